@@ -1,0 +1,8 @@
+package com.rb.rocketbook.destination
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass captures the User type for Gson to deserialize into.
+ */
+class UserTypeToken : TypeToken<TrelloAPI.User>()

@@ -1,0 +1,8 @@
+package com.rb.rocketbook.Model.ServerResponses;
+
+/**
+ * Holds the public IP address reported by the ipify service.
+ */
+public class IpifyResponse {
+  public String ip;
+}

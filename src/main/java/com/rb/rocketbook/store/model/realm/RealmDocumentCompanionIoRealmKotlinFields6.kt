@@ -1,0 +1,19 @@
+package com.rb.rocketbook.store.model.realm
+
+import io.realm.kotlin.types.RealmInstant
+import unnamed.pt5
+
+internal object RealmDocumentCompanionIoRealmKotlinFields6 : pt5(RealmDocument::class.java, "updated", "getUpdated()Lio/realm/kotlin/types/RealmInstant;", 0) {
+
+  override fun get(receiver: Any): Any? {
+    return (receiver as RealmDocument).updated
+  }
+
+  /**
+   * Throws when value is null or not a RealmInstant, so updated is never set to null here.
+   */
+  override fun set(receiver: Any, value: Any?) {
+    (receiver as RealmDocument).updated = value as RealmInstant
+  }
+
+}

@@ -1,0 +1,264 @@
+package com.rb.rocketbook.ui
+
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import com.rb.rocketbook.common.Native
+import com.rb.rocketbook.service.work.UploadWorkUtils
+import com.rb.rocketbook.service.work.UploadWorker
+import com.rb.rocketbook.store.model.Tag
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.log10
+import kotlin.math.roundToInt
+import kotlin.time.Duration.Companion.hours
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import unnamed.AppLog
+import unnamed.BaseActivity
+import unnamed.DataProvider
+import unnamed.FilenameFormatter
+import unnamed.FilesCleaner
+import unnamed.IntentRequest
+import unnamed.PageFileCopyCoroutine
+import unnamed.PdfPageSizeProvider
+import unnamed.SizedPool
+import unnamed.mapAsync
+import unnamed.randomAlphanumeric
+
+class UploaderActivity : BaseActivity() {
+
+    companion object {
+        private const val KEY_UPLOADING = "uploading"
+
+        @JvmField
+        val activeInstances = AtomicInteger(0)
+
+        @JvmField
+        val pendingUploads = ArrayDeque<UploadWorker.UploadInfo>()
+
+        @JvmField
+        val pendingIntents = ArrayDeque<IntentRequest>()
+
+        @JvmField
+        val pool = SizedPool(10)
+    }
+
+    private val intentLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+        launch(false) {
+            processIntents()
+        }
+    }
+
+    private val uploading = AtomicBoolean(false)
+
+    private suspend fun uploadDocument(uploadInfo: UploadWorker.UploadInfo) {
+        val document = storage.findDocumentById(uploadInfo.documentId) ?: return
+        val pages = document.pages
+        val icons = uploadInfo.icons
+
+        // Icon destinations come first, so firstOrNull prefers them over the general list.
+        val destinations = UploadWorkUtils.getIconDestinations(uploadInfo, storage) +
+                storage.allDestinations
+
+        val documentBMC = File(cacheDir, "intentUploads")
+        documentBMC.mkdirs()
+        val documentDir = File(documentBMC, randomAlphanumeric(3))
+        documentDir.mkdirs()
+
+        filesCleaner.scheduleCleanup(documentDir, 12.hours)
+        filesCleaner.scheduleCleanup(File(cacheDir, "intentUploads").apply {
+            mkdirs()
+        }, 12.hours)
+
+        val documentFiles = mapAsync(
+            Dispatchers.IO,
+            pages,
+            PageFileCopyCoroutine(this, documentDir, Mutex(), null)
+        ).awaitAll()
+        // If any page copy is missing, the document is skipped and its uuid flag is left
+        // unchanged.
+        if (documentFiles.any { !it.second.exists() }) {
+            AppLog.d("failed to fetch files")
+            return
+        }
+        val pageSizeProvider = PdfPageSizeProvider(this, documentFiles)
+        icons.forEach { icon ->
+            val iconDir = File(documentDir, icon).apply { mkdirs() }
+            // Icons with no matching destination are skipped.
+            val iconDestination = destinations.firstOrNull { it.icon == icon } ?: return@forEach
+            val destCopy = when {
+                uploadInfo.overrideSendTranscriptions -> iconDestination.copy(
+                    sendTranscriptions = true
+                )
+                else -> iconDestination
+            }
+            // tag colors are only sent as JPG to Trello
+            val colorTags = destCopy.sendTags && destCopy.output == "Trello" &&
+                    destCopy.fileType == "JPG" && destCopy.tagsColor
+            val tags = document.tags.map(Tag::value)
+            val uploadFilename = FilenameFormatter.format(document.safeFilename)
+
+            // Tags are sent only when the destination enables them; otherwise the list is empty.
+            val uploadTags = when {
+                destCopy.sendTags -> tags
+                else -> null
+            } ?: emptyList()
+
+            val color = when {
+                // The color comes from the first page for which Native.getColor returns non-null.
+                colorTags -> document.pages.firstNotNullOfOrNull { Native.getColor(it) }
+                else -> null
+            }
+
+            for (activeUploader in createUploaders(this, iconDir, pageSizeProvider) { uploadInfo }) {
+                if (!activeUploader.accepts(destCopy)) continue
+
+                // Each step runs only while all earlier steps succeeded; release() still runs
+                // either way.
+                var uploadedEnough = activeUploader.start(destCopy)
+                uploadedEnough = uploadedEnough && activeUploader.prepare()
+
+                val fileCount = documentFiles.size
+                // Digit width is log10(fileCount + 1) rounded, e.g. 99 pages give log10(100) = 2,
+                // so "%02d" and names "(01)" to "(99)".
+                val indexFormat = "%0${log10(fileCount + 1.0f).roundToInt()}d"
+
+                documentFiles.forEachIndexed { index, (page, file) ->
+                    val content = page.ocrInfo.content
+                    val transcription = content?.takeIf { it.isNotEmpty() }
+
+                    // set page transcription
+                    uploadedEnough = uploadedEnough && activeUploader.setPageTranscription(file, transcription)
+
+                    val pageName = when {
+                        // A single page keeps the plain filename with no index suffix.
+                        fileCount <= 1 -> uploadFilename
+                        else -> "$uploadFilename (${String.format(indexFormat, index + 1)})"
+                    }
+                    // upload the page
+                    uploadedEnough = uploadedEnough &&
+                            activeUploader.addPage(file, transcription, pageName, uploadTags, color)
+                }
+
+                uploadedEnough = uploadedEnough && activeUploader.finishDocument(uploadFilename, uploadTags, color)
+
+                activeUploader.release()
+                // The icon is added to the document's tags only after a fully successful upload to
+                // this destination.
+                if (uploadedEnough) {
+                    storage.saveDocumentTags(
+                        document,
+                        storage.getDocumentTags(document).toMutableSet().apply {
+                            addAll(listOf(icon))
+                        }
+                    )
+                }
+            }
+        }
+        storage.markUuidFlag(document.id, false)
+    }
+
+    suspend fun processUploads() {
+        while (true) {
+            // The queues are shared by all instances and threads, so every removal holds the
+            // deque's lock.
+            val next = synchronized(pendingUploads) {
+                when {
+                    pendingUploads.isEmpty() -> null
+                    else -> pendingUploads.removeFirst()
+                }
+            } ?: break
+            withContext(Dispatchers.IO) {
+                uploadDocument(next)
+            }
+        }
+    }
+
+    private suspend fun processIntents() {
+        // Queued uploads are drained before any intent is handled.
+        processUploads()
+
+        loop@ while (true) {
+            val next = synchronized(pendingIntents) {
+                when {
+                    pendingIntents.isEmpty() -> null
+                    else -> pendingIntents.removeFirst()
+                }
+            } ?: break@loop
+            next.run {
+                when {
+                    isService -> {
+                        UploadWorkUtils.handleUploadIntent(this@UploaderActivity, intent)
+                    }
+                    else -> {
+                        // the next intent is processed once this one returns a result
+                        intentLauncher.launch(intent)
+                        // Returning skips finish(); the launcher callback calls processIntents
+                        // again to continue the queue.
+                        return
+                    }
+                }
+            }
+        }
+        finish()
+    }
+
+    lateinit var storage: DataProvider
+    lateinit var filesCleaner: FilesCleaner
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        try {
+            // Requesting an orientation can throw for a non-opaque activity on some platform
+            // versions; the failure is only logged.
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        } catch (t: Throwable) {
+            AppLog.error(t, "unable to request orientation for non-opaque activity")
+        }
+        val saved = savedInstanceState?.let(::Bundle) ?: Bundle()
+        // The key counts as stored only when the false and true defaults agree, so the flag is
+        // restored only if it was saved.
+        saved.getBoolean(KEY_UPLOADING, false)
+            .takeIf { it == saved.getBoolean(KEY_UPLOADING, true) }
+            ?.let { uploading.set(saved.getBoolean(KEY_UPLOADING)) }
+        intent?.let {
+            handleIntent(it, true)
+        }
+
+        // A second live instance marks itself as uploading so onResume starts nothing, and
+        // finishes; the first instance drains the shared queues.
+        if (activeInstances.incrementAndGet() > 1) {
+            uploading.set(true)
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Decremented on every destroy, balancing the increment even for duplicate instances that
+        // finished early.
+        activeInstances.decrementAndGet()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        when {
+            // compareAndSet starts processing at most once per instance; a restored true flag
+            // keeps a recreated activity from starting again.
+            uploading.compareAndSet(false, true) -> launch(false) {
+                processIntents()
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_UPLOADING, uploading.get())
+    }
+}

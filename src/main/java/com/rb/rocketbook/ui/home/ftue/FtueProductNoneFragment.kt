@@ -1,0 +1,132 @@
+package com.rb.rocketbook.ui.home.ftue
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.viewModels
+import unnamed.AnalyticsReporter
+import unnamed.Assertions
+import unnamed.BindingFactory
+import unnamed.BindingFragment
+import unnamed.ComponentContextWrapper
+import unnamed.ComponentProvider
+import unnamed.FragmentComponentHolder
+import unnamed.FragmentComponentImpl
+import unnamed.FragmentContextFix
+import unnamed.FtueProductClickListener
+import unnamed.FtueProductNoneBinding
+import unnamed.FtueProductNoneFragmentInjector
+import unnamed.FtueProductNoneInflater
+import unnamed.ScanPreviewViewModel
+import unnamed.ViewModelFactories
+import unnamed.ViewModelFactory
+import unnamed.applyInsets
+
+/**
+ * Shows the preview video when no product applies, with next and back buttons.
+ */
+class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), ComponentProvider {
+
+    var componentContext: ComponentContextWrapper? = null
+
+    @Volatile
+    var componentHolder: FragmentComponentHolder? = null
+
+    /**
+     * Injected variables
+     * */
+    lateinit var analytics: AnalyticsReporter
+
+    var contextFixDisabled = false
+    val componentLock = Any()
+    var injected = false
+    val bindingFactory = BindingFactory(0, FtueProductNoneInflater, 17)
+
+    private val viewModel: ScanPreviewViewModel by viewModels()
+
+    override fun createBinding(): BindingFactory = bindingFactory
+
+    /**
+     * Runs only once: later calls keep the first wrapper and never re-read the context-fix flag.
+     */
+    fun initComponentContext() {
+        if (componentContext == null) {
+            componentContext = ComponentContextWrapper(super.getContext(), this)
+            contextFixDisabled = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    /**
+     * Both onAttach overloads call this; the injected flag keeps the lookup to a single run.
+     */
+    fun inject() {
+        if (!injected) {
+            injected = true
+            analytics = ((provideComponent() as FtueProductNoneFragmentInjector) as FragmentComponentImpl)
+                .singletonComponent.analyticsProvider.get() as AnalyticsReporter
+        }
+    }
+
+    override fun provideComponent(): Any {
+        // Double-checked creation of the fragment's component holder
+        if (componentHolder == null) {
+            synchronized(componentLock) {
+                if (componentHolder == null) {
+                    componentHolder = FragmentComponentHolder(this)
+                }
+            }
+        }
+        // Never null here, since the holder is assigned above and nothing shown clears it.
+        return componentHolder!!.component()
+    }
+
+    override fun getContext(): Context? {
+        // Once detached, returns null unless the context fix is disabled, in which case the first
+        // wrapper keeps being returned.
+        if (super.getContext() == null && !contextFixDisabled) {
+            return null
+        }
+        initComponentContext()
+        return componentContext
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelFactory
+        get() = ViewModelFactories.forFragment(this, super.defaultViewModelProviderFactory)
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = componentContext
+        // The wrapper and injected objects belong to the first activity, so reattaching to a
+        // different one must fail.
+        Assertions.checkState(
+            wrapper == null || FragmentComponentHolder.findActivity(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initComponentContext()
+        inject()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        // Inflated views get a context that wraps this fragment, not the bare activity.
+        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        applyInsets(binding.root, 519)
+        viewModel.bindPlayer(binding.videoView, binding.videoMessage)
+        // Both buttons share one listener type; only the second argument tells them apart, so the
+        // codes must stay distinct.
+        binding.next.setOnClickListener(FtueProductClickListener(this, 0))
+        binding.back.setOnClickListener(FtueProductClickListener(this, 1))
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initComponentContext()
+        inject()
+    }
+}

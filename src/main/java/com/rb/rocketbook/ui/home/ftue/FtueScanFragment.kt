@@ -1,0 +1,151 @@
+package com.rb.rocketbook.ui.home.ftue
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.activity.addCallback
+import androidx.fragment.app.viewModels
+import com.rb.rocketbook.R
+import com.rb.rocketbook.store.model.ScanMode
+import com.rb.rocketbook.ui.home.HomeActivity
+import unnamed.AnalyticsReporter
+import unnamed.AppPreferences
+import unnamed.Assertions
+import unnamed.BackPressedAction
+import unnamed.BindingFactory
+import unnamed.BindingFragment
+import unnamed.ComponentContextWrapper
+import unnamed.ComponentProvider
+import unnamed.FragmentComponentHolder
+import unnamed.FragmentComponentImpl
+import unnamed.FragmentContextFix
+import unnamed.FtueScanBinding
+import unnamed.FtueScanFragmentInjector
+import unnamed.FtueScanInflater
+import unnamed.ScanClickListener
+import unnamed.ScanPreviewViewModel
+import unnamed.ViewModelFactories
+import unnamed.ViewModelFactory
+import unnamed.applyInsets
+
+class FtueScanFragment : BindingFragment<FtueScanBinding>(0), ComponentProvider {
+
+    var componentContext: ComponentContextWrapper? = null
+
+    @Volatile
+    var componentHolder: FragmentComponentHolder? = null
+
+    /**
+     * Injected variables
+     * */
+    lateinit var appPreferences: AppPreferences
+
+    lateinit var analytics: AnalyticsReporter
+
+    var contextFixDisabled = false
+    val componentLock = Any()
+    var injected = false
+    val bindingFactory = BindingFactory(0, FtueScanInflater, 17)
+
+    private val viewModel: ScanPreviewViewModel by viewModels()
+
+    override fun createBinding(): BindingFactory = bindingFactory
+
+    fun initComponentContext() {
+        if (componentContext == null) {
+            componentContext = ComponentContextWrapper(super.getContext(), this)
+            contextFixDisabled = FragmentContextFix.isDisabled(super.getContext())
+        }
+    }
+
+    /**
+     * Must finish before onViewCreated, which reads appPreferences; onAttach ensures it does.
+     */
+    fun inject() {
+        if (!injected) {
+            injected = true
+            val singletonComponent = ((provideComponent() as FtueScanFragmentInjector) as FragmentComponentImpl)
+                .singletonComponent
+            appPreferences = singletonComponent.appPreferencesProvider.get() as AppPreferences
+            analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
+        }
+    }
+
+    override fun provideComponent(): Any {
+        // Double-checked creation of the fragment's component holder
+        if (componentHolder == null) {
+            synchronized(componentLock) {
+                if (componentHolder == null) {
+                    componentHolder = FragmentComponentHolder(this)
+                }
+            }
+        }
+        return componentHolder!!.component()
+    }
+
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !contextFixDisabled) {
+            return null
+        }
+        initComponentContext()
+        return componentContext
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelFactory
+        get() = ViewModelFactories.forFragment(this, super.defaultViewModelProviderFactory)
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = componentContext
+        Assertions.checkState(
+            wrapper == null || FragmentComponentHolder.findActivity(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initComponentContext()
+        inject()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only a HomeActivity host registers the scan button. Under any other host this is
+        // skipped. It repeats on every resume, bound to the view lifecycle.
+        val activity = activity
+
+        (if (activity is HomeActivity) activity else null)?.registerFab(
+            viewLifecycleOwner,
+            binding.launchScanActivity
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        applyInsets(binding.root, 519)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true, BackPressedAction(29))
+
+        // -1 is the default when no mode was stored. Every result other than BEACONS, whatever
+        // fromCode gives for -1, shows the rocketbook text.
+        val lastSelectedMode = ScanMode.fromCode(appPreferences.preferences.getInt("scan_scanMode", -1))
+        val textRes = when (lastSelectedMode) {
+            ScanMode.BEACONS -> R.string.ftue_scan_message_beacons
+            else -> R.string.ftue_scan_message_rocketbook
+        }
+        binding.instructionsText.setText(textRes)
+        // Needs the binding, so this belongs here and not in onCreate.
+        viewModel.bindPlayer(binding.videoView, binding.videoMessage)
+        binding.launchScanActivity.setOnClickListener(ScanClickListener(this, 11))
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initComponentContext()
+        inject()
+    }
+}

@@ -1,0 +1,209 @@
+package com.rb.rocketbook.ui.home.settings
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.rb.rocketbook.R
+import com.rb.rocketbook.cv.NotebookConfigurationsManager
+import kotlinx.coroutines.launch
+import unnamed.ActionDialogFragment
+import unnamed.AndroidUtils
+import unnamed.AppComponentProvider
+import unnamed.BindingFragment
+import unnamed.BindingUtils
+import unnamed.BundleFactory
+import unnamed.CommonUtils
+import unnamed.ComponentHolder
+import unnamed.ConfigEntry
+import unnamed.DialogResult
+import unnamed.FactoryHolder
+import unnamed.FragmentComponentCache
+import unnamed.InjectingContextWrapper
+import unnamed.MultiViewTypeAdapter
+import unnamed.NotebookConfigurationFragmentInjector
+import unnamed.NotebookConfigurationsBinding
+import unnamed.NotebookConfigurationsBindingFactory
+import unnamed.SaveState
+import unnamed.StateChecks
+import unnamed.ViewModelFactory
+import unnamed.ViewUtils
+
+/**
+ * Lists cached notebook configuration files with their versions, and lets the user delete them or
+ * fetch updates.
+ */
+class NotebookConfigurationFragment :
+    BindingFragment<NotebookConfigurationsBinding>(1), ComponentHolder {
+
+    var componentContext: InjectingContextWrapper? = null
+
+    @Volatile
+    var componentManager: FragmentComponentCache? = null
+
+    lateinit var notebookConfigurationsManager: NotebookConfigurationsManager
+
+    var contextFixDisabled = false
+    val componentManagerLock = Any()
+    var injected = false
+    val bindingFactory = FactoryHolder(0, NotebookConfigurationsBindingFactory.INSTANCE, 17)
+    /**
+     * A field, so it lives as long as the fragment. refreshList submits new rows to it on every
+     * call.
+     */
+    val configsAdapter = MultiViewTypeAdapter(this)
+
+    /**
+     * Matched in onDialogResult to recognise the delete confirmation. It is saved across
+     * recreation.
+     */
+    @SaveState
+    private var deleteConfigsDialogId = -1L
+
+    /**
+     * Confirms removal of all cached configurations.
+     */
+    fun confirmDeleteConfigs() {
+        val dialog = ActionDialogFragment()
+        val dialogArgs = BundleFactory(null) {
+            putInt("titleResId", R.string.settings_configs_delete)
+            putInt("messageResId", R.string.settings_configs_delete_message)
+        }.create()
+        dialog.setup(deleteConfigsDialogId, dialogArgs)
+        dialog.show(this, true)
+    }
+
+    override fun provideBinding(): FactoryHolder = bindingFactory
+
+    fun initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = InjectingContextWrapper(super.getContext(), this)
+            contextFixDisabled = AndroidUtils.isGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    fun injectDependencies() {
+        // The flag is set first, so whichever onAttach overload runs second skips injection.
+        if (!injected) {
+            injected = true
+            notebookConfigurationsManager =
+                (generatedComponent() as NotebookConfigurationFragmentInjector as AppComponentProvider)
+                    .appComponent.notebookConfigurationsManager.get() as NotebookConfigurationsManager
+        }
+    }
+
+    override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            // The null check is repeated under componentManagerLock, so concurrent callers still
+            // create only one cache.
+            synchronized(componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentCache(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !contextFixDisabled) {
+            return null
+        }
+        initializeComponentContext()
+        return componentContext
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
+        CommonUtils.createViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+
+    override fun onDialogResult(result: DialogResult, dialogId: Long, resultArgs: Bundle?) {
+        if (dialogId == deleteConfigsDialogId && result == DialogResult.CONFIRM) {
+            // Files are deleted before the manager resets its records, and the list is rebuilt
+            // afterwards, so rows stop showing a file once it is gone.
+            CommonUtils.deleteRecursively(notebookConfigurationsManager.loadConfigurations())
+            notebookConfigurationsManager.resetConfigurations()
+            refreshList()
+        }
+    }
+
+    suspend fun clearConfigurationsAsync() {
+        // Updates and then reloads the configurations before the rows are rebuilt.
+        notebookConfigurationsManager.updateConfigurations()
+        notebookConfigurationsManager.reloadConfigurations()
+        refreshList()
+    }
+
+    /**
+     * Refreshes configuration version rows from current mappings and matched cached files.
+     */
+    fun refreshList() {
+        val dir = notebookConfigurationsManager.loadConfigurations()
+        val files = CommonUtils.listFiles(dir, 7)
+        // Each version key maps to a cached file name, for example "notebook_version" becomes
+        // "notebook.json". Note that replace swaps every occurrence. The rows are then sorted by
+        // type.
+        val entries = notebookConfigurationsManager.getCurrentConfigurationsVersions().map { (fileName, version) ->
+            val jsonName = fileName.replace("_version", ".json")
+
+            // When no cached file matches, the entry's file is null and the row is still shown.
+            val file = files.firstOrNull { it.name == jsonName }
+            ConfigEntry(fileName, version, file)
+        }.sortedWith(compareBy { it.type })
+        configsAdapter.submitList(entries)
+    }
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = componentContext
+        StateChecks.checkState(
+            wrapper == null || FragmentComponentCache.findActivity(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
+        )
+        initializeComponentContext()
+        injectDependencies()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(InjectingContextWrapper(inflater, this))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val b = binding!!
+        ViewUtils.applySystemInsets(b.root, 519)
+
+        b.rvConfigs.adapter = configsAdapter
+        b.rvConfigs.layoutManager = LinearLayoutManager(BindingUtils.getContext(b))
+
+        b.header.setOnBackClickListener {
+            findNavController().popBackStack()
+        }
+
+        b.btnDeleteConfigs.setOnClickListener {
+            confirmDeleteConfigs()
+        }
+
+        b.btnUpdateConfigs.setOnClickListener {
+            // lifecycleScope cancels the update if the fragment is destroyed, and the refresh that
+            // follows runs on the main thread.
+            lifecycleScope.launch { clearConfigurationsAsync() }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Rebuilt on every resume so that files changed while away are reflected.
+        refreshList()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initializeComponentContext()
+        injectDependencies()
+    }
+}

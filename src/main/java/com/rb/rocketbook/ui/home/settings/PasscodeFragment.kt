@@ -1,0 +1,61 @@
+package com.rb.rocketbook.ui.home.settings
+
+import android.os.Bundle
+import android.view.View
+
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+import unnamed.ActionDialogFragment
+import unnamed.BindingFragment
+import unnamed.DialogArgs
+import unnamed.DialogContent
+import unnamed.DialogResult
+import unnamed.InstanceState
+import unnamed.PasscodeManager
+import unnamed.PasscodeSettingsBinding
+import unnamed.ViewBindingProvider
+
+@AndroidEntryPoint
+class PasscodeFragment: BindingFragment<PasscodeSettingsBinding>(3) {
+
+    @Inject
+    lateinit var passcodeManager: PasscodeManager
+
+    /**
+     * Kept in instance state so a result delivered after recreation still matches the id the
+     * dialog was shown with.
+     */
+    @InstanceState
+    private var passcodeResetDialogId = -1L
+
+    override val bindingProvider = ViewBindingProvider(0, PasscodeSettingsBinding::inflate, 17)
+
+    override fun notifyListener(result: DialogResult, id: Long, args: Bundle?) {
+        when(id) {
+            passcodeResetDialogId -> {
+                // Only a confirm requests the lock; cancel, other results and results for other
+                // ids do nothing.
+                if(result == DialogResult.CONFIRM) {
+                    passcodeManager.notifyLockRequested()
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.resetButton.setOnClickListener {
+            showPasscodeResetDialog()
+        }
+    }
+
+    private fun showPasscodeResetDialog() {
+        val dialog = ActionDialogFragment()
+        val args = DialogArgs(null, DialogContent(24)).toBundle()
+        // The dialog reports back under this id, which notifyListener matches on.
+        dialog.setDialogArgs(passcodeResetDialogId, args)
+        dialog.showWithManager(this, true)
+    }
+}

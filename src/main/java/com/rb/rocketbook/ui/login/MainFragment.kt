@@ -1,0 +1,307 @@
+package com.rb.rocketbook.ui.login
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.navigation.fragment.findNavController
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
+import com.parse.ParseException
+import com.parse.ParseUser
+import com.rb.rocketbook.R
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import unnamed.Analytics
+import unnamed.AnalyticsEvent
+import unnamed.AnalyticsProvider
+import unnamed.ApiEnvironment
+import unnamed.BaseBindingFragment
+import unnamed.BaseDialogFragment
+import unnamed.BundleBuilder
+import unnamed.CredentialManagerHandler
+import unnamed.GoogleIdOption
+import unnamed.ItemConfig
+import unnamed.JwtToken
+import unnamed.LinkAccountDialogFragment
+import unnamed.LoginBinding
+import unnamed.LoginInfo
+import unnamed.Logger
+import unnamed.MainClickListener
+import unnamed.ProfileContactFragment
+import unnamed.ProviderAuthData
+import unnamed.SavedState
+import unnamed.SignupFlowState
+import unnamed.UserSession
+import unnamed.deleteAwait
+import unnamed.finishWithResult
+import unnamed.getParcelableCompat
+import unnamed.putOrRemove
+import unnamed.saveAwait
+import unnamed.setString
+import unnamed.sharedElementExtras
+import unnamed.showMessage
+
+@AndroidEntryPoint
+class MainFragment : BaseBindingFragment<LoginBinding>(1) {
+
+    private lateinit var credentialManagerHandler: CredentialManagerHandler
+    private lateinit var googleIdOption: GoogleIdOption
+
+    @Inject
+    lateinit var appPreferences: ApiEnvironment
+
+    @Inject
+    lateinit var localUser: UserSession
+
+    @Inject
+    lateinit var analytics: Analytics
+
+    override val factoryHolder: ItemConfig = ItemConfig(LoginBinding::inflate)
+
+    @SavedState
+    private var providerDialogId: Long = -1L
+
+    @SavedState
+    private var linkAccountDialogId: Long = -1L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        credentialManagerHandler = CredentialManagerHandler(requireActivity())
+
+        this.googleIdOption = GoogleIdOption(getString(R.string.google_client_id))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val binding = binding!!
+        binding.googleLoginButton.setOnClickListener(MainClickListener(this, 0))
+        binding.emailLoginButton.setOnClickListener(MainClickListener(this, 1))
+
+        binding.versionText.visibility = if (appPreferences.isStaging) View.VISIBLE else View.GONE
+        binding.versionText.text = if (appPreferences.isStaging) "Staging" else "Production"
+        binding.versionText.setOnClickListener(MainClickListener(this, 2))
+    }
+
+    fun showProviderDialog(signUp: Boolean) {
+        val dialog: BaseDialogFragment = ProfileContactFragment()
+        val args = BundleBuilder(null) { it.putBoolean("signUp", signUp) }.build()
+        val resultData = BundleBuilder(null) { it.putBoolean("signUp", signUp) }.build()
+        // resultData repeats signUp so it comes back in data, where the e-mail branch of
+        // onDialogResult reads it.
+        dialog.setDialogArgs(providerDialogId, args, resultData)
+        dialog.show(this, true)
+    }
+
+    override fun onDialogResult(vs: BaseDialogFragment.Result, dialogId: Long, data: Bundle?) {
+        val extras = sharedElementExtras(binding!!.logo)
+        if (dialogId == providerDialogId && vs == BaseDialogFragment.Result.CONFIRM) {
+            val provider = data?.getString("BaseDialogFragment_result") ?: return
+            if (provider == "google") {
+                launchWhenCreated(false) { requestGoogleCredential() }
+            } else if (provider == "email") {
+                val b1 = Bundle(data)
+                val action = { signUp: Boolean ->
+                    findNavController().navigate(
+                        R.id.action_nav_main_to_nav_login,
+                        bundleOf("signUp" to signUp),
+                        null,
+                        extras
+                    )
+                }
+                // only act when the dialog actually returned a "signUp" flag
+                if (b1.getBoolean("signUp", false) == b1.getBoolean("signUp", true)) {
+                    action.invoke(b1.getBoolean("signUp"))
+                }
+            }
+        }
+        if (dialogId == linkAccountDialogId && vs == BaseDialogFragment.Result.CONFIRM) {
+            Logger.info("linking account with google")
+
+            val email = data?.getString("email")
+            if (data != null) {
+                val authData = data.getParcelableCompat("authData", ProviderAuthData::class)
+                if (authData != null) {
+                    val args = bundleOf()
+                    args.putString("email", email)
+                    args.putParcelable("linkData", authData)
+                    runCatching {
+                        // A navigation failure is logged rather than thrown.
+                        findNavController().navigate(R.id.action_nav_main_to_nav_login, args, null, extras)
+                    }.exceptionOrNull()?.let { t ->
+                        Logger.warning(t, "failed to navigate")
+                    }
+                }
+            }
+        }
+    }
+
+    private suspend fun requestGoogleCredential() {
+        localUser.retryLogin()
+        credentialManagerHandler.initialize()
+
+        val request = GetCredentialRequest.Builder()
+            .addCredentialOption(googleIdOption)
+            .build()
+        val credentialResponse = credentialManagerHandler.getCredential(request)
+        credentialManagerHandler.initialize()
+
+        credentialResponse.onSuccess { credential ->
+            handleCredentialResponse(credential)
+        }
+    }
+
+    suspend fun handleCredentialResponse(vq: GetCredentialResponse) {
+        val credential = vq.credential
+        // Returns only when the credential is neither a CustomCredential nor of the Google ID
+        // token type; anything else reaches createFrom, and a parse failure there is caught below.
+        if (credential !is CustomCredential &&
+            credential.type != "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL"
+        ) {
+            Logger.debug("Unexpected type of credential")
+            return
+        }
+        try {
+            val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
+            signInWithGoogleToken(googleIdTokenCredential)
+        } catch (e: GoogleIdTokenParsingException) {
+            Logger.error(e, "Received an invalid google id token response")
+        }
+    }
+
+    suspend fun signInWithGoogleToken(iu: GoogleIdTokenCredential) {
+        val email = iu.id
+        val idToken = iu.idToken
+        // fall back to the local part of the e-mail address
+        val displayName = iu.displayName
+            ?: Regex("^([A-Za-z\\d+_.-]+)@").find(email)?.groupValues?.get(1)
+            ?: "User"
+
+        // Only whether the id and token are empty is logged, never their values.
+        val accountId = if (iu.id.isEmpty()) "<empty>" else "<account-id>"
+        val tokenId = if (idToken.isEmpty()) "<empty>" else "<token-id>"
+        Logger.info("google account = \nEmail: $email " +
+                "\nDisplay Name: $displayName " +
+                "\nId: $accountId" +
+                " \nId Token: $tokenId")
+
+        // Without a readable "sub" claim, idPair is null and listOfNotNull drops it, leaving only
+        // id_token in the auth data.
+        val idPair = JwtToken(idToken).payload?.claims?.get("sub")?.asString()?.let { id -> "id" to id }
+        val authData = ProviderAuthData(
+            LoginInfo.Google,
+            listOfNotNull("id_token" to idToken, idPair).toMap()
+        )
+
+        val r = loginOrSignUpUser(email, displayName, authData)
+
+        if (r.isSuccess) {
+            val parseUser = r.getOrNull()
+            // A null user means the address is already registered, so the linking dialog is shown;
+            // email and authData travel in its result bundle back to onDialogResult.
+            if (parseUser == null) {
+                Logger.info("google email already registered")
+                val linkAccountFrag: BaseDialogFragment = LinkAccountDialogFragment()
+                val args = BundleBuilder(null) { }.build()
+                val resultData = BundleBuilder(null) {
+                    it.putString("email", email)
+                    it.putParcelable("authData", authData)
+                }.build()
+                linkAccountFrag.setDialogArgs(linkAccountDialogId, args, resultData)
+                linkAccountFrag.show(this, true)
+            } else {
+                // New users go on to the signup flow; existing users are counted as a login and
+                // the activity finishes with RESULT_OK.
+                if (parseUser.isNew) {
+                    analytics.setUserProfile(AnalyticsEvent().apply {
+                        put("SignUp_Provider", "Google", AnalyticsProvider.All)
+                    })
+                    val authActivity = activity as? UserAuthActivity
+                    if (authActivity != null) {
+                        authActivity.setLoginProvider(LoginInfo.Google)
+                        val signupFlowStore = authActivity.signupFlowStore
+                        val currentUser = authActivity.localUser.getCurrentUser()
+                        if (currentUser != null) {
+                            // Records "created" under the new user's objectId before the signup
+                            // flow continues, and only when the fragment sits in a
+                            // UserAuthActivity.
+                            signupFlowStore.preferences.setString(currentUser.objectId, "created")
+                        }
+                        authActivity.continueSignupFlow(SignupFlowState.CREATED)
+                    }
+                } else {
+                    analytics.trackLogin(LoginInfo.Google)
+                    (activity as? UserAuthActivity)?.finishWithResult(Activity.RESULT_OK)
+                }
+            }
+        }
+
+        // Every success path ends here; only a failed login or sign-up reaches the retry and error
+        // reporting below.
+        val error = r.exceptionOrNull() ?: return
+        localUser.retryLogin()
+        // Connection and timeout errors show a connection message, other Parse errors are only
+        // logged, and non-Parse errors show the generic Google sign-in message.
+        if (error is ParseException) {
+            when (error.code) {
+                ParseException.CONNECTION_FAILED, ParseException.TIMEOUT -> {
+                    Logger.error(error, "Google sign in failed " + error.message)
+                    binding?.showMessage(R.string.error_internet_connection)
+                }
+                else -> {
+                    Logger.error(error, "Google sign in failed " + error.message)
+                }
+            }
+        } else {
+            Logger.error(error, "Google sign in failed " + error.message)
+            binding?.showMessage(R.string.error_google_sign_in)
+        }
+    }
+
+    suspend fun loginOrSignUpUser(email: String, name: String, authData: ProviderAuthData): Result<ParseUser?> {
+        try {
+            val parseUser = localUser.invokeCommand(authData.provider.type, authData.data).getOrThrow()
+
+            // Returning users are passed back untouched; email, username and name are set only on
+            // a newly created account.
+            if (!parseUser.isNew) return Result.success(parseUser)
+
+            parseUser.setEmail(email)
+            parseUser.username = email
+
+            // The display name is written with saveEventually, and only after this first save has
+            // succeeded.
+            val r2 = parseUser.saveAwait()
+            if (r2.isSuccess) {
+                localUser.getCurrentUser()?.apply {
+                    putOrRemove("name", name)
+                    saveEventually()
+                }
+            }
+
+            // Network failures and non-Parse errors are returned as they are and the new account
+            // is kept; any other Parse error leads to deleting it.
+            val e = r2.exceptionOrNull() ?: return Result.success(parseUser)
+            if (e !is ParseException) return Result.failure(e)
+            when (e.code) {
+                ParseException.CONNECTION_FAILED,
+                ParseException.TIMEOUT -> return Result.failure(e)
+            }
+
+            // the new account could not be saved, so remove it again
+            val r3 = parseUser.deleteAwait()
+            // Success with a null user tells the caller the e-mail belongs to an existing account;
+            // if the delete fails, that error is returned instead.
+            return if (r3.isSuccess) Result.success(null) else Result.failure(r3.exceptionOrNull()!!)
+        } catch (ce: CancellationException) {
+            throw ce
+        } catch (t: Throwable) {
+            return Result.failure(t)
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.rb.rocketbook.ui.review
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import com.rb.rocketbook.R
+import com.rb.rocketbook.store.model.Location
+import com.rb.rocketbook.store.model.Page
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import unnamed.AnalyticsReporter
+import unnamed.BaseBusyFragment
+import unnamed.DataProvider
+import unnamed.DocumentSyncViewModel
+import unnamed.NavAction
+import unnamed.PreferenceReader
+
+@AndroidEntryPoint
+class RebuildFragment : BaseBusyFragment(0) {
+    private val viewModel: DocumentSyncViewModel by activityViewModels()
+
+    @Inject
+    lateinit var userPreferences: PreferenceReader
+
+    @Inject
+    lateinit var storage: DataProvider
+
+    @Inject
+    lateinit var analytics: AnalyticsReporter
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = View(context)
+
+    override fun onPause() {
+        super.onPause()
+        setBusy(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        setBusy(false)
+        // The rebuild runs again on every resume. It always ends by navigating away from this
+        // screen, so it does not repeat while the user stays here.
+        launchWhenCreated(false) {
+            rebuildDocuments()
+        }
+    }
+
+    private suspend fun rebuildDocuments() {
+        val useOcrPageTitle = userPreferences.getBoolean(R.string.use_ocr_page_title)
+        val useOcrTags = userPreferences.getBoolean(R.string.use_ocr_tags)
+        val useOcrTitleBundle = userPreferences.getBoolean(R.string.use_ocr_title_bundle)
+        val location = viewModel.getLooseLocation()
+
+        // Push the OCR options and loose location into storage before any documents are read.
+        storage.rebuildPreferences(
+            useOcrPageTitle,
+            useOcrTags,
+            useOcrTitleBundle,
+            location
+        )
+
+        val documents = storage.getDocuments(Location.LOOSE_ROCKETBOOK, Location.LOOSE_BEACONS)
+        // With no loose documents, leave at once and record no rebuild analytics.
+        if (documents.isEmpty()) {
+            navigateUp()
+            return
+        }
+
+        val pages = mutableListOf<Page>()
+        documents.forEach { pages.addAll(it.pages) }
+
+        // A missing or non-numeric "Page_Marked" value counts as 0, so such pages never count as
+        // marked.
+        val containMarkedPages =
+            pages.isNotEmpty() && pages.any { (it.analytics["Page_Marked"]?.toIntOrNull() ?: 0) > 0 }
+
+        val presets = storage.getDestinations(false).map { it.icon }.toSet()
+        // Duplicate icons collapse into one, and only icons that match a destination preset are
+        // counted.
+        val icons =
+            documents.map { storage.getDocumentIcons(it) }.flatten().toSet().filter { it in presets }
+        val navigationDirections = when {
+            documents.size == 1 -> {
+                viewModel.selectDocument(documents.first())
+                analytics.trackRebuild(
+                    presets = icons.size,
+                    source = if (presets.isEmpty()) "Simple" else "Presets_Single-Doc",
+                    containsMarkedPages = containMarkedPages
+                )
+                // A single document skips the review list and opens preview in scan mode.
+                NavAction(R.id.action_nav_rebuild_to_preview_navigation).apply {
+                    arguments.putBoolean("scan", true)
+                }
+            }
+            else -> {
+                analytics.trackRebuild(
+                    presets = icons.size,
+                    source = "Presets_Multi-Doc",
+                    containsMarkedPages = containMarkedPages
+                )
+                NavAction(R.id.action_nav_rebuild_to_nav_review)
+            }
+        }
+        navigate(navigationDirections)
+    }
+}

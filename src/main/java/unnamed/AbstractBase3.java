@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class AbstractBase3 implements r18 {
+}

@@ -1,0 +1,37 @@
+package unnamed
+
+import android.os.Bundle
+
+/**
+ * Bottom dialog showing actions; it is never expandable, full width or full height.
+ */
+class ActionDialogFragment :
+    BottomDialogFragment<ActionDialogBinding>() {
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+
+
+    override val config: FactoryHolder = FactoryHolder(DEFAULT_FLAGS, DialogBottomYesNoCancelInflater.INFLATER, 17)
+
+    override fun bindView(dialog: Dialog2, binding: ActionDialogBinding, savedInstanceState: Bundle?) {
+        binding.run{
+            // Each chosen action is forwarded to onAction.
+            DialogActions.bind(dialog, actions, M(), this@ActionDialogFragment::onAction)
+        }
+    }
+
+    override fun isExpandable(): Boolean {
+        return false
+    }
+
+    override fun isFullWidth(): Boolean {
+        return false
+    }
+
+    override fun isFullHeight(): Boolean {
+        return false
+    }
+
+}

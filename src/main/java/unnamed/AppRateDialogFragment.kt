@@ -1,0 +1,79 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import com.rb.rocketbook.R
+
+class AppRateDialogFragment : ViewBindingFragment<DialogRateAppBinding>() {
+    companion object {
+        const val DEFAULT_FLAG = 0
+
+        /**
+         * False shows the first question with positive and negative; true shows the follow-up with
+         * rate and neutral.
+         */
+        fun bindRateViews(
+            binding: DialogRateAppBinding,
+            lastClickFlag: Boolean
+        ) {
+            binding.subtitleTxt.setText(if (lastClickFlag) R.string.app_rate_title_second else R.string.app_rate_title_first)
+
+            binding.positiveBtn.visibility = if (lastClickFlag) View.GONE else View.VISIBLE
+            binding.negativeBtn.visibility = if (lastClickFlag) View.GONE else View.VISIBLE
+            binding.rateBtn.visibility = if (lastClickFlag) View.VISIBLE else View.GONE
+            binding.neutralBtn.visibility = if (lastClickFlag) View.VISIBLE else View.GONE
+        }
+    }
+
+    var rateListener: AppPreferences? = null
+
+    override val presenterConfig = FactoryHolder(0, DialogRateAppBinding::inflate, 17)
+
+    override fun onViewBound(dialog: Dialog, binding: DialogRateAppBinding, savedInstanceState: Bundle?) {
+        binding.subtitleTxt.setText(R.string.app_rate_title_first)
+
+        binding.positiveBtn.let { btn ->
+            btn.setText(R.string.app_rate_positive)
+            btn.setOnClickListener {
+                // Switches to the follow-up instead of dismissing, and records a start count and
+                // the current time.
+                bindRateViews(binding, true)
+                rateListener?.let {
+                    it.incrementAppStartedCount()
+                    it.saveAppRateTimeMs(System.currentTimeMillis())
+                }
+            }
+        }
+
+        binding.negativeBtn.let { btn ->
+            btn.setText(R.string.app_rate_negative)
+            btn.setOnClickListener {
+                // Negative and rate both call offsetDontAskMeTime before dismissing; neutral only
+                // dismisses.
+                rateListener?.offsetDontAskMeTime()
+                dialog.dismiss()
+            }
+        }
+
+        binding.rateBtn.let { btn ->
+            btn.setOnClickListener {
+                rateListener?.offsetDontAskMeTime()
+                dialog.dismiss()
+            }
+        }
+
+        binding.neutralBtn.let { btn ->
+            btn.setOnClickListener {
+                dialog.dismiss()
+            }
+        }
+
+        // The key only counts when it holds a boolean
+        val bundle = if (savedInstanceState != null) Bundle(savedInstanceState) else Bundle()
+        // getBoolean returns the default when the key is absent or not a boolean, so defaults of
+        // false and true match only for a stored boolean.
+        if (bundle.getBoolean("confirmClicked", false) == bundle.getBoolean("confirmClicked", true)) {
+            bindRateViews(binding, bundle.getBoolean("confirmClicked"))
+        }
+    }
+}

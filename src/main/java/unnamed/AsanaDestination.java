@@ -1,0 +1,260 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.rb.rocketbook.R;
+import com.rb.rocketbook.common.Native;
+import com.rb.rocketbook.destination.AsanaAPI$Data;
+import com.rb.rocketbook.destination.AsanaAPI$Tag;
+import com.rb.rocketbook.destination.AsanaAPI$Task;
+import com.rb.rocketbook.store.model.destination.Destination;
+import com.rb.rocketbook.store.model.destination.Details;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Files wait in pending; bundle mode sends them as one task on sendText, otherwise each file is
+ * its own task.
+ */
+public final class AsanaDestination extends BaseDestination {
+  public AsanaClient remoteApi;
+  public String folderId;
+  public String host;
+  public String kind;
+  public boolean bundle;
+  public final Context context;
+  public final Analytics uploader;
+  public final ArrayList pending;
+
+  @Override
+  public boolean configure(Destination destination) {
+    super.configure(destination);
+
+    Details details = destination.getDetails();
+    String token = details.getToken();
+    // No token: authorization error, no client, and folder, host and kind stay as they were.
+    if (token != null && token.length() != 0) {
+      String token2 = details.getToken();
+      TokenCredentials credentials = CredentialFactory.create(this.context, token2);
+      this.remoteApi = new AsanaClient(this.context, credentials);
+    } else {
+      ErrorResult error = this.error;
+      error.type = ErrorType.AUTHORIZATION;
+      error.setMessageRes(R.string.error_authorization);
+
+      return false;
+    }
+
+    this.folderId = details.getFolderId();
+    this.host = details.getHost();
+    this.kind = details.getKind();
+    this.bundle = destination.getBundle();
+
+    return true;
+  }
+
+  @Override
+  public boolean reset() {
+    this.pending.clear();
+
+    return true;
+  }
+
+  @Override
+  public boolean sendText(String text, List tags, Native.Color color) {
+      // Unbundled text sends nothing and succeeds; bundled text names one task holding all pending
+      // files.
+      return !this.bundle || this.submitTask(this.pending, text, tags, color);
+  }
+
+  @Override
+  public boolean sendFile(File file, String text, String name, List tags, Native.Color color) {
+    FileEntry entry = new FileEntry(file, name);
+    this.pending.add(entry);
+
+    // Bundle mode defers upload until sendText.
+    if (this.bundle) return true;
+
+    // Copy then clear, so the queue is empty even if the upload fails.
+    List entries = CollectionUtils.toList(this.pending);
+    this.pending.clear();
+    return this.submitTask(entries, name, tags, color);
+  }
+
+  @Override
+  public boolean validate(Destination destination) {
+    String folderId = destination.getDetails().getFolderId();
+      // An empty folder id fails before the base checks run.
+      if (folderId != null && folderId.length() != 0) {
+        return super.validate(destination);
+      } else {
+        return false;
+      }
+  }
+
+  public final boolean submitTask(List files, String name, List tags, Native.Color color) {
+    // No files: nothing is sent and the call succeeds.
+    if (!files.isEmpty()) {
+      // A missing folder or host also counts as success without any request.
+      if (this.folderId == null || this.folderId.length() == 0) {
+        return true;
+      }
+
+      if (this.host == null || this.host.length() == 0) {
+        return true;
+      }
+
+      TagColor colorResult;
+      if (color == null) colorResult = null;
+      else {
+          switch(color) {
+              case BLACK:
+                  colorResult = TagColor.DarkWarmGray;
+                  break;
+              case GREEN:
+                  colorResult = TagColor.DarkGreen;
+                  break;
+              case RED:
+                  colorResult = TagColor.DarkRed;
+                  break;
+              case ORANGE:
+                  colorResult = TagColor.DarkOrange;
+                  break;
+              case BLUE:
+                  colorResult = TagColor.LightBlue;
+                  break;
+              case PURPLE:
+                  colorResult = TagColor.LightPurple;
+                  break;
+              case PINK:
+                  colorResult = TagColor.LightPink;
+                  break;
+              default:
+                  Unreachable.fail();
+                  return false;
+          }
+      }
+      TagColor tagColor = colorResult;
+
+      // Each step keeps either its value or a Failure wrapping the thrown error.
+      Object temp;
+      // Any tag error drops all tags and is only logged; the task is still created.
+      try {
+          List found = new ArrayList<>();
+          temp = found;
+
+          for (Object o : tags) {
+              String s = (String) o;
+              AsanaClient client = this.remoteApi;
+              if (client == null) {
+                  RuntimeChecks.throwUninitializedProperty("remoteApi");
+                  throw null;
+              }
+
+              AsanaAPI$Tag tag = AsanaApi.findOrCreateTag(client, this.host, s, tagColor).getData();
+              if (tag != null) {
+                  found.add(tag);
+              }
+          }
+      } catch (Throwable throwable2) {
+          temp = new Failure(throwable2);
+      }
+
+      Throwable throwable = Results.exceptionOrNull(temp);
+      if (throwable != null) {
+          Logger.INSTANCE.error(throwable, "failed to list or create tags");
+      }
+
+      List tags2 = (List) (temp instanceof Failure ? null : temp);
+      // An empty tag list is passed as null.
+      if (tags2 == null || tags2.isEmpty()) {
+          tags2 = null;
+      }
+
+      Object task;
+      try {
+          AsanaClient client = this.remoteApi;
+          if (client == null) {
+              RuntimeChecks.throwUninitializedProperty("remoteApi");
+              throw null;
+          }
+
+          // kind selects which parent gets folderId; any other kind passes all three as null.
+          task = AsanaApi.createTask(client,
+                  RuntimeChecks.areEqual(this.kind, "workspace") ? this.folderId : null,
+                  RuntimeChecks.areEqual(this.kind, "project") ? this.folderId : null,
+                  RuntimeChecks.areEqual(this.kind, "task") ? this.folderId : null,
+                  name, tags2).getData();
+          if (task == null) {
+              throw new RuntimeException("task is null");
+          }
+      } catch (Throwable throwable3) {
+          task = new Failure(throwable3);
+      }
+
+      if (!(task instanceof Failure)) {
+          try {
+              AsanaAPI$Data task3 = (AsanaAPI$Task) task;
+              List fileSchemas = new ArrayList<>(CollectionSizes.sizeOrDefault(files, 10));
+
+              for (Object file : files) {
+                  FileEntry fileEntry = (FileEntry) file;
+                  // Attachment name is the entry name plus the file's extension.
+                  String fileName = fileEntry.name + FileNameUtils.getExtension(fileEntry.file);
+
+                  AsanaClient client = this.remoteApi;
+                  if (client == null) {
+                      RuntimeChecks.throwUninitializedProperty("remoteApi");
+                      throw null;
+                  }
+
+                  fileSchemas.add(AsanaApi.uploadAttachment(client, fileEntry.file, task3.getGid(), fileName).getData());
+              }
+
+              // Succeeds only if every attachment was uploaded.
+              boolean uploaded = true;
+              // Any attachment with no data makes the result false; the task itself is kept.
+              if (!fileSchemas.isEmpty()) {
+                  for (Object att : fileSchemas) {
+                      if (att != null) {
+                          continue;
+                      }
+                      uploaded = false;
+                      break;
+                  }
+              }
+              task = uploaded;
+          } catch (Throwable throwable4) {
+              task = new Failure(throwable4);
+          }
+      }
+
+      boolean failure = task instanceof Failure;
+      // Analytics fire only when every upload succeeded and at least one tag was found.
+      if (!failure && (Boolean) task && tags2 != null && !tags2.isEmpty()) {
+          this.uploader.logTaggedUpload(this.displayName);
+      }
+
+      throwable = Results.exceptionOrNull(task);
+      if (throwable != null) {
+          // Any error from task creation or upload goes to handleError with error, and the call
+          // returns false.
+          AsanaApi.handleError(this.error, throwable);
+      }
+
+      Boolean fallback = Boolean.FALSE;
+      return failure ? fallback : (Boolean) task;
+    } else {
+      return true;
+    }
+  }
+
+  public AsanaDestination(Context context, Analytics uploader) {
+    super("Asana");
+    this.context = context;
+    this.uploader = uploader;
+    this.pending = new ArrayList();
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.AsanaAPI.TeamResponse
+
+/**
+ * Captures the generic type [TeamResponse] at runtime.
+ */
+class AsanaTeamTypeToken : TypeCapture<TeamResponse>()

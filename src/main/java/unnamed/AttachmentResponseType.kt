@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.AsanaAPI.AttachmentResponse
+
+/**
+ * Subclassing records AttachmentResponse in the generic superclass, so it survives erasure.
+ */
+public class AttachmentResponseType : TypeHolder<AttachmentResponse>()

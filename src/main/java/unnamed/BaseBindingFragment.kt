@@ -1,0 +1,14 @@
+package unnamed
+
+import android.os.Bundle
+
+/**
+ * Subclasses supply config and the binding type VB passed to bindView.
+ */
+abstract class BaseBindingFragment<VB : ht9> : BaseDialogFragment() {
+    abstract val config: FactoryHolder
+
+    // Does nothing by default; subclasses bind their views here.
+    open fun bindView(dialog: Dialog2?, binding: VB, ms: Bundle?) {
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Log tag for the battery-not-low tracker.
+ */
+public abstract class BatteryNotLowConstants {
+
+    /**
+     * Computed once when the class initialises, via Logger2.tag.
+     */
+    public static final String TAG = Logger2.tag("BatteryNotLowTracker");
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+/**
+ * A boolean stored under one preferences key. Every read goes to the preferences and falls back to
+ * defaultValue when the key is absent.
+ */
+public final class BooleanPreference {
+    public final boolean defaultValue;
+    public final String key;
+    public final SharedPreferences prefs;
+    public final boolean persist;
+
+    public BooleanPreference(SharedPreferences sharedPreferences, String str, boolean z, boolean z2) {
+        this.prefs = sharedPreferences;
+        this.key = str;
+        this.defaultValue = z;
+        this.persist = z2;
+    }
+
+    public final boolean getValue() {
+        return this.prefs.getBoolean(this.key, this.defaultValue);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Another preference is compared by its current stored value, through the Boolean branch.
+        return obj instanceof BooleanPreference ? equals(((BooleanPreference) obj).getValue()) : obj instanceof Boolean ? Boolean.valueOf(getValue()).equals(obj) : this == obj;
+    }
+
+    @Override
+    public final int hashCode() {
+        return ((((((this.defaultValue ? 1231 : 1237) * 31) + (this.persist ? 1231 : 1237)) * 31) + this.prefs.hashCode()) * 31) + this.key.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return String.valueOf(getValue());
+    }
+}

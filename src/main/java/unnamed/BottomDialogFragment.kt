@@ -1,0 +1,57 @@
+package unnamed
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.Window
+import com.rb.rocketbook.R
+
+abstract class BottomDialogFragment<VB : ViewBindingBase> : BaseBindingFragment<VB>() {
+
+    final override fun getTheme(): Int = R.style.BottomDialog
+
+    /**
+     * Defaults to draggable only when not full height and expandable. An explicit "draggable"
+     * argument overrides this.
+     */
+    open fun isDraggable(): Boolean {
+        val fallback = !isFullHeight() && isExpandable()
+        return arguments?.getBoolean("draggable", fallback) ?: fallback
+    }
+
+    /**
+     * Full-height dialogs default to not expandable unless the "expandable" argument says
+     * otherwise.
+     */
+    open fun isExpandable(): Boolean {
+        val fallback = !isFullHeight()
+        return arguments?.getBoolean("expandable", fallback) ?: fallback
+    }
+
+    open fun isFullHeight(): Boolean = arguments?.getBoolean("fullHeight", false) ?: false
+
+    open fun isFullWidth(): Boolean = arguments?.getBoolean("fullWidth", false) ?: false
+
+    open fun onAttachedToWindow(window: Window) {}
+
+    final override fun createDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = BottomDialog(
+            requireContext(),
+            isFullWidth(),
+            isFullHeight(),
+            isExpandable(),
+            isDraggable(),
+            getConfig(),
+        )
+
+        // Covers both later window attachment and a window that already exists now.
+        dialog.windowCallback = ::onAttachedToWindow
+        dialog.window?.let { onAttachedToWindow(it) }
+
+        bindView(dialog, dialog.binding, savedInstanceState)
+        savedInstanceState?.let { dialog.onRestoreInstanceState(it) }
+
+        dialog.isKeyboardDismissEnabled.set(false)
+
+        return dialog
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.store.DestinationMigration
+
+/**
+ * Subclass keeps the full String-to-BoxLegacyToken map type readable at runtime.
+ */
+class BoxLegacyTokenMapToken : TypeToken<Map<String, DestinationMigration.BoxLegacyToken>>()

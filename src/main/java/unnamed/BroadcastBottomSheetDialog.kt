@@ -1,0 +1,40 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.Window
+
+/**
+ * Bottom sheet listing broadcast topics; each option button opens its topic and the OK button is
+ * handled separately.
+ */
+class BroadcastBottomSheetDialog : BaseBottomSheetFragment<BroadcastBottomSheetBinding>() {
+
+    companion object {
+        const val SCREEN_MODE = 0
+    }
+
+    private val presenter = BaseBottomSheetPresenter(0, BroadcastBindingInflater, 17)
+    override fun getPresenter(): BaseBottomSheetPresenter = presenter
+
+    override fun bindView(
+        baseContext: ClickContext, viewBinding: BroadcastBottomSheetBinding, savedInstance: Bundle?
+    ) {
+        // The trailing index picks which option the shared listener handles; indexes 0 to 5 must
+        // stay distinct per button.
+        viewBinding.btnLearnRocketBook.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 0))
+        viewBinding.btnAppUpdate.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 1))
+        viewBinding.btnUpdatePageTemplates.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 2))
+        viewBinding.btnNewTerminology.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 3))
+        viewBinding.btnUIUX.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 4))
+        viewBinding.skyClarityMentionTxt.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 5))
+        // The OK button uses a different listener type and code from the topic options.
+        viewBinding.btnOkay.setOnClickListener(ClickContextListener(baseContext, 29))
+    }
+
+    override fun isInteractive(): Boolean = false
+
+    override fun configureWindow(window: Window) {
+        // Light bars are switched off for this sheet's window.
+        WindowUtils.insetsController(window).setLightBars(false)
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.manager.UpdateManager.BulkUpdateInfo
+
+/**
+ * Subclassing keeps BulkUpdateInfo as a type argument readable at runtime.
+ */
+class BulkUpdateInfoType : TypeToken<BulkUpdateInfo>()

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.scan.SnapcastManager.CastObject
+
+/**
+ * Fixes fh9's type argument to CastObject and adds no members.
+ */
+class CastObjectType : fh9<CastObject>()

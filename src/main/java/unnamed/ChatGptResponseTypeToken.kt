@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.api.ChatGPT.Response
+
+/**
+ * The Response type argument stays readable at runtime through this class's generic superclass.
+ */
+class ChatGptResponseTypeToken : fh9<Response>()

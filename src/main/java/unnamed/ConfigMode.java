@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum ConfigMode {
+    STANDARD,
+    EMBEDDED
+}

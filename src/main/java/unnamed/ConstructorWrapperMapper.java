@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.lang.reflect.Constructor;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Function reference to ConstructorWrapper's constructor. FACTORY is the shared instance.
+ */
+public final class ConstructorWrapperMapper extends FunctionReference2 implements Function1 {
+    public static final ConstructorWrapperMapper FACTORY = new ConstructorWrapperMapper(1, ConstructorWrapper.class, "<init>", "<init>(Ljava/lang/reflect/Constructor;)V", 0);
+
+    @Override
+    public final Object invoke(Object obj) {
+        Constructor constructor = (Constructor) obj;
+        // A null constructor fails fast with a NullPointerException before wrapping.
+        constructor.getClass();
+        return new ConstructorWrapper(constructor);
+    }
+
+    public ConstructorWrapperMapper(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.rb.rocketbook.store.model.Document;
+
+/**
+ * Saved state for DocumentUpdates.updateDocument between suspensions. labelBits and the public
+ * fields carry its progress and values across each resume.
+ */
+public final class ContinuationState2 extends Continuation3 {
+
+    public Object result;
+    public int labelBits;
+
+    public final DataProvider provider;
+
+    public DataProvider store;
+    public Request request;
+    public Document document;
+    public Document targetDocument;
+
+    public ContinuationState2(DataProvider dataProvider, Continuation3 continuation) {
+        super(continuation);
+        this.provider = dataProvider;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flag the continuation as resumed before re-entering the suspend function.
+        this.labelBits |= Integer.MIN_VALUE;
+        return DocumentUpdates.updateDocument(this.provider, null, null, this);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Exposes a scope and await-style accessors that each take a Continuation3 and return Object.
+ */
+public interface CoroutineHandle {
+   Flow2 getScope();
+
+   Object awaitFold(Function2 transform, Continuation3 continuation);
+
+   Object awaitMap(Function1 transform, Continuation3 continuation);
+
+   Object awaitValue(Continuation3 continuation);
+
+   Object collectFlow(CounterUpdateCoroutine coroutine);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class CoroutineResultContinuation extends BaseContinuation {
+    public Object result;
+    public final SendGridEmailSender sender;
+    public int label;
+
+    public CoroutineResultContinuation(final SendGridEmailSender sender, final BaseContinuation completion) {
+        super(completion);
+        this.sender = sender;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // Setting the top bit marks this as a resume, so processAttachments continues this state
+        // machine instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        final Object outcome = this.sender.processAttachments(null, this);
+        if (outcome == CoroutineState.COROUTINE_SUSPENDED) {
+            return outcome;
+        }
+        // A finished result is wrapped in ResultBox; the suspended marker passes through
+        // unchanged.
+        return new ResultBox(outcome);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+public abstract class CreationExtras {
+
+    public final LinkedHashMap extras = new LinkedHashMap();
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Only the extras maps are compared, so two different subclasses holding equal maps are
+        // equal.
+        if (obj instanceof CreationExtras) {
+            LinkedHashMap<gn1, Object> thisExtras = extras;
+            LinkedHashMap<gn1, Object> otherExtras = ((CreationExtras) obj).extras;
+            if (do9.g(thisExtras, otherExtras)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash follows the mutable map, so changing extras after use as a hash key changes its
+        // hash.
+        return extras.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "CreationExtras(extras=" + extras + ')';
+    }
+
+    /**
+     * Returns the value stored for the given key.
+     */
+    public abstract Object a(gn1 key);
+}

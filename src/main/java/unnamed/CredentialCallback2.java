@@ -1,0 +1,52 @@
+package unnamed;
+
+import androidx.credentials.exceptions.GetCredentialException;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Routes both credential results and OkHttp results into one continuation.
+ */
+public final class CredentialCallback2 implements CallbackInterface, Callback {
+   public final CancellableContinuation continuation;
+
+   public CredentialCallback2(CancellableContinuation continuation) {
+      this.continuation = continuation;
+   }
+
+   @Override
+   public void onError(Object error) {
+      GetCredentialException exception = (GetCredentialException) error;
+      CancellableContinuation continuation = this.continuation;
+      // The credential paths skip resuming once the continuation is no longer active. The OkHttp
+      // paths resume unconditionally.
+      if (continuation.isActive()) {
+         continuation.resumeWith(new FailureResult(exception));
+      }
+   }
+
+   @Override
+   public void onFailure(Call call, IOException exception) {
+      FailureResult failure = new FailureResult(exception);
+      this.continuation.resumeWith(failure);
+   }
+
+   @Override
+   public void onResponse(Call call, Response response) {
+      // The Response is passed on unclosed, so the resumed code must close it.
+      this.continuation.resumeWith(response);
+   }
+
+   @Override
+   public void onResult(Object value) {
+      IntentResult result = (IntentResult) value;
+      CancellableContinuation continuation = this.continuation;
+      if (continuation.isActive()) {
+         continuation.resumeWith(result);
+      }
+   }
+}

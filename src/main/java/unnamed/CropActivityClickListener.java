@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.rb.rocketbook.ui.custom.activity.RBCropActivity;
+
+/**
+ * Click handler for the crop screen. Action 0 closes the activity. Any other action crops the
+ * image and saves it.
+ */
+public final class CropActivityClickListener implements View.OnClickListener {
+    public final int action;
+    public final RBCropActivity activity;
+
+    public CropActivityClickListener(RBCropActivity rBCropActivity, int i) {
+        this.action = i;
+        this.activity = rBCropActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        RBCropActivity rBCropActivity = this.activity;
+        switch (i) {
+            case 0:
+                Bitmap.CompressFormat compressFormat = RBCropActivity.DEFAULT_COMPRESS_FORMAT;
+                rBCropActivity.finish();
+                return;
+            default:
+                Bitmap.CompressFormat compressFormat2 = RBCropActivity.DEFAULT_COMPRESS_FORMAT;
+                // The options menu is refreshed before cropping starts. The crop result goes to a
+                // callback bound to this activity.
+                rBCropActivity.supportInvalidateOptionsMenu();
+                ((CropBinding) rBCropActivity.binding).cropView.getCropImageView().cropAndSaveImage(rBCropActivity.compressFormat, rBCropActivity.compressQuality, new TypedDelegate(rBCropActivity, 28));
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class DataLabels {
+    /**
+     * Built once, when the class is initialised.
+     */
+    public static final String DATA_LABEL = Logger2.createTag("Data");
+}

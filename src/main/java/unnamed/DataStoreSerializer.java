@@ -1,0 +1,19 @@
+package unnamed;
+
+import androidx.datastore.core.CorruptionException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * readFrom raises CorruptionException on unreadable data; getDefaultValue supplies the value when
+ * nothing is stored yet.
+ */
+public interface DataStoreSerializer {
+    Object getDefaultValue();
+
+    Object readFrom(InputStream inputStream, Continuation2 continuation2) throws CorruptionException;
+
+    Object writeTo(Object value, OutputStream outputStream, Continuation2 continuation2) throws IOException;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Decodes a byte array into a DecodedValue.
+ */
+public interface Decoder2 {
+    DecodedValue decode(byte[] bArr);
+}

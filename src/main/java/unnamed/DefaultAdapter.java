@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to AdapterBase; all behaviour is inherited.
+ */
+public final class DefaultAdapter extends AdapterBase {
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.rb.rocketbook.ui.smartLists.DirectoryFragment;
+
+public final class DirectoryFragmentContinuation extends Continuation3 {
+
+    public Object result;
+    public int label;
+    public final DirectoryFragment fragment;
+
+    public DirectoryFragmentContinuation(DirectoryFragment directoryFragment, Continuation3 continuation) {
+        super(continuation);
+        this.fragment = directoryFragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this continuation as resumed. addNewSmartList gets it back with
+        // result stored for the state machine.
+        this.label |= Integer.MIN_VALUE;
+        return DirectoryFragment.addNewSmartList(this.fragment, null, this);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.google.api.services.drive.Drive;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class DriveFilesExecutor extends SuspendLambda2 implements Function2 {
+    public final Drive.Files.List request;
+
+    public DriveFilesExecutor(Drive.Files.List list, Continuation2 continuation) {
+        super(2, continuation);
+        this.request = list;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new DriveFilesExecutor(this.request, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((DriveFilesExecutor) create((hl1) obj, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * Runs the Drive list request synchronously on the resuming thread and returns its response.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            xq1.s0(obj);
+            return this.request.execute();
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    /**
+     * Rethrows any throwable unchanged, including checked ones, without wrapping it.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import com.dropbox.core.DbxException;
+import com.dropbox.core.InvalidAccessTokenException;
+import com.dropbox.core.NetworkIOException;
+import com.dropbox.core.RateLimitException;
+import com.dropbox.core.v2.files.UploadErrorException;
+import com.rb.rocketbook.R;
+import com.rb.rocketbook.common.Native;
+import com.rb.rocketbook.store.model.destination.Destination;
+import com.rb.rocketbook.store.model.destination.Details;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+/**
+ * Uploads exported files to Dropbox under a configured folder; configure must succeed before send
+ * is called.
+ */
+public final class DropboxDestination extends BaseDestinationHandler {
+    public DropboxClient api;
+    public String folderId;
+
+    public DropboxDestination() {
+        super("Dropbox");
+    }
+
+    /**
+     * Accepts only a destination with a non-empty token and account; otherwise it records an
+     * authorization error and returns false.
+     */
+    @Override
+    public final boolean configure(Destination destination) {
+        super.configure(destination);
+        Details details = destination.getDetails();
+        String token = details.getToken();
+        if (token != null && token.length() != 0) {
+            String account = details.getAccount();
+            if (account != null && account.length() != 0) {
+                DropboxClient config = new DropboxClient("com.example.notes", DropboxTransport.DEFAULT);
+                DropboxClient client = new DropboxClient(config, details.getToken());
+                // A host in the details rebinds the client to that host; without one, the default
+                // client is used.
+                this.api = details.getHost() != null ? client.withHost(HostUtils.toDropboxHost(details.getHost())) : client;
+                String folder = details.getFolderId();
+                // A null folder becomes empty, so the upload path starts at the root: "" + "/" +
+                // "a.pdf" gives "/a.pdf".
+                this.folderId = folder == null ? "" : folder;
+                return true;
+            }
+        }
+        DestinationError error = this.error;
+        error.kind = ErrorKind.AUTHORIZATION;
+        error.setMessage(R.string.error_authorization);
+        return false;
+    }
+
+    /**
+     * Returns true only when the upload returned without throwing. Every failure is caught and
+     * turned into this.error rather than thrown.
+     */
+    @Override
+    public final boolean send(File file, String title, String description, List tags, Native.Color color) {
+        // The name is description, then tags, then extension. Tags a and b add " [a | b]"; no tags
+        // add nothing.
+        String filename = description
+                .concat(tags.isEmpty() ? "" : StringConcat.wrap(" [", CollectionUtils.joinToString(tags, " | ", null, null, null, 62), "]"))
+                .concat(CommonUtils2.getExtension(file));
+        Pattern slashes = Pattern.compile("/+");
+        Object result;
+        try {
+            FileInputStream stream = new FileInputStream(file);
+            try {
+                // Collapsing repeated slashes stops a folder ending in "/" from making an empty
+                // segment: "/Docs/" + "/" + "x.pdf" gives "/Docs/x.pdf".
+                String path = slashes.matcher(this.folderId + "/" + filename).replaceAll("/");
+                DropboxFilesRoutes files = (DropboxFilesRoutes) this.api.files;
+                UploadArgs args = new UploadArgs(path);
+                UploadRequest request = new UploadRequest(files, args);
+                // With autorename, Dropbox picks a new name instead of failing when the path
+                // already exists.
+                args.autorename = true;
+                result = request.upload(stream);
+            } catch (Throwable inner) {
+                // The stream is closed before the error is rethrown, so the outer catch still
+                // turns it into a failure result.
+                Closeables.closeFinally(stream, inner);
+                throw inner;
+            }
+            stream.close();
+        } catch (Throwable t) {
+            // Any throwable, including FileNotFoundException from opening the file, becomes a
+            // failure result here.
+            result = new ResultFailure(t);
+        }
+
+        boolean success = !(result instanceof ResultFailure);
+        Throwable failure = ResultValue.exceptionOrNull(result);
+        if (failure != null) {
+            boolean rateLimited = failure instanceof RateLimitException;
+            if (rateLimited) {
+                long backoff = ((RateLimitException) failure).a;
+                // Short backoffs are waited out and the upload is retried
+                if (backoff <= 5000L) {
+                    AppLog.tree.debug("Rate limit exceeded. Backing off for " + backoff + " millis");
+                    TimeUnit unit = TimeUnit.MILLISECONDS;
+                    // This blocks the calling thread for the backoff and then retries recursively.
+                    // Each further short rate limit waits again and adds one call level.
+                    Coroutines.runBlocking(new DelayTask(unit, backoff, null, 1));
+                    return send(file, title, description, tags, color);
+                }
+            }
+            ErrorKind timeout = ErrorKind.TIMEOUT;
+            DestinationError error = this.error;
+            // Longer rate limits are not waited out; they are reported as TIMEOUT with the
+            // rate-limit message.
+            if (rateLimited) {
+                AppLog.tree.error(failure, StringConcat.suffixLong(((RateLimitException) failure).a, "Rate limit exceeded: not waiting (ms) "));
+                error.kind = timeout;
+                error.messageRes = R.string.error_rate_limit;
+                error.messageArgs = null;
+                error.detailMessage = failure.getMessage();
+            } else if (failure instanceof InvalidAccessTokenException) {
+                AppLog.tree.error(failure, "Failed to authorize with dropbox");
+                error.kind = ErrorKind.AUTHORIZATION;
+                error.messageRes = R.string.error_authorization;
+                error.messageArgs = null;
+                error.detailMessage = failure.getMessage();
+            } else if (failure instanceof UploadErrorException) {
+                AppLog.tree.error(failure, "Dropbox Upload Error");
+                UploadFailure uploadFailure = ((UploadErrorException) failure).a;
+                int tag = uploadFailure.tag;
+                if (tag == 1) {
+                    if (tag != 1) {
+                        String tagName;
+                        if (tag != 1) {
+                            if (tag != 2) {
+                                if (tag != 3) {
+                                    if (tag != 4) {
+                                        if (tag != 5) {
+                                            throw null;
+                                        }
+                                        tagName = "OTHER";
+                                    } else {
+                                        tagName = "CONTENT_HASH_MISMATCH";
+                                    }
+                                } else {
+                                    tagName = "PAYLOAD_TOO_LARGE";
+                                }
+                            } else {
+                                tagName = "PROPERTIES_ERROR";
+                            }
+                        } else {
+                            tagName = "PATH";
+                        }
+                        Failures.fail("Invalid tag: required Tag.PATH, but was Tag.".concat(tagName));
+                        return false;
+                    }
+                    // Only a path failure for insufficient space becomes a quota error of kind
+                    // INVALID. Every other upload error falls through to the connection message.
+                    if (uploadFailure.pathFailure.reason == WriteFailureReason.INSUFFICIENT_SPACE) {
+                        error.kind = ErrorKind.INVALID;
+                        error.messageRes = R.string.error_quota;
+                        error.messageArgs = null;
+                        error.setFailure("Dropbox Upload Error", failure.getMessage());
+                        return success;
+                    }
+                }
+                error.kind = timeout;
+                error.messageRes = R.string.error_internet_connection;
+                error.messageArgs = null;
+                error.setFailure("Dropbox Upload Error", failure.getMessage());
+            } else if (failure instanceof NetworkIOException) {
+                AppLog.tree.error(failure, "Failed to send file to dropbox");
+                error.kind = timeout;
+                error.messageRes = R.string.error_internet_connection;
+                error.messageArgs = null;
+                error.setFailure("Failed to send file to dropbox", failure.getMessage());
+            } else if (failure instanceof FileNotFoundException) {
+                AppLog.tree.error(failure, "Failed to send file to dropbox");
+                // These branches set only the kind and failure text, so messageRes keeps whatever
+                // value the error already held.
+                error.kind = timeout;
+                error.setFailure("Failed to send file to dropbox", failure.getMessage());
+            } else if (failure instanceof DbxException) {
+                AppLog.tree.error(failure, "Failed to send file to dropbox");
+                error.kind = timeout;
+                error.setFailure("Failed to send file to dropbox", failure.getMessage());
+            } else if (failure instanceof IllegalArgumentException) {
+                AppLog.tree.error(failure, "Failed to send file to dropbox");
+                error.kind = timeout;
+                error.setFailure("Failed to send file to dropbox", failure.getMessage());
+            } else {
+                AppLog.tree.error(failure, "Failed to send file to dropbox");
+                error.kind = ErrorKind.UNKNOWN;
+                error.setMessage(R.string.error_unknown);
+            }
+        }
+        return success;
+    }
+}

@@ -1,0 +1,166 @@
+package unnamed
+
+import android.content.Context
+import android.os.Build
+import android.util.TypedValue
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.rb.rocketbook.R
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Custom bottom sheet dialog.
+ */
+class EdgeToEdgeBottomSheetDialog(
+    context: Context,
+    val isFullWidth: Boolean,
+    isFullHeight: Boolean,
+    isPeekEnabled: Boolean,
+    val isHideable: Boolean,
+    inflater: BindingInflater
+) : BaseBottomSheetDialog(context, R.style.BottomDialog) {
+    val binding: ScreenBinding
+    val isPeeking: Boolean
+    var windowCallback: (Window) -> Unit
+    val enabled: AtomicBoolean
+
+    init {
+        cancelable = true
+        canceledOnTouchOutside = true
+        edgeToEdgeCallback = EdgeToEdgeCallback(this)
+        getDialogDelegate().requestFeature(Window.FEATURE_NO_TITLE)
+
+        // Reads enableEdgeToEdge from the dialog theme, defaulting to false when the theme does
+        // not set it; the array is recycled right after.
+        this.context.theme.obtainStyledAttributes(
+            intArrayOf(R.attr.enableEdgeToEdge)
+        ).apply {
+            edgeToEdgeEnabled = getBoolean(0, false)
+            recycle()
+        }
+
+        binding = inflater.inflate(
+            layoutInflater, null, false
+        )
+        // A full-height sheet never peeks, even when isPeekEnabled is true.
+        isPeeking = !isFullHeight && isPeekEnabled
+        // No-op by default; it runs in onAttachedToWindow before the window flags below are
+        // changed.
+        windowCallback = {
+        }
+        // Focus touch handling in dispatchTouchEvent stays off until this flag is set true.
+        enabled = AtomicBoolean(false)
+
+        setContentView(binding.root)
+
+        // Stretches the sheet container to its parent's height; if design_bottom_sheet is absent
+        // this is silently skipped.
+        if (isFullHeight) {
+            findViewById<View>(R.id.design_bottom_sheet)?.run {
+                layoutParams = (layoutParams as ViewGroup.LayoutParams).apply {
+                    height = ViewGroup.LayoutParams.MATCH_PARENT
+                }
+            }
+        }
+
+        // Applies the peek, hideable and width settings at construction; setCancelable applies
+        // them again.
+        createBottomSheetBehavior()
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        // The dialog handles the event first, and its result is returned unchanged whether or not
+        // focus handling runs.
+        return super.dispatchTouchEvent(event).also {
+            if (enabled.get()) {
+                currentFocus?.let { focused ->
+                    CoroutineUtils.handleFocusTouch(focused, event, FocusLambda(26))
+                }
+            }
+        }
+    }
+
+    override fun createBottomSheetBehavior(): BottomSheetBehavior<View?> {
+        if (behavior == null) {
+            ensureBehavior()
+        }
+        behavior!!.also { q ->
+            q.G(true)
+            q.J = !isPeeking
+            q.K = isHideable
+            q.H(isHideable)
+
+            if (!isPeeking) {
+                q.J(3)
+            }
+
+            // Accounts for tablet width scaling.
+            context.resources.run {
+                // Full-width sheets and phones keep the default width.
+                if (!isFullWidth && getBoolean(R.bool.is_tablet)) {
+                    val typedValue = TypedValue()
+                    getValue(
+                        R.integer.default_dialog_content_width_percent,
+                        typedValue,
+                        true
+                    )
+
+                    // Example: a resource value of 0.6 on a 2000 px wide display gives 1200 px.
+                    q.k = (typedValue.float * displayMetrics.widthPixels).toInt()
+                }
+            }
+
+            return q
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        window?.run(windowCallback)
+        window?.run {
+            UiUtils.setFitsSystemWindows(this, false)
+
+            // isNavigationBarContrastEnforced exists only from API 29 (Q) onward.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                isNavigationBarContrastEnforced = false
+            }
+        }
+
+        findViewById<View>(R.id.coordinator)?.run {
+            fitsSystemWindows = false
+        }
+
+        findViewById<ViewGroup>(R.id.container)?.let {
+            it.fitsSystemWindows = false
+
+            // Descendants of container are split into a top-inset group and a bottom-inset group.
+            val views = CoroutineUtils.descendants(it, ViewLambda(14))
+            val topViews = SequenceUtils.filterWith(views, InsetFilters.TOP)
+            val bottomViews = SequenceUtils.filterWith(views, InsetFilters.BOTTOM)
+
+            // No insets listener is needed when neither group contains a view.
+            val hasTopViews = topViews.source.iterator().asSequence()
+                .any { view -> !(topViews.predicate.invoke(view) as Boolean) }
+            // Returns early without a listener when neither group matches any view.
+            if (!hasTopViews
+                && bottomViews.source.iterator().asSequence()
+                    .none { view -> (bottomViews.predicate.invoke(view) as Boolean) == bottomViews.sendWhen }
+            ) {
+                return
+            }
+
+            InsetsUtils.setInsetsListener(it, InsetsPaddingListener(topViews, bottomViews, 1))
+        }
+    }
+
+    override fun setCancelable(cancelable: Boolean) {
+        super.setCancelable(cancelable)
+
+        // Re-applies the behavior settings after the cancelable state changes.
+        createBottomSheetBehavior()
+    }
+}

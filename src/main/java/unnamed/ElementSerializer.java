@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Pairs a descriptor with matching serialize and deserialize operations.
+ */
+public interface ElementSerializer {
+  /**
+   * Deserializes a value from the decoder.
+   */
+  Object deserialize(Decoder data);
+
+  /**
+   * Serializes the value into the encoder.
+   */
+  void serialize(Encoder data, Object value);
+
+  /**
+   * Describes the serialized structure.
+   */
+  SerialDescriptor getDescriptor();
+}

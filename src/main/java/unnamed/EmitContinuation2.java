@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class EmitContinuation2 extends Continuation3 {
+    public FilteredCollector L$0;
+    public Object L$1;
+    public int label;
+    public Object result;
+    public final FilteredCollector collector;
+
+    public EmitContinuation2(FilteredCollector filteredCollector, Continuation2 completion) {
+        super(completion);
+        this.collector = filteredCollector;
+    }
+
+    @Override
+    // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Empty coroutine context: fold yields the initial value, get returns null, and plus returns the
+ * other context unchanged.
+ */
+public final class EmptyContext implements CoroutineContext, Serializable {
+    public static final EmptyContext INSTANCE = new EmptyContext();
+
+    @Override
+    public final Object fold(Object initial, Function2 operation) {
+        return initial;
+    }
+
+    @Override
+    public final ContextElement get(ContextKey key) {
+        return null;
+    }
+
+    @Override
+    public final int hashCode() {
+        return 0;
+    }
+
+    @Override
+    public final CoroutineContext minusKey(ContextKey key) {
+        return this;
+    }
+
+    @Override
+    public final CoroutineContext plus(CoroutineContext context) {
+        return context;
+    }
+
+    @Override
+    public final String toString() {
+        return "EmptyCoroutineContext";
+    }
+}

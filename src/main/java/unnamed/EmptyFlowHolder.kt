@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Binds TypeHolder to Any?, so any value, including null, fits.
+ */
+class EmptyFlowHolder : TypeHolder<Any?>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Store over StoreState with only the base StateStore behaviour and no additions.
+ */
+class EmptyStateStore : StateStore<StoreState>()

@@ -1,0 +1,543 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.Html;
+
+import com.evernote.client.android.EvernoteSession;
+import com.evernote.client.android.EvernoteUtil;
+import com.evernote.client.conn.mobile.FileData;
+import com.evernote.edam.error.EDAMNotFoundException;
+import com.evernote.edam.error.EDAMSystemException;
+import com.evernote.edam.error.EDAMUserException;
+import com.evernote.thrift.TException;
+import com.evernote.thrift.transport.TTransportException;
+import com.rb.rocketbook.R;
+import com.rb.rocketbook.common.Native;
+import com.rb.rocketbook.store.model.destination.Destination;
+import com.rb.rocketbook.store.model.destination.Details;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class EvernoteShareDestination extends TranscriptSink {
+    public final Context context;
+    public final Analytics callback;
+    public EvernoteSession evernoteSession;
+    public String folderId;
+    public String token;
+    public String notebookUrl;
+    public boolean bundle;
+
+    public final ArrayList pendingFiles;
+
+    public EvernoteShareDestination(Context context, Analytics callback) {
+        super("Evernote");
+        this.context = context;
+        this.callback = callback;
+        this.pendingFiles = new ArrayList();
+    }
+
+    @Override
+    public final boolean applyDestination(Destination destination) {
+        super.applyDestination(destination);
+        Details details = destination.getDetails();
+        String token = details.getToken();
+        if (token != null && token.length() != 0) {
+            String host = details.getHost();
+            if (host != null && host.length() != 0) {
+                String folderId = details.getFolderId();
+                if (folderId != null && folderId.length() != 0) {
+                    this.evernoteSession = EvernoteSession.Companion.getInstance();
+                    this.folderId = details.getFolderId();
+                    this.token = details.getToken();
+                    this.notebookUrl = details.getHost();
+                    this.bundle = destination.getBundle();
+                    return true;
+                } else {
+                    this.store.kind = ErrorKind.AUTHORIZATION;
+                    this.store.setMessageRes(R.string.error_authorization);
+                    return false;
+                }
+            } else {
+                this.store.kind = ErrorKind.AUTHORIZATION;
+                this.store.setMessageRes(R.string.error_authorization);
+                return false;
+            }
+        } else {
+            this.store.kind = ErrorKind.AUTHORIZATION;
+            this.store.setMessageRes(R.string.error_authorization);
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean clearEntries() {
+        super.clearEntries();
+        this.pendingFiles.clear();
+        return true;
+    }
+
+    @Override
+    public final boolean verifySources(String book, List tags, Native.Color color) {
+        if (this.bundle) {
+            boolean result1 = this.createNoteFromFiles(this.pendingFiles, tags, book);
+            boolean result2 = this.createNoteFromItems(this.entries, tags, book);
+            if (!result1) {
+                return false;
+            }
+
+            if (!result2) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public final boolean addSource(File file, String location, String book, List tags, Native.Color color) {
+        SourceFile sourceFile = new SourceFile(file, book);
+        ArrayList pendingFiles = this.pendingFiles;
+        pendingFiles.add(sourceFile);
+        if (!this.bundle) {
+            List copyOfPendingFiles = CollectionUtils.copyOf(pendingFiles);
+            pendingFiles.clear();
+            ArrayList entries = this.entries;
+            List copyOfEntries = CollectionUtils.copyOf(entries);
+            entries.clear();
+            // Transcripts are sent as their own note when any entry carries text.
+            boolean result1;
+            if (this.embedTranscripts && !copyOfEntries.isEmpty()) {
+                Iterator iterator = copyOfEntries.iterator();
+
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        result1 = false;
+                        break;
+                    }
+
+                    TranscriptEntry entry = (TranscriptEntry) iterator.next();
+                    String transcript = entry.transcript;
+                    if (transcript != null && transcript.length() != 0) {
+                        result1 = true;
+                        break;
+                    }
+                }
+            } else {
+                result1 = false;
+            }
+
+            boolean filesSent = result1 ? true : this.createNoteFromFiles(copyOfPendingFiles, tags, book);
+            boolean result = result1 ? this.createNoteFromItems(copyOfEntries, tags, book) : true;
+            if (!filesSent) {
+                return false;
+            }
+
+            if (!result) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public final void handleError(Throwable throwable) {
+        if (throwable instanceof FileNotFoundException) {
+            AppLog.logger.error(throwable, "File not found");
+        } else if (throwable instanceof IOException) {
+            AppLog.logger.error(throwable, "Failed to read file");
+        } else {
+            if (throwable instanceof EDAMUserException) {
+                EDAMUserException error = (EDAMUserException) throwable;
+                AppLogger logger = AppLog.logger;
+                int code = error.a;
+                if (code == 0) {
+                    code = 1;
+                }
+
+                String details = error.getMessage();
+                String message = CodecHelpers.errorCodeName(code) + " : " + details;
+                logger.error(throwable, "Send failed ".concat(message));
+                int code1;
+                switch (code) {
+                    case 1:
+                        code1 = 1;
+                        break;
+                    case 2:
+                        code1 = 2;
+                        break;
+                    case 3:
+                        code1 = 3;
+                        break;
+                    case 4:
+                        code1 = 4;
+                        break;
+                    case 5:
+                        code1 = 5;
+                        break;
+                    case 6:
+                        code1 = 6;
+                        break;
+                    case 7:
+                        code1 = 7;
+                        break;
+                    case 8:
+                        code1 = 8;
+                        break;
+                    case 9:
+                        code1 = 9;
+                        break;
+                    case 10:
+                        code1 = 10;
+                        break;
+                    case 11:
+                        code1 = 11;
+                        break;
+                    case 12:
+                        code1 = 12;
+                        break;
+                    case 13:
+                        code1 = 13;
+                        break;
+                    case 14:
+                        code1 = 14;
+                        break;
+                    case 15:
+                        code1 = 15;
+                        break;
+                    case 16:
+                        code1 = 16;
+                        break;
+                    case 17:
+                        code1 = 17;
+                        break;
+                    case 18:
+                        code1 = 18;
+                        break;
+                    case 19:
+                        code1 = 19;
+                        break;
+                    default:
+                        throw null;
+                }
+
+                switch (Comparisons.ordinalOf(code)) {
+                    case 2:
+                    case 7:
+                    case 8:
+                        this.store.kind = ErrorKind.AUTHORIZATION;
+                        this.store.messageRes = R.string.error_authorization;
+                        this.store.message = null;
+                        this.store.code = code1;
+                        this.store.details = message;
+                        break;
+                    case 5:
+                        this.store.kind = ErrorKind.INVALID;
+                        this.store.messageRes = R.string.error_limit;
+                        this.store.message = null;
+                        this.store.code = code1;
+                        this.store.details = message;
+                        break;
+                    case 6:
+                        this.store.kind = ErrorKind.INVALID;
+                        this.store.messageRes = R.string.error_quota;
+                        this.store.message = null;
+                        this.store.code = code1;
+                        this.store.details = message;
+                        break;
+                    case 17:
+                        this.store.kind = ErrorKind.INVALID;
+                        this.store.messageRes = R.string.error_evernote_taken_down;
+                        this.store.message = null;
+                        this.store.code = code1;
+                        this.store.details = message;
+                        break;
+                    case 18:
+                        this.store.kind = ErrorKind.INVALID;
+                        this.store.messageRes = R.string.error_rate_limit;
+                        this.store.message = null;
+                        this.store.code = code1;
+                        this.store.details = message;
+                        break;
+                    case 12:
+                    case 13:
+                    case 14:
+                    case 15:
+                        this.store.kind = ErrorKind.INVALID;
+                        this.store.messageRes = R.string.error_data_model_limit;
+                        this.store.message = null;
+                        this.store.code = code1;
+                        this.store.details = message;
+                        break;
+                    default:
+                        logger.error(throwable, "Undefined error: ".concat(message));
+                        this.store.kind = ErrorKind.INVALID;
+                        this.store.message = this.context.getString(R.string.error_evernote_taken_down, new Object[]{message});
+                        this.store.messageRes = 0;
+                        this.store.code = code1;
+                        this.store.details = message;
+                        break;
+                }
+            } else if (throwable instanceof EDAMSystemException) {
+                AppLog.logger.error(throwable, "EDAMSystemException Evernote");
+            } else if (throwable instanceof TTransportException) {
+                AppLog.logger.error(throwable, CodecHelpers.concatPair("TTransportException Evernote ", throwable.getMessage()));
+                this.store.kind = ErrorKind.TIMEOUT;
+                this.store.messageRes = R.string.error_internet_connection;
+                this.store.message = null;
+                this.store.details = throwable.getMessage();
+                this.store.setRetryCount(0);
+            } else if (throwable instanceof TException) {
+                AppLog.logger.error(throwable, "TException Evernote");
+            } else if (throwable instanceof EDAMNotFoundException) {
+                AppLog.logger.error(throwable, "EDAMNotFoundException Evernote: Notebook not found or not writable on Evernote");
+                this.store.kind = ErrorKind.INVALID;
+                this.store.messageRes = R.string.error_folder_not_found;
+                this.store.message = null;
+                this.store.details = "EDAMNotFoundException Evernote: Notebook not found or not writable on Evernote";
+            } else {
+                this.store.kind = ErrorKind.UNKNOWN;
+                this.store.setMessageRes(R.string.error_unknown);
+            }
+        }
+    }
+
+    public final boolean createNoteFromItems(List items, List tags, String book) {
+        if (items.isEmpty()) {
+            return true;
+        } else {
+            try {
+                boolean first = true;
+                EvernoteNote note = new EvernoteNote();
+                note.title = book;
+                StringBuilder content = new StringBuilder();
+                content.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>");
+                Iterator iterator = items.iterator();
+
+                while (iterator.hasNext()) {
+                    TranscriptEntry item = (TranscriptEntry) iterator.next();
+                    boolean skipped = item.isSkipped();
+                    String transcript = item.transcript;
+                    File file = item.file;
+                    if (skipped) {
+                        continue;
+                    }
+
+                    if (!first) {
+                        content.append("");
+                    }
+
+                    if (file != null) {
+                        BufferedInputStream resource = new BufferedInputStream(new FileInputStream(file));
+                        try {
+                            byte[] content1 = AbstractQueueUpdater.readBytes(resource);
+                            FileData data = new FileData(content1, file);
+                            String mime = MimeTypes.fromFileName(file.getName());
+                            NoteResource resource1 = new NoteResource();
+                            resource1.data = data;
+                            resource1.mimeType = mime;
+                            ResourceAttributes attributes1 = new ResourceAttributes();
+                            attributes1.fileName = file.getName();
+                            resource1.attributes = attributes1;
+                            if (note.resources == null) {
+                                note.resources = new ArrayList();
+                            }
+
+                            note.resources.add(resource1);
+                            content.append("<en-media width=\"460\" hash=\"");
+                            content.append(EvernoteUtil.bytesToHex(resource1.data.getBodyHash()));
+                            content.append("\" type=\"");
+                            content.append(resource1.mimeType);
+                            content.append("\"/>");
+                        } catch (Throwable cause) {
+                            CloseableHelper.closeWithSuppressed(resource, cause);
+                            throw cause;
+                        }
+
+                        resource.close();
+                    }
+
+                    first = false;
+                    if (transcript != null && transcript.length() != 0) {
+                        content.append("");
+                        if (file != null) {
+                            content.append("");
+                        }
+
+                        String[] text = (String[]) StringUtils.split(transcript, new String[]{"\n"}).toArray(new String[0]);
+                        int lineCount = text.length;
+
+                        for (int line = 0; line < lineCount; ++line) {
+                            if (line != 0) {
+                                content.append("");
+                            }
+
+                            content.append(Html.escapeHtml(text[line]));
+                        }
+
+                        content.append("");
+                    }
+                }
+
+                content.append("</en-note>");
+                note.content = content.toString();
+                this.createNoteFromFilesTags(note, tags);
+                return true;
+            } catch (Throwable throwable) {
+                this.handleError(throwable);
+                return false;
+            }
+        }
+    }
+
+    public final boolean createNoteFromFiles(List items, List tags, String book) {
+        if (items.isEmpty()) {
+            return true;
+        } else {
+            try {
+                EvernoteNote note = new EvernoteNote();
+                note.title = book;
+                StringBuilder content = new StringBuilder();
+                content.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>");
+                int index = 0;
+                Iterator iterator = items.iterator();
+
+                while (iterator.hasNext()) {
+                    Object item = iterator.next();
+                    int position = index++;
+                    if (position < 0) {
+                        Lists.throwIndexOverflow();
+                    }
+
+                    SourceFile sourceFile = (SourceFile) item;
+                    File file = sourceFile.file;
+                    String mime = MimeTypes.fromFile(file);
+                    AppLogger logger = AppLog.logger;
+                    logger.debug("Source [" + position + "] File " + file);
+                    logger.debug("Source [" + position + "] Size " + file.length());
+                    logger.debug("Source [" + position + "] Book " + book);
+                    logger.debug("Source [" + position + "] Mime " + mime);
+                    BufferedInputStream resource = new BufferedInputStream(new FileInputStream(file));
+                    try {
+                        byte[] content1 = AbstractQueueUpdater.readBytes(resource);
+                        FileData data = new FileData(content1, file);
+                        NoteResource resource1 = new NoteResource();
+                        resource1.data = data;
+                        resource1.mimeType = mime;
+                        ResourceAttributes attributes1 = new ResourceAttributes();
+                        attributes1.fileName = sourceFile.name;
+                        resource1.attributes = attributes1;
+                        if (note.resources == null) {
+                            note.resources = new ArrayList();
+                        }
+
+                        note.resources.add(resource1);
+                        content.append(EvernoteUtil.createEnMediaTag(resource1));
+                    } catch (Throwable cause) {
+                        CloseableHelper.closeWithSuppressed(resource, cause);
+                        throw cause;
+                    }
+
+                    resource.close();
+                }
+
+                content.append("</en-note>");
+                note.content = content.toString();
+                this.createNoteFromFilesTags(note, tags);
+                return true;
+            } catch (Throwable throwable) {
+                this.handleError(throwable);
+                return false;
+            }
+        }
+    }
+
+    public final void createNoteFromFilesTags(EvernoteNote evernoteNote, List tags) {
+        try {
+            String notebookName = this.notebookUrl;
+            if (notebookName == null) {
+                do9.F0("notebookUrl");
+                throw null;
+            }
+            String token = this.token;
+            if (token == null) {
+                do9.F0("token");
+                throw null;
+            }
+            String folderId = this.folderId;
+            if (folderId == null) {
+                do9.F0("folderId");
+                throw null;
+            }
+            // A linked notebook id carries its share key and note store URL after the splitter.
+            boolean notebookInfoExists = StringUtils.contains(folderId, "<RB_NOTEBOOK_INFO_SPLITTER>", false);
+            String notebookInfoSplit = "";
+            String notebookInfoLinkedNotebookUrl = "";
+            if (notebookInfoExists) {
+                String splitFolderId = this.folderId;
+                if (splitFolderId == null) {
+                    do9.F0("folderId");
+                    throw null;
+                }
+                List result = StringUtils.split(splitFolderId, new String[]{"<RB_NOTEBOOK_INFO_SPLITTER>"});
+                if (!result.isEmpty()) {
+                    this.folderId = (String) result.get(0);
+                }
+
+                if (result.size() > 1) {
+                    notebookInfoSplit = (String) result.get(1);
+                }
+
+                if (result.size() > 2) {
+                    notebookInfoLinkedNotebookUrl = (String) result.get(2);
+                }
+            }
+
+            String notebookGuid = this.folderId;
+            if (notebookGuid == null) {
+                do9.F0("folderId");
+                throw null;
+            }
+            evernoteNote.notebookGuid = notebookGuid;
+            evernoteNote.tagNames = tags;
+            if (notebookInfoSplit.length() == 0) {
+                EvernoteSession session = this.evernoteSession;
+                if (session == null) {
+                    do9.F0("evernoteSession");
+                    throw null;
+                }
+                session.getEvernoteClientFactory()
+                        .getNoteStoreClient(notebookName, token).createNote(evernoteNote);
+            } else {
+                LinkedNotebook notebook = new LinkedNotebook();
+                String linkedFolderId = this.folderId;
+                if (linkedFolderId == null) {
+                    do9.F0("folderId");
+                    throw null;
+                }
+                notebook.guid = linkedFolderId;
+                notebook.shareKey = notebookInfoSplit;
+                notebook.noteStoreUrl = notebookInfoLinkedNotebookUrl;
+                (new EvernoteSession.Builder(this.context)).buildForSingleUser(token, notebookName).getEvernoteClientFactory().getLinkedNotebookHelper(notebook).createNoteInLinkedNotebook(evernoteNote);
+            }
+
+            if (!tags.isEmpty()) {
+                this.callback.trackTagSent(this.name);
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions from the Evernote client without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

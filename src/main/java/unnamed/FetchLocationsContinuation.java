@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class FetchLocationsContinuation extends ContinuationFrame {
+    public LocationQuery L$0;
+    public LocationQuery L$1;
+    public Object result;
+    public int label;
+    public final LocationQuery this$0;
+
+    public FetchLocationsContinuation(LocationQuery locationQuery, ContinuationFrame continuation) {
+        super(continuation);
+        this.this$0 = locationQuery;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks the label, so fetchLocations treats this call as resuming
+        // this frame rather than starting fresh.
+        this.label |= Integer.MIN_VALUE;
+        return RealmHelpers.fetchLocations(this.this$0, null, this);
+    }
+}

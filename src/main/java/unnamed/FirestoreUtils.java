@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.Source;
+
+import java.util.UUID;
+
+public final class FirestoreUtils {
+    /**
+     * Counts the elements left after filtering by walking the whole stream, so the cost grows with
+     * the stream length.
+     */
+    public static long countDocuments(DrawableStream drawableStream) {
+        Source source = FirestoreDocumentRepository.CACHE_SOURCE;
+        DispatchFunction2 function = new DispatchFunction2(22);
+        DrawableStream filtered = new DrawableStream(drawableStream, true, function);
+        DrawableIterator iterator = new DrawableIterator(filtered);
+        long j = 0;
+        while (iterator.hasNext()) {
+            iterator.next();
+            j++;
+        }
+        return j;
+    }
+
+    /**
+     * Document ids are expected to be UUID strings. Any other id gives null.
+     */
+    public static UUID uuidFromSnapshot(DocumentSnapshot documentSnapshot) {
+        documentSnapshot.getClass();
+        String id = documentSnapshot.getId();
+        id.getClass();
+        return parseUuid(id);
+    }
+
+    /**
+     * Returns null instead of throwing for malformed input. A null string still throws at
+     * getClass.
+     */
+    public static UUID parseUuid(String str) {
+        str.getClass();
+        Object result;
+        try {
+            result = UUID.fromString(str);
+        } catch (Throwable th) {
+            result = new Failure(th);
+        }
+        return (UUID) (result instanceof Failure ? null : result);
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import com.rb.rocketbook.ui.home.ftue.FtueProductNoneFragment;
+
+import java.util.List;
+
+/**
+ * One listener serves two buttons. Action 0 tracks the click and opens the website, and any other
+ * value calls proceed().
+ */
+public final class FtueProductClickListener implements View.OnClickListener {
+    public final int action;
+    public final FtueProductNoneFragment fragment;
+
+    public FtueProductClickListener(FtueProductNoneFragment ftueProductNoneFragment, int i) {
+        this.action = i;
+        this.fragment = ftueProductNoneFragment;
+    }
+
+    public final void onClick(View view) {
+        int i = this.action;
+        FtueProductNoneFragment ftueProductNoneFragment = this.fragment;
+        switch (i) {
+            case 0:
+                AnalyticsReporter analyticsReporter = ftueProductNoneFragment.analytics;
+                // analytics must be set before a click; otherwise the click throws an
+                // uninitialized-property error.
+                if (analyticsReporter != null) {
+                    // The event is tracked before the browser opens.
+                    analyticsReporter.track("Rocketbook_Website_Button_From_Onboarding_Clicked", null, AnalyticsProvider.Mixpanel);
+                    List list = CustomTabsHelper.videoPlayerPackages;
+                    CustomTabsHelper.launchUrlFromFragment(ftueProductNoneFragment, "https://notebooks.example");
+                    return;
+                }
+                RuntimeChecks.throwUninitialized("analytics");
+                throw null;
+            default:
+                ftueProductNoneFragment.proceed();
+                return;
+        }
+    }
+}

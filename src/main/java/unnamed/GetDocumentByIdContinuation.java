@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class GetDocumentByIdContinuation extends ContinuationBase {
+    public Object result;
+    public int label;
+    public final RocketDocumentStore callee;
+
+    public GetDocumentByIdContinuation(RocketDocumentStore callee, ContinuationBase completion) {
+        super(completion);
+        this.callee = callee;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sign bit marks a resume, so getDocumentById reuses this continuation rather than
+        // creating another.
+        this.label |= Integer.MIN_VALUE;
+        return this.callee.getDocumentById(null, this);
+    }
+}

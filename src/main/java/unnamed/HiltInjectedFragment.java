@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * Base fragment that supplies a Hilt component and wraps its context, so dependencies resolve
+ * through this fragment.
+ */
+public abstract class HiltInjectedFragment<VB extends ViewBindingBase> extends BottomDialogFragment<VB> implements ComponentHolder {
+    public ComponentContextWrapper componentContext;
+    public volatile HiltComponentProvider componentManager;
+    public boolean disableGetContextFix = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking: componentManager is volatile, so the second check sees a fully
+        // built provider.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new HiltComponentProvider(this);
+                }
+            }
+        }
+        return this.componentManager.getComponent();
+    }
+
+    public final void ensureComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = BundleUtils.shouldDisableGetContextFix(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // While the base context is null this returns null, unless disableGetContextFix is set, in
+        // which case the wrapper is returned.
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        ensureComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ComponentContextWrapper componentContextWrapper = this.componentContext;
+        // A repeated attach must be to the same activity; a fragment retained across activities
+        // fails this check.
+        Assertions.checkState(componentContextWrapper == null || HiltComponentProvider.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        // The injected flag ensures the component is fetched only once, even when both onAttach
+        // overloads run.
+        if (!this.injected) {
+            this.injected = true;
+            IconFilterFragmentInjector injector = (IconFilterFragmentInjector) generatedComponent();
+            IconFilterFragment fragment = (IconFilterFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Inflated views get the component-aware context, so view-level injection resolves through
+        // this fragment.
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        if (!this.injected) {
+            this.injected = true;
+            IconFilterFragmentInjector injector = (IconFilterFragmentInjector) generatedComponent();
+            IconFilterFragment fragment = (IconFilterFragment) this;
+            injector.getClass();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.os.Bundle
+
+class HintEditFragment : BaseBindingDialogFragment<HintEditBinding>() {
+    override val config = FactoryHolder(factory = HintFactory)
+    override val skippable: Boolean get() = true
+
+    override fun bindView(dialog: Dialog2?, binding: HintEditBinding, ms: Bundle?) {
+        val args = getDialogArgs()
+        binding.titleView.bindTitle(args)
+        val editView = binding.editText
+        // hintRes is applied first, so a "hint" text argument below overrides it.
+        args.updateIntArgument("hintRes") { editView.setHint(it) }
+        val bundle = args.value as Bundle
+        (bundle.getCharSequence("hint") ?: bundle.getString("hint"))?.let { editView.setHint(it) }
+        (bundle.getCharSequence("text") ?: bundle.getString("text"))?.let { editView.setText(it) }
+        val con = binding.confirmButton
+        con.bindConfirmButton(args)
+        val cancel = binding.cancelButton
+        cancel.bindCancelButton(args)
+        // Any editor action, such as the keyboard's done key, confirms exactly like tapping the
+        // button.
+        editView.setOnEditorActionListener { _, _, _ -> binding.confirmButton.performClick() }
+        con.setOnClickListener(ClickHandler.confirm(this, dialog, binding))
+        cancel.setOnClickListener(ButtonClickListener.cancel(dialog))
+    }
+
+    companion object {
+        const val DEFAULT_ID = 0
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.model.serverResponses.IntegrationTokens
+
+/**
+ * This class adds no members, so all of its behaviour is inherited from fh9.
+ */
+class IntegrationTokensConverter : fh9<IntegrationTokens>()

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives an item and whether its operation succeeded.
+ */
+public interface ItemCallback {
+
+    void onResult(CallbackItem item, boolean success);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Immutable pair of strings; neither field is checked for null.
+ */
+public final class KeyValuePair {
+
+    public final String key;
+    public final String value;
+
+    public KeyValuePair(String key, String str) {
+        this.key = key;
+        this.value = str;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.rb.rocketbook.destination.TodoistAPI.Label
+import com.rb.rocketbook.destination.TodoistAPI.PagedResponse
+
+/**
+ * Subclassing keeps PagedResponse<Label> in the class signature, where erasure would otherwise
+ * drop it.
+ */
+class LabelPagedResponseType : fh9<PagedResponse<Label>>()

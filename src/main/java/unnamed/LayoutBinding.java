@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * getRoot returns the ConstraintLayout given to the constructor.
+ */
+public final class LayoutBinding implements ht9 {
+    public final HeaderBinding inner;
+    public final ConstraintLayout root;
+
+    public LayoutBinding(ConstraintLayout root_, HeaderBinding inner) {
+        this.root = root_;
+        this.inner = inner;
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Binding whose root is the constraint layout, with the nested content binding kept alongside it.
+ */
+public final class LayoutBinding2 implements ht9 {
+    public final ConstraintLayout rootLayout;
+    public final DialogContentBinding innerBinding;
+
+    public LayoutBinding2(ConstraintLayout rootLayout, DialogContentBinding innerBinding) {
+        this.rootLayout = rootLayout;
+        this.innerBinding = innerBinding;
+    }
+
+    @Override
+    public final View getRoot() {
+        return (View) this.rootLayout;
+    }
+}

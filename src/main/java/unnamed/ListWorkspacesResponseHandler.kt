@@ -1,0 +1,9 @@
+package unnamed
+
+import com.rb.rocketbook.destination.AsanaAPI
+
+/**
+ * Subclassing fixes AsanaAPI.ListWorkspacesResponse as the supertype's type argument.
+ */
+class ListWorkspacesResponseHandler : GenericTypeToken<AsanaAPI.ListWorkspacesResponse>() {
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.rb.rocketbook.manager.ProfilePictureManager;
+
+public final class ManagerContinuation extends Continuation3 {
+    public Object result;
+    public final ProfilePictureManager manager;
+    public int label;
+
+    public ManagerContinuation(ProfilePictureManager manager, Continuation3 continuation3) {
+        super(continuation3);
+        this.manager = manager;
+    }
+
+    /**
+     * Resumes uploadProfilePicture with this continuation. COROUTINE_SUSPENDED is passed through,
+     * and any other result is wrapped in jl7.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // sign bit marks the call as resumed
+        label |= Integer.MIN_VALUE;
+        result = manager.uploadProfilePicture(this);
+        if (result == il1.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return new jl7(result);
+    }
+}

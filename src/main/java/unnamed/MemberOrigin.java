@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Marks whether a member is DECLARED or INHERITED.
+ */
+public enum MemberOrigin {
+    DECLARED,
+    INHERITED;
+
+}

@@ -1,0 +1,42 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.Window
+
+class MergeScanConfirmFragment : BottomDialogFragment<ConfirmBinding>() {
+    override val config: FactoryHolder = FactoryHolder(0, ConfirmBindingFactory, 17)
+    override val isExpandable: Boolean
+        get() = false
+
+    override fun bindView(listener: ClickListener, viewBinding: ConfirmBinding, bundle: Bundle?) {
+        val binding = viewBinding
+        val holder = typedHolder
+        // No title is applied here. Only the message and the button texts come from the holder.
+        CommonViewUtils.applyMessage(binding.message, holder)
+        CommonViewUtils.applyConfirmText(
+            binding.confirm,
+            holder
+        )
+        CommonViewUtils.applyCancelText(
+            binding.cancel,
+            holder
+        )
+        binding.confirm.setOnClickListener(
+            MultiActionClickListener(
+                this, listener, 26
+            )
+        )
+        // Cancel passes 22 and confirm passes 26, so the listener receives distinct codes.
+        binding.cancel.setOnClickListener(
+            ButtonClickListener(
+                listener,
+                22
+            )
+        )
+    }
+
+    override fun onAttachedToWindow2(window: Window) {
+        // Scrolling is always off here, whatever the night mode.
+        getAdapter(window).setScrollingEnabled(false)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import com.rb.rocketbook.model.ObjectDetectionModels
+
+/**
+ * Subclassing records ObjectDetectionModels in the superclass signature, where erasure cannot
+ * remove it.
+ */
+class ObjectDetectionModelsType : TypeTokenBase<ObjectDetectionModels>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Empty subclass that binds the fh9 type argument to Any.
+ */
+class ObjectTypeToken10 : fh9<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclassing records Object as the generic superclass, readable despite erasure.
+ */
+class ObjectTypeToken2 : fh9<Object>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The Any type argument stays readable at runtime through this class's generic superclass.
+ */
+class ObjectTypeToken4 : fh9<Any>()

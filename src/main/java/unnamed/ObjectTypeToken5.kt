@@ -1,0 +1,4 @@
+package unnamed
+
+class ObjectTypeToken : TypeCapture<Any>() {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A named subclass records Any as its generic superclass argument.
+ */
+class ObjectTypeToken : fh9<Any>()

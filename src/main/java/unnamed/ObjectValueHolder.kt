@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A separate type from ObjectResultHolder, with the same Any? argument.
+ */
+class ObjectValueHolder : TypeCapture<Any?>()

@@ -1,0 +1,9 @@
+package unnamed
+
+import com.rb.rocketbook.destination.OneDriveAPI.Organization
+
+/**
+ * Subclassing keeps Organization in the generic superclass, readable by reflection despite
+ * erasure.
+ */
+class OneDriveOrganizationTypeToken : GenericTypeHolder<Organization>()

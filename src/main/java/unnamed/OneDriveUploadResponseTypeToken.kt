@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.OneDriveAPI.FileUploadResponse
+
+/**
+ * This concrete subclass keeps the nullable FileUploadResponse type argument readable at runtime.
+ */
+class OneDriveUploadResponseTypeToken : GenericTypeHolder<FileUploadResponse?>()

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.OneDriveAPI.UploadSessionResponse
+
+/**
+ * Subclassing keeps the UploadSessionResponse type argument available at runtime.
+ */
+class OneDriveUploadSessionToken : TypeHolder<UploadSessionResponse>()

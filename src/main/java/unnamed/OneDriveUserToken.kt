@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.OneDriveAPI.User
+
+/**
+ * Fixes the generic argument to OneDriveAPI.User in a named subclass.
+ */
+class OneDriveUserToken : GenericTypeHolder<User>()

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.rb.rocketbook.destination.OneNoteAPI;
+import com.rb.rocketbook.ui.home.destinations.configuration.OneNoteConfigurationFragment;
+
+/**
+ * Holds the state of a suspended loadUserInfo call; result, label and user are read back when it
+ * resumes.
+ */
+public final class OneNoteConfigContinuation extends Continuation3 {
+
+   public Object result;
+   public int label;
+   public final OneNoteConfigurationFragment fragment;
+
+   public OneNoteConfigContinuation(OneNoteConfigurationFragment fragment, Continuation3 completion) {
+      super(completion);
+      this.fragment = fragment;
+   }
+
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Sign bit marks this continuation as being resumed.
+      label |= Integer.MIN_VALUE;
+      // Re-enters loadUserInfo with this continuation so it resumes from the saved label.
+      return fragment.loadUserInfo(this);
+   }
+
+   public OneNoteAPI.User user;
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.rb.rocketbook.ui.home.destinations.configuration.OneNoteConfigurationFragment;
+
+public final class OneNoteConfigContinuation2 extends Continuation3 {
+   public TreeItem state;
+   public Object result;
+   public int label;
+   public final OneNoteConfigurationFragment fragment;
+
+   public OneNoteConfigContinuation2(
+         OneNoteConfigurationFragment fragment,
+         Continuation3 completion) {
+      super(completion);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // sign bit marks the call as resumed from this continuation
+      this.label |= Integer.MIN_VALUE;
+      // Re-enters loadTreeItems with this continuation so the call resumes at the recorded label.
+      return this.fragment.loadTreeItems(null, this);
+   }
+}

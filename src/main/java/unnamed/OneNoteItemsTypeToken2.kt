@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.OneNoteAPI
+
+/**
+ * Subclassing keeps OneNoteAPI.Items in the superclass signature for reflection.
+ */
+public class OneNoteItemsTypeToken2 : fh9<OneNoteAPI.Items>()

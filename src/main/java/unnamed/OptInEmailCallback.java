@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.parse.ParseUser;
+import com.rb.rocketbook.ui.login.signup.OptInEmailFragment;
+
+public final class OptInEmailCallback implements by5 {
+    public final OptInEmailFragment fragment;
+
+    public OptInEmailCallback(OptInEmailFragment optInEmailFragment) {
+        this.fragment = optInEmailFragment;
+    }
+
+    @Override
+    public final boolean a() {
+        OptInEmailFragment optInEmailFragment = this.fragment;
+        ParseUser user = optInEmailFragment.getLocalUser().getCurrentUser();
+        if (user == null) {
+            return false;
+        }
+        optInEmailFragment.launchTask(false, new SuspendTask(user, optInEmailFragment, null, 1));
+        return true;
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+
+class OptionsDialogFragment : BaseBottomSheetFragment<OptionsDialogBinding>() {
+
+    override val sheetConfig = SheetConfig(0, SheetConfigDefaults, 17)
+    override val cancelable = true
+
+    lateinit var viewModel: PreferenceStore
+    lateinit var coordinator: Analytics
+
+    /**
+     * Each value is computed on its first .value access in bindViews, not when the fragment is
+     * created.
+     */
+    private val titleValue = lazy(OptionsLazyValue(this, 0))
+    private val descriptionValue = lazy(OptionsLazyValue(this, 1))
+    private val snapcastValue = lazy(OptionsLazyValue(this, 2))
+
+    override fun bindViews(clickContext: ClickContext, viewBinding: ht9, bundle: Bundle?) {
+        val binding = viewBinding as OptionsDialogBinding
+        binding.closeButton.setOnClickListener(OptionButtonListener(clickContext, 17))
+
+        val title = titleValue.value as ResourceText
+        binding.titleText.text = title.resolveEntry(resources)
+
+        val description = descriptionValue.value as ResourceText
+        binding.descriptionText.text = description.resolveEntry(resources)
+
+        binding.snapcastSwitch.apply {
+            // The checked state is set before the listener is attached, so this initial assignment
+            // doesn't fire the listener.
+            isChecked = (snapcastValue.value as ToggleSetting).isEnabled()
+            setOnCheckedChangeListener(OptionsCheckListener(this@OptionsDialogFragment, 1))
+        }
+
+        binding.primaryButton.setOnClickListener(OptionClickListener(this, clickContext, 3))
+        binding.secondaryButton.setOnClickListener(OptionClickListener(this, clickContext, 4))
+        binding.switchRow.setOnClickListener(OptionNavigationListener(binding, 18))
+
+        binding.discardOption.setOnClickListener(OptionClickListener(this, clickContext, 5))
+        binding.snapcastOption.setOnClickListener(OptionClickListener(this, clickContext, 6))
+
+        binding.helpOption.setOnClickListener(OptionClickListener(this, clickContext, 0))
+        binding.troubleshootOption.setOnClickListener(OptionClickListener(this, clickContext, 1))
+        binding.amazonOption.setOnClickListener(OptionClickListener(this, clickContext, 2))
+
+        // Each option stays hidden unless its key is explicitly true. Missing arguments or a
+        // missing key hide the option.
+        binding.discardOption.visibility =
+            if (arguments?.getBoolean(KEY_SHOW_DISCARD_OPTION, false) == true) View.VISIBLE else View.GONE
+        binding.snapcastOption.visibility =
+            if (arguments?.getBoolean(KEY_SHOW_SNAPCAST_OPTION, false) == true) View.VISIBLE else View.GONE
+
+        binding.helpOption.visibility =
+            if (arguments?.getBoolean(KEY_SHOW_HELP_OPTION, false) == true) View.VISIBLE else View.GONE
+        binding.troubleshootOption.visibility =
+            if (arguments?.getBoolean(KEY_SHOW_TROUBLESHOOT_OPTION, false) == true) View.VISIBLE else View.GONE
+        binding.amazonOption.visibility =
+            if (arguments?.getBoolean(KEY_SHOW_AMAZON_OPTION, false) == true) View.VISIBLE else View.GONE
+    }
+
+    override val isFullScreen: Boolean
+        get() = false
+
+    override val isTranslucent: Boolean
+        get() = false
+
+    override fun showsCloseButton() = false
+
+    override fun styleWindow(window: Window) {
+        // Scrolling is off on large screens and on everywhere else.
+        dialogWindowController(window).setScrollingEnabled(!isLargeScreen(resources))
+    }
+
+    companion object {
+        const val REQUEST_CODE = 0
+
+        const val KEY_SHOW_DISCARD_OPTION = "showDiscardOption"
+        const val KEY_SHOW_SNAPCAST_OPTION = "showSnapcastOption"
+        const val KEY_SHOW_HELP_OPTION = "showHelpOption"
+        const val KEY_SHOW_TROUBLESHOOT_OPTION = "showTroubleshootOption"
+        const val KEY_SHOW_AMAZON_OPTION = "showAmazonOption"
+
+        @JvmStatic
+        fun deliverResultAndDismiss(fragment: OptionsDialogFragment, dialog: Dialog, result: String) {
+            // The result string is stored under "BaseDialogFragment_result" with the fragment's
+            // result arguments. The result is set before the dialog is dismissed.
+            val builder = BundleBuilder(2, fragment.resultArguments())
+            builder.bundle.putString("BaseDialogFragment_result", result)
+            fragment.setResult(DialogResult.CONFIRM, builder.build())
+            dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.rb.rocketbook.store.model.Page;
+
+/**
+ * Keeps the page being worked on while a DestinationStore.refreshLoosePage call is suspended.
+ */
+public final class PageStorageContinuation extends zj1 {
+    public int label;
+    public Object result;
+    public Page page;
+    public final DestinationStore store;
+
+    public PageStorageContinuation(DestinationStore destinationStore, zj1 continuation) {
+        super(continuation);
+        this.store = destinationStore;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to mark a resume before re-entering refreshLoosePage with this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.store.refreshLoosePage(null, this);
+    }
+}

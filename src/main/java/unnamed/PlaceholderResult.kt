@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own; all behavior comes from fh9.
+ */
+class PlaceholderResult: fh9<Any>()

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.Window;
+
+public abstract class PointerCaptureHelper {
+    /**
+     * The capture change is forwarded directly; callback must not be null.
+     */
+    public static void setPointerCapture(Window.Callback callback, boolean z) {
+        callback.onPointerCaptureChanged(z);
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+
+class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
+
+    override val config: FactoryHolder =
+        FactoryHolder(0, OptionsBindingInflater.instance, 17)
+
+    /**
+     * Options map to indices 0 through 6 in the listener. Each flagged option shows only when its
+     * argument is true, so missing arguments hide them all. The middle and lower options have no
+     * flag and keep their inflated visibility.
+     */
+    override fun bindView(dialog: Dialog2, viewBinding: BindingBase, savedInstanceState: Bundle?) {
+        val binding = viewBinding as PreviewOptionsBinding
+        binding.shareOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 0))
+        binding.orderOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 1))
+        binding.middleOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 2))
+        binding.historyOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 3))
+        binding.lowerOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 4))
+        binding.deleteOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 5))
+        binding.transcriptionSettingsOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 6))
+
+        binding.shareOption.visibility = if (arguments?.getBoolean("showShare", false) == true) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        binding.orderOption.visibility = if (arguments?.getBoolean("showOrder", false) == true) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        binding.historyOption.visibility = if (arguments?.getBoolean("showHistory", false) == true) {
+             View.VISIBLE
+        } else {
+             View.GONE
+        }
+        binding.deleteOption.visibility = if (arguments?.getBoolean("showDelete", false) == true) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        binding.transcriptionSettingsOption.visibility = if (arguments?.getBoolean("showTranscriptionSettings", false) == true) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
+
+    override fun getExpandable(): Boolean = false
+
+    /**
+     * Light bars are used in day mode and dark bars in night mode, so the bar icons contrast with
+     * the background.
+     */
+    override fun onAttachedToWindow(window: Window) {
+        UiHelpers.insetsController(window).setLightBars(!ThemeUtils.isNightMode(resources))
+    }
+
+    companion object {
+        const val FLAG_NONE = 0
+    }
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+
+import com.rb.rocketbook.R;
+import com.rb.rocketbook.ui.home.profile.ProfileFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import kotlin.Unit;
+
+/**
+ * One listener class serves every clickable view on the profile screen; actionId picks the action,
+ * and any id above 7 opens the edit dialog.
+ */
+public final class ProfileClickListener implements android.view.View.OnClickListener {
+    public final int actionId;
+    public final ProfileFragment fragment;
+
+    public ProfileClickListener(ProfileFragment profileFragment, int i) {
+        this.actionId = i;
+        this.fragment = profileFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        android.content.Intent intentResolveActivity;
+        Object objFailure;
+        int i2 = this.actionId;
+        ProfileFragment profileFragment = this.fragment;
+        switch (i2) {
+            case 0:
+                ProfileFragment.showDarkModeDialog(profileFragment);
+                return;
+            case 1:
+                ProfileFragment.showResetPasswordDialog(profileFragment);
+                return;
+            case 2:
+                // Navigation to account deletion passes an empty argument bundle.
+                Bundle bundleC = AtomicHelper.bundleOf(Arrays.copyOf(new KeyValuePair[0], 0));
+                // Any throwable from navigate is caught and logged, so a failed navigation never
+                // crashes the click handler.
+                try {
+                    AtomicHelper.findNavController(profileFragment).navigate(R.id.action_nav_profile_to_nav_delete_account, bundleC, null, null);
+                    objFailure = Unit.INSTANCE;
+                } catch (Throwable th) {
+                    objFailure = new FailureResult(th);
+                }
+                Throwable thA = ResultHelper.exceptionOrNull(objFailure);
+                if (thA != null) {
+                    AppLogger.INSTANCE.error(thA, "failed to navigate");
+                }
+                return;
+            case 3:
+                ProfileFragment.showLogoutDialog(profileFragment);
+                return;
+            case 4:
+                profileFragment.navigateBack();
+                return;
+            case 5:
+                Context contextRequireContext = profileFragment.requireContext();
+                contextRequireContext.getClass();
+                // The photo picker is used when it is available or when some activity handles the
+                // PICK_IMAGES action; otherwise a camera-and-gallery chooser is built below.
+                if (CompatFlagRegistry.isPhotoPickerAvailable() || contextRequireContext.getPackageManager().resolveActivity(new android.content.Intent("androidx.activity.result.contract.action.PICK_IMAGES"), 1114112) != null) {
+                    ResultLauncher launcher = profileFragment.galleryLauncher;
+                    PlatformHelpers.getPickImagesMaxLimit();
+                    PlatformHelpers.getPickImagesMaxLimit();
+                    PickMediaRequest request = new PickMediaRequest();
+                    request.mediaType = DefaultMediaType.INSTANCE;
+                    PlatformHelpers.getPickImagesMaxLimit();
+                    // The last assignment wins, so the picker request is limited to images.
+                    request.mediaType = ImageOnlyMediaType.INSTANCE;
+                    launcher.launch(request, null);
+                    return;
+                }
+                // getContext can be null once the fragment is detached; then the click does
+                // nothing.
+                Context context = profileFragment.getContext();
+                if (context != null) {
+                    android.content.Intent typeAndNormalize = new android.content.Intent("android.intent.action.GET_CONTENT").setType("image/*");
+                    typeAndNormalize.getClass();
+                    Iterable<android.content.pm.ResolveInfo> iterableQueryIntentActivities = context.getPackageManager().queryIntentActivities(typeAndNormalize, 0);
+                    iterableQueryIntentActivities.getClass();
+                    Iterable<android.content.pm.ResolveInfo> iterable = iterableQueryIntentActivities;
+                    ArrayList arrayList = new ArrayList(CollectionSizeUtils.collectionSizeOrDefault(iterable, 10));
+                    for (android.content.pm.ResolveInfo resolveInfo : iterable) {
+                        // Each resolved activity gets its own explicit copy of the intent, so the
+                        // chooser lists every gallery app as a separate entry.
+                        arrayList.add(new android.content.Intent(typeAndNormalize).setComponent(new android.content.ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name)).setPackage(resolveInfo.activityInfo.packageName));
+                    }
+                    // A photo taken with the camera is written to the "cp_picture" cache file.
+                    File profileCacheFile = ProfileFragment.getProfileCacheFile(context, "cp_picture", true);
+                    profileCacheFile.getClass();
+                    Object uriResult;
+                    try {
+                        uriResult = androidx.core.content.FileProvider.d(context, profileCacheFile);
+                    } catch (Throwable th2) {
+                        uriResult = new FailureResult(th2);
+                    }
+                    // If the FileProvider call throws, the camera output falls back to a file Uri
+                    // for the same cache file.
+                    Uri uriFromFile = (Uri) (ResultHelper.exceptionOrNull(uriResult) != null ? Uri.fromFile(profileCacheFile) : uriResult);
+                    android.content.Intent intentPutExtra = new android.content.Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", uriFromFile);
+                    intentPutExtra.getClass();
+                    Iterable<android.content.pm.ResolveInfo> iterableQueryIntentActivities2 = context.getPackageManager().queryIntentActivities(intentPutExtra, 0);
+                    iterableQueryIntentActivities2.getClass();
+                    Iterable<android.content.pm.ResolveInfo> iterable2 = iterableQueryIntentActivities2;
+                    ArrayList arrayList2 = new ArrayList(CollectionSizeUtils.collectionSizeOrDefault(iterable2, 10));
+                    for (final android.content.pm.ResolveInfo resolveInfo2 : iterable2) {
+                        arrayList2.add(new android.content.Intent(intentPutExtra).setComponent(new android.content.ComponentName(resolveInfo2.activityInfo.packageName, resolveInfo2.activityInfo.name)).setPackage(resolveInfo2.activityInfo.packageName));
+                    }
+                    // Camera intents come first and gallery intents after them.
+                    ArrayList allIntents = new ArrayList();
+                    allIntents.addAll(arrayList2);
+                    allIntents.addAll(arrayList);
+                    // The last entry becomes the chooser's primary intent and is removed so it is
+                    // not listed twice; with no handlers, an empty intent is used. With one camera
+                    // app and two gallery apps, the second gallery app is primary and the other
+                    // two are alternates.
+                    if (allIntents.isEmpty()) {
+                        intentResolveActivity = new android.content.Intent();
+                    } else {
+                        intentResolveActivity = (android.content.Intent) allIntents.remove(allIntents.size() - 1);
+                    }
+                    android.content.Intent intentCreateChooser = android.content.Intent.createChooser(intentResolveActivity, profileFragment.getString(R.string.edit_profile_choose_profile_picture));
+                    intentCreateChooser.putExtra("android.intent.extra.ALTERNATE_INTENTS", (Parcelable[]) allIntents.toArray(new Parcelable[0]));
+                    // Results from both the camera and the gallery come back through
+                    // cameraLauncher.
+                    profileFragment.cameraLauncher.launch(intentCreateChooser, null);
+                    return;
+                }
+                return;
+            case 6:
+                ViewBindingBase binding = profileFragment.binding;
+                binding.getClass();
+                ((ProfileBinding) binding).inputField.requestFocus();
+                return;
+            case 7:
+                profileFragment.showEmailTooltip();
+                return;
+            default:
+                ProfileFragment.showEditDialog(profileFragment);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.Window
+
+class ProfileContactFragment : BottomDialogFragment<ProfileContactBinding>() {
+    override val config = Config(viewFactory = ProfileContactFactory)
+
+    override fun onAttachedToWindow(window: Window) {
+        window.getWindowController().setLightStatusBars(true)
+    }
+
+    override fun bindView(dialog: Dialog, binding: ProfileContactBinding, savedInstanceState: Bundle?) {
+        val emailButton = binding.emailButton
+        val googleButton = binding.googleButton
+
+        val args = dialogArgs.target
+        // The key is present only when both defaults read back the same value
+        if (args.getInt("emailRes", 0) == args.getInt("emailRes", 1)) {
+            // Caller-supplied text overrides the layout text only when the key was passed.
+            emailButton.setText(args.getInt("emailRes"))
+        }
+        if (args.getInt("googleRes", 0) == args.getInt("googleRes", 1)) {
+            googleButton.setText(args.getInt("googleRes"))
+        }
+
+        // The last argument tells the shared listener which button was pressed: 0 email, 1 google.
+        emailButton.setOnClickListener(ContactClickListener(this@ProfileContactFragment, dialog, 0))
+        googleButton.setOnClickListener(ContactClickListener(this@ProfileContactFragment, dialog, 1))
+        // The back button closes the dialog instead of opening a contact option.
+        binding.buttonBack.setOnClickListener(CloseClickListener(dialog, 0))
+    }
+
+    override fun shouldExpand(): Boolean = false
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.rb.rocketbook.ui.home.profile.ProfileFragment;
+
+import java.io.File;
+
+public final class ProfilePictureResultCallback implements ActivityResultCallback {
+    public final ProfileFragment fragment;
+    public final int requestType;
+
+    public ProfilePictureResultCallback(ProfileFragment profileFragment, int i) {
+        this.requestType = i;
+        this.fragment = profileFragment;
+    }
+
+    @Override // unnamed.ActivityResultCallback
+    public final void onResult(Object obj) {
+        int i = this.requestType;
+        ProfileFragment profileFragment = this.fragment;
+        // Type 0 delivers a Uri, type 1 an ActivityResult, and every other type takes the
+        // temporary-file path.
+        switch (i) {
+            case 0:
+                Uri uri = (Uri) obj;
+                profileFragment.handlePickedImage(uri);
+                return;
+            case 1:
+                ActivityResult result = (ActivityResult) obj;
+                result.getClass();
+                Intent intent = result.data;
+                // A result without an intent passes null on to handlePickedImage.
+                profileFragment.handlePickedImage(intent != null ? intent.getData() : null);
+                return;
+            default:
+                // Drop the old cached picture; the temporary image is kept and processed only on RESULT_OK (-1).
+                ActivityResult result2 = (ActivityResult) obj;
+                result2.getClass();
+                Context requireContext = profileFragment.requireContext();
+                requireContext.getClass();
+                // The old cached picture is deleted whatever the result code is.
+                FileUtils2.deleteRecursively(ProfileFragment.getProfileCacheFile(requireContext, "cp_picture", false));
+                Context requireContext2 = profileFragment.requireContext();
+                requireContext2.getClass();
+                File profileCacheFile = ProfileFragment.getProfileCacheFile(requireContext2, "tmp_profile.jpeg", false);
+                if (result2.resultCode != -1) {
+                    FileUtils2.deleteRecursively(profileCacheFile);
+                    return;
+                } else {
+                    // The temporary file is not deleted here; it is handed to the task instead.
+                    profileFragment.launchWhenCreated(false, new SuspendTask(profileFragment, profileCacheFile, null, 11));
+                    return;
+                }
+        }
+    }
+}

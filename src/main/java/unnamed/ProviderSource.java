@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method source of a FontFile.
+ */
+public interface ProviderSource {
+    FontFile getFontFile();
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.rb.rocketbook.ui.ReAuthenticateActivity;
+
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.ClientSecretPost;
+import net.openid.appauth.RedirectUriReceiverActivity;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
+
+/**
+ * Serves as both the activity-result step and the token-exchange step of re-authentication.
+ */
+public final class ReAuthTokenCallback implements ResultListener, AuthorizationService.TokenResponseCallback {
+
+    public final ReAuthenticateActivity activity;
+
+    public ReAuthTokenCallback(ReAuthenticateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAuthResult(Object result) {
+        ActivityResultData activityResult = (ActivityResultData) result;
+        int DEFAULT_CODE_ = ReAuthenticateActivity.DEFAULT_CODE;
+        activityResult.getClass();
+
+        Intent data = activityResult.data;
+        // Without result data there is neither an error nor a response.
+        AuthorizationException authorizationException = data != null ? AuthorizationException.fromIntent(data) : null;
+        AuthorizationResponse authorizationResponse;
+        if (data != null) {
+            authorizationResponse = AuthorizationResponse.fromIntent(data);
+        } else {
+            authorizationResponse = null;
+        }
+        Object exchangeRequest;
+        try {
+            exchangeRequest = authorizationResponse != null ? authorizationResponse.createTokenExchangeRequest() : null;
+        } catch (Throwable th) {
+            exchangeRequest = new Failure(th);
+        }
+
+        TokenRequest tokenRequest = (TokenRequest) (exchangeRequest instanceof Failure ? null : exchangeRequest);
+        ReAuthenticateActivity activity = this.activity;
+        // With a request, the activity stays open until onTokenRequestCompleted finishes it. The
+        // client secret is posted in the request body.
+        if (tokenRequest != null) {
+            AuthorizationService authorizationService = activity.authService;
+            if (authorizationService == null) {
+                // Both properties must be initialised before a result arrives, or this throws.
+                PropertyChecks.throwUninitialized("authService");
+                throw null;
+            }
+            CacheStore remoteApi = activity.remoteApi;
+            if (remoteApi == null) {
+                PropertyChecks.throwUninitialized("remoteApi");
+                throw null;
+            }
+            CredentialConfig credentials = remoteApi.credentials;
+            authorizationService.performTokenRequest(tokenRequest, new ClientSecretPost(credentials.clientSecret), new ReAuthTokenCallback(activity));
+        } else {
+            // With no request and no error, the raw result goes to the credentials handler, which
+            // reports success through onTokenSuccess. The activity finishes in both cases.
+            if (authorizationException == null) {
+                CacheStore remoteApi = activity.remoteApi;
+                if (remoteApi == null) {
+                    PropertyChecks.throwUninitialized("remoteApi");
+                    throw null;
+                }
+                remoteApi.credentials.handleAuthorizationResult(data,
+                        new PageActionHandler(1, activity, ReAuthenticateActivity.class, "onTokenSuccess",
+                        "onTokenSuccess(Lcom/rb/rocketbook/web/oauth/TokenData;)V", 0, 24), new Builder2(13));
+            }
+            activity.finish();
+        }
+        // Runs on every path and closes the redirect receiver activity.
+        ActivityUtils.closeActivity(activity, ClassReflection.factory.kotlinClass(RedirectUriReceiverActivity.class), false);
+    }
+
+    @Override
+    public void onTokenRequestCompleted(TokenResponse response, AuthorizationException exception) {
+        int DEFAULT_CODE_ = ReAuthenticateActivity.DEFAULT_CODE;
+        ReAuthenticateActivity activity = this.activity;
+        if (response != null) {
+            OAuthRedirectConfig tokenData = TokenMapper.toTokenData(response);
+
+            if (tokenData != null) {
+                CacheStore remoteApi = activity.remoteApi;
+                if (remoteApi == null) {
+                    PropertyChecks.throwUninitialized("remoteApi");
+                    throw null;
+                }
+                remoteApi.storeCached(tokenData);
+                // -1 is RESULT_OK. Without token data, the result is left as it was.
+                activity.setResult(-1);
+            }
+        }
+        // Finishes whether or not the exchange succeeded.
+        activity.finish();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Creates an AuthHandle for a given AuthRequest.
+ */
+public abstract class RequestHandlerFactory {
+    public abstract AuthHandle create(AuthRequest request);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ResultContinuation extends Continuation3 {
+    public RocketDocumentStore pendingStore;
+    public Object result;
+    public int label;
+    public final RocketDocumentStore store;
+
+    public ResultContinuation(RocketDocumentStore store, Continuation3 completion) {
+       super(completion);
+       this.store = store;
+     }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks resumption, so getRootFolders continues from label.
+        this.label |= Integer.MIN_VALUE;
+        return this.store.getRootFolders(this);
+     }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Continuation state for {@link LibraryStore#withSession}.
+ */
+public final class RetryingContinuation extends Continuation3 {
+
+    public final LibraryStore owner;
+    public Object result;
+    public int label;
+
+    public RetryingContinuation(LibraryStore libraryStore, Continuation2 continuation2) {
+        super(continuation2);
+        this.owner = libraryStore;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks the call as a resumption, so withSession goes on from the
+        // saved label instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.withSession(null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class SessionReleaser implements FutureOwner {
+    public final ManagedSession session;
+
+    public SessionReleaser(ManagedSession session) {
+        this.session = session;
+    }
+
+    public void release() {
+        ManagedSession session = this.session;
+        synchronized (session.lock) {
+            if (session.state == 8) {
+                session.finishRelease(session.pendingConfig);
+            }
+        }
+    }
+
+    @Override // unnamed.FutureOwner
+    public Object attachCompleter(FailureCallback completer) {
+        synchronized (session.lock) {
+            StateChecks.checkState(session.releaseCompleter == null, "Release completer expected to be null");
+            session.releaseCompleter = completer;
+            return "Release[session=" + session + "]";
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclassing keeps Set<Any> in the generic superclass signature.
+ */
+class SetOfObjectsTypeToken : fh9<Set<Any>>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclassing fixes the type argument to Set<Any>, kept in the generic superclass.
+ */
+class SetTypeToken : fh9<Set<Any>>()

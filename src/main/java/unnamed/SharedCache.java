@@ -1,0 +1,16 @@
+package unnamed;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Exposes only defaultIndex, which is always 0.
+ */
+public abstract class SharedCache {
+
+    public static final int defaultIndex;
+
+    static {
+        defaultIndex = 0;
+        new ConcurrentHashMap<>();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members; implementing it brings only the MarkerBase contract.
+ */
+interface SimpleMarker : MarkerBase

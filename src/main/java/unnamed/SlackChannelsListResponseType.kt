@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.SlackAPI.ChannelsListResponse
+
+/**
+ * The subclass fixes the type argument ChannelsListResponse so it is not lost to erasure.
+ */
+class SlackChannelsListResponseTypeToken : GenericTypeToken<ChannelsListResponse>()

@@ -1,0 +1,9 @@
+package unnamed
+
+import com.rb.rocketbook.destination.SlackAPI
+
+/**
+ * Type token for the Slack complete-upload response.
+ */
+class SlackUploadResponseSerializer :
+    TypeCapture<SlackAPI.FilesCompleteUploadExternalResponse>()

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.SlackAPI
+
+/**
+ * Fixes TypeHolder's type argument in the supertype, where reflection can read it.
+ */
+class SlackUploadUrlResponseType : TypeHolder<SlackAPI.FilesGetUploadURLResponse>()

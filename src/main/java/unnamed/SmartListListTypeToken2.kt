@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.model.SmartList
+
+/**
+ * Subclassing keeps List<SmartList>, element type included, readable at runtime.
+ */
+public class SmartListListTypeToken2 : fh9<List<SmartList>>()

@@ -1,0 +1,573 @@
+package unnamed
+
+import com.rb.rocketbook.R
+import com.rb.rocketbook.core.LocalUser
+import com.rb.rocketbook.model.SmartList
+import com.rb.rocketbook.model.SmartListItem
+import com.rb.rocketbook.store.model.Page
+import com.rb.rocketbook.util.WebUtil
+import java.util.ArrayList
+import java.util.Collections
+import java.util.concurrent.CancellationException
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+class SmartListRepository(
+    private val environment: ApiEnvironment,
+    private val session: UserSession,
+    private val preferences: PreferenceStore,
+    client: BearerTokenAuthenticator,
+    storageConfig: StorageConfig2,
+    private val transcriber: AiTranscriber,
+) {
+    private val storage = StorageReference2(
+        "gs://smart-lists.example",
+        storageConfig,
+        true
+    )
+    private val authenticator = client
+    private val jobs = JobRegistry(0)
+
+    /**
+     * Entries that are not an AbstractQueueUpdater, or whose callback throws, are skipped so one
+     * listener cannot stop the rest.
+     */
+    fun notifyChanged() = jobs.snapshot().forEach {
+        try {
+            val updater = it as AbstractQueueUpdater
+            updater.onListsChanged()
+        } catch (ignored: Throwable) {}
+    }
+
+    fun addSmartList(smartList: SmartList) {
+        val r1 = loadLists()
+        val r2 = ArrayList(r1)
+
+        // Removing by id before appending keeps one entry per id. An updated list moves to the
+        // end.
+        r2.removeAll { it.id == smartList.id }
+        r2.add(smartList)
+
+        // Saves and notifies only when the content changed, which avoids redundant writes and
+        // callbacks.
+        if (!r2.isSameAs(loadLists())) {
+            saveLists(r2)
+            notifyChanged()
+        }
+    }
+
+    suspend fun addItem(listId: String, description: String) =
+        createItem(listId, description)
+
+    suspend fun createItem(listId: String, description: String): Result<SmartList> {
+        if (!session.isLoggedIn) {
+            return Result.failure(LocalUser.UserNotLoggedInException())
+        }
+
+        val url = url("list/$listId/item")
+        val body = hashMapOf(
+            "userId" to session.objectId,
+            "description" to description
+        )
+
+        val request = OAuthHttpClient.post(url, OAuthHttpClient.jsonBody(body))
+
+        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
+            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        }.onSuccess {
+            addSmartList(it)
+        }
+    }
+
+    suspend fun updateItem(listId: String, item: SmartListItem) =
+        putItem(listId, item.id, item.description, item.priority, item.status)
+
+    suspend fun putItem(
+        listId: String,
+        itemId: String,
+        description: String?,
+        priority: Int,
+        status: String?
+    ): Result<SmartListItem> {
+        if (!session.isLoggedIn) {
+            return Result.failure(LocalUser.UserNotLoggedInException())
+        }
+
+        val url = url("list/$listId/item/$itemId")
+        val body = hashMapOf<String, Any>(
+            "userId" to session.objectId
+        )
+
+        // Only a non-empty description or status and a priority of at least 1 are sent. Other
+        // values leave the field out of the request. The returned item is not cached here.
+        if (!description.isNullOrEmpty()) {
+            body["description"] = description
+        }
+
+        if (priority >= 1) {
+            body["priority"] = priority
+        }
+
+        if (!status.isNullOrEmpty()) {
+            body["status"] = status
+        }
+
+        val request = OAuthHttpClient.put(url, OAuthHttpClient.jsonBody(body))
+
+        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
+            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartListItem>() {})
+        }
+    }
+
+    suspend fun createList(title: String): Result<SmartList> {
+        if (!session.isLoggedIn) {
+            return Result.failure(LocalUser.UserNotLoggedInException())
+        }
+
+        val url = url("list/user/${session.objectId}")
+
+        val body = Collections.singletonMap<String, String>(
+            "title",
+            title
+        )
+
+        val request = OAuthHttpClient.post(url, OAuthHttpClient.jsonBody(body))
+
+        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
+            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        }.onSuccess {
+            addSmartList(it)
+        }
+    }
+
+    suspend fun updateList(listId: String): Result<SmartList> {
+        if (!session.isLoggedIn) {
+            return Result.failure(LocalUser.UserNotLoggedInException())
+        }
+
+        val url = url("list/$listId")
+
+        val body = Collections.singletonMap<String, String>("userId", session.objectId)
+
+        val request = OAuthHttpClient.put(url, OAuthHttpClient.jsonBody(body))
+
+        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
+            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        }.onSuccess {
+            addSmartList(it)
+        }
+    }
+
+    suspend fun deleteList(listId: String): Result<List<SmartList>> {
+        if (!session.isLoggedIn) {
+            return Result.failure(LocalUser.UserNotLoggedInException())
+        }
+
+        val url = url("list/$listId")
+        val body: Map<String, String> = Collections.singletonMap("userId", session.objectId)
+        val request = OAuthHttpClient.delete(url, OAuthHttpClient.jsonBody(body))
+
+        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
+            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<List<SmartList>>() {})
+        }.onSuccess {
+            // Only the deleted id is removed from the cache. The lists returned by the server are
+            // not stored.
+            val r1 = loadLists()
+            val r2 = ArrayList(r1)
+
+            r2.removeAll { it.id == listId }
+
+            if (!r2.isSameAs(loadLists())) {
+                saveLists(r2)
+                notifyChanged()
+            }
+        }
+    }
+
+    suspend fun deleteItem(listId: String, itemId: String): Result<SmartList> {
+        if (!session.isLoggedIn) {
+            return Result.failure(LocalUser.UserNotLoggedInException())
+        }
+
+        val url = url("list/$listId/item/$itemId")
+
+        val body: Map<String, String> = Collections.singletonMap("userId", session.objectId)
+
+        val request = OAuthHttpClient.delete(url, OAuthHttpClient.jsonBody(body))
+
+        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
+            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        }.onSuccess {
+            // The server response is not merged. The item is removed from the cache by id instead.
+            removeItemLocally(listId, itemId)
+        }
+    }
+
+    suspend fun removeItemLocally(listId: String, itemId: String) {
+        val r1 = loadLists()
+        val r2 = ArrayList(r1)
+
+        val list = r2.find { it.id == listId }
+        if (list == null) {
+            // If the list is not cached, a full sync that may create a default list runs instead
+            // of the local edit.
+            syncLists(true)
+        } else {
+            val r3: MutableList<SmartListItem> = ArrayList()
+
+            list.items.forEach {
+                if (it.id != itemId) {
+                    r3.add(it)
+                }
+            }
+
+            list.items = r3
+        }
+
+        // ArrayList(r1) copies only the outer list, so list.items = r3 has already changed the
+        // SmartList objects shared with r1. Only a freshly parsed loadLists() still holds the old
+        // items, so the removal can be detected.
+        if (!r2.isSameAs(loadLists())) {
+            saveLists(r2)
+            notifyChanged()
+        }
+    }
+
+    suspend fun renameList(listId: String, title: String?): Result<SmartList> {
+        if (!session.isLoggedIn) {
+            return Result.failure(LocalUser.UserNotLoggedInException())
+        }
+
+        val url = url("list/$listId")
+
+        val body = hashMapOf(
+            "userId" to session.objectId,
+        )
+
+        // A null or empty title sends only userId.
+        if (!title.isNullOrEmpty()) {
+            body["title"] = title
+        }
+
+        val request = OAuthHttpClient.put(url, OAuthHttpClient.jsonBody(body))
+
+        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
+            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        }.onSuccess {
+            addSmartList(it)
+        }
+    }
+
+    suspend fun fetchAllLists(): Result<List<SmartList>> {
+        if (!session.isLoggedIn) {
+            return Result.failure(LocalUser.UserNotLoggedInException())
+        }
+
+        val url = url("list/all/" + session.objectId)
+        val request = OAuthHttpClient.get(url)
+
+        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
+            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<List<SmartList>>() {})
+        }
+    }
+
+    suspend fun exportPages(
+        listName: String,
+        pages: List<Page>,
+        dataProvider: DataProvider
+    ): Result<SmartList> =
+        withContext(Dispatchers.IO) {
+            // Pages are uploaded and transcribed one after another. Only the last page's Result is
+            // returned, and earlier results are dropped. An empty pages list makes last() throw
+            // NoSuchElementException.
+            pages.map { page ->
+                val (imgFilename, jsonFilename) = storage.uploadPage(page, dataProvider)
+                transcribeWithRetry(listName, page, imgFilename, jsonFilename, 0)
+            }.last()
+        }
+
+    suspend fun syncPagesToList(
+        listName: String,
+        pages: List<Page>,
+        dataProvider: DataProvider,
+        addMissingPages: Boolean
+    ): Result<SmartList> {
+        return if (addMissingPages)
+            addPagesToList(listName, pages, dataProvider)
+        else
+            exportPages(listName, pages, dataProvider)
+    }
+
+    suspend fun syncLists(createIfNotExists: Boolean): Result<Unit> {
+        // Listeners are told that syncing started. The finally block always clears the flag, even
+        // on failure or cancellation.
+        jobs.snapshot().forEach {
+            try {
+                val updater = it as AbstractQueueUpdater
+                updater.onSyncingChanged(true)
+            } catch (ignored: Throwable) { }
+        }
+
+        try {
+            val fetched = fetchAllLists()
+            val finalLists = runCatching {
+                val lists = fetched.getOrThrow()
+                if (lists.isEmpty() && createIfNotExists) {
+                    // the user has no lists yet: create a default one, drop the cache and fetch again
+                    val refetched = runCatching {
+                        createList("My Smart List").getOrThrow()
+
+                        // createList has already cached the new list through addSmartList.
+                        // Clearing the cache before the refetch leaves only server data.
+                        val r1 = loadLists()
+                        val r2 = ArrayList(r1)
+
+                        r2.clear()
+
+                        if (!r2.isSameAs(loadLists())) {
+                            saveLists(r2)
+                            notifyChanged()
+                        }
+
+                        fetchAllLists().getOrThrow()
+                    }
+                    // runCatching also catches coroutine cancellation. Rethrowing it stops
+                    // cancellation from being turned into a failed Result.
+                    refetched.exceptionOrNull()?.let {
+                        if (it is CancellationException) {
+                            throw it
+                        }
+                    }
+                    refetched.getOrThrow()
+                } else {
+                    lists
+                }
+            }
+            finalLists.exceptionOrNull()?.let {
+                if (it is CancellationException) {
+                    throw it
+                }
+            }
+
+            // The block ends in an if without else, so the Result carries Unit.
+            return finalLists.map { remote ->
+                val r1 = loadLists()
+                val r2 = ArrayList(r1)
+
+                // Merging happens only when some remote list is not equal to any cached one. The
+                // result is saved and announced only if it differs from what is stored.
+                if (!r2.containsAll(remote)) {
+                    remote.mergeInto(r2)
+                }
+
+                if (!r2.isSameAs(loadLists())) {
+                    saveLists(r2)
+                    notifyChanged()
+                }
+            }
+        } finally {
+            jobs.snapshot().forEach {
+                try {
+                    val updater = it as AbstractQueueUpdater
+                    updater.onSyncingChanged(false)
+                } catch (ignored: Throwable) { }
+            }
+        }
+    }
+
+    suspend fun addItems(
+        listId: String,
+        items: List<SmartListItem>
+    ): Result<List<SmartListItem>> {
+        // Every item is sent even when earlier ones fail. Any failure fails the whole Result, and
+        // then nothing is written to the cache.
+        val results = items.map { item ->
+            updateItem(listId, item)
+        }
+
+        return runCatching {
+            results.map { it.getOrThrow() }
+        }.onSuccess {
+            removeItems(listId, it)
+        }
+    }
+
+    suspend fun addItemAndSave(
+        listId: String,
+        item: SmartListItem
+    ): Result<SmartListItem> =
+        updateItem(listId, item).onSuccess {
+            removeItems(listId, listOf(it))
+        }
+
+    fun loadLists(): List<SmartList> {
+        // A missing key gives an empty list. Unparsable JSON is logged and also treated as empty,
+        // so the next save overwrites it.
+        val lists = preferences.sharedPreferences()
+            .getString("smart_lists", null) ?: return emptyList()
+
+        return runCatching {
+            JsonConfig.create(false).fromJson(
+                lists,
+                object : JsonTypeToken<List<SmartList>>() {}
+            )
+        }.onFailure {
+            AppLog.e(it, "failed to get object: $lists")
+        }.getOrNull() ?: emptyList()
+    }
+
+    fun saveLists(value: List<SmartList>) {
+        val serializedLists = JsonConfig.toJson(value)
+        preferences.set("smart_lists", serializedLists)
+    }
+
+    // replaces each given item in the cached list, matched by id
+    suspend fun removeItems(
+        listId: String,
+        items: List<SmartListItem>
+    ) {
+        val r1 = loadLists()
+        val r2 = ArrayList(r1)
+
+        val list = r2.find { it.id == listId }
+        if (list == null) {
+            syncLists(true)
+        } else {
+            items.forEach { item ->
+                val r3: MutableList<SmartListItem> = ArrayList()
+
+                list.items.forEach {
+                    if (it.id != item.id) {
+                        r3.add(it)
+                    }
+                }
+
+                // Each replaced item ends up at the end of the list, in the order the items were
+                // given.
+                val r4 = r3 + item
+                list.items = r4
+            }
+        }
+
+        // Same as in removeItemLocally: the edited items live in objects shared with r1, so the
+        // comparison must be against a new parse from loadLists().
+        if (!r2.isSameAs(loadLists())) {
+            saveLists(r2)
+            notifyChanged()
+        }
+    }
+
+    suspend fun addPagesToList(
+        listName: String,
+        pages: List<Page>,
+        dataProvider: DataProvider
+    ): Result<SmartList> {
+        // Transcriptions run concurrently on Dispatchers.Default, and awaitAll waits for every
+        // page before any item is added.
+        val results = mapAsync(Dispatchers.Default, pages) { page ->
+            transcriber.transcribe(page, dataProvider)
+        }.awaitAll()
+
+        // The return inside the lambda leaves addPagesToList with the first failed transcription.
+        // flatten keeps the page order.
+        val descriptions = results.map { result ->
+            result.getOrElse { return Result.failure(it) }.toDescriptions()
+        }.flatten()
+
+        // With nothing transcribed, the list is still fetched through updateList, with listName
+        // sent as the list id.
+        if (descriptions.isEmpty()) {
+            return updateList(listName)
+        }
+
+        // Items are added one at a time. The first failed addItem stops the rest and is returned,
+        // while items added before it stay. last() cannot throw because descriptions is not empty
+        // here.
+        return descriptions.map { description ->
+            addItem(listName, description).onFailure { return Result.failure(it) }
+        }.last()
+    }
+
+    suspend fun transcribe(
+        listId: String,
+        imgFilename: String,
+        jsonFilename: String
+    ): Result<SmartList> {
+        if (!session.isLoggedIn) {
+            return Result.failure(LocalUser.UserNotLoggedInException())
+        }
+
+        val url = url("list/$listId/transcribe")
+
+        val body = mapOf(
+            "userId" to session.objectId,
+            "imgFilename" to imgFilename,
+            "jsonFilename" to jsonFilename
+        )
+
+        val request = OAuthHttpClient.post(url, OAuthHttpClient.jsonBody(body))
+
+        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
+            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        }.onSuccess {
+            addSmartList(it)
+        }
+    }
+
+    fun url(path: String): String =
+        when (environment.endpointEnvironment) {
+            EndpointEnvironment.PRODUCTION -> "https://api.smartlists.example/"
+            EndpointEnvironment.DEV -> "https://api-dev.smartlists.example/"
+        } + path
+
+    // retries server errors (500/503) up to three times with a growing delay
+    suspend fun transcribeWithRetry(
+        listId: String,
+        page: Page,
+        imgFilename: String,
+        jsonFilename: String,
+        attempt: Int
+    ): Result<SmartList> {
+        AppLog.info("transcribing for smart list ($attempt)")
+
+        val result = transcribe(listId, imgFilename, jsonFilename)
+        val error = result.exceptionOrNull()
+        // Stops on success, after the call made with attempt 3 (four calls in all), or on any
+        // error that is not an HttpException, including the not-logged-in failure.
+        if (error == null || attempt >= 3 || error !is WebUtil.HttpException) {
+            return result
+        }
+
+        val currentAttempt = attempt + 1
+
+        val statusCode = error.statusCode
+        if (statusCode != 500 && statusCode != 503) {
+            return result
+        }
+
+        // The delay grows by two seconds per retry: 1s, 3s and 5s for retries 1 to 3, which is 9s
+        // of waiting at most.
+        val retryDelay = (currentAttempt * 2 - 1).seconds
+
+        AppLog.info("re-trying transcribe for smart list in $retryDelay ($currentAttempt)")
+
+        delay(retryDelay)
+
+        return transcribeWithRetry(listId, page, imgFilename, jsonFilename, currentAttempt)
+    }
+
+    companion object {
+        fun showError(fragmentManager: androidx.fragment.app.m, error: Throwable) {
+            AppLog.e(error, "handle smart lists exception")
+
+            val dialog = DialogFactory.newInstance(
+                R.string.sl_smart_lists,
+                R.string.error_contacting_server
+            )
+            dialog.show(fragmentManager, true)
+        }
+    }
+}

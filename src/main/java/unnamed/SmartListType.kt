@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.model.SmartList
+
+/**
+ * Fixes fh9's type argument to SmartList and adds no members.
+ */
+class SmartListType : fh9<SmartList>()

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.model.SmartList
+
+/**
+ * As a concrete subclass, it keeps SmartList readable from its generic superclass at runtime.
+ */
+class SmartListTypeToken : fh9<SmartList>()

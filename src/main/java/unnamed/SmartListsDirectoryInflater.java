@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.rb.rocketbook.ui.custom.view.SearchBarView;
+import com.rb.rocketbook.ui.custom.view.ToolbarHeader;
+import com.rb.rocketbook.ui.custom.view.ToolbarView;
+import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
+
+import kotlin.jvm.functions.Function3;
+
+public final class SmartListsDirectoryInflater extends FunctionReferenceBase implements Function3 {
+
+    /**
+     * A shared function reference to DirectoryBinding.inflate with arity 3.
+     */
+    public static final SmartListsDirectoryInflater INSTANCE = new SmartListsDirectoryInflater(3, DirectoryBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentSmartListsDirectoryBinding;", 0);
+
+    public SmartListsDirectoryInflater(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        ViewGroup viewGroup = (ViewGroup) obj2;
+        boolean booleanValue = ((Boolean) obj3).booleanValue();
+        ((LayoutInflater) obj).getClass();
+
+        // The layout is inflated without attaching it, then added by hand only when the third
+        // argument is true.
+        View childAt = ((LayoutInflater) obj).inflate(com.rb.rocketbook.R.layout.fragment_smart_lists_directory, viewGroup, false);
+
+        if (booleanValue) {
+            viewGroup.addView(childAt);
+        }
+        // Each lookup sets i first, so the failure message names the first view that is missing.
+        int i = com.rb.rocketbook.R.id.add_button;
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.add_button);
+
+        if (floatingActionButton != null) {
+            i = com.rb.rocketbook.R.id.bottom_controls;
+            LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.bottom_controls);
+
+            if (linearLayout != null) {
+                i = com.rb.rocketbook.R.id.directories_count;
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.directories_count);
+
+                if (appCompatTextView != null) {
+                    i = com.rb.rocketbook.R.id.directory_items;
+                    CustomRecyclerView customRecyclerView = (CustomRecyclerView) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.directory_items);
+
+                    if (customRecyclerView != null) {
+                        i = com.rb.rocketbook.R.id.search_bar;
+                        SearchBarView searchBarView = (SearchBarView) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.search_bar);
+
+                        if (searchBarView != null) {
+                            // The root view is the SwipeRefreshLayout. It is passed twice, as the
+                            // root and as the refresh view.
+                            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) childAt;
+                            i = com.rb.rocketbook.R.id.toolbar;
+                            ToolbarView toolbarView = (ToolbarView) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.toolbar);
+
+                            if (toolbarView != null) {
+                                i = com.rb.rocketbook.R.id.toolbar_header;
+                                ToolbarHeader toolbarHeader = (ToolbarHeader) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.toolbar_header);
+
+                                if (toolbarHeader != null) {
+                                    return new DirectoryBinding(swipeRefreshLayout, floatingActionButton, linearLayout, appCompatTextView, customRecyclerView, searchBarView, swipeRefreshLayout, toolbarView, toolbarHeader);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reached only when a lookup returned null. i holds that view's id.
+        ErrorReporter.fail("Missing required view with ID: ".concat(childAt.getResources().getResourceName(i)));
+        return null;
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed
+
+import android.animation.LayoutTransition
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.rb.rocketbook.R
+
+class SmartListsFragment() : BindingDialogFragment<SmartListsBinding>() {
+    lateinit var smartListsManager: SmartListsManager
+
+    override val layout: FactoryHolder = FactoryHolder(0, SmartListsBindingInflater, 17)
+
+    override fun onBind(sl: HostDialog, view: LayoutBinding, savedInstanceState: Bundle?) {
+        val binding = view as SmartListsBinding
+
+        val flSelectSmartList = binding.flSelectSmartList
+        val rvSmartLists = binding.rvSmartLists
+        val smartListManager = smartListsManager
+        val smartLists = smartListManager.getSmartLists()
+        val smartListCallbacks = SmartListCallbacks(this, smartLists, binding)
+        val smartListAdapter = SmartListAdapter(smartListCallbacks)
+
+        rvSmartLists.adapter = smartListAdapter
+        BindingSupport.setUp(binding)
+
+        rvSmartLists.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+        // Turns off change animations, so rows updated in place are not animated.
+        rvSmartLists.itemAnimator = ItemAnimatorBuilder().also { builder -> builder.changeAnimations = false }.build()
+
+        // The selected id is null when no list is selected.
+        smartListAdapter.update(getSelectedSmartListId(), smartLists)
+
+        binding.tvSmartListTitle.setTextWithCount(R.string.sl_directory_amount, smartLists.size)
+
+        flSelectSmartList.setOnClickListener(MultiActionClickListener(this, sl, 3))
+
+        // The select bar shows only while the arguments carry a selected list id.
+        flSelectSmartList.visibility = if (getSelectedSmartListId() != null) View.VISIBLE else View.GONE
+
+        // Disables all five transition types, then re-enables APPEARING and DISAPPEARING. Only
+        // children that appear or disappear animate, and the other layout changes happen at once.
+        // Reversing the order would leave those two disabled.
+        binding.rootLayout.layoutTransition = LayoutTransition().also { transition ->
+            transition.disableTransitionType(LayoutTransition.CHANGE_APPEARING)
+            transition.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING)
+            transition.disableTransitionType(LayoutTransition.APPEARING)
+            transition.disableTransitionType(LayoutTransition.DISAPPEARING)
+            transition.disableTransitionType(LayoutTransition.CHANGING)
+            transition.enableTransitionType(LayoutTransition.APPEARING)
+            transition.enableTransitionType(LayoutTransition.DISAPPEARING)
+        }
+
+    }
+
+    override fun applyWindow(window: Window) {
+        window.barsController().setLight(false)
+    }
+
+    /**
+     * Null when there are no arguments or the key is absent.
+     */
+    fun getSelectedSmartListId() : String? {
+        return arguments?.getString("selectedSmartListId")
+    }
+
+    companion object
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A stream is either IDLE or STREAMING.
+ */
+public enum StreamState {
+    IDLE,
+    STREAMING
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Keeps both the key and value types of Map<String, String> despite generic erasure.
+ */
+class StringMapTypeToken : fh9<Map<String, String>>()

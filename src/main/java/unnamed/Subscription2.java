@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Subscription2 {
+    boolean isActive();
+
+    void unregister();
+}

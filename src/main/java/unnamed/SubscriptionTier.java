@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum SubscriptionTier {
+   BASIC,
+   PRO,
+   BUSINESS;
+
+   SubscriptionTier() {
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum SurfaceFormat {
+    PRIV,
+    YUV,
+    JPEG,
+    JPEG_R,
+    RAW;
+
+}

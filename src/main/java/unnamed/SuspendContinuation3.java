@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class SuspendContinuation3 extends ContinuationImpl {
+  public int label;
+  
+  public Object result;
+  
+  public final TagOwner owner;
+  
+  public SuspendContinuation3(TagOwner owner, ContinuationImpl completion) {
+    super(completion);
+    this.owner = owner;
+  }
+  
+  @Override
+  public Object invokeSuspend(Object result) {
+    this.result = result;
+    // Setting the sign bit tells fetchTagObject it is resuming this continuation rather than
+    // starting a new call.
+    this.label |= Integer.MIN_VALUE;
+    return RealmHelpers.fetchTagObject(this.owner, null, this);
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class SuspendContinuation6 extends Continuation3 {
+
+    public Object result;
+
+    public int label;
+
+    public final EnhancedImageCache owner;
+
+    public SuspendContinuation6(EnhancedImageCache owner, Continuation3 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+
+        this.result = result;
+
+        // Setting the sign bit marks this continuation as resumed, so owner.invoke continues from
+        // label instead of starting over.
+        label |= Integer.MIN_VALUE;
+        Object finalValue = owner.invoke(null, this);
+
+        // The suspension marker is passed through unwrapped; only a finished value is boxed.
+        if (finalValue == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return finalValue;
+        }
+        return new BoxedResult(finalValue);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class SuspendContinuation9 extends Continuation3 {
+    public final UserAccount owner;
+    public Object result;
+    public int label;
+
+    public SuspendContinuation9(UserAccount userAccount, Continuation3 continuation) {
+        super(continuation);
+        this.owner = userAccount;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this state object as resumed before refreshSession re-enters.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.refreshSession(this);
+    }
+}

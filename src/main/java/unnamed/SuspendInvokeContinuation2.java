@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class SuspendInvokeContinuation2 extends Continuation3 {
+    public Object result;
+    public final CloudFileSync fileSync;
+    public int label;
+
+    public SuspendInvokeContinuation2(CloudFileSync fileSync, Continuation3 continuation) {
+        super(continuation);
+        this.fileSync = fileSync;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the high bit of label before re-entering runSync with this continuation.
+        this.label |= Integer.MIN_VALUE;
+        Object outcome = this.fileSync.runSync(this);
+        // The suspension marker is passed back unchanged. Any other outcome is wrapped in jl7.
+        return outcome == il1.COROUTINE_SUSPENDED ? outcome : new jl7(outcome);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class SuspendingContinuation2 extends Continuation3 {
+    public int label;
+    public Object result;
+    public final OcrManager manager;
+
+    public SuspendingContinuation2(OcrManager ocrManager, Continuation3 continuation) {
+        super(continuation);
+        this.manager = ocrManager;
+    }
+
+    /**
+     * Sets the sign bit on label to mark a resume, not a fresh call, and re-enters
+     * requestTranscription with this continuation.
+     */
+    @Override // unnamed.Continuation4
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        Object objA = this.manager.requestTranscription(null, this);
+        return objA == il1.COROUTINE_SUSPENDED ? objA : new jl7(objA);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class SuspendingContinuation5 extends Continuation3 {
+    public FlowHolder collector;
+    public int index;
+    public long timestamp;
+    public final CloudFileSync owner;
+    public Object result;
+    public int stateFlags;
+
+    public SuspendingContinuation5(CloudFileSync cloudFileSync, Continuation3 continuation3) {
+        this.owner = cloudFileSync;
+        super(continuation3);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Stores the resumed value and sets the sign bit of stateFlags before re-entering sync,
+        // leaving the lower bits as they were.
+        this.result = obj;
+        this.stateFlags |= Integer.MIN_VALUE;
+        Object outcome = CloudFileSync.sync(this.owner, this);
+        // A suspension marker is passed back unchanged. Any other outcome is wrapped in a
+        // CallResult.
+        return outcome == CoroutineState.COROUTINE_SUSPENDED ? outcome : new CallResult(outcome);
+    }
+}

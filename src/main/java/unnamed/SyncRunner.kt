@@ -1,0 +1,29 @@
+package unnamed
+
+import com.rb.rocketbook.manager.ExperimentsManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class SyncRunner(
+    private val fileStore: UserAccount,
+    private val noteWriter: PreferenceReader,
+    private val backupManager: ExperimentsManager,
+    private val finisher: DataProvider,
+) : SuspendCallback {
+
+    override suspend fun onShutdown(){
+
+    }
+
+    override suspend fun runSync() {
+        // Nothing is synced or saved while logged out.
+        if (!fileStore.isLoggedIn) return
+        fileStore.syncBookVersions()
+        withContext(Dispatchers.IO) {
+            noteWriter.load()
+        }
+        backupManager.loadExperiments()
+        // Saving comes last, after all loads, including the IO-dispatched one, complete.
+        finisher.save()
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.store.model.Tag
+
+/**
+ * The Tag element type survives here, which a plain class literal cannot hold.
+ */
+public class TagListType : TypeHolder<List<Tag>>()

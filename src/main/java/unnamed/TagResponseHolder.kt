@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.AsanaAPI.TagResponse
+
+/**
+ * This only fixes the TagResponse type argument and adds no members.
+ */
+class TagResponseHolder : TypeHolder<TagResponse>()

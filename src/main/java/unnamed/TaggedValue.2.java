@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.Arrays;
+
+/**
+ * Kind-tagged value; the two shared constants have value left null.
+ */
+public final class TaggedValue {
+
+    public static final TaggedValue STATE_TWO;
+    public static final TaggedValue STATE_THREE;
+
+    public int kind;
+    public TaggedData value;
+
+    static {
+        TaggedValue two = new TaggedValue();
+        two.kind = 2;
+        STATE_TWO = two;
+        TaggedValue three = new TaggedValue();
+        three.kind = 3;
+        STATE_THREE = three;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (obj == null || !(obj instanceof TaggedValue)) {
+            return false;
+        }
+        TaggedValue data = (TaggedValue) obj;
+        if (kind != data.kind) {
+            return false;
+        }
+
+        // Only type 0 compares the payload; types 1 and 2 count as equal once the kinds match, and
+        // any other type never does.
+        switch (Comparisons.typeOf(kind)) {
+            case 0:
+                // The identity check comes first, so two null values compare equal; a null value
+                // against a non-null one throws.
+                return value == data.value || value.equals(data.value);
+            case 1:
+            case 2:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        // The kind key and the value are hashed together.
+        return Arrays.hashCode(new Object[]{Comparisons.keyOf(kind), value});
+    }
+
+    @Override
+    public final String toString() {
+        return Printer.DEFAULT.print(this, false);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Holds one string, set once when the object is built.
+ */
+public class TextHolder {
+    public final String text;
+
+    public TextHolder(String str) {
+        this.text = str;
+    }
+}

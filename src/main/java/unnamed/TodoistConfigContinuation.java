@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.rb.rocketbook.ui.home.destinations.configuration.TodoistConfigurationFragment;
+
+/**
+ * Continuation for the fragment's loadUserInfo; holds the resumed result and the state label.
+ */
+public final class TodoistConfigContinuation extends Continuation3 {
+    public int label;
+    public Object result;
+    public final TodoistConfigurationFragment fragment;
+
+    public TodoistConfigContinuation(TodoistConfigurationFragment todoistConfigurationFragment, Continuation3 continuation3) {
+        super(continuation3);
+        this.fragment = todoistConfigurationFragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        this.result = value;
+        // Flags the continuation as resumed so the suspending method reuses it.
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters loadUserInfo with this continuation so it resumes at the saved label.
+        return this.fragment.loadUserInfo(this);
+    }
+}

@@ -1,0 +1,256 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.rb.rocketbook.R;
+import com.rb.rocketbook.common.Native;
+import com.rb.rocketbook.destination.TodoistAPI$Task;
+import com.rb.rocketbook.destination.TodoistAPI$Upload;
+import com.rb.rocketbook.store.model.destination.Destination;
+import com.rb.rocketbook.store.model.destination.Details;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+
+public final class TodoistDestination extends BaseDestinationHandler {
+    public final Context context;
+    public final AnalyticsReporter store;
+    public CacheStore remoteApi;
+    public String folderId;
+    public String kind;
+    public boolean useBundle;
+    public final ArrayList pendingItems;
+
+    public TodoistDestination(Context context, AnalyticsReporter store) {
+        super("Todoist");
+        this.context = context;
+        this.store = store;
+        this.pendingItems = new ArrayList();
+    }
+
+    @Override
+    public boolean applyDestination(Destination dest) {
+        super.applyDestination(dest);
+        Details details = dest.getDetails();
+        // A null or empty token records an authorization error and leaves remoteApi unset.
+        if (details.getToken() != null && details.getToken().length() != 0) {
+            this.remoteApi = new CacheStore(this.context, ComparableBase.createClient(this.context, details.getToken()));
+            this.folderId = details.getFolderId();
+            this.kind = details.getKind();
+            this.useBundle = dest.getBundle();
+            return true;
+        } else {
+            ErrorState status = super.status;
+            status.kind = ErrorKind.AUTHORIZATION;
+            status.setMessage(R.string.error_authorization);
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isReady(Destination dest) {
+        String destFolderId = dest.getDetails().getFolderId();
+        // Ready only with a non-empty folder id and when the base check also passes.
+        return !(destFolderId == null || destFolderId.length() == 0) && super.isReady(dest);
+    }
+
+    @Override
+    public boolean clearPending() {
+        this.pendingItems.clear();
+        return true;
+    }
+
+    @Override
+    public boolean submitFile(File file, String description, String name, List tags, Native.Color color) {
+        PendingUpload it = new PendingUpload(file, name);
+        this.pendingItems.add(it);
+        // In bundle mode the file only waits in pendingItems; nothing is sent yet.
+        if (this.useBundle) {
+            return true;
+        } else {
+            // Outside bundle mode the queue is cleared here, before the network calls.
+            List tempList = CollectionUtils.toList((Iterable) this.pendingItems);
+            this.pendingItems.clear();
+            return this.createTasksWithTags(tempList, name, tags, color);
+        }
+    }
+
+    @Override
+    public boolean submitTags(String title, List tags, Native.Color color) {
+        // Without bundling each file was already sent with its own task, so there is nothing left
+        // to send.
+        if (!this.useBundle) {
+            return true;
+        } else {
+            // pendingItems is not cleared here; that happens only in clearPending.
+            return this.createTasksWithTags(this.pendingItems, title, tags, color);
+        }
+    }
+
+    /**
+     * Returns true without sending anything when items is empty or the folder id is missing.
+     */
+    public final boolean createTasksWithTags(List items, String title, List tags, Native.Color color) {
+        if (items.isEmpty()) {
+            return true;
+        } else {
+            String folder = this.folderId;
+            if (folder == null || folder.length() == 0) {
+                return true;
+            }
+
+            NoteColor noteColor;
+            // A null color passes null as the label color. An unmapped color ends the call with
+            // false.
+            if (color == null) {
+                noteColor = null;
+            } else {
+                switch (color) {
+                    case BLACK:
+                        noteColor = NoteColor.Charcoal;
+                        break;
+                    case BLUE:
+                        noteColor = NoteColor.LightBlue;
+                        break;
+                    case GREEN:
+                        noteColor = NoteColor.MintGreen;
+                        break;
+                    case ORANGE:
+                        noteColor = NoteColor.Orange;
+                        break;
+                    case PINK:
+                        noteColor = NoteColor.Lavender;
+                        break;
+                    case PURPLE:
+                        noteColor = NoteColor.Violet;
+                        break;
+                    case RED:
+                        noteColor = NoteColor.Red;
+                        break;
+                    default:
+                        Branches.unmatched();
+                        return false;
+                }
+            }
+            Object labelResult;
+
+            // A label failure is only logged; the task is still created with the tag names.
+            try {
+                int size = tags.size();
+                ArrayList labels = new ArrayList(size);
+                List list = tags;
+
+
+                for (Object o : list) {
+                    CacheStore api = this.remoteApi;
+                    if (api == null) {
+                        do9.F0("remoteApi");
+                        throw null;
+                    }
+
+                    labels.add(TodoistApiKt.findOrCreateLabel(api, (String) o, noteColor));
+                }
+
+                labelResult = labels;
+            } catch (Throwable t) {
+                labelResult = new il7(t);
+            }
+
+            Throwable error = jl7.a((Object) labelResult);
+            if (error != null) {
+                AppLog.logger.e(error, "failed to list or create tags");
+            }
+
+            Object labelValue;
+            if (labelResult instanceof il7) {
+                labelValue = null;
+            } else {
+                labelValue = labelResult;
+            }
+
+            List createdLabels = (List) labelValue;
+            if (createdLabels != null) {
+                createdLabels.isEmpty();
+            }
+
+            Object taskResult;
+            try {
+                CacheStore api = this.remoteApi;
+                if (api == null) {
+                    do9.F0("remoteApi");
+                    throw null;
+                }
+                String currentKind = this.kind;
+                // Depending on kind, the folder id goes to the project or the task argument. Any
+                // other kind passes neither.
+                String folderParam = do9.g(currentKind, "project") ? folder : null;
+                currentKind = this.kind;
+                String taskParam = do9.g(currentKind, "task") ? folder : null;
+                taskResult = TodoistApiKt.createTask(api, folderParam, taskParam, title, tags, 4);
+            } catch (Throwable t) {
+                taskResult = new il7(t);
+            }
+
+            // Uploads run only once the task exists. Each file is named after the item name plus
+            // the file's extension.
+            if (!(taskResult instanceof il7)) {
+                Object uploadResult;
+                try {
+                    TodoistAPI$Task task = (TodoistAPI$Task) taskResult;
+                    Iterator iterator = items.iterator();
+
+                    while (iterator.hasNext()) {
+                        PendingUpload item = (PendingUpload) iterator.next();
+                        String itemName = item.name;
+                        File itemFile = item.file;
+                        String fileName = itemName + FileExtensions.getExtension(itemFile);
+                        CacheStore uploadApi = this.remoteApi;
+                        if (uploadApi == null) {
+                            do9.F0("remoteApi");
+                            throw null;
+                        }
+
+                        TodoistAPI$Upload upload = TodoistApiKt.uploadFile(uploadApi, item.file, fileName);
+                        uploadApi = this.remoteApi;
+                        if (uploadApi == null) {
+                            do9.F0("remoteApi");
+                            throw null;
+                        }
+
+                        // A failure stops the loop; comments already added stay on the task.
+                        TodoistApiKt.addComment(uploadApi, task.getId(), item.name, upload);
+                    }
+
+                    uploadResult = Unit.INSTANCE;
+                } catch (Throwable t) {
+                    uploadResult = new il7(t);
+                }
+                taskResult = uploadResult;
+            }
+
+            if (!(taskResult instanceof il7)) {
+                Unit unitResult = (Unit) taskResult;
+                taskResult = Boolean.TRUE;
+            }
+
+            // Tag use is tracked only on full success with at least one tag.
+            boolean failed = taskResult instanceof il7;
+            if (!failed && (Boolean) taskResult && !tags.isEmpty()) {
+                this.store.trackTagSent(super.destination);
+            }
+
+            Throwable failure;
+            // Any task or upload error is written to status, and the method returns false.
+            if ((failure = jl7.a(taskResult)) != null) {
+                AsanaClient.handleError(super.status, failure);
+            }
+
+            Boolean fallback = Boolean.FALSE;
+            return (Boolean) (failed ? fallback : taskResult);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.TodoistAPI.Task
+
+/**
+ * The Task type argument stays readable from the generic superclass at runtime.
+ */
+class TodoistTaskTypeToken : fh9<Task>()

@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum TransportSecurityMode {
+   FAKE,
+   MTLS,
+   CUSTOM_MANAGERS;
+
+   TransportSecurityMode() {
+   }
+}

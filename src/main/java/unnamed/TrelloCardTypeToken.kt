@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.destination.TrelloAPI
+
+/**
+ * Empty subclass that binds the fh9 type argument to TrelloAPI.Card.
+ */
+class TrelloCardTypeToken : fh9<TrelloAPI.Card>()

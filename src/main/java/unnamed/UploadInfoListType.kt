@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rb.rocketbook.service.work.UploadWorker
+
+/**
+ * Concrete subclass so the List<UploadWorker.UploadInfo> type argument survives erasure.
+ */
+class UploadInfoListType : CapturedType<List<UploadWorker.UploadInfo>>()

@@ -1,0 +1,6 @@
+package unnamed
+
+import java.util.UUID
+
+/** @suppress */
+public class UuidAdapter : fh9<UUID>()

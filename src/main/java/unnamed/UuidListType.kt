@@ -1,0 +1,5 @@
+package unnamed
+
+import java.util.UUID
+
+class UuidListType : TypeToken<List<@JvmWildcard UUID>>()

@@ -1,0 +1,6 @@
+package unnamed
+
+import java.util.UUID
+
+class UuidSetTypeToken : TypeCapture<Set<@JvmWildcard UUID>>() {
+}

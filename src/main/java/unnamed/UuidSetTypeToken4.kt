@@ -1,0 +1,8 @@
+package unnamed
+
+import java.util.UUID
+
+/**
+ * Subclassing keeps Set<UUID> available at runtime despite generic type erasure.
+ */
+class UuidSetTypeToken : GenericType<Set<UUID>>()

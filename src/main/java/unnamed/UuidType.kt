@@ -1,0 +1,8 @@
+package unnamed
+
+import java.util.UUID
+
+/**
+ * The subclass keeps UUID in its generic supertype signature despite erasure.
+ */
+class UuidType : TypeToken<UUID>()
