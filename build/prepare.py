@@ -1,0 +1,232 @@
+#!/usr/bin/env python3
+"""Build step run by Maven in generate-sources (see pom.xml).
+
+1. Unzips each AAR's classes.jar (and libs/*.jar) into target/classes, since Maven puts no AAR on a
+   class path, and copies its res/ aside, rewritten so that Debian's aapt (aapt1) reads it.
+2. Runs aapt over the app's res and the AARs' res: R.java for the app and every library package,
+   and target/resources.ap_ for Robolectric.
+3. Links the app's sources, less those named in build/excluded.txt, into target/app-sources.
+4. Builds the native stand-in (stubs/native) with gcc for this machine into target/native.
+"""
+import glob, os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(ROOT, 'target')
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+ANDROID_NS = 'http://schemas.android.com/apk/res/android'
+
+
+def run(*cmd, **kw):
+    r = subprocess.run(cmd, capture_output=True, text=True, **kw)
+    if r.returncode:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit('failed: ' + ' '.join(cmd[:3]))
+    return r.stdout
+
+
+def framework_attrs():
+    out = run('aapt', 'd', '--values', 'resources', FRAMEWORK)
+    return set(re.findall(r'spec resource 0x[0-9a-f]+ android:attr/(\w+)', out))
+
+
+def android_all_attr_ids():
+    """Ids of android.R.attr in android-all, for framework attrs that API 29's apk lacks."""
+    jar = next(p for p in open(os.path.join(T, 'classpath.txt')).read().split(os.pathsep) if 'android-all' in p)
+    out = run('javap', '-constants', '-cp', jar, 'android.R$attr')
+    return {m.group(1): int(m.group(2)) for m in re.finditer(r'int (\w+) = (-?\d+);', out)}
+
+
+def inline_macros(text, macros):
+    text = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', text)
+    return re.sub(r'@macro/(\w+)', lambda m: macros[m.group(1)], text)
+
+
+def rewrite_values(text, known, styleable_drops):
+    text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+    text = re.sub(r'<id name="([^"]+)">\s*</id>', r'<item type="id" name="\1"/>', text)
+    text = re.sub(r'<dimen name="([^"]+)">([-\d.]+%)</dimen>', r'<item type="dimen" name="\1">\2</item>', text)
+
+    def styleable(m):
+        name, body = m.group(1), m.group(2)
+
+        def attr(a):
+            an = re.search(r'name="([^"]+)"', a.group(1)).group(1)
+            if an.startswith('android:'):
+                if an[8:] not in known:
+                    styleable_drops.setdefault(name, []).append(an[8:])
+                    return ''
+                return re.sub(r'\s+format="[^"]*"', '', a.group(0))
+            return a.group(0)
+        body = re.sub(r'<attr\b([^>]*?)(?:/>|>.*?</attr>)', attr, body, flags=re.S)
+        return '<declare-styleable name="%s">%s</declare-styleable>' % (name, body)
+    text = re.sub(r'<declare-styleable name="([^"]+)"[^>]*>(.*?)</declare-styleable>', styleable, text, flags=re.S)
+
+    # items and attributes that name framework attrs API 29 lacks
+    def item(m):
+        return '' if m.group(1) not in known else m.group(0)
+    text = re.sub(r'\s*<item name="android:(\w+)"[^>]*>[^<]*</item>', item, text)
+    return text
+
+
+def rewrite_res(src, dst, known, styleable_drops):
+    macros = {}
+    for f in glob.glob(os.path.join(src, 'values*', '*.xml')):
+        macros.update(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', open(f, encoding='utf-8').read()))
+    for d in sorted(os.listdir(src)):
+        m = re.search(r'-v(\d+)', d)
+        if m and int(m.group(1)) >= 30:
+            continue
+        os.makedirs(os.path.join(dst, d), exist_ok=True)
+        for f in os.listdir(os.path.join(src, d)):
+            sp, dp = os.path.join(src, d, f), os.path.join(dst, d, f)
+            if not f.endswith('.xml'):
+                shutil.copy(sp, dp)
+                continue
+            text = inline_macros(open(sp, encoding='utf-8').read(), macros)
+            if d.startswith('values'):
+                text = rewrite_values(text, known, styleable_drops)
+            else:
+                text = re.sub(r'"@id/', '"@+id/', text)
+                text = re.sub(r'\s+android:(\w+)="[^"]*"',
+                              lambda a: a.group(0) if a.group(1) in known else '', text)
+            open(dp, 'w', encoding='utf-8').write(text)
+
+
+def unpack_aars():
+    classes = os.path.join(T, 'classes')
+    os.makedirs(classes, exist_ok=True)
+    stamp = os.path.join(T, 'aar', '.done')
+    aars = [p for p in open(os.path.join(T, 'aars.txt')).read().strip().split(os.pathsep) if p]
+    libs = []
+    if os.path.exists(stamp):
+        return [l.split('\t') for l in open(stamp).read().splitlines()]
+    known = framework_attrs()
+    drops = {}
+    for i, aar in enumerate(aars):
+        name = os.path.basename(aar)[:-4]
+        out = os.path.join(T, 'aar', '%03d-%s' % (i, name))
+        os.makedirs(out, exist_ok=True)
+        with zipfile.ZipFile(aar) as z:
+            z.extractall(out)
+        for jar in [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar')):
+            if os.path.exists(jar):
+                with zipfile.ZipFile(jar) as j:
+                    for e in j.namelist():
+                        if e.endswith('.class') and not e.startswith('META-INF/'):
+                            j.extract(e, classes)
+        manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
+        pkg = re.search(r'package="([^"]+)"', manifest).group(1)
+        res = os.path.join(out, 'res')
+        has_res = os.path.isdir(res) and any(os.listdir(res))
+        if has_res:
+            rewrite_res(res, os.path.join(out, 'res-aapt'), known, drops)
+        if has_res or os.path.exists(os.path.join(out, 'R.txt')):
+            libs.append((pkg, os.path.join(out, 'res-aapt') if has_res else ''))
+    with open(os.path.join(T, 'aar', 'drops.txt'), 'w') as f:
+        for k, v in drops.items():
+            f.write(k + '\t' + ','.join(sorted(set(v))) + '\n')
+    with open(stamp, 'w') as f:
+        f.write('\n'.join('\t'.join(l) for l in libs))
+    return libs
+
+
+def put_back_dropped_attrs(rdir):
+    """aapt1 can't link android:lStar and other newer attrs: put their real ids back into the
+    styleable arrays of every generated R.java, with the index constants that name them."""
+    drops = dict(l.split('\t') for l in open(os.path.join(T, 'aar', 'drops.txt')).read().splitlines() if l)
+    if not drops:
+        return
+    ids = android_all_attr_ids()
+    for path in glob.glob(os.path.join(rdir, '**', 'R.java'), recursive=True):
+        text = open(path).read()
+        changed = False
+        for name, attrs in drops.items():
+            m = re.search(r'public static final int\[\] %s\s*=\s*\{([^}]*)\};' % re.escape(name), text)
+            if not m:
+                continue
+            vals = [int(v, 16) for v in re.findall(r'0x[0-9a-fA-F]+', m.group(1))]
+            idx = {}
+            for im in re.finditer(r'public static final int %s_(\w+)\s*=\s*(\d+);' % re.escape(name), text):
+                idx[im.group(1)] = int(im.group(2))
+            entries = [(vals[i], k) for k, i in idx.items()]
+            for a in attrs.split(','):
+                if a in ids and 'android_' + a not in idx:
+                    entries.append((ids[a], 'android_' + a))
+            entries.sort()
+            arr = 'public static final int[] %s = {\n            %s\n        };' % (
+                name, ', '.join('0x%08x' % v for v, _ in entries))
+            text = text[:m.start()] + arr + text[m.end():]
+            text = re.sub(r'\s*public static final int %s_\w+\s*=\s*\d+;' % re.escape(name), '', text)
+            consts = ''.join('\n        public static final int %s_%s=%d;' % (name, k, i)
+                             for i, (_, k) in enumerate(entries))
+            text = text.replace(arr, arr + consts)
+            changed = True
+        if changed:
+            open(path, 'w').write(text)
+
+
+def public_ids(res):
+    """res/values/public.xml from the numeric drawable ids that the code names (R$drawable.java)."""
+    src = os.path.join(ROOT, 'src/main/java/com/rb/rocketbook/R$drawable.java')
+    have = {os.path.splitext(f)[0] for d in glob.glob(os.path.join(res, 'drawable*')) for f in os.listdir(d)}
+    out = os.path.join(T, 'public-res', 'values')
+    os.makedirs(out, exist_ok=True)
+    rows = re.findall(r'public static int (\w+) = (\d+);', open(src).read())
+    with open(os.path.join(out, 'public.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for n, v in rows:
+            if n in have:
+                f.write('    <public type="drawable" name="%s" id="0x%08x"/>\n' % (n, int(v)))
+        f.write('</resources>\n')
+    return os.path.dirname(out)
+
+
+def aapt(libs):
+    rdir = os.path.join(T, 'generated-sources', 'r')
+    shutil.rmtree(rdir, ignore_errors=True)
+    os.makedirs(rdir)
+    res = os.path.join(ROOT, 'src/main/res')
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+           '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'), '-I', FRAMEWORK,
+           '-S', res, '-S', public_ids(res)]
+    for _, r in libs:
+        if r:
+            cmd += ['-S', r]
+    pkgs = sorted({p for p, _ in libs} - {'com.rb.rocketbook'})
+    cmd += ['--extra-packages', ':'.join(pkgs), '-J', rdir, '-F', os.path.join(T, 'resources.ap_')]
+    run(*cmd)
+    put_back_dropped_attrs(rdir)
+
+
+def link_sources():
+    src = os.path.join(ROOT, 'src/main/java')
+    dst = os.path.join(T, 'app-sources')
+    shutil.rmtree(dst, ignore_errors=True)
+    excluded = {l.strip() for l in open(os.path.join(ROOT, 'build/excluded.txt')) if l.strip() and not l.startswith('#')}
+    n = 0
+    for d, _, files in os.walk(src):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), src)
+            if rel in excluded:
+                continue
+            os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
+            os.symlink(os.path.join(d, f), os.path.join(dst, rel))
+            n += 1
+    os.makedirs(dst, exist_ok=True)
+    print('app sources in the build: %d, left out: %d' % (n, len(excluded)))
+
+
+def native():
+    out = os.path.join(T, 'native')
+    os.makedirs(out, exist_ok=True)
+    home = os.environ.get('JAVA_HOME') or os.path.dirname(os.path.dirname(os.path.realpath(shutil.which('javac'))))
+    for c in glob.glob(os.path.join(ROOT, 'stubs/native/*.c')):
+        lib = 'lib' + os.path.splitext(os.path.basename(c))[0] + '.so'
+        run('gcc', '-shared', '-fPIC', '-O1', '-I', home + '/include', '-I', home + '/include/linux',
+            '-o', os.path.join(out, lib), c, '-lm')
+
+
+if __name__ == '__main__':
+    aapt(unpack_aars())
+    link_sources()
+    native()
