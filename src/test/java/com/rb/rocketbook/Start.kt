@@ -1,0 +1,59 @@
+package com.rb.rocketbook
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The README's start command (not a test: surefire's default includes leave it out). It boots
+ * RocketBookApp and the launcher activity as the manifest declares them, drives the main looper,
+ * follows the activities that the program starts, prints the screen reached and saves a PNG of it
+ * to target/start.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity: Activity = Robolectric.buildActivity(
+            Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher
+        ).setup().get()
+        ShadowLooper.idleMainLooper()
+        // follow each activity that the current one starts, as the system would
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: break
+            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            activity = Robolectric.buildActivity(cls, next).setup().get()
+            ShadowLooper.idleMainLooper()
+        }
+        println("Screen reached: ${activity.javaClass.name}${destination(activity)}")
+
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val png = File(System.getProperty("start.png", "target/start.png"))
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Saved ${png.absolutePath}")
+    }
+
+    private fun destination(activity: Activity): String {
+        val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments ?: return ""
+        val host = fragments.filterIsInstance<NavHostFragment>().firstOrNull()
+        val shown = host?.childFragmentManager?.primaryNavigationFragment ?: fragments.lastOrNull() ?: return ""
+        return " showing ${shown.javaClass.name}"
+    }
+}
