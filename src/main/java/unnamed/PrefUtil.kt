@@ -1,0 +1,15 @@
+package unnamed
+
+import android.content.SharedPreferences
+
+object PrefUtil {
+    @JvmStatic
+    fun putBoolean(prefs: SharedPreferences, key: String, value: Boolean) {
+        prefs.edit().putBoolean(key, value).apply()
+    }
+
+    @JvmStatic
+    fun remove(prefs: SharedPreferences, key: String) {
+        prefs.edit().remove(key).apply()
+    }
+}
