@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rb.rocketbook.R;
@@ -72,11 +73,11 @@ public final class BackgroundActionFunction implements Function1 {
                     AtomicBoolean atomicBoolean = (AtomicBoolean) this.second;
                     Throwable loadError = (Throwable) obj;
                     // The load is counted as finished whether or not a retry follows.
-                    startupActivity.pendingLoads.decrementAndGet();
+                    startupActivity.dialogGuard.decrementAndGet();
                     // When the flag is set, the error is neither logged nor retried.
                     if (!atomicBoolean.get()) {
                         AppLog.tree.e(loadError, "failed to load, trying again");
-                        do9.h0(startupActivity, LifecycleState.STARTED, new ActionContinuation(startupActivity, null, 24));
+                        Lifecycles.launchAtState(startupActivity, Lifecycle.State.STARTED, new ActionContinuation(startupActivity, null, 24));
                     }
                     return Unit.INSTANCE;
                 case 2:

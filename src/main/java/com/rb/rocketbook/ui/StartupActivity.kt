@@ -29,7 +29,7 @@ import unnamed.AnalyticsReporter
 import unnamed.AppInitializer
 import unnamed.AppLog
 import unnamed.AppPreferences
-import unnamed.AuthResultCallback
+import unnamed.CallbackAdapter
 import unnamed.BaseBindingActivity
 import unnamed.BaseDialogFragment
 import unnamed.BottomDialogFragment
@@ -39,7 +39,7 @@ import unnamed.ContextAvailableCallback
 import unnamed.DateFormatter
 import unnamed.DeviceInfo
 import unnamed.DialogSetup
-import unnamed.DialogTextSource
+import unnamed.ActionFunction
 import unnamed.FactoryHolder
 import unnamed.FeatureFlags
 import unnamed.FormatAdapter
@@ -47,10 +47,10 @@ import unnamed.InsetsHelper
 import unnamed.InstanceState
 import unnamed.IntentUtils
 import unnamed.ItemConfig
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle
 import unnamed.Lifecycles
 import unnamed.LogFileWriter
-import unnamed.LogoAnimationListener
+import unnamed.AnimationEndHandler
 import unnamed.OnboardingState
 import unnamed.PasscodeManager
 import unnamed.PrefUtil
@@ -59,10 +59,10 @@ import unnamed.RootDetection
 import unnamed.RuntimeMarker2
 import unnamed.ScanLauncher
 import unnamed.SessionBootstrap
-import unnamed.SharedElementPair
+import unnamed.ViewNamePair
 import unnamed.StartupBindingInflater
 import unnamed.StartupCallbacks
-import unnamed.StartupCompletionHandler
+import unnamed.BackgroundActionFunction
 import unnamed.StartupFailureHandler
 import unnamed.StartupHelper
 import unnamed.StartupLog
@@ -117,7 +117,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
      * Launchers must be registered before the activity is started, so this one is created at
      * construction.
      */
-    val settingsLauncher = registerForActivityResult(StartupSettings(6), AuthResultCallback(this, 19))
+    val settingsLauncher = registerForActivityResult(StartupSettings(6), CallbackAdapter(this, 19))
 
     val startupState: OnboardingState by lazy(StartupStateFactory(this, 13))
 
@@ -207,7 +207,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
             ${getString(R.string.app_name)} will drop support for ${"Android ".plus(DeviceInfo.androidVersionName())}.
             This device will no longer receive app updates.
         """.trimIndent()
-            val arguments = ItemConfig(null, DialogTextSource(content, 29)).toBundle()
+            val arguments = ItemConfig(null, ActionFunction(content, 29)).toBundle()
             DialogSetup.configure(dialog, endSupportDialogId, arguments, null, 4)
             dialog.show(this)
             // The guard is released as soon as the dialog is shown, not when it closes. Dismissal
@@ -225,8 +225,8 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
 
         // This flag is shared by the task and its completion handler.
         val ab = AtomicBoolean(false)
-        Lifecycles.launchAtState(this, LifecycleState.RESUMED, ResumedStartupTask(this, ab, null, 24))
-            .invokeOnCompletion(StartupCompletionHandler(this, ab, 1))
+        Lifecycles.launchAtState(this, Lifecycle.State.RESUMED, ResumedStartupTask(this, ab, null, 24))
+            .invokeOnCompletion(BackgroundActionFunction(this, ab, 1))
     }
 
     override fun onDestroy() {
@@ -325,17 +325,17 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
                     // finished the welcome screen. Every other case fades.
                     if (appPreferences.prefs()
                             .getBoolean("welcome_fragment_complete", false)) {
-                        transitionAnimation = TypedHolder2.sceneTransition(
+                        transitionAnimation = TypedHolder2.ofSceneTransition(
                             this,
-                            SharedElementPair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
-                            SharedElementPair((binding as ActivityStartupBinding).logoText, "logo_text"))
+                            ViewNamePair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
+                            ViewNamePair((binding as ActivityStartupBinding).logoText, "logo_text"))
                     } else {
-                        transitionAnimation = TypedHolder2.customAnimation(this,
+                        transitionAnimation = TypedHolder2.ofCustomAnimation(this,
                             R.anim.fade_in,
                             R.anim.none)
                     }
                 } else {
-                    transitionAnimation = TypedHolder2.customAnimation(this,
+                    transitionAnimation = TypedHolder2.ofCustomAnimation(this,
                         R.anim.fade_in,
                         R.anim.none)
                 }
@@ -432,7 +432,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         startupLog.lastTime = startTime
 
         AppLog.log.info("startup: started")
-        startupManager.start(StartupProgressListener(this, 6), startupLog, StartupFailureHandler(this, null, 14))
+        startupManager.initAll(StartupProgressListener(this, 6), startupLog, StartupFailureHandler(this, null, 14))
 
         val isReturningUser = startupState.hasCompleted(localUser.userId())
             || startupState.hasCompletedStep(localUser.userId(), UserSession.FIRST_SCAN)
@@ -451,12 +451,12 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
                     .getBoolean("welcome_fragment_complete", false)
             } else false
             val transitionAnimation = if (welcomeComplete) {
-                TypedHolder2.sceneTransition(
+                TypedHolder2.ofSceneTransition(
                     this,
-                    SharedElementPair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
-                    SharedElementPair((binding as ActivityStartupBinding).logoText, "logo_text"))
+                    ViewNamePair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
+                    ViewNamePair((binding as ActivityStartupBinding).logoText, "logo_text"))
             } else {
-                TypedHolder2.customAnimation(this, R.anim.fade_in, R.anim.none)
+                TypedHolder2.ofCustomAnimation(this, R.anim.fade_in, R.anim.none)
             }
             StartupLogger.record(startupLog, "complete", false, 26)
             // Keep the splash screen visible for at least 500 ms
@@ -488,7 +488,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
                 return
             }
             // Home is opened once the logo animation ends
-            logoIconAnimation.setAnimationListener(LogoAnimationListener(this, intent, 1))
+            logoIconAnimation.setAnimationListener(AnimationEndHandler(this, intent, 1))
             (binding as ActivityStartupBinding).logoIcon.startAnimation(logoIconAnimation)
             (binding as ActivityStartupBinding).logoText.startAnimation(logoTextAnimation)
         }
