@@ -54,7 +54,7 @@ import unnamed.AnimationEndHandler
 import unnamed.OnboardingState
 import unnamed.PasscodeManager
 import unnamed.PrefUtil
-import unnamed.ResumedStartupTask
+import unnamed.SuspendTask
 import unnamed.RootDetection
 import unnamed.RuntimeMarker2
 import unnamed.ScanLauncher
@@ -225,7 +225,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
 
         // This flag is shared by the task and its completion handler.
         val ab = AtomicBoolean(false)
-        Lifecycles.launchAtState(this, Lifecycle.State.RESUMED, ResumedStartupTask(this, ab, null, 24))
+        Lifecycles.launchAtState(this, Lifecycle.State.RESUMED, SuspendTask(this, ab, null, 24))
             .invokeOnCompletion(BackgroundActionFunction(this, ab, 1))
     }
 
