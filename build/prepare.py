@@ -182,7 +182,7 @@ def public_ids(res):
 
 
 def aapt(libs):
-    rdir = os.path.join(T, 'generated-sources', 'r')
+    rdir = os.path.join(T, 'r-sources')
     shutil.rmtree(rdir, ignore_errors=True)
     os.makedirs(rdir)
     res = os.path.join(ROOT, 'src/main/res')
@@ -196,6 +196,22 @@ def aapt(libs):
     cmd += ['--extra-packages', ':'.join(pkgs), '-J', rdir, '-F', os.path.join(T, 'resources.ap_')]
     run(*cmd)
     put_back_dropped_attrs(rdir)
+    compile_r(rdir)
+
+
+def compile_r(rdir):
+    """javac the R classes into target/classes once per change: kotlinc then reads them as classes,
+    which takes far less time and memory than parsing the sources on every build."""
+    import hashlib
+    srcs = sorted(glob.glob(os.path.join(rdir, '**', '*.java'), recursive=True))
+    h = hashlib.sha1()
+    for p in srcs:
+        h.update(open(p, 'rb').read())
+    stamp = os.path.join(T, 'r-classes.sha1')
+    if os.path.exists(stamp) and open(stamp).read() == h.hexdigest():
+        return
+    run('javac', '-J-Xmx3g', '-nowarn', '-encoding', 'UTF-8', '-d', os.path.join(T, 'classes'), *srcs)
+    open(stamp, 'w').write(h.hexdigest())
 
 
 def link_sources():
