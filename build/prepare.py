@@ -7,6 +7,9 @@
    and target/resources.ap_ for Robolectric.
 3. Links the app's sources, less those named in build/excluded.txt, into target/app-sources.
 4. Builds the native stand-in (stubs/native) with gcc for this machine into target/native.
+5. For the stand-in server (stubs/java/stubs/server): target/stub-server/hosts maps every host of
+   stubs/server-hosts.txt to 127.0.0.1, server.p12 holds its key with each host in the SAN, and
+   trust.p12 trusts that certificate (keytool, PKCS12, password stand-in).
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -226,7 +229,31 @@ def native():
             '-o', os.path.join(out, lib), c, '-lm')
 
 
+def stub_server():
+    out = os.path.join(T, 'stub-server')
+    hosts = [l.strip() for l in open(os.path.join(ROOT, 'stubs/server-hosts.txt'))
+             if l.strip() and not l.startswith('#')]
+    listing = '127.0.0.1 ' + ' '.join(hosts) + '\n'
+    hosts_file = os.path.join(out, 'hosts')
+    if os.path.exists(hosts_file) and open(hosts_file).read() == listing and \
+            os.path.exists(os.path.join(out, 'trust.p12')):
+        return
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    key, cert, trust = (os.path.join(out, f) for f in ('server.p12', 'server.crt', 'trust.p12'))
+    pw = 'stand-in'
+    run('keytool', '-genkeypair', '-alias', 'server', '-keyalg', 'RSA', '-keysize', '2048',
+        '-validity', '3650', '-dname', 'CN=stand-in server', '-ext',
+        'SAN=' + ','.join('dns:' + h for h in hosts) + ',ip:127.0.0.1',
+        '-storetype', 'PKCS12', '-keystore', key, '-storepass', pw, '-keypass', pw)
+    run('keytool', '-exportcert', '-alias', 'server', '-keystore', key, '-storepass', pw, '-rfc', '-file', cert)
+    run('keytool', '-importcert', '-noprompt', '-alias', 'server', '-file', cert,
+        '-storetype', 'PKCS12', '-keystore', trust, '-storepass', pw)
+    open(hosts_file, 'w').write(listing)
+
+
 if __name__ == '__main__':
     aapt(unpack_aars())
     link_sources()
     native()
+    stub_server()

@@ -1,0 +1,239 @@
+/*
+ * Part of the stand-in server (see StandInServer): the app's own backends on the *.example hosts,
+ * each prod/dev pair the same service. Every call needs the user's Parse session token (from
+ * ParseUsers) as a Bearer header, or as access_token for the notebook lookup, and a user may only
+ * reach his own data. Endpoints: users/{id}/experiments, users/{id}/integrationsToken,
+ * notebooks/lookup/{id}, email/send (and GET email/sent, the user's mails held), scans/{id} (DELETE), scans/deleteByUser, scans/transcribe and
+ * scans/transcribeAI (the pages are kept; recognition itself is not offered: 501), the smart lists
+ * (list/user/{id}, list/{id}, list/{id}/item[/{itemId}]) and the cast (cast/user/{id}, cast/{id},
+ * cast/{id}/reset, cast/{id}/image).
+ */
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class AppBackend implements StandInServer.Handler {
+    /** Limit on one e-mail request, as the mail service has. */
+    static final int MAIL_LIMIT = 30 * 1024 * 1024;
+
+    /** Every e-mail request accepted, oldest first. */
+    static final List<JsonObject> OUTBOX = new CopyOnWriteArrayList<>();
+    /** Pages uploaded for recognition, by user. */
+    static final Map<String, List<Exchange.Part>> SCANS = new ConcurrentHashMap<>();
+    /** Notebook configurations offered to the lookup: name to {version, ...}. */
+    static final Map<String, JsonObject> NOTEBOOK_CONFIGS = new ConcurrentHashMap<>();
+    /** Smart lists by id. */
+    static final Map<String, JsonObject> LISTS = new ConcurrentHashMap<>();
+    /** Casts by id. */
+    static final Map<String, JsonObject> CASTS = new ConcurrentHashMap<>();
+
+    /** The signed-in user's id; 401 without a valid session token. */
+    private static String user(Exchange ex, String token) {
+        return Tokens.check("parse", token).account;
+    }
+
+    private static void own(String user, String id) {
+        if (!user.equals(id)) throw new Exchange.Reply(403, Map.of("error", "not your data: " + id));
+    }
+
+    @Override
+    public void handle(Exchange ex) throws Exception {
+        String now = Instant.now().toString();
+        if (ex.is("GET", "/notebooks/lookup/[^/]+")) {
+            own(user(ex, ex.query.get("access_token")), ex.segment(2));
+            // the configurations newer than the versions that the caller names
+            JsonObject newer = new JsonObject();
+            NOTEBOOK_CONFIGS.forEach((name, config) -> {
+                String have = ex.query.get(name);
+                long version = config.has("version") ? config.get("version").getAsLong() : 0;
+                if (have == null || Long.parseLong(have) < version) newer.add(name, config);
+            });
+            ex.ok(newer.size() == 0 ? "" : newer.toString());
+            return;
+        }
+        String user = user(ex, ex.bearer());
+        if (ex.is("GET", "/users/[^/]+/experiments")) {
+            own(user, ex.segment(1));
+            JsonObject u = ParseUsers.USERS.get(user);
+            JsonElement experiments = u == null ? null : u.get("experiments");
+            ex.ok(experiments != null && experiments.isJsonObject() ? experiments : new JsonObject());
+        } else if (ex.is("GET", "/users/[^/]+/integrationsToken")) {
+            own(user, ex.segment(1));
+            ex.ok(Map.of("firebaseToken", Tokens.issue("firebase", user)));
+        } else if (ex.is("POST", "/email/send")) {
+            sendMail(ex, user);
+        } else if (ex.is("GET", "/email/sent")) {
+            // the mails that this user's requests sent, for a look at what the server holds
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject m : OUTBOX) if (m.has("sender") && m.get("sender").getAsString().equals(user)) mine.add(m);
+            ex.ok(mine);
+        } else if (ex.is("DELETE", "/scans/[^/]+")) {
+            own(user, ex.segment(1));
+            List<Exchange.Part> gone = SCANS.remove(user);
+            int n = gone == null ? 0 : gone.size();
+            ex.ok(Map.of("deleted", true, "message", n + " scans deleted"));
+        } else if (ex.is("POST", "/scans/deleteByUser")) {
+            own(user, ex.require("userId"));
+            SCANS.remove(user);
+            ex.ok(Map.of("deleted", true));
+        } else if (ex.is("POST", "/scans/transcribe(AI)?")) {
+            int n = 0;
+            for (Exchange.Part p : ex.parts().values()) {
+                if (p.filename != null) {
+                    SCANS.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(p);
+                    n++;
+                }
+            }
+            if (n == 0) throw new Exchange.Reply(400, Map.of("error", "no page image in the request"));
+            throw new Exchange.Reply(501, Map.of("error", "handwriting recognition is not offered by the stand-in server", "kept", n));
+        } else if (ex.path.startsWith("/list/")) {
+            smartLists(ex, user, now);
+        } else if (ex.path.startsWith("/cast/")) {
+            cast(ex, user, now);
+        } else {
+            throw new Exchange.Reply(404, Map.of("error", "unknown endpoint " + ex.method + " " + ex.path));
+        }
+    }
+
+    private static void sendMail(Exchange ex, String user) throws Exception {
+        if (ex.body.length > MAIL_LIMIT) throw new Exchange.Reply(413, Map.of("error", "request entity too large"));
+        JsonObject mail = ex.json();
+        JsonElement ps = mail.get("personalizations");
+        JsonElement to = ps != null && ps.isJsonArray() && ps.getAsJsonArray().size() > 0
+            ? ps.getAsJsonArray().get(0).getAsJsonObject().get("to") : null;
+        if (to == null || !to.isJsonArray() || to.getAsJsonArray().size() == 0) {
+            throw new Exchange.Reply(400, Map.of("error", "personalizations[0].to needs a recipient"));
+        }
+        for (JsonElement r : to.getAsJsonArray()) {
+            JsonElement email = r.getAsJsonObject().get("email");
+            if (email == null || !email.getAsString().matches("[^@\\s]+@[^@\\s]+")) {
+                throw new Exchange.Reply(400, Map.of("error", "invalid recipient " + r));
+            }
+        }
+        if (!mail.has("from")) throw new Exchange.Reply(400, Map.of("error", "from is required"));
+        mail.addProperty("sender", user);
+        OUTBOX.add(mail);
+        ex.send(202, Map.of("id", "mail-" + OUTBOX.size()));
+    }
+
+    private static JsonObject list(String id) {
+        JsonObject l = LISTS.get(id);
+        if (l == null) throw new Exchange.Reply(404, Map.of("error", "no list " + id));
+        return l;
+    }
+
+    private static void smartLists(Exchange ex, String user, String now) throws Exception {
+        if (ex.is("POST", "/list/user/[^/]+")) {
+            own(user, ex.segment(2));
+            JsonObject l = new JsonObject();
+            l.addProperty("id", Tokens.random(6));
+            l.addProperty("userId", user);
+            l.addProperty("title", ex.require("title"));
+            l.addProperty("status", "active");
+            l.add("items", new com.google.gson.JsonArray());
+            l.addProperty("created", now);
+            l.addProperty("updated", now);
+            LISTS.put(l.get("id").getAsString(), l);
+            ex.ok(l);
+        } else if (ex.is("GET", "/list/user/[^/]+")) {
+            own(user, ex.segment(2));
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject l : LISTS.values()) if (user.equals(l.get("userId").getAsString())) mine.add(l);
+            ex.ok(mine);
+        } else if (ex.is("PUT", "/list/[^/]+")) {
+            JsonObject l = list(ex.segment(1));
+            own(user, l.get("userId").getAsString());
+            for (String f : new String[] {"title", "status"}) {
+                String v = ex.param(f);
+                if (v != null) l.addProperty(f, v);
+            }
+            l.addProperty("updated", now);
+            ex.ok(l);
+        } else if (ex.is("DELETE", "/list/[^/]+")) {
+            JsonObject l = list(ex.segment(1));
+            own(user, l.get("userId").getAsString());
+            LISTS.remove(ex.segment(1));
+            List<JsonObject> rest = new ArrayList<>();
+            for (JsonObject o : LISTS.values()) if (user.equals(o.get("userId").getAsString())) rest.add(o);
+            ex.ok(rest);
+        } else if (ex.is("POST", "/list/[^/]+/item")) {
+            JsonObject l = list(ex.segment(1));
+            own(user, l.get("userId").getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Tokens.random(6));
+            item.addProperty("userId", user);
+            item.addProperty("description", ex.require("description"));
+            item.addProperty("status", "open");
+            item.addProperty("priority", 0);
+            item.addProperty("created", now);
+            item.addProperty("updated", now);
+            l.getAsJsonArray("items").add(item);
+            l.addProperty("updated", now);
+            ex.ok(l);
+        } else if (ex.is("PUT", "/list/[^/]+/item/[^/]+")) {
+            JsonObject l = list(ex.segment(1));
+            own(user, l.get("userId").getAsString());
+            for (JsonElement e : l.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.get("id").getAsString().equals(ex.segment(3))) continue;
+                JsonObject body = ex.json();
+                for (String f : new String[] {"description", "status", "priority"}) {
+                    if (body.has(f)) item.add(f, body.get(f));
+                }
+                item.addProperty("updated", now);
+                ex.ok(item);
+                return;
+            }
+            throw new Exchange.Reply(404, Map.of("error", "no item " + ex.segment(3)));
+        } else {
+            throw new Exchange.Reply(404, Map.of("error", "unknown endpoint " + ex.method + " " + ex.path));
+        }
+    }
+
+    private static void cast(Exchange ex, String user, String now) throws Exception {
+        if (ex.is("GET", "/cast/user/[^/]+")) {
+            own(user, ex.segment(2));
+            for (JsonObject c : CASTS.values()) {
+                if (user.equals(c.get("userId").getAsString())) {
+                    ex.ok(c);
+                    return;
+                }
+            }
+            // a user's cast comes into being on first ask
+            JsonObject c = new JsonObject();
+            c.addProperty("id", Tokens.random(6));
+            c.addProperty("userId", user);
+            c.addProperty("created", now);
+            c.addProperty("updated", now);
+            CASTS.put(c.get("id").getAsString(), c);
+            ex.ok(c);
+            return;
+        }
+        JsonObject c = CASTS.get(ex.segment(1));
+        if (c == null) throw new Exchange.Reply(404, Map.of("error", "no cast " + ex.segment(1)));
+        own(user, c.get("userId").getAsString());
+        if (ex.is("PUT", "/cast/[^/]+")) {
+            for (Map.Entry<String, JsonElement> e : ex.json().entrySet()) {
+                if (!e.getKey().equals("id") && !e.getKey().equals("userId")) c.add(e.getKey(), e.getValue());
+            }
+        } else if (ex.is("POST", "/cast/[^/]+/reset")) {
+            for (String k : new ArrayList<>(c.keySet())) {
+                if (!k.equals("id") && !k.equals("userId") && !k.equals("created")) c.remove(k);
+            }
+        } else if (ex.is("POST", "/cast/[^/]+/image")) {
+            for (Map.Entry<String, JsonElement> e : ex.json().entrySet()) c.add(e.getKey(), e.getValue());
+        } else {
+            throw new Exchange.Reply(404, Map.of("error", "unknown endpoint " + ex.method + " " + ex.path));
+        }
+        c.addProperty("updated", now);
+        ex.ok(c);
+    }
+}

@@ -1,0 +1,118 @@
+/*
+ * Part of the stand-in server (see StandInServer): the Parse REST user API on parse.service.example
+ * (sign-up, log-in, the current user, profile updates, log-out, password reset), keeping accounts
+ * in memory. Its session tokens are the Bearer tokens that the app's *.example backends take.
+ */
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.time.Instant;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class ParseUsers implements StandInServer.Handler {
+    static final Map<String, JsonObject> USERS = new ConcurrentHashMap<>();
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    /** Password-reset mails sent, newest last. */
+    static final List<String> RESET_MAILS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private static Exchange.Reply parseError(int code, String error) {
+        return new Exchange.Reply(code == 209 || code == 101 ? (code == 101 ? 404 : 400) : 400,
+            Map.of("code", code, "error", error));
+    }
+
+    private static JsonObject byName(String username) {
+        for (JsonObject u : USERS.values()) {
+            if (username != null && username.equals(u.get("username").getAsString())) return u;
+        }
+        return null;
+    }
+
+    private static JsonObject withToken(JsonObject user, String token) {
+        JsonObject o = user.deepCopy();
+        o.addProperty("sessionToken", token);
+        return o;
+    }
+
+    /** The user of the X-Parse-Session-Token header; code 209 for a missing or unknown one. */
+    static JsonObject sessionUser(Exchange ex) {
+        String token = ex.header("X-Parse-Session-Token");
+        try {
+            return USERS.get(Tokens.check("parse", token).account);
+        } catch (Exchange.Reply r) {
+            throw parseError(209, "Invalid session token");
+        }
+    }
+
+    @Override
+    public void handle(Exchange ex) throws Exception {
+        // the SDK's server URL may end in /parse/ or /1/
+        String p = ex.path.replaceFirst("^/(parse|1)(?=/)", "");
+        String now = Instant.now().toString();
+        if (ex.method.equals("POST") && p.equals("/users")) {
+            JsonObject body = ex.json();
+            String username = body.has("username") ? body.get("username").getAsString() : null;
+            String password = body.has("password") ? body.get("password").getAsString() : null;
+            if (username == null || username.isEmpty()) throw parseError(200, "bad or missing username");
+            if (password == null || password.isEmpty()) throw parseError(201, "password is required");
+            synchronized (USERS) {
+                if (byName(username) != null) throw parseError(202, "Account already exists for this username.");
+                JsonObject user = body.deepCopy();
+                user.remove("password");
+                String id = Tokens.random(5);
+                user.addProperty("objectId", id);
+                user.addProperty("createdAt", now);
+                user.addProperty("updatedAt", now);
+                USERS.put(id, user);
+                PASSWORDS.put(id, password);
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("objectId", id);
+                reply.put("createdAt", now);
+                reply.put("sessionToken", Tokens.issue("parse", id));
+                ex.send(201, reply);
+            }
+        } else if (p.equals("/login")) {
+            JsonObject user = byName(ex.param("username"));
+            String password = ex.param("password");
+            if (user == null || password == null || !password.equals(PASSWORDS.get(user.get("objectId").getAsString()))) {
+                throw parseError(101, "Invalid username/password.");
+            }
+            ex.ok(withToken(user, Tokens.issue("parse", user.get("objectId").getAsString())));
+        } else if (ex.is("GET", "/users/me")) {
+            JsonObject user = sessionUser(ex);
+            ex.ok(withToken(user, ex.header("X-Parse-Session-Token")));
+        } else if (ex.is("GET", "/(users|classes/_User)/[^/]+")) {
+            sessionUser(ex);
+            JsonObject user = USERS.get(p.substring(p.lastIndexOf('/') + 1));
+            if (user == null) throw parseError(101, "Object not found.");
+            ex.ok(user);
+        } else if (ex.is("PUT", "/(users|classes/_User)/[^/]+")) {
+            JsonObject user = sessionUser(ex);
+            String id = p.substring(p.lastIndexOf('/') + 1);
+            if (!id.equals(user.get("objectId").getAsString())) throw parseError(206, "cannot modify user " + id);
+            for (Map.Entry<String, JsonElement> e : ex.json().entrySet()) {
+                if (e.getKey().equals("password")) PASSWORDS.put(id, e.getValue().getAsString());
+                else if (e.getValue().isJsonObject() && e.getValue().getAsJsonObject().has("__op")
+                    && "Delete".equals(e.getValue().getAsJsonObject().get("__op").getAsString())) user.remove(e.getKey());
+                else if (!e.getKey().equals("objectId") && !e.getKey().equals("sessionToken")) user.add(e.getKey(), e.getValue());
+            }
+            user.addProperty("updatedAt", now);
+            ex.ok(Map.of("updatedAt", now));
+        } else if (ex.is("POST", "/logout")) {
+            sessionUser(ex);
+            Tokens.revoke(ex.header("X-Parse-Session-Token"));
+            ex.ok(Map.of());
+        } else if (ex.is("POST", "/requestPasswordReset")) {
+            String email = ex.require("email");
+            boolean known = USERS.values().stream().anyMatch(u -> u.has("email") && email.equalsIgnoreCase(u.get("email").getAsString()));
+            if (!known) throw parseError(205, "No user found with email " + email + ".");
+            RESET_MAILS.add(email);
+            ex.ok(Map.of());
+        } else {
+            throw new Exchange.Reply(404, Map.of("code", 100, "error", "unknown endpoint " + ex.method + " " + ex.path));
+        }
+    }
+}
