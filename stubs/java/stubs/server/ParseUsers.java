@@ -47,6 +47,10 @@ final class ParseUsers implements StandInServer.Handler {
         }
     }
 
+    private static boolean is(Exchange ex, String p, String method, String regex) {
+        return ex.method.equals(method) && p.matches(regex);
+    }
+
     @Override
     public void handle(Exchange ex) throws Exception {
         // the SDK's server URL may end in /parse/ or /1/
@@ -81,15 +85,15 @@ final class ParseUsers implements StandInServer.Handler {
                 throw parseError(101, "Invalid username/password.");
             }
             ex.ok(withToken(user, Tokens.issue("parse", user.get("objectId").getAsString())));
-        } else if (ex.is("GET", "/users/me")) {
+        } else if (is(ex, p, "GET", "/users/me")) {
             JsonObject user = sessionUser(ex);
             ex.ok(withToken(user, ex.header("X-Parse-Session-Token")));
-        } else if (ex.is("GET", "/(users|classes/_User)/[^/]+")) {
+        } else if (is(ex, p, "GET", "/(users|classes/_User)/[^/]+")) {
             sessionUser(ex);
             JsonObject user = USERS.get(p.substring(p.lastIndexOf('/') + 1));
             if (user == null) throw parseError(101, "Object not found.");
             ex.ok(user);
-        } else if (ex.is("PUT", "/(users|classes/_User)/[^/]+")) {
+        } else if (is(ex, p, "PUT", "/(users|classes/_User)/[^/]+")) {
             JsonObject user = sessionUser(ex);
             String id = p.substring(p.lastIndexOf('/') + 1);
             if (!id.equals(user.get("objectId").getAsString())) throw parseError(206, "cannot modify user " + id);
@@ -101,11 +105,11 @@ final class ParseUsers implements StandInServer.Handler {
             }
             user.addProperty("updatedAt", now);
             ex.ok(Map.of("updatedAt", now));
-        } else if (ex.is("POST", "/logout")) {
+        } else if (is(ex, p, "POST", "/logout")) {
             sessionUser(ex);
             Tokens.revoke(ex.header("X-Parse-Session-Token"));
             ex.ok(Map.of());
-        } else if (ex.is("POST", "/requestPasswordReset")) {
+        } else if (is(ex, p, "POST", "/requestPasswordReset")) {
             String email = ex.require("email");
             boolean known = USERS.values().stream().anyMatch(u -> u.has("email") && email.equalsIgnoreCase(u.get("email").getAsString()));
             if (!known) throw parseError(205, "No user found with email " + email + ".");

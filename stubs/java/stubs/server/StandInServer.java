@@ -1,8 +1,8 @@
 /*
  * Stand-in for the web servers that the app calls: its own backends on the *.example hosts, the
  * Parse user API, api.ipify.org, geoip.maxmind.com, the analytics host a.renberix.com,
- * firebasestorage.googleapis.com and the destinations' web APIs (Slack, Trello, Asana, Todoist,
- * Microsoft Graph and login). One HTTPS server on 127.0.0.1:443 answers each by its Host header and
+ * firebasestorage.googleapis.com and the destinations' web APIs (so far Slack and Trello; the
+ * other destination hosts resolve here too and get 421 until a handler is added). One HTTPS server on 127.0.0.1:443 answers each by its Host header and
  * does the work: it keeps what is posted in memory, lists and returns it, and refuses requests
  * without a token it issued itself. The JVM reaches it through -Djdk.net.hosts.file (every host to
  * 127.0.0.1) and trusts its certificate through -Djavax.net.ssl.trustStore; build/prepare.py makes
@@ -58,7 +58,10 @@ public final class StandInServer {
         HANDLERS.put("geoip.maxmind.com", new GeoIp());
         HANDLERS.put("a.renberix.com", new Renberix());
         HANDLERS.put("firebasestorage.googleapis.com", new FirebaseStorage());
-        // DESTINATIONS
+        HANDLERS.put("slack.com", new Slack());
+        Trello trello = new Trello();
+        HANDLERS.put("api.trello.com", trello);
+        HANDLERS.put("trello.com", trello);
     }
 
     private StandInServer() {
