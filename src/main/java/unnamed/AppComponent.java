@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+/**
+ * The singleton component of the app: one scoped provider per singleton, each built once from the
+ * application context on its first get().
+ */
+public final class AppComponent {
+    public final ComponentModule module;
+    public final Context context;
+    public final Provider<AppPreferences> appPreferencesProvider;
+
+    public AppComponent(ComponentModule module) {
+        this.module = module;
+        this.context = module.context;
+        this.appPreferencesProvider = scoped(() -> new AppPreferences(context));
+    }
+
+    private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {
+        return DoubleCheck.provider(factory);
+    }
+}

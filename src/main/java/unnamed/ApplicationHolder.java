@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Application;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+
+/**
+ * The injection base of the application: it owns the app component, built once on first use, and
+ * injects the application's fields before its onCreate runs on.
+ */
+public abstract class ApplicationHolder extends Application implements GeneratedComponentManager<Object> {
+    private final Object lock = new Object();
+    private volatile AppComponent component;
+
+    @Override
+    public final Object generatedComponent() {
+        if (component == null) {
+            synchronized (lock) {
+                if (component == null) {
+                    component = new AppComponent(new ComponentModule(this, false));
+                }
+            }
+        }
+        return component;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
