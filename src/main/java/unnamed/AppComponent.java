@@ -14,11 +14,13 @@ public final class AppComponent {
     public final ComponentModule module;
     public final Context context;
     public final Provider<AppPreferences> appPreferencesProvider;
+    public final Provider<NotificationChannels> notificationChannelsProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
         this.context = module.context;
         this.appPreferencesProvider = scoped(() -> new AppPreferences(context));
+        this.notificationChannelsProvider = scoped(() -> new NotificationChannels(context));
     }
 
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {

@@ -27,9 +27,9 @@ import unnamed.ApplicationHolder
 import unnamed.AssetsHolder
 import unnamed.CredentialStore
 import unnamed.CustomTabsHelper
-import unnamed.CustomTabsProbe
-import unnamed.DbxClient
-import unnamed.EncryptedPrefs
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.startup.AppInitializer
+import androidx.security.crypto.EncryptedSharedPreferences
 import unnamed.FileNameComparator
 import unnamed.FilePair
 import unnamed.FileUtils
@@ -46,7 +46,7 @@ import unnamed.StartupHelpers
 import unnamed.StartupTask
 import unnamed.StartupTimestamp
 import unnamed.TestFeatures
-import unnamed.UserAccount
+import unnamed.UserSession as UserAccount
 
 class RocketBookApp : ApplicationHolder(), AppInterface {
 
@@ -120,7 +120,7 @@ class RocketBookApp : ApplicationHolder(), AppInterface {
 			(v1Store.listUserIds() - emptySet<String>()).forEach { v1Store.deleteCredential(it) }
 		}
 
-		val realmInitialized = DbxClient.getInstance(this)
+		val realmInitialized = AppInitializer.getInstance(this)
 		runCatching {
 			realmInitialized.initializeComponent(RealmInitializer::class.java) as Context
 		}
@@ -192,7 +192,7 @@ class RocketBookApp : ApplicationHolder(), AppInterface {
 
 				val encryptedPrefs = PrefsFactory.openEncrypted(this, plainName, false)
 
-				if (encryptedPrefs !is EncryptedPrefs) {
+				if (encryptedPrefs !is EncryptedSharedPreferences) {
 					continue
 				}
 
@@ -357,7 +357,7 @@ class RocketBookApp : ApplicationHolder(), AppInterface {
 			// Removing the candidate before binding stops the loop from retrying it; only a thrown
 			// exception moves on to the next one.
 			candidates.remove(servicePackage)
-			if (runCatching { CustomTabsProbe.bind(this, servicePackage, CustomTabsHelper.connection) }.isSuccess) {
+			if (runCatching { CustomTabsClient.bindCustomTabsService(this, servicePackage, CustomTabsHelper.connection) }.isSuccess) {
 				break
 			}
 		}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks the app's own Application class. */
+interface AppInterface
