@@ -2,10 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.parse.ParseUser;
 
 import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Keeps the next signup step for each user object id in the SignupFlow preferences.
@@ -15,7 +18,7 @@ public final class SignupFlowStore {
 
    public SignupFlowStore(Context context) {
       Objects.requireNonNull(context);
-      this.prefsLazy = AtomicHelper.lazyPreferences(2, context, "SignupFlow");
+      this.prefsLazy = new LazyValue(() -> context.getSharedPreferences("SignupFlow", Context.MODE_PRIVATE));
    }
 
    // When the stored choice matches, it moves on to the following step; after the last step the entry is removed.
@@ -35,22 +38,30 @@ public final class SignupFlowStore {
             } else if (ordinal == 2) {
                nextChoice = null;
             } else {
-               Assertions3.unreachable();
-               return false;
+               throw new NoWhenBranchMatchedException();
             }
 
             LazyValue prefsLazy = this.prefsLazy;
             if (nextChoice == null) {
-               bl3.removeKey((SharedPreferences)prefsLazy.getValue(), userId);
+               Prefs.removeKey((SharedPreferences)prefsLazy.getValue(), userId);
                return true;
             }
 
-            bl3.storeString((SharedPreferences)prefsLazy.getValue(), userId, nextChoice.prefValue);
+            Prefs.putString((SharedPreferences)prefsLazy.getValue(), userId, nextChoice.prefValue);
             return true;
          }
       }
 
       return false;
+   }
+
+   public final SharedPreferences getPrefs() {
+      return (SharedPreferences)this.prefsLazy.getValue();
+   }
+
+   // A user has a passcode once the passcode field of the user object holds one.
+   public final boolean hasPasscode(ParseUser user) {
+      return user != null && !TextUtils.isEmpty(user.getString("passcode"));
    }
 
    public final SignupChoice getSignupChoice(String userId) {

@@ -21,8 +21,7 @@ import com.rb.rocketbook.R;
 import java.util.Arrays;
 import java.util.Random;
 
-import colors.ColorResources;
-import styleables.StyleableAttrs;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws seven concentric orbits around a point left of the view, with planets that advance each
@@ -86,7 +85,7 @@ public class OrbitsView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        final int defaultColor = ColorResources.getColor(context, R.color.white_gray);
+        final int defaultColor = ContextCompat.getColor(context, R.color.white_gray);
         final float defaultStrokeWidth = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 1,
@@ -95,7 +94,7 @@ public class OrbitsView extends View {
         // Attribute indices follow StyleableAttrs.OrbitsView: 0 base color, 1 direction, 2 orbit
         // color, 3 stroke width, 4 planet color, 5 planets per orbit, 6 speed. The base color is
         // the fallback for both specific colors.
-        final TypedArray style = context.obtainStyledAttributes(attrs, StyleableAttrs.OrbitsView);
+        final TypedArray style = context.obtainStyledAttributes(attrs, R.styleable.OrbitsView);
         final int color = style.getColor(0, defaultColor);
         final int orbitColor = style.getColor(2, color);
         final int planetColor = style.getColor(4, color);
@@ -298,9 +297,17 @@ public class OrbitsView extends View {
         planetPaint.setColor(color);
     }
 
+    public int getPlanetColor() {
+        return planetPaint.getColor();
+    }
+
     public void setPlanetsPerOrbit(int value) {
         // Values below 1 fall back to 2; 0 would make the spacing in onDraw infinite.
         planetsPerOrbit = (value < 1) ? 2 : value;
+    }
+
+    public float getSpeedMultiplier() {
+        return speedMultiplier;
     }
 
     public void setSpeedMultiplier(float value) {
