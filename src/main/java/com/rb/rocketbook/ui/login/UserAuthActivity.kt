@@ -11,21 +11,21 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.ActionBarOnDestinationChangedListener as ActionBarDestinationListener
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import com.rb.rocketbook.R
 import com.rb.rocketbook.api.MaxMindGeoLocator
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.ActionBarDestinationListener
 import unnamed.ActivityUserAuthBinding
 import unnamed.AppPreferences
 import unnamed.AuthProvider
-import unnamed.BaseBindingActivity
+import unnamed.TypedBindingActivity as BaseBindingActivity
 import unnamed.LightStatus
-import unnamed.LocalUser
-import unnamed.LoginInfo
-import unnamed.UserAuthHelper
+import unnamed.UserSession as LocalUser
+import unnamed.SignupChoice as LoginInfo
+import unnamed.SignupFlowStore as UserAuthHelper
 import unnamed.finishWithResult
 import unnamed.putString
 import unnamed.setOnApplyWindowInsets
@@ -120,7 +120,7 @@ class UserAuthActivity : BaseBindingActivity<ActivityUserAuthBinding>(false),
         }
         if (sis == null) {
             // We didn't just come back from an orientation change.
-            val hasPasscode = userAuthHelper.hasPasscode(localUser.currentUser)
+            val hasPasscode = userAuthHelper.hasPasscode(localUser.getCurrentUser())
             val setupPasscode = intent?.getBooleanExtra("setupPasscode", false) ?: false
             // If welcome is not done, the welcome screen shows first. A logged-in user without a
             // passcode goes to opt-in. Otherwise the passcode screen opens only when the caller
@@ -135,7 +135,7 @@ class UserAuthActivity : BaseBindingActivity<ActivityUserAuthBinding>(false),
                 navController.navigate(
                     R.id.action_nav_welcome, bundleOf()
                 )
-            } else if (localUser.isLoggedIn && !hasPasscode) {
+            } else if (localUser.isLoggedIn() && !hasPasscode) {
                 runWithSession(false) { navigateToOptInEmail() }
             } else {
                 if (setupPasscode) navController.navigate(
@@ -167,7 +167,7 @@ class UserAuthActivity : BaseBindingActivity<ActivityUserAuthBinding>(false),
     suspend fun checkOptInFlag(step: LoginInfo) {
         // Stops when completeStep reports false and goes on to the opt-in step only when it
         // reports true.
-        if (!userAuthHelper.completeStep(localUser.currentUser, step))
+        if (!userAuthHelper.saveSignupChoice(localUser.getCurrentUser(), step))
             return
         navigateToOptInEmail()
     }
@@ -175,12 +175,12 @@ class UserAuthActivity : BaseBindingActivity<ActivityUserAuthBinding>(false),
     suspend fun navigateToOptInEmail() {
         // If opt-in is not due, the activity finishes with result 2 only when the first-scan step
         // is still due. Otherwise it stays on the current destination.
-        if (!userAuthHelper.shouldShowStep(localUser.currentUser, LoginInfo.OPT_IN_EMAIL)) {
-            if (userAuthHelper.shouldShowStep(localUser.currentUser, LoginInfo.FIRST_SCAN))
+        if (!userAuthHelper.matchesChoice(localUser.getCurrentUser(), LoginInfo.OPT_IN_EMAIL)) {
+            if (userAuthHelper.matchesChoice(localUser.getCurrentUser(), LoginInfo.FIRST_SCAN))
                 finishWithResult(2)
             return
         }
-        localUser.refresh()
+        localUser.refreshSession()
         // The initial state of the marketing checkbox depends on the geolocation check.
         val emailMarketingChecked = MaxMindGeoLocator.isUsOrCanadaExcludingCalifornia()
         navController.navigate(R.id.action_nav_opt_in_email,
@@ -192,7 +192,7 @@ class UserAuthActivity : BaseBindingActivity<ActivityUserAuthBinding>(false),
         val helper = userAuthHelper
         // Nothing is stored when no user is signed in. The key is "<objectId>_authProvider", for
         // example "a1_authProvider".
-        val user = localUser.currentUser ?: return
+        val user = localUser.getCurrentUser() ?: return
         val id: String = user.objectId
         helper.prefs.putString("${id}_authProvider", info.value)
     }

@@ -5,17 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.media3.datasource.AssetDataSource
+import androidx.media3.datasource.DataSource
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayoutMediator as TabMediator
 import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppPreferences
-import unnamed.BindingFragment
-import unnamed.MultiEventHandler
+import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.PageCarouselAdapter
 import unnamed.PageItem
-import unnamed.TabMediator
-import unnamed.ValueMapper
 import unnamed.WelcomeBinding
 import unnamed.finishWithResult
 import unnamed.putBoolean
@@ -39,7 +39,7 @@ class WelcomeFragment : BindingFragment<WelcomeBinding>(0) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // One handler is shared by the adapter and all three pages.
-        val carouselClickListener = MultiEventHandler(this)
+        val carouselClickListener = DataSource.Factory { AssetDataSource(requireContext()) }
         val pageList =
             mutableListOf(
                 PageItem(
@@ -94,7 +94,7 @@ class WelcomeFragment : BindingFragment<WelcomeBinding>(0) {
         binding!!.next.setOnClickListener {
             binding?.pager?.let { it.currentItem = it.currentItem + 1 }
         }
-        TabMediator(binding!!.tabs, binding!!.pager, ValueMapper()).attach()
+        TabMediator(binding!!.tabs, binding!!.pager) { _, _ -> }.attach()
 
         if (savedBindingState != null) {
             val savedInstanceState = Bundle(savedBindingState!!)
