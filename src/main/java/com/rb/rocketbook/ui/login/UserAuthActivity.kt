@@ -11,13 +11,13 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.ui.ActionBarOnDestinationChangedListener as ActionBarDestinationListener
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import com.rb.rocketbook.R
 import com.rb.rocketbook.api.MaxMindGeoLocator
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import unnamed.ActionBarDestinationListener
 import unnamed.ActivityUserAuthBinding
 import unnamed.AppPreferences
 import unnamed.AuthProvider
