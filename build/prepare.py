@@ -112,7 +112,8 @@ def unpack_aars():
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as j:
                     for e in j.namelist():
-                        if e.endswith('.class') and not e.startswith('META-INF/'):
+                        # .kotlin_module files let kotlinc find the libraries' top-level functions
+                        if (e.endswith('.class') and not e.startswith('META-INF/')) or e.endswith('.kotlin_module'):
                             j.extract(e, classes)
         manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
         pkg = re.search(r'package="([^"]+)"', manifest).group(1)

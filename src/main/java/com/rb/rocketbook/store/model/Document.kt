@@ -3,6 +3,7 @@ package com.rb.rocketbook.store.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import kotlinx.parcelize.parcelableCreator
 import java.util.Date
 import java.util.UUID
 
@@ -76,7 +77,7 @@ data class Document(val id: UUID,
      * defaults.
      */
     fun getFresh(): Document = copy(
-        pages = pages.map { it.getFresh() },
+        pages = pages.map { it.fresh },
         updated = created,
         defaultName = "RB Scan",
         info = AppInfo()
@@ -101,7 +102,7 @@ data class Document(val id: UUID,
     fun getTranscriptionsAmount(): Int = pages.count { it.ocrInfo.content?.isNotEmpty() == true }
 
     fun getNoId(): Document =
-        copy(id = UUID(0, 0), pages = pages.map { it.getNoId() })
+        copy(id = UUID(0, 0), pages = pages.map { it.noId })
 
     /**
      * Every field except id and created is overwritten. The pages and tags lists are shared with
@@ -151,7 +152,7 @@ data class Document(val id: UUID,
             parcel.readString()!!,
             mutableListOf<Page>().apply {
                 repeat(parcel.readInt()) {
-                    add(Page.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<Page>().createFromParcel(parcel))
                 }
             },
             mutableListOf<Tag>().apply {

@@ -1,14 +1,14 @@
 package com.rb.rocketbook.store.database.room.core
 
+import androidx.room.RoomDatabase
 import unnamed.DocumentDao
 import unnamed.PageDao
 import unnamed.TagDao
-import unnamed.to7
 
 /**
  * Each DAO getter is implemented by RoomObjDatabase_Impl.
  */
-abstract class RoomObjDatabase : to7() {
+abstract class RoomObjDatabase : RoomDatabase() {
 
     abstract fun documentDao(): DocumentDao
 

@@ -1,13 +1,17 @@
 package com.rb.rocketbook.store.database.room.core
 
-import kotlin.reflect.KClass
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import unnamed.DatabaseOpenHelper
 import unnamed.DocumentDao
 import unnamed.PageDao
 import unnamed.TagDao
-import unnamed.fn2
-import unnamed.xf4
 
 class RoomObjDatabase_Impl : RoomObjDatabase() {
     /**
@@ -24,25 +28,45 @@ class RoomObjDatabase_Impl : RoomObjDatabase() {
     val _tagDao: Lazy<TagDao> = lazy { TagDao_Impl(this) }
 
     // No migrations are created from the given specs
-    override fun c(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> =
-        mutableListOf<Any?>()
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> =
+        mutableListOf()
 
     // Tracks the "document", "page" and "tag" tables
-    override fun d(): xf4 =
-        xf4(this, linkedMapOf<String, String>(), linkedMapOf<String, Set<String>>(), "document","page","tag")
+    override fun createInvalidationTracker(): InvalidationTracker =
+        InvalidationTracker(this, linkedMapOf<String, String>(), linkedMapOf<String, Set<String>>(), "document","page","tag")
 
-    override fun e(): fn2 =
-        DatabaseOpenHelper(this)
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper =
+        config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)
+            .callback(RoomOpenHelper(config, DatabaseOpenHelper(this), DatabaseOpenHelper.IDENTITY_HASH)).build())
 
-    override fun i(): Set<*> =
-        mutableSetOf<KClass<out Any?>>()
+    // Called by DatabaseOpenHelper once SQLite has opened the file
+    fun onOpen(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+    }
+
+    override fun clearAllTables() {
+        val db = openHelper.writableDatabase
+        try {
+            beginTransaction()
+            db.execSQL("DELETE FROM `document`")
+            db.execSQL("DELETE FROM `page`")
+            db.execSQL("DELETE FROM `tag`")
+            setTransactionSuccessful()
+        } finally {
+            endTransaction()
+        }
+    }
+
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> =
+        mutableSetOf()
 
     // Each DAO maps to an empty list of required classes
-    override fun j(): LinkedHashMap<*, *> =
-        LinkedHashMap<KClass<out Any?>, List<KClass<out Any?>>>().apply {
-            put(DocumentDao::class, emptyList())
-            put(PageDao::class, emptyList())
-            put(TagDao::class, emptyList())
+    override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> =
+        LinkedHashMap<Class<*>, List<Class<*>>>().apply {
+            put(DocumentDao::class.java, emptyList())
+            put(PageDao::class.java, emptyList())
+            put(TagDao::class.java, emptyList())
         }
 
     override fun documentDao(): DocumentDao = _documentDao.value
