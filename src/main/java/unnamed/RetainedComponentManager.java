@@ -27,7 +27,7 @@ public final class RetainedComponentManager implements ComponentManager {
     public static ViewModelProvider createViewModel(ViewModelStoreOwner storeOwner, Context context) {
         // reads ViewModelProvider's static state before building the provider
         Object providerState = ViewModelProvider.c;
-        ComponentViewModelFactory factory = new ComponentViewModelFactory(context, 0);
+        AppViewModelFactory factory = new AppViewModelFactory(context, 0);
         storeOwner.getClass();
         ViewModelStore viewModelStore = storeOwner.getViewModelStore();
 

@@ -58,7 +58,7 @@ object TrelloAPI {
 
         val response = api.execute(WebUtil.postRequest(url))
         val gson = JsonUtil.gson()
-        val result = runCatching { gson.fromJson(response, LabelTypeToken()) }
+        val result = runCatching { gson.fromJson(response, TrelloLabelTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
         return result.getOrNull() ?: throw IOException("unable to parse data: $response")
     }
@@ -284,7 +284,7 @@ object TrelloAPI {
     fun getCurrentUser(api: ApiClient): User {
         val response = api.execute(WebUtil.getRequest("https://api.trello.com/1/members/me/"))
         val gson = JsonUtil.gson()
-        val result = runCatching { gson.fromJson(response, UserTypeToken()) }
+        val result = runCatching { gson.fromJson(response, TrelloUserTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
         return result.getOrNull() ?: throw IOException("unable to parse data: $response")
     }

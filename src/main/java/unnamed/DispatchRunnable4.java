@@ -31,12 +31,12 @@ import kotlin.jvm.functions.Function1;
  * A single Runnable that does one of many unrelated actions, chosen by kind. Target and argument
  * are cast to the types that kind expects, so a mismatched pair throws ClassCastException.
  */
-public final class DispatchRunnable implements Runnable {
+public final class DispatchRunnable4 implements Runnable {
    public final int kind;
    public final Object target;
    public final Object argument;
 
-   public DispatchRunnable(Object target, Object argument, int kind) {
+   public DispatchRunnable4(Object target, Object argument, int kind) {
       super();
       this.kind = kind;
       this.target = target;
@@ -260,7 +260,7 @@ public final class DispatchRunnable implements Runnable {
          // The release runs on its own thread, and only while the flag is still set.
          if(active.get()) {
             // Kind 25 makes the new runnable call releaseWakeLock.
-            Thread thread = new Thread(new DispatchRunnable(controller, active, 25), "ExoPlayer:WakeLockManager");
+            Thread thread = new Thread(new DispatchRunnable4(controller, active, 25), "ExoPlayer:WakeLockManager");
             thread.start();
          }
 

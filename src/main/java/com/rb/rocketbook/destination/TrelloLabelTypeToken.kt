@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass captures the Label type for Gson to deserialize into.
  */
-class LabelTypeToken : TypeToken<TrelloAPI.Label>()
+class TrelloLabelTypeToken : TypeToken<TrelloAPI.Label>()

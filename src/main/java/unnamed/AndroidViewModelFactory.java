@@ -7,15 +7,15 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * Creates view models, passing the Application to ApplicationModel subclasses.
  */
-public final class AppViewModelFactory extends BaseModelFactory {
+public final class AndroidViewModelFactory extends BaseModelFactory {
 
     public final Application application;
 
-    public static AppViewModelFactory instance;
+    public static AndroidViewModelFactory instance;
 
     public final static BoundedPool applicationKey;
 
-    public AppViewModelFactory(Application application) {
+    public AndroidViewModelFactory(Application application) {
         super(3);
         this.application = application;
     }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass captures the User type for Gson to deserialize into.
  */
-class UserTypeToken : TypeToken<TrelloAPI.User>()
+class TrelloUserTypeToken : TypeToken<TrelloAPI.User>()

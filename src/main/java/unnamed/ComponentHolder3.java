@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ComponentHolder {
+public final class ComponentHolder3 {
    /**
     * pending starts as null; the other fields are fixed at construction.
     */
@@ -9,7 +9,7 @@ public final class ComponentHolder {
    public final TypedHolder config;
    public final Scheduler scheduler;
 
-   public ComponentHolder(Store store, TypedHolder config, Scheduler scheduler) {
+   public ComponentHolder3(Store store, TypedHolder config, Scheduler scheduler) {
       super();
       this.store = store;
       this.config = config;

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Arrays;
 import java.util.Date;
 
-public final class TimedEntry extends BaseEntry {
+public final class TimedEntry2 extends BaseEntry {
   public final Long duration;
 
-  public TimedEntry(EntryId entryId, EntryOwner owner, Date date, Long duration) {
+  public TimedEntry2(EntryId entryId, EntryOwner owner, Date date, Long duration) {
     super(entryId, owner, date);
     this.duration = duration;
   }
@@ -27,10 +27,10 @@ public final class TimedEntry extends BaseEntry {
     }
     // Requires the exact class, not instanceof, so a subclass instance is never equal and equals
     // stays symmetric.
-    if (!obj.getClass().equals(TimedEntry.class)) {
+    if (!obj.getClass().equals(TimedEntry2.class)) {
       return false;
     }
-    TimedEntry timedEntry = (TimedEntry) obj;
+    TimedEntry2 timedEntry = (TimedEntry2) obj;
     EntryId otherEntryId = timedEntry.entryId;
     EntryId entryId = this.entryId;
     // Null-safe: two null ids count as equal, and owner, date and duration are checked the same

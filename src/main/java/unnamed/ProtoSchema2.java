@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Operations for a single protobuf message type. Only parseFrom and writeTo declare IOException.
  */
-public interface ProtoSchema {
+public interface ProtoSchema2 {
     int computeHashCode(androidx.datastore.preferences.protobuf.e eVar);
 
     int getSerializedSize(androidx.datastore.preferences.protobuf.e eVar);

@@ -5,19 +5,19 @@ import java.util.Arrays;
 /**
  * Kind-tagged value; the two shared constants have value left null.
  */
-public final class TaggedValue {
+public final class TaggedValue2 {
 
-    public static final TaggedValue STATE_TWO;
-    public static final TaggedValue STATE_THREE;
+    public static final TaggedValue2 STATE_TWO;
+    public static final TaggedValue2 STATE_THREE;
 
     public int kind;
     public TaggedData value;
 
     static {
-        TaggedValue two = new TaggedValue();
+        TaggedValue2 two = new TaggedValue2();
         two.kind = 2;
         STATE_TWO = two;
-        TaggedValue three = new TaggedValue();
+        TaggedValue2 three = new TaggedValue2();
         three.kind = 3;
         STATE_THREE = three;
     }
@@ -27,10 +27,10 @@ public final class TaggedValue {
         if (obj == this) {
             return true;
         }
-        if (obj == null || !(obj instanceof TaggedValue)) {
+        if (obj == null || !(obj instanceof TaggedValue2)) {
             return false;
         }
-        TaggedValue data = (TaggedValue) obj;
+        TaggedValue2 data = (TaggedValue2) obj;
         if (kind != data.kind) {
             return false;
         }
