@@ -32,6 +32,7 @@ import java.io.InputStream
 import java.util.LinkedList
 import java.util.UUID
 import okhttp3.HttpUrl
+import com.rb.rocketbook.destination.ListsTypeToken
 
 /**
  * Merged suspend lambda bodies; [label] selects which body [invokeSuspend] runs.
@@ -377,7 +378,7 @@ class DestinationSuspendLambda(
                                     .apply { e("filter", "open") }.build()
                             )
                         )
-                    val parsed = runCatching { jsonIt.create(false).fromJson(body, TrelloListsType()) }
+                    val parsed = runCatching { jsonIt.create(false).fromJson(body, ListsTypeToken()) }
                     parsed.exceptionOrNull()?.let { AppLog.e(it, "failed to get object: $body") }
                     val lists = parsed.getOrNull()
                     if (lists == null) {

@@ -222,7 +222,7 @@ public final class DispatchFunction1 implements Function1 {
                         JsonParser parser = JsonParsers.create(false);
                         Object parsed;
                         try {
-                            parsed = parser.parse(jsonValue, new DateTypeAdapter());
+                            parsed = parser.parse(jsonValue, new DateTypeToken());
                         } catch (Throwable t) {
                             parsed = new FailureResult(t);
                         }

@@ -543,7 +543,7 @@ public final class JsonStreamParser extends SuspendLambda2 implements Function3 
                 Logger4.warn("object is null");
                 return null;
             }
-            // Index 9: same steps as index 0, parsed with SmartListAdapter.
+            // Index 9: same steps as index 0, parsed with SmartListTypeToken.
             case 9: {
                 xq1.s0(result);
                 JsonConfig jsonConfig = JsonFactory2.defaultConfig;
@@ -554,7 +554,7 @@ public final class JsonStreamParser extends SuspendLambda2 implements Function3 
                     InputStreamReader inputStreamReader = new InputStreamReader(stream, charset);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     try {
-                        parsed = jsonParser.fromJson(bufferedReader, new SmartListAdapter());
+                        parsed = jsonParser.fromJson(bufferedReader, new SmartListTypeToken());
                     } catch (Throwable th) {
                         CloseableUtils.closeSafely(bufferedReader, th);
                         throw th;
@@ -580,7 +580,7 @@ public final class JsonStreamParser extends SuspendLambda2 implements Function3 
                 Logger4.warn("object is null");
                 return null;
             }
-            // Index 10: same steps as index 0, parsed with SmartListToken.
+            // Index 10: same steps as index 0, parsed with SmartListTypeToken.
             case 10: {
                 xq1.s0(result);
                 JsonConfig jsonConfig = JsonFactory2.defaultConfig;
@@ -591,7 +591,7 @@ public final class JsonStreamParser extends SuspendLambda2 implements Function3 
                     InputStreamReader inputStreamReader = new InputStreamReader(stream, charset);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     try {
-                        parsed = jsonParser.fromJson(bufferedReader, new SmartListToken());
+                        parsed = jsonParser.fromJson(bufferedReader, new SmartListTypeToken());
                     } catch (Throwable th) {
                         CloseableUtils.closeSafely(bufferedReader, th);
                         throw th;
@@ -654,7 +654,7 @@ public final class JsonStreamParser extends SuspendLambda2 implements Function3 
                 Logger4.warn("object is null");
                 return null;
             }
-            // Index 12: same steps as index 0, parsed with SmartListType2.
+            // Index 12: same steps as index 0, parsed with SmartListTypeToken.
             case 12: {
                 xq1.s0(result);
                 JsonConfig jsonConfig = JsonFactory2.defaultConfig;
@@ -665,7 +665,7 @@ public final class JsonStreamParser extends SuspendLambda2 implements Function3 
                     InputStreamReader inputStreamReader = new InputStreamReader(stream, charset);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     try {
-                        parsed = jsonParser.fromJson(bufferedReader, new SmartListType2());
+                        parsed = jsonParser.fromJson(bufferedReader, new SmartListTypeToken());
                     } catch (Throwable th) {
                         CloseableUtils.closeSafely(bufferedReader, th);
                         throw th;
@@ -839,7 +839,7 @@ public final class JsonStreamParser extends SuspendLambda2 implements Function3 
                 Logger4.warn("object is null");
                 return null;
             }
-            // Index 17: same steps as index 0, parsed with SmartListType.
+            // Index 17: same steps as index 0, parsed with SmartListTypeToken.
             case 17: {
                 xq1.s0(result);
                 JsonConfig jsonConfig = JsonFactory2.defaultConfig;
@@ -850,7 +850,7 @@ public final class JsonStreamParser extends SuspendLambda2 implements Function3 
                     InputStreamReader inputStreamReader = new InputStreamReader(stream, charset);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     try {
-                        parsed = jsonParser.fromJson(bufferedReader, new SmartListType());
+                        parsed = jsonParser.fromJson(bufferedReader, new SmartListTypeToken());
                     } catch (Throwable th) {
                         CloseableUtils.closeSafely(bufferedReader, th);
                         throw th;
@@ -987,7 +987,7 @@ public final class JsonStreamParser extends SuspendLambda2 implements Function3 
                 Logger4.warn("object is null");
                 return null;
             }
-            // Index 21: same steps as index 0, parsed with CastObjectCache.
+            // Index 21: same steps as index 0, parsed with CastObjectType.
             case 21: {
                 xq1.s0(result);
                 JsonConfig jsonConfig = JsonFactory2.defaultConfig;
@@ -998,7 +998,7 @@ public final class JsonStreamParser extends SuspendLambda2 implements Function3 
                     InputStreamReader inputStreamReader = new InputStreamReader(stream, charset);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     try {
-                        parsed = jsonParser.fromJson(bufferedReader, new CastObjectCache());
+                        parsed = jsonParser.fromJson(bufferedReader, new CastObjectType());
                     } catch (Throwable th) {
                         CloseableUtils.closeSafely(bufferedReader, th);
                         throw th;

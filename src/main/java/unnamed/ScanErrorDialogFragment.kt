@@ -50,7 +50,7 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
         // A missing tracker parses from an empty string; a parse failure is logged and binding
         // stops.
         val errorTracker = runCatching {
-            JsonFactory.create(false).c(errorTrackerString, ErrorTrackerTypeToken())
+            JsonFactory.create(false).c(errorTrackerString, ErrorTrackerType())
         }.onFailure {
             n49.a.e(it, "failed to get object: $errorTrackerString")
         }.getOrNull() as ErrorTracker? ?: return

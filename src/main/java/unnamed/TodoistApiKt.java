@@ -26,6 +26,10 @@ import javax.net.ssl.SSLException;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import com.rb.rocketbook.destination.CommentTypeToken;
+import com.rb.rocketbook.destination.LabelTypeToken;
+import com.rb.rocketbook.destination.TaskTypeToken;
+import com.rb.rocketbook.destination.UserTypeToken;
 
 public final class TodoistApiKt {
    public static TodoistAPI$User fetchUser(AsanaClient client) {
@@ -38,7 +42,7 @@ public final class TodoistApiKt {
       // Only the parse is guarded. Any throwable from it becomes a Failure value, so the rest of
       // the method handles it as a null result instead of an exception.
       try {
-         result = parser.parse(response, new TodoistUserTypeAdapter());
+         result = parser.parse(response, new UserTypeToken());
       } catch (Throwable t) {
          result = new Failure(t);
       }
@@ -101,7 +105,7 @@ public final class TodoistApiKt {
 
       Object result;
       try {
-         result = parser.parse(response, new TodoistLabelAdapter());
+         result = parser.parse(response, new LabelTypeToken());
       } catch (Throwable t) {
          result = new Failure(t);
       }
@@ -140,7 +144,7 @@ public final class TodoistApiKt {
 
       Object result;
       try {
-         result = parser.parse(response, new TodoistTaskAdapter());
+         result = parser.parse(response, new TaskTypeToken());
       } catch (Throwable t) {
          result = new Failure(t);
       }
@@ -217,7 +221,7 @@ public final class TodoistApiKt {
 
       Object result;
       try {
-         result = parser.parse(response, new TodoistCommentWrapper());
+         result = parser.parse(response, new CommentTypeToken());
       } catch (Throwable t) {
          result = new Failure(t);
       }

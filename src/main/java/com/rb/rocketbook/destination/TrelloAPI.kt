@@ -240,7 +240,7 @@ object TrelloAPI {
     fun getList(api: ApiClient, listId: String): List {
         val response = api.execute(WebUtil.getRequest("https://api.trello.com/1/lists/$listId"))
         val gson = JsonUtil.gson()
-        val result = runCatching { gson.fromJson(response, SingleListTypeToken()) }
+        val result = runCatching { gson.fromJson(response, ListTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
         return result.getOrNull() ?: throw IOException("unable to parse data: $response")
     }

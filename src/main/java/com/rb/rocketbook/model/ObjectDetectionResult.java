@@ -1,13 +1,13 @@
 package com.rb.rocketbook.model;
 
-import unnamed.l38;
+import com.google.gson.annotations.SerializedName;
 
 public class ObjectDetectionResult {
-    @l38("class_id")
+    @SerializedName("class_id")
     public int classId;
-    @l38("class_name")
+    @SerializedName("class_name")
     public String className;
-    @l38("crop_area")
+    @SerializedName("crop_area")
     public RBRect cropArea;
     /**
      * Unlike the three fields above, location and confidence carry no l38 annotation.

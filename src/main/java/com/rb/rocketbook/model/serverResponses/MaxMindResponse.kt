@@ -1,6 +1,6 @@
 package com.rb.rocketbook.model.serverResponses
 
-import unnamed.l38
+import com.google.gson.annotations.SerializedName as l38
 
 // Location data returned by a MaxMind GeoIP lookup.
 data class MaxMindResponse(
