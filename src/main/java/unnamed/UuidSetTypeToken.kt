@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as fh9
 import java.util.UUID
 
 /**
