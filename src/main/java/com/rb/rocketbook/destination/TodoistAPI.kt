@@ -12,7 +12,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import logging.Logger
-import resources.StringIds
+import com.rb.rocketbook.R.string as StringIds
+import unnamed.ErrorKind
+import unnamed.ErrorReport
 import java.io.EOFException
 import java.io.File
 import java.io.IOException
@@ -27,7 +29,7 @@ import javax.net.ssl.SSLException
 /**
  * Kotlin wrapper for exposed Todoist APIs.
  */
-internal object TodoistAPI {
+object TodoistAPI {
 
     /**
      * Kept from shrinking so Gson can match fields by their names. A field missing from the JSON
@@ -477,7 +479,7 @@ internal object TodoistAPI {
             attachment = Attachment(attachment)
         )
         val url = "https://api.todoist.com/rest/v2/comments"
-        val request = WebUtil.postRequest(url, body = WebUtil.toJsonBody(commentCreateRequest))
+        val request = WebUtil.postToUrl(url, content = WebUtil.toJsonBody(commentCreateRequest))
         val response = api.execute(request)
 
         // Throws IOException if the body cannot be parsed as a Comment.
@@ -504,7 +506,7 @@ internal object TodoistAPI {
         // used only here, so an existing label keeps its own color. A new label costs two
         // requests: the full label list, then the create.
         val url = "https://api.todoist.com/rest/v2/labels"
-        val request = WebUtil.postRequest(url, body = WebUtil.toJsonBody(labelCreateRequest))
+        val request = WebUtil.postToUrl(url, content = WebUtil.toJsonBody(labelCreateRequest))
         val response = api.execute(request)
 
         // Throws IOException if the create response cannot be parsed as a Label.
@@ -535,7 +537,7 @@ internal object TodoistAPI {
             labels = labels
         )
         val url = "https://api.todoist.com/rest/v2/tasks"
-        val request = WebUtil.postRequest(url, body = WebUtil.toJsonBody(taskCreateRequest))
+        val request = WebUtil.postToUrl(url, content = WebUtil.toJsonBody(taskCreateRequest))
         val response = api.execute(request)
 
         // Throws IOException if the body cannot be parsed as a Task.
@@ -552,7 +554,7 @@ internal object TodoistAPI {
     fun fetchUser(api: ApiClient): User {
         // The user comes from the sync v9 endpoint, not the REST v2 base that the other calls use.
         val url = "https://api.todoist.com/sync/v9/user"
-        val request = WebUtil.getRequest(url)
+        val request = WebUtil.getRequestFromUrl(url)
         val response = api.execute(request)
         val user: User = parseResponse(response, UserTypeToken())
         return user
@@ -561,7 +563,7 @@ internal object TodoistAPI {
     @Throws(IOException::class)
     fun fetchLabels(api: ApiClient): ListLabelsResponse {
         val url = "https://api.todoist.com/rest/v2/labels"
-        val request = WebUtil.getRequest(url)
+        val request = WebUtil.getRequestFromUrl(url)
         val response = api.execute(request)
         // The label list is fetched in full, and getOrCreateLabel searches it on every call.
         val labels: ListLabelsResponse = parseResponse(response, ListLabelsTypeToken())
@@ -570,7 +572,7 @@ internal object TodoistAPI {
 
     fun fetchProjects(api: ApiClient): ListProjectsResponse {
         val url = "https://api.todoist.com/rest/v2/projects"
-        val request = WebUtil.getRequest(url)
+        val request = WebUtil.getRequestFromUrl(url)
         val response = api.execute(request)
         val projects: ListProjectsResponse = parseResponse(response, ListProjectsTypeToken())
         return projects
@@ -592,7 +594,7 @@ internal object TodoistAPI {
             }
             .build()
 
-        val request = WebUtil.getRequestForUrl(url)
+        val request = WebUtil.getRequest(url)
         val response = api.execute(request)
         val sections: ListSectionsResponse = parseResponse(response, ListSectionsTypeToken())
         return sections
@@ -614,7 +616,7 @@ internal object TodoistAPI {
             }
             .build()
 
-        val request = WebUtil.getRequestForUrl(url)
+        val request = WebUtil.getRequest(url)
         val response = api.execute(request)
         val tasks: ListTasksResponse = parseResponse(response, ListTasksTypeToken())
         return tasks
@@ -653,7 +655,7 @@ internal object TodoistAPI {
     fun uploadFile(api: ApiClient, file: File, name: String): Upload {
         // If the MIME type cannot be parsed, toMediaTypeOrNull returns null and the part is sent
         // without a content type.
-        val contentType = FileUtil.mimeType(file)
+        val contentType = FileUtil.getMimeType(file)
         // The boundary is a fixed string. The file goes in form field "file", with the name
         // argument as its filename rather than the file's own name.
         val multipartBody = MultipartBody.Builder("__END_OF_PART__")
@@ -662,7 +664,7 @@ internal object TodoistAPI {
             .build()
 
         val url = "https://api.todoist.com/sync/v9/uploads/add"
-        val request = WebUtil.postRequest(url, body = multipartBody)
+        val request = WebUtil.postToUrl(url, content = multipartBody)
         val response = api.execute(request)
 
         // Throws IOException if the upload response cannot be parsed.
@@ -670,47 +672,47 @@ internal object TodoistAPI {
         return upload
     }
 
-    fun reportError(errorReport: ErrorTracker.Reports.ErrorReport, e: Throwable) {
+    fun reportError(errorReport: ErrorReport, e: Throwable) {
         when (e) {
             is WebUtil.HttpException -> {
                 // Status codes not listed below keep the TIMEOUT category and a message id of 0.
-                var category = ErrorTracker.SyncErrorType.TIMEOUT
+                var category = ErrorKind.TIMEOUT
                 var resId = 0
                 var message = e.toString()
 
                 when (e.code) {
                     // A 400 is reported as UNKNOWN and still has message id 0.
                     HttpURLConnection.HTTP_BAD_REQUEST -> {
-                        category = ErrorTracker.SyncErrorType.UNKNOWN
+                        category = ErrorKind.UNKNOWN
                     }
 
                     // Only a 401 adds text to the message and maps to the authorization-required
                     // string.
                     HttpURLConnection.HTTP_UNAUTHORIZED -> {
-                        category = ErrorTracker.SyncErrorType.AUTHORIZATION
+                        category = ErrorKind.AUTHORIZATION
                         message += " Authorization required"
                         resId = StringIds.errorAuthorizationRequired
                     }
 
                     HttpURLConnection.HTTP_FORBIDDEN -> {
-                        category = ErrorTracker.SyncErrorType.INVALID
+                        category = ErrorKind.INVALID
                         resId = StringIds.errorInvalidRequest
                     }
 
                     // A 500 is treated like a 403, as an invalid request.
                     HttpURLConnection.HTTP_INTERNAL_ERROR -> {
-                        category = ErrorTracker.SyncErrorType.INVALID
+                        category = ErrorKind.INVALID
                         resId = StringIds.errorInvalidRequest
                     }
                 }
 
                 Logger.e(e, message)
                 errorReport
-                    .category(category)
-                    .exception(e)
-                    .code(e.code)
-                    .messageId(resId)
-                    .message(message)
+                    .setCategory(category)
+                    .setException(e)
+                    .setCode(e.code)
+                    .setMessageId(resId)
+                    .setMessage(message)
             }
 
             is EOFException,
@@ -723,10 +725,10 @@ internal object TodoistAPI {
                 val message = "${e::class.java.simpleName} ${e.message}"
                 Logger.e(e, message)
                 errorReport
-                    .exception(e)
-                    .category(ErrorTracker.SyncErrorType.TIMEOUT)
-                    .messageId(StringIds.errorNetwork)
-                    .message(message)
+                    .setException(e)
+                    .setCategory(ErrorKind.TIMEOUT)
+                    .setMessageId(StringIds.errorNetwork)
+                    .setMessage(message)
             }
 
             else -> {
@@ -734,9 +736,9 @@ internal object TodoistAPI {
                 // reported as UNKNOWN with no message text.
                 Logger.e(e, "unknown error occurred")
                 errorReport
-                    .exception(e)
-                    .category(ErrorTracker.SyncErrorType.UNKNOWN)
-                    .messageId(StringIds.errorUnknown)
+                    .setException(e)
+                    .setCategory(ErrorKind.UNKNOWN)
+                    .setMessageId(StringIds.errorUnknown)
             }
         }
     }

@@ -12,6 +12,8 @@ import extensions.suffix
 import extensions.toLinkedList
 import logging.Logger
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import unnamed.ErrorKind
+import unnamed.ErrorReport
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -33,7 +35,7 @@ object TrelloAPI {
             .addQueryParameter("name", name)
             .build()
 
-        val response = api.execute(WebUtil.postRequest(url))
+        val response = api.execute(WebUtil.postEmpty(url))
         val gson = JsonUtil.gson()
         // Gson can also return null, for example on an empty body, and the elvis below treats that
         // the same as a thrown parse error.
@@ -56,7 +58,7 @@ object TrelloAPI {
             }
             .build()
 
-        val response = api.execute(WebUtil.postRequest(url))
+        val response = api.execute(WebUtil.postEmpty(url))
         val gson = JsonUtil.gson()
         val result = runCatching { gson.fromJson(response, LabelTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -69,7 +71,7 @@ object TrelloAPI {
             .addQueryParameter("idBoard", boardId)
             .build()
 
-        val response = api.execute(WebUtil.postRequest(url))
+        val response = api.execute(WebUtil.postEmpty(url))
         val gson = JsonUtil.gson()
         val result = runCatching { gson.fromJson(response, ListTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -104,7 +106,7 @@ object TrelloAPI {
             )
             .build()
 
-        val response = api.execute(WebUtil.postWithBody(url, body = body))
+        val response = api.execute(WebUtil.post(url, content = body))
         val gson = JsonUtil.gson()
         val result = runCatching { gson.fromJson(response, CardTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -199,7 +201,7 @@ object TrelloAPI {
      */
     @Throws(IOException::class)
     fun getBoardLabels(api: ApiClient, boardId: String): kotlin.collections.List<Label> {
-        val response = api.execute(WebUtil.getRequest("https://api.trello.com/1/boards/$boardId/labels"))
+        val response = api.execute(WebUtil.getRequestFromUrl("https://api.trello.com/1/boards/$boardId/labels"))
         val gson = JsonUtil.gson()
         val result = runCatching { gson.fromJson(response, LabelsTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -214,7 +216,7 @@ object TrelloAPI {
             .addQueryParameter("filter", "open")
             .build()
 
-        val response = api.execute(WebUtil.getUrlRequest(url))
+        val response = api.execute(WebUtil.getRequest(url))
         val gson = JsonUtil.gson()
         val result = runCatching { gson.fromJson(response, BoardsTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -226,7 +228,7 @@ object TrelloAPI {
             .addQueryParameter("filter", "open")
             .build()
 
-        val response = api.execute(WebUtil.getUrlRequest(url))
+        val response = api.execute(WebUtil.getRequest(url))
         val gson = JsonUtil.gson()
         val result = runCatching { gson.fromJson(response, ListsTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -238,7 +240,7 @@ object TrelloAPI {
      */
     @Throws(IOException::class)
     fun getList(api: ApiClient, listId: String): List {
-        val response = api.execute(WebUtil.getRequest("https://api.trello.com/1/lists/$listId"))
+        val response = api.execute(WebUtil.getRequestFromUrl("https://api.trello.com/1/lists/$listId"))
         val gson = JsonUtil.gson()
         val result = runCatching { gson.fromJson(response, SingleListTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -282,7 +284,7 @@ object TrelloAPI {
      * members/me resolves to the member whose token authorizes the request.
      */
     fun getCurrentUser(api: ApiClient): User {
-        val response = api.execute(WebUtil.getRequest("https://api.trello.com/1/members/me/"))
+        val response = api.execute(WebUtil.getRequestFromUrl("https://api.trello.com/1/members/me/"))
         val gson = JsonUtil.gson()
         val result = runCatching { gson.fromJson(response, UserTypeToken()) }
         result.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -341,14 +343,14 @@ object TrelloAPI {
      * not mention a missing board, or a non-network exception. Everything else is logged with a
      * null throwable.
      */
-    fun reportError(errorReport: ErrorTracker.Report.ErrorReport, e: Throwable) {
+    fun reportError(errorReport: ErrorReport, e: Throwable) {
         val description = "${e.javaClass.simpleName} ${e.message}"
         val innerException = when (e) {
             is WebUtil.HttpException -> {
                 val message = e.toString()
                 val detail = e.content
                 // unmapped status codes keep the timeout category
-                var category = ErrorTracker.ErrorCategory.TIMEOUT
+                var category = ErrorKind.TIMEOUT
                 val status = e.code
                 var messageId = 0
                 var inner: Throwable? = null
@@ -357,47 +359,47 @@ object TrelloAPI {
                         // This is a substring match on the response body. Any other 400 wording
                         // falls through to INVALID.
                         if ("could not find the board" in detail) {
-                            category = ErrorTracker.ErrorCategory.AUTHORIZATION
+                            category = ErrorKind.AUTHORIZATION
                             messageId = R.string.error_board_not_found
                         }
                         else {
-                            category = ErrorTracker.ErrorCategory.INVALID
+                            category = ErrorKind.INVALID
                             inner = e
                         }
                     }
                     401 -> {
-                        category = ErrorTracker.ErrorCategory.AUTHORIZATION
+                        category = ErrorKind.AUTHORIZATION
                         // A 401 without "invalid token" in the body gets no user message.
                         if ("invalid token" in detail) messageId = R.string.error_invalid_token
                     }
-                    403 -> category = ErrorTracker.ErrorCategory.FORBIDDEN
-                    404 -> category = ErrorTracker.ErrorCategory.INVALID
+                    403 -> category = ErrorKind.FORBIDDEN
+                    404 -> category = ErrorKind.INVALID
                     413 -> {
-                        category = ErrorTracker.ErrorCategory.INVALID
+                        category = ErrorKind.INVALID
                         messageId = R.string.error_file_too_large
                     }
                     else -> inner = e
                 }
-                errorReport.throwable(e)
-                    .category(category)
-                    .code(status)
-                    .details(message)
+                errorReport.setException(e)
+                    .setCategory(category)
+                    .setCode(status)
+                    .setMessage(message)
                 // 0 means no message was chosen, so those HTTP failures carry no user message.
-                if (messageId != 0) errorReport.userMessage(messageId)
+                if (messageId != 0) errorReport.setMessageId(messageId)
                 inner
             }
             is EOFException, is SocketTimeoutException, is SSLException, is UnknownHostException, is ProtocolException -> {
-                errorReport.throwable(e)
-                    .category(ErrorTracker.ErrorCategory.TIMEOUT)
-                    .userMessage(R.string.error_connection)
-                    .details(description)
+                errorReport.setException(e)
+                    .setCategory(ErrorKind.TIMEOUT)
+                    .setMessageId(R.string.error_connection)
+                    .setMessage(description)
                 null
             }
             else -> {
-                errorReport.throwable(e)
-                    .category(ErrorTracker.ErrorCategory.UNKNOWN)
-                    .userMessage(R.string.error_unknown)
-                    .details(description)
+                errorReport.setException(e)
+                    .setCategory(ErrorKind.UNKNOWN)
+                    .setMessageId(R.string.error_unknown)
+                    .setMessage(description)
                 e
             }
         }

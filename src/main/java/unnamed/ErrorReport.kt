@@ -1,0 +1,46 @@
+package unnamed
+
+/**
+ * One failure met while sending to or configuring a destination. The web API clients fill it
+ * through the chained setters; ErrorTracker keeps and reports it. Gson writes it into the sync
+ * error intent, so the exception itself is not serialized.
+ */
+class ErrorReport(
+    val destination: String? = null,
+    val icon: String? = null,
+) {
+    var type: ErrorKind = ErrorKind.NONE
+        private set
+
+    var code: Int? = null
+        private set
+
+    /** String resource of the message shown to the user; 0 for none. */
+    var userMessageId: Int = 0
+        private set
+
+    /** Technical detail of the failure. */
+    var reason: String? = null
+        private set
+
+    /** Class and message of the exception. */
+    var description: String? = null
+        private set
+
+    @Transient
+    var cause: Throwable? = null
+        private set
+
+    fun setCategory(kind: ErrorKind) = apply { type = kind }
+
+    fun setException(e: Throwable) = apply {
+        cause = e
+        description = "${e.javaClass.simpleName} ${e.message}"
+    }
+
+    fun setCode(code: Int) = apply { this.code = code }
+
+    fun setMessageId(resId: Int) = apply { userMessageId = resId }
+
+    fun setMessage(message: String) = apply { reason = message }
+}
