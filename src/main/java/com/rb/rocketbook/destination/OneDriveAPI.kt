@@ -3,13 +3,13 @@ package com.rb.rocketbook.destination
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.rb.rocketbook.destination.ErrorTracker.Report.ErrorReport
-import com.rb.rocketbook.destination.ErrorTracker.SyncErrorType
 import com.rb.rocketbook.util.JsonUtil
 import com.rb.rocketbook.util.WebUtil
 import logging.Logger
-import resources.StringIds
+import com.rb.rocketbook.R.string as StringIds
 import strings.StringUtil
+import unnamed.ErrorKind as SyncErrorType
+import unnamed.ErrorReport
 import java.io.EOFException
 import java.io.File
 import java.io.IOException
@@ -49,7 +49,7 @@ object OneDriveAPI {
         val nextPageUrl = v.nextPageUrl
         if (nextPageUrl.isNullOrEmpty()) return v
         val response = api.execute(
-            WebUtil.buildGet(nextPageUrl)
+            WebUtil.getRequestFromUrl(nextPageUrl)
         )
         val parsed = kotlin.runCatching { JsonUtil.gson().fromJson(response, object : TypeToken<Items>() {}) }
         parsed.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -71,7 +71,7 @@ object OneDriveAPI {
      */
     fun getUser(api: ApiClient): User {
         val response = api.execute(
-            WebUtil.buildGet(ME)
+            WebUtil.getRequestFromUrl(ME)
         )
         val parsed = kotlin.runCatching { JsonUtil.gson().fromJson(response, object : TypeToken<User>() {}) }
         parsed.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -95,7 +95,7 @@ object OneDriveAPI {
     @Throws(IOException::class)
     fun getOrganization(api: ApiClient): Organization {
         val response = api.execute(
-            WebUtil.buildGet("https://graph.microsoft.com/v1.0/organization")
+            WebUtil.getRequestFromUrl("https://graph.microsoft.com/v1.0/organization")
         )
         val parsed = kotlin.runCatching { JsonUtil.gson().fromJson(response, object : TypeToken<Organization>() {}) }
         parsed.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -182,7 +182,7 @@ object OneDriveAPI {
         }
 
         val response = api.execute(
-            WebUtil.buildGet(url)
+            WebUtil.getRequestFromUrl(url)
         )
         val parsed = kotlin.runCatching { JsonUtil.gson().fromJson(response, object : TypeToken<Items>() {}) }
         parsed.exceptionOrNull()?.let { Logger.e(it, "failed to get object: $response") }
@@ -196,7 +196,7 @@ object OneDriveAPI {
             // get all pages from shared
             kotlin.runCatching {
                 val sharedResponse = api.execute(
-                    WebUtil.buildGet("${DRIVE}$SHARED")
+                    WebUtil.getRequestFromUrl("${DRIVE}$SHARED")
                 )
                 val sharedParsed = kotlin.runCatching {
                     JsonUtil.gson().fromJson(sharedResponse, object : TypeToken<Items>() {})
@@ -277,9 +277,9 @@ object OneDriveAPI {
 
         // Creates upload session
         val sessionResponse = api.execute(
-            WebUtil.buildPost(
+            WebUtil.postToUrl(
                 url = "$parentReferenceBaseUrl:/${finalName}:/createUploadSession",
-                body = WebUtil.toJsonBody(
+                content = WebUtil.toJsonBody(
                     UploadItemRequest(
                         name = finalName
                     )
@@ -308,13 +308,13 @@ object OneDriveAPI {
         val contentRange = "bytes 0-${contentLength - 1}/$contentLength"
         val uploadResponse = api.execute(
             WebUtil.putFileToUrl(
-                urlAsString = uploadSessionResponse.uploadUrl,
+                url = uploadSessionResponse.uploadUrl,
                 headers = api.headers().newBuilder()
                     .add("Content-Range", contentRange)
                     .add("Content-Length", contentLength.toString())
                     .build(),
-                file = file,
-                mediaType = WebUtil.mediaTypeOf(file)
+                content = file,
+                mediaType = with(WebUtil) { file.mediaTypeOf() }
             )
         )
         val uploadParsed = kotlin.runCatching {
@@ -345,9 +345,9 @@ object OneDriveAPI {
         val correctFolderBaseUrl = currentFolderBaseUrl ?: ROOT
 
         val response = api.execute(
-            WebUtil.buildPost(
+            WebUtil.postToUrl(
                 url = "${correctFolderBaseUrl}/${CHILDREN}",
-                body = WebUtil.toJsonBody(CreateFolder(finalFolderName))
+                content = WebUtil.toJsonBody(CreateFolder(finalFolderName))
             )
         )
         val parsed = kotlin.runCatching { JsonUtil.gson().fromJson(response, object : TypeToken<Item>() {}) }
@@ -439,7 +439,7 @@ object OneDriveAPI {
                     // exception through setThrowable.
                     error = OneDriveException(errorMessage, e)
                 }
-                setCategory(category).setThrowable(e).setCode(e.code).setMessage(errorMessage)
+                setCategory(category).setException(e).setCode(e.code).setMessage(errorMessage)
                 // Unmapped statuses leave messageId at 0, so no message id is set on the report in
                 // that case.
                 if (messageId != 0) {
@@ -452,7 +452,7 @@ object OneDriveAPI {
                 val errorMessage = "${e::class.java.simpleName} ${e.message}"
                 Logger.e(e, errorMessage)
                 setCategory(SyncErrorType.TIMEOUT)
-                    .setThrowable(e)
+                    .setException(e)
                     .setMessageId(StringIds.REQUEST_TIMED_OUT)
                     .setMessage(errorMessage) // time out request error message
             }
@@ -463,7 +463,7 @@ object OneDriveAPI {
                 val errorMessage = "${e::class.java.simpleName} ${e.message}"
                 Logger.e(e, errorMessage)
                 setCategory(SyncErrorType.TIMEOUT)
-                    .setThrowable(e)
+                    .setException(e)
                     .setMessageId(StringIds.REQUEST_TIMED_OUT)
                     .setMessage(errorMessage) // time out request error message
             }
@@ -471,7 +471,7 @@ object OneDriveAPI {
                 // No message text is set here, only the exception, category and generic message
                 // id.
                 Logger.e(e, "unknown error occurred")
-                setThrowable(e)
+                setException(e)
                     .setCategory(SyncErrorType.UNKNOWN)
                     .setMessageId(StringIds.UNKNOWN_ERROR)
             }
