@@ -20,9 +20,11 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.apache.commons.lang3.time.FastDateFormat
-import res.StringIds
-import text.StringUtil
+import com.rb.rocketbook.R.string as StringIds
+import strings.StringUtil
 import timber.log.Timber
+import unnamed.ErrorKind
+import unnamed.ErrorReport
 
 object OneNoteAPI {
     /**
@@ -86,7 +88,7 @@ object OneNoteAPI {
         val url = sectionsUrl
         val params = mapOf("displayName" to name)
         val body = WebUtil.toJsonBody(params)
-        val content = api.execute(WebUtil.buildPost(url, content = body))
+        val content = api.execute(WebUtil.postToUrl(url, content = body))
 
         /**
          * Both a parse failure and a null result from Gson, which is what empty input gives, end
@@ -110,7 +112,7 @@ object OneNoteAPI {
         val nextUrl = initial.nextPageUrl
         if (nextUrl.isNullOrEmpty()) return initial
 
-        val content = api.execute(WebUtil.buildGet(nextUrl))
+        val content = api.execute(WebUtil.getRequestFromUrl(nextUrl))
         val next = runCatching { JsonUtil.createGson().fromJson<Items>(content, object : TypeToken<Items>() {}) }
             .onFailure { Timber.e(it, "failed to get object: $content") }
             .getOrNull() ?: throw IOException("unable to parse data: $content")
@@ -132,7 +134,7 @@ object OneNoteAPI {
             displayName = displayName.substring(0, maxLength)
         }
         val body = WebUtil.toJsonBody(Item(displayName = displayName))
-        val content = api.execute(WebUtil.buildPost(url, content = body))
+        val content = api.execute(WebUtil.postToUrl(url, content = body))
 
         return runCatching { JsonUtil.createGson().fromJson(content, object : TypeToken<Item>() {}) }
             .onFailure { Timber.e(it, "failed to get object: $content") }
@@ -145,17 +147,17 @@ object OneNoteAPI {
 
     fun getOrganization(api: ApiClient): Organization {
         val url = "https://graph.microsoft.com/v1.0/organization"
-        val content = api.execute(WebUtil.buildGet(url))
+        val content = api.execute(WebUtil.getRequestFromUrl(url))
         return runCatching { JsonUtil.createGson().fromJson(content, object : TypeToken<Organization>() {}) }
             .onFailure { Timber.e(it, "failed to get object: $content") }
             .getOrNull() ?: throw IOException("unable to parse data: $content")
     }
 
-    fun reportError(errorReport: ErrorTracker.ErrorReport.Builder, e: Throwable) {
+    fun reportError(errorReport: ErrorReport, e: Throwable) {
         if (e is WebUtil.HttpException) {
             // TIMEOUT stays the category for any HTTP status that no branch below matches, and
             // messageId 0 means no string id is set.
-            var category = ErrorTracker.ErrorCategory.TIMEOUT
+            var category = ErrorKind.TIMEOUT
             var messageId = 0
             var alternateErrorCode: Int? = null
             var message = e.toString()
@@ -165,39 +167,39 @@ object OneNoteAPI {
             // containing "30101" takes the 403 branch and never reaches the storage check.
             if (code == 400 && details.orEmpty().contains("invalid_grant", true)) {
                 messageId = StringIds.authorizationError
-                category = ErrorTracker.ErrorCategory.AUTHORIZATION
+                category = ErrorKind.AUTHORIZATION
             } else if (code == 401) {
                 message += " Authorization required (Unauthorized)"
                 messageId = StringIds.authorizationError
-                category = ErrorTracker.ErrorCategory.AUTHORIZATION
+                category = ErrorKind.AUTHORIZATION
             } else if (code == 403) {
                 // The surrounding quotes restrict the match to the code as a quoted JSON value,
                 // not any text that merely contains those digits.
                 if (details.orEmpty().contains("\"10013\"", true)) {
                     alternateErrorCode = 10013
                     messageId = StringIds.authorizationRestrictedError
-                    category = ErrorTracker.ErrorCategory.AUTHORIZATION_RESTRICTIONS
+                    category = ErrorKind.AUTHORIZATION_RESTRICTIONS
                 } else if (details.orEmpty().contains("\"10008\"", true)) {
                     alternateErrorCode = 10008
                     messageId = StringIds.authorizationRestrictedError
-                    category = ErrorTracker.ErrorCategory.AUTHORIZATION_RESTRICTIONS
+                    category = ErrorKind.AUTHORIZATION_RESTRICTIONS
                 } else if (details.orEmpty().contains("\"40002\"", true)) {
                     messageId = StringIds.accessBlockedError
-                    category = ErrorTracker.ErrorCategory.AUTHORIZATION
+                    category = ErrorKind.AUTHORIZATION
                 }
             } else if (code == 404) {
                 message += " Notebook id does not exists"
-                category = ErrorTracker.ErrorCategory.INVALID_DESTINATION
+                category = ErrorKind.INVALID_DESTINATION
                 messageId = StringIds.invalidDestinationError
             } else if (code == 413 || (code == 500 && details.orEmpty().contains("customErrors"))) {
                 message += " Max upload size exceeded"
-                category = ErrorTracker.ErrorCategory.MAX_SIZE_REACHED
+                category = ErrorKind.MAX_SIZE_REACHED
                 messageId = StringIds.maxSizeReachedError
             } else if (code == 507 || e.message.orEmpty().contains("\"30101\"") || e.content.orEmpty().contains("\"30101\"")) {
                 messageId = StringIds.insufficientStorageError
-                category = ErrorTracker.ErrorCategory.INVALID
+                category = ErrorKind.INVALID
             } else if (e.message.orEmpty().contains("\"30105\"") || e.content.orEmpty().contains("\"30105\"")) {
-                category = ErrorTracker.ErrorCategory.AUTHORIZATION
+                category = ErrorKind.AUTHORIZATION
                 messageId = StringIds.accountAuthorizationError
             }
 
@@ -206,9 +208,9 @@ object OneNoteAPI {
             // The alternate code wins only when set and non-zero; otherwise the HTTP status is
             // reported. For example, a 403 carrying "10008" reports 10008, while a 401 reports
             // 401.
-            errorReport.setException(e).setCategory(category).setMessage(message).setErrorCode(alternateErrorCode.takeUnless { it == 0 } ?: code)
+            errorReport.setException(e).setCategory(category).setMessage(message).setCode(alternateErrorCode.takeUnless { it == 0 } ?: code)
             if (messageId != 0) {
-                errorReport.setStringId(messageId)
+                errorReport.setMessageId(messageId)
             }
         } else if (
             e is EOFException ||
@@ -219,16 +221,16 @@ object OneNoteAPI {
         ) {
             val message = "${e.javaClass.simpleName} ${e.message}"
             Timber.e(e, message)
-            errorReport.setException(e).setCategory(ErrorTracker.ErrorCategory.TIMEOUT).setStringId(StringIds.connectionError).setMessage(message)
+            errorReport.setException(e).setCategory(ErrorKind.TIMEOUT).setMessageId(StringIds.connectionError).setMessage(message)
         } else {
             Timber.e(e, "unknown error occurred")
-            errorReport.setException(e).setCategory(ErrorTracker.ErrorCategory.UNKNOWN).setStringId(StringIds.unknownError)
+            errorReport.setException(e).setCategory(ErrorKind.UNKNOWN).setMessageId(StringIds.unknownError)
         }
     }
 
     fun getUser(api: ApiClient): User {
         val url = "https://graph.microsoft.com/v1.0/me/"
-        val content = api.execute(WebUtil.buildGet(url))
+        val content = api.execute(WebUtil.getRequestFromUrl(url))
         return runCatching { JsonUtil.createGson().fromJson(content, object : TypeToken<User>() {}) }
             .onFailure { Timber.e(it, "failed to get object: $content") }
             .getOrNull() ?: throw IOException("unable to parse data: $content")
@@ -250,7 +252,7 @@ object OneNoteAPI {
             if (isPersonal) listOf("https://graph.microsoft.com/v1.0/me/onenote/notebooks")
             else urls.filterNotNull().filter { it.isNotEmpty() }
         return targets.map { url ->
-            val content = api.execute(WebUtil.buildGet(url))
+            val content = api.execute(WebUtil.getRequestFromUrl(url))
             val page = runCatching { JsonUtil.createGson().fromJson<Items>(content, object : TypeToken<Items>() {}) }
                 .onFailure { Timber.e(it, "failed to get object: $content") }
                 .getOrNull() ?: throw IOException("unable to parse data: $content")
@@ -271,7 +273,7 @@ object OneNoteAPI {
         // An existing section named Rocketbook, matched case-insensitively and with a non-empty
         // pagesUrl, is reused; only when none is found is one created.
         if (folderId.endsWith("/sections")) {
-            val sections = api.execute(WebUtil.buildGet(folderId))
+            val sections = api.execute(WebUtil.getRequestFromUrl(folderId))
             val page = runCatching { JsonUtil.createGson().fromJson<Items>(sections, object : TypeToken<Items>() {}) }
                 .onFailure { Timber.e(it, "failed to get object: $sections") }
                 .getOrNull() ?: throw IOException("unable to parse data: $sections")
@@ -365,7 +367,7 @@ object OneNoteAPI {
             )
         }.build()
 
-        val post = WebUtil.buildPost(targetUrl, content = body)
+        val post = WebUtil.postToUrl(targetUrl, content = body)
         val content = api.execute(post)
 
         return runCatching { JsonUtil.createGson().fromJson(content, object : TypeToken<UploadResponse>() {}) }
