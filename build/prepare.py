@@ -189,7 +189,7 @@ def aapt(libs):
     rdir = os.path.join(T, 'r-sources')
     shutil.rmtree(rdir, ignore_errors=True)
     os.makedirs(rdir)
-    res = os.path.join(ROOT, 'src/main/res')
+    res = app_res()
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'), '-I', FRAMEWORK,
            '-S', res, '-S', public_ids(res)]
@@ -200,7 +200,41 @@ def aapt(libs):
     cmd += ['--extra-packages', ':'.join(pkgs), '-J', rdir, '-F', os.path.join(T, 'resources.ap_')]
     run(*cmd)
     put_back_dropped_attrs(rdir)
+    navigation_ids(res, rdir)
     compile_r(rdir)
+
+
+def app_res():
+    """aapt1 has no navigation resource type: the app's res/navigation graphs go in as xml resources
+    (a copy of res in target/app-res), and navigation_ids names them in R.navigation."""
+    src = os.path.join(ROOT, 'src/main/res')
+    dst = os.path.join(T, 'app-res')
+    shutil.rmtree(dst, ignore_errors=True)
+    for d in os.listdir(src):
+        for f in os.listdir(os.path.join(src, d)):
+            out = os.path.join(dst, 'xml' if d == 'navigation' else d)
+            os.makedirs(out, exist_ok=True)
+            if f.endswith('.xml'):
+                text = open(os.path.join(src, d, f), encoding='utf-8').read()
+                open(os.path.join(out, f), 'w', encoding='utf-8').write(text.replace('@navigation/', '@xml/'))
+            else:
+                shutil.copy(os.path.join(src, d, f), out)
+    return dst
+
+
+def navigation_ids(res, rdir):
+    nav = os.path.join(ROOT, 'src/main/res/navigation')
+    if not os.path.isdir(nav):
+        return
+    path = os.path.join(rdir, 'com/rb/rocketbook/R.java')
+    text = open(path).read()
+    fields = ''
+    for f in sorted(os.listdir(nav)):
+        name = os.path.splitext(f)[0]
+        value = re.search(r'class xml \{.*?public static final int %s=(0x[0-9a-f]+);' % name, text, re.S).group(1)
+        fields += '        public static final int %s=%s;\n' % (name, value)
+    text = text.replace('public final class R {', 'public final class R {\n    public static final class navigation {\n%s    }' % fields, 1)
+    open(path, 'w').write(text)
 
 
 def compile_r(rdir):
