@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle

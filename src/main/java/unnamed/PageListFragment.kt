@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rb.rocketbook.R

@@ -871,7 +871,8 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // thrown.
                         outcome = try {
                             label = 1
-                            if (StartupActivity.load(activity, this) === COROUTINE_SUSPENDED) {
+                            val load: suspend () -> Unit = { activity.handleStartup() }
+                            if (load.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
                             Result.success(Unit)

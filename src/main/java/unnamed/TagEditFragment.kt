@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import android.animation.LayoutTransition
 import android.os.Bundle
 import android.view.Window

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import android.content.SharedPreferences
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location

@@ -46,7 +46,7 @@ import unnamed.FormatAdapter
 import unnamed.InsetsHelper
 import unnamed.InstanceState
 import unnamed.IntentUtils
-import unnamed.ItemConfig
+import unnamed.BundleFactory
 import androidx.lifecycle.Lifecycle
 import unnamed.Lifecycles
 import unnamed.LogFileWriter
@@ -63,6 +63,7 @@ import unnamed.ViewNamePair
 import unnamed.StartupBindingInflater
 import unnamed.StartupCallbacks
 import unnamed.BackgroundActionFunction
+import unnamed.ActionContinuation
 import unnamed.StartupFailureHandler
 import unnamed.StartupHelper
 import unnamed.StartupLog
@@ -71,7 +72,7 @@ import unnamed.StartupProgressListener
 import unnamed.StartupSession
 import unnamed.StartupSettings
 import unnamed.StartupStateFactory
-import unnamed.StartupStep
+import unnamed.StartupUpdateCoroutine
 import unnamed.StartupTimerTask
 import unnamed.Timeouts
 import unnamed.TimestampFormatter
@@ -122,14 +123,14 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
     val startupState: OnboardingState by lazy(StartupStateFactory(this, 13))
 
     @InstanceState
-    private var updateManagerDialogId: Long = -1L
+    var updateManagerDialogId: Long = -1L
     @InstanceState
     private var endSupportDialogId: Long = -1L
 
     override fun getStartupResult(): Any = startupHelperInstance.component()
 
     override fun retryStartup() {
-        launchTask(false, StartupStep(this, null, 1))
+        launchBusy(false, ActionContinuation(this, null, 24))
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
@@ -207,7 +208,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
             ${getString(R.string.app_name)} will drop support for ${"Android ".plus(DeviceInfo.androidVersionName())}.
             This device will no longer receive app updates.
         """.trimIndent()
-            val arguments = ItemConfig(null, ActionFunction(content, 29)).toBundle()
+            val arguments = BundleFactory(null, ActionFunction(content, 29)).build()
             DialogSetup.configure(dialog, endSupportDialogId, arguments, null, 4)
             dialog.show(this)
             // The guard is released as soon as the dialog is shown, not when it closes. Dismissal
@@ -217,7 +218,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         }
 
         // Users past the first scan step skip the resumed startup task and are routed directly.
-        if (startupState.hasCompletedStep(localUser.userId(), UserSession.FIRST_SCAN)) {
+        if (startupState.hasCompletedStep(localUser.getObjectId(), UserSession.FIRST_SCAN)) {
             navigateToNextScreen()
             dialogGuard.decrementAndGet()
             return
@@ -299,8 +300,8 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
 
     fun navigateToNextScreen() {
         // A user counts as returning after completing onboarding or just the first scan step.
-        val isReturningUser = startupState.hasCompleted(localUser.userId())
-            || startupState.hasCompletedStep(localUser.userId(), UserSession.FIRST_SCAN)
+        val isReturningUser = startupState.hasCompleted(localUser.getObjectId())
+            || startupState.hasCompletedStep(localUser.getObjectId(), UserSession.FIRST_SCAN)
         val showPasscode = passcodeManager.isSetupRequired()
 
         // While locked, nothing navigates and the activity stays on screen.
@@ -406,7 +407,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         val updateStart = System.currentTimeMillis()
         // The update check is bounded to 3 seconds. A failure is logged and counts as not handled,
         // so startup continues. When it returns true, routing is skipped.
-        val result = Timeouts.resultWithin(3.toDuration(DurationUnit.SECONDS), StartupStep(this, null, 0))
+        val result = Timeouts.resultWithin(3.toDuration(DurationUnit.SECONDS)) { StartupUpdateCoroutine(0, this).run() == true }
         result.exceptionOrNull()?.let { AppLog.log.error(it, "failed checking for update") }
         val updateHandled = result.getOrDefault(false)
         AppLog.log.info("startup: check updates - ${(System.currentTimeMillis() - updateStart).toDuration(DurationUnit.MILLISECONDS)}")
@@ -434,8 +435,8 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         AppLog.log.info("startup: started")
         startupManager.initAll(StartupProgressListener(this, 6), startupLog, StartupFailureHandler(this, null, 14))
 
-        val isReturningUser = startupState.hasCompleted(localUser.userId())
-            || startupState.hasCompletedStep(localUser.userId(), UserSession.FIRST_SCAN)
+        val isReturningUser = startupState.hasCompleted(localUser.getObjectId())
+            || startupState.hasCompletedStep(localUser.getObjectId(), UserSession.FIRST_SCAN)
         val showPasscode = passcodeManager.isSetupRequired()
         // When locked, the method returns before the log file is written.
         if (passcodeManager.isLocked())

@@ -83,7 +83,7 @@ import unnamed.JsonMappers
 import unnamed.LayoutListeners
 import unnamed.LifecycleHost
 import unnamed.LifecycleRecord
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.LocalUser
 import unnamed.NavAction
 import unnamed.NavAnimOptions

@@ -34,7 +34,7 @@ import unnamed.FlowStage
 import unnamed.InjectableFragment3
 import unnamed.InstanceState
 import unnamed.ItemConfig
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.OptionClickListener
 import unnamed.PostConfirmationDialogFragment
 import unnamed.PreviewConfirmationAction

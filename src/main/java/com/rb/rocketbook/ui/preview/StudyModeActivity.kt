@@ -26,7 +26,7 @@ import unnamed.ComponentManager
 import unnamed.ComponentProvider
 import unnamed.DataSource
 import unnamed.ItemAnimatorBuilder
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.PageChangeListener
 import unnamed.PasscodeLockListener
 import unnamed.PasscodeManager

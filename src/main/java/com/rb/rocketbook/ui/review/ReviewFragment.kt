@@ -24,7 +24,7 @@ import unnamed.InjectableFragment2
 import unnamed.InstanceState
 import unnamed.ItemAnimatorBuilder
 import unnamed.ItemConfig
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.MultiViewTypeAdapter
 import unnamed.PostConfirmationDialogFragment
 import unnamed.ReviewConfirmationFragment

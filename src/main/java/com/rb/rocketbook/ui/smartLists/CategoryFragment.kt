@@ -18,7 +18,7 @@ import unnamed.DialogResult
 import unnamed.FactoryHolder
 import unnamed.InjectableFragment2
 import unnamed.ItemAnimatorBuilder
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.ListFragmentCallbacks
 import unnamed.MergeScanConfirmFragment
 import unnamed.MoreActionsDialogFragment

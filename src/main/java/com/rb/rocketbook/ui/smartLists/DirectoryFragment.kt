@@ -33,7 +33,7 @@ import unnamed.DirectoryFlowCollector
 import unnamed.FactoryHolder
 import unnamed.HistoryAdapter
 import unnamed.ItemAnimatorBuilder
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.ListAddedCallback
 import unnamed.Logger
 import unnamed.MultiViewTypeAdapter

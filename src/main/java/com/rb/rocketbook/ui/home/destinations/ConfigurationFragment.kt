@@ -36,7 +36,7 @@ import unnamed.FolderItemBinding
 import unnamed.FragmentComponentHolder
 import unnamed.FragmentComponentImpl
 import unnamed.InsetsUtils
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.LifecycleUtils
 import unnamed.MultiActionClickListener
 import unnamed.NetworkStateMonitor

@@ -21,7 +21,7 @@ import unnamed.FragmentFlowAction
 import unnamed.FtueWelcomeBinding
 import unnamed.FtueWelcomeFragmentInjector
 import unnamed.FtueWelcomeInflater
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.ViewModelFactories
 import unnamed.ViewModelFactory
 import unnamed.WelcomeBackPressedAction

@@ -79,7 +79,7 @@ import unnamed.ItemAnimatorBuilder
 import unnamed.ItemsTransform
 import unnamed.LayoutMode
 import unnamed.LifecycleLaunch
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.LocaleFormatter
 import unnamed.LocaleHelper
 import unnamed.MapUtils

@@ -37,7 +37,7 @@ import unnamed.FilesCleaner
 import unnamed.FocusChangeHandler
 import unnamed.FragmentObserver
 import unnamed.ItemConfig
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.LocaleHelper
 import unnamed.NetworkStateMonitor
 import unnamed.NightMode

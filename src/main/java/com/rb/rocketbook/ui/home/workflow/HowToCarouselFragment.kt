@@ -25,7 +25,7 @@ import unnamed.CustomToast
 import unnamed.DialogResult
 import unnamed.DoneScreen
 import unnamed.InstanceState
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.NetworkStateListener
 import unnamed.NetworkStateMonitor
 import unnamed.UserTutorialFragmentBinding
