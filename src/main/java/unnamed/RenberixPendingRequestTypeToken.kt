@@ -1,6 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.analytics.provider.RenberixAnalyticsImpl.PendingRequest
 
-class RenberixPendingRequestTypeToken : TypeCapture<PendingRequest>() {
+class RenberixPendingRequestTypeToken : TypeToken<PendingRequest>() {
 }

@@ -4,7 +4,7 @@ import extensions.preferences
 import extensions.remove
 import extensions.toJsonString
 
-import Lc.U0_2
+import kotlinx.coroutines.Job
 
 import android.content.Context
 
@@ -17,12 +17,12 @@ import com.google.gson.reflect.TypeToken
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.field.DatabaseField
 import com.parse.ParseUser
-import com.rb.rocketbook.util.GsonUtil
+import com.rb.rocketbook.util.JsonUtil
 import com.rb.rocketbook.util.WebUtil
 import com.rb.rocketbook.util.PersistentQueue
 
 import okhttp3.Headers.Companion.headersOf
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger
@@ -33,6 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
 import logging.Logger
+import timber.log.Timber
 
 class RenberixAnalyticsImpl(context: Context, private val token: String, private val pushEnabled: Boolean = false) : AnalyticsProvider {
     companion object {
@@ -42,7 +43,7 @@ class RenberixAnalyticsImpl(context: Context, private val token: String, private
         /**
          * The event "time" Date is written in this pattern, including the zone offset.
          */
-        private val gson: Gson = GsonUtil.create().newBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ").create()
+        private val gson: Gson = JsonUtil.createGson().newBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ").create()
 
         private val migration = object : PersistentQueue.Migration {
             // Each step runs for every older version, so upgrading from 1 adds both columns in
@@ -66,7 +67,7 @@ class RenberixAnalyticsImpl(context: Context, private val token: String, private
     class PendingRequest(@DatabaseField(allowGeneratedIdInsert = true, generatedId = true) var id: Long = 0, @DatabaseField val url: String = "", @DatabaseField var data: String? = null, @DatabaseField var mimeType: String? = null)
 
     private val pendingQueue: PersistentQueue<PendingRequest> = PersistentQueue(context, PendingRequest::class.java, "renberix_pending_requests.db", 3, migration)
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.b() + U0_2.b())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + Job())
 
     init {
         restorePendingRequests(context)
@@ -159,7 +160,7 @@ class RenberixAnalyticsImpl(context: Context, private val token: String, private
         // The old store is a JSON list of URL strings. Each becomes a GET entry. Restored entries
         // wait for the next dispatch.
         sharedPreferences.getString(PARAM_PENDING_REQUESTS, null)?.let { oldRequestsStr ->
-            val parser = GsonUtil.create()
+            val parser = JsonUtil.createGson()
             runCatching {
                 // migrating old api request schema
                 val oldRequests = parser.fromJson(oldRequestsStr, PendingRequestListType())
@@ -180,7 +181,7 @@ class RenberixAnalyticsImpl(context: Context, private val token: String, private
 
     private suspend fun dispatchPending() {
         if (pendingQueue.count() > 0) {
-            Logger.i("Renberix: dispatching requests")
+            Timber.i("Renberix: dispatching requests")
         }
 
         var queueSize = pendingQueue.count()
@@ -215,18 +216,18 @@ class RenberixAnalyticsImpl(context: Context, private val token: String, private
     }
 
     private suspend fun getRequest(url: String): Boolean {
-        return WebUtil.execute(WebUtil.buildGetRequest(url))
+        return WebUtil.executeForSuccess(WebUtil.getRequestFromUrl(url))
     }
 
     private suspend fun postData(url: String, data: String): Boolean {
         val jsonObject = mapOf<String, Any>(
             "data" to data
         )
-        return WebUtil.execute(WebUtil.buildPostRequest(url, body = WebUtil.jsonBody(jsonObject)))
+        return WebUtil.executeForSuccess(WebUtil.postToUrl(url, content = WebUtil.toJsonBody(jsonObject)))
     }
 
     private suspend fun postWithMimeType(url: String, data: String, mimeType: String): Boolean {
-        return WebUtil.execute(WebUtil.buildRequest(url, headersOf("revision", "2024-10-15"), data, MediaType.a(mimeType)))
+        return WebUtil.executeForSuccess(WebUtil.postStringToUrl(url, headersOf("revision", "2024-10-15"), data, mimeType.toMediaType()))
     }
 
     override fun setUserProperties(user: ParseUser, map: Map<String, Any>?) {
