@@ -8,6 +8,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.util.Pair
 import androidx.lifecycle.ViewModelProvider
 import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.home.HomeActivity
@@ -59,7 +61,6 @@ import unnamed.RootDetection
 import unnamed.RuntimeMarker2
 import unnamed.ScanLauncher
 import unnamed.SessionBootstrap
-import unnamed.ViewNamePair
 import unnamed.StartupBindingInflater
 import unnamed.StartupCallbacks
 import unnamed.BackgroundActionFunction
@@ -76,7 +77,6 @@ import unnamed.StartupUpdateCoroutine
 import unnamed.StartupTimerTask
 import unnamed.Timeouts
 import unnamed.TimestampFormatter
-import unnamed.TypedHolder2
 import unnamed.UpdateChecker
 import unnamed.UpdateHelper
 import unnamed.UserAccount
@@ -320,23 +320,23 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
                     intent.putExtra("setupPasscode", true)
                 }
 
-                val transitionAnimation: TypedHolder2
+                val transitionAnimation: ActivityOptionsCompat
                 if (!localUser.isLoggedIn()) {
                     // The shared-element logo transition is used only for a logged-out user who
                     // finished the welcome screen. Every other case fades.
                     if (appPreferences.prefs()
                             .getBoolean("welcome_fragment_complete", false)) {
-                        transitionAnimation = TypedHolder2.ofSceneTransition(
+                        transitionAnimation = ActivityOptionsCompat.makeSceneTransitionAnimation(
                             this,
-                            ViewNamePair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
-                            ViewNamePair((binding as ActivityStartupBinding).logoText, "logo_text"))
+                            Pair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
+                            Pair((binding as ActivityStartupBinding).logoText, "logo_text"))
                     } else {
-                        transitionAnimation = TypedHolder2.ofCustomAnimation(this,
+                        transitionAnimation = ActivityOptionsCompat.makeCustomAnimation(this,
                             R.anim.fade_in,
                             R.anim.none)
                     }
                 } else {
-                    transitionAnimation = TypedHolder2.ofCustomAnimation(this,
+                    transitionAnimation = ActivityOptionsCompat.makeCustomAnimation(this,
                         R.anim.fade_in,
                         R.anim.none)
                 }
@@ -452,12 +452,12 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
                     .getBoolean("welcome_fragment_complete", false)
             } else false
             val transitionAnimation = if (welcomeComplete) {
-                TypedHolder2.ofSceneTransition(
+                ActivityOptionsCompat.makeSceneTransitionAnimation(
                     this,
-                    ViewNamePair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
-                    ViewNamePair((binding as ActivityStartupBinding).logoText, "logo_text"))
+                    Pair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
+                    Pair((binding as ActivityStartupBinding).logoText, "logo_text"))
             } else {
-                TypedHolder2.ofCustomAnimation(this, R.anim.fade_in, R.anim.none)
+                ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.none)
             }
             StartupLogger.record(startupLog, "complete", false, 26)
             // Keep the splash screen visible for at least 500 ms
