@@ -34,7 +34,7 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
                 StartupActivity startupActivity = (StartupActivity) this.target;
                 // Other modes: target must be a StartupActivity and extra the Intent to launch;
                 // the next screen fades in while this one fades out.
-                AtomicHelper.startWithTransition(startupActivity, (Intent) this.extra, R.anim.fade_in, R.anim.none, R.anim.none, R.anim.fade_out);
+                ActivityNavigator.launch(startupActivity, (Intent) this.extra, R.anim.fade_in, R.anim.none, R.anim.none, R.anim.fade_out);
                 // Finish only after the next screen is started, so the startup screen does not
                 // stay behind it.
                 startupActivity.supportFinishAfterTransition();
