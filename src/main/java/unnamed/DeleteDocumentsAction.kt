@@ -35,9 +35,9 @@ class DeleteDocumentsAction(
       fragment.analytics.logEvent(
         "Delete_Multiple_Scans",
         EventProperties().apply {
-          put("number_of_scans", scansToDelete.size, AnalyticsTarget.All)
+          put("number_of_scans", scansToDelete.size, AnalyticsProvider.All)
         },
-        AnalyticsTarget.Mixpanel
+        AnalyticsProvider.Mixpanel
       )
     } else {
       fragment.analytics.trackDeletedScans(scansToDelete.size, "History")

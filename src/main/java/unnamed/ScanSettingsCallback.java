@@ -86,7 +86,7 @@ public final class ScanSettingsCallback implements Function1 {
                     if (booleanValue) {
                         AnalyticsReporter analyticsReporter2 = scanSettingsFragment.analytics;
                         if (analyticsReporter2 != null) {
-                            analyticsReporter2.track("Snapcast_Enabled", null, AnalyticsTarget.Mixpanel);
+                            analyticsReporter2.track("Snapcast_Enabled", null, AnalyticsProvider.Mixpanel);
                         } else {
                             PropertyChecks.uninitialized("analytics");
                             throw null;

@@ -59,8 +59,8 @@ class SuspendActionLambda : suspend (Any?) -> Unit {
                     if (flag) {
                         val analytics = fragment.analytics()
                         val properties = EventProperties()
-                        properties.put("List_Quantity", analytics.smartLists.getAll().size, AnalyticsTarget.Renberix)
-                        analytics.track("List_Item_Complete", properties, AnalyticsTarget.All)
+                        properties.put("List_Quantity", analytics.smartLists.getAll().size, AnalyticsProvider.Renberix)
+                        analytics.track("List_Item_Complete", properties, AnalyticsProvider.All)
                     }
                 }
             }

@@ -89,11 +89,11 @@ class VideoPopupDialogFragment : HiltBaseFragment<VideoPopupBinding>() {
         val properties = AnalyticsProperties()
         // Milliseconds become seconds with two decimals; Locale.US keeps a dot as separator, so
         // 1234 ms gives "1.23".
-        properties.add("Time_On_Screen", String.format(Locale.US, "%.2f", elapsed / 1000.0), AnalyticsTarget.All)
-        properties.add("App_Screen", reporter.screenName(screenRes), AnalyticsTarget.All)
+        properties.add("Time_On_Screen", String.format(Locale.US, "%.2f", elapsed / 1000.0), AnalyticsProvider.All)
+        properties.add("App_Screen", reporter.screenName(screenRes), AnalyticsProvider.All)
         // The properties are marked for all targets, but the event itself is tracked only for
         // Mixpanel.
-        reporter.track("Video_Popup_Dismissed", properties, AnalyticsTarget.Mixpanel)
+        reporter.track("Video_Popup_Dismissed", properties, AnalyticsProvider.Mixpanel)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsProperties
 import unnamed.AnalyticsReporter
-import unnamed.AnalyticsTarget
+import unnamed.AnalyticsProvider
 import unnamed.AppLog
 import unnamed.BaseBindingFragment
 import unnamed.BindingConfig
@@ -168,8 +168,8 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       val document = documentViewModel.document
       if (document != null && !isSyncing(document.id)) {
         val properties = AnalyticsProperties()
-        properties.put("App_Screen", "History_Detail", AnalyticsTarget.All)
-        analytics.track("Scan_view", properties, AnalyticsTarget.Mixpanel)
+        properties.put("App_Screen", "History_Detail", AnalyticsProvider.All)
+        analytics.track("Scan_view", properties, AnalyticsProvider.Mixpanel)
       }
     }
   }
@@ -407,7 +407,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       }
     }
     if (dialogId == deleteDocumentDialogId && confirmation == DialogResult.CONFIRM) {
-      analytics.track("Delete_scan", null, AnalyticsTarget.Mixpanel)
+      analytics.track("Delete_scan", null, AnalyticsProvider.Mixpanel)
       // The document is deleted before the flow is left.
       navigate(true) {
         documentViewModel.delete()
@@ -455,8 +455,8 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         "delete" -> showDeleteDocumentDialog()
         "feedback" -> {
           val properties = AnalyticsProperties()
-          properties.put("App_Screen", "History_Detail", AnalyticsTarget.All)
-          analytics.track("Feedback_clicked", properties, AnalyticsTarget.Mixpanel)
+          properties.put("App_Screen", "History_Detail", AnalyticsProvider.All)
+          analytics.track("Feedback_clicked", properties, AnalyticsProvider.Mixpanel)
           val document = documentViewModel.document
           if (document != null) {
             val dialog = FeedbackDialogFragment()

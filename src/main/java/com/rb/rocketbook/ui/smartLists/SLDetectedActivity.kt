@@ -16,7 +16,7 @@ import unnamed.ActivitySlDetectedBinding
 import unnamed.AddDirectoryDialog
 import unnamed.Analytics
 import unnamed.AnalyticsProperties
-import unnamed.AnalyticsTarget
+import unnamed.AnalyticsProvider
 import unnamed.AppLog
 import unnamed.BaseBindingActivity
 import unnamed.BaseDialogFragment
@@ -321,8 +321,8 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
             if (list.items.count() >= initialCount) {
                 analytics.track(
                     "List_Item_Add", AnalyticsProperties().apply {
-                        put("Add_Method", "OCR", AnalyticsTarget.Mixpanel)
-                    }, AnalyticsTarget.All
+                        put("Add_Method", "OCR", AnalyticsProvider.Mixpanel)
+                    }, AnalyticsProvider.All
                 )
             }
             // RESULT_OK is set only when the scanned items were saved. On failure the result code

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.AdapterCollector
 import unnamed.AnalyticsReporter
-import unnamed.AnalyticsTarget
+import unnamed.AnalyticsProvider
 import unnamed.AppDispatchers
 import unnamed.AppPreferences
 import unnamed.BackCallbackOwner
@@ -444,7 +444,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
 
     override fun onDialogCanceled(bundle: Bundle?, dialogId: Long) {
         if (dialogId == mergeDialogId) {
-            analytics.track("Merge_Canceled", null, AnalyticsTarget.Mixpanel)
+            analytics.track("Merge_Canceled", null, AnalyticsProvider.Mixpanel)
         }
     }
 
@@ -581,7 +581,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         super.onCreate(savedInstanceState)
         // Tracked only on first creation, not when state is restored after recreation.
         if (null == savedInstanceState) {
-            analytics.track("History_Entered", null, AnalyticsTarget.Mixpanel)
+            analytics.track("History_Entered", null, AnalyticsProvider.Mixpanel)
         }
 
         // Earlier in case state is delivered before the rest of this finishes
@@ -926,7 +926,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             // tracked.
             BaseDialogFragment.setupDialog(dialog, fragment.mergeDialogId, dialogArgs, null, 4)
             dialog.show(fragment, true)
-            fragment.analytics.track("Merge_Clicked", null, AnalyticsTarget.Mixpanel)
+            fragment.analytics.track("Merge_Clicked", null, AnalyticsProvider.Mixpanel)
         }
 
         @JvmStatic

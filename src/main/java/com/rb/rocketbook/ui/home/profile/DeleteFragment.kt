@@ -13,7 +13,7 @@ import com.rb.rocketbook.ui.home.HomeActivity
 import okhttp3.RequestBody
 import unnamed.ActionCallback
 import unnamed.Analytics
-import unnamed.AnalyticsTarget
+import unnamed.AnalyticsProvider
 import unnamed.ApiRequests
 import unnamed.AppPreferences
 import unnamed.BindingFragment
@@ -223,7 +223,7 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
                 }
                 // Logged before clearUser, so the event is recorded while the user identity is
                 // still set.
-                fragment.analytics.logEvent("Account_Deleted", null, AnalyticsTarget.All)
+                fragment.analytics.logEvent("Account_Deleted", null, AnalyticsProvider.All)
                 (fragment.analytics.sdkHolder.instance as ActionCallback).target().reset()
                 fragment.analytics.clearUser()
                 // Local cleanup order: analytics user, profile picture, OCR data, then session

@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 import unnamed.AnalyticsProperties
 import unnamed.AnalyticsReporter
-import unnamed.AnalyticsTarget
+import unnamed.AnalyticsProvider
 import unnamed.BaseBindingFragment
 import unnamed.BaseDialogFragment
 import unnamed.BindingFactory
@@ -171,9 +171,9 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
             analytics.sendEvent(
                 "How_To_Completed",
                 AnalyticsProperties().apply {
-                    put("How_To_Topic", analytics.resolveString(it.titleRes), AnalyticsTarget.All)
+                    put("How_To_Topic", analytics.resolveString(it.titleRes), AnalyticsProvider.All)
                 },
-                AnalyticsTarget.Mixpanel
+                AnalyticsProvider.Mixpanel
             )
         }
 
@@ -216,9 +216,9 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
                 analytics.sendEvent(
                     "How_To_Action_Button_Clicked",
                     AnalyticsProperties().apply {
-                        put("How_To_Action", analytics.resolveString(it.action), AnalyticsTarget.All)
+                        put("How_To_Action", analytics.resolveString(it.action), AnalyticsProvider.All)
                     },
-                    AnalyticsTarget.Mixpanel
+                    AnalyticsProvider.Mixpanel
                 )
             }
             (activity as? HomeActivity)?.navigateToDestination(result, null)

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import unnamed.AnalyticsReporter
-import unnamed.AnalyticsTarget
+import unnamed.AnalyticsProvider
 import unnamed.BaseBindingFragment
 import unnamed.BindingFactory
 import unnamed.HowToFragmentBinding
@@ -55,7 +55,7 @@ class HowToFragment : BaseBindingFragment<HowToFragmentBinding>(0) {
         }
         // Sent only on first creation, not when the fragment is recreated from saved state.
         if (savedInstanceState == null) {
-            analytics.sendEvent("How_To_Entered", null, AnalyticsTarget.Mixpanel)
+            analytics.sendEvent("How_To_Entered", null, AnalyticsProvider.Mixpanel)
         }
     }
 
