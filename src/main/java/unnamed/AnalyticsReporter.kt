@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.os.Message
+import com.mixpanel.android.util.MPLog
 import com.rb.rocketbook.R
 import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.cv.NotebookConfigurationsManager
@@ -610,7 +611,7 @@ class AnalyticsReporter(
         // Opted-out users get no profile update.
         if (!people.owner.hasOptedOut()) {
             if (mixpanelValues == null) {
-                MixpanelLog.error(
+                MPLog.e(
                     "MixpanelAPI.API",
                     "setMap does not accept null properties"
                 )
@@ -621,7 +622,7 @@ class AnalyticsReporter(
                 // and the update is skipped.
                 people.set(JSONObject(mixpanelValues))
             } catch (e: NullPointerException) {
-                MixpanelLog.warn(
+                MPLog.w(
                     "MixpanelAPI.API",
                     "Can't have null keys in the properties of setMap!"
                 )
@@ -856,7 +857,7 @@ class AnalyticsReporter(
                     try {
                         mixpanelAPI.track(JSONObject(mixpanelValues), name)
                     } catch (e: NullPointerException) {
-                        MixpanelLog.warn(
+                        MPLog.w(
                             "MixpanelAPI.API",
                             "Can't have null keys in the properties of trackMap!"
                         )
