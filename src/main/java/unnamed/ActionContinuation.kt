@@ -22,6 +22,7 @@ import com.rb.rocketbook.ui.smartLists.CategoryFragment
 import com.rb.rocketbook.ui.smartLists.DirectoryFragment
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.coroutines.Continuation as Continuation2
 
 /**
  * Suspend block shared by several call sites; [index] selects which block runs on [target].

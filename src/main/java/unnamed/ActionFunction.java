@@ -14,6 +14,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
 
 /**
  * One Function1 whose behaviour is chosen by opcode. The opcode also fixes the runtime type of the
@@ -164,7 +165,7 @@ public final class ActionFunction implements Function1 {
                 bundleFactory8.bundle.putString("type", this.$argument);
                 return Unit.INSTANCE;
             case 16:
-                Pair2 pair = (Pair2) obj;
+                Pair pair = (Pair) obj;
                 return Boolean.valueOf(Checks.areEqual(pair.first, this.$argument));
             case 17:
                 BundleFactory bundleFactory9 = (BundleFactory) obj;

@@ -9,8 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class ActivityPreviewBindingInflater extends FunctionReference2 implements Function3 {
+public final class ActivityPreviewBindingInflater extends FunctionReferenceImpl implements Function3 {
     /**
      * Shared instance. Arity 3 matches invoke's inflater, parent and attach arguments.
      */

@@ -12,12 +12,13 @@ import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 import com.rb.rocketbook.ui.custom.view.space.StatusBarSpace;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function object with the shape of ActivityReviewBinding.inflate(LayoutInflater, ViewGroup,
  * boolean). Callers share INSTANCE.
  */
-public final class ActivityReviewBindingInflater extends FunctionReferenceBase implements Function3 {
+public final class ActivityReviewBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final ActivityReviewBindingInflater INSTANCE = new ActivityReviewBindingInflater(3, ActivityReviewBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/ActivityReviewBinding;", 0);
 
     public ActivityReviewBindingInflater(int i, java.lang.Class cls, String name, String signature, int i2) {

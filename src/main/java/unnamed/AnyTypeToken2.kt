@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as fh9
+
 /**
  * Subclassing keeps the type argument Any readable at runtime through reflection.
  */

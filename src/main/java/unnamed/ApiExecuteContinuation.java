@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ApiExecuteContinuation extends SuspendContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ApiExecuteContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiHelper apiHelper;
 
-    public ApiExecuteContinuation(ApiHelper apiHelper, SuspendContinuationBase continuation) {
+    public ApiExecuteContinuation(ApiHelper apiHelper, Continuation continuation) {
         super(continuation);
         this.apiHelper = apiHelper;
     }

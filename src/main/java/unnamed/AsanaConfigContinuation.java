@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.home.destinations.configuration.AsanaConfigurationFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class AsanaConfigContinuation extends ContinuationImpl {
     public ConfigDraft config;
@@ -11,7 +13,7 @@ public final class AsanaConfigContinuation extends ContinuationImpl {
     public int label;
     public final AsanaConfigurationFragment fragment;
 
-    public AsanaConfigContinuation(AsanaConfigurationFragment fragment, ContinuationImpl completion) {
+    public AsanaConfigContinuation(AsanaConfigurationFragment fragment, Continuation completion) {
         super(completion);
         this.fragment = fragment;
     }

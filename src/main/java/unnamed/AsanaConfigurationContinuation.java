@@ -1,18 +1,20 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.home.destinations.configuration.AsanaConfigurationFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of AsanaConfigurationFragment.createAndAddItem while it is suspended. item keeps
  * the tree item between steps.
  */
-public final class AsanaConfigurationContinuation extends Continuation3 {
+public final class AsanaConfigurationContinuation extends ContinuationImpl {
     public final AsanaConfigurationFragment fragment;
     public TreeItem item;
     public Object result;
     public int label;
 
-    public AsanaConfigurationContinuation(AsanaConfigurationFragment asanaConfigurationFragment, Continuation3 continuation) {
+    public AsanaConfigurationContinuation(AsanaConfigurationFragment asanaConfigurationFragment, Continuation continuation) {
         super(continuation);
         this.fragment = asanaConfigurationFragment;
     }

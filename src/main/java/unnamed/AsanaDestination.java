@@ -13,6 +13,7 @@ import com.rb.rocketbook.store.model.destination.Details;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Result.Failure;
 
 /**
  * Files wait in pending; bundle mode sends them as one task on sendText, otherwise each file is

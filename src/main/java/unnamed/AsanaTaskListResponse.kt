@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rb.rocketbook.destination.AsanaAPI.ListTasksResponse
+import com.google.gson.reflect.TypeToken as fh9
 
 /**
  * Adds no members; only fixes ListTasksResponse as the type argument.

@@ -26,6 +26,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import okhttp3.HttpUrl;
+import kotlin.Result;
 
 /**
  * Runs one of several actions chosen by kind, each applied to the invoke argument. Any throwable,
@@ -62,12 +63,12 @@ public final class BackgroundActionFunction implements Function1 {
                         FrameProcessor.process(bitmapFrame, new OrientedBitmap(bitmapFrame.bitmap, ProtoJsonUtils.getExifOrientation(file)), scanMode);
                         bitmapFrame.setFormat(Frame.DataFormat.ImageFormat_ANDROID_BITMAP);
                     } catch (Throwable th) {
-                        result = new il7(th);
+                        result = new Result.Failure(th);
                     }
                     // The flag and the null return both report failure, and the throwable itself
                     // is dropped here.
-                    booleanRef.a = !(result instanceof il7);
-                    return (Frame) (result instanceof il7 ? null : result);
+                    booleanRef.a = !(result instanceof Result.Failure);
+                    return (Frame) (result instanceof Result.Failure ? null : result);
                 case 1:
                     StartupActivity startupActivity = (StartupActivity) this.first;
                     AtomicBoolean atomicBoolean = (AtomicBoolean) this.second;
@@ -142,13 +143,13 @@ public final class BackgroundActionFunction implements Function1 {
                     try {
                         parsed = codec.decode(fetchString, new TodoistSectionPageSerializer());
                     } catch (Throwable th) {
-                        parsed = new il7(th);
+                        parsed = new Result.Failure(th);
                     }
                     Throwable parseError = jl7.a(parsed);
                     if (parseError != null) {
                         AppLog.tree.e(parseError, CodecHelpers.concatPair("failed to get object: ", fetchString));
                     }
-                    if (parsed instanceof il7) {
+                    if (parsed instanceof Result.Failure) {
                         parsed = null;
                     }
                     TodoistAPI.PagedResponse pagedResponse = (TodoistAPI.PagedResponse) parsed;

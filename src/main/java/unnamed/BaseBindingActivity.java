@@ -2,9 +2,10 @@ package unnamed;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import androidx.viewbinding.ViewBinding;
 
 public abstract class BaseBindingActivity extends BusyDialogActivity {
-   public ht9 binding;
+   public ViewBinding binding;
 
    public BaseBindingActivity(boolean useBusyMode) {
       super(useBusyMode);

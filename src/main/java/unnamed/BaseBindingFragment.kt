@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.viewbinding.ViewBinding as ht9
 
 /**
  * Subclasses supply config and the binding type VB passed to bindView.

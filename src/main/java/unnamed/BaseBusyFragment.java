@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.Result;
 
 /**
  * Base fragment that counts nested busy requests and shows a busy dialog while the count is above
@@ -90,7 +91,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
             NavUtils.findNavController(this).navigate(args.actionId, args.arguments, null, null);
             result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = new ResultFailure(e);
+            result = new Result.Failure(e);
         }
         Throwable error = Results.exceptionOrNull(result);
         if (error != null) {

@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class BasicShareFilter extends FunctionReference2 implements Function1 {
+public final class BasicShareFilter extends FunctionReferenceImpl implements Function1 {
     public static final BasicShareFilter INSTANCE = new BasicShareFilter(1, ProtoJsonUtils.class, "isBasic", "updateUi$isBasic(Ljava/lang/String;)Z", 0);
 
     @Override

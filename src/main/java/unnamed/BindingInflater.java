@@ -13,12 +13,13 @@ import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 import com.rb.rocketbook.ui.custom.view.space.StatusBarSpace;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to ActivityBlockBinding.inflate(LayoutInflater, ViewGroup, boolean) for use
  * as a binding factory.
  */
-public final class BindingInflater extends FunctionReference2 implements Function3 {
+public final class BindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final BindingInflater BINDING_INFLATER = new BindingInflater(3, ActivityBlockBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/ActivityBlockBinding;", 0);
 
     @Override

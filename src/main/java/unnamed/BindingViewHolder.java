@@ -4,8 +4,9 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import kotlin.jvm.functions.Function3;
+import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class BindingViewHolder extends ViewHolderBase {
+public abstract class BindingViewHolder extends RecyclerView.ViewHolder {
 
     public final LayoutBinding binding;
 

@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Four untyped slots whose meaning depends on which method runs. Each method casts them in its own
@@ -42,7 +43,7 @@ public final class BoundCallback implements jy0, b12, Listener, Supplier, er0, h
     }
 
     @Override
-    public x25 apply(Object ts) {
+    public ListenableFuture apply(Object ts) {
         sy8 session = (sy8) this.first;
         CameraDevice cameraDevice = (CameraDevice) this.second;
         h48 sharedAttributes = (h48) this.third;

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.Result;
 
 /**
  * Uploads files into one Box folder. On a name conflict it retries under a numbered title. When
@@ -120,10 +121,10 @@ public final class BoxUploader extends BaseDestinationHandler {
                }
             }
          } catch (Throwable t) {
-            exists = new FailureResult(t);
+            exists = new Result.Failure(t);
          }
 
-         if (!(exists instanceof FailureResult)) {
+         if (!(exists instanceof Result.Failure)) {
             boolean found = false;
             for (Object folderFile : (List) exists) {
                if (Checks.areEqual(((FileFull) folderFile).getName(), fileTitle)) {
@@ -136,12 +137,12 @@ public final class BoxUploader extends BaseDestinationHandler {
 
          // The local name clash is built as a 409 BoxAPIError with code file_already_exists. That
          // way it goes through BoxErrors.classify like an error returned by Box.
-         if ((Boolean) (exists instanceof FailureResult ? Boolean.FALSE : exists)) {
+         if ((Boolean) (exists instanceof Result.Failure ? Boolean.FALSE : exists)) {
             EmptyMapping emptyHeaders = EmptyMapping.instance;
             BoxAPIError conflict = new BoxAPIError("File already exists!",
                   new RequestInfo.Builder("GET", "", emptyHeaders, emptyHeaders).build(),
                   new ResponseInfo.Builder(409, emptyHeaders).code("file_already_exists").build());
-            result = new FailureResult(conflict);
+            result = new Result.Failure(conflict);
          } else {
             try {
                UploadFileRequestBodyAttributesParentField parent = new UploadFileRequestBodyAttributesParentField(folderId);
@@ -163,7 +164,7 @@ public final class BoxUploader extends BaseDestinationHandler {
                // The first entry of the response is taken as the uploaded file.
                result = (FileFull) CollectionUtils.first(entries);
             } catch (Throwable t) {
-               result = new FailureResult(t);
+               result = new Result.Failure(t);
             }
          }
       } else {
@@ -190,11 +191,11 @@ public final class BoxUploader extends BaseDestinationHandler {
             List<FileFull> entries = files.getEntries();
             result = (FileFull) CollectionUtils.first(entries);
          } catch (Throwable t) {
-            result = new FailureResult(t);
+            result = new Result.Failure(t);
          }
       }
 
-      boolean failed = result instanceof FailureResult;
+      boolean failed = result instanceof Result.Failure;
       boolean succeeded = !failed;
       if (!failed) {
          FileFull uploaded = (FileFull) result;
@@ -246,10 +247,10 @@ public final class BoxUploader extends BaseDestinationHandler {
                   GetFileByIdQueryParams params = new GetFileByIdQueryParams.Builder().fields(fields).build();
                   tagResult = filesManager.getFileById(fileId, params);
                } catch (Throwable t) {
-                  tagResult = new FailureResult(t);
+                  tagResult = new Result.Failure(t);
                }
 
-               if (!(tagResult instanceof FailureResult)) {
+               if (!(tagResult instanceof Result.Failure)) {
                   try {
                      List<String> currentTags = ((FileFull) tagResult).getTags();
                      Set set;
@@ -277,10 +278,10 @@ public final class BoxUploader extends BaseDestinationHandler {
                            updateClient.sdk().files.updateFileById(fileId, requestBody);
                            tagResult = Unit.INSTANCE;
                         } catch (Throwable t) {
-                           tagResult = new FailureResult(t);
+                           tagResult = new Result.Failure(t);
                         }
 
-                        if (!(tagResult instanceof FailureResult)) {
+                        if (!(tagResult instanceof Result.Failure)) {
                            tagResult = Boolean.TRUE;
                         }
                      }
@@ -289,12 +290,12 @@ public final class BoxUploader extends BaseDestinationHandler {
                      // block ends as a FailureResult.
                      ResultChecks.throwOnFailure(tagResult);
                   } catch (Throwable t) {
-                     tagResult = new FailureResult(t);
+                     tagResult = new Result.Failure(t);
                   }
                }
 
                // Fires only when merged tags were actually written.
-               if (!(tagResult instanceof FailureResult) && (Boolean) tagResult) {
+               if (!(tagResult instanceof Result.Failure) && (Boolean) tagResult) {
                   this.callback.onTagsUpdated(this.destinationName);
                }
 

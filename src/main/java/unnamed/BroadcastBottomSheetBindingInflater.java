@@ -11,12 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to BroadcastBottomSheetBinding.inflate. It inflates the layout and binds
  * every required child view, failing if any is absent.
  */
-public final class BroadcastBottomSheetBindingInflater extends FunctionReference2 implements Function3 {
+public final class BroadcastBottomSheetBindingInflater extends FunctionReferenceImpl implements Function3 {
    public static final BroadcastBottomSheetBindingInflater INSTANCE = new BroadcastBottomSheetBindingInflater(3, BroadcastBottomSheetBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/BroadcastBottomSheetBinding;", 0);
 
    public BroadcastBottomSheetBindingInflater(int arity, Class owner, String name, String signature, int flags) {

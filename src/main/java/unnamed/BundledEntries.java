@@ -7,8 +7,9 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class BundledEntries extends AbstractParcelable {
+public final class BundledEntries extends AbstractSafeParcelable {
    public static final Parcelable.Creator<BundledEntries> CREATOR = new CreatorFactory(12);
    public final Bundle extras;
    public final List items;

@@ -7,12 +7,13 @@ import java.io.File;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * kind 0 deletes the session and explore files and a database; kind 1 clears state reached through
  * Glide and must run off the main thread.
  */
-public final class CacheClearTask extends SuspendLambda2 implements Function2 {
+public final class CacheClearTask extends SuspendLambda implements Function2 {
     public final int kind;
     public final Context context;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.ScheduledExecutorService;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * kind picks the step: 0 turns the torch on, 1 wraps kind 4 in a future, 2 resets the torch, and
@@ -17,7 +19,7 @@ public final class CameraTorchTask implements Function23, FutureOwner {
     }
 
     @Override
-    public x25 apply(Object unused) {
+    public ListenableFuture apply(Object unused) {
         switch (kind) {
             case 0:
                 return task.cameraControl.torchControl.setActive(true);
@@ -41,7 +43,7 @@ public final class CameraTorchTask implements Function23, FutureOwner {
     }
 
     @Override
-    public Object preCapture(FailureCallback completer) {
+    public Object preCapture(CallbackToFutureAdapter.Completer completer) {
           // The completer is set in both branches, so this step never leaves a caller waiting.
           FlashCaptureTask flashTask=task;
         if (!flashTask.torchState.isRequired()) {

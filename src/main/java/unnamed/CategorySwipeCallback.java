@@ -18,6 +18,7 @@ import com.rb.rocketbook.ui.smartLists.CategoryFragment;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.Result;
 
 public final class CategorySwipeCallback extends SwipeDragCallback {
     public final CategoryFragment categoryFragment;
@@ -42,13 +43,13 @@ public final class CategorySwipeCallback extends SwipeDragCallback {
     }
 
     @Override
-    public boolean canDropOver(RecyclerView recyclerView, ViewHolderBase current, ViewHolderBase target) {
+    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
         // Items can be dropped only over SmartListPresenter holders.
         return target instanceof SmartListPresenter;
     }
 
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, ViewHolderBase viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Other holders can neither be dragged nor swiped.
         if (!(viewHolder instanceof CategoryViewHolder)) {
             return 0;
@@ -72,7 +73,7 @@ public final class CategorySwipeCallback extends SwipeDragCallback {
     }
 
     @Override
-    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, ViewHolderBase viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         Canvas drawCanvas = canvas;
         // The background is drawn only in action state 1 and only while there is a horizontal
         // offset.
@@ -97,9 +98,9 @@ public final class CategorySwipeCallback extends SwipeDragCallback {
                 loaded = iconResources.getDrawable(iconRes, null);
             } catch (Throwable loadError) {
                 // A failed load leaves the background without an icon.
-                loaded = new il7(loadError);
+                loaded = new Result.Failure(loadError);
             }
-            Drawable icon = (Drawable) (!(loaded instanceof il7) ? loaded : null);
+            Drawable icon = (Drawable) (!(loaded instanceof Result.Failure) ? loaded : null);
             if (icon != null) {
                 icon.setTint(swipeLeft ? this.leftIconTint : this.rightIconTint);
                 Resources listResources = recyclerView.getResources();
@@ -127,7 +128,7 @@ public final class CategorySwipeCallback extends SwipeDragCallback {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, ViewHolderBase viewHolder, ViewHolderBase target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int fromPosition = viewHolder.getPosition();
         int toPosition = target.getPosition();
         // Negative positions, such as a holder no longer in the adapter, reject the move.
@@ -146,12 +147,12 @@ public final class CategorySwipeCallback extends SwipeDragCallback {
     }
 
     @Override
-    public void onSelectedChanged(ViewHolderBase viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         ((CategoryBinding) this.categoryFragment.binding).controlView.setEnabled(actionState == 0);
     }
 
     @Override
-    public void clearView(ViewHolderBase viewHolder) {
+    public void clearView(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof CategoryViewHolder) {
             ((CategoryViewHolder) viewHolder).resetDragState();
         }

@@ -7,6 +7,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /**
  * Applies function to the result of inputFuture, then follows the future that function returns.
@@ -135,7 +136,7 @@ public final class ChainingFuture extends FutureWrapper implements Runnable {
         return;
       } catch (ExecutionException e) {
         Throwable cause = e.getCause();
-        FailureCallback failureCallback = this.completer;
+        CallbackToFutureAdapter.Completer failureCallback = this.completer;
         if (failureCallback != null) {
           failureCallback.fail(cause);
         }
@@ -155,17 +156,17 @@ public final class ChainingFuture extends FutureWrapper implements Runnable {
     } catch (UndeclaredThrowableException e) {
       // Unwrapped so that completer receives the original cause.
       Throwable cause = e.getCause();
-      FailureCallback failureCallback = this.completer;
+      CallbackToFutureAdapter.Completer failureCallback = this.completer;
       if (failureCallback != null) {
         failureCallback.fail(cause);
       }
     } catch (Exception e) {
-      FailureCallback failureCallback = this.completer;
+      CallbackToFutureAdapter.Completer failureCallback = this.completer;
       if (failureCallback != null) {
         failureCallback.fail(e);
       }
     } catch (Error e) {
-      FailureCallback failureCallback = this.completer;
+      CallbackToFutureAdapter.Completer failureCallback = this.completer;
       if (failureCallback != null) {
         failureCallback.fail(e);
       }

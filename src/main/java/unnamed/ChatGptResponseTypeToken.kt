@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rb.rocketbook.api.ChatGPT.Response
+import com.google.gson.reflect.TypeToken as fh9
 
 /**
  * The Response type argument stays readable at runtime through this class's generic superclass.

@@ -20,6 +20,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.xmlpull.mxp1.MXParser;
+import androidx.camera.core.DynamicRange;
+import kotlin.Pair;
 
 public abstract class CodeHelpers {
     /**
@@ -193,9 +195,9 @@ public abstract class CodeHelpers {
      * Removes the entry for key under a valid realm, bumps the mod count and returns removeEntry's
      * pair unchanged.
      */
-    public static Pair2 upsertObject(DictionaryOperations dict, Object key) {
+    public static Pair upsertObject(DictionaryOperations dict, Object key) {
         dict.getRealm().checkValid();
-        Pair2 result = dict.removeEntry(key);
+        Pair result = dict.removeEntry(key);
         dict.setModCount(dict.getModCount() + 1);
         return result;
     }
@@ -204,10 +206,10 @@ public abstract class CodeHelpers {
      * Falls back to DynamicRangeProfile.DEFAULT when the option is absent. A null result throws at
      * getClass().
      */
-    public static DynamicRangeProfile readSubscription(OptionSource reader) {
-        DynamicRangeProfile section = (DynamicRangeProfile) reader.retrieve(
+    public static DynamicRange readSubscription(OptionSource reader) {
+        DynamicRange section = (DynamicRange) reader.retrieve(
             ConfigOptions.PROFILE_OPTION,
-            DynamicRangeProfile.DEFAULT
+            DynamicRange.UNSPECIFIED
         );
         section.getClass();
         return section;
@@ -257,9 +259,9 @@ public abstract class CodeHelpers {
      * Converts with ValueConverter.ALL and the caller's cache, so objects already in the cache are
      * reused within one call.
      */
-    public static Pair2 copyOrUpdate(DictionaryOperations dict, Object key, Object value, LinkedHashMap cache) {
+    public static Pair copyOrUpdate(DictionaryOperations dict, Object key, Object value, LinkedHashMap cache) {
         dict.getRealm().checkValid();
-        Pair2 result = dict.putEntry(key, value, ValueConverter.ALL, cache);
+        Pair result = dict.putEntry(key, value, ValueConverter.ALL, cache);
         dict.setModCount(dict.getModCount() + 1);
         return result;
     }
@@ -431,7 +433,7 @@ public abstract class CodeHelpers {
     /**
      * A fresh cache is made for each call, so nothing is shared between calls.
      */
-    public static Pair2 copyObject(DictionaryOperations map, Object key, Object value) {
+    public static Pair copyObject(DictionaryOperations map, Object key, Object value) {
         return map.putEntryDefault(key, value, new LinkedHashMap());
     }
 

@@ -9,6 +9,7 @@ import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.Result;
 
 /**
  * action picks the behaviour for the click. Values 0 to 3 have their own cases, and any other
@@ -40,7 +41,7 @@ public final class ConfigurationClickListener implements View.OnClickListener {
                             R.id.action_nav_destinations_configure_to_nav_destinations_choose, bundle, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new FailureResult(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = ResultUtils.exceptionOrNull(result);
                 if (error != null) {

@@ -16,8 +16,9 @@ import com.rb.rocketbook.ui.custom.view.ToolbarView;
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class ConfigureDriveBindingInflater extends FunctionReferenceBase implements Function3 {
+public final class ConfigureDriveBindingInflater extends FunctionReferenceImpl implements Function3 {
    public static final ConfigureDriveBindingInflater INSTANCE = new ConfigureDriveBindingInflater(3, FragmentDestinationsConfigureDriveBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentDestinationsConfigureDriveBinding;", 0);
 
    public ConfigureDriveBindingInflater(int arity, Class owner, String name, String signature, int flags) {

@@ -3,11 +3,12 @@ package unnamed;
 import java.lang.reflect.Constructor;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to ConstructorWrapper's constructor. FACTORY is the shared instance.
  */
-public final class ConstructorWrapperMapper extends FunctionReference2 implements Function1 {
+public final class ConstructorWrapperMapper extends FunctionReferenceImpl implements Function1 {
     public static final ConstructorWrapperMapper FACTORY = new ConstructorWrapperMapper(1, ConstructorWrapper.class, "<init>", "<init>(Ljava/lang/reflect/Constructor;)V", 0);
 
     @Override

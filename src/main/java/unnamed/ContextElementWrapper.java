@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Single context element under the shared KEY. Lookup, removal and combining go through
  * ComparableBase.
  */
-public final class ContextElementWrapper implements ContextElement {
+public final class ContextElementWrapper implements CoroutineContext.Element {
     public static final Clock2 KEY = new Clock2();
     public final ContextValue value;
 
@@ -21,7 +22,7 @@ public final class ContextElementWrapper implements ContextElement {
     }
 
     @Override
-    public final ContextElement get(ContextKey key) {
+    public final CoroutineContext.Element get(ContextKey key) {
         return ComparableBase.getElement(this, key);
     }
 

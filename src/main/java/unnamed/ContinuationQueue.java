@@ -4,6 +4,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class ContinuationQueue implements kw8
 {
@@ -23,7 +25,7 @@ public final class ContinuationQueue implements kw8
         synchronized (waiters) {
             final Iterator iterator = waiters.iterator();
             while (iterator.hasNext()) {
-                ((Continuation2)iterator.next()).resumeWith(result);
+                ((Continuation)iterator.next()).resumeWith(result);
             }
             waiters.clear();
             final Unit instance = Unit.INSTANCE;
@@ -34,7 +36,7 @@ public final class ContinuationQueue implements kw8
      * Callers arriving while a round is pending only join the queue and share that round's single
      * result.
      */
-    public final Object acquire(final DispatchLambda2 dispatchLambda2, final SuspendLambda2 suspendLambda2) {
+    public final Object acquire(final DispatchLambda2 dispatchLambda2, final SuspendLambda suspendLambda2) {
         final hy0 continuation = new hy0(1, z40.A(suspendLambda2));
         continuation.s();
         final LinkedList waiters = this.waiters;

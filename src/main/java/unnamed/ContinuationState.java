@@ -4,12 +4,14 @@ import android.content.Context;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for MediaHelper.checkDestinations. Its fields keep the call's progress between
  * resumptions.
  */
-public final class ContinuationState extends Continuation3 {
+public final class ContinuationState extends ContinuationImpl {
     public Context context;
     public int count;
     public int index;
@@ -21,7 +23,7 @@ public final class ContinuationState extends Continuation3 {
     public Object current;
     public Object result;
 
-    public ContinuationState(MediaHelper helper, Continuation3 continuation) {
+    public ContinuationState(MediaHelper helper, Continuation continuation) {
         super(continuation);
         this.helper = helper;
     }

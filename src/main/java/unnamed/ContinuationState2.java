@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.rb.rocketbook.store.model.Document;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for DocumentUpdates.updateDocument between suspensions. labelBits and the public
  * fields carry its progress and values across each resume.
  */
-public final class ContinuationState2 extends Continuation3 {
+public final class ContinuationState2 extends ContinuationImpl {
 
     public Object result;
     public int labelBits;
@@ -18,7 +20,7 @@ public final class ContinuationState2 extends Continuation3 {
     public Document document;
     public Document targetDocument;
 
-    public ContinuationState2(DataProvider dataProvider, Continuation3 continuation) {
+    public ContinuationState2(DataProvider dataProvider, Continuation continuation) {
         super(continuation);
         this.provider = dataProvider;
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Result;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+
 public abstract class CoroutineNames {
     public static final int CLASS_INIT;
 
@@ -14,9 +17,9 @@ public abstract class CoroutineNames {
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", element.getFileName(), element.getLineNumber());
         Object canonicalName;
         try {
-            canonicalName = ContinuationBase.class.getCanonicalName();
+            canonicalName = BaseContinuationImpl.class.getCanonicalName();
         } catch (Throwable e) {
-            canonicalName = new ResultFailure(e);
+            canonicalName = new Result.Failure(e);
         }
         // The fixed name is used only when the canonical-name lookup throws.
         String baseContinuationName = (String) (Results.exceptionOrNull(canonicalName) != null ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl"
@@ -25,7 +28,7 @@ public abstract class CoroutineNames {
         try {
             ownCanonicalName = CoroutineNames.class.getCanonicalName();
         } catch (Throwable e) {
-            ownCanonicalName = new ResultFailure(e);
+            ownCanonicalName = new Result.Failure(e);
         }
         String stackTraceRecoveryName = (String) (Results.exceptionOrNull(ownCanonicalName) != null ? "kotlinx.coroutines.internal.StackTraceRecoveryKt"
                 : ownCanonicalName);

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class CoroutineResultContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CoroutineResultContinuation extends ContinuationImpl {
     public Object result;
     public final SendGridEmailSender sender;
     public int label;
 
-    public CoroutineResultContinuation(final SendGridEmailSender sender, final BaseContinuation completion) {
+    public CoroutineResultContinuation(final SendGridEmailSender sender, final Continuation completion) {
         super(completion);
         this.sender = sender;
     }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import kotlin.Result;
 
 /**
  * Routes both credential results and OkHttp results into one continuation.
@@ -25,13 +26,13 @@ public final class CredentialCallback2 implements CallbackInterface, Callback {
       // The credential paths skip resuming once the continuation is no longer active. The OkHttp
       // paths resume unconditionally.
       if (continuation.isActive()) {
-         continuation.resumeWith(new FailureResult(exception));
+         continuation.resumeWith(new Result.Failure(exception));
       }
    }
 
    @Override
    public void onFailure(Call call, IOException exception) {
-      FailureResult failure = new FailureResult(exception);
+      Result.Failure failure = new Result.Failure(exception);
       this.continuation.resumeWith(failure);
    }
 

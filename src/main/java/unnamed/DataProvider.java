@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each operation takes a continuation callback and returns Object.
@@ -12,15 +13,15 @@ public interface DataProvider {
 	 */
 	String getId();
 
-	Object query(Continuation2 callback);
+	Object query(Continuation callback);
 
-	Object load(Continuation3 callback);
+	Object load(Continuation callback);
 
-	Object loadById(String id, Continuation3 callback);
+	Object loadById(String id, Continuation callback);
 
-	Object queryAll(List keys, Continuation2 callback);
+	Object queryAll(List keys, Continuation callback);
 
-	Object save(Continuation3 callback);
+	Object save(Continuation callback);
 
 	boolean isClosed();
 

@@ -5,6 +5,7 @@ import androidx.datastore.core.CorruptionException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import kotlin.coroutines.Continuation;
 
 /**
  * readFrom raises CorruptionException on unreadable data; getDefaultValue supplies the value when
@@ -13,7 +14,7 @@ import java.io.OutputStream;
 public interface DataStoreSerializer {
     Object getDefaultValue();
 
-    Object readFrom(InputStream inputStream, Continuation2 continuation2) throws CorruptionException;
+    Object readFrom(InputStream inputStream, Continuation continuation2) throws CorruptionException;
 
-    Object writeTo(Object value, OutputStream outputStream, Continuation2 continuation2) throws IOException;
+    Object writeTo(Object value, OutputStream outputStream, Continuation continuation2) throws IOException;
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.Date
+import com.google.gson.reflect.TypeToken as fh9
 
 /**
  * The Date type argument stays readable at runtime through this class's generic superclass.

@@ -4,8 +4,9 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class DebugDialogInflater extends FunctionReferenceBase implements Function3 {
+public final class DebugDialogInflater extends FunctionReferenceImpl implements Function3 {
    /**
     * Arity 3 matches the three arguments of invoke. The name and signature describe
     * DialogDebugBinding.inflate.

@@ -9,6 +9,7 @@ import androidx.fragment.app.b0;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashSet;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /**
  * One runnable holds several deferred actions. The kind decides how first and second are cast in
@@ -56,7 +57,7 @@ public final class DeferredAction implements Runnable {
             case 1: {
                 CameraSession cameraSession = (CameraSession) this.first;
                 boolean flag = this.flag;
-                FailureCallback failureCallback = (FailureCallback) this.second;
+                CallbackToFutureAdapter.Completer failureCallback = (CallbackToFutureAdapter.Completer) this.second;
                 ListenerRegistry listenerRegistry = cameraSession.registry;
                 SessionListener previousListener = cameraSession.listener;
                 ((HashSet) listenerRegistry.core.listeners).remove(previousListener);

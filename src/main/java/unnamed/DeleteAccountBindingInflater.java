@@ -13,12 +13,13 @@ import com.rb.rocketbook.ui.custom.view.ToolbarHeader;
 import com.rb.rocketbook.ui.custom.view.ToolbarView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Single shared reference to FragmentDeleteAccountBinding.inflate, callable as a three-argument
  * function.
  */
-public final class DeleteAccountBindingInflater extends FunctionReference2 implements Function3 {
+public final class DeleteAccountBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final DeleteAccountBindingInflater INSTANCE = new DeleteAccountBindingInflater(3, FragmentDeleteAccountBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentDeleteAccountBinding;", 0);
 
     public DeleteAccountBindingInflater(int arity, Class owner, String name, String signature, int flags) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DescriptorsContinuation extends ContinuationImpl {
     public List results;
@@ -8,7 +10,7 @@ public final class DescriptorsContinuation extends ContinuationImpl {
     public int label;
     public final DataStoreSession session;
 
-    public DescriptorsContinuation(DataStoreSession session, ContinuationImpl completion) {
+    public DescriptorsContinuation(DataStoreSession session, Continuation completion) {
         super(completion);
         this.session = session;
     }

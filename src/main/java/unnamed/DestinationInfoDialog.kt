@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.rb.rocketbook.R
+import androidx.viewbinding.ViewBinding as ht9
 
 class DestinationInfoDialog : BaseBindingDialogFragment<DestinationInfoBinding>() {
     @JvmField

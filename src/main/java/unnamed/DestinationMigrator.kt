@@ -2,6 +2,7 @@ package unnamed
 
 import com.rb.rocketbook.store.DestinationMigration.BoxLegacyToken
 import java.util.UUID
+import kotlin.coroutines.Continuation as Continuation2
 
 class DestinationMigrator(log: AppInitializer, completion: Continuation2?, mode: Int) : SuspendLambda2(2, completion), Function2<Any?, Any?, Any?> {
     val mode: Int = mode

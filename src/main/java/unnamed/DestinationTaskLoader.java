@@ -16,6 +16,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.Result;
 
 public final class DestinationTaskLoader extends nw8 implements Function2 {
    public final int mode;
@@ -146,7 +147,7 @@ public final class DestinationTaskLoader extends nw8 implements Function2 {
             try {
                parsed = parser.c(body, new OneNoteItemType());
             } catch (Throwable e) {
-               parsed = new il7(e);
+               parsed = new Result.Failure(e);
             }
 
             Throwable error = jl7.a(parsed);
@@ -154,7 +155,7 @@ public final class DestinationTaskLoader extends nw8 implements Function2 {
                n49.a.e(error, "failed to get object: " + body);
             }
 
-            if (parsed instanceof il7) {
+            if (parsed instanceof Result.Failure) {
                parsed = null;
             }
 

@@ -16,6 +16,7 @@ import com.rb.rocketbook.ui.home.destinations.configuration.TreeItemComparator;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * List adapter for one level of a destination tree. The current item's children are filtered by
@@ -67,7 +68,7 @@ public final class DestinationTreeAdapter extends HistoryAdapter {
   }
 
   @Override
-  public final void onBindViewHolder(ViewHolderBase holder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     NodeViewHolder viewHolder = (NodeViewHolder) holder;
     TreeItem item = (TreeItem) this.getItem(position);
 
@@ -121,7 +122,7 @@ public final class DestinationTreeAdapter extends HistoryAdapter {
   }
 
   @Override
-  public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tree_node, parent, false);
     // missingId moves ahead before each lookup, so on failure the error names the first view that
     // was not found.

@@ -54,6 +54,8 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.internal.connection.RealCall;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
 
 /**
  * Runs one of the suspend blocks for the destination setup screens, chosen by stateIndex. States 0
@@ -77,7 +79,7 @@ public final class DestinationTreeLoader extends SuspendLambdaBase implements Fu
      * as its tasks.
      */
     public DestinationTreeLoader(String sectionId, TodoistConfigurationFragment fragment, String projectId,
-            Continuation2 continuation) {
+            Continuation continuation) {
         super(2, continuation);
         stateIndex = 16;
         argument1 = sectionId;
@@ -90,7 +92,7 @@ public final class DestinationTreeLoader extends SuspendLambdaBase implements Fu
      * any number of times without runs sharing a receiver.
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         int state = this.stateIndex;
         Object second = this.argument2;
         Object first = this.argument1;
@@ -196,43 +198,43 @@ public final class DestinationTreeLoader extends SuspendLambdaBase implements Fu
     public final Object invoke(Object scope, Object continuation) {
         switch (stateIndex) {
             case 0:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((DestinationTreeLoader) create((List) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((List) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 5:
-                return ((DestinationTreeLoader) create((List) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((List) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 6:
-                return ((DestinationTreeLoader) create((CacheStore) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((CacheStore) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 7:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 8:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 9:
-                return ((DestinationTreeLoader) create((List) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((List) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 10:
-                return ((DestinationTreeLoader) create((OneDriveAPI$Items) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((OneDriveAPI$Items) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 11:
-                return ((DestinationTreeLoader) create((OneNoteAPI$Items) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((OneNoteAPI$Items) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 12:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 13:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 14:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 15:
-                return ((DestinationTreeLoader) create((List) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((List) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 16:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 17:
-                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((LaunchScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((DestinationTreeLoader) create((List) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((DestinationTreeLoader) create((List) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -819,13 +821,13 @@ public final class DestinationTreeLoader extends SuspendLambdaBase implements Fu
                             try {
                                 parsed = parser.parse(response, new TrelloBoardTypeToken());
                             } catch (Throwable e) {
-                                parsed = new ResultFailure(e);
+                                parsed = new Result.Failure(e);
                             }
                             Throwable error = ResultErrors.exceptionOrNull(parsed);
                             if (error != null) {
                                 AppLog.tree.error(error, StringConcat.concat("failed to get object: ", response));
                             }
-                            if (parsed instanceof ResultFailure) {
+                            if (parsed instanceof Result.Failure) {
                                 parsed = null;
                             }
                             // A null result, whether from a failed parse or a body that parses to
@@ -855,13 +857,13 @@ public final class DestinationTreeLoader extends SuspendLambdaBase implements Fu
                             try {
                                 parsed = parser.parse(response, new TrelloListTypeToken());
                             } catch (Throwable e) {
-                                parsed = new ResultFailure(e);
+                                parsed = new Result.Failure(e);
                             }
                             Throwable error = ResultErrors.exceptionOrNull(parsed);
                             if (error != null) {
                                 AppLog.tree.error(error, StringConcat.concat("failed to get object: ", response));
                             }
-                            if (parsed instanceof ResultFailure) {
+                            if (parsed instanceof Result.Failure) {
                                 parsed = null;
                             }
                             if (parsed != null) {
@@ -919,14 +921,14 @@ public final class DestinationTreeLoader extends SuspendLambdaBase implements Fu
         }
     }
 
-    public DestinationTreeLoader(Object first, Object second, Continuation2 continuation, int state) {
+    public DestinationTreeLoader(Object first, Object second, Continuation continuation, int state) {
         super(2, continuation);
         stateIndex = state;
         argument1 = first;
         argument2 = second;
     }
 
-    public DestinationTreeLoader(Object receiver, Object first, Object second, Continuation2 continuation, int state) {
+    public DestinationTreeLoader(Object receiver, Object first, Object second, Continuation continuation, int state) {
         super(2, continuation);
         stateIndex = state;
         this.receiver = receiver;
@@ -939,7 +941,7 @@ public final class DestinationTreeLoader extends SuspendLambdaBase implements Fu
      * becomes argument2. States 1, 4, 8 and 17 rely on this, so swapping them would mix up the
      * folder name and the parent item.
      */
-    public DestinationTreeLoader(int state, Continuation2 continuation, Object receiver, Object second, String first) {
+    public DestinationTreeLoader(int state, Continuation continuation, Object receiver, Object second, String first) {
         super(2, continuation);
         stateIndex = state;
         this.receiver = receiver;

@@ -14,8 +14,9 @@ import com.rb.rocketbook.ui.custom.view.ToolbarHeader;
 import com.rb.rocketbook.ui.custom.view.ToolbarView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class DestinationsBindingInflater extends FunctionReference2 implements Function3 {
+public final class DestinationsBindingInflater extends FunctionReferenceImpl implements Function3 {
    public static final DestinationsBindingInflater INSTANCE = new DestinationsBindingInflater(3, FragmentDestinationsBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentDestinationsBinding;", 0);
 
    public DestinationsBindingInflater(int arity, Class owner, String name, String signature, int flags) {

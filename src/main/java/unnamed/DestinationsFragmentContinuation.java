@@ -1,13 +1,15 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DestinationsFragmentContinuation extends Continuation3 {
+public final class DestinationsFragmentContinuation extends ContinuationImpl {
     public final DestinationsFragment fragment;
     public Object result;
     public int label;
 
-    public DestinationsFragmentContinuation(DestinationsFragment fragment, Continuation3 continuation) {
+    public DestinationsFragmentContinuation(DestinationsFragment fragment, Continuation continuation) {
         super(continuation);
         this.fragment = fragment;
     }

@@ -1,14 +1,16 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DetectedActivityContinuation extends Continuation3 {
+public final class DetectedActivityContinuation extends ContinuationImpl {
   public final SLDetectedActivity activity;
   public Object result;
   public int state;
 
   public DetectedActivityContinuation(
-      SLDetectedActivity sLDetectedActivity, Continuation3 continuation3) {
+      SLDetectedActivity sLDetectedActivity, Continuation continuation3) {
     super(continuation3);
     this.activity = sLDetectedActivity;
   }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation as Continuation2
 
 /**
  * Variant 0 reloads the activity's pages and any other variant refreshes its smart lists manager

@@ -13,12 +13,13 @@ import com.rb.rocketbook.ui.custom.view.EditText;
 import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * View-binding inflater for dialog_add_new_sl_directory. Its arguments are the inflater, the
  * parent and attach-to-parent.
  */
-public final class DialogAddNewSlDirectoryInflater extends FunctionReference2 implements Function3 {
+public final class DialogAddNewSlDirectoryInflater extends FunctionReferenceImpl implements Function3 {
     public static final DialogAddNewSlDirectoryInflater INSTANCE = new DialogAddNewSlDirectoryInflater(3, DialogAddNewSlDirectoryBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/DialogAddNewSlDirectoryBinding;", 0);
 
     @Override

@@ -17,12 +17,13 @@ import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 import com.rb.rocketbook.ui.custom.view.space.StatusBarSpace;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function3 form of DialogBottomIconFilterBinding.inflate(LayoutInflater, ViewGroup, boolean).
  * INSTANCE is the single shared reference, and its arity 3 matches invoke's three arguments.
  */
-public final class DialogBottomIconFilterInflater extends FunctionReference2 implements Function3 {
+public final class DialogBottomIconFilterInflater extends FunctionReferenceImpl implements Function3 {
    public static final DialogBottomIconFilterInflater INSTANCE = new DialogBottomIconFilterInflater(3, DialogBottomIconFilterBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/DialogBottomIconFilterBinding;", 0);
 
    public DialogBottomIconFilterInflater(int arity, Class owner, String name, String signature, int flags) {

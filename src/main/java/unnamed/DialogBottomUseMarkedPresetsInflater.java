@@ -15,12 +15,13 @@ import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 import com.rb.rocketbook.ui.custom.view.space.StatusBarSpace;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Binding factory exposed as a three-argument function (inflater, parent, attach) that builds a
  * MarkedIconsBinding from the dialog_bottom_use_marked_presets layout.
  */
-public final class DialogBottomUseMarkedPresetsInflater extends FunctionReference2 implements Function3 {
+public final class DialogBottomUseMarkedPresetsInflater extends FunctionReferenceImpl implements Function3 {
     public static final DialogBottomUseMarkedPresetsInflater INSTANCE;
 
     static {

@@ -11,12 +11,13 @@ import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 import com.rb.rocketbook.ui.custom.view.space.StatusBarSpace;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Inflates dialog_bottom_yes_no_cancel and binds it. The three arguments are the inflater, the
  * parent and the attach flag.
  */
-public final class DialogBottomYesNoCancelInflater extends vn3 implements Function3 {
+public final class DialogBottomYesNoCancelInflater extends FunctionReferenceImpl implements Function3 {
     public static final DialogBottomYesNoCancelInflater INSTANCE = new DialogBottomYesNoCancelInflater(3, DialogBottomYesNoCancelBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/DialogBottomYesNoCancelBinding;", 0);
 
     public DialogBottomYesNoCancelInflater(int arity, Class owner, String name, String signature, int flags) {

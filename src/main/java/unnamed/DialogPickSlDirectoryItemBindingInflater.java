@@ -9,8 +9,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class DialogPickSlDirectoryItemBindingInflater extends vn3 implements Function3 {
+public final class DialogPickSlDirectoryItemBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final DialogPickSlDirectoryItemBindingInflater INSTANCE = new DialogPickSlDirectoryItemBindingInflater(3, DialogPickSlDirectoryItemBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/DialogPickSlDirectoryItemBinding;", 0);
 
     public DialogPickSlDirectoryItemBindingInflater(int arity, Class owner, String name, String signature, int flags) {

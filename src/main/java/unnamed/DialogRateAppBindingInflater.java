@@ -13,12 +13,13 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.rb.rocketbook.R;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * A shared function that inflates dialog_rate_app into a DialogRateAppBinding. It takes an
  * inflater, a parent and an attach flag.
  */
-public final class DialogRateAppBindingInflater extends FunctionReferenceBase implements Function3 {
+public final class DialogRateAppBindingInflater extends FunctionReferenceImpl implements Function3 {
    /**
     * Arity 3 matches the three arguments taken by invoke.
     */

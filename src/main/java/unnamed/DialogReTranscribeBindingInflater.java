@@ -12,13 +12,14 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.rb.rocketbook.R;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Adapts DialogReTranscribeBinding.inflate to a three-argument function taking a LayoutInflater, a
  * parent ViewGroup and a Boolean attach flag.
  */
 public final class DialogReTranscribeBindingInflater extends
-        FunctionReference2 implements
+        FunctionReferenceImpl implements
         Function3 {
 
     public static final DialogReTranscribeBindingInflater INSTANCE = new DialogReTranscribeBindingInflater(3,

@@ -5,11 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Inflates the yes/no/cancel dialog layout and binds it.
  */
-public final class DialogYesNoCancelInflater extends FunctionReference2 implements Function3 {
+public final class DialogYesNoCancelInflater extends FunctionReferenceImpl implements Function3 {
 
     /**
      * The signature string must match the binding's inflate(LayoutInflater, ViewGroup, boolean)

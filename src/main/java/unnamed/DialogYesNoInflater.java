@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 import com.rb.rocketbook.R;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to DialogYesNoBinding.inflate(LayoutInflater, ViewGroup, boolean); arity 3
  * matches the three arguments taken by invoke.
  */
-public final class DialogYesNoInflater extends FunctionReferenceBase implements Function3 {
+public final class DialogYesNoInflater extends FunctionReferenceImpl implements Function3 {
     public static final DialogYesNoInflater INSTANCE = new DialogYesNoInflater(3, DialogYesNoBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/DialogYesNoBinding;", 0);
 
     public DialogYesNoInflater(int arity, Class owner, String name, String signature, int flags) {

@@ -1,14 +1,16 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.smartLists.DirectoryFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DirectoryFragmentContinuation extends Continuation3 {
+public final class DirectoryFragmentContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
     public final DirectoryFragment fragment;
 
-    public DirectoryFragmentContinuation(DirectoryFragment directoryFragment, Continuation3 continuation) {
+    public DirectoryFragmentContinuation(DirectoryFragment directoryFragment, Continuation continuation) {
         super(continuation);
         this.fragment = directoryFragment;
     }

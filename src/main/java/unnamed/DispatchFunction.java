@@ -11,6 +11,7 @@ import java.util.WeakHashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * One Function1 for several bodies; kind selects which runs and how target and p1 are cast, so
@@ -53,7 +54,7 @@ public final class DispatchFunction extends rw4 implements Function1 {
                 WeakHashMap viewRegistry = ViewRegistry.a;
                 return CollectionUtils.S0(names, view.getTransitionName());
             case 3:
-                ((x25) target).cancel(false);
+                ((ListenableFuture) target).cancel(false);
                 return Unit.INSTANCE;
             case 4:
                 ((Context) p1).getClass();

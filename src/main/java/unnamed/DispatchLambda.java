@@ -30,6 +30,7 @@ import java.util.UUID;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * One Function1 whose behavior is picked by id. Each case casts the argument to its own type, so a
@@ -260,7 +261,7 @@ public final class DispatchLambda implements Function1 {
 
 
             case 24:
-                ContextElement contextElement = (ContextElement) obj;
+                CoroutineContext.Element contextElement = (CoroutineContext.Element) obj;
                 // Returns the element only when it is a CoroutineDispatcher, otherwise null.
                 if (contextElement instanceof CoroutineDispatcher) {
                     return (CoroutineDispatcher) contextElement;

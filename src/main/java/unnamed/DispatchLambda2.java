@@ -47,6 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.Result;
 
 /**
  * A single Function1 whose behaviour is chosen by branch. receiver and argument are the captured
@@ -319,7 +320,7 @@ public final class DispatchLambda2 implements Function1
                 }
                 catch (Throwable e1)
                 {
-                    domainResult = new FailureResult(e1);
+                    domainResult = new Result.Failure(e1);
                 }
 
                 Throwable nullableE = Results.exceptionOf(domainResult);
@@ -736,9 +737,9 @@ public final class DispatchLambda2 implements Function1
                     }
                     catch (Throwable e1)
                     {
-                        res = new FailureResult(e1);
+                        res = new Result.Failure(e1);
                     }
-                    bitmap = (Bitmap) (res instanceof FailureResult ? null : res);
+                    bitmap = (Bitmap) (res instanceof Result.Failure ? null : res);
                     // w.bitmap is overwritten on every call, with null when extraction fails.
                     w.bitmap = bitmap;
                 }

@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 // Runs one of several deferred actions, selected by kind, on a target and an argument.
 public final class DispatchRunnable2 implements Runnable {
@@ -56,7 +57,7 @@ public final class DispatchRunnable2 implements Runnable {
      */
     private final void releaseResources() {
         BackgroundWorker worker = (BackgroundWorker)this.target;
-        FailureCallback callback = (FailureCallback)this.argument;
+        CallbackToFutureAdapter.Completer callback = (CallbackToFutureAdapter.Completer)this.argument;
         SessionState state = worker.sessionState;
         StateStore store = state.store;
         // The store is cleared under its lock so other holders of that lock never see it partly
@@ -100,7 +101,7 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 1: {
                 CameraPresenceSource source = (CameraPresenceSource) this.target;
-                FailureCallback callback = (FailureCallback) this.argument;
+                CallbackToFutureAdapter.Completer callback = (CallbackToFutureAdapter.Completer) this.argument;
 
                 try {
                     // An access failure here skips the publish and success path and goes to the

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Unit;
 
 import kotlinx.coroutines.DispatchException;
+import kotlin.coroutines.Continuation;
 
 public abstract class DispatchedTasks {
     public static final Symbol UNDEFINED_MARKER = new Symbol("UNDEFINED", 6);
@@ -12,11 +13,11 @@ public abstract class DispatchedTasks {
      * Resumes a DispatchedContinuation through its dispatcher when one is needed, otherwise inline
      * on this thread's event loop. Any other continuation is resumed directly.
      */
-    public static final void resumeWithDispatch(Continuation2 continuation, Object value) {
+    public static final void resumeWithDispatch(Continuation continuation, Object value) {
         if (continuation instanceof DispatchedContinuation) {
             DispatchedContinuation dispatched = (DispatchedContinuation) continuation;
             CoroutineDispatcher dispatcher = dispatched.dispatcher;
-            Continuation2 delegate = dispatched.continuation;
+            Continuation delegate = dispatched.continuation;
             Throwable exception = Result.exceptionOf(value);
             // A failed result is stored as CompletedExceptionally so the dispatched task sees an
             // exceptional state.

@@ -6,12 +6,14 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the locals of a suspended DocumentMigrator.migrateDocuments call, such as iterators,
  * stores, counts and progress, so work goes on where it stopped.
  */
-public final class DocumentPagesContinuation extends zj1 {
+public final class DocumentPagesContinuation extends ContinuationImpl {
     public Iterator pageIterator;
     public Collection items;
     public float progress;
@@ -31,7 +33,7 @@ public final class DocumentPagesContinuation extends zj1 {
     public Collection pendingPages;
     public final DocumentMigrator migrator;
 
-    public DocumentPagesContinuation(DocumentMigrator documentMigrator, zj1 continuation) {
+    public DocumentPagesContinuation(DocumentMigrator documentMigrator, Continuation continuation) {
         super(continuation);
         this.migrator = documentMigrator;
     }

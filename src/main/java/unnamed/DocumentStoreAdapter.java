@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 
 /**
  * One StoreRepository over two backends chosen by kind. Kind 0 casts target to
@@ -44,7 +45,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object insertPages(List list, Continuation3 continuation3) {
+    public final Object insertPages(List list, Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
@@ -74,7 +75,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object syncAll(Continuation2 continuation2) {
+    public final Object syncAll(Continuation continuation2) {
         switch (this.kind) {
             case 0: {
                 FirestoreDocumentRepository repository = (FirestoreDocumentRepository) this.target;
@@ -83,12 +84,12 @@ public final class DocumentStoreAdapter implements StoreRepository {
             default:
                 // The adapter itself is passed, not the store, so the helper goes back through
                 // this class's own methods.
-                return CommonUtils.listPageFilenames(this, (Continuation3) continuation2);
+                return CommonUtils.listPageFilenames(this, (Continuation) continuation2);
         }
     }
 
     @Override
-    public final Object clearCache(Continuation2 continuation2) {
+    public final Object clearCache(Continuation continuation2) {
         int kind = this.kind;
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
         Object target = this.target;
@@ -98,14 +99,14 @@ public final class DocumentStoreAdapter implements StoreRepository {
                 return result != suspended ? Unit.INSTANCE : result;
             }
             default: {
-                Object result = ((LibraryStore) target).ensureSession((Continuation3) continuation2);
+                Object result = ((LibraryStore) target).ensureSession((Continuation) continuation2);
                 return result != suspended ? Unit.INSTANCE : result;
             }
         }
     }
 
     @Override
-    public final Object updateDocuments(List list, Continuation3 continuation3) {
+    public final Object updateDocuments(List list, Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
@@ -132,7 +133,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object getLocations(Continuation3 continuation3) {
+    public final Object getLocations(Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -146,7 +147,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object reloadCache(Continuation2 continuation2) {
+    public final Object reloadCache(Continuation continuation2) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -161,7 +162,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object flushPendingWrites(Continuation2 continuation2) {
+    public final Object flushPendingWrites(Continuation continuation2) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -180,7 +181,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object mapDocuments(List list, Function2 function2, Continuation3 continuation3) {
+    public final Object mapDocuments(List list, Function2 function2, Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -197,7 +198,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object findDocumentByName(String str, Continuation3 continuation3) {
+    public final Object findDocumentByName(String str, Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -213,19 +214,19 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object refreshLocations(Continuation2 continuation2) {
+    public final Object refreshLocations(Continuation continuation2) {
         switch (this.kind) {
             case 0: {
                 FirestoreDocumentRepository repository = (FirestoreDocumentRepository) this.target;
                 return !repository.isOffline() ? EmptyItems.INSTANCE : repository.refreshLocations(continuation2);
             }
             default:
-                return CommonUtils.filterDocumentsWithoutPages(this, (Continuation3) continuation2);
+                return CommonUtils.filterDocumentsWithoutPages(this, (Continuation) continuation2);
         }
     }
 
     @Override
-    public final Object saveDocumentOrder(ArrayList arrayList, Continuation2 continuation2) {
+    public final Object saveDocumentOrder(ArrayList arrayList, Continuation continuation2) {
         int kind = this.kind;
         Object target = this.target;
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
@@ -250,7 +251,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object getPendingUploads(Continuation3 continuation3) {
+    public final Object getPendingUploads(Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -264,7 +265,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object openDocument(Continuation3 continuation3) {
+    public final Object openDocument(Continuation continuation3) {
         switch (this.kind) {
             case 0: {
                 FirestoreDocumentRepository repository = (FirestoreDocumentRepository) this.target;
@@ -278,7 +279,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object runTransaction(Function2 function2, Continuation3 continuation3) {
+    public final Object runTransaction(Function2 function2, Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -295,7 +296,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object archiveDocuments(List list, Continuation3 continuation3) {
+    public final Object archiveDocuments(List list, Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -309,7 +310,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object dispose(Continuation2 continuation2) {
+    public final Object dispose(Continuation continuation2) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -319,12 +320,12 @@ public final class DocumentStoreAdapter implements StoreRepository {
                 return !repository.isOffline() ? new Long(0L) : repository.dispose(continuation2);
             }
             default:
-                return RealmHelpers.fetchCount((LibraryStore) target, (Continuation3) continuation2);
+                return RealmHelpers.fetchCount((LibraryStore) target, (Continuation) continuation2);
         }
     }
 
     @Override
-    public final Object saveDocument(Document document, Continuation3 continuation3) {
+    public final Object saveDocument(Document document, Continuation continuation3) {
         int kind = this.kind;
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
         switch (kind) {
@@ -346,7 +347,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object savePage(Page page, Continuation3 continuation3) {
+    public final Object savePage(Page page, Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
@@ -372,7 +373,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object restoreDocuments(List list, Continuation3 continuation3) {
+    public final Object restoreDocuments(List list, Continuation continuation3) {
         int kind = this.kind;
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
         Object target = this.target;
@@ -395,7 +396,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object deleteTag(Tag tag, Continuation3 continuation3) {
+    public final Object deleteTag(Tag tag, Continuation continuation3) {
         int kind = this.kind;
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
         switch (kind) {
@@ -417,7 +418,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object removeDocuments(List list, Continuation3 continuation3) {
+    public final Object removeDocuments(List list, Continuation continuation3) {
         int kind = this.kind;
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
         Object target = this.target;
@@ -441,7 +442,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object observeDocuments(Continuation3 continuation3) {
+    public final Object observeDocuments(Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -455,7 +456,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object listAll(Continuation3 continuation3) {
+    public final Object listAll(Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -469,7 +470,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object getStorageInfo(Continuation2 continuation2) {
+    public final Object getStorageInfo(Continuation continuation2) {
         switch (this.kind) {
             case 0: {
                 FirestoreDocumentRepository repository = (FirestoreDocumentRepository) this.target;
@@ -477,12 +478,12 @@ public final class DocumentStoreAdapter implements StoreRepository {
                 return !repository.isOffline() ? EmptyItemSet.INSTANCE : repository.getStorageInfo(continuation2);
             }
             default:
-                return CommonUtils.subtractFromIterable(this, (Continuation3) continuation2);
+                return CommonUtils.subtractFromIterable(this, (Continuation) continuation2);
         }
     }
 
     @Override
-    public final Object getTags(Continuation3 continuation3) {
+    public final Object getTags(Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -497,7 +498,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     }
 
     @Override
-    public final Object loadAllTags(Continuation2 continuation2) {
+    public final Object loadAllTags(Continuation continuation2) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -506,12 +507,12 @@ public final class DocumentStoreAdapter implements StoreRepository {
                 return !repository.isOffline() ? new Long(0L) : repository.loadAllTags(continuation2);
             }
             default:
-                return CodecHelpers.fetchLong((LibraryStore) target, (Continuation3) continuation2);
+                return CodecHelpers.fetchLong((LibraryStore) target, (Continuation) continuation2);
         }
     }
 
     @Override
-    public final Object getDocumentById(UUID uuid, Continuation2 continuation2) {
+    public final Object getDocumentById(UUID uuid, Continuation continuation2) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -521,7 +522,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
                 return !repository.isOffline() ? Boolean.FALSE : repository.getDocumentById(uuid, continuation2);
             }
             default:
-                return RealmHelpers.isPresent((LibraryStore) target, uuid, (Continuation3) continuation2);
+                return RealmHelpers.isPresent((LibraryStore) target, uuid, (Continuation) continuation2);
         }
     }
 

@@ -6,8 +6,10 @@ import com.rb.rocketbook.store.model.room.RoomDocument;
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DocumentStoreContinuation extends Continuation3 {
+public final class DocumentStoreContinuation extends ContinuationImpl {
 	public RoomDocument L$0;
 	public Location L$1;
 	public Function2 L$2;
@@ -16,7 +18,7 @@ public final class DocumentStoreContinuation extends Continuation3 {
 	public int label;
 	public final RocketDocumentStore this$0;
 
-	public DocumentStoreContinuation(RocketDocumentStore storeVar, Continuation3 continuation) {
+	public DocumentStoreContinuation(RocketDocumentStore storeVar, Continuation continuation) {
 		super(continuation);
 		this.this$0 = storeVar;
 	}

@@ -4,23 +4,25 @@ import com.google.api.services.drive.Drive;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class DriveFilesExecutor extends SuspendLambda2 implements Function2 {
+public final class DriveFilesExecutor extends SuspendLambda implements Function2 {
     public final Drive.Files.List request;
 
-    public DriveFilesExecutor(Drive.Files.List list, Continuation2 continuation) {
+    public DriveFilesExecutor(Drive.Files.List list, Continuation continuation) {
         super(2, continuation);
         this.request = list;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DriveFilesExecutor(this.request, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((DriveFilesExecutor) create((hl1) obj, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DriveFilesExecutor) create((hl1) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**

@@ -1,13 +1,15 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.home.destinations.configuration.DropBoxConfigurationFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DropBoxConfigurationContinuation extends Continuation3 {
+public final class DropBoxConfigurationContinuation extends ContinuationImpl {
    public final DropBoxConfigurationFragment fragment;
    public int label;
    public Object result;
 
-   public DropBoxConfigurationContinuation(DropBoxConfigurationFragment fragment, Continuation3 completion) {
+   public DropBoxConfigurationContinuation(DropBoxConfigurationFragment fragment, Continuation completion) {
       super(completion);
       this.fragment = fragment;
    }

@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+import kotlin.Result;
 
 /**
  * Uploads exported files to Dropbox under a configured folder; configure must succeed before send
@@ -95,10 +96,10 @@ public final class DropboxDestination extends BaseDestinationHandler {
         } catch (Throwable t) {
             // Any throwable, including FileNotFoundException from opening the file, becomes a
             // failure result here.
-            result = new ResultFailure(t);
+            result = new Result.Failure(t);
         }
 
-        boolean success = !(result instanceof ResultFailure);
+        boolean success = !(result instanceof Result.Failure);
         Throwable failure = ResultValue.exceptionOrNull(result);
         if (failure != null) {
             boolean rateLimited = failure instanceof RateLimitException;

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class EmitContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final TransformingCollector flow;
 
-    public EmitContinuation(TransformingCollector collector, Continuation2 continuation) {
+    public EmitContinuation(TransformingCollector collector, Continuation continuation) {
         super(continuation);
         this.flow = collector;
     }

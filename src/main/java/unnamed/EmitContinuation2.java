@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class EmitContinuation2 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitContinuation2 extends ContinuationImpl {
     public FilteredCollector L$0;
     public Object L$1;
     public int label;
     public Object result;
     public final FilteredCollector collector;
 
-    public EmitContinuation2(FilteredCollector filteredCollector, Continuation2 completion) {
+    public EmitContinuation2(FilteredCollector filteredCollector, Continuation completion) {
         super(completion);
         this.collector = filteredCollector;
     }

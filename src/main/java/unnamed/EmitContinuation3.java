@@ -1,17 +1,20 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Sets the top bit of label while keeping its lower bits, then passes this continuation back into
  * emit.
  */
-public final class EmitContinuation3 extends Continuation3 {
+public final class EmitContinuation3 extends ContinuationImpl {
     public Object result;
 
     public int label;
 
     public final TransformingCollector owner;
 
-    public EmitContinuation3(TransformingCollector collector, Continuation2 continuation2) {
+    public EmitContinuation3(TransformingCollector collector, Continuation continuation2) {
         super(continuation2);
         this.owner = collector;
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class EmitContinuation4 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitContinuation4 extends ContinuationImpl {
     public Object result;
     public int stateBits;
     public final TransformingCollector emitter;
 
-    public EmitContinuation4(TransformingCollector emitter, Continuation2 continuation) {
+    public EmitContinuation4(TransformingCollector emitter, Continuation continuation) {
         super(continuation);
         this.emitter = emitter;
     }

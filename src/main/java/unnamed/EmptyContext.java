@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Empty coroutine context: fold yields the initial value, get returns null, and plus returns the
@@ -17,7 +18,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public final ContextElement get(ContextKey key) {
+    public final CoroutineContext.Element get(ContextKey key) {
         return null;
     }
 

@@ -3,8 +3,9 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ExtraPayload extends AbstractParcelable {
+public final class ExtraPayload extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ExtraPayload> CREATOR = new ParcelCreatorGroup(7);
 
     public final long time;

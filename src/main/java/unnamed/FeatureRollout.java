@@ -4,12 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable feature descriptor. A version of -1 means unset, and the int fallbackVersion is used
  * in its place.
  */
-public final class FeatureRollout extends AbstractParcelable {
+public final class FeatureRollout extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FeatureRollout> CREATOR = new CreatorFactory(1);
     public final boolean fullyRolledOut;
     public final String name;

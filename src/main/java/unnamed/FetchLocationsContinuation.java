@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class FetchLocationsContinuation extends ContinuationFrame {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FetchLocationsContinuation extends ContinuationImpl {
     public LocationQuery L$0;
     public LocationQuery L$1;
     public Object result;
     public int label;
     public final LocationQuery this$0;
 
-    public FetchLocationsContinuation(LocationQuery locationQuery, ContinuationFrame continuation) {
+    public FetchLocationsContinuation(LocationQuery locationQuery, Continuation continuation) {
         super(continuation);
         this.this$0 = locationQuery;
     }

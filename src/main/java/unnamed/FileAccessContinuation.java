@@ -3,14 +3,16 @@ package unnamed;
 import com.rb.rocketbook.manager.ProfilePictureManager;
 
 import java.io.File;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FileAccessContinuation extends Continuation3 {
+public final class FileAccessContinuation extends ContinuationImpl {
     public File file;
     public Object result;
     public int label;
     public final ProfilePictureManager manager;
 
-    public FileAccessContinuation(ProfilePictureManager profilePictureManager, Continuation3 continuation3) {
+    public FileAccessContinuation(ProfilePictureManager profilePictureManager, Continuation continuation3) {
         super(continuation3);
         this.manager = profilePictureManager;
     }

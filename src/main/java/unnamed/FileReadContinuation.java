@@ -4,12 +4,14 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended transcribePages call. The fields keep its locals alive across
  * suspension points.
  */
-public final class FileReadContinuation extends Continuation3 {
+public final class FileReadContinuation extends ContinuationImpl {
     public final AiTranscriber source;
     public Object result;
     public int label;
@@ -19,7 +21,7 @@ public final class FileReadContinuation extends Continuation3 {
     public List entries;
     public Iterator iterator;
 
-    public FileReadContinuation(AiTranscriber aiTranscriber, Continuation3 continuation) {
+    public FileReadContinuation(AiTranscriber aiTranscriber, Continuation continuation) {
         super(continuation);
         this.source = aiTranscriber;
     }

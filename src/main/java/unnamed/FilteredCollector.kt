@@ -10,6 +10,7 @@ import com.rb.rocketbook.ui.home.history.HistoryFragment
 import com.rb.rocketbook.ui.preview.PreviewConfirmationFragment
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlin.Pair as Pair2
 
 /**
  * One class serves several flow operators. The mode decides which branch of emit runs and what

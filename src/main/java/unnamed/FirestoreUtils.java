@@ -4,6 +4,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.Source;
 
 import java.util.UUID;
+import kotlin.Result.Failure;
 
 public final class FirestoreUtils {
     /**

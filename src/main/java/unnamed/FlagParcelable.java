@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable wrapper for one boolean. Equality and hash depend only on that flag.
  */
-public final class FlagParcelable extends AbstractParcelable {
+public final class FlagParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FlagParcelable> CREATOR = new CreatorFactory(17);
     public final boolean enabled;
 

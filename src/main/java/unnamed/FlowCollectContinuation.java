@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the collect call's state across suspension; label and the fields let collect resume where
  * it stopped.
  */
-public final class FlowCollectContinuation extends ContinuationBase {
+public final class FlowCollectContinuation extends ContinuationImpl {
    public CollectableFlow flow;
    public FlowSink sink;
    public FlowSlot lock;

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class FlowCollectState extends zj1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FlowCollectState extends ContinuationImpl {
    public Object result;
    public int label;
    public final DataStoreSession session;
 
-   public FlowCollectState(DataStoreSession session, zj1 completion) {
+   public FlowCollectState(DataStoreSession session, Continuation completion) {
       super(completion);
       this.session = session;
    }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class FlowCollectWrapper implements Flow2 {
    public final int kind;
@@ -12,7 +13,7 @@ public final class FlowCollectWrapper implements Flow2 {
    }
 
    @Override
-   public final Object collect(ValueCollector collector, Continuation2 continuation) {
+   public final Object collect(ValueCollector collector, Continuation continuation) {
       int kind = this.kind;
       SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
       SourceFlow flow = this.flow;

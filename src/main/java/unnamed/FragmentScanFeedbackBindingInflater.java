@@ -18,12 +18,13 @@ import com.rb.rocketbook.ui.custom.view.ToolbarView;
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Kotlin function reference to FragmentScanFeedbackBinding.inflate, usable wherever a
  * three-argument function that produces the binding is expected.
  */
-public final class FragmentScanFeedbackBindingInflater extends FunctionReferenceBase implements Function3
+public final class FragmentScanFeedbackBindingInflater extends FunctionReferenceImpl implements Function3
 {
     /**
      * One shared instance; the reference itself holds no per-call state.

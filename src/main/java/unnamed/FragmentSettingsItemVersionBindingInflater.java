@@ -9,8 +9,9 @@ import android.widget.Space;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class FragmentSettingsItemVersionBindingInflater extends vn3 implements Function3 {
+public final class FragmentSettingsItemVersionBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final FragmentSettingsItemVersionBindingInflater INSTANCE = new FragmentSettingsItemVersionBindingInflater(3, FragmentSettingsItemVersionBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentSettingsItemVersionBinding;", 0);
 
     public FragmentSettingsItemVersionBindingInflater(int arity, Class owner, String name, String signature, int flags) {

@@ -1,13 +1,15 @@
 package unnamed;
 
 import java.util.concurrent.ExecutionException;
+import com.google.common.util.concurrent.ListenableFuture;
+import kotlin.Result;
 
 public final class FutureCallbackRunnable implements Runnable {
     public final int kind;
-    public final x25 future;
+    public final ListenableFuture future;
     public final hy0 continuation;
 
-    public FutureCallbackRunnable(x25 future, hy0 continuation, int kind) {
+    public FutureCallbackRunnable(ListenableFuture future, hy0 continuation, int kind) {
         this.kind = kind;
         this.future = future;
         this.continuation = continuation;
@@ -16,7 +18,7 @@ public final class FutureCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         hy0 continuation = this.continuation;
-        x25 future = this.future;
+        ListenableFuture future = this.future;
         switch (this.kind) {
             case 0:
                 if (future.isCancelled()) {
@@ -38,7 +40,7 @@ public final class FutureCallbackRunnable implements Runnable {
                         }
                         Throwable cause = e.getCause();
                         cause.getClass();
-                        continuation.resumeWith(new il7(cause));
+                        continuation.resumeWith(new Result.Failure(cause));
                         return;
                     } catch (Throwable th) {
                         if (interrupted) {
@@ -62,7 +64,7 @@ public final class FutureCallbackRunnable implements Runnable {
                 } catch (ExecutionException e) {
                     Throwable cause = e.getCause();
                     cause.getClass();
-                    continuation.resumeWith(new il7(cause));
+                    continuation.resumeWith(new Result.Failure(cause));
                 }
                 return;
         }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Mode 0 cancels the future, or releases its result if it already finished. Any other mode removes
@@ -11,9 +12,9 @@ import java.util.concurrent.Future;
 public final class FutureCanceller implements Runnable {
    public final int mode;
    public final lp2 owner;
-   public final x25 future;
+   public final ListenableFuture future;
 
-   public FutureCanceller(lp2 owner, x25 future, int mode) {
+   public FutureCanceller(lp2 owner, ListenableFuture future, int mode) {
       super();
       this.mode = mode;
       this.owner = owner;

@@ -4,10 +4,11 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import com.google.common.util.concurrent.ListenableFuture;
 
-public class FutureWrapper implements x25 {
+public class FutureWrapper implements ListenableFuture {
     public CompletionSource completer;
-    public final x25 delegate;
+    public final ListenableFuture delegate;
 
     /**
      * Builds its own delegate through WorkerFactory.A from this wrapper; completer is not set
@@ -20,7 +21,7 @@ public class FutureWrapper implements x25 {
     /**
      * An existing FutureWrapper is returned as is, so wrapping twice never nests.
      */
-    public static FutureWrapper wrap(x25 other) {
+    public static FutureWrapper wrap(ListenableFuture other) {
         if (other instanceof FutureWrapper) {
             return (FutureWrapper) other;
         }
@@ -61,7 +62,7 @@ public class FutureWrapper implements x25 {
         return delegate.get(timeout, unit);
     }
 
-    public FutureWrapper(x25 delegate) {
+    public FutureWrapper(ListenableFuture delegate) {
         // A null delegate throws NullPointerException.
         delegate.getClass();
         this.delegate = delegate;

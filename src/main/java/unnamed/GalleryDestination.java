@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Result;
 
 /**
  * Writes exported files into a folder named after the app and the destination detail. On Android
@@ -138,7 +139,7 @@ public final class GalleryDestination extends BaseDestinationHandler {
           inputStream.close();
           callResult = success;
         } catch (Throwable writeError) {
-          callResult = new ResultFailure(writeError);
+          callResult = new Result.Failure(writeError);
         }
         // On any thrown error the half-written entry is deleted, so no pending item is left
         // behind.
@@ -148,7 +149,7 @@ public final class GalleryDestination extends BaseDestinationHandler {
           resolver.delete(fileUri, null, null);
         }
         // callResult holds either a Boolean or a ResultFailure, and a failure maps to false.
-        success = (Boolean) (callResult instanceof ResultFailure ? Boolean.FALSE : callResult);
+        success = (Boolean) (callResult instanceof Result.Failure ? Boolean.FALSE : callResult);
       } else {
         success = false;
       }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class GetDocumentByIdContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class GetDocumentByIdContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final RocketDocumentStore callee;
 
-    public GetDocumentByIdContinuation(RocketDocumentStore callee, ContinuationBase completion) {
+    public GetDocumentByIdContinuation(RocketDocumentStore callee, Continuation completion) {
         super(completion);
         this.callee = callee;
     }

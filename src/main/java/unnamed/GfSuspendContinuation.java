@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of DelegatingSyncStore.applyChanges across suspension points. The id lists,
  * counters and values keep its locals between resumes.
  */
-public final class GfSuspendContinuation extends Continuation3 {
+public final class GfSuspendContinuation extends ContinuationImpl {
     public final DelegatingSyncStore owner;
     public DocumentIdList firstIdList;
     public DocumentIdList secondIdList;
@@ -18,7 +21,7 @@ public final class GfSuspendContinuation extends Continuation3 {
     public Object firstValue;
     public Object secondValue;
 
-    public GfSuspendContinuation(DelegatingSyncStore delegatingSyncStore, Continuation3 continuation) {
+    public GfSuspendContinuation(DelegatingSyncStore delegatingSyncStore, Continuation continuation) {
         super(continuation);
         this.owner = delegatingSyncStore;
     }

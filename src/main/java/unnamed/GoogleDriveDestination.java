@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.SSLException;
+import kotlin.Result;
 
 /**
  * A TranscriptSink that uploads files to a folder on the user's Google Drive,
@@ -122,7 +123,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                     result = local.exists();
                 }
             } catch (Throwable throwable) {
-                result = new il7(throwable);
+                result = new Result.Failure(throwable);
             }
             Throwable failure = jl7.a(result);
             if (failure != null) {
@@ -130,7 +131,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
             }
             // Upload only if the writer finished, the file still exists and the upload itself
             // succeeds.
-            if ((Boolean) (result instanceof il7 ? false : result) && local.exists() &&
+            if ((Boolean) (result instanceof Result.Failure ? false : result) && local.exists() &&
                     uploadFile(local, uploadName, "application/vnd.google-apps.document")) {
                 return true;
             }
@@ -182,7 +183,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
         try {
             result = drive.files().create(request, content).execute();
         } catch (Throwable throwable) {
-            result = new il7(throwable);
+            result = new Result.Failure(throwable);
         }
         Throwable error = jl7.a(result);
 
@@ -256,7 +257,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                             store.info = "The user's Drive storage quota has been exceeded.";
                             // Returns before the generic branch. result is an il7 here, so this is
                             // false.
-                            return !(result instanceof il7);
+                            return !(result instanceof Result.Failure);
                         }
                     }
                     AppLog.logger
@@ -405,6 +406,6 @@ public final class GoogleDriveDestination extends TranscriptSink {
             }
         }
         // True only when create returned without throwing.
-        return !(result instanceof il7);
+        return !(result instanceof Result.Failure);
     }
 }

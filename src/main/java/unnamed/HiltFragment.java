@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * inject casts this to ListPreferenceFragment, so any other subclass fails with ClassCastException
  * on attach.
  */
-public abstract class HiltFragment<VB extends ht9> extends BottomDialogFragment<VB> implements np3 {
+public abstract class HiltFragment<VB extends ViewBinding> extends BottomDialogFragment<VB> implements np3 {
     public yt9 contextWrapper;
     public volatile ln componentManager;
     public boolean hasHiltContext = false;

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.viewbinding.ViewBinding as ht9
 
 class HintTextFragment : BaseBindingDialogFragment<DialogTextInputBinding>() {
     override val config = BindingConfig(0, HintTextBindingInflater, 17)

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.home.history.HistoryFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class HistoryItemHolder extends ViewHolderBase {
+public final class HistoryItemHolder extends RecyclerView.ViewHolder {
 
     public Boolean autoRefresh;
 

@@ -4,6 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 
 import androidx.core.os.OperationCanceledException;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /**
  * Wraps a frame with its info and hands it to the consumer, or fails when the analysis is detached.
@@ -15,9 +16,9 @@ public final class ImageAnalysisRunnable implements Runnable {
     public final ImageFrame outputProxy;
     public final Rect cropRect;
     public final FrameConsumer consumer;
-    public final FailureCallback completer;
+    public final CallbackToFutureAdapter.Completer completer;
 
-    public ImageAnalysisRunnable(AnalysisUseCase analyzer, ImageFrame camera, Matrix matrix, ImageFrame outputProxy, Rect rect, FrameConsumer consumer, FailureCallback completer) {
+    public ImageAnalysisRunnable(AnalysisUseCase analyzer, ImageFrame camera, Matrix matrix, ImageFrame outputProxy, Rect rect, FrameConsumer consumer, CallbackToFutureAdapter.Completer completer) {
         this.analyzer = analyzer;
         this.camera = camera;
         this.sensorMatrix = matrix;
@@ -35,7 +36,7 @@ public final class ImageAnalysisRunnable implements Runnable {
         ImageFrame outputProxy = this.outputProxy;
         Rect rect = this.cropRect;
         FrameConsumer consumer = this.consumer;
-        FailureCallback completer = this.completer;
+        CallbackToFutureAdapter.Completer completer = this.completer;
         // Attachment is checked when the task runs, not when it is posted, so a frame queued
         // before detaching still fails.
         if (analyzer.isAttached) {

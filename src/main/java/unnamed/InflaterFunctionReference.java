@@ -25,12 +25,13 @@ import com.rb.rocketbook.ui.custom.view.ToolbarView;
 import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Adapts FragmentPreviewBinding's inflate(LayoutInflater, ViewGroup, boolean) to a Kotlin
  * Function3, so the binding factory can be passed around as a value.
  */
-public final class InflaterFunctionReference extends FunctionReference2 implements Function3 {
+public final class InflaterFunctionReference extends FunctionReferenceImpl implements Function3 {
     /**
      * Shared stateless instance. The arity, owner class, method name and JVM descriptor passed to
      * FunctionReference2 identify the referenced method. They must stay in step with the three

@@ -5,8 +5,9 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class IntListParcel extends AbstractParcelable {
+public final class IntListParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IntListParcel> CREATOR = new IndexedCreator(8);
     public final List values;
 

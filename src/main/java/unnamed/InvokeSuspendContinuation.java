@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class InvokeSuspendContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class InvokeSuspendContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final EnhancedImageCache cache;
 
-    public InvokeSuspendContinuation(EnhancedImageCache enhancedImageCache, ContinuationBase continuation) {
+    public InvokeSuspendContinuation(EnhancedImageCache enhancedImageCache, Continuation continuation) {
         super(continuation);
         this.cache = enhancedImageCache;
     }

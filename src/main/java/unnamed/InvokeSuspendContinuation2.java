@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class InvokeSuspendContinuation2 extends Continuation3
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class InvokeSuspendContinuation2 extends ContinuationImpl
 {
     public Object input;
     public int label;
     public final DestinationValidator function;
 
-    public InvokeSuspendContinuation2(final DestinationValidator function, final Continuation3 continuation3) {
+    public InvokeSuspendContinuation2(final DestinationValidator function, final Continuation continuation3) {
         super(continuation3);
         this.function = function;
     }

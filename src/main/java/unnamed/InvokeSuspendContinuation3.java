@@ -1,10 +1,13 @@
 package unnamed;
 
-public final class InvokeSuspendContinuation3 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class InvokeSuspendContinuation3 extends ContinuationImpl {
     public int label;
     public Object result;
 
-    public InvokeSuspendContinuation3(Continuation2 continuation2) {
+    public InvokeSuspendContinuation3(Continuation continuation2) {
         super(continuation2);
     }
 

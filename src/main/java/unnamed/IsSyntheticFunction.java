@@ -3,12 +3,13 @@ package unnamed;
 import java.lang.reflect.Member;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to Member.isSynthetic: it takes one Member and returns whether that member is
  * synthetic.
  */
-public final class IsSyntheticFunction extends FunctionReference2 implements Function1 {
+public final class IsSyntheticFunction extends FunctionReferenceImpl implements Function1 {
    public static final IsSyntheticFunction INSTANCE = new IsSyntheticFunction(1, Member.class, "isSynthetic", "isSynthetic()Z", 0);
 
    public IsSyntheticFunction(int arity, Class owner, String name, String signature, int flags) {

@@ -1,18 +1,20 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of RocketDocumentStore.removeDocuments across suspension. The iterator keeps the
  * place in the document list.
  */
-public final class IteratorSuspendContinuation extends Continuation3 {
+public final class IteratorSuspendContinuation extends ContinuationImpl {
     public Object result;
     public Iterator iterator;
     public int label;
     public final RocketDocumentStore owner;
 
-    public IteratorSuspendContinuation(RocketDocumentStore rocketDocumentStore, Continuation3 continuation) {
+    public IteratorSuspendContinuation(RocketDocumentStore rocketDocumentStore, Continuation continuation) {
         super(continuation);
         this.owner = rocketDocumentStore;
     }

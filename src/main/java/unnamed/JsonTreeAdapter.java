@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import com.google.gson.Gson;
 
 /**
  * With a serializer, writes go through it. Reads, and writes when there is no serializer, use the
@@ -8,14 +9,14 @@ import java.io.IOException;
  */
 public final class JsonTreeAdapter extends DelegatingAdapter {
    public final TreeSerializer serializer;
-   public final JsonParser2 gson;
+   public final Gson gson;
    public final TypeInfo typeToken;
    public final ViewModelFactory adapterFactory;
    public final boolean nullSafe;
    public final ProviderSupplier deferredAdapter;
    public volatile ValueAdapter cachedAdapter;
 
-   public JsonTreeAdapter(TreeSerializer serializer, JsonParser2 gson, TypeInfo typeToken, ViewModelFactory adapterFactory, boolean nullSafe) {
+   public JsonTreeAdapter(TreeSerializer serializer, Gson gson, TypeInfo typeToken, ViewModelFactory adapterFactory, boolean nullSafe) {
       super();
       // Passed to the serializer on each write as its context.
       this.deferredAdapter = new ProviderSupplier(this, 13);

@@ -7,8 +7,9 @@ import j$.util.DesugarCollections;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class KeyListRequest extends AbstractParcelable {
+public final class KeyListRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<KeyListRequest> CREATOR = new CreatorFactory(8);
     public final ArrayList keys;
     public final boolean retrieveAll;

@@ -2,6 +2,7 @@ package unnamed
 
 import com.rb.rocketbook.destination.TodoistAPI.Label
 import com.rb.rocketbook.destination.TodoistAPI.PagedResponse
+import com.google.gson.reflect.TypeToken as fh9
 
 /**
  * Subclassing keeps PagedResponse<Label> in the class signature, where erasure would otherwise

@@ -20,6 +20,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * One two-argument function whose behaviour is picked by kind. Each branch casts both arguments to
@@ -39,7 +40,7 @@ public final class LambdaDispatcher implements Function2 {
          // plus A gives "A", then B gives "A, B".
          case 0: {
             String acc = (String) p0;
-            ContextElement element = (ContextElement) p1;
+            CoroutineContext.Element element = (CoroutineContext.Element) p1;
             return acc.length() == 0 ? element.toString() : acc + ", " + element;
          }
          // Fold step that adds an element to a context. Any element with the same key is removed
@@ -47,7 +48,7 @@ public final class LambdaDispatcher implements Function2 {
          // outermost entry and the new element sits inside it.
          case 1: {
             CoroutineContext context = (CoroutineContext) p0;
-            ContextElement element = (ContextElement) p1;
+            CoroutineContext.Element element = (CoroutineContext.Element) p1;
             CoroutineContext result = element;
             CoroutineContext minusKey = context.minusKey(element.getKey());
             EmptyContext empty = EmptyContext.INSTANCE;
@@ -76,9 +77,9 @@ public final class LambdaDispatcher implements Function2 {
             return x;
          }
          case 3:
-            return ((CoroutineContext) p0).plus((ContextElement) p1);
+            return ((CoroutineContext) p0).plus((CoroutineContext.Element) p1);
          case 4:
-            return ((CoroutineContext) p0).plus((ContextElement) p1);
+            return ((CoroutineContext) p0).plus((CoroutineContext.Element) p1);
          case 5:
             return CreateDigitalCredentialController.$r8$lambda$J1htrB2uNdrJnHrX43CVgGEgs7o((CancellationSignal) p0, (Function0) p1);
          case 6:
@@ -124,7 +125,7 @@ public final class LambdaDispatcher implements Function2 {
          // Counts thread-local bindings. An accumulator that is not an Integer counts as 1. An
          // accumulator of 0 is replaced by the element itself; otherwise it grows by one.
          case 17: {
-            ContextElement element = (ContextElement) p1;
+            CoroutineContext.Element element = (CoroutineContext.Element) p1;
             if (element instanceof ThreadLocalBinding) {
                Integer count = p0 instanceof Integer ? (Integer) p0 : null;
                int value = count != null ? count : 1;
@@ -139,7 +140,7 @@ public final class LambdaDispatcher implements Function2 {
          // Keeps the first thread-local binding seen and ignores later ones.
          case 18: {
             ThreadLocalBinding acc = (ThreadLocalBinding) p0;
-            ContextElement element = (ContextElement) p1;
+            CoroutineContext.Element element = (CoroutineContext.Element) p1;
             return acc != null ? acc : (element instanceof ThreadLocalBinding ? (ThreadLocalBinding) element : null);
          }
          // Installs each binding's value into its ThreadLocal. The previous value and the binding
@@ -147,7 +148,7 @@ public final class LambdaDispatcher implements Function2 {
          // arrays must already have room at index size.
          default: {
             ThreadLocalStack stack = (ThreadLocalStack) p0;
-            ContextElement element = (ContextElement) p1;
+            CoroutineContext.Element element = (CoroutineContext.Element) p1;
             if (element instanceof ThreadLocalBinding) {
                ThreadLocalBinding threadLocalElement = (ThreadLocalBinding) element;
                ThreadLocal threadLocal = threadLocalElement.threadLocal;

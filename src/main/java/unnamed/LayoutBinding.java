@@ -3,11 +3,12 @@ package unnamed;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * getRoot returns the ConstraintLayout given to the constructor.
  */
-public final class LayoutBinding implements ht9 {
+public final class LayoutBinding implements ViewBinding {
     public final HeaderBinding inner;
     public final ConstraintLayout root;
 

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
 
 /**
  * Lazily computes, for the owner's binary class, its package scope (kind 0) or its package data
@@ -132,7 +133,7 @@ public final class LazyPackageFacade implements Function0 {
                         // Package data needs both header arrays. If either is null, the result
                         // stays null.
                         if (data != null && strings != null) {
-                            Pair2 pair = JvmProtoReader.readPackageData(data, strings);
+                            Pair pair = JvmProtoReader.readPackageData(data, strings);
                             ProtoNameTable nameTable = (ProtoNameTable) pair.first;
                             PackageProto packageProto = (PackageProto) pair.second;
                             packageData = new PackageData(nameTable, packageProto, header.version);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.IOException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Adapter that either skips values or hands them to a delegate adapter resolved on first use.
@@ -9,11 +11,11 @@ public final class LazyTypeAdapter extends qe9 {
   public final AdapterFactory annotation;
   public final boolean nullSafe;
   public final boolean serializeNulls;
-  public final JsonParser2 constructorConstructor;
-  public final fh9 typeToken;
+  public final Gson constructorConstructor;
+  public final TypeToken typeToken;
   public volatile qe9 delegate;
 
-  public LazyTypeAdapter(AdapterFactory annotation, boolean nullSafe, boolean serializeNulls, JsonParser2 constructorConstructor, fh9 typeToken) {
+  public LazyTypeAdapter(AdapterFactory annotation, boolean nullSafe, boolean serializeNulls, Gson constructorConstructor, TypeToken typeToken) {
     this.annotation = annotation;
     this.nullSafe = nullSafe;
     this.serializeNulls = serializeNulls;

@@ -11,8 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.rb.rocketbook.R;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class LearnMoreBindingInflater extends FunctionReference2 implements Function3 {
+public final class LearnMoreBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final LearnMoreBindingInflater INFLATER = new LearnMoreBindingInflater(3, ItemViewBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/DialogSendTranscriptLearnMoreBinding;", 0);
 
     /**

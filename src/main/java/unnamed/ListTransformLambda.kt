@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation as Continuation2
+
 /**
  * Variant 0 maps the documents in outer and any other variant archives them. Label 0 starts the
  * work and label 1 returns the resumed result.

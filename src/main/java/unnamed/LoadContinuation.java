@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class LoadContinuation extends zj1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation extends ContinuationImpl {
     public final SyncRunner owner;
     public Object result;
     public int label;
 
-    public LoadContinuation(SyncRunner syncRunner, zj1 continuation) {
+    public LoadContinuation(SyncRunner syncRunner, Continuation continuation) {
         super(continuation);
         this.owner = syncRunner;
     }

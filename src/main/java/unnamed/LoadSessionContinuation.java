@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds loadSession's local values across suspension, so a resumed call can continue where it
  * stopped.
  */
-public final class LoadSessionContinuation extends Continuation3 {
+public final class LoadSessionContinuation extends ContinuationImpl {
     public FactoryHolder holder;
     public SessionState state;
     public LinkedHashMap entries;

@@ -7,6 +7,7 @@ import android.os.LocaleList;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.Result;
 
 /**
  * A class containing utils to deal with Locales.
@@ -51,12 +52,12 @@ public abstract class LocaleHelper {
         try {
           parsed = Locale.forLanguageTag(language);
         } catch (Throwable e) {
-          parsed = new FailureResult(e);
+          parsed = new Result.Failure(e);
         }
       } else {
         parsed = null;
       }
-      lang = (Locale) (parsed instanceof FailureResult ? null : parsed);
+      lang = (Locale) (parsed instanceof Result.Failure ? null : parsed);
     }
     if (lang != null && SUPPORTED_LOCALES.contains(lang)) {
       return lang;
@@ -81,12 +82,12 @@ public abstract class LocaleHelper {
       try {
         parsed = Locale.forLanguageTag(app);
       } catch (Throwable e) {
-        parsed = new FailureResult(e);
+        parsed = new Result.Failure(e);
       }
     } else {
       parsed = null;
     }
-    return matchSupportedLocale((Locale) (!(parsed instanceof FailureResult) ? parsed : null));
+    return matchSupportedLocale((Locale) (!(parsed instanceof Result.Failure) ? parsed : null));
   }
 
   @SuppressWarnings("deprecation")

@@ -1,14 +1,16 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.login.MainFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoginContinuation2 extends Continuation3 {
+public final class LoginContinuation2 extends ContinuationImpl {
     public Object L$0;
     public int label;
     public Object result;
     public final MainFragment fragment;
 
-    public LoginContinuation2(MainFragment mainFragment, Continuation3 completion) {
+    public LoginContinuation2(MainFragment mainFragment, Continuation completion) {
         super(completion);
         this.fragment = mainFragment;
     }

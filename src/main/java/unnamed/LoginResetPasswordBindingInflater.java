@@ -12,12 +12,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Singleton function reference to LoginResetPasswordFragmentBinding.inflate, taking an inflater, a
  * parent and an attach flag.
  */
-public final class LoginResetPasswordBindingInflater extends FunctionReferenceBase implements Function3 {
+public final class LoginResetPasswordBindingInflater extends FunctionReferenceImpl implements Function3 {
 
     public static final LoginResetPasswordBindingInflater INSTANCE;
 

@@ -13,8 +13,9 @@ import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.custom.view.CustomTabLayout;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class LoginWelcomeBindingFactory extends FunctionReferenceBase implements Function3 {
+public final class LoginWelcomeBindingFactory extends FunctionReferenceImpl implements Function3 {
     /**
      * Arity-3 reference to LoginWelcomeFragmentBinding.inflate. invoke receives the inflater, the
      * parent and the attach flag.

@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
+import kotlin.Pair;
 
 /**
  * Dictionary backed by a native Realm dictionary whose values are Realm objects. It also holds the
@@ -249,7 +250,7 @@ public abstract class ManagedDictionary implements DictionaryBase {
     }
 
     @Override
-    public Pair2 insert(Object key, Object value, LinkedHashMap cache) {
+    public Pair insert(Object key, Object value, LinkedHashMap cache) {
         return CodeHelpers.copyOrUpdate(this, key, (RealmEntity) value, cache);
     }
 
@@ -365,26 +366,26 @@ public abstract class ManagedDictionary implements DictionaryBase {
     }
 
     @Override
-    public Pair2 getEntry(Object obj) {
+    public Pair getEntry(Object obj) {
         // Pairs the converted value from the native lookup with the lookup's second element. A
         // type-0 value becomes null.
         TypedDelegate allocator = new TypedDelegate(14);
         Accessor accessor = (Accessor) this.accessor;
         realm_value_t key = accessor.toRealmValue(allocator, accessor.fromPublic(obj));
-        Pair2 pair2 = io.realm.kotlin.internal.interop.b.b(allocator, (LongPointerWrapper) this.nativeDictionary, key);
+        Pair pair2 = io.realm.kotlin.internal.interop.b.b(allocator, (LongPointerWrapper) this.nativeDictionary, key);
         realm_value_t previous = ((RealmValueHolder) pair2.first).value;
         SelectableItem clazz = (SelectableItem) this.context;
         TypedHolder mediator = (TypedHolder) this.realmSchema;
         RealmHandle handle = (RealmHandle) this.realmHandle;
         RealmObjectReferenceOwner object = realmcJNI.realm_value_t_type_get(previous.a, previous) == 0 ? null
                 : RealmObjectConverter.toRealmObject(RealmValueFactory.create(previous), clazz, mediator, handle);
-        Pair2 result = new Pair2(object, pair2.second);
+        Pair result = new Pair(object, pair2.second);
         allocator.free();
         return result;
     }
 
     @Override
-    public Pair2 getEntryAt(int i) {
+    public Pair getEntryAt(int i) {
         RealmHandle handle = (RealmHandle) this.realmHandle;
         handle.checkClosed();
         LongPointerWrapper longPointerWrapper = (LongPointerWrapper) this.nativeDictionary;
@@ -400,11 +401,11 @@ public abstract class ManagedDictionary implements DictionaryBase {
         TypedHolder mediator = (TypedHolder) this.realmSchema;
         RealmObjectReferenceOwner object = realmcJNI.realm_value_t_type_get(value.a, value) == 0 ? null
                 : RealmObjectConverter.toRealmObject(RealmValueFactory.create(value), clazz, mediator, handle);
-        return new Pair2(publicKey, object);
+        return new Pair(publicKey, object);
     }
 
     @Override
-    public Pair2 getEntryFor(Object obj) {
+    public Pair getEntryFor(Object obj) {
         return CodeHelpers.upsertObject(this, obj);
     }
 

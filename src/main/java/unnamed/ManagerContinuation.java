@@ -1,13 +1,15 @@
 package unnamed;
 
 import com.rb.rocketbook.manager.ProfilePictureManager;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ManagerContinuation extends Continuation3 {
+public final class ManagerContinuation extends ContinuationImpl {
     public Object result;
     public final ProfilePictureManager manager;
     public int label;
 
-    public ManagerContinuation(ProfilePictureManager manager, Continuation3 continuation3) {
+    public ManagerContinuation(ProfilePictureManager manager, Continuation continuation3) {
         super(continuation3);
         this.manager = manager;
     }

@@ -1,13 +1,15 @@
 package unnamed;
 
 import com.rb.rocketbook.manager.ProfilePictureManager;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ManagerContinuation2 extends Continuation3 {
+public final class ManagerContinuation2 extends ContinuationImpl {
     public final ProfilePictureManager manager;
     public Object resumeValue;
     public int label;
 
-    public ManagerContinuation2(ProfilePictureManager profilePictureManager, Continuation3 continuation) {
+    public ManagerContinuation2(ProfilePictureManager profilePictureManager, Continuation continuation) {
         super(continuation);
         this.manager = profilePictureManager;
     }

@@ -30,6 +30,7 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
+import com.google.common.util.concurrent.ListenableFuture as x25
 
 /**
  * Behaviour depends on variant only in copyBytes (6) and writeTo (12). createStyle always builds

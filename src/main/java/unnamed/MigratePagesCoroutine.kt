@@ -5,6 +5,7 @@ import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.room.RoomDocument
 import com.rb.rocketbook.store.model.room.RoomPage
+import kotlin.coroutines.Continuation as Continuation2
 
 /**
  * Writes each document to Room and then its pages, one write at a time and in list order.

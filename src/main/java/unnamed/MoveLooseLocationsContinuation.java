@@ -1,15 +1,17 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MoveLooseLocationsContinuation extends Continuation3 {
+public final class MoveLooseLocationsContinuation extends ContinuationImpl {
     public List documents;
     public List pages;
     public Object result;
     public final DocumentStore store;
     public int label;
 
-    public MoveLooseLocationsContinuation(final DocumentStore store, final Continuation3 continuation) {
+    public MoveLooseLocationsContinuation(final DocumentStore store, final Continuation continuation) {
         super(continuation);
         this.store = store;
     }

@@ -40,6 +40,7 @@ import com.rb.rocketbook.ui.home.history.HistoryFragment
 import com.rb.rocketbook.ui.preview.FeedbackFragment
 
 import org.json.JSONObject
+import com.google.common.util.concurrent.ListenableFuture as x25
 
 /**
  * One adapter for many callback interfaces; kind picks the target's type where a method serves

@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /**
  * Each method casts target to a different type. An instance only works for the interface that
@@ -39,7 +40,7 @@ public final class MultiEventHandler implements Continuation, FutureOwner, Provi
     }
 
     @Override
-    public final Object onStreamUpdate(FailureCallback completer) {
+    public final Object onStreamUpdate(CallbackToFutureAdapter.Completer completer) {
         StreamUpdateTarget owner = (StreamUpdateTarget)this.target;
         // The same hash id is stored as the tag value and printed in the returned string, so the
         // two can be matched.

@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 import kotlin.Unit;
+import kotlin.Result.Failure;
 
 /**
  * Implements many unrelated callbacks. The constructor and kind decide what delegate holds, and

@@ -26,6 +26,7 @@ import com.rb.rocketbook.ui.smartLists.DirectoryFragment;
 
 import java.io.File;
 import java.util.Objects;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One adapter class serves several unrelated lists. The constructor used fixes viewType and the
@@ -141,7 +142,7 @@ public final class MultiViewTypeAdapter extends HistoryAdapter {
      * row kinds apart.
      */
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         int itemViewType = viewType;
         Object obj = payload;
         switch (itemViewType) {
@@ -330,7 +331,7 @@ public final class MultiViewTypeAdapter extends HistoryAdapter {
      * required child view is absent, its resource name is reported and no holder is returned.
      */
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         int viewType = this.viewType;
         LayoutInflater layoutInflater;
         Object obj = payload;
@@ -454,7 +455,7 @@ public final class MultiViewTypeAdapter extends HistoryAdapter {
      * Only review rows release anything when recycled. Other lists do nothing here.
      */
     @Override
-    public void onViewRecycled(ViewHolderBase viewHolderBase) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolderBase) {
         switch (viewType) {
             case 6:
                 DocumentItemHolder viewHolder = (DocumentItemHolder) viewHolderBase;

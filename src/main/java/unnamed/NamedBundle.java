@@ -3,8 +3,9 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class NamedBundle extends AbstractParcelable {
+public final class NamedBundle extends AbstractSafeParcelable {
     public static final Parcelable.Creator<NamedBundle> CREATOR = new ParcelCreatorSet(20);
     public final String name;
     public final Bundle extras;

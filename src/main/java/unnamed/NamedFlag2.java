@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class NamedFlag2 extends AbstractParcelable {
+public final class NamedFlag2 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<NamedFlag2> CREATOR = new ParcelCreator(9);
     public final boolean enabled;
     public final String name;

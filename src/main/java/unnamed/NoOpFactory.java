@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 public class NoOpFactory implements ViewModelFactory {
 
    private NoOpFactory() {
    }
 
    @Override
-   public final ValueAdapter create(JsonParser2 parser, TypeDescriptor type) {
+   public final ValueAdapter create(Gson parser, TypeDescriptor type) {
       throw new AssertionError("Factory should not be used");
    }
 

@@ -12,12 +12,13 @@ import com.rb.rocketbook.ui.custom.view.ToolbarView;
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to NotebookConfigurationsBinding.inflate, taking the inflater, the parent and
  * an attach flag.
  */
-public final class NotebookConfigurationsBindingFactory extends FunctionReference2 implements Function3 {
+public final class NotebookConfigurationsBindingFactory extends FunctionReferenceImpl implements Function3 {
     public static final NotebookConfigurationsBindingFactory INSTANCE = new NotebookConfigurationsBindingFactory(3, NotebookConfigurationsBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentNotebookConfigurationsBinding;", 0);
 
     public NotebookConfigurationsBindingFactory(int i, Class c, String s, String s1, int i1) {

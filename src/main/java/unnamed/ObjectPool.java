@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Pool of slots that grows by doubling and hands out the next free slot in round-robin order.
@@ -50,7 +51,7 @@ public abstract class ObjectPool {
     public abstract PoolSlot[] createArray();
 
     public final void release(PoolSlot slot) {
-        Continuation2[] continuations;
+        Continuation[] continuations;
         synchronized (this) {
             int i = this.size - 1;
             this.size = i;
@@ -63,7 +64,7 @@ public abstract class ObjectPool {
 
         // Waiting continuations are resumed outside the lock, so their code never runs while the
         // monitor is held.
-        for (Continuation2 continuation : continuations) {
+        for (Continuation continuation : continuations) {
             if (continuation != null) {
                 Unit unit = Unit.INSTANCE;
                 continuation.resumeWith(unit);

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as fh9
+
 /**
  * Empty subclass that binds the fh9 type argument to Any.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as fh9
+
 /**
  * The type argument is Any, so the captured type is plain Object.
  */

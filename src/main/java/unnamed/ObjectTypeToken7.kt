@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as fh9
+
 /**
  * Subclassing fixes the type argument to Any, kept in this class's generic superclass.
  */

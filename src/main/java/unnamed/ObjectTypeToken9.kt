@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as fh9
+
 /**
  * Subclassing keeps Any in the generic superclass signature.
  */

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rb.rocketbook.ocr.model.OCRResponse
+import com.google.gson.reflect.TypeToken as fh9
 
 /**
  * The concrete List<OCRResponse> argument stays in the superclass signature, readable by

@@ -28,6 +28,8 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.RequestBody$Companion$asRequestBody$1;
+import com.google.gson.Gson;
+import kotlin.Result;
 
 /**
  * Helpers for calls to the Microsoft Graph OneDrive API.
@@ -40,20 +42,20 @@ public abstract class OneDriveApiHelper {
         HttpClientHelper httpClientHelper = HttpClientHelper.INSTANCE;
         String response = okHttpExecutor.fetchString(HttpClientHelper.newGetRequest("https://graph.microsoft.com/v1.0/organization"));
         JsonFactoryCompanion jsonCompanion = JsonFactory2.COMPANION;
-        JsonParser2 parser = JsonFactory2.parser(false);
+        Gson parser = JsonFactory2.parser(false);
         Object parsed;
         try {
             parsed = parser.parse(response, new OrganizationTypeToken());
         } catch (Throwable t) {
             // Parse exceptions become a FailureResult so the success and failure paths share one
             // check below.
-            parsed = new FailureResult(t);
+            parsed = new Result.Failure(t);
         }
         Throwable failure = ResultUtils.exceptionOrNull(parsed);
         if (failure != null) {
             AppLog.LOGGER.error(failure, CodecHelpers.concat("failed to get object: ", response));
         }
-        if (parsed instanceof FailureResult) {
+        if (parsed instanceof Result.Failure) {
             parsed = null;
         }
         if (parsed != null) {
@@ -70,18 +72,18 @@ public abstract class OneDriveApiHelper {
         HttpClientHelper httpClientHelper = HttpClientHelper.INSTANCE;
         String response = okHttpExecutor.fetchString(HttpClientHelper.newGetRequest("https://graph.microsoft.com/v1.0/me/"));
         JsonFactoryCompanion jsonCompanion = JsonFactory2.COMPANION;
-        JsonParser2 parser = JsonFactory2.parser(false);
+        Gson parser = JsonFactory2.parser(false);
         Object parsed;
         try {
             parsed = parser.parse(response, new UserTypeToken());
         } catch (Throwable t) {
-            parsed = new FailureResult(t);
+            parsed = new Result.Failure(t);
         }
         Throwable failure = ResultUtils.exceptionOrNull(parsed);
         if (failure != null) {
             AppLog.LOGGER.error(failure, CodecHelpers.concat("failed to get object: ", response));
         }
-        if (parsed instanceof FailureResult) {
+        if (parsed instanceof Result.Failure) {
             parsed = null;
         }
         if (parsed != null) {
@@ -104,18 +106,18 @@ public abstract class OneDriveApiHelper {
         HttpClientHelper httpClientHelper = HttpClientHelper.INSTANCE;
         String response = okHttpExecutor.fetchString(HttpClientHelper.newGetRequest(firstPage.getNextPageUrl()));
         JsonFactoryCompanion jsonCompanion = JsonFactory2.COMPANION;
-        JsonParser2 parser = JsonFactory2.parser(false);
+        Gson parser = JsonFactory2.parser(false);
         Object parsed;
         try {
             parsed = parser.parse(response, new ItemsTypeToken());
         } catch (Throwable t) {
-            parsed = new FailureResult(t);
+            parsed = new Result.Failure(t);
         }
         Throwable failure = ResultUtils.exceptionOrNull(parsed);
         if (failure != null) {
             AppLog.LOGGER.error(failure, CodecHelpers.concat("failed to get object: ", response));
         }
-        if (parsed instanceof FailureResult) {
+        if (parsed instanceof Result.Failure) {
             parsed = null;
         }
         if (parsed != null) {
@@ -178,18 +180,18 @@ public abstract class OneDriveApiHelper {
         String response = okHttpExecutor.fetchString(HttpClientHelper.newPostRequest(uploadEndpoint,
                 HttpClientHelper.toJsonBody(new OneDriveAPI$UploadItemRequest(filename))));
         JsonFactoryCompanion jsonCompanion = JsonFactory2.COMPANION;
-        JsonParser2 parser = JsonFactory2.parser(false);
+        Gson parser = JsonFactory2.parser(false);
         Object parsed;
         try {
             parsed = parser.parse(response, new UploadSessionTypeToken());
         } catch (Throwable t) {
-            parsed = new FailureResult(t);
+            parsed = new Result.Failure(t);
         }
         Throwable failure = ResultUtils.exceptionOrNull(parsed);
         if (failure != null) {
             AppLog.LOGGER.error(failure, CodecHelpers.concat("failed to get object: ", response));
         }
-        if (parsed instanceof FailureResult) {
+        if (parsed instanceof Result.Failure) {
             parsed = null;
         }
 
@@ -231,18 +233,18 @@ public abstract class OneDriveApiHelper {
         // The upload response gets the same parse-or-null handling as the session response.
         String uploadResponse = okHttpExecutor.fetchString(new Request(uploadBuilder));
         JsonFactoryCompanion uploadJsonCompanion = JsonFactory2.COMPANION;
-        JsonParser2 uploadParser = JsonFactory2.parser(false);
+        Gson uploadParser = JsonFactory2.parser(false);
         Object uploaded;
         try {
             uploaded = uploadParser.parse(uploadResponse, new FileUploadTypeToken());
         } catch (Throwable t) {
-            uploaded = new FailureResult(t);
+            uploaded = new Result.Failure(t);
         }
         Throwable uploadFailure = ResultUtils.exceptionOrNull(uploaded);
         if (uploadFailure != null) {
             AppLog.LOGGER.error(uploadFailure, CodecHelpers.concat("failed to get object: ", uploadResponse));
         }
-        if (uploaded instanceof FailureResult) {
+        if (uploaded instanceof Result.Failure) {
             uploaded = null;
         }
         if (uploaded != null) {

@@ -2,18 +2,20 @@ package unnamed;
 
 import com.rb.rocketbook.destination.OneDriveAPI$User;
 import com.rb.rocketbook.ui.home.destinations.configuration.OneDriveConfigurationFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * State for resuming fetchUserInfo. invokeSuspend stores the result and re-enters that function
  * with this same object.
  */
-public final class OneDriveConfigContinuation extends Continuation3 {
+public final class OneDriveConfigContinuation extends ContinuationImpl {
    public OneDriveAPI$User L$0;
    public Object result;
    public int label;
    public final OneDriveConfigurationFragment this$0;
 
-   public OneDriveConfigContinuation(OneDriveConfigurationFragment fragment, Continuation3 completion) {
+   public OneDriveConfigContinuation(OneDriveConfigurationFragment fragment, Continuation completion) {
       super(completion);
       this.this$0 = fragment;
    }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rb.rocketbook.destination.OneDriveAPI.Item
+import com.google.gson.reflect.TypeToken as fh9
 
 /**
  * Subclassing records Item? as the superclass type argument, readable by reflection.

@@ -1,18 +1,20 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.home.destinations.configuration.OneDriveConfigurationFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds state for fragment.loadChildren, including the token and dataState, across suspension.
  */
-public final class OneDriveSuspendContinuation extends Continuation3 {
+public final class OneDriveSuspendContinuation extends ContinuationImpl {
     public Object result;
     public TreeItem dataState;
     public final OneDriveConfigurationFragment fragment;
     public int step;
     public String token;
 
-    public OneDriveSuspendContinuation(OneDriveConfigurationFragment oneDriveConfigurationFragment, Continuation3 continuation) {
+    public OneDriveSuspendContinuation(OneDriveConfigurationFragment oneDriveConfigurationFragment, Continuation continuation) {
         super(continuation);
         this.fragment = oneDriveConfigurationFragment;
     }

@@ -27,6 +27,7 @@ import javax.net.ssl.SSLException;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import kotlin.Result;
 
 public abstract class OneNoteApi {
 
@@ -48,7 +49,7 @@ public abstract class OneNoteApi {
         try {
             a = parser.parse(fetchString, new OneNoteTitleDeserializer());
         } catch (Throwable e) {
-            a = new ResultFailure(e);
+            a = new Result.Failure(e);
         }
         // Parse exceptions were wrapped above, so this check covers both thrown errors and failure
         // results.
@@ -56,7 +57,7 @@ public abstract class OneNoteApi {
         if (b != null) {
             AppLog.INSTANCE.error(b, StringConcat.concatPair("failed to get object: ", fetchString));
         }
-        if (a instanceof ResultFailure) {
+        if (a instanceof Result.Failure) {
             a = null;
         }
         if (a != null) {
@@ -77,13 +78,13 @@ public abstract class OneNoteApi {
         try {
             a = parser.parse(fetchString, new OneNoteItemsDeserializer());
         } catch (Throwable e) {
-            a = new ResultFailure(e);
+            a = new Result.Failure(e);
         }
         Throwable exceptionOrNull = ResultHelper.exceptionOrNull(a);
         if (exceptionOrNull != null) {
             AppLog.INSTANCE.error(exceptionOrNull, StringConcat.concatPair("failed to get object: ", fetchString));
         }
-        if (a instanceof ResultFailure) {
+        if (a instanceof Result.Failure) {
             a = null;
         }
         if (a != null) {
@@ -201,13 +202,13 @@ public abstract class OneNoteApi {
         try {
             obj7 = parser.parse(fetchString, new OneNoteUserDeserializer());
         } catch (Throwable e) {
-            obj7 = new ResultFailure(e);
+            obj7 = new Result.Failure(e);
         }
         Throwable exceptionOrNull = ResultHelper.exceptionOrNull(obj7);
         if (exceptionOrNull != null) {
             AppLog.INSTANCE.error(exceptionOrNull, StringConcat.concatPair("failed to get object: ", fetchString));
         }
-        if (obj7 instanceof ResultFailure) {
+        if (obj7 instanceof Result.Failure) {
             obj7 = null;
         }
         if (obj7 != null) {
@@ -232,13 +233,13 @@ public abstract class OneNoteApi {
             try {
                 a = parser.parse(fetchString, new OneNoteItemsDeserializer2());
             } catch (Throwable e) {
-                a = new ResultFailure(e);
+                a = new Result.Failure(e);
             }
             Throwable exceptionOrNull = ResultHelper.exceptionOrNull(a);
             if (exceptionOrNull != null) {
                 AppLog.INSTANCE.error(exceptionOrNull, StringConcat.concatPair("failed to get object: ", fetchString));
             }
-            if (a instanceof ResultFailure) {
+            if (a instanceof Result.Failure) {
                 a = null;
             }
             if (a != null) {
@@ -271,13 +272,13 @@ public abstract class OneNoteApi {
                 try {
                     sections = parser.parse(fetchString, new OneNoteSectionsDeserializer());
                 } catch (Throwable e) {
-                    sections = new ResultFailure(e);
+                    sections = new Result.Failure(e);
                 }
                 Throwable exceptionOrNull = ResultHelper.exceptionOrNull(sections);
                 if (exceptionOrNull != null) {
                     AppLog.INSTANCE.error(exceptionOrNull, StringConcat.concatPair("failed to get object: ", fetchString));
                 }
-                if (sections instanceof ResultFailure) {
+                if (sections instanceof Result.Failure) {
                     sections = null;
                 }
                 if (sections != null) {
@@ -312,11 +313,11 @@ public abstract class OneNoteApi {
                     try {
                         b2 = createSection(store, str);
                     } catch (Throwable e) {
-                        b2 = new ResultFailure(e);
+                        b2 = new Result.Failure(e);
                     }
                     // Only a successful creation replaces pagesUrl. On failure it keeps the
                     // default endpoint, so the upload goes there instead.
-                    if (!(b2 instanceof ResultFailure)) {
+                    if (!(b2 instanceof Result.Failure)) {
                         pagesUrl = ((OneNoteAPI$Item) b2).getPagesUrl();
                         if (pagesUrl == null) {
                             Diagnostics.log("createSection returned a null Item");
@@ -406,13 +407,13 @@ public abstract class OneNoteApi {
         try {
             a = parser.parse(fetchString, new OneNoteUploadResponseDeserializer());
         } catch (Throwable e) {
-            a = new ResultFailure(e);
+            a = new Result.Failure(e);
         }
         Throwable exceptionOrNull = ResultHelper.exceptionOrNull(a);
         if (exceptionOrNull != null) {
             AppLog.INSTANCE.error(exceptionOrNull, StringConcat.concatPair("failed to get object: ", fetchString));
         }
-        if (a instanceof ResultFailure) {
+        if (a instanceof Result.Failure) {
             a = null;
         }
         if (a != null) {

@@ -1,8 +1,10 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.home.destinations.configuration.OneNoteConfigurationFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class OneNoteConfigContinuation2 extends Continuation3 {
+public final class OneNoteConfigContinuation2 extends ContinuationImpl {
    public TreeItem state;
    public Object result;
    public int label;
@@ -10,7 +12,7 @@ public final class OneNoteConfigContinuation2 extends Continuation3 {
 
    public OneNoteConfigContinuation2(
          OneNoteConfigurationFragment fragment,
-         Continuation3 completion) {
+         Continuation completion) {
       super(completion);
       this.fragment = fragment;
    }

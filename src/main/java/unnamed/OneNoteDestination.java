@@ -22,6 +22,7 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.RequestBody$Companion$asRequestBody$1;
+import kotlin.Result;
 
 /**
  * Uploads scanned pages to OneNote. In bundle mode, pages accumulate in pendingItems and entries
@@ -174,7 +175,7 @@ public final class OneNoteDestination extends TranscriptSink {
          }
          result = OneNoteApi.uploadPresentation(uploadApi, pagesUrl, title, transferItems);
       } catch (Throwable e) {
-         result = new ResultFailure(e);
+         result = new Result.Failure(e);
       }
 
       // Failures here are reported through errorState before returning false.
@@ -182,7 +183,7 @@ public final class OneNoteDestination extends TranscriptSink {
       if (error != null) {
          OneNoteApi.reportError(this.errorState, error);
       }
-      return !(result instanceof ResultFailure);
+      return !(result instanceof Result.Failure);
    }
 
    public final boolean uploadDocument(String title, List entries) {
@@ -233,9 +234,9 @@ public final class OneNoteDestination extends TranscriptSink {
          }
          urlResult = OneNoteApi.resolvePagesUrl(api, this.folderId);
       } catch (Throwable e) {
-         urlResult = new ResultFailure(e);
+         urlResult = new Result.Failure(e);
       }
-      String pagesUrl = (String) (urlResult instanceof ResultFailure ? "https://graph.microsoft.com/v1.0/me/onenote/pages" : urlResult);
+      String pagesUrl = (String) (urlResult instanceof Result.Failure ? "https://graph.microsoft.com/v1.0/me/onenote/pages" : urlResult);
 
       // The title is HTML-encoded, and the created meta holds the current time formatted with
       // OneNoteApi.dateFormat.
@@ -312,13 +313,13 @@ public final class OneNoteDestination extends TranscriptSink {
          try {
             parsed = parser.fromJson(responseBody, new OneNoteUploadResponseTypeToken());
          } catch (Throwable error) {
-            parsed = new ResultFailure(error);
+            parsed = new Result.Failure(error);
          }
          Throwable parseError = ResultHelpers.exceptionOrNull(parsed);
          if (parseError != null) {
             AppLog.logger.e(parseError, "failed to get object: " + responseBody);
          }
-         if (parsed instanceof ResultFailure) {
+         if (parsed instanceof Result.Failure) {
             parsed = null;
          }
          // An unparsable response is logged and turned into an IOException, so it counts as a
@@ -328,10 +329,10 @@ public final class OneNoteDestination extends TranscriptSink {
          }
          uploadResult = (OneNoteAPI$UploadResponse) parsed;
       } catch (Throwable error) {
-         uploadResult = new ResultFailure(error);
+         uploadResult = new Result.Failure(error);
       }
 
       // Failures here return false without setting errorState.
-      return !(uploadResult instanceof ResultFailure);
+      return !(uploadResult instanceof Result.Failure);
    }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.view.Window
+import androidx.viewbinding.ViewBinding as ht9
 
 class OptionsDialogFragment : BaseBottomSheetFragment<OptionsDialogBinding>() {
 

@@ -1,16 +1,19 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds loadDocument's state, and savedValue keeps a value across the suspension.
  */
-public final class OwnerContinuation extends Continuation3 {
+public final class OwnerContinuation extends ContinuationImpl {
     public final FirestoreDocumentRepository owner;
     public int label;
     public Object result;
 
     public Object savedValue;
 
-    public OwnerContinuation(FirestoreDocumentRepository firestoreDocumentRepository, Continuation3 continuation2) {
+    public OwnerContinuation(FirestoreDocumentRepository firestoreDocumentRepository, Continuation continuation2) {
         super(continuation2);
         this.owner = firestoreDocumentRepository;
     }

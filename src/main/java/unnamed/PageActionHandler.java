@@ -19,13 +19,15 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.Result.Failure;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * One function object for many call sites: the opcode fixes both the receiver type and the
  * argument type, so pairing an opcode with the wrong receiver fails with ClassCastException at the
  * cast.
  */
-public final class PageActionHandler extends FunctionReference2 implements Function1 {
+public final class PageActionHandler extends FunctionReferenceImpl implements Function1 {
     public final int opcode;
 
     public PageActionHandler(int arity, Object o, Class owner, String name, String signature, int flags, int opcode) {

@@ -3,6 +3,7 @@ package unnamed
 import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.store.model.realm.RealmPage
 import com.rb.rocketbook.store.model.room.RoomPage
+import kotlin.coroutines.Continuation as Continuation2
 
 /**
  * Converts pages to app objects for location; mode 0 reads them as RealmPage, any other mode as

@@ -6,17 +6,19 @@ import com.rb.rocketbook.store.model.Page;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that takes a Page and merges an OCR response into that page's existing OcrInfo.
  */
-public final class PageOcrUpdater extends SuspendLambda2 implements Function2 {
+public final class PageOcrUpdater extends SuspendLambda implements Function2 {
     public Object page;
     public final OCRResponse response;
     public final boolean keepLayout;
     public final boolean keepText;
 
-    public PageOcrUpdater(OCRResponse response, boolean keepLayout, boolean keepText, Continuation2 continuation) {
+    public PageOcrUpdater(OCRResponse response, boolean keepLayout, boolean keepText, Continuation continuation) {
         super(2, continuation);
         this.response = response;
         this.keepLayout = keepLayout;
@@ -24,7 +26,7 @@ public final class PageOcrUpdater extends SuspendLambda2 implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         PageOcrUpdater pageOcrUpdater = new PageOcrUpdater(this.response, this.keepLayout, this.keepText, continuation);
         pageOcrUpdater.page = value;
         return pageOcrUpdater;
@@ -33,7 +35,7 @@ public final class PageOcrUpdater extends SuspendLambda2 implements Function2 {
     @Override
     public final Object invoke(Object value, Object continuation) {
         // A non-Page value throws ClassCastException here.
-        return ((PageOcrUpdater) create((Page) value, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((PageOcrUpdater) create((Page) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,17 +1,19 @@
 package unnamed;
 
 import com.rb.rocketbook.store.model.Page;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the page being worked on while a DestinationStore.refreshLoosePage call is suspended.
  */
-public final class PageStorageContinuation extends zj1 {
+public final class PageStorageContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public Page page;
     public final DestinationStore store;
 
-    public PageStorageContinuation(DestinationStore destinationStore, zj1 continuation) {
+    public PageStorageContinuation(DestinationStore destinationStore, Continuation continuation) {
         super(continuation);
         this.store = destinationStore;
     }

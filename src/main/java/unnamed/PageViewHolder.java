@@ -3,11 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.rb.rocketbook.ui.home.main.HomeFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one history item view plus the controllers that drive its tag state and preview menu.
  */
-public final class PageViewHolder extends ViewHolderBase {
+public final class PageViewHolder extends RecyclerView.ViewHolder {
 
     public final PageOwnerBase owner;
 

@@ -2,8 +2,9 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableBytes extends AbstractParcelable {
+public final class ParcelableBytes extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ParcelableBytes> CREATOR = new CreatorFactory(15);
   public final byte[] bytes;
   public final boolean flag;

@@ -6,8 +6,9 @@ import android.os.Parcelable;
 import j$.util.Objects;
 
 import java.util.Arrays;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableBytesRecord extends AbstractParcelable {
+public final class ParcelableBytesRecord extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableBytesRecord> CREATOR = new ParcelCreator(15);
     public final boolean strict;
     public final byte[] payload;

@@ -4,12 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Immutable config sent over Binder. primary and secondary are required, and options and extras
  * fall back to empty default instances.
  */
-public final class ParcelableConfig extends AbstractParcelable {
+public final class ParcelableConfig extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableConfig> CREATOR = new ParcelCreator(7);
 
     public final SecondaryConfig secondary;

@@ -5,8 +5,9 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableIntList extends AbstractParcelable {
+public final class ParcelableIntList extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableIntList> CREATOR = new CreatorFactory(11);
     public final int type;
     public final List entries;

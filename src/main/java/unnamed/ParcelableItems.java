@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableItems extends AbstractParcelable {
+public final class ParcelableItems extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableItems> CREATOR = new ParcelCreator2(16);
 
     public final int count;

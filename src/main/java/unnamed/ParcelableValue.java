@@ -2,8 +2,9 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableValue extends AbstractParcelable {
+public final class ParcelableValue extends AbstractSafeParcelable {
 
 	public static final Parcelable.Creator<ParcelableValue> CREATOR = new ParcelableCreator(6);
 

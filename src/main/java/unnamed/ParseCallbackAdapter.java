@@ -5,6 +5,7 @@ import com.parse.LogOutCallback;
 import com.parse.ParseException;
 
 import kotlin.Unit;
+import kotlin.Result;
 
 /**
  * Bridges Parse delete and logout callbacks to a suspended continuation.
@@ -28,14 +29,14 @@ public final class ParseCallbackAdapter implements DeleteCallback, LogOutCallbac
         switch (kind) {
             case 0:
                 if (exception != null) {
-                    continuation.resumeWith(new ResultFailure(exception));
+                    continuation.resumeWith(new Result.Failure(exception));
                 } else {
                     continuation.resumeWith(Unit.INSTANCE);
                 }
                 return;
             default:
                 if (exception != null) {
-                    continuation.resumeWith(new ResultFailure(exception));
+                    continuation.resumeWith(new Result.Failure(exception));
                 } else {
                     continuation.resumeWith(Unit.INSTANCE);
                 }

@@ -4,6 +4,7 @@ import com.parse.boltsinternal.Continuation;
 import com.parse.boltsinternal.Task;
 
 import kotlin.Unit;
+import kotlin.Result.Failure;
 
 /**
  * Resumes a coroutine continuation once a Parse task completes. A faulted task resumes with a

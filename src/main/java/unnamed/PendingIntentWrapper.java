@@ -5,8 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class PendingIntentWrapper extends AbstractParcelable {
+public final class PendingIntentWrapper extends AbstractSafeParcelable {
 
     public final PendingIntent pendingIntent;
 

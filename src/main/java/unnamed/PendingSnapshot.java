@@ -1,14 +1,16 @@
 package unnamed;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 /**
  * Value object for a queued snapshot request, holding its JPEG quality, rotation and completer.
  */
 public final class PendingSnapshot {
-    public final FailureCallback completer;
+    public final CallbackToFutureAdapter.Completer completer;
     public final int jpegQuality;
     public final int rotationDegrees;
 
-    public PendingSnapshot(int jpegQuality, int rotationDegrees, FailureCallback failureCallback) {
+    public PendingSnapshot(int jpegQuality, int rotationDegrees, CallbackToFutureAdapter.Completer failureCallback) {
         this.jpegQuality = jpegQuality;
         this.rotationDegrees = rotationDegrees;
         this.completer = failureCallback;

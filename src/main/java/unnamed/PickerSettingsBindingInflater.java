@@ -12,8 +12,9 @@ import com.rb.rocketbook.ui.custom.view.ToolbarView;
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class PickerSettingsBindingInflater extends FunctionReferenceBase implements Function3 {
+public final class PickerSettingsBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final PickerSettingsBindingInflater INSTANCE;
 
     @Override

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import androidx.camera.core.DynamicRange;
 
 public abstract class PlatformHelpers {
 
@@ -51,7 +52,7 @@ public abstract class PlatformHelpers {
         return t;
     }
 
-    public static DynamicRangeProfile getDynamicRangeProfile(
+    public static DynamicRange getDynamicRangeProfile(
             hv0 chars
     ) {
 
@@ -61,7 +62,7 @@ public abstract class PlatformHelpers {
 
         if (profile == null) return null;
 
-        return (DynamicRangeProfile) DynamicRangeMappings.valueToProfile.get(profile);
+        return (DynamicRange) DynamicRangeMappings.valueToProfile.get(profile);
     }
 
     /**

@@ -4,15 +4,17 @@ import com.rb.rocketbook.store.model.Document;
 import com.rb.rocketbook.ui.preview.PreviewFragment;
 
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PreviewContinuation extends Continuation3 {
+public final class PreviewContinuation extends ContinuationImpl {
     public Document document;
     public final PreviewFragment fragment;
     public Set pending;
     public Object result;
     public int state;
 
-    public PreviewContinuation(PreviewFragment previewFragment, Continuation3 continuation3) {
+    public PreviewContinuation(PreviewFragment previewFragment, Continuation continuation3) {
         super(continuation3);
         this.fragment = previewFragment;
     }

@@ -15,12 +15,13 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.rb.rocketbook.ui.custom.view.viewpager.ConstraintLayoutTransformerView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to FragmentPreviewItemBinding.inflate taking an inflater, a parent and an
  * attach flag.
  */
-public final class PreviewItemBindingFactory extends FunctionReference2 implements Function3 {
+public final class PreviewItemBindingFactory extends FunctionReferenceImpl implements Function3 {
     public static final PreviewItemBindingFactory INSTANCE = new PreviewItemBindingFactory(3, FragmentPreviewItemBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentPreviewItemBinding;", 0);
 
     public PreviewItemBindingFactory(int arity, Class owner, String name, String signature, int flags) {

@@ -7,6 +7,7 @@ import com.rb.rocketbook.store.model.Page;
 import com.rb.rocketbook.ui.preview.PreviewOrderFragment;
 
 import java.util.Objects;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows Page items in a list, each bound to a PreviewOrderView.
@@ -21,12 +22,12 @@ public final class PreviewOrderAdapter extends HistoryAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PreviewOrderView(Objects.requireNonNull(LayoutInflater.from(parent.getContext())), parent, fragment);
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewBase, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewBase, int position) {
         PreviewOrderView view = (PreviewOrderView) viewBase;
         Page page = (Page) getItem(position);
         // Each bind sets a new long-click listener, because a recycled holder may have shown a
@@ -36,7 +37,7 @@ public final class PreviewOrderAdapter extends HistoryAdapter {
     }
 
     @Override
-    public final void onViewRecycled(ViewHolderBase holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         PreviewOrderView view = (PreviewOrderView) holder;
         // Clears the page when the holder is recycled, so the holder carries no page until its
         // next bind.

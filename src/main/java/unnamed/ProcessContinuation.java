@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class ProcessContinuation extends zj1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ProcessContinuation extends ContinuationImpl {
     public Object L$0;
     public ProcessState L$1;
     public Object result;
     public int label;
     public final CoroutineDispatcher2 this$0;
 
-    public ProcessContinuation(CoroutineDispatcher2 coroutineDispatcher, zj1 completion) {
+    public ProcessContinuation(CoroutineDispatcher2 coroutineDispatcher, Continuation completion) {
         super(completion);
         this.this$0 = coroutineDispatcher;
     }

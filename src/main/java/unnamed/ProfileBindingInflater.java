@@ -19,12 +19,13 @@ import com.rb.rocketbook.ui.custom.view.ToolbarHeader;
 import com.rb.rocketbook.ui.custom.view.ToolbarView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function3 instance that inflates fragment_profile and returns a FragmentProfileBinding. Its
  * arguments are a LayoutInflater, a parent ViewGroup and a Boolean attach flag.
  */
-public final class ProfileBindingInflater extends vn3 implements Function3 {
+public final class ProfileBindingInflater extends FunctionReferenceImpl implements Function3 {
     /**
      * Shared instance. The arguments go to vn3 unchanged and name FragmentProfileBinding.inflate
      * with arity 3.

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.Result;
 
 /**
  * One listener class serves every clickable view on the profile screen; actionId picks the action,
@@ -50,7 +51,7 @@ public final class ProfileClickListener implements android.view.View.OnClickList
                     AtomicHelper.findNavController(profileFragment).navigate(R.id.action_nav_profile_to_nav_delete_account, bundleC, null, null);
                     objFailure = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    objFailure = new FailureResult(th);
+                    objFailure = new Result.Failure(th);
                 }
                 Throwable thA = ResultHelper.exceptionOrNull(objFailure);
                 if (thA != null) {
@@ -102,7 +103,7 @@ public final class ProfileClickListener implements android.view.View.OnClickList
                     try {
                         uriResult = androidx.core.content.FileProvider.d(context, profileCacheFile);
                     } catch (Throwable th2) {
-                        uriResult = new FailureResult(th2);
+                        uriResult = new Result.Failure(th2);
                     }
                     // If the FileProvider call throws, the camera output falls back to a file Uri
                     // for the same cache file.

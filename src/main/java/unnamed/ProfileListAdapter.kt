@@ -8,6 +8,7 @@ import com.parse.ParseUser
 import com.rb.rocketbook.manager.ProfilePictureManager
 import com.rb.rocketbook.ui.custom.view.ImageView
 import java.util.Locale
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 
 class ProfileListAdapter(
     private val items: List<DeveloperSettingsWrapper>

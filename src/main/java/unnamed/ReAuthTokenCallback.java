@@ -11,6 +11,7 @@ import net.openid.appauth.ClientSecretPost;
 import net.openid.appauth.RedirectUriReceiverActivity;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
+import kotlin.Result.Failure;
 
 /**
  * Serves as both the activity-result step and the token-exchange step of re-authentication.

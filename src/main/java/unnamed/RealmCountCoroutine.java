@@ -9,20 +9,22 @@ import java.util.Arrays;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * One class serves ten lambda bodies chosen by caseIndex. Case 0 tests the receiver type, 1-3 read
  * documents, 4-6 pages, 7-8 tags, and 9 logs a remote-config error. Within each group the order is
  * IDs, count, then all objects; tags have no ID case.
  */
-public final class RealmCountCoroutine extends SuspendLambda2 implements Function2 {
+public final class RealmCountCoroutine extends SuspendLambda implements Function2 {
     /**
      * Set only on the copy made by create, never on the instance that invoke is called on.
      */
     public Object receiver;
     public final int caseIndex;
 
-    public RealmCountCoroutine(int arity, Continuation2 continuation, int caseIndex) {
+    public RealmCountCoroutine(int arity, Continuation continuation, int caseIndex) {
         super(arity, continuation);
         this.caseIndex = caseIndex;
     }
@@ -32,7 +34,7 @@ public final class RealmCountCoroutine extends SuspendLambda2 implements Functio
      * outside 0-8 maps to 9, the logging case.
      */
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         switch (this.caseIndex) {
             case 0:
                 // The 2 is the lambda arity: receiver plus continuation.
@@ -84,25 +86,25 @@ public final class RealmCountCoroutine extends SuspendLambda2 implements Functio
         // the cast throws.
         switch (this.caseIndex) {
             case 0:
-                return ((RealmCountCoroutine) create((PositionedBase) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+                return ((RealmCountCoroutine) create((PositionedBase) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 5:
-                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 6:
-                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 7:
-                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             case 8:
-                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+                return ((RealmCountCoroutine) create((RealmScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((RealmCountCoroutine) create((String) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+                return ((RealmCountCoroutine) create((String) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 

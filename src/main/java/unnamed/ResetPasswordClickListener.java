@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlin.Result;
 
 /**
  * One listener serves two buttons: action 0 submits the reset request, or leaves the screen once
@@ -79,7 +80,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                resetPasswordFragment.startActivity(chooser);
                result = Unit.INSTANCE;
             } catch (Throwable e) {
-               result = new FailureResult(e);
+               result = new Result.Failure(e);
             }
 
             if (ResultUtil.exceptionOrNull(result) != null) {

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public interface Resolver2 {
-    Object resolve(Continuation2 continuation, Object state);
+    Object resolve(Continuation continuation, Object state);
 
     Object extract(Object state);
 }

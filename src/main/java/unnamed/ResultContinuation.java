@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class ResultContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation extends ContinuationImpl {
     public RocketDocumentStore pendingStore;
     public Object result;
     public int label;
     public final RocketDocumentStore store;
 
-    public ResultContinuation(RocketDocumentStore store, Continuation3 completion) {
+    public ResultContinuation(RocketDocumentStore store, Continuation completion) {
        super(completion);
        this.store = store;
      }

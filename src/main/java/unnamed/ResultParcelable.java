@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import androidx.work.ListenableWorker;
 
 public final class ResultParcelable implements Parcelable {
    public static final Parcelable.Creator<ResultParcelable> CREATOR = new AuthDataCreator(4);
@@ -41,7 +42,7 @@ public final class ResultParcelable implements Parcelable {
             throw null;
          }
 
-         value = new FailureResult((DataMap)value);
+         value = new ListenableWorker.Result.Failure((DataMap)value);
       }
 
       this.result = (WorkerResult)value;
@@ -62,7 +63,7 @@ public final class ResultParcelable implements Parcelable {
       } else if (result instanceof DataResult) {
          type = 2;
       } else {
-         if (!(result instanceof FailureResult)) {
+         if (!(result instanceof ListenableWorker.Result.Failure)) {
             Logger4.log(result, "Unknown Result ");
             return;
          }

@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class ResumeContinuation extends zj1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
     public Object result;
 
     public int label;
 
     public final UserAccount this$0;
 
-    public ResumeContinuation(UserAccount accountAuth, zj1 continuation) {
+    public ResumeContinuation(UserAccount accountAuth, Continuation continuation) {
         super(continuation);
         this.this$0 = accountAuth;
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ResumeContinuation2 extends zj1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation2 extends ContinuationImpl {
 
   public int label;
 
@@ -8,7 +11,7 @@ public final class ResumeContinuation2 extends zj1 {
 
   public final CastRepository owner;
 
-  public ResumeContinuation2(CastRepository repo, zj1 continuation) {
+  public ResumeContinuation2(CastRepository repo, Continuation continuation) {
     super(continuation);
     this.owner = repo;
   }

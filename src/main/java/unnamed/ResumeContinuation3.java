@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class ResumeContinuation3 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation3 extends ContinuationImpl {
     public Object result;
     public int label;
     public final FirestoreDocumentRepository owner;
 
-    public ResumeContinuation3(FirestoreDocumentRepository owner, Continuation3 completion) {
+    public ResumeContinuation3(FirestoreDocumentRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

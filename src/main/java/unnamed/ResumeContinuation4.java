@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ResumeContinuation4 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation4 extends ContinuationImpl {
     public Object result;
     public int label;
     public final FirestoreDocumentRepository owner;
@@ -13,7 +16,7 @@ public final class ResumeContinuation4 extends Continuation3 {
         return this.owner.fetch(this);
     }
 
-    public ResumeContinuation4(FirestoreDocumentRepository firestoreDocumentRepository, Continuation3 continuation) {
+    public ResumeContinuation4(FirestoreDocumentRepository firestoreDocumentRepository, Continuation continuation) {
         super(continuation);
         this.owner = firestoreDocumentRepository;
     }

@@ -1,19 +1,21 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of DocumentMigrator.copyTags across suspension points. The fields keep its
  * locals and label tracks the resume step.
  */
-public final class ResumeOwnerContinuation extends Continuation3 {
+public final class ResumeOwnerContinuation extends ContinuationImpl {
     public ChunkCollector collector;
     public int label;
     public Object result;
     public final DocumentMigrator owner;
     public Iterator iterator;
 
-    public ResumeOwnerContinuation(DocumentMigrator documentMigrator, Continuation3 continuation) {
+    public ResumeOwnerContinuation(DocumentMigrator documentMigrator, Continuation continuation) {
         super(continuation);
         this.owner = documentMigrator;
     }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation state for {@link LibraryStore#withSession}.
  */
-public final class RetryingContinuation extends Continuation3 {
+public final class RetryingContinuation extends ContinuationImpl {
 
     public final LibraryStore owner;
     public Object result;
     public int label;
 
-    public RetryingContinuation(LibraryStore libraryStore, Continuation2 continuation2) {
+    public RetryingContinuation(LibraryStore libraryStore, Continuation continuation2) {
         super(continuation2);
         this.owner = libraryStore;
     }

@@ -10,6 +10,8 @@ import com.rb.rocketbook.ui.review.ReviewFragment;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.Result.Failure;
 
 /**
  * Kind 0 opens the preview for the document. Any other kind shows the document options.
@@ -51,7 +53,7 @@ public final class ReviewClickListener implements View.OnClickListener {
 				// fails.
 				fragment2.getViewModel().setCurrentDocument(document);
 				// An empty pair array gives an empty argument bundle.
-				final Pair2[] pairs = new Pair2[0];
+				final Pair[] pairs = new Pair[0];
 				final Bundle bundle = NavigationUtils.bundleOf(Arrays.copyOf(pairs, pairs.length));
 
 				// navigate to the preview

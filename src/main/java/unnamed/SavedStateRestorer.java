@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.Pair;
 
 public final class SavedStateRestorer {
     public final SavedStateRegistryController controller;
@@ -54,7 +55,7 @@ public final class SavedStateRestorer {
 
     public final void saveState(Bundle bundle) {
         SavedStateRegistryController controller = this.controller;
-        Pair2[] pair2Arr = new Pair2[0];
+        Pair[] pair2Arr = new Pair[0];
         // Output starts empty and first copies any restored state that has not been consumed. Then
         // each provider's fresh bundle overwrites an entry with the same key.
         Bundle a = AtomicHelper.bundleOf(Arrays.copyOf(pair2Arr, pair2Arr.length));

@@ -5,8 +5,10 @@ import com.rb.rocketbook.ui.scan.ScanActivity;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ScanActivityContinuation extends Continuation3
+public final class ScanActivityContinuation extends ContinuationImpl
 {
     public Object result;
     public int label;
@@ -15,7 +17,7 @@ public final class ScanActivityContinuation extends Continuation3
     public Page page;
     public final ScanActivity activity;
     
-    public ScanActivityContinuation(final ScanActivity activity, final Continuation3 continuation3) {
+    public ScanActivityContinuation(final ScanActivity activity, final Continuation continuation3) {
         super(continuation3);
         this.activity = activity;
     }

@@ -20,6 +20,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Callback shared by several activity actions, selected by mode: 0 handles a captured picture
@@ -43,7 +44,7 @@ public final class ScanCallback implements Function1 {
                 uy8 sharedLazy = ScanActivity.sharedLazy;
                 file.getClass();
                 ScanActivity scanActivity = this.activity;
-                ht9 viewBinding = scanActivity.binding;
+                ViewBinding viewBinding = scanActivity.binding;
                 // Without a binding, nothing is processed and no activity flag is touched, but the
                 // callback still returns Unit.
                 if (viewBinding != null) {

@@ -10,6 +10,7 @@ import com.rb.rocketbook.ui.scan.ScanActivity;
 import java.util.LinkedList;
 
 import kotlin.Unit;
+import kotlin.Pair;
 
 /**
  * One listener type serves several views. The action value picks the behaviour, and any value
@@ -41,14 +42,14 @@ public final class ScanClickListener implements View.OnClickListener {
                     KotlinChecks.throwUninitializedProperty("cameraHandler");
                     throw null;
                 }
-                Pair2 formatPair;
+                Pair formatPair;
                 // Toggles the analysis format. When the current format is 1 it switches to 2
                 // (RGBA_8888), otherwise to 1 (YUV_420_888), and the label shows the new format's
                 // name.
                 if (scanCameraHelper.controller.getImageAnalysisOutputImageFormat() == 1) {
-                    formatPair = new Pair2(2, "RGBA_8888");
+                    formatPair = new Pair(2, "RGBA_8888");
                 } else {
-                    formatPair = new Pair2(1, "YUV_420_888");
+                    formatPair = new Pair(1, "YUV_420_888");
                 }
                 int intValue = ((Number) formatPair.first).intValue();
                 String str = (String) formatPair.second;

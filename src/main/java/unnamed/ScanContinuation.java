@@ -5,11 +5,13 @@ import com.rb.rocketbook.ui.scan.ScanActivity;
 
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds savePages' locals (pages, iterator, current page and counters) across suspensions.
  */
-public final class ScanContinuation extends Continuation3 {
+public final class ScanContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public Collection pages;
@@ -21,7 +23,7 @@ public final class ScanContinuation extends Continuation3 {
     public boolean first;
     public final ScanActivity activity;
 
-    public ScanContinuation(ScanActivity scanActivity, Continuation3 continuation) {
+    public ScanContinuation(ScanActivity scanActivity, Continuation continuation) {
         super(continuation);
         this.activity = scanActivity;
     }

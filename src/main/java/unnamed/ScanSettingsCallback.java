@@ -9,6 +9,7 @@ import java.util.Arrays;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
 
 /**
  * Function1 whose action depends on kind. 0 opens the list picker for a preference, 2 re-registers
@@ -57,7 +58,7 @@ public final class ScanSettingsCallback implements Function1 {
                 Unit unit = Unit.INSTANCE;
                 Bundle builtArgs = pickerArgs.build();
                 // Starts from an empty bundle and copies the built arguments into it.
-                Bundle navArgs = AtomicHelper.bundleOf(Arrays.copyOf(new Pair2[0], 0));
+                Bundle navArgs = AtomicHelper.bundleOf(Arrays.copyOf(new Pair[0], 0));
                 navArgs.putAll(builtArgs);
                 Object navResult;
                 // A navigation failure is caught and logged rather than rethrown, so this case

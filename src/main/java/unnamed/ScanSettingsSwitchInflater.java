@@ -10,12 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.rb.rocketbook.ui.custom.view.Switch;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to the binding's inflate(LayoutInflater, ViewGroup, boolean). INSTANCE is the
  * shared instance.
  */
-public final class ScanSettingsSwitchInflater extends FunctionReferenceBase implements Function3 {
+public final class ScanSettingsSwitchInflater extends FunctionReferenceImpl implements Function3 {
 
     public static final ScanSettingsSwitchInflater INSTANCE = new ScanSettingsSwitchInflater(3, FragmentScanSettingsItemSwitchBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentScanSettingsItemSwitchBinding;", 0);
 

@@ -1,13 +1,14 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 
 public final class ScopedBlockContinuation extends SuspendLambda {
    public int label;
    public final Function2 block;
-   public final Continuation2 receiver;
+   public final Continuation receiver;
 
-   public ScopedBlockContinuation(Continuation2 completion, Continuation2 receiver, Function2 block) {
+   public ScopedBlockContinuation(Continuation completion, Continuation receiver, Function2 block) {
       super(completion);
       this.block = block;
       this.receiver = receiver;

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.ResultReceiver;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ServiceResultArgs extends AbstractParcelable {
+public final class ServiceResultArgs extends AbstractSafeParcelable {
     /**
      * Reads back what writeToParcel writes.
      */

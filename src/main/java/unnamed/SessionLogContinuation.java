@@ -1,17 +1,19 @@
 package unnamed;
 
 import com.google.firebase.sessions.SessionFirelogPublisherImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended shouldLogSession call for this publisher.
  */
-public final class SessionLogContinuation extends Continuation3 {
+public final class SessionLogContinuation extends ContinuationImpl {
     public final SessionFirelogPublisherImpl publisher;
     public SessionFirelogPublisherImpl savedPublisher;
     public Object result;
     public int label;
 
-    public SessionLogContinuation(SessionFirelogPublisherImpl sessionFirelogPublisherImpl, Continuation2 continuation) {
+    public SessionLogContinuation(SessionFirelogPublisherImpl sessionFirelogPublisherImpl, Continuation continuation) {
         super(continuation);
         this.publisher = sessionFirelogPublisherImpl;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 public final class SessionReleaser implements FutureOwner {
     public final ManagedSession session;
 
@@ -17,7 +19,7 @@ public final class SessionReleaser implements FutureOwner {
     }
 
     @Override // unnamed.FutureOwner
-    public Object attachCompleter(FailureCallback completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         synchronized (session.lock) {
             StateChecks.checkState(session.releaseCompleter == null, "Release completer expected to be null");
             session.releaseCompleter = completer;

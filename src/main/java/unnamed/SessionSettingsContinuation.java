@@ -7,21 +7,23 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * One class serves nine suspend bodies. caseIndex picks the body, and any value above 7 behaves as
  * case 8.
  */
-public final class SessionSettingsContinuation extends SuspendLambda2 implements Function2 {
+public final class SessionSettingsContinuation extends SuspendLambda implements Function2 {
     public final int caseIndex;
 
-    public SessionSettingsContinuation(int positionCount, Continuation2 completion, int caseIndex) {
+    public SessionSettingsContinuation(int positionCount, Continuation completion, int caseIndex) {
         super(positionCount, completion);
         this.caseIndex = caseIndex;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Each call returns a fresh instance with the same caseIndex and arity 2; the value
         // argument is not stored.
         switch (caseIndex) {
@@ -54,43 +56,43 @@ public final class SessionSettingsContinuation extends SuspendLambda2 implements
             case 0:
                 // value1 is cast only to check its type; a wrong type throws ClassCastException.
                 List value = (List) value1;
-                SessionSettingsContinuation cont = (SessionSettingsContinuation) create(value, (Continuation2) value2);
+                SessionSettingsContinuation cont = (SessionSettingsContinuation) create(value, (Continuation) value2);
                 Unit unit = Unit.INSTANCE;
                 cont.invokeSuspend(unit);
                 return jo2.a;
             case 1:
                 List list1 = (List) value1;
-                ((SessionSettingsContinuation) create(list1, (Continuation2) value2)).invokeSuspend(Unit.INSTANCE);
+                ((SessionSettingsContinuation) create(list1, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
                 return jo2.a;
             case 2:
                 SessionConfigs sessionConfigs = (SessionConfigs) value1;
-                SessionSettingsContinuation cont2 = (SessionSettingsContinuation) create(sessionConfigs, (Continuation2) value2);
+                SessionSettingsContinuation cont2 = (SessionSettingsContinuation) create(sessionConfigs, (Continuation) value2);
                 Unit unit2 = Unit.INSTANCE;
                 return cont2.invokeSuspend(unit2);
             case 3:
                 vb3 cont3 = (vb3) value1;
-                SessionSettingsContinuation cont4 = (SessionSettingsContinuation) create(cont3, (Continuation2) value2);
+                SessionSettingsContinuation cont4 = (SessionSettingsContinuation) create(cont3, (Continuation) value2);
                 Unit unit3 = Unit.INSTANCE;
                 return cont4.invokeSuspend(unit3);
             case 4:
                 List list2 = (List) value1;
-                ((SessionSettingsContinuation) create(list2, (Continuation2) value2)).invokeSuspend(Unit.INSTANCE);
+                ((SessionSettingsContinuation) create(list2, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
                 return jo2.a;
             case 5:
                 List list3 = (List) value1;
-                ((SessionSettingsContinuation) create(list3, (Continuation2) value2)).invokeSuspend(Unit.INSTANCE);
+                ((SessionSettingsContinuation) create(list3, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
                 return jo2.a;
             case 6:
                 List list4 = (List) value1;
-                ((SessionSettingsContinuation) create(list4, (Continuation2) value2)).invokeSuspend(Unit.INSTANCE);
+                ((SessionSettingsContinuation) create(list4, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
                 return jo2.a;
             case 7:
                 List list6 = (List) value1;
-                ((SessionSettingsContinuation) create(list6, (Continuation2) value2)).invokeSuspend(Unit.INSTANCE);
+                ((SessionSettingsContinuation) create(list6, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
                 return jo2.a;
             default:
                 hl1 scope1 = (hl1) value1;
-                return ((SessionSettingsContinuation) create(scope1, (Continuation2) value2)).invokeSuspend(Unit.INSTANCE);
+                return ((SessionSettingsContinuation) create(scope1, (Continuation) value2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 

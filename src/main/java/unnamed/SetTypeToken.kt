@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as fh9
+
 /**
  * Subclassing fixes the type argument to Set<Any>, kept in the generic superclass.
  */

@@ -12,8 +12,9 @@ import com.rb.rocketbook.ui.custom.view.ToolbarView;
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class SettingsBindingInflater extends FunctionReference2 implements Function3 {
+public final class SettingsBindingInflater extends FunctionReferenceImpl implements Function3 {
    public static final SettingsBindingInflater INSTANCE = new SettingsBindingInflater(3, FragmentSettingsBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentSettingsBinding;", 0);
 
    public SettingsBindingInflater(int arity, Class owner, String name, String signature, int flags) {

@@ -9,12 +9,13 @@ import android.widget.TextView;
 import com.rb.rocketbook.ui.custom.view.ImageView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to SettingsItemHeaderBinding.inflate with arity 3: inflater, parent and
  * attach flag.
  */
-public final class SettingsItemHeaderInflater extends FunctionReferenceBase implements Function3 {
+public final class SettingsItemHeaderInflater extends FunctionReferenceImpl implements Function3 {
    public static final SettingsItemHeaderInflater INSTANCE = new SettingsItemHeaderInflater(3, SettingsItemHeaderBinding.class, "inflate",
          "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentSettingsItemHeaderBinding;",
          0);

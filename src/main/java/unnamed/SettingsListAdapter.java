@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rb.rocketbook.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Settings rows whose titles, subtitles and icons share positions. The icons array needs at least
@@ -39,14 +40,14 @@ public final class SettingsListAdapter extends TrackAdapterBase {
   }
 
   @Override
-  public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(owner.getContext())
         .inflate(R.layout.exo_styled_settings_list_item, parent, false);
     return new SettingsViewHolder(owner, view);
   }
 
   @Override
-  public final void onBindViewHolder(ViewHolderBase viewHolder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     SettingsViewHolder holder = (SettingsViewHolder) viewHolder;
     boolean isOptionEnabled = isOptionEnabled(position);
     View itemView = holder.itemView;

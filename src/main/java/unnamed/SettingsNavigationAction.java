@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.Result;
 
 /**
  * One Runnable per settings entry, chosen by action. Actions 1 and 7 to 9 track an analytics event
@@ -31,7 +33,7 @@ public final class SettingsNavigationAction implements Runnable {
         SettingsFragment settingsFragment = this.fragment;
         switch (i) {
             case 0: {
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 Object result;
                 // Any Throwable from findNavController or navigateTo is captured as a
                 // ResultFailure instead of propagating.
@@ -39,7 +41,7 @@ public final class SettingsNavigationAction implements Runnable {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_profile, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 // A failure is only logged, never rethrown, and the action simply ends.
@@ -99,14 +101,14 @@ public final class SettingsNavigationAction implements Runnable {
                 bundle.putBoolean("leaveOnPick", false);
                 bundle.putString("preferences", "appPreferences");
                 Bundle entryArgs = defaultEntryPoint.build();
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 args.putAll(entryArgs);
                 Object result;
                 try {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_api_endpoint, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 if (error != null) {
@@ -134,14 +136,14 @@ public final class SettingsNavigationAction implements Runnable {
                 bundle.putBoolean("showDefaultValueTag", false);
                 bundle.putBoolean("leaveOnPick", false);
                 Bundle entryArgs = defaultEntryPoint.build();
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 args.putAll(entryArgs);
                 Object result;
                 try {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_language_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 if (error != null) {
@@ -151,13 +153,13 @@ public final class SettingsNavigationAction implements Runnable {
                 return;
             }
             case 4: {
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 Object result;
                 try {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_notebook_config_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 if (error != null) {
@@ -167,13 +169,13 @@ public final class SettingsNavigationAction implements Runnable {
                 return;
             }
             case 5: {
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 Object result;
                 try {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_object_detection_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 if (error != null) {
@@ -183,13 +185,13 @@ public final class SettingsNavigationAction implements Runnable {
                 return;
             }
             case 6: {
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 Object result;
                 try {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_shake_detector_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 if (error != null) {
@@ -232,13 +234,13 @@ public final class SettingsNavigationAction implements Runnable {
                 }
             }
             case 10: {
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 Object result;
                 try {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_scan_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 if (error != null) {
@@ -248,13 +250,13 @@ public final class SettingsNavigationAction implements Runnable {
                 return;
             }
             case 11: {
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 Object result;
                 try {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_ocr_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 if (error != null) {
@@ -264,13 +266,13 @@ public final class SettingsNavigationAction implements Runnable {
                 return;
             }
             case 12: {
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 Object result;
                 try {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_file_naming_template, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 if (error != null) {
@@ -280,13 +282,13 @@ public final class SettingsNavigationAction implements Runnable {
                 return;
             }
             case 13: {
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 Object result;
                 try {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_email_naming_template, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 if (error != null) {
@@ -297,13 +299,13 @@ public final class SettingsNavigationAction implements Runnable {
             }
             // Any action value not handled above, including negatives, opens the passcode screen.
             default: {
-                Bundle args = AtomicHelper.bundleOf(new Pair2[0]);
+                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
                 Object result;
                 try {
                     AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_passcode, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = new ResultFailure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = Outcome.exceptionOf(result);
                 if (error != null) {

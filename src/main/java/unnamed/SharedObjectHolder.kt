@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as fh9
+
 /**
  * Fixes the type parameter of fh9 to Any; adds no members.
  */

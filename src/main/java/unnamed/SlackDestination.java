@@ -17,6 +17,7 @@ import com.rb.rocketbook.store.model.destination.Destination;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Result;
 
 public final class SlackDestination extends ContextStore {
     @Override
@@ -50,7 +51,7 @@ public final class SlackDestination extends ContextStore {
         try {
             uriResult = FileProvider.d(context, file);
         } catch (Throwable e) {
-            uriResult = new ResultFailure(e);
+            uriResult = new Result.Failure(e);
         }
         Uri contentUri = (Uri) (ResultSupport.exceptionOrNull(uriResult) != null ? Uri.fromFile(file) : uriResult);
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rb.rocketbook.destination.SlackAPI
+import com.google.gson.reflect.TypeToken as fh9
 
 /**
  * Subclassing keeps SlackAPI.BaseResponse in the superclass signature for reflection.

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rb.rocketbook.model.SmartList
+import com.google.gson.reflect.TypeToken as fh9
 
 /**
  * Subclassing fixes the type argument to List<SmartList>, kept in the generic superclass.

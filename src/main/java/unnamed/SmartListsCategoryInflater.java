@@ -16,12 +16,13 @@ import com.rb.rocketbook.ui.custom.view.ToolbarView;
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function reference to FragmentSmartListsCategoryBinding.inflate(LayoutInflater, ViewGroup,
  * boolean). The single INSTANCE is shared.
  */
-public final class SmartListsCategoryInflater extends FunctionReferenceBase implements Function3 {
+public final class SmartListsCategoryInflater extends FunctionReferenceImpl implements Function3 {
     public static final SmartListsCategoryInflater INSTANCE = new SmartListsCategoryInflater(3, FragmentSmartListsCategoryBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentSmartListsCategoryBinding;", 0);
 
     public SmartListsCategoryInflater(int arity, Class owner, String name, String signature, int flags) {

@@ -15,8 +15,9 @@ import com.rb.rocketbook.ui.custom.view.ToolbarView;
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class SmartListsDirectoryInflater extends FunctionReferenceBase implements Function3 {
+public final class SmartListsDirectoryInflater extends FunctionReferenceImpl implements Function3 {
 
     /**
      * A shared function reference to DirectoryBinding.inflate with arity 3.

@@ -13,12 +13,15 @@ import java.util.UUID;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Three-argument suspend lambda; kind picks the mapping: 0 page ids, 1 pages, 2 uuid and document
  * pairs, any other value tags.
  */
-public final class SnapshotMapper extends SuspendLambda2 implements Function3 {
+public final class SnapshotMapper extends SuspendLambda implements Function3 {
 
     public final int kind;
 
@@ -32,28 +35,28 @@ public final class SnapshotMapper extends SuspendLambda2 implements Function3 {
             case 0: {
                 // Each call builds a fresh instance holding the list from p2, so the receiver is
                 // never mutated; p1 is ignored and p3 is the continuation.
-                SnapshotMapper mapper = new SnapshotMapper(repository, (Continuation2) p3, 0);
+                SnapshotMapper mapper = new SnapshotMapper(repository, (Continuation) p3, 0);
 
                 mapper.snapshots = (List) p2;
 
                 return mapper.invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
-                SnapshotMapper mapper = new SnapshotMapper(repository, (Continuation2) p3, 1);
+                SnapshotMapper mapper = new SnapshotMapper(repository, (Continuation) p3, 1);
 
                 mapper.snapshots = (List) p2;
 
                 return mapper.invokeSuspend(Unit.INSTANCE);
             }
             case 2: {
-                SnapshotMapper mapper = new SnapshotMapper(repository, (Continuation2) p3, 2);
+                SnapshotMapper mapper = new SnapshotMapper(repository, (Continuation) p3, 2);
 
                 mapper.snapshots = (List) p2;
 
                 return mapper.invokeSuspend(Unit.INSTANCE);
             }
         }
-        SnapshotMapper mapper = new SnapshotMapper(repository, (Continuation2) p3, 3);
+        SnapshotMapper mapper = new SnapshotMapper(repository, (Continuation) p3, 3);
 
         mapper.snapshots = (List) p2;
 
@@ -116,14 +119,14 @@ public final class SnapshotMapper extends SuspendLambda2 implements Function3 {
                     QueryDocumentSnapshot doc = (QueryDocumentSnapshot) querySnapshot;
                     doc.getClass();
                     Source cacheSource = FirestoreDocumentRepository.CACHE_SOURCE;
-                    Pair2 pair = null;
+                    Pair pair = null;
                     UUID uuid = FirestoreUtils.uuidFromSnapshot(doc);
                     // A pair is made only when both the uuid and the converted document exist;
                     // otherwise the snapshot is skipped.
                     if (uuid != null) {
                         FirestoreDocument docObj = (FirestoreDocument) doc.toObject(FirestoreDocument.class);
                         if (docObj != null) {
-                            pair = new Pair2(uuid, docObj);
+                            pair = new Pair(uuid, docObj);
                         }
                     }
 
@@ -157,7 +160,7 @@ public final class SnapshotMapper extends SuspendLambda2 implements Function3 {
         }
     }
 
-    public SnapshotMapper(FirestoreDocumentRepository repository, Continuation2 continuation2, int i) {
+    public SnapshotMapper(FirestoreDocumentRepository repository, Continuation continuation2, int i) {
         super(3, continuation2);
         this.kind = i;
         this.repository = repository;

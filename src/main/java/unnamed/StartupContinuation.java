@@ -6,11 +6,13 @@ import com.rb.rocketbook.ui.StartupActivity;
 
 import java.io.File;
 import java.util.LinkedList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation whose fields carry routeAfterStartup's working state between suspension points.
  */
-public final class StartupContinuation extends Continuation3 {
+public final class StartupContinuation extends ContinuationImpl {
    public int attempt;
    public StartupActivity activity;
    public Intent intent;
@@ -30,7 +32,7 @@ public final class StartupContinuation extends Continuation3 {
    public int retryCount;
    public LinkedList queue;
 
-   public StartupContinuation(StartupActivity startupActivity, Continuation3 completion) {
+   public StartupContinuation(StartupActivity startupActivity, Continuation completion) {
       super(completion);
       this.startupActivity = startupActivity;
    }

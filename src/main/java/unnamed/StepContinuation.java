@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the state of authenticate across suspension. state, sequenceIndex and tempIndex hold its
  * values between resumes.
  */
-public final class StepContinuation extends Continuation3 {
+public final class StepContinuation extends ContinuationImpl {
 
     public int label;
     public Object result;
@@ -13,7 +16,7 @@ public final class StepContinuation extends Continuation3 {
     public int tempIndex;
     public final FirebaseSessionAuthenticator owner;
 
-    public StepContinuation(FirebaseSessionAuthenticator firebaseSessionAuthenticator, Continuation3 continuation3) {
+    public StepContinuation(FirebaseSessionAuthenticator firebaseSessionAuthenticator, Continuation continuation3) {
         super(continuation3);
         this.owner = firebaseSessionAuthenticator;
     }

@@ -1,19 +1,21 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the locals of a suspended DestinationStore.applyToPages call, such as items and storage,
  * between suspensions.
  */
-public final class StorageSuspendContinuation extends zj1 {
+public final class StorageSuspendContinuation extends ContinuationImpl {
     public List items;
     public DestinationStore storage;
     public int label;
     public Object result;
     public final DestinationStore owner;
 
-    public StorageSuspendContinuation(DestinationStore destinationStore, zj1 continuation) {
+    public StorageSuspendContinuation(DestinationStore destinationStore, Continuation continuation) {
         super(continuation);
         this.owner = destinationStore;
     }

@@ -5,8 +5,10 @@ import com.rb.rocketbook.store.model.Location;
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StoreLocationContinuation extends zj1 {
+public final class StoreLocationContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public Location location;
@@ -14,7 +16,7 @@ public final class StoreLocationContinuation extends zj1 {
    public Function2 callback;
    public final RocketDocumentStore store;
 
-   public StoreLocationContinuation(RocketDocumentStore store, zj1 completion) {
+   public StoreLocationContinuation(RocketDocumentStore store, Continuation completion) {
       super(completion);
       this.store = store;
    }

@@ -7,24 +7,26 @@ import java.io.Closeable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Opens the snapshot's stream, passes it to the block and closes it afterwards.
  */
-public final class StreamConsumer extends SuspendLambda2 implements Function2 {
+public final class StreamConsumer extends SuspendLambda implements Function2 {
     /**
      * J$0 holds the snapshot given to create; invokeSuspend reads it back as the stream source.
      */
     public Object J$0;
     public final Function1 block;
 
-    public StreamConsumer(Function1 block, Continuation2 continuation) {
+    public StreamConsumer(Function1 block, Continuation continuation) {
         super(2, continuation);
         this.block = block;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StreamConsumer streamConsumer = new StreamConsumer(this.block, continuation);
         streamConsumer.J$0 = obj;
         return streamConsumer;
@@ -32,7 +34,7 @@ public final class StreamConsumer extends SuspendLambda2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StreamConsumer) create((StreamDownloadTask.TaskSnapshot) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((StreamConsumer) create((StreamDownloadTask.TaskSnapshot) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

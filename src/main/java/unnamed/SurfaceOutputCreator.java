@@ -4,6 +4,7 @@ import android.util.Size;
 import android.view.Surface;
 
 import androidx.camera.core.impl.DeferrableSurface;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Links one output surface to the processor. A processor that is already closed yields a failed
@@ -25,7 +26,7 @@ public final class SurfaceOutputCreator implements Function23 {
     }
 
     @Override
-    public final x25 apply(Object obj) {
+    public final ListenableFuture apply(Object obj) {
         LinkableSurface processor = this.processor;
         Surface surface = (Surface) obj;
         SurfaceSource config = this.config;

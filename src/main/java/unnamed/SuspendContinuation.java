@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation that resumes {@link FirestoreDocumentRepository#execute}.
  */
-public final class SuspendContinuation extends Continuation3 {
+public final class SuspendContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final FirestoreDocumentRepository owner;
 
-   public SuspendContinuation(FirestoreDocumentRepository repository, Continuation3 completion) {
+   public SuspendContinuation(FirestoreDocumentRepository repository, Continuation completion) {
       super(completion);
       this.owner = repository;
    }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendContinuation10 extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation10 extends ContinuationImpl {
    public Object result;
    public int label;
    public final ParseUserHelper message;
 
-   public SuspendContinuation10(ParseUserHelper object, BaseContinuation continuation) {
+   public SuspendContinuation10(ParseUserHelper object, Continuation continuation) {
       super(continuation);
       this.message = object;
    }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendContinuation12 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation12 extends ContinuationImpl {
 
     public int index;
 
@@ -12,7 +15,7 @@ public final class SuspendContinuation12 extends Continuation3 {
 
     public ev1 stateHolder;
 
-    public SuspendContinuation12(ev1 store, Continuation3 continuation) {
+    public SuspendContinuation12(ev1 store, Continuation continuation) {
         super(continuation);
         this.host = store;
     }

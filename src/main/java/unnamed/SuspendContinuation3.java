@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendContinuation3 extends ContinuationImpl {
   public int label;
   
@@ -7,7 +10,7 @@ public final class SuspendContinuation3 extends ContinuationImpl {
   
   public final TagOwner owner;
   
-  public SuspendContinuation3(TagOwner owner, ContinuationImpl completion) {
+  public SuspendContinuation3(TagOwner owner, Continuation completion) {
     super(completion);
     this.owner = owner;
   }

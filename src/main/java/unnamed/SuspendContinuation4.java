@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendContinuation4 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation4 extends ContinuationImpl {
     public Object result;
     public int label;
     public final FetchingSource source;
 
-    public SuspendContinuation4(FetchingSource source, Continuation3 completion) {
+    public SuspendContinuation4(FetchingSource source, Continuation completion) {
         super(completion);
         this.source = source;
     }

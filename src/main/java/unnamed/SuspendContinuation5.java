@@ -1,14 +1,16 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation5 extends Continuation3 {
+public final class SuspendContinuation5 extends ContinuationImpl {
     public Object result;
     public int label;
     public ArrayList results;
     public final DocumentStore2 coroutine;
 
-    public SuspendContinuation5(DocumentStore2 coroutine, Continuation3 completion) {
+    public SuspendContinuation5(DocumentStore2 coroutine, Continuation completion) {
         super(completion);
         this.coroutine = coroutine;
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendContinuation6 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation6 extends ContinuationImpl {
 
     public Object result;
 
@@ -8,7 +11,7 @@ public final class SuspendContinuation6 extends Continuation3 {
 
     public final EnhancedImageCache owner;
 
-    public SuspendContinuation6(EnhancedImageCache owner, Continuation3 completion) {
+    public SuspendContinuation6(EnhancedImageCache owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds collectPages' locals across suspension points so it can resume where it stopped.
@@ -32,7 +34,7 @@ public final class SuspendContinuation7 extends ContinuationImpl {
    public List items;
    public Set keys;
 
-   public SuspendContinuation7(DestinationStore owner, ContinuationImpl completion) {
+   public SuspendContinuation7(DestinationStore owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

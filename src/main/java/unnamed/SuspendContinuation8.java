@@ -1,7 +1,10 @@
 package unnamed;
 
-public final class SuspendContinuation8 extends Continuation3 {
-    public SuspendContinuation8(EnhancedImageCache cache, Continuation3 completion) {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation8 extends ContinuationImpl {
+    public SuspendContinuation8(EnhancedImageCache cache, Continuation completion) {
         super(completion);
         this.outer = cache;
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendContinuation9 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation9 extends ContinuationImpl {
     public final UserAccount owner;
     public Object result;
     public int label;
 
-    public SuspendContinuation9(UserAccount userAccount, Continuation3 continuation) {
+    public SuspendContinuation9(UserAccount userAccount, Continuation continuation) {
         super(continuation);
         this.owner = userAccount;
     }

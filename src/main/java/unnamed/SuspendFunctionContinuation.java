@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendFunctionContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendFunctionContinuation extends ContinuationImpl {
    public String savedCount;
    public int savedIndex;
    public int savedSize;
@@ -10,7 +13,7 @@ public final class SuspendFunctionContinuation extends Continuation3 {
    public final SuspendOwner functionHolder;
    public int result;
 
-   public SuspendFunctionContinuation(SuspendOwner functionHolder, Continuation3 completion) {
+   public SuspendFunctionContinuation(SuspendOwner functionHolder, Continuation completion) {
       super(completion);
       this.functionHolder = functionHolder;
    }

@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class SuspendInvokeContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendInvokeContinuation extends ContinuationImpl {
    public ReporterState savedState;
    public Object result;
    public int labelBits;
    public final AnalyticsReporter scope;
 
-   public SuspendInvokeContinuation(AnalyticsReporter scope, Continuation3 completion) {
+   public SuspendInvokeContinuation(AnalyticsReporter scope, Continuation completion) {
       super(completion);
       this.scope = scope;
    }

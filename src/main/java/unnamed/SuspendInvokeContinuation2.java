@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendInvokeContinuation2 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendInvokeContinuation2 extends ContinuationImpl {
     public Object result;
     public final CloudFileSync fileSync;
     public int label;
 
-    public SuspendInvokeContinuation2(CloudFileSync fileSync, Continuation3 continuation) {
+    public SuspendInvokeContinuation2(CloudFileSync fileSync, Continuation continuation) {
         super(continuation);
         this.fileSync = fileSync;
     }

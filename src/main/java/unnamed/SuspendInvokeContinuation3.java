@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class SuspendInvokeContinuation3 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendInvokeContinuation3 extends ContinuationImpl {
 
     public Object result;
     public int label;
     public final ApiHelper delegate;
 
-    public SuspendInvokeContinuation3(ApiHelper firebaseInstallationServiceClient, Continuation3 continuation) {
+    public SuspendInvokeContinuation3(ApiHelper firebaseInstallationServiceClient, Continuation continuation) {
         super(continuation);
         this.delegate = firebaseInstallationServiceClient;
     }

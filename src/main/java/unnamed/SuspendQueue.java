@@ -5,6 +5,8 @@ import java.util.LinkedList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Holds suspended callers and resumes every one of them with the next result passed to onResult.
@@ -26,14 +28,14 @@ public final class SuspendQueue implements ResultListener {
         synchronized (waiters) {
             final Iterator iterator = waiters.iterator();
             while (iterator.hasNext()) {
-                ((Continuation2)iterator.next()).resumeWith(result);
+                ((Continuation)iterator.next()).resumeWith(result);
             }
             waiters.clear();
             final Unit instance = Unit.INSTANCE;
         }
     }
 
-    public final Object await(final SuspendLambda2 suspendLambda2) {
+    public final Object await(final SuspendLambda suspendLambda2) {
         final hy0 cancellableContinuationImpl = new hy0(1, z40.A(suspendLambda2));
         cancellableContinuationImpl.s();
         final LinkedList list = this.waiters;

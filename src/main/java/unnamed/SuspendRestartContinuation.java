@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class SuspendRestartContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendRestartContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
     public final FirestoreDocumentRepository repository;
 
-    public SuspendRestartContinuation(FirestoreDocumentRepository repository, Continuation3 continuation3) {
+    public SuspendRestartContinuation(FirestoreDocumentRepository repository, Continuation continuation3) {
         super(continuation3);
         this.repository = repository;
     }

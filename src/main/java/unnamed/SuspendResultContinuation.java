@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class SuspendResultContinuation extends zj1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendResultContinuation extends ContinuationImpl {
     public Object result;
     public final SuspendOwner this$0;
     public int label;
     public String tag;
 
-    public SuspendResultContinuation(SuspendOwner suspendOwner, zj1 continuation) {
+    public SuspendResultContinuation(SuspendOwner suspendOwner, Continuation continuation) {
         super(continuation);
         this.this$0 = suspendOwner;
     }

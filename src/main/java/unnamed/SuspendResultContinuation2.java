@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendResultContinuation2 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendResultContinuation2 extends ContinuationImpl {
    public int result;
    public final UserAccount account;
    public Object syncBookVersions;
 
-   public SuspendResultContinuation2(UserAccount account, Continuation3 completion) {
+   public SuspendResultContinuation2(UserAccount account, Continuation completion) {
       super(completion);
       this.account = account;
    }

@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds state for owner.writePages between suspension and resumption.
  */
-public final class SuspendResumeContinuation extends Continuation3 {
+public final class SuspendResumeContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final FirestoreDocumentRepository owner;
 
-    public SuspendResumeContinuation(FirestoreDocumentRepository firestoreDocumentRepository, Continuation3 continuation) {
+    public SuspendResumeContinuation(FirestoreDocumentRepository firestoreDocumentRepository, Continuation continuation) {
         super(continuation);
         this.owner = firestoreDocumentRepository;
     }

@@ -1,14 +1,16 @@
 package unnamed;
 
 import java.util.ArrayList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendStateContinuation extends BaseContinuation {
+public final class SuspendStateContinuation extends ContinuationImpl {
     public ArrayList items;
     public Object result;
     public final DestinationStore store;
     public int label;
 
-    public SuspendStateContinuation(final DestinationStore store, final BaseContinuation completion) {
+    public SuspendStateContinuation(final DestinationStore store, final Continuation completion) {
         super(completion);
         this.store = store;
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for DestinationStore.reconcileLooseDocuments. The list fields keep its state
  * between resumes.
  */
-public final class SuspendStateMachine extends Continuation3 {
+public final class SuspendStateMachine extends ContinuationImpl {
     public List pending;
 
     public Object result;
@@ -17,7 +19,7 @@ public final class SuspendStateMachine extends Continuation3 {
 
     public int label;
 
-    public SuspendStateMachine(final DestinationStore owner, final Continuation3 continuation) {
+    public SuspendStateMachine(final DestinationStore owner, final Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class SuspendStateMachine2 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendStateMachine2 extends ContinuationImpl {
 
     public ValueRef flow;
     public StateSnapshot state;
     public Object result;
     public int label;
 
-    public SuspendStateMachine2(Continuation2 continuation) {
+    public SuspendStateMachine2(Continuation continuation) {
         super(continuation);
     }
 

@@ -36,6 +36,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import unnamed.CoroutineSingletons.COROUTINE_SUSPENDED
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FailureCallback
+import kotlin.Pair as Pair2
 
 /**
  * One suspend lambda class serves many call sites, and caseId selects which body runs. firstArg,

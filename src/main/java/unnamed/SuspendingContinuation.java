@@ -1,13 +1,15 @@
 package unnamed;
 
 import java.util.HashMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the progress of a resumable mergeDocumentUpdates call between resumptions in label and
  * result.
  */
-public final class SuspendingContinuation extends ContinuationBase {
-    public SuspendingContinuation(DataProvider scope, ContinuationBase completion) {
+public final class SuspendingContinuation extends ContinuationImpl {
+    public SuspendingContinuation(DataProvider scope, Continuation completion) {
         super(completion);
         this.scope = scope;
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendingContinuation2 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation2 extends ContinuationImpl {
     public int label;
     public Object result;
     public final OcrManager manager;
 
-    public SuspendingContinuation2(OcrManager ocrManager, Continuation3 continuation) {
+    public SuspendingContinuation2(OcrManager ocrManager, Continuation continuation) {
         super(continuation);
         this.manager = ocrManager;
     }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendingContinuation3 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation3 extends ContinuationImpl {
     public int label;
     public Object result;
     public final HttpClientHelper owner;
 
-    public SuspendingContinuation3(HttpClientHelper owner, Continuation3 completion) {
+    public SuspendingContinuation3(HttpClientHelper owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for the owner's execute; holds the resumed result and the state label.
  */
-public final class SuspendingContinuation4 extends Continuation3 {
+public final class SuspendingContinuation4 extends ContinuationImpl {
     public ContinuationOwner delegate;
     public Object result;
     public int label;
     public final ContinuationOwner owner;
 
-    public SuspendingContinuation4(ContinuationOwner continuationOwner, Continuation3 continuation3) {
+    public SuspendingContinuation4(ContinuationOwner continuationOwner, Continuation continuation3) {
         super(continuation3);
         this.owner = continuationOwner;
     }

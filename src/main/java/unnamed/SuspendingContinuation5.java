@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendingContinuation5 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation5 extends ContinuationImpl {
     public FlowHolder collector;
     public int index;
     public long timestamp;
@@ -8,7 +11,7 @@ public final class SuspendingContinuation5 extends Continuation3 {
     public Object result;
     public int stateFlags;
 
-    public SuspendingContinuation5(CloudFileSync cloudFileSync, Continuation3 continuation3) {
+    public SuspendingContinuation5(CloudFileSync cloudFileSync, Continuation continuation3) {
         this.owner = cloudFileSync;
         super(continuation3);
     }

@@ -13,6 +13,7 @@ import com.rb.rocketbook.ui.preview.PreviewZoomFragment
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
+import kotlin.Pair as Pair2
 
 /**
  * One callback type serves several call sites. The selector picks the branch and fixes how target,

@@ -6,12 +6,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds SyncWorker.sync state across suspensions. The saved fields carry values between
  * resumptions.
  */
-public final class SyncWorkerContinuation extends Continuation3
+public final class SyncWorkerContinuation extends ContinuationImpl
 {
     public Object result;
     public int label;
@@ -27,7 +29,7 @@ public final class SyncWorkerContinuation extends Continuation3
 
     public final SyncWorker this$0;
 
-    public SyncWorkerContinuation(SyncWorker syncworker, Continuation3 continuation3)
+    public SyncWorkerContinuation(SyncWorker syncworker, Continuation continuation3)
     {
         this$0 = syncworker;
         super(continuation3);

@@ -55,6 +55,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
+import androidx.camera.core.DynamicRange;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /** Runs one of several deferred tasks, selected by {@code taskKind}, on up to three captured arguments. */
 public final class TaskRunnable4 implements Runnable {
@@ -89,7 +91,7 @@ public final class TaskRunnable4 implements Runnable {
         this.firstArg = cause;
     }
 
-    public TaskRunnable4(EffectHost effectHost, DynamicRangeProfile dynamicRangeProfile, FailureCallback completer) {
+    public TaskRunnable4(EffectHost effectHost, DynamicRange dynamicRangeProfile, CallbackToFutureAdapter.Completer completer) {
         this.taskKind = 19;
         Map map = Collections.EMPTY_MAP;
         this.firstArg = effectHost;
@@ -104,7 +106,7 @@ public final class TaskRunnable4 implements Runnable {
         this.thirdArg = map;
     }
 
-    public TaskRunnable4(ProcessorHost processorHost, DynamicRangeProfile dynamicRangeProfile, FailureCallback completer) {
+    public TaskRunnable4(ProcessorHost processorHost, DynamicRange dynamicRangeProfile, CallbackToFutureAdapter.Completer completer) {
         this.taskKind = 15;
         Map map = Collections.EMPTY_MAP;
         this.firstArg = processorHost;
@@ -254,7 +256,7 @@ public final class TaskRunnable4 implements Runnable {
             case 9:
                 FlashPreCaptureTask flashTask = (FlashPreCaptureTask) this.firstArg;
                 AtomicReference flashListenerRef = (AtomicReference) this.secondArg;
-                FailureCallback failureCallback = (FailureCallback) this.thirdArg;
+                CallbackToFutureAdapter.Completer failureCallback = (CallbackToFutureAdapter.Completer) this.thirdArg;
                 d8a.A("Camera2CapturePipeline", "ScreenFlashTask#preCapture: invoking applyScreenFlashUi");
                 // The UI is given a deadline 3000 ms from now.
                 flashTask.screenFlash.apply(System.currentTimeMillis() + 3000, (FlashListener) flashListenerRef.get());
@@ -353,9 +355,9 @@ public final class TaskRunnable4 implements Runnable {
                 return;
             case 15:
                 ProcessorHost processorHost = (ProcessorHost) this.firstArg;
-                DynamicRangeProfile dynamicRangeProfile = (DynamicRangeProfile) this.secondArg;
+                DynamicRange dynamicRangeProfile = (DynamicRange) this.secondArg;
                 Map map = Collections.EMPTY_MAP;
-                FailureCallback completer = (FailureCallback) this.thirdArg;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.thirdArg;
                 // Only RuntimeException fails the completer. Errors propagate from run().
                 try {
                     processorHost.processor.applyProfile(dynamicRangeProfile);
@@ -386,9 +388,9 @@ public final class TaskRunnable4 implements Runnable {
                 return;
             case 19:
                 EffectHost effectHost = (EffectHost) this.firstArg;
-                DynamicRangeProfile effectProfile = (DynamicRangeProfile) this.secondArg;
+                DynamicRange effectProfile = (DynamicRange) this.secondArg;
                 Map emptyMap = Collections.EMPTY_MAP;
-                FailureCallback effectCompleter = (FailureCallback) this.thirdArg;
+                CallbackToFutureAdapter.Completer effectCompleter = (CallbackToFutureAdapter.Completer) this.thirdArg;
                 // Same contract as kind 15: success completes with null, and a RuntimeException
                 // fails the completer.
                 try {

@@ -53,6 +53,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.regex.Pattern;
 
 import org.slf4j.ILoggerFactory;
+import androidx.camera.core.DynamicRange;
 
 /**
  * One class serves many roles; kind is fixed at construction and decides what flag, primary and
@@ -230,7 +231,7 @@ public class TaskTracker implements SurfaceProducer, CodecFactory, TypeMatcher, 
 	 * Narrows hashSet in place to the constraints of key. An empty constraint set for key leaves
 	 * hashSet untouched. The set must be non-empty on entry.
 	 */
-	public static void updateConstraints(HashSet hashSet, DynamicRangeProfile key, DynamicRangeSupport dynamicRangesCompat) {
+	public static void updateConstraints(HashSet hashSet, DynamicRange key, DynamicRangeSupport dynamicRangesCompat) {
 		boolean isEmpty = hashSet.isEmpty();
 		Checks.checkArgument(!isEmpty, "Cannot update already-empty constraints.");
 		DynamicRangeConstraints unsupportedDynamicRangeEncodingsForProfile = (DynamicRangeConstraints) dynamicRangesCompat.impl;
@@ -284,7 +285,7 @@ public class TaskTracker implements SurfaceProducer, CodecFactory, TypeMatcher, 
 	 * encoding except 1; other encodings must match exactly. For example range (2, 10) rejects
 	 * candidate (1, 10) and accepts (3, 10).
 	 */
-	public static boolean isCompatible(DynamicRangeProfile range, DynamicRangeProfile candidate) {
+	public static boolean isCompatible(DynamicRange range, DynamicRange candidate) {
 		boolean b = candidate.isFullySpecified();
 		int candidateEncoding = candidate.encoding;
 		Checks.checkArgument(b, "Fully specified range is not actually fully specified.");
@@ -299,7 +300,7 @@ public class TaskTracker implements SurfaceProducer, CodecFactory, TypeMatcher, 
 		return false;
 	}
 
-	public static boolean isCandidateValid(DynamicRangeProfile range, DynamicRangeProfile candidate, HashSet constraints) {
+	public static boolean isCandidateValid(DynamicRange range, DynamicRange candidate, HashSet constraints) {
 		if (!constraints.contains(candidate)) {
 			Logs.debug("DynamicRangeResolver", "Candidate Dynamic range is not within constraints.\nDynamic range to resolve:\n  " + range + "\nCandidate dynamic range:\n  " + candidate);
 			return false;
@@ -325,10 +326,10 @@ public class TaskTracker implements SurfaceProducer, CodecFactory, TypeMatcher, 
 	 * Returns the first valid candidate in insertion order, skipping encoding 1; a range with
 	 * encoding 1 never resolves. Returns null when nothing fits.
 	 */
-	public static DynamicRangeProfile resolveCandidate(DynamicRangeProfile range, LinkedHashSet candidates, HashSet constraints) {
+	public static DynamicRange resolveCandidate(DynamicRange range, LinkedHashSet candidates, HashSet constraints) {
 		int val = range.encoding;
 		if (val != 1) {
-			for (DynamicRangeProfile profile : (LinkedHashSet<DynamicRangeProfile>) candidates) {
+			for (DynamicRange profile : (LinkedHashSet<DynamicRange>) candidates) {
 				Checks.checkNotNull(profile, "Fully specified DynamicRange cannot be null.");
 				int i = profile.encoding;
 				Checks.checkArgument(profile.isFullySpecified(), "Fully specified DynamicRange must have fully defined encoding.");

@@ -25,6 +25,7 @@ import java.util.LinkedList;
 import java.util.Vector;
 
 import kotlin.Unit;
+import kotlin.Result;
 
 /**
  * Runs a TensorFlow Lite detection model on one image, scaled to the model's input size, and keeps
@@ -97,7 +98,7 @@ public final class TfliteObjectDetector extends DetectorBase {
                 inputStream.close();
                 result = Unit.INSTANCE;
             } catch (Throwable th2) {
-                result = new ResultFailure(th2);
+                result = new Result.Failure(th2);
             }
             // Every load failure ends up here as one logged error, whichever stream or step threw
             // it.
@@ -130,7 +131,7 @@ public final class TfliteObjectDetector extends DetectorBase {
                 open.close();
                 result = Unit.INSTANCE;
             } catch (Throwable th6) {
-                result = new ResultFailure(th6);
+                result = new Result.Failure(th6);
             }
             Throwable exception2 =  ResultUtils.exceptionOrNull(result);
             if (exception2 != null) {
@@ -276,7 +277,7 @@ public final class TfliteObjectDetector extends DetectorBase {
                                         }
                                         runResult = Unit.INSTANCE;
                                     } catch (Throwable th) {
-                                        runResult = new ResultFailure(th);
+                                        runResult = new Result.Failure(th);
                                     }
                                     Throwable exceptionOrNull2 =  ResultUtils.exceptionOrNull(runResult);
                                     if (exceptionOrNull2 != null) {

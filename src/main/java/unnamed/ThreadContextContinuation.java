@@ -1,13 +1,15 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
 
 public final class ThreadContextContinuation extends DispatchedTask {
     // Holds the context and the thread state to put back once the continuation has run
     public final ThreadLocal threadLocal = new ThreadLocal();
     private volatile boolean threadLocalIsSet;
 
-    public ThreadContextContinuation(Continuation2 continuation, CoroutineContext context) {
+    public ThreadContextContinuation(Continuation continuation, CoroutineContext context) {
       // A context with no JobKey entry gets one added before it reaches the superclass.
       super(continuation, context.get(JobKey.key) == null ? context.plus(JobKey.key) : context);
       boolean dispatched = continuation.getContext().get(ContinuationInterceptorKey.key) instanceof CoroutineDispatcher;
@@ -47,7 +49,7 @@ public final class ThreadContextContinuation extends DispatchedTask {
      */
     public final void restoreThreadContext() {
       if (threadLocalIsSet) {
-        Pair2 pair = (Pair2)threadLocal.get();
+        Pair pair = (Pair)threadLocal.get();
         if (pair != null) {
           CoroutineContext ctx = (CoroutineContext)pair.first;
           Object state = pair.second;
@@ -59,7 +61,7 @@ public final class ThreadContextContinuation extends DispatchedTask {
 
     public final void saveThreadContext(CoroutineContext context, Object state) {
       this.threadLocalIsSet = true;
-      this.threadLocal.set(new Pair2(context, state));
+      this.threadLocal.set(new Pair(context, state));
     }
 
     @Override
@@ -67,7 +69,7 @@ public final class ThreadContextContinuation extends DispatchedTask {
       // Saved state is put back before resuming, so it does not leak into the resumed code.
       restoreThreadContext();
       Object unwrapped = ProtocolUtil.unwrap(result);
-      Continuation2 continuation = this.continuation;
+      Continuation continuation = this.continuation;
       CoroutineContext context = continuation.getContext();
       ThreadContextContinuation threadState = null;
       Object oldState = ThreadContextUtils.updateThreadContext(context, null);

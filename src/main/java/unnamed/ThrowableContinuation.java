@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ThrowableContinuation extends zj1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ThrowableContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public Object savedValue;
@@ -8,7 +11,7 @@ public final class ThrowableContinuation extends zj1 {
    public Throwable error;
    public final mq6 owner;
 
-   public ThrowableContinuation(mq6 owner, zj1 completion) {
+   public ThrowableContinuation(mq6 owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,8 +1,9 @@
 package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ThumbnailHolder extends ViewHolderBase {
+public final class ThumbnailHolder extends RecyclerView.ViewHolder {
 
     public final TagFilterAdapter itemData;
 

@@ -1,12 +1,14 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of TimedRunner.runAfterDelay across suspension. It keeps the block, delay and
  * channel between resumes.
  */
-public final class TimedSuspendContinuation extends Continuation3 {
+public final class TimedSuspendContinuation extends ContinuationImpl {
   public final TimedRunner owner;
   public ObjectHolder channel;
   public Function0 block;
@@ -14,7 +16,7 @@ public final class TimedSuspendContinuation extends Continuation3 {
   public Object result;
   public int label;
 
-  public TimedSuspendContinuation(TimedRunner owner, Continuation3 continuation) {
+  public TimedSuspendContinuation(TimedRunner owner, Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

@@ -1,11 +1,12 @@
 package unnamed;
 
 import kotlinx.coroutines.TimeoutCancellationException;
+import kotlin.coroutines.Continuation;
 
 public final class TimeoutCoroutine extends ScopedCoroutine implements Runnable {
     public final long timeMillis;
 
-    public TimeoutCoroutine(long j, Continuation3 continuation3) {
+    public TimeoutCoroutine(long j, Continuation continuation3) {
         super(continuation3, continuation3.getContext());
         this.timeMillis = j;
     }

@@ -1,16 +1,18 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.home.destinations.configuration.TodoistConfigurationFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for the fragment's loadUserInfo; holds the resumed result and the state label.
  */
-public final class TodoistConfigContinuation extends Continuation3 {
+public final class TodoistConfigContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final TodoistConfigurationFragment fragment;
 
-    public TodoistConfigContinuation(TodoistConfigurationFragment todoistConfigurationFragment, Continuation3 continuation3) {
+    public TodoistConfigContinuation(TodoistConfigurationFragment todoistConfigurationFragment, Continuation continuation3) {
         super(continuation3);
         this.fragment = todoistConfigurationFragment;
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.home.destinations.configuration.TodoistConfigurationFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds resumeConfiguration's state between suspensions.
  */
-public final class TodoistConfigContinuation2 extends Continuation3 {
+public final class TodoistConfigContinuation2 extends ContinuationImpl {
 
     public TreeItem pendingState;
 
@@ -13,7 +15,7 @@ public final class TodoistConfigContinuation2 extends Continuation3 {
     public Object result;
     public final TodoistConfigurationFragment fragment;
 
-    public TodoistConfigContinuation2(TodoistConfigurationFragment fragment, Continuation3 continuation) {
+    public TodoistConfigContinuation2(TodoistConfigurationFragment fragment, Continuation continuation) {
         super(continuation);
         this.fragment = fragment;
     }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.home.destinations.configuration.TodoistConfigurationFragment;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class TodoistConfigurationContinuation extends Continuation3 {
+public final class TodoistConfigurationContinuation extends ContinuationImpl {
     public final TodoistConfigurationFragment fragment;
     public Object result;
     /**
@@ -12,7 +14,7 @@ public final class TodoistConfigurationContinuation extends Continuation3 {
     public String token;
     public int label;
 
-    public TodoistConfigurationContinuation(TodoistConfigurationFragment todoistConfigurationFragment, Continuation3 continuation) {
+    public TodoistConfigurationContinuation(TodoistConfigurationFragment todoistConfigurationFragment, Continuation continuation) {
         super(continuation);
         this.fragment = todoistConfigurationFragment;
     }

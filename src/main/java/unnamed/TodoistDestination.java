@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.Result;
 
 public final class TodoistDestination extends BaseDestinationHandler {
     public final Context context;
@@ -157,7 +158,7 @@ public final class TodoistDestination extends BaseDestinationHandler {
 
                 labelResult = labels;
             } catch (Throwable t) {
-                labelResult = new il7(t);
+                labelResult = new Result.Failure(t);
             }
 
             Throwable error = jl7.a((Object) labelResult);
@@ -166,7 +167,7 @@ public final class TodoistDestination extends BaseDestinationHandler {
             }
 
             Object labelValue;
-            if (labelResult instanceof il7) {
+            if (labelResult instanceof Result.Failure) {
                 labelValue = null;
             } else {
                 labelValue = labelResult;
@@ -192,12 +193,12 @@ public final class TodoistDestination extends BaseDestinationHandler {
                 String taskParam = do9.g(currentKind, "task") ? folder : null;
                 taskResult = TodoistApiKt.createTask(api, folderParam, taskParam, title, tags, 4);
             } catch (Throwable t) {
-                taskResult = new il7(t);
+                taskResult = new Result.Failure(t);
             }
 
             // Uploads run only once the task exists. Each file is named after the item name plus
             // the file's extension.
-            if (!(taskResult instanceof il7)) {
+            if (!(taskResult instanceof Result.Failure)) {
                 Object uploadResult;
                 try {
                     TodoistAPI$Task task = (TodoistAPI$Task) taskResult;
@@ -227,18 +228,18 @@ public final class TodoistDestination extends BaseDestinationHandler {
 
                     uploadResult = Unit.INSTANCE;
                 } catch (Throwable t) {
-                    uploadResult = new il7(t);
+                    uploadResult = new Result.Failure(t);
                 }
                 taskResult = uploadResult;
             }
 
-            if (!(taskResult instanceof il7)) {
+            if (!(taskResult instanceof Result.Failure)) {
                 Unit unitResult = (Unit) taskResult;
                 taskResult = Boolean.TRUE;
             }
 
             // Tag use is tracked only on full success with at least one tag.
-            boolean failed = taskResult instanceof il7;
+            boolean failed = taskResult instanceof Result.Failure;
             if (!failed && (Boolean) taskResult && !tags.isEmpty()) {
                 this.store.trackTagSent(super.destination);
             }

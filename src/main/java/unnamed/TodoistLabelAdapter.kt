@@ -1,5 +1,5 @@
 package unnamed
 
-import unnamed.fh9
+import com.google.gson.reflect.TypeToken as fh9
 
 class TodoistLabelAdapter : fh9<TodoistAPI.Label>()

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rb.rocketbook.destination.TodoistAPI.Task
+import com.google.gson.reflect.TypeToken as fh9
 
 /**
  * The Task type argument stays readable from the generic superclass at runtime.

@@ -7,8 +7,9 @@ import com.google.android.gms.fido.fido2.api.common.TokenBinding;
 import com.google.android.gms.internal.fido.zzbk;
 
 import java.util.Arrays;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class TokenBindingStatus extends AbstractParcelable {
+public final class TokenBindingStatus extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TokenBindingStatus> CREATOR;
     public final BindingStatus status;
     public final String token;

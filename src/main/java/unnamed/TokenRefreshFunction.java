@@ -10,12 +10,14 @@ import kotlin.jvm.functions.Function0;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.ClientSecretPost;
+import kotlin.Result.Failure;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Refreshes the stored token. It returns true only when the shared refresh task finishes with
  * true. Errors are logged and never rethrown.
  */
-public final class TokenRefreshFunction extends FunctionReferenceBase implements Function0 {
+public final class TokenRefreshFunction extends FunctionReferenceImpl implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         TokenStore tokenStore = (TokenStore) this.receiver;

@@ -11,6 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.login.UserAuthActivity;
 import com.rb.rocketbook.ui.smartLists.CategoryFragment;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One listener for several targets. type selects how target is cast, so a mismatched pair throws
@@ -101,7 +102,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             objectAnimator3.setRepeatCount(-1);
                             objectAnimator3.addListener(new DispatchingAnimatorListener(userAuthActivity, 2));
                             objectAnimator3.start();
-                            ht9 binding = userAuthActivity.binding;
+                            ViewBinding binding = userAuthActivity.binding;
                             Float valueOf = binding != null ? ((UserAuthBinding) binding).speedConfig.getSpeedMultiplier() : null;
                             // The speed ramp starts from the current multiplier, or 1.0 when there
                             // is no binding. It rises to 200 over 10 s after a 2 s delay.

@@ -20,6 +20,7 @@ import java.util.Set;
 import javax.net.ssl.SSLException;
 
 import kotlin.Unit;
+import kotlin.Result;
 
 /**
  * Uploads files into a Trello folder, using the token and folder id taken from the destination
@@ -118,13 +119,13 @@ public final class TrelloDestination extends BaseDestinationHandler {
             // with no labels.
             labelsResult = TrelloOperations.ensureLabels(api, folder, CollectionUtils.toSet(list), labelColor);
         } catch (Throwable th) {
-            labelsResult = new ResultFailure(th);
+            labelsResult = new Result.Failure(th);
         }
         Throwable labelsError = Result.exceptionOf(labelsResult);
         if (labelsError != null) {
             AppLog.LOGGER.error(labelsError, "failed to list or create labels");
         }
-        Set labels = (Set) (labelsResult instanceof ResultFailure ? null : labelsResult);
+        Set labels = (Set) (labelsResult instanceof Result.Failure ? null : labelsResult);
         if (labels == null) {
             labels = EmptySet.INSTANCE;
         }
@@ -144,9 +145,9 @@ public final class TrelloDestination extends BaseDestinationHandler {
             TrelloOperations.uploadFile(api, file, uploadFilename, folder, labels);
             uploadResult = Boolean.TRUE;
         } catch (Throwable th) {
-            uploadResult = new ResultFailure(th);
+            uploadResult = new Result.Failure(th);
         }
-        boolean failed = uploadResult instanceof ResultFailure;
+        boolean failed = uploadResult instanceof Result.Failure;
         if (!failed) {
             Boolean uploaded = (Boolean) uploadResult;
             // The labels event is tracked only after a successful upload that carried at least one

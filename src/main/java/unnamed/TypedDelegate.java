@@ -46,6 +46,7 @@ import java.util.LinkedHashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /**
  * One class serves many unrelated callbacks. The constructor fixes kind, and each method casts
@@ -532,7 +533,7 @@ public final class TypedDelegate implements ActivityResultCallback, ScrollHandle
     public final void onReleaseError(Throwable th) {
         switch (this.kind) {
             case 5:
-                ((FailureCallback) this.delegate).fail(th);
+                ((CallbackToFutureAdapter.Completer) this.delegate).fail(th);
                 return;
             default:
                 // Sources are identified only by their hash code in hex, for example 0x1a2b.
@@ -663,7 +664,7 @@ public final class TypedDelegate implements ActivityResultCallback, ScrollHandle
     public final void onSuccess(Object obj) {
         switch (this.kind) {
             case 5:
-                FailureCallback failureCallback = (FailureCallback) this.delegate;
+                CallbackToFutureAdapter.Completer failureCallback = (CallbackToFutureAdapter.Completer) this.delegate;
                 try {
                     // A failure thrown by succeed is routed to fail, so the callback always sees
                     // exactly one outcome.
@@ -727,7 +728,7 @@ public final class TypedDelegate implements ActivityResultCallback, ScrollHandle
     }
 
     @Override
-    public final Object setFutureResult(FailureCallback failureCallback) {
+    public final Object setFutureResult(CallbackToFutureAdapter.Completer failureCallback) {
         FutureState futureState = (FutureState) this.delegate;
         boolean z = true;
         if (futureState.failureCallback != null) {

@@ -47,6 +47,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import kotlin.Result.Failure;
 
 /**
  * Each constructor fixes kind and what value holds. Every other method casts value to one type, so
@@ -606,7 +608,7 @@ public class TypedHolder implements ThumbnailQuery, BufferView, GlyphLookup, Con
     }
 
     @Override
-    public Object attachCompleter(FailureCallback lock) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer lock) {
         FutureWrapper chain = (FutureWrapper) value;
         // A completer can be attached only once; a second call fails this check.
         Preconditions.checkState(chain.completer == null, "The result can only set once!");

@@ -46,6 +46,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.Result.Failure;
 
 /**
  * One holder serves many roles. `kind` records which role was chosen at construction, and each

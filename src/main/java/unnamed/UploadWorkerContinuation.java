@@ -11,8 +11,10 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UploadWorkerContinuation extends BaseContinuation {
+public final class UploadWorkerContinuation extends ContinuationImpl {
 
     public int pageIndex;
 
@@ -74,7 +76,7 @@ public final class UploadWorkerContinuation extends BaseContinuation {
      */
     public final UploadWorker worker;
 
-    public UploadWorkerContinuation(UploadWorker worker, BaseContinuation continuation) {
+    public UploadWorkerContinuation(UploadWorker worker, Continuation continuation) {
         super(continuation);
         this.worker = worker;
     }

@@ -1,19 +1,21 @@
 package unnamed;
 
 import com.rb.rocketbook.ui.UploaderActivity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the progress of a resumable UploaderActivity.processIntents call between resumptions in
  * label and result.
  */
-public final class UploaderContinuation extends ContinuationBase {
+public final class UploaderContinuation extends ContinuationImpl {
     public final UploaderActivity activity;
 
     public Object result;
 
     public int label;
 
-    public UploaderContinuation(UploaderActivity activity, ContinuationBase completion) {
+    public UploaderContinuation(UploaderActivity activity, Continuation completion) {
         super(completion);
         this.activity = activity;
     }

@@ -10,12 +10,14 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Passed back into UploaderActivity.uploadDocument on every resume. The public fields keep that
  * call's state between resumes.
  */
-public final class UploaderContinuation2 extends Continuation3 {
+public final class UploaderContinuation2 extends ContinuationImpl {
 
 	public Object result;
 
@@ -26,7 +28,7 @@ public final class UploaderContinuation2 extends Continuation3 {
 	 */
 	public final UploaderActivity activity;
 
-	public UploaderContinuation2(final UploaderActivity activity, final Continuation3 completion) {
+	public UploaderContinuation2(final UploaderActivity activity, final Continuation completion) {
 		super(completion);
 		this.activity = activity;
 	}

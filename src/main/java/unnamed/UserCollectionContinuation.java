@@ -3,8 +3,10 @@ package unnamed;
 import com.parse.ParseUser;
 
 import java.util.Collection;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UserCollectionContinuation extends Continuation3 {
+public final class UserCollectionContinuation extends ContinuationImpl {
    public Collection items;
    public String name;
    public ParseUser user;
@@ -12,7 +14,7 @@ public final class UserCollectionContinuation extends Continuation3 {
    public final RemoteSettingsManager owner;
    public int stateFlags;
 
-   public UserCollectionContinuation(RemoteSettingsManager owner, Continuation3 completion) {
+   public UserCollectionContinuation(RemoteSettingsManager owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class UserSessionContinuation extends zj1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class UserSessionContinuation extends ContinuationImpl {
     public Object resultValue;
     public int result;
     public final UserSession owner;
 
-    public UserSessionContinuation(UserSession userSession, zj1 completion) {
+    public UserSessionContinuation(UserSession userSession, Continuation completion) {
         super(completion);
         this.owner = userSession;
     }

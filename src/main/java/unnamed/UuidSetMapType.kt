@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.HashSet
 import java.util.UUID
+import com.google.gson.reflect.TypeToken as fh9
 
 /**
  * Type token for a Map<String, HashSet<UUID>>.

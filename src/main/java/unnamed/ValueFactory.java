@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import com.google.gson.Gson;
 
 /**
  * Each kind yields a different value. Kind 29 and any unlisted kind fall to the default yyyy-MM-dd
@@ -173,7 +174,7 @@ public final class ValueFactory implements Function0 {
                 return builder.build();
             case 20:
                 JsonConfig default_serializer2 = JsonFactory2.DEFAULT_CONFIG;
-                JsonParser2 jsonParser2 = (JsonParser2) JsonFactory2.DEFAULT_PARSER.getValue();
+                Gson jsonParser2 = (Gson) JsonFactory2.DEFAULT_PARSER.getValue();
                 jsonParser2.getClass();
                 JsonBuilder builder2 = new JsonBuilder(jsonParser2);
                 BuilderStrategy strategy = BuilderStrategy.DEFAULT;

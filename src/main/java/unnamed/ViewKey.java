@@ -23,6 +23,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /**
  * Which delegate type is held depends on kind, and each method casts delegate to the type it
@@ -600,10 +601,10 @@ public class ViewKey implements PointerListener, ObjectFactory, OptionConfig, Ta
     public void onFailure(final Throwable obj) {
         // Only a timeout reaches fail. Every other error completes with an empty list.
         if (obj instanceof TimeoutException) {
-            ((FailureCallback) this.delegate).fail(obj);
+            ((CallbackToFutureAdapter.Completer) this.delegate).fail(obj);
             return;
         }
-        ((FailureCallback) this.delegate).complete(Collections.EMPTY_LIST);
+        ((CallbackToFutureAdapter.Completer) this.delegate).complete(Collections.EMPTY_LIST);
     }
     
     /**
@@ -744,7 +745,7 @@ public class ViewKey implements PointerListener, ObjectFactory, OptionConfig, Ta
     public void onSuccess(final Object o) {
         final List list = (List) o;
         list.getClass();
-        ((FailureCallback) this.delegate).complete(new ArrayList<>(list));
+        ((CallbackToFutureAdapter.Completer) this.delegate).complete(new ArrayList<>(list));
     }
     
     public RegexFrag emitOptional(final RegexFrag frag, final boolean b) {

@@ -11,6 +11,7 @@ import com.rb.rocketbook.store.model.Document;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Pair;
 
 /* 
  * Binds loaded values to the views of a bottom dialog; the class id selects the dialog.
@@ -50,7 +51,7 @@ public final class ViewStateCallback implements ValueCallback {
                 final AppCompatButton toggleAllButton = (AppCompatButton) dialogBottomIconFilterContentBinding.toggleAllButton;
                 // One map from icon name to card view is shared by every listener and by
                 // renderSelection, so they all act on the same views.
-                Map iconViews = ListFactory2.mapOf(new Pair2("Rocket", iconOptionsBinding.rocket), new Pair2("Diamond", iconOptionsBinding.diamond), new Pair2("Apple", iconOptionsBinding.apple), new Pair2("Bell", iconOptionsBinding.bell), new Pair2("Clover", iconOptionsBinding.clover), new Pair2("Star", iconOptionsBinding.star), new Pair2("Horseshoe", iconOptionsBinding.horseshoe), new Pair2("", iconOptionsBinding.none));
+                Map iconViews = ListFactory2.mapOf(new Pair("Rocket", iconOptionsBinding.rocket), new Pair("Diamond", iconOptionsBinding.diamond), new Pair("Apple", iconOptionsBinding.apple), new Pair("Bell", iconOptionsBinding.bell), new Pair("Clover", iconOptionsBinding.clover), new Pair("Star", iconOptionsBinding.star), new Pair("Horseshoe", iconOptionsBinding.horseshoe), new Pair("", iconOptionsBinding.none));
                 // The toggle listener and each icon listener share the same selection set and
                 // loaded set, so a change made through one is seen by the others.
                 toggleAllButton.setOnClickListener(new SelectionClickListener(linkedHashSet, iconViews, set, iconFilterFragment, toggleAllButton, applyButton, 1));

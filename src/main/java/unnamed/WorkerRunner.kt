@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.work.CoroutineWorker
+import kotlin.coroutines.Continuation as Continuation2
 
 class WorkerRunner(job: CoroutineWorker, completion: Continuation2?, mode: Int) : SuspendLambda2(2, completion), Function2<Any?, Any?, Any?> {
     var label: Int = 0

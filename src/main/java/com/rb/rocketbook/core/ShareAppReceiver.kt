@@ -14,7 +14,7 @@ import unnamed.AppComponent
 import unnamed.BundleUtils
 import unnamed.ComponentManager
 import unnamed.ContextUtils
-import unnamed.Pair2
+import kotlin.Pair as Pair2
 
 class ShareAppReceiver : BroadcastReceiver() {
     companion object {

@@ -2,10 +2,11 @@ package com.rb.rocketbook.service.work;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Continuation3;
+import kotlin.coroutines.Continuation;
 import unnamed.PathNode;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncWorkerContinuation extends Continuation3 {
+public final class SyncWorkerContinuation extends ContinuationImpl {
     public final SyncWorker worker;
     public SyncWorker.SyncInfo job;
     public Function1 callback;
@@ -13,7 +14,7 @@ public final class SyncWorkerContinuation extends Continuation3 {
     public Object result;
     public int label;
 
-    public SyncWorkerContinuation(SyncWorker worker, Continuation3 completion) {
+    public SyncWorkerContinuation(SyncWorker worker, Continuation completion) {
         super(completion);
         this.worker = worker;
     }

@@ -14,7 +14,7 @@ import unnamed.CoroutineUtils;
 import unnamed.DataMap;
 import unnamed.EmptyList;
 import unnamed.ExistingWorkPolicy;
-import unnamed.Failure;
+import kotlin.Result.Failure;
 import unnamed.JsonFactory2;
 import unnamed.Logger;
 import unnamed.Logger4;

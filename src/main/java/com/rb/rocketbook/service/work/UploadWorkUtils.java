@@ -36,7 +36,7 @@ import unnamed.EmailSender;
 import unnamed.EvernoteShareDestination;
 import unnamed.ExistingWorkPolicy;
 import unnamed.ExportDestination;
-import unnamed.Failure;
+import kotlin.Result.Failure;
 import unnamed.FileCacheProvider;
 import unnamed.FileUtils2;
 import unnamed.GalleryDestination;
