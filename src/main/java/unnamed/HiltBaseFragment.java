@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base fragment that wraps its context and layout inflater in ComponentContextWrapper and injects
@@ -11,7 +13,7 @@ import android.view.LayoutInflater;
  */
 public abstract class HiltBaseFragment<VB extends LayoutBinding> extends BaseBindingDialogFragment<VB> implements ComponentManagerHolder {
 
-    public ComponentContextWrapper componentManager;
+    public ContextWrapper componentManager;
     public boolean disableContextWrapper;
     public volatile HiltComponentProvider generatedComponentManager;
     public final Object componentLock;
@@ -41,7 +43,7 @@ public abstract class HiltBaseFragment<VB extends LayoutBinding> extends BaseBin
         if (this.componentManager == null) {
             // Created on first attach only. Later attaches reuse it, which the check in
             // onAttach(Activity) relies on.
-            this.componentManager = new ComponentContextWrapper(super.getContext(), this);
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.disableContextWrapper = BundleUtils.isContextWrapperDisabled(super.getContext());
         }
     }
@@ -92,7 +94,7 @@ public abstract class HiltBaseFragment<VB extends LayoutBinding> extends BaseBin
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The cloned inflater uses the wrapper, so views inflated from it see the wrapped context.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override 

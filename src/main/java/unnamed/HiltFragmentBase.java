@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.rb.rocketbook.ui.home.destinations.configuration.TrelloConfigurationFragment;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Fragment base that builds its component lazily and injects its fields once per instance, on
@@ -13,7 +15,7 @@ import com.rb.rocketbook.ui.home.destinations.configuration.TrelloConfigurationF
  */
 public abstract class HiltFragmentBase extends AuthorizationBaseFragment implements ComponentHolder
 {
-    public ComponentContextWrapper context;
+    public ContextWrapper context;
     public final Object componentLock;
     public volatile ComponentManager componentManager;
     public boolean contextSet;
@@ -32,7 +34,7 @@ public abstract class HiltFragmentBase extends AuthorizationBaseFragment impleme
     public final void ensureContext() {
         if (this.context == null) {
             final Context baseContext = super.getContext();
-            this.context = new ComponentContextWrapper(baseContext, this);
+            this.context = FragmentComponentManager.createContextWrapper(baseContext, this);
             this.contextSet = BundleUtils.readContextFlag(super.getContext());
         }
     }
@@ -82,7 +84,7 @@ public abstract class HiltFragmentBase extends AuthorizationBaseFragment impleme
     @Override
     public final void onAttach(final Activity activity) {
         super.onAttach(activity);
-        final ComponentContextWrapper context = this.context;
+        final ContextWrapper context = this.context;
         boolean b = false;
         // A wrapper from an earlier attach must wrap this same activity. A different one means the
         // fragment outlived its activity.
@@ -99,7 +101,7 @@ public abstract class HiltFragmentBase extends AuthorizationBaseFragment impleme
         final LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Cloning with the wrapper makes views inflated for this fragment see the component
         // context.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
     
     @Override

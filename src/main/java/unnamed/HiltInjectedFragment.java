@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base fragment that supplies a Hilt component and wraps its context, so dependencies resolve
  * through this fragment.
  */
 public abstract class HiltInjectedFragment<VB extends ViewBindingBase> extends BottomDialogFragment<VB> implements ComponentHolder {
-    public ComponentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public volatile HiltComponentProvider componentManager;
     public boolean disableGetContextFix = false;
     public final Object componentLock = new Object();
@@ -32,7 +34,7 @@ public abstract class HiltInjectedFragment<VB extends ViewBindingBase> extends B
 
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.disableGetContextFix = BundleUtils.shouldDisableGetContextFix(super.getContext());
         }
     }
@@ -56,7 +58,7 @@ public abstract class HiltInjectedFragment<VB extends ViewBindingBase> extends B
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.componentContext;
+        ContextWrapper componentContextWrapper = this.componentContext;
         // A repeated attach must be to the same activity; a fragment retained across activities
         // fails this check.
         Assertions.checkState(componentContextWrapper == null || HiltComponentProvider.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -76,7 +78,7 @@ public abstract class HiltInjectedFragment<VB extends ViewBindingBase> extends B
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get the component-aware context, so view-level injection resolves through
         // this fragment.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Builds its component lazily and injects fields once, whichever onAttach overload runs.
@@ -12,7 +14,7 @@ public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends Bo
     public final Object componentLock;
     public volatile HiltComponentProvider componentManager;
     public boolean contextInjected;
-    public ComponentContextWrapper hiltContext;
+    public ContextWrapper hiltContext;
     public boolean injected;
 
     public HiltViewBindingFragment() {
@@ -45,7 +47,7 @@ public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends Bo
     public final void initializeComponent() {
         if (hiltContext == null) {
             Context context = super.getContext();
-            this.hiltContext = new ComponentContextWrapper(context, this);
+            this.hiltContext = FragmentComponentManager.createContextWrapper(context, this);
             this.contextInjected = BundleUtils.isInjectionContext(super.getContext());
         }
     }
@@ -81,7 +83,7 @@ public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends Bo
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.hiltContext;
+        ContextWrapper componentContextWrapper = this.hiltContext;
         // Reattaching to a different activity fails this check.
         Assertions.check(componentContextWrapper == null || HiltComponentProvider.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponent();
@@ -92,7 +94,7 @@ public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends Bo
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater fragmentComponentManager = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater get a context that can reach the component.
-        return fragmentComponentManager.cloneInContext(new ComponentContextWrapper(fragmentComponentManager, this));
+        return fragmentComponentManager.cloneInContext(FragmentComponentManager.createContextWrapper(fragmentComponentManager, this));
     }
 
     @Override

@@ -15,6 +15,8 @@ import com.rb.rocketbook.ui.preview.PreviewTranscriptionFragment;
 import com.rb.rocketbook.ui.preview.PreviewZoomFragment;
 import com.rb.rocketbook.ui.review.ReviewFragment;
 import com.rb.rocketbook.ui.smartLists.CategoryFragment;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for nine fragment screens. variant must match the concrete subclass, because injectMembers
@@ -32,7 +34,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
     /**
      * Created once and never replaced, so it keeps the first base context it wrapped.
      */
-    public ComponentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     /**
      * Guards creation of componentManager so only one provider is ever built per instance.
      */
@@ -193,7 +195,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
      */
     public void initContextA() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read from the base context once, at the moment the wrapper is built, and never
             // refreshed afterwards.
             this.contextReady = BundleUtils.isContextFixDisabled(super.getContext());
@@ -268,42 +270,42 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
 
     public void initContextB() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextReady = BundleUtils.isContextFixDisabled(super.getContext());
         }
     }
 
     public void initContextC() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextReady = BundleUtils.isContextFixDisabled(super.getContext());
         }
     }
 
     public void initContextD() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextReady = BundleUtils.isContextFixDisabled(super.getContext());
         }
     }
 
     public void initContextE() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextReady = BundleUtils.isContextFixDisabled(super.getContext());
         }
     }
 
     public void initContextF() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextReady = BundleUtils.isContextFixDisabled(super.getContext());
         }
     }
 
     public void initContextG() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextReady = BundleUtils.isContextFixDisabled(super.getContext());
         }
     }
@@ -338,14 +340,14 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
 
     public void initContextH() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextReady = BundleUtils.isContextFixDisabled(super.getContext());
         }
     }
 
     public void initContextI() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextReady = BundleUtils.isContextFixDisabled(super.getContext());
         }
     }
@@ -494,7 +496,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
                 // Base attach runs first, so super.getContext() is set before the wrapper is built
                 // from it.
                 super.onAttach(activity);
-                ComponentContextWrapper componentContextWrapper = this.componentContext;
+                ContextWrapper componentContextWrapper = this.componentContext;
                 // Passes when no wrapper exists yet, or when the existing wrapper unwraps to this
                 // same activity.
                 if (componentContextWrapper != null && HiltComponentProvider.unwrapContext(componentContextWrapper) != activity) {
@@ -508,7 +510,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
                 return;
             case 1:
                 super.onAttach(activity);
-                ComponentContextWrapper componentContextWrapper2 = this.componentContext;
+                ContextWrapper componentContextWrapper2 = this.componentContext;
                 if (componentContextWrapper2 != null && HiltComponentProvider.unwrapContext(componentContextWrapper2) != activity) {
                     z = false;
                 } else {
@@ -520,7 +522,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
                 return;
             case 2:
                 super.onAttach(activity);
-                ComponentContextWrapper componentContextWrapper3 = this.componentContext;
+                ContextWrapper componentContextWrapper3 = this.componentContext;
                 if (componentContextWrapper3 != null && HiltComponentProvider.unwrapContext(componentContextWrapper3) != activity) {
                     z = false;
                 } else {
@@ -532,7 +534,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
                 return;
             case 3:
                 super.onAttach(activity);
-                ComponentContextWrapper componentContextWrapper4 = this.componentContext;
+                ContextWrapper componentContextWrapper4 = this.componentContext;
                 if (componentContextWrapper4 != null && HiltComponentProvider.unwrapContext(componentContextWrapper4) != activity) {
                     z = false;
                 } else {
@@ -544,7 +546,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
                 return;
             case 4:
                 super.onAttach(activity);
-                ComponentContextWrapper componentContextWrapper5 = this.componentContext;
+                ContextWrapper componentContextWrapper5 = this.componentContext;
                 if (componentContextWrapper5 != null && HiltComponentProvider.unwrapContext(componentContextWrapper5) != activity) {
                     z = false;
                 } else {
@@ -556,7 +558,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
                 return;
             case 5:
                 super.onAttach(activity);
-                ComponentContextWrapper componentContextWrapper6 = this.componentContext;
+                ContextWrapper componentContextWrapper6 = this.componentContext;
                 if (componentContextWrapper6 != null && HiltComponentProvider.unwrapContext(componentContextWrapper6) != activity) {
                     z = false;
                 } else {
@@ -568,7 +570,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
                 return;
             case 6:
                 super.onAttach(activity);
-                ComponentContextWrapper componentContextWrapper7 = this.componentContext;
+                ContextWrapper componentContextWrapper7 = this.componentContext;
                 if (componentContextWrapper7 != null && HiltComponentProvider.unwrapContext(componentContextWrapper7) != activity) {
                     z = false;
                 } else {
@@ -580,7 +582,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
                 return;
             case 7:
                 super.onAttach(activity);
-                ComponentContextWrapper componentContextWrapper8 = this.componentContext;
+                ContextWrapper componentContextWrapper8 = this.componentContext;
                 if (componentContextWrapper8 != null && HiltComponentProvider.unwrapContext(componentContextWrapper8) != activity) {
                     z = false;
                 } else {
@@ -592,7 +594,7 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
                 return;
             default:
                 super.onAttach(activity);
-                ComponentContextWrapper componentContextWrapper9 = this.componentContext;
+                ContextWrapper componentContextWrapper9 = this.componentContext;
                 if (componentContextWrapper9 != null && HiltComponentProvider.unwrapContext(componentContextWrapper9) != activity) {
                     z = false;
                 } else {
@@ -615,31 +617,31 @@ public abstract class InjectableFragment2 extends BindingFragment implements Gen
         switch (this.variant) {
             case 0:
                 LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+                return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
             case 1:
                 LayoutInflater onGetLayoutInflater2 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater2.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater2, this));
+                return onGetLayoutInflater2.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater2, this));
             case 2:
                 LayoutInflater onGetLayoutInflater3 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater3.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater3, this));
+                return onGetLayoutInflater3.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater3, this));
             case 3:
                 LayoutInflater onGetLayoutInflater4 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater4.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater4, this));
+                return onGetLayoutInflater4.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater4, this));
             case 4:
                 LayoutInflater onGetLayoutInflater5 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater5.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater5, this));
+                return onGetLayoutInflater5.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater5, this));
             case 5:
                 LayoutInflater onGetLayoutInflater6 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater6.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater6, this));
+                return onGetLayoutInflater6.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater6, this));
             case 6:
                 LayoutInflater onGetLayoutInflater7 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater7.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater7, this));
+                return onGetLayoutInflater7.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater7, this));
             case 7:
                 LayoutInflater onGetLayoutInflater8 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater8.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater8, this));
+                return onGetLayoutInflater8.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater8, this));
             default:
                 LayoutInflater onGetLayoutInflater9 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater9.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater9, this));
+                return onGetLayoutInflater9.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater9, this));
         }
     }
 

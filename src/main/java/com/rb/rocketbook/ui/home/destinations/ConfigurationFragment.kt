@@ -18,7 +18,8 @@ import unnamed.BindingExtensions
 import unnamed.BindingFactory
 import unnamed.BindingFragment
 import unnamed.BundleFactory
-import unnamed.ComponentContextWrapper
+import android.content.ContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
 import unnamed.ComponentProvider
 import unnamed.ConfigurationBinding
 import unnamed.ConfigurationClickListener

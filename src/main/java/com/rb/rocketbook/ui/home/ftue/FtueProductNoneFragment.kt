@@ -10,7 +10,8 @@ import unnamed.AnalyticsReporter
 import unnamed.Assertions
 import unnamed.BindingFactory
 import unnamed.BindingFragment
-import unnamed.ComponentContextWrapper
+import android.content.ContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
 import unnamed.ComponentProvider
 import unnamed.FragmentComponentHolder
 import unnamed.FragmentComponentImpl

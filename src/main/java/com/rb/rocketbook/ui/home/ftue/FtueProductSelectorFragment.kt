@@ -14,7 +14,8 @@ import unnamed.Assertions
 import unnamed.BackPressedAction
 import unnamed.BindingFactory
 import unnamed.BindingFragment
-import unnamed.ComponentContextWrapper
+import android.content.ContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
 import unnamed.ComponentProvider
 import unnamed.FadeTransition
 import unnamed.FragmentComponentHolder

@@ -41,7 +41,8 @@ import unnamed.CloudSyncFragment
 import unnamed.CollectionUtils
 import unnamed.CombineFunction
 import unnamed.CombinedFlow
-import unnamed.ComponentContextWrapper
+import android.content.ContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
 import unnamed.ComponentManager
 import unnamed.ConfirmDeleteDialogFragment
 import unnamed.CoroutineLauncher

@@ -13,7 +13,8 @@ import unnamed.AnalyticsReporter
 import unnamed.AppPreferences
 import unnamed.Assertions
 import unnamed.BindingFragment
-import unnamed.ComponentContextWrapper
+import android.content.ContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
 import unnamed.ContextFixFlags
 import unnamed.DataProvider
 import unnamed.DestinationStore

@@ -18,7 +18,8 @@ import unnamed.AnalyticsReporter
 import unnamed.BaseDialogFragment
 import unnamed.BundleBuilder
 import unnamed.BundleUtils
-import unnamed.ComponentContextWrapper
+import android.content.ContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
 import unnamed.DataProvider
 import unnamed.DestinationsConfigureDriveBinding
 import unnamed.DialogFactory

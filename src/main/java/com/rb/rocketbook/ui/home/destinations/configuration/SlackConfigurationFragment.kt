@@ -24,7 +24,8 @@ import unnamed.ActivityComponentManager
 import unnamed.BaseTreeDestinationFragment
 import unnamed.BundleUtils
 import unnamed.ChannelKind
-import unnamed.ComponentContextWrapper
+import android.content.ContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
 import unnamed.DestinationTreeLoader
 import unnamed.DialogAction
 import unnamed.DialogFactory
