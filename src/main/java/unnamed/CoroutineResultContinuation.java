@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class CoroutineResultContinuation extends ContinuationImpl {
     public Object result;
@@ -20,7 +21,7 @@ public final class CoroutineResultContinuation extends ContinuationImpl {
         // machine instead of starting over.
         this.label |= Integer.MIN_VALUE;
         final Object outcome = this.sender.processAttachments(null, this);
-        if (outcome == CoroutineState.COROUTINE_SUSPENDED) {
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
         // A finished result is wrapped in ResultBox; the suspended marker passes through

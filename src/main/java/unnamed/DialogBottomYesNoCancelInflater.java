@@ -12,6 +12,7 @@ import com.rb.rocketbook.ui.custom.view.space.StatusBarSpace;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Inflates dialog_bottom_yes_no_cancel and binds it. The three arguments are the inflater, the
@@ -39,14 +40,14 @@ public final class DialogBottomYesNoCancelInflater extends FunctionReferenceImpl
         int id = R.id.bottom_spacer;
         // All three children are required. id holds the first one not found so the error can name
         // it.
-        NavigationBarSpace navigationBarSpace = (NavigationBarSpace) pc0.u(view, id);
+        NavigationBarSpace navigationBarSpace = (NavigationBarSpace) ViewBindings.findChildViewById(view, id);
         if (navigationBarSpace != null) {
             id = R.id.dialog_content;
-            View content = pc0.u(view, id);
+            View content = ViewBindings.findChildViewById(view, id);
             if (content != null) {
                 ConfirmDialogBinding confirmBinding = ConfirmDialogBinding.bind(content);
                 id = R.id.top_spacer;
-                StatusBarSpace statusBarSpace = (StatusBarSpace) pc0.u(view, id);
+                StatusBarSpace statusBarSpace = (StatusBarSpace) ViewBindings.findChildViewById(view, id);
                 if (statusBarSpace != null) {
                     return new DialogBottomYesNoCancelBinding((ConstraintLayout) view, confirmBinding);
                 }

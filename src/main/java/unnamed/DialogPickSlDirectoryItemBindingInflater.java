@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogPickSlDirectoryItemBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final DialogPickSlDirectoryItemBindingInflater INSTANCE = new DialogPickSlDirectoryItemBindingInflater(3, DialogPickSlDirectoryItemBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/DialogPickSlDirectoryItemBinding;", 0);
@@ -32,10 +33,10 @@ public final class DialogPickSlDirectoryItemBindingInflater extends FunctionRefe
         // missingId always holds the view currently being looked up, so the error names the first
         // one that is absent.
         int missingId = com.rb.rocketbook.R.id.check_image;
-        AppCompatImageView checkImage = (AppCompatImageView) pc0.u(root, com.rb.rocketbook.R.id.check_image);
+        AppCompatImageView checkImage = (AppCompatImageView) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.check_image);
         if (checkImage != null) {
             missingId = com.rb.rocketbook.R.id.directory_name;
-            AppCompatTextView directoryName = (AppCompatTextView) pc0.u(root, com.rb.rocketbook.R.id.directory_name);
+            AppCompatTextView directoryName = (AppCompatTextView) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.directory_name);
             if (directoryName != null) {
                 // The layout root must be a RelativeLayout, or this cast throws.
                 return new DialogPickSlDirectoryItemBinding((RelativeLayout) root, checkImage, directoryName);

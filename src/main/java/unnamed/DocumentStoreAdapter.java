@@ -13,6 +13,7 @@ import java.util.UUID;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * One StoreRepository over two backends chosen by kind. Kind 0 casts target to
@@ -48,7 +49,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     public final Object insertPages(List list, Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (kind) {
             case 0: {
                 FirestoreDocumentRepository repository = (FirestoreDocumentRepository) target;
@@ -91,7 +92,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     @Override
     public final Object clearCache(Continuation continuation2) {
         int kind = this.kind;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Object target = this.target;
         switch (kind) {
             case 0: {
@@ -109,7 +110,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     public final Object updateDocuments(List list, Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (kind) {
             case 0: {
                 FirestoreDocumentRepository repository = (FirestoreDocumentRepository) target;
@@ -156,7 +157,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
                 return ((FirestoreDocumentRepository) target).isOffline() ? Unit.INSTANCE : Unit.INSTANCE;
             default: {
                 Object result = ((LibraryStore) target).inRealmTransaction(new DispatchLambda(12), continuation2);
-                return result != CoroutineState.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+                return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
         }
     }
@@ -172,7 +173,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
                     return Unit.INSTANCE;
                 }
                 Object result = repository.flushPendingWrites(continuation2);
-                return result != CoroutineState.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+                return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
             // The local backend has nothing pending and always returns Unit.
             default:
@@ -229,7 +230,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     public final Object saveDocumentOrder(ArrayList arrayList, Continuation continuation2) {
         int kind = this.kind;
         Object target = this.target;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (kind) {
             case 0: {
                 FirestoreDocumentRepository repository = (FirestoreDocumentRepository) target;
@@ -327,7 +328,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     @Override
     public final Object saveDocument(Document document, Continuation continuation3) {
         int kind = this.kind;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (kind) {
             case 0: {
                 FirestoreDocumentRepository repository = (FirestoreDocumentRepository) this.target;
@@ -350,7 +351,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     public final Object savePage(Page page, Continuation continuation3) {
         int kind = this.kind;
         Object target = this.target;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (kind) {
             case 0: {
                 FirestoreDocumentRepository repository = (FirestoreDocumentRepository) target;
@@ -375,7 +376,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     @Override
     public final Object restoreDocuments(List list, Continuation continuation3) {
         int kind = this.kind;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Object target = this.target;
         switch (kind) {
             case 0: {
@@ -398,7 +399,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     @Override
     public final Object deleteTag(Tag tag, Continuation continuation3) {
         int kind = this.kind;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (kind) {
             case 0: {
                 FirestoreDocumentRepository repository = (FirestoreDocumentRepository) this.target;
@@ -420,7 +421,7 @@ public final class DocumentStoreAdapter implements StoreRepository {
     @Override
     public final Object removeDocuments(List list, Continuation continuation3) {
         int kind = this.kind;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Object target = this.target;
         switch (kind) {
             case 0: {

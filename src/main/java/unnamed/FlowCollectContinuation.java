@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Holds the collect call's state across suspension; label and the fields let collect resume where
@@ -28,6 +29,6 @@ public final class FlowCollectContinuation extends ContinuationImpl {
       // Marks the call as a resumption before re-entering collect
       this.label |= Integer.MIN_VALUE;
       this.target.collect(null, this);
-      return CoroutineState.COROUTINE_SUSPENDED;
+      return CoroutineSingletons.COROUTINE_SUSPENDED;
    }
 }

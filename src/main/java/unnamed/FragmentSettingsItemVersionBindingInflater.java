@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentSettingsItemVersionBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final FragmentSettingsItemVersionBindingInflater INSTANCE = new FragmentSettingsItemVersionBindingInflater(3, FragmentSettingsItemVersionBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentSettingsItemVersionBinding;", 0);
@@ -32,10 +33,10 @@ public final class FragmentSettingsItemVersionBindingInflater extends FunctionRe
         // missingId always holds the view currently being looked up, so the error names the first
         // one that is absent.
         int missingId = com.rb.rocketbook.R.id.fill_space;
-        Space fillSpace = (Space) pc0.u(root, com.rb.rocketbook.R.id.fill_space);
+        Space fillSpace = (Space) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.fill_space);
         if (fillSpace != null) {
             missingId = com.rb.rocketbook.R.id.version;
-            AppCompatTextView version = (AppCompatTextView) pc0.u(root, com.rb.rocketbook.R.id.version);
+            AppCompatTextView version = (AppCompatTextView) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.version);
             if (version != null) {
                 // The layout root must be a LinearLayout, or this cast throws.
                 return new FragmentSettingsItemVersionBinding((LinearLayout) root, fillSpace, version);

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class InvokeSuspendContinuation extends ContinuationImpl {
     public Object result;
@@ -20,6 +21,6 @@ public final class InvokeSuspendContinuation extends ContinuationImpl {
         // from its saved label instead of starting over.
         this.label |= Integer.MIN_VALUE;
         Object value = this.cache.deleteEnhancedFiles(null, this);
-        return value == CoroutineState.COROUTINE_SUSPENDED ? value : new ResultValue(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED ? value : new ResultValue(value);
     }
 }

@@ -12,6 +12,7 @@ import com.rb.rocketbook.R;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import androidx.viewbinding.ViewBindings;
 
 public final class LearnMoreBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final LearnMoreBindingInflater INFLATER = new LearnMoreBindingInflater(3, ItemViewBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/DialogSendTranscriptLearnMoreBinding;", 0);
@@ -33,9 +34,9 @@ public final class LearnMoreBindingInflater extends FunctionReferenceImpl implem
         // i tracks the ID being checked so the error names the first missing required view: close,
         // then close_button.
         int i = R.id.close;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) pc0.u(inflate, R.id.close);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.close);
         if (appCompatImageView != null) {
-            AppCompatButton appCompatButton = (AppCompatButton) pc0.u(inflate, R.id.close_button);
+            AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.close_button);
             if (appCompatButton != null) {
                 return new ItemViewBinding((LinearLayout) inflate, appCompatImageView, appCompatButton);
             }

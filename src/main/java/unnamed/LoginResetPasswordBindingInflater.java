@@ -13,6 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Singleton function reference to LoginResetPasswordFragmentBinding.inflate, taking an inflater, a
@@ -47,19 +48,19 @@ public final class LoginResetPasswordBindingInflater extends FunctionReferenceIm
         int id = com.rb.rocketbook.R.id.email_support;
         // Views are looked up in a fixed order. Id is set before each lookup, so the error names
         // the first missing view.
-        AppCompatTextView emailSupport = (AppCompatTextView) pc0.u(root, com.rb.rocketbook.R.id.email_support);
+        AppCompatTextView emailSupport = (AppCompatTextView) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.email_support);
         if (emailSupport != null) {
             id = com.rb.rocketbook.R.id.hint_email;
             // hint_email must be present even though the binding does not keep it.
-            if (((AppCompatTextView) pc0.u(root, com.rb.rocketbook.R.id.hint_email)) != null) {
+            if (((AppCompatTextView) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.hint_email)) != null) {
                 id = com.rb.rocketbook.R.id.input_email;
-                TextInputEditText inputEmail = (TextInputEditText) pc0.u(root, com.rb.rocketbook.R.id.input_email);
+                TextInputEditText inputEmail = (TextInputEditText) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.input_email);
                 if (inputEmail != null) {
                     id = com.rb.rocketbook.R.id.input_email_layout;
-                    TextInputLayout inputEmailLayout = (TextInputLayout) pc0.u(root, com.rb.rocketbook.R.id.input_email_layout);
+                    TextInputLayout inputEmailLayout = (TextInputLayout) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.input_email_layout);
                     if (inputEmailLayout != null) {
                         id = com.rb.rocketbook.R.id.reset_password_button;
-                        AppCompatButton resetPasswordButton = (AppCompatButton) pc0.u(root, com.rb.rocketbook.R.id.reset_password_button);
+                        AppCompatButton resetPasswordButton = (AppCompatButton) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.reset_password_button);
                         if (resetPasswordButton != null) {
                             // The root must be a ConstraintLayout, otherwise this cast throws
                             // ClassCastException.

@@ -3,6 +3,7 @@ package unnamed;
 import com.rb.rocketbook.manager.ProfilePictureManager;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class ManagerContinuation extends ContinuationImpl {
     public Object result;
@@ -24,7 +25,7 @@ public final class ManagerContinuation extends ContinuationImpl {
         // sign bit marks the call as resumed
         label |= Integer.MIN_VALUE;
         result = manager.uploadProfilePicture(this);
-        if (result == il1.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
         return new jl7(result);

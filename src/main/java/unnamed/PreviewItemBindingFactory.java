@@ -16,6 +16,7 @@ import com.rb.rocketbook.ui.custom.view.viewpager.ConstraintLayoutTransformerVie
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Function reference to FragmentPreviewItemBinding.inflate taking an inflater, a parent and an
@@ -45,25 +46,25 @@ public final class PreviewItemBindingFactory extends FunctionReferenceImpl imple
         // view. For example, if image is found but image_shimmer is not, the message names
         // image_shimmer.
         int i = com.rb.rocketbook.R.id.image;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) pc0.u(inflate, com.rb.rocketbook.R.id.image);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, com.rb.rocketbook.R.id.image);
         if (appCompatImageView != null) {
             i = com.rb.rocketbook.R.id.image_shimmer;
-            ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) pc0.u(inflate, com.rb.rocketbook.R.id.image_shimmer);
+            ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(inflate, com.rb.rocketbook.R.id.image_shimmer);
             if (shimmerFrameLayout != null) {
                 i = com.rb.rocketbook.R.id.loading_indicator;
-                CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) pc0.u(inflate, com.rb.rocketbook.R.id.loading_indicator);
+                CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(inflate, com.rb.rocketbook.R.id.loading_indicator);
                 if (circularProgressIndicator != null) {
                     i = com.rb.rocketbook.R.id.no_transcription_container;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) pc0.u(inflate, com.rb.rocketbook.R.id.no_transcription_container);
+                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflate, com.rb.rocketbook.R.id.no_transcription_container);
                     if (constraintLayout != null) {
                         i = com.rb.rocketbook.R.id.transcribe_button;
-                        AppCompatButton appCompatButton = (AppCompatButton) pc0.u(inflate, com.rb.rocketbook.R.id.transcribe_button);
+                        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, com.rb.rocketbook.R.id.transcribe_button);
                         if (appCompatButton != null) {
                             i = com.rb.rocketbook.R.id.transcription;
-                            AppCompatTextView appCompatTextView = (AppCompatTextView) pc0.u(inflate, com.rb.rocketbook.R.id.transcription);
+                            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, com.rb.rocketbook.R.id.transcription);
                             if (appCompatTextView != null) {
                                 i = com.rb.rocketbook.R.id.transcription_container;
-                                FrameLayout frameLayout = (FrameLayout) pc0.u(inflate, com.rb.rocketbook.R.id.transcription_container);
+                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, com.rb.rocketbook.R.id.transcription_container);
                                 if (frameLayout != null) {
                                     // The inflated root must be a ConstraintLayoutTransformerView,
                                     // or this cast throws.

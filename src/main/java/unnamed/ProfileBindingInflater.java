@@ -20,6 +20,7 @@ import com.rb.rocketbook.ui.custom.view.ToolbarView;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Function3 instance that inflates fragment_profile and returns a FragmentProfileBinding. Its
@@ -54,64 +55,64 @@ public final class ProfileBindingInflater extends FunctionReferenceImpl implemen
         // i always holds the id being looked up. The chain stops at the first null, and i then
         // names that missing view for the report below.
         int i = R.id.dark_mode;
-        AppCompatTextView darkMode = (AppCompatTextView) pc0.u(inflate, R.id.dark_mode);
+        AppCompatTextView darkMode = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.dark_mode);
         if (darkMode != null) {
             i = R.id.dark_mode_container;
-            LinearLayout darkModeContainer = (LinearLayout) pc0.u(inflate, R.id.dark_mode_container);
+            LinearLayout darkModeContainer = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.dark_mode_container);
             if (darkModeContainer != null) {
                 i = R.id.delete;
-                AppCompatTextView delete = (AppCompatTextView) pc0.u(inflate, R.id.delete);
+                AppCompatTextView delete = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.delete);
                 if (delete != null) {
                     i = R.id.email;
-                    AppCompatTextView email = (AppCompatTextView) pc0.u(inflate, R.id.email);
+                    AppCompatTextView email = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.email);
                     if (email != null) {
                         i = R.id.email_container;
-                        LinearLayout emailContainer = (LinearLayout) pc0.u(inflate, R.id.email_container);
+                        LinearLayout emailContainer = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.email_container);
                         if (emailContainer != null) {
                             i = R.id.email_info;
-                            AppCompatTextView emailInfo = (AppCompatTextView) pc0.u(inflate, R.id.email_info);
+                            AppCompatTextView emailInfo = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.email_info);
                             if (emailInfo != null) {
                                 i = R.id.gender;
-                                AppCompatTextView gender = (AppCompatTextView) pc0.u(inflate, R.id.gender);
+                                AppCompatTextView gender = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.gender);
                                 if (gender != null) {
                                     i = R.id.gender_container;
-                                    LinearLayout genderContainer = (LinearLayout) pc0.u(inflate, R.id.gender_container);
+                                    LinearLayout genderContainer = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.gender_container);
                                     if (genderContainer != null) {
                                         i = R.id.joined;
-                                        AppCompatTextView joined = (AppCompatTextView) pc0.u(inflate, R.id.joined);
+                                        AppCompatTextView joined = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.joined);
                                         if (joined != null) {
                                             i = R.id.logout_button;
-                                            LinearLayout logoutButton = (LinearLayout) pc0.u(inflate, R.id.logout_button);
+                                            LinearLayout logoutButton = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.logout_button);
                                             if (logoutButton != null) {
                                                 i = R.id.name;
-                                                AppCompatTextView name = (AppCompatTextView) pc0.u(inflate, R.id.name);
+                                                AppCompatTextView name = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.name);
                                                 if (name != null) {
                                                     i = R.id.name_input;
-                                                    AppCompatEditText nameInput = (AppCompatEditText) pc0.u(inflate, R.id.name_input);
+                                                    AppCompatEditText nameInput = (AppCompatEditText) ViewBindings.findChildViewById(inflate, R.id.name_input);
                                                     if (nameInput != null) {
                                                         i = R.id.name_input_container;
-                                                        LinearLayout nameInputContainer = (LinearLayout) pc0.u(inflate, R.id.name_input_container);
+                                                        LinearLayout nameInputContainer = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.name_input_container);
                                                         if (nameInputContainer != null) {
                                                             i = R.id.profile_image;
-                                                            ImageView profileImage = (ImageView) pc0.u(inflate, R.id.profile_image);
+                                                            ImageView profileImage = (ImageView) ViewBindings.findChildViewById(inflate, R.id.profile_image);
                                                             if (profileImage != null) {
                                                                 i = R.id.profile_image_container;
-                                                                FrameLayout profileImageContainer = (FrameLayout) pc0.u(inflate, R.id.profile_image_container);
+                                                                FrameLayout profileImageContainer = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.profile_image_container);
                                                                 if (profileImageContainer != null) {
                                                                     i = R.id.reset_button;
-                                                                    AppCompatButton resetButton = (AppCompatButton) pc0.u(inflate, R.id.reset_button);
+                                                                    AppCompatButton resetButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.reset_button);
                                                                     if (resetButton != null) {
                                                                         i = R.id.scroll_view;
-                                                                        CustomScrollView scrollView = (CustomScrollView) pc0.u(inflate, R.id.scroll_view);
+                                                                        CustomScrollView scrollView = (CustomScrollView) ViewBindings.findChildViewById(inflate, R.id.scroll_view);
                                                                         if (scrollView != null) {
                                                                             i = R.id.spacer;
-                                                                            Space spacer = (Space) pc0.u(inflate, R.id.spacer);
+                                                                            Space spacer = (Space) ViewBindings.findChildViewById(inflate, R.id.spacer);
                                                                             if (spacer != null) {
                                                                                 i = R.id.toolbar;
-                                                                                ToolbarView toolbar = (ToolbarView) pc0.u(inflate, R.id.toolbar);
+                                                                                ToolbarView toolbar = (ToolbarView) ViewBindings.findChildViewById(inflate, R.id.toolbar);
                                                                                 if (toolbar != null) {
                                                                                     i = R.id.toolbar_header;
-                                                                                    ToolbarHeader toolbarHeader = (ToolbarHeader) pc0.u(inflate, R.id.toolbar_header);
+                                                                                    ToolbarHeader toolbarHeader = (ToolbarHeader) ViewBindings.findChildViewById(inflate, R.id.toolbar_header);
                                                                                     if (toolbarHeader != null) {
                                                                                         // The root view of fragment_profile must be a
                                                                                         // ConstraintLayout or this cast throws.

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class ResumeContinuation extends ContinuationImpl {
     public Object result;
@@ -22,7 +23,7 @@ public final class ResumeContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         obj = this.this$0.signUp(null, null, this);
         // The suspended marker passes up unchanged; any other value is wrapped in jl7.
-        if (obj == il1.COROUTINE_SUSPENDED) {
+        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return obj;
         }
         return new jl7(obj);

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class ResumeContinuation2 extends ContinuationImpl {
 
@@ -24,7 +25,7 @@ public final class ResumeContinuation2 extends ContinuationImpl {
     this.label |= Integer.MIN_VALUE;
     Object ret = this.owner.fetchResult(this);
     // The suspended marker passes through unchanged, and other results are wrapped in jl7.
-    if(ret == il1.COROUTINE_SUSPENDED) {
+    if(ret == CoroutineSingletons.COROUTINE_SUSPENDED) {
       return ret;
     }
     return new jl7(ret);

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Keeps the state of authenticate across suspension. state, sequenceIndex and tempIndex hold its
@@ -30,6 +31,6 @@ public final class StepContinuation extends ContinuationImpl {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         Object objAuthenticate = this.owner.authenticate(this);
-        return objAuthenticate == il1.COROUTINE_SUSPENDED ? objAuthenticate : new jl7(objAuthenticate);
+        return objAuthenticate == CoroutineSingletons.COROUTINE_SUSPENDED ? objAuthenticate : new jl7(objAuthenticate);
     }
 }

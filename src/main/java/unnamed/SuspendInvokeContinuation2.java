@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class SuspendInvokeContinuation2 extends ContinuationImpl {
     public Object result;
@@ -20,6 +21,6 @@ public final class SuspendInvokeContinuation2 extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.fileSync.runSync(this);
         // The suspension marker is passed back unchanged. Any other outcome is wrapped in jl7.
-        return outcome == il1.COROUTINE_SUSPENDED ? outcome : new jl7(outcome);
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : new jl7(outcome);
     }
 }

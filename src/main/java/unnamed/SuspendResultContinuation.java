@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class SuspendResultContinuation extends ContinuationImpl {
     public Object result;
@@ -21,7 +22,7 @@ public final class SuspendResultContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The first argument is null on resumption; the saved state travels in this continuation.
         Object outcome = this.this$0.execute(null, this);
-        if (outcome == il1.COROUTINE_SUSPENDED) {
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
         // A finished result is wrapped in jl7; the suspended marker is returned unwrapped.

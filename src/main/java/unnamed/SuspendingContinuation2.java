@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class SuspendingContinuation2 extends ContinuationImpl {
     public int label;
@@ -22,6 +23,6 @@ public final class SuspendingContinuation2 extends ContinuationImpl {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         Object objA = this.manager.requestTranscription(null, this);
-        return objA == il1.COROUTINE_SUSPENDED ? objA : new jl7(objA);
+        return objA == CoroutineSingletons.COROUTINE_SUSPENDED ? objA : new jl7(objA);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class SuspendingContinuation5 extends ContinuationImpl {
     public FlowHolder collector;
@@ -25,6 +26,6 @@ public final class SuspendingContinuation5 extends ContinuationImpl {
         Object outcome = CloudFileSync.sync(this.owner, this);
         // A suspension marker is passed back unchanged. Any other outcome is wrapped in a
         // CallResult.
-        return outcome == CoroutineState.COROUTINE_SUSPENDED ? outcome : new CallResult(outcome);
+        return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : new CallResult(outcome);
     }
 }

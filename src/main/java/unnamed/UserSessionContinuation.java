@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class UserSessionContinuation extends ContinuationImpl {
     public Object resultValue;
@@ -18,6 +19,6 @@ public final class UserSessionContinuation extends ContinuationImpl {
         this.resultValue = obj;
         this.result |= Integer.MIN_VALUE;
         Object m = this.owner.process(null, null, this);
-        return m == il1.COROUTINE_SUSPENDED ? m : new jl7(m);
+        return m == CoroutineSingletons.COROUTINE_SUSPENDED ? m : new jl7(m);
     }
 }
