@@ -1,6 +1,11 @@
 package unnamed
 
+import com.parse.ParseObject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.File
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 object CommonUtils2 {
     private const val ALPHANUMERIC = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789"
@@ -16,5 +21,43 @@ object CommonUtils2 {
         file.parentFile?.mkdirs()
         file.delete()
         file.createNewFile()
+    }
+
+    /** Saves [obj] to the Parse server; only cancellation is thrown. */
+    suspend fun saveAwait(obj: ParseObject): Result<Unit> {
+        val result = runCatching {
+            suspendCancellableCoroutine<Unit> { continuation ->
+                obj.saveInBackground().continueWith { task ->
+                    if (task.isFaulted) continuation.resumeWithException(task.error) else continuation.resume(Unit)
+                }
+            }
+        }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
+        return result
+    }
+
+    /** Fetches [obj] from the Parse server; only cancellation is thrown. */
+    suspend fun <T : ParseObject> fetchAwait(obj: T): Result<T> {
+        val result = runCatching {
+            suspendCancellableCoroutine<T> { continuation ->
+                obj.fetchInBackground<T>().continueWith { task ->
+                    if (task.isFaulted) continuation.resumeWithException(task.error) else continuation.resume(task.result)
+                }
+            }
+        }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
+        return result
+    }
+
+    /** Puts [value] under [key], or removes the key when [value] is null. */
+    fun putOrRemove(obj: ParseObject, key: String, value: Any?) {
+        if (value != null) obj.put(key, value) else obj.remove(key)
+    }
+
+    /** The list under [key] when every element is a [T], else null. */
+    @Suppress("UNCHECKED_CAST")
+    inline fun <reified T> getUserList(obj: ParseObject, key: String): List<T>? {
+        val list = obj.getList<Any?>(key) ?: return null
+        return if (list.all { it is T }) list as List<T> else null
     }
 }

@@ -116,12 +116,13 @@ object ParseUserHelper {
 
     suspend fun logInWithAuthData(
         authType: String,
-        authData: MutableMap<String?, String?>?
+        authData: Map<String, Any?>
     ): Result<ParseUser> {
         val result = runCatching {
             // Bridges the task callback to a coroutine; a faulted task resumes with its error.
             suspendCancellableCoroutine<ParseUser> { continuation ->
-                ParseUser.logInWithInBackground(authType, authData).continueWith { task ->
+                @Suppress("UNCHECKED_CAST")
+                ParseUser.logInWithInBackground(authType, authData as Map<String, String>).continueWith { task ->
                     if (task.isFaulted) {
                         continuation.resumeWithException(task.error)
                     } else {
@@ -208,11 +209,12 @@ object ParseUserHelper {
     suspend fun linkWithAuthData(
         user: ParseUser,
         authType: String,
-        authData: MutableMap<String?, String?>?
+        authData: Map<String, Any?>
     ): Result<Unit> {
         val result = runCatching {
             suspendCancellableCoroutine<Void?> { continuation ->
-                user.linkWithInBackground(authType, authData).continueWith { task ->
+                @Suppress("UNCHECKED_CAST")
+                user.linkWithInBackground(authType, authData as Map<String, String>).continueWith { task ->
                     if (task.isFaulted) {
                         continuation.resumeWithException(task.error)
                     } else {

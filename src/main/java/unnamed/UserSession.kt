@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import com.parse.ParseException
 import com.parse.ParseUser
 import com.rb.rocketbook.api.MaxMindGeoLocator
-import com.rb.rocketbook.core.LocalUser
 import java.util.Collections
 import java.util.regex.Pattern
 
@@ -14,6 +13,8 @@ import java.util.regex.Pattern
  * preferences. This lets a session be restored later with becomeSession.
  */
 class UserSession(context: Context) {
+
+    class UserNotLoggedInException : IllegalStateException("user not logged in")
 
     private var currentUser: ParseUser? = null
 
@@ -27,7 +28,7 @@ class UserSession(context: Context) {
     fun getObjectIdOrUnknown(): String = getObjectId() ?: "unknown"
 
     fun isEligible(): Boolean {
-        return ParseUserHelper.isInternalUser(getCurrentUser(), refresh = false)
+        return ParseUserHelper.isInternalUser(getCurrentUser(), dev = false)
     }
 
     /**
@@ -104,9 +105,9 @@ class UserSession(context: Context) {
      * with UserNotLoggedInException when no one is signed in.
      */
     suspend fun logIn(authType: String, authData: Map<String, Any?>): Result<ParseUser> {
-        val user = getCurrentUser() ?: return Result.failure(LocalUser.UserNotLoggedInException())
+        val user = getCurrentUser() ?: return Result.failure(UserNotLoggedInException())
         val linkResult = ParseUserHelper.linkWithAuthData(user, authType, authData)
-        return linkResult
+        return linkResult.map { user }
     }
 
     suspend fun invokeCommand(authType: String, authData: Map<String, Any?>): Result<ParseUser> {
@@ -164,14 +165,14 @@ class UserSession(context: Context) {
     }
 
     suspend fun fetchUserProfile(): Result<Unit> {
-        val user = getCurrentUser() ?: return Result.failure(LocalUser.UserNotLoggedInException())
+        val user = getCurrentUser() ?: return Result.failure(UserNotLoggedInException())
         // Despite the name, this saves the current user rather than fetching it.
         val userProfile = CommonUtils2.saveAwait(user)
         return userProfile
     }
 
     suspend fun ensureUserName(): Result<Unit> {
-        val user = getCurrentUser() ?: return Result.failure(LocalUser.UserNotLoggedInException())
+        val user = getCurrentUser() ?: return Result.failure(UserNotLoggedInException())
         val parseUser = CommonUtils2.fetchAwait(user)
         // On a successful fetch, the country is resolved first and an empty name is filled. The
         // fetched user then becomes the session user.
@@ -237,7 +238,7 @@ class UserSession(context: Context) {
         val exception = result.exceptionOrNull()
         if (exception != null) {
             val action = if (subscribe) "subscribing" else "unsubscribing"
-            AppLog.e(exception, CodeHelpers.concat3("Error ", action, " to email marketing"))
+            AppLog.e(exception, "Error $action to email marketing")
         }
         return result.toUnitResult()
     }

@@ -9,6 +9,8 @@ data class MaxMindResponse(
     val subdivisions: List<Subdivision>? = null,
 ) {
 
+    val countryName: String? get() = country?.names?.en
+
     /**
      * geonameId reads as 0 when the lookup gives no value.
      */
