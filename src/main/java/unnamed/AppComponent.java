@@ -15,12 +15,16 @@ public final class AppComponent {
     public final Context context;
     public final Provider<AppPreferences> appPreferencesProvider;
     public final Provider<NotificationChannels> notificationChannelsProvider;
+    public final Provider<UserSession> userAccountProvider;
+    public final Provider<UserSession> localUserProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
         this.context = module.context;
         this.appPreferencesProvider = scoped(() -> new AppPreferences(context));
         this.notificationChannelsProvider = scoped(() -> new NotificationChannels(context));
+        this.userAccountProvider = scoped(() -> new UserSession(context));
+        this.localUserProvider = userAccountProvider;
     }
 
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {
