@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.BundleFactory as BundleBuilder
 import android.os.Bundle
 import android.view.View
 

@@ -3,8 +3,10 @@ package unnamed;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.viewbinding.ViewBinding;
+
 public abstract class BaseBindingActivity extends BusyDialogActivity {
-   public ht9 binding;
+   public ViewBinding binding;
 
    public BaseBindingActivity(boolean useBusyMode) {
       super(useBusyMode);
@@ -20,7 +22,7 @@ public abstract class BaseBindingActivity extends BusyDialogActivity {
       layoutInflater.getClass();
       // The binding is inflated without a parent and not attached, so setContentView supplies the
       // parent.
-      this.binding = bindingFactory.createBinding(layoutInflater, null, false);
+      this.binding = bindingFactory.inflate(layoutInflater, null, false);
       this.binding.getClass();
       this.setContentView(this.binding.getRoot());
    }

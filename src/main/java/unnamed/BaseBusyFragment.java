@@ -7,27 +7,37 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.MenuProvider;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
 
 /**
  * Base fragment that counts nested busy requests and shows a busy dialog while the count is above
  * zero. In flags, bit 1 enables saved-state tasks and dialog listeners from onStart to onStop, bit
  * 2 registers with the host on view creation, and bit 4 adds this as a menu provider.
  */
-public abstract class BaseBusyFragment extends androidx.fragment.app.m implements MenuCallbacks, FragmentCallbacks {
+public abstract class BaseBusyFragment extends Fragment implements MenuProvider, DialogListener {
     public final AtomicInteger busyCount;
     public final AtomicBoolean navigatingUp;
     public final LazyValue navControllerLazy;
     public final MenuDelegate menuDelegate;
     public final int flags;
     public String uniqueFragmentId;
-    public WorkJob busyJob;
+    public Job busyJob;
 
     public BaseBusyFragment(int flags) {
         this.flags = flags;
@@ -42,7 +52,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
     }
 
     public static void showSnackbar(BaseBusyFragment fragment, String s) {
-        fragment.getNavController().updateStatus(s, "", -1.0f);
+        fragment.getNavController().queueProgress(s, "", -1.0f);
     }
 
     public final TypedHolder2 getArgs() {
@@ -71,30 +81,30 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
             activity3 = (BusyDialogActivity) activity2;
         }
         if (activity3 != null) {
-            LifecycleOwner2 owner = getViewLifecycleOwner();
-            activity3.viewScopes.put(view, AppUtils.scopeOf(owner));
+            LifecycleOwner owner = getViewLifecycleOwner();
+            activity3.trackedRequests.put(view, LifecycleOwnerKt.getLifecycleScope(owner));
         }
     }
 
-    public final WorkJob launchWhenCreated(boolean destroyNavController, Function2 action) {
+    public final Job launchWhenCreated(boolean destroyNavController, Function2 action) {
         LaunchWhenCreatedBlock launchWhenCreatedBlock = new LaunchWhenCreatedBlock(this, destroyNavController, action, null, 1);
-        return LifecycleCoroutines.launchWhen(this, LifecycleState.CREATED, launchWhenCreatedBlock);
+        return LifecycleLaunch.launchAtLeast(this, Lifecycle.State.CREATED, launchWhenCreatedBlock);
     }
 
     /**
      * A navigation failure is logged and swallowed. It never reaches the caller.
      */
-    public final void navigate(ActionOnlyNavArgs args) {
+    public final void navigate(ActionOnlyNavDirections args) {
         Object result;
         try {
-            NavUtils.findNavController(this).navigate(args.actionId, args.arguments, null, null);
+            NavHostFragment.findNavController(this).navigate(args.getActionId(), args.getArguments(), null, null);
             result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = new ResultFailure(e);
+            result = new Result.Failure(e);
         }
-        Throwable error = Results.exceptionOrNull(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
-            AppLog.DEFAULT.error(error, "failed to navigate");
+            AppLog.logger.error(error, "failed to navigate");
         }
     }
 
@@ -105,9 +115,9 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
         // retry.
         if(atomicBoolean.compareAndSet(false, true)) {
             FragmentActivity activity = getActivity();
-            NavigateUpHost host = null;
-            if (activity instanceof NavigateUpHost) {
-                host = (NavigateUpHost) activity;
+            AppCompatActivity host = null;
+            if (activity instanceof AppCompatActivity) {
+                host = (AppCompatActivity) activity;
             }
             boolean success;
             try {
@@ -115,7 +125,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
                     success = host.onSupportNavigateUp();
                 }
                 else {
-                    success = NavUtils.findNavController(this).navigateUp();
+                    success = NavHostFragment.findNavController(this).navigateUp();
                 }
             }
             catch(Throwable t) {
@@ -126,7 +136,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
     }
 
     @Override
-    public void onBundleResult(Bundle bundle, long i) {
+    public void onDialogCancelled(Bundle bundle, long i) {
     }
 
 
@@ -153,7 +163,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
         // running inside onCreate.
         if((flags & 1) != 0) {
             SavedStateCallback callback = new SavedStateCallback(this, 1);
-            FragmentLifecycleTasks.runWhenReady(this, new SavedStateTask(callback, savedInstanceState, this));
+            ViewBindings.runWith(this, new ReflectiveBundleSaver(callback, savedInstanceState, this));
         }
     }
 
@@ -162,7 +172,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
         // The dialog is dismissed while busy because the view is going away. onViewCreated shows
         // it again if the count is still above zero.
         if(busyCount.get() > 0) {
-            getNavController().safeDismiss();
+            getNavController().dismiss();
         }
         super.onDestroyView();
         unregisterFragment();
@@ -180,7 +190,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
         bundle.putBundle("busyDialog", bundle2);
         if((flags & 1) != 0) {
             SavedStateCallback callback = new SavedStateCallback(this, 0);
-            FragmentLifecycleTasks.runWhenReady(this, new SavedStateTask(callback, this, bundle));
+            ViewBindings.runWith(this, new ReflectiveBundleSaver(callback, this, bundle));
         }
     }
 
@@ -210,9 +220,9 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
         }
         super.onViewCreated(view,bundle);
         if((flags & 4) != 0) {
-            FragmentLifecycleHolder activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                activity.addMenuProvider(this, getViewLifecycleOwner(), LifecycleState.RESUMED);
+                activity.addMenuProvider(this, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
             }
         }
         // A recreated view while still busy gets the busy dialog back.
@@ -224,7 +234,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
 
     }
     @Override
-    public void onDialogCancelled(long j) {
+    public void onDialogDismissed(long j) {
     }
     @Override
     public final void onPrepareMenu(Menu menu) {
@@ -237,7 +247,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
     @Override
     public final boolean onMenuItemSelected(MenuItem menuItem) {
         menuItem.getClass();
-        return menuDelegate.d(menuItem);
+        return menuDelegate.onMenuItemSelected(menuItem);
     }
     @Override
     public final void onMenuClosed(Menu menu) {
@@ -253,7 +263,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
             String uniqueId = uniqueFragmentId;
             uniqueId.getClass();
             // Registration type 1 here and 0 in registerFragment. Both use the same id.
-            host.handleRegistration(new FragmentRegistration(uniqueId, 1));
+            host.updateWindowFlags(new FragmentRegistration(uniqueId, 1));
         }
     }
     public final void registerFragment() {
@@ -265,7 +275,7 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
         if (host != null) {
             String uniqueId = uniqueFragmentId;
             uniqueId.getClass();
-            host.handleRegistration(new FragmentRegistration(uniqueId, 0));
+            host.updateWindowFlags(new FragmentRegistration(uniqueId, 0));
         }
     }
     public final void setBusy(boolean delayed) {
@@ -282,8 +292,8 @@ public abstract class BaseBusyFragment extends androidx.fragment.app.m implement
     public final void startCollecting() {
         // The new job is launched before the previous one is cancelled. busyJob always keeps only
         // the latest.
-        WorkJob launchWhenCreated = LifecycleCoroutines.launchWhen(this, LifecycleState.CREATED, new SuspendActionRunner(this, null, 2));
-        WorkJob bookBusyJob = busyJob;
+        Job launchWhenCreated = LifecycleLaunch.launchAtLeast(this, Lifecycle.State.CREATED, new SuspendActionRunner(this, null, 2));
+        Job bookBusyJob = busyJob;
         if(bookBusyJob !=null){
             bookBusyJob.cancel(null);
         }

@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle.State as LifecycleState
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment as AppDialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -13,15 +14,15 @@ import java.util.concurrent.atomic.AtomicLong
 
 abstract class BaseDialogFragment : AppDialogFragment() {
 
-    var uniqueDialogFragmentId: String = IdUtils.randomId(3)
+    var uniqueDialogFragmentId: String = CommonUtils2.randomAlphanumeric(3)
 
     val saveCallbacks: LinkedList<(Bundle) -> Unit> = LinkedList()
 
     final override fun dismiss() {
         // A failed dismiss is logged and not thrown.
         runCatching {
-            dismissInternal(false, false, false)
-        }.onFailure { t -> AppLog.logError(t, "failed to dismiss") }
+            super.dismiss()
+        }.onFailure { t -> AppLog.error(t, "failed to dismiss") }
     }
 
     abstract fun createDialog(savedInstanceState: Bundle?): Dialog
@@ -47,7 +48,7 @@ abstract class BaseDialogFragment : AppDialogFragment() {
         // A negative or missing id falls back to the random unique id, so every instance still
         // gets a tag.
         return arguments?.getLong(BUNDLE_KEY_DIALOG_ID, -1L)?.takeIf { it >= 0L }?.let { dialogId ->
-            StringUtils.concatLong(dialogId, "baseDialogFragment_")
+            "baseDialogFragment_$dialogId"
         } ?: uniqueDialogFragmentId
     }
 
@@ -66,7 +67,7 @@ abstract class BaseDialogFragment : AppDialogFragment() {
             // and its error is dropped.
             for (listener in listeners.snapshot()) {
                 runCatching {
-                    (listener as DialogListener).onResult(result, dialogId, payload)
+                    (listener as DialogListener).onDialogResult(result, dialogId, payload)
                 }
             }
         }
@@ -83,7 +84,7 @@ abstract class BaseDialogFragment : AppDialogFragment() {
         extras: Bundle? = null,
         payload: Bundle? = null
     ) {
-        val builder = BundleBuilder(arguments, ArgumentsInitializer(0, extras))
+        val builder = BundleFactory(arguments) { if (extras != null) bundle.putAll(extras) }
         val args = builder.bundle
         // A negative id is never stored, so listeners are not notified and the random unique id
         // becomes the tag.
@@ -110,7 +111,7 @@ abstract class BaseDialogFragment : AppDialogFragment() {
         if (manager.findFragmentByTag(getDialogTag()) == null) {
             runCatching {
                 show(manager, getDialogTag())
-            }.onFailure { t -> AppLog.logError(t, "failed to show") }
+            }.onFailure { t -> AppLog.error(t, "failed to show") }
         }
     }
 
@@ -119,11 +120,11 @@ abstract class BaseDialogFragment : AppDialogFragment() {
             showIfAbsent(fragment.childFragmentManager)
         }
         result.exceptionOrNull()?.let { t ->
-            AppLog.logWarning(t, "failed to show (reattempt = $reattempt)")
+            AppLog.warn(t, "failed to show (reattempt = $reattempt)")
         }
         // Retries at most once: the retry passes false, so a second failure is only logged.
         if (result.isFailure && reattempt) {
-            LifecycleUtils.launchWhen(fragment, LifecycleState.RESUMED) {
+            LifecycleLaunch.launchAtLeast(fragment, LifecycleState.RESUMED) {
                 showInChildManager(fragment, false)
             }
         }
@@ -148,7 +149,7 @@ abstract class BaseDialogFragment : AppDialogFragment() {
             }
         }
         val restoreCallback = SavedStateCallback(this, 1)
-        AppExtensions.withSavedState(this, SavedStateAction(restoreCallback, savedInstanceState, this))
+        ViewBindings.runWith(this, ReflectiveBundleSaver(restoreCallback, savedInstanceState, this))
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -169,24 +170,24 @@ abstract class BaseDialogFragment : AppDialogFragment() {
         // Subclass savers write into the same bundle before the shared saved-state hook runs.
         saveCallbacks.forEach { it(outState) }
         val saveCallback = SavedStateCallback(this, 0)
-        AppExtensions.withSavedState(this, SavedStateAction(saveCallback, this, outState))
+        ViewBindings.runWith(this, ReflectiveBundleSaver(saveCallback, this, outState))
     }
 
     private fun dispatchOnDismiss(dialogId: Long) {
         for (listener in listeners.snapshot()) {
-            runCatching { (listener as DialogListener).onDismiss(dialogId) }
+            runCatching { (listener as DialogListener).onDialogDismissed(dialogId) }
         }
     }
 
     private fun dispatchOnCancel(dialogId: Long) {
         for (listener in listeners.snapshot()) {
-            runCatching { (listener as DialogListener).onCancel(dialogId) }
+            runCatching { (listener as DialogListener).onDialogCancelled(getPayload(), dialogId) }
         }
     }
 
     companion object {
         @JvmField
-        val listeners = ListenerRegistry(1)
+        val listeners = ListenerSet<Any>(1)
 
         @JvmField
         val dialogIdCounter = AtomicLong(-1L)

@@ -19,13 +19,23 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.view.MenuProvider;
+import androidx.lifecycle.Lifecycle;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
 
 /**
  * Base activity that owns a shared busy dialog and receives dialog results.
  */
-public abstract class BusyDialogActivity extends fk implements MenuCallbacks, DialogHost {
+public abstract class BusyDialogActivity extends AppCompatActivity implements MenuProvider, DialogListener {
 
     /**
      * Keys of the saved-state bundle; renaming one loses state saved under the old name.
@@ -46,7 +56,7 @@ public abstract class BusyDialogActivity extends fk implements MenuCallbacks, Di
 
     public int savedRevision;
 
-    public j75 savedConfig;
+    public LocaleListCompat savedConfig;
     public final LinkedHashSet activeTokens;
     public final AtomicInteger busyCount;
     public final LinkedHashMap trackedRequests;
@@ -57,8 +67,8 @@ public abstract class BusyDialogActivity extends fk implements MenuCallbacks, Di
         this.uniqueActivityId = CommonUtils2.randomAlphanumeric(3);
         this.menuDelegate = new MenuDelegate();
         // Snapshot compared in onRestart to decide whether to recreate.
-        this.savedRevision = ok.b;
-        j75 configNow = ok.b();
+        this.savedRevision = AppCompatDelegate.getDefaultNightMode();
+        LocaleListCompat configNow = AppCompatDelegate.getApplicationLocales();
         configNow.getClass();
         this.savedConfig = configNow;
         this.dismissOnTouchOutside = new AtomicBoolean(false);
@@ -69,13 +79,13 @@ public abstract class BusyDialogActivity extends fk implements MenuCallbacks, Di
         this.activeTokens = new LinkedHashSet();
     }
 
-    public final gi8 launchBusy(boolean forceSync, Function2 block) {
+    public final Job launchBusy(boolean forceSync, Function2 block) {
         BusyLaunchBlock block2 = new BusyLaunchBlock(this, forceSync, block, null, 0);
 
         // The block runs only while the lifecycle is at least CREATED.
         return LifecycleLaunch.launchAtLeast(
                 this,
-                kz4.CREATED,
+                Lifecycle.State.CREATED,
                 block2
         );
     }
@@ -145,11 +155,11 @@ public abstract class BusyDialogActivity extends fk implements MenuCallbacks, Di
     }
 
     @Override
-    public void onDialogClosed(long j) {
+    public void onDialogDismissed(long j) {
     }
 
     @Override
-    public void onDialogData(Bundle bundle, long j) {
+    public void onDialogCancelled(Bundle bundle, long j) {
     }
 
     @Override
@@ -189,23 +199,20 @@ public abstract class BusyDialogActivity extends fk implements MenuCallbacks, Di
             if (iterator.hasNext()) {
                 Object obj = iterator.next();
                 Map.Entry entry = (Map.Entry) obj;
-                tz4 actual = (tz4) entry.getValue();
+                CoroutineScope actual = (CoroutineScope) entry.getValue();
 
-                if (!CloseableUtils.isActive(actual)) {
+                if (!CoroutineScopeKt.isActive(actual)) {
                     arrayList.add(obj);
                 }
             } else {
-                ArrayList arrayList2 = new ArrayList(CollectionSizeUtils.sizeOrDefault(arrayList, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 Iterator keyIterator = arrayList.iterator();
                 while (keyIterator.hasNext()) {
                     Map.Entry item = (Map.Entry) keyIterator.next();
                     arrayList2.add(item.getKey());
                 }
 
-                ViewBindings.removeKeys(
-                        map,
-                        arrayList2
-                );
+                map.keySet().removeAll(arrayList2);
                 break;
             }
         }
@@ -284,9 +291,9 @@ public abstract class BusyDialogActivity extends fk implements MenuCallbacks, Di
         ViewBindings.runWith(this, new ReflectiveBundleSaver(new BusyActivityCallback(this, 0), savedInstanceState, this));
 
         // Re-snapshots after restore so onRestart compares against the values at creation.
-        this.savedRevision = ok.b;
+        this.savedRevision = AppCompatDelegate.getDefaultNightMode();
 
-        j75 temp = ok.b();
+        LocaleListCompat temp = AppCompatDelegate.getApplicationLocales();
         temp.getClass();
         this.savedConfig = temp;
 
@@ -339,8 +346,8 @@ public abstract class BusyDialogActivity extends fk implements MenuCallbacks, Di
     public final void onRestart() {
         super.onRestart();
 
-        int revision = ok.b;
-        j75 config = ok.b();
+        int revision = AppCompatDelegate.getDefaultNightMode();
+        LocaleListCompat config = AppCompatDelegate.getApplicationLocales();
         config.getClass();
 
         // Recreates when either the revision or the config changed while the activity was stopped.
@@ -367,7 +374,7 @@ public abstract class BusyDialogActivity extends fk implements MenuCallbacks, Di
         // Each call must pair with incrementBusy, and only the call that brings the count back to
         // 0 dismisses. An extra call leaves the count below 0, and the next increment then does
         // not show the dialog.
-        if (activity.busyCount.decrementAndGet() == 0) activity.getBusyDialog().safeDismiss();
+        if (activity.busyCount.decrementAndGet() == 0) activity.getBusyDialog().dismiss();
     }
 
     /**

@@ -131,7 +131,7 @@ public final class CustomTabsHelper {
     if (RunResult.exceptionOrNull(launchCustomTab(activity, url, closeIconResId, heightPx)) != null) {
       final HelpPropertyDialogFragment dialog = new HelpPropertyDialogFragment();
       final DispatchLambda argsBlock = new DispatchLambda(payload, 15);
-      final Bundle args = new BundleBuilder(null, argsBlock).build();
+      final Bundle args = new BundleFactory(null, argsBlock).build();
       FragmentArgs.attach(dialog, payload.tag, args, null, 4);
       dialog.showOnActivity(activity);
     }
@@ -143,7 +143,7 @@ public final class CustomTabsHelper {
     if (RunResult.exceptionOrNull(launchCustomTab(context, url, 0, 0)) != null) {
       final HelpPropertyDialogFragment dialog = new HelpPropertyDialogFragment();
       final DispatchLambda argsBlock = new DispatchLambda(payload, 15);
-      final Bundle args = new BundleBuilder(null, argsBlock).build();
+      final Bundle args = new BundleFactory(null, argsBlock).build();
       FragmentArgs.attach(dialog, payload.tag, args, null, 4);
       dialog.showOnFragment(fragment, true);
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.BundleFactory as BundleBuilder
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModel

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.BundleFactory as BundleBuilder
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout

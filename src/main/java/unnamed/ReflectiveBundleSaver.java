@@ -39,13 +39,13 @@ public final class ReflectiveBundleSaver implements Function1 {
                // With no bundle to restore from, a fresh id is always taken from the shared
                // counter.
                if (dialogFragmentBundle == null) {
-                  uniqueId = BaseDialogFragment.uniqueIdCounter.incrementAndGet();
+                  uniqueId = BaseDialogFragment.dialogIdCounter.incrementAndGet();
                } else {
                   // -1 is returned when the key is absent. Any negative value is treated as
                   // missing, and a new id is allocated.
                   uniqueId = dialogFragmentBundle.getLong("baseDialogFragment_uniqueId_".concat(fieldKey), -1L);
                   if (uniqueId < 0L) {
-                     uniqueId = BaseDialogFragment.uniqueIdCounter.incrementAndGet();
+                     uniqueId = BaseDialogFragment.dialogIdCounter.incrementAndGet();
                   }
                }
                // The field must hold a long; the value is stored boxed through reflection.

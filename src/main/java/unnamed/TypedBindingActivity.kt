@@ -29,7 +29,7 @@ abstract class TypedBindingActivity<VB : ViewBinding>(isLightStatusBar: Boolean)
 
     /** Runs block through launchBusy while the activity is at least created. */
     fun runWithSession(forceSync: Boolean, block: suspend CoroutineScope.() -> Unit) =
-        launchBusy(forceSync, block)
+        launchBusy(forceSync, block as Function2<*, *, *>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

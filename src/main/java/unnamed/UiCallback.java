@@ -43,7 +43,7 @@ public final class UiCallback implements Function1 {
             case 1:
                 return GenericsKt.a((List) obj);
             case 2:
-                PreparationAdapter preparationAdapter = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter = (BundleFactory) obj;
                 ConfigurationHelper configurationHelper = GoogleDriveConfigurationFragment.helper;
                 Unit unit2 = Unit.INSTANCE;
                 preparationAdapter.getClass();
@@ -55,7 +55,7 @@ public final class UiCallback implements Function1 {
                 bundle.putInt("cancelRes", R.string.cancel);
                 return unit2;
             case 3:
-                PreparationAdapter preparationAdapter2 = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter2 = (BundleFactory) obj;
                 ConfigurationHelper configurationHelper2 = GoogleDriveConfigurationFragment.helper;
                 Unit unit3 = Unit.INSTANCE;
                 preparationAdapter2.getClass();
@@ -64,7 +64,7 @@ public final class UiCallback implements Function1 {
                 bundle2.putInt("hintRes", R.string.new_folder_dialog_hint);
                 return unit3;
             case 4:
-                PreparationAdapter preparationAdapter3 = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter3 = (BundleFactory) obj;
                 ConfigurationHelper configurationHelper3 = GoogleDriveConfigurationFragment.helper;
                 Unit unit4 = Unit.INSTANCE;
                 preparationAdapter3.getClass();
@@ -75,7 +75,7 @@ public final class UiCallback implements Function1 {
                 bundle3.putInt("cancelRes", R.string.cancel);
                 return unit4;
             case 5:
-                PreparationAdapter preparationAdapter4 = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter4 = (BundleFactory) obj;
                 Unit unit5 = Unit.INSTANCE;
                 preparationAdapter4.getClass();
                 BaseBundle bundle4 = preparationAdapter4.bundle;
@@ -85,7 +85,7 @@ public final class UiCallback implements Function1 {
                 bundle4.putInt("cancelRes", R.string.cancel);
                 return unit5;
             case 6:
-                PreparationAdapter preparationAdapter5 = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter5 = (BundleFactory) obj;
                 Unit unit6 = Unit.INSTANCE;
                 preparationAdapter5.getClass();
                 BaseBundle bundle5 = preparationAdapter5.bundle;
@@ -94,14 +94,14 @@ public final class UiCallback implements Function1 {
                 return unit6;
             // Writes only the deleteAll flag: false here, true in case 9.
             case 7:
-                PreparationAdapter preparationAdapter6 = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter6 = (BundleFactory) obj;
                 Unit unit7 = Unit.INSTANCE;
                 preparationAdapter6.getClass();
                 BaseBundle bundle6 = preparationAdapter6.bundle;
                 bundle6.putBoolean("deleteAll", false);
                 return unit7;
             case 8:
-                PreparationAdapter preparationAdapter7 = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter7 = (BundleFactory) obj;
                 Unit unit8 = Unit.INSTANCE;
                 preparationAdapter7.getClass();
                 BaseBundle bundle7 = preparationAdapter7.bundle;
@@ -109,14 +109,14 @@ public final class UiCallback implements Function1 {
                 bundle7.putInt("messageRes", R.string.history_delete_all_confirm_message);
                 return unit8;
             case 9:
-                PreparationAdapter preparationAdapter8 = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter8 = (BundleFactory) obj;
                 Unit unit9 = Unit.INSTANCE;
                 preparationAdapter8.getClass();
                 BaseBundle bundle8 = preparationAdapter8.bundle;
                 bundle8.putBoolean("deleteAll", true);
                 return unit9;
             case 10:
-                PreparationAdapter preparationAdapter9 = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter9 = (BundleFactory) obj;
                 int homeInstance = HomeActivity.INSTANCE;
                 Unit unit10 = Unit.INSTANCE;
                 preparationAdapter9.getClass();
@@ -134,7 +134,7 @@ public final class UiCallback implements Function1 {
                 ((ViewPager2) obj).b();
                 return Unit.INSTANCE;
             case 13:
-                PreparationAdapter preparationAdapter10 = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter10 = (BundleFactory) obj;
                 Unit unit12 = Unit.INSTANCE;
                 preparationAdapter10.getClass();
                 BaseBundle bundle10 = preparationAdapter10.bundle;
@@ -196,7 +196,7 @@ public final class UiCallback implements Function1 {
             case 25:
                 return LogicalKt.f((List) obj);
             case 26:
-                PreparationAdapter preparationAdapter11 = (PreparationAdapter) obj;
+                BundleFactory preparationAdapter11 = (BundleFactory) obj;
                 preparationAdapter11.getClass();
                 BaseBundle bundle11 = preparationAdapter11.bundle;
                 bundle11.putInt("titleRes", R.string.title_account_already_registered);

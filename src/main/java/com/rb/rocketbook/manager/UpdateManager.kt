@@ -22,7 +22,7 @@ import com.google.android.play.core.ktx.requestAppUpdateInfo
 
 import com.google.gson.reflect.TypeToken
 
-import com.rb.rocketbook.util.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import com.rb.rocketbook.util.JsonUtil
 import com.rb.rocketbook.util.WebUtil
 

@@ -22,7 +22,7 @@ import unnamed.AnalyticsProvider
 import unnamed.ApiEnvironment
 import unnamed.BaseBindingFragment
 import unnamed.BaseDialogFragment
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.CredentialManagerHandler
 import unnamed.GoogleIdOption
 import unnamed.ItemConfig

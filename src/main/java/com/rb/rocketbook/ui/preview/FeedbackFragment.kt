@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.AppPreferences
 import unnamed.BindingConfig
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.DocumentStore
 import unnamed.DocumentStoreListener
 import unnamed.FallbackDateFormatter

@@ -19,7 +19,7 @@ import unnamed.AnimationState
 import unnamed.AnimationStateUpdater
 import unnamed.BackPressedAction
 import unnamed.BackPressedCallback
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.BundleWriter
 import unnamed.ConfirmationArgsWriter
 import unnamed.ConfirmationClickListener

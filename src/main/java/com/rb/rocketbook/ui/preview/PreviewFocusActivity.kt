@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.rb.rocketbook.manager.PasscodeManager
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Page
-import com.rb.rocketbook.util.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import com.rb.rocketbook.util.IdGenerator
 import D7.DialogFragmentBase
 import h7.ActivityPreviewFocusBinding

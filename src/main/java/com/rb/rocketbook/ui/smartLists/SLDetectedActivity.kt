@@ -21,7 +21,7 @@ import unnamed.AppLog
 import unnamed.BaseBindingActivity
 import unnamed.BaseDialogFragment
 import unnamed.BottomDialogFragment
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.DataChangeListener
 import unnamed.DataSource
 import unnamed.DialogResult

@@ -29,7 +29,7 @@ import com.rb.rocketbook.explore.model.ArticleData
 import com.rb.rocketbook.explore.model.Category
 import com.rb.rocketbook.explore.model.Content
 import com.rb.rocketbook.explore.model.Promotion
-import com.rb.rocketbook.util.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import com.rb.rocketbook.util.Navigator
 import dagger.hilt.android.AndroidEntryPoint
 import e7.Analytics

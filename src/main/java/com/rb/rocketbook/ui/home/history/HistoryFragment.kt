@@ -35,7 +35,7 @@ import unnamed.BaseDialogFragment
 import unnamed.BindingFragment
 import unnamed.BindingInflater
 import unnamed.BindingUtils
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.ChangeToken
 import unnamed.CloudSyncFragment
 import unnamed.CollectionUtils

@@ -20,7 +20,7 @@ import unnamed.AnalyticsTarget
 import unnamed.BaseBindingFragment
 import unnamed.BaseDialogFragment
 import unnamed.BindingFactory
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.CustomToast
 import unnamed.DialogResult
 import unnamed.DoneScreen

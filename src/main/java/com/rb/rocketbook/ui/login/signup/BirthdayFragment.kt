@@ -10,7 +10,7 @@ import com.rb.rocketbook.manager.LocaleManager
 import com.rb.rocketbook.manager.SignupStep
 import com.rb.rocketbook.ui.home.profile.ProfileFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
-import com.rb.rocketbook.util.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import com.rb.rocketbook.util.BundleHelper
 import databinding.LoginUserBirthdayFragmentBinding
 import dialog.DialogAction

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.AuthMode
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.DestinationConfigurationBinding
 import unnamed.DialogResult
 import unnamed.DismissListener

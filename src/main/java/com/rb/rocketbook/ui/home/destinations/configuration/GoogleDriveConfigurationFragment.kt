@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.BaseDialogFragment
 import unnamed.BaseTreeDestinationFragment
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.CredentialManagerHandler
 import unnamed.CredentialScopes
 import unnamed.DestinationsConfigureDriveBinding

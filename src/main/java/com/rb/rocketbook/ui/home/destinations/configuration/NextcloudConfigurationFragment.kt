@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityComponentManager
 import unnamed.AnalyticsReporter
 import unnamed.BaseDialogFragment
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.BundleUtils
 import unnamed.ComponentContextWrapper
 import unnamed.DataProvider

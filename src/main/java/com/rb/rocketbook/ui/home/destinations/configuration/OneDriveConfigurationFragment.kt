@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 import unnamed.AppLog
 import unnamed.BaseTreeDestinationFragment
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.CacheStore
 import unnamed.DestinationsConfigureDriveBinding
 import unnamed.DialogResult

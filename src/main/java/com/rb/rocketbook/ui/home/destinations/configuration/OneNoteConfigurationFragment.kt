@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.BaseDialogFragment
 import unnamed.BaseTreeDestinationFragment
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.DestinationsConfigureDriveBinding
 import unnamed.DialogResult
 import unnamed.ErrorDialogFragment

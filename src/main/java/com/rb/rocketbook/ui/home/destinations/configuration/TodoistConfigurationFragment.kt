@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.BaseTreeDestinationFragment
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.DestinationsConfigureDriveBinding
 import unnamed.DialogResult
 import unnamed.ErrorDialogFragment

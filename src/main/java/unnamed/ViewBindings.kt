@@ -1,0 +1,25 @@
+package unnamed
+
+import java.lang.reflect.Field
+
+/** Runs saved-state work over the @InstanceState fields of a screen. */
+object ViewBindings {
+
+    /**
+     * Calls action for each field marked @InstanceState, declared by target's class or one of its
+     * superclasses, after making it accessible.
+     */
+    @JvmStatic
+    fun runWith(target: Any, action: (Field) -> Any?) {
+        var type: Class<*>? = target.javaClass
+        while (type != null && type != Any::class.java) {
+            for (field in type.declaredFields) {
+                if (field.isAnnotationPresent(InstanceState::class.java)) {
+                    field.isAccessible = true
+                    action(field)
+                }
+            }
+            type = type.superclass
+        }
+    }
+}
