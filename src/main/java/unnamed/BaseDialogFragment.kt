@@ -29,7 +29,7 @@ abstract class BaseDialogFragment : AppDialogFragment() {
 
     final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createDialog(savedInstanceState)
-        dialogArgs.withBoolean("canceledOnTouchOutside", dialog::setCanceledOnTouchOutside)
+        dialogArgs.readBooleanExtra("canceledOnTouchOutside", dialog::setCanceledOnTouchOutside)
         DeveloperFragment.developerItems
         ViewUtils.tryAttachCustomRootsToDialog(
             dialog::findViewById,
