@@ -3,9 +3,10 @@ package unnamed
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Window
+import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.R
 
-abstract class BottomDialogFragment<VB : ViewBindingBase> : BaseBindingFragment<VB>() {
+abstract class BottomDialogFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
 
     final override fun getTheme(): Int = R.style.BottomDialog
 
@@ -40,7 +41,7 @@ abstract class BottomDialogFragment<VB : ViewBindingBase> : BaseBindingFragment<
             isFullHeight(),
             isExpandable(),
             isDraggable(),
-            getConfig(),
+            config,
         )
 
         // Covers both later window attachment and a window that already exists now.

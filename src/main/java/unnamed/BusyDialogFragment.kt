@@ -9,7 +9,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function1
 
 class BusyDialogFragment : BottomDialogFragment<BusyBinding>() {
-    override val inflaterConfig: ItemConfig<BusyBinding> = ItemConfig(0, BusyBindingInflater.INSTANCE, 17)
+    override val config: FactoryHolder = FactoryHolder(0, BusyBindingInflater.INSTANCE, 17)
 
     /**
      * This is null before bindView and after onDestroyView. While it is null, updates stay in
@@ -18,11 +18,11 @@ class BusyDialogFragment : BottomDialogFragment<BusyBinding>() {
     private var progressHolder: BusyViewHolder? = null
     private val pendingUpdates = LinkedList<Function1<BusyViewHolder, Unit>>()
 
-    override val isExpandable: Boolean = true
+    override fun isExpandable(): Boolean = true
 
-    override val isFullHeight: Boolean = true
+    override fun isFullHeight(): Boolean = true
 
-    override fun onAttachedToWindow2(window: Window) {
+    override fun onAttachedToWindow(window: Window) {
         val isDelayed = arguments?.getBoolean("delayed", false) ?: false
         val isLandscape = UiUtils.isLandscape(resources)
 
@@ -80,7 +80,7 @@ class BusyDialogFragment : BottomDialogFragment<BusyBinding>() {
         val updateFun: Function1<BusyViewHolder, Unit> = ProgressUpdate(message, details, progress)
 
         synchronized(pendingUpdates) {
-            CollectionHelpers.addAll(CoroutineUtils.singletonListOf(updateFun), pendingUpdates)
+            pendingUpdates.addAll(listOf(updateFun))
         }
 
         // If the view is not bound yet, bindView flushes the queue later.
