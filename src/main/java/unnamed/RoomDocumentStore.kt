@@ -9,6 +9,7 @@ import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.Tag
 import com.rb.rocketbook.store.model.room.RoomDocument
+import com.rb.rocketbook.store.model.room.RoomPage
 import com.rb.rocketbook.store.model.room.RoomTag
 import com.rb.rocketbook.store.model.room.RoomUUIDS
 import kotlinx.coroutines.Dispatchers
@@ -40,16 +41,16 @@ class RoomDocumentStore(
 
     override suspend fun clearCache() {}
 
-    override suspend fun getDocuments(
-        loadTags: suspend (RoomUUIDS) -> Iterable<Tag>
+    override suspend fun runTransaction(
+        loadTags: suspend (List<UUID>) -> Iterable<Tag>
     ): List<Document> {
         val documents = database.documentDao().getAll()
         return this.processDocuments(documents, this.location, loadTags)
     }
 
-    override suspend fun getDocumentsByIds(
+    override suspend fun mapDocuments(
         ids: List<UUID>,
-        loadTags: suspend (RoomUUIDS) -> Iterable<Tag>
+        loadTags: suspend (List<UUID>) -> Iterable<Tag>
     ): List<Document> {
         val documents = queryHelper.selectDocumentsByIds(database.documentDao(), ids)
         return this.processDocuments(documents, this.location, loadTags)
@@ -57,7 +58,7 @@ class RoomDocumentStore(
 
     override suspend fun flushPendingWrites() {}
 
-    override suspend fun findTagByName(name: String): Tag? {
+    override suspend fun findDocumentByName(name: String): Tag? {
         return database.tagDao().findByName(name)?.appObj()
     }
 
@@ -65,7 +66,7 @@ class RoomDocumentStore(
      * A page id shared by several documents is added once per document, so the result can hold
      * duplicates.
      */
-    override suspend fun getDocumentPageIds(): List<UUID> {
+    override suspend fun prefetchThumbnails(): List<UUID> {
         val documents = database.documentDao().getAll()
         val pageIds = ArrayList<UUID>()
         for (document in documents) {
@@ -74,7 +75,7 @@ class RoomDocumentStore(
         return pageIds
     }
 
-    override suspend fun hasPage(id: UUID): Boolean {
+    override suspend fun getDocumentById(id: UUID): Boolean {
         return database.pageDao().getById(id) != null
     }
 
@@ -87,7 +88,7 @@ class RoomDocumentStore(
         document: RoomDocument,
         location: Location,
         loadPages: suspend (RoomUUIDS) -> Iterable<Page>,
-        loadTags: suspend (RoomUUIDS) -> Iterable<Tag>
+        loadTags: suspend (List<UUID>) -> Iterable<Tag>
     ): Document {
         // Pages are loaded before tags, and both are copied into lists before the document is
         // built.
@@ -98,24 +99,24 @@ class RoomDocumentStore(
         return document.appObj(pages, tags, location)
     }
 
-    override fun setListener(listener: FlowHolder) {}
+    override fun setListener(listener: SyncRepository) {}
 
     override fun isOffline(): Boolean {
         // This store always reports itself as offline.
         return true
     }
 
-    override suspend fun clearAll() {
+    override suspend fun reloadCache() {
         database.documentDao().deleteAll()
         database.pageDao().deleteAll()
         database.tagDao().deleteAll()
     }
 
     override suspend fun saveDocument(document: Document) {
-        this.saveDocuments(listOf(document))
+        this.insertPages(listOf(document))
     }
 
-    override suspend fun saveDocuments(documents: List<Document>) {
+    override suspend fun insertPages(documents: List<Document>) {
         // The whole list is written in one transaction, so all of the documents are stored or none
         // are.
         database.withTransaction {
@@ -126,21 +127,21 @@ class RoomDocumentStore(
     override suspend fun savePage(item: Page) {
         val pages = listOf(item)
         database.withTransaction {
-            database.pageDao().insert(pages)
+            database.pageDao().insert(pages.map { RoomPage.roomObj(it) })
         }
     }
 
     override suspend fun deleteTag(tag: Tag) {
-        deleteTags(listOf(tag))
+        removeDocuments(listOf(tag))
     }
 
-    override suspend fun deleteTags(tags: List<Tag>) {
+    override suspend fun removeDocuments(tags: List<Tag>) {
         for (tag in tags) {
-            database.tagDao().delete(RoomTag.roomObj(tag))
+            database.tagDao().insert(RoomTag.roomObj(tag))
         }
     }
 
-    override suspend fun getScanIds(): Set<UUID> {
+    override suspend fun syncAll(): Set<String> {
         return database.pageDao().getScanIds().toSet()
     }
 
@@ -148,9 +149,9 @@ class RoomDocumentStore(
      * A document with an empty page list also counts as orphaned, since none() is true on an empty
      * list.
      */
-    override suspend fun getDocumentsWithoutPages(): List<Document> {
+    override suspend fun refreshLocations(): List<Document> {
         val documents = database.documentDao().getAll()
-        val pageIds = getPageIds().toSet()
+        val pageIds = getLocations().toSet()
 
         // Keep only documents that reference none of the stored pages
         val orphaned = documents.filter { document ->
@@ -183,25 +184,25 @@ class RoomDocumentStore(
         }
     }
 
-    override suspend fun getPageIds(): List<UUID> {
+    override suspend fun getLocations(): List<UUID> {
         return database.pageDao().getIds()
     }
 
-    override suspend fun getDocumentIds() = database.documentDao().getIds()
+    override suspend fun observeDocuments() = database.documentDao().getIds()
 
-    override suspend fun getDocumentCount() = database.documentDao().count()
+    override suspend fun loadAllTags() = database.documentDao().count()
 
-    override suspend fun getPageCount() = database.pageDao().count()
+    override suspend fun dispose() = database.pageDao().count()
 
     override suspend fun getTags() = database.tagDao().getTags()
 
-    override suspend fun insertPages(pages: List<Page>) {
+    override suspend fun pinDocuments(pages: List<Page>) {
         database.withTransaction {
-            database.pageDao().insert(pages)
+            database.pageDao().insert(pages.map { RoomPage.roomObj(it) })
         }
     }
 
-    override suspend fun getPagesByIds(ids: List<UUID>): List<Page> {
+    override suspend fun archiveDocuments(ids: List<UUID>): List<Page> {
         val pages = queryHelper.selectPagesByIds(database.pageDao(), ids)
         if (pages.isEmpty()) return emptyList()
         return withContext(Dispatchers.IO) {
@@ -211,11 +212,11 @@ class RoomDocumentStore(
 
     override suspend fun restoreDocuments(pages: List<Page>) {
         database.withTransaction {
-            database.pageDao().update(pages)
+            database.pageDao().update(pages.map { RoomPage.roomObj(it) })
         }
     }
 
-    override suspend fun updateDocuments(documents: ArrayList<Document>) {
+    override suspend fun saveDocumentOrder(documents: ArrayList<Document>) {
         database.withTransaction {
             database.documentDao().update(documents.map { RoomDocument.roomObj(it) })
         }
@@ -229,14 +230,14 @@ class RoomDocumentStore(
     private suspend fun processDocuments(
         documents: List<RoomDocument>,
         location: Location,
-        loadTags: suspend (RoomUUIDS) -> Iterable<Tag>,
+        loadTags: suspend (List<UUID>) -> Iterable<Tag>,
     ): List<Document> {
         if (documents.isEmpty()) return emptyList()
         // Collect pages
         val pageIds = withContext(Dispatchers.IO) {
             documents.flatMap { it.pages }
         }
-        val pages = getPagesByIds(pageIds)
+        val pages = archiveDocuments(pageIds)
         // Create mapping from documents to pages
         val loadPages: suspend (RoomUUIDS) -> Iterable<Page> = { ids ->
             pages.filter { ids.contains(it.id) }
