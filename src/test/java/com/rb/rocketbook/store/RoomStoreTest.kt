@@ -2,7 +2,6 @@ package com.rb.rocketbook.store
 
 import android.app.Application
 import androidx.room.Room
-import androidx.room.withTransaction
 import org.robolectric.RuntimeEnvironment
 import com.rb.rocketbook.store.database.room.core.RoomObjDatabase
 import com.rb.rocketbook.store.model.Document
@@ -11,63 +10,67 @@ import com.rb.rocketbook.store.model.OCRInfo
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.PageMetadata
 import com.rb.rocketbook.store.model.Tag
-import com.rb.rocketbook.store.model.room.RoomDocument
 import com.rb.rocketbook.store.model.room.RoomPage
-import com.rb.rocketbook.store.model.room.RoomTag
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import unnamed.RoomDocumentStore
 
-/** The app's Room store, opened and used the way RoomDocumentStore does. */
+/** The app's local Room store, used through its StoreRepository members. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RoomStoreTest {
 
-    private fun open(): RoomObjDatabase {
-        val context = RuntimeEnvironment.getApplication()
-        val file = File(context.filesDir, "store/local.db").apply { parentFile!!.mkdirs() }
-        return Room.databaseBuilder(context, RoomObjDatabase::class.java, file.absolutePath).build()
-    }
+    private val context = RuntimeEnvironment.getApplication()
+    private val store = RoomDocumentStore(Location.LOCAL, context, File(context.filesDir, "store"), "local.db")
 
     @Test
     fun documentWithPageAndTagIsStoredAndReadBack() = runBlocking {
-        val db = open()
         val tag = Tag(UUID.randomUUID(), "Work")
         val page = Page(UUID.randomUUID(), "scan.jpg", "f1", 90, OCRInfo("Title", "Notes", null),
             PageMetadata.empty, analytics = mapOf("mode" to "standard"), location = Location.LOCAL)
         val document = Document(UUID.randomUUID(), "Meeting", listOf(page), listOf(tag), location = Location.LOCAL)
 
-        db.withTransaction { db.documentDao().insert(listOf(RoomDocument.roomObj(document))) }
-        db.pageDao().insert(listOf(RoomPage.roomObj(page)))
-        db.tagDao().insert(RoomTag.roomObj(tag))
+        store.deleteTag(tag) // the store's "save one tag" member, under its callers' name
+        store.savePage(page)
+        store.saveDocument(document)
 
-        val stored = db.documentDao().getAll().single()
-        val pages = unnamed.RoomQueryHelper().selectPagesByIds(db.pageDao(), stored.pages).map { it.appObj(Location.LOCAL) }
-        val tags = stored.tags.mapNotNull { id -> db.tagDao().getAll().find { it.id == id }?.appObj() }
-        val read = stored.appObj(pages, tags, Location.LOCAL)
-
+        val tags = store.getRootFolders()
+        val read = store.runTransaction { ids -> tags.filter { it.id in ids } }.single()
         assertEquals(document.copy(updated = read.updated, created = read.created), read)
-        assertEquals(document.created.time, read.created.time)
-        assertEquals(tag, db.tagDao().findByName("Work")!!.appObj())
-        assertEquals(1L, db.pageDao().count())
-        db.close()
+        assertEquals(tag, store.findDocumentByName("Work"))
+        assertEquals(1L, store.dispose())
+        assertTrue(store.refreshLocations().isEmpty())
+        store.database.close()
+    }
+
+    @Test
+    fun documentWhosePagesWereNeverStoredIsReportedAndUnknownTagIsNull() = runBlocking {
+        val lost = Page(UUID.randomUUID(), "lost.jpg", "f1", 0, OCRInfo("", "", null), PageMetadata.empty,
+            analytics = emptyMap(), location = Location.LOCAL)
+        store.saveDocument(Document(UUID.randomUUID(), "Orphan", listOf(lost), emptyList(), location = Location.LOCAL))
+
+        assertEquals("Orphan", store.refreshLocations().single().filename)
+        assertNull(store.findDocumentByName("Nowhere"))
+        store.database.close()
     }
 
     @Test
     fun pageWithUnreadableMetadataFallsBackToEmpty() = runBlocking {
-        val db = open()
         val row = RoomPage(filename = "broken.jpg", metadata = "not json", analytics = "{")
-        db.pageDao().insert(listOf(row))
+        store.database.pageDao().insert(listOf(row))
 
-        val page = db.pageDao().getById(row.id)!!.appObj(Location.LOCAL)
+        val page = store.archiveDocuments(listOf(row.id)).single()
 
         assertEquals(PageMetadata.empty, page.metadata)
         assertEquals(emptyMap<String, String>(), page.analytics)
-        db.close()
+        store.database.close()
     }
 }
