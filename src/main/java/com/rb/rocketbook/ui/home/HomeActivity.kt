@@ -38,18 +38,18 @@ import unnamed.ActivityHomeBinding
 import unnamed.Analytics
 import unnamed.AnalyticsDestination
 import unnamed.AppDialog
-import unnamed.AppNavController
+import androidx.navigation.NavController as AppNavController
 import unnamed.AppPreferences
 import unnamed.AppRaterDialog
 import unnamed.AppLog
 import unnamed.AppStorage
 import unnamed.ArgumentsBuilder
-import unnamed.BackPressCallback
+import androidx.activity.OnBackPressedCallback as BackPressCallback
 import unnamed.BackStackListeners
 import unnamed.BaseActivity
 import unnamed.BaseBindingFragment
 import unnamed.BindingConfiguration
-import unnamed.BorderShapeDrawable
+import com.google.android.material.shape.MaterialShapeDrawable as BorderShapeDrawable
 import unnamed.BottomNavigationDestinationListener
 import unnamed.ClickListeners
 import unnamed.ColorAdaptiveDelegate
@@ -65,7 +65,7 @@ import unnamed.FabOwnerObserver
 import unnamed.FactoryHolder
 import unnamed.FlowObserver
 import unnamed.FooterHeightCombiner
-import unnamed.FtueType
+import unnamed.SignupChoice as FtueType
 import unnamed.Gate
 import unnamed.HeightCombiners
 import unnamed.HeightFlow
@@ -81,20 +81,20 @@ import unnamed.IntentListeners
 import unnamed.ItemSelectionListeners
 import unnamed.JsonMappers
 import unnamed.LayoutListeners
-import unnamed.LifecycleHost
-import unnamed.LifecycleRecord
+import androidx.lifecycle.LifecycleOwner as LifecycleHost
+import androidx.lifecycle.Lifecycle as LifecycleRecord
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.LocalUser
-import unnamed.NavAction
+import androidx.navigation.ActionOnlyNavDirections as NavAction
 import unnamed.NavAnimOptions
 import unnamed.PaddingCombiners
 import unnamed.PasscodeManager
 import unnamed.ResultCallbacks
-import unnamed.ResultContracts
+import androidx.activity.result.contract.ActivityResultContracts
 import unnamed.ScanOverlayCallback
 import unnamed.ScanRevealAnimator
 import unnamed.ScanSheetState
-import unnamed.ScanTourTracker
+import unnamed.SignupFlowStore as ScanTourTracker
 import unnamed.SessionState
 import unnamed.ShakeScanSettingEntry
 import unnamed.ShakeToScanDialog
@@ -108,18 +108,18 @@ import unnamed.TestFeatures
 import unnamed.UserProperties
 import unnamed.ViewFlowSources
 import unnamed.ViewModelFactory
-import unnamed.addBackCallback
+import androidx.activity.addCallback as addBackCallback
 import unnamed.animateBackgroundColorRes
 import unnamed.animateStatusBarColor
 import unnamed.boundsFlow
-import unnamed.bundle
+import androidx.core.os.bundleOf as bundle
 import unnamed.collectIn
 import unnamed.createViewModelFactory
-import unnamed.distinctValues
+import kotlinx.coroutines.flow.distinctUntilChanged as distinctValues
 import unnamed.dpToPx
 import unnamed.errorDialog
-import unnamed.extra
-import unnamed.flowFrom
+import unnamed.IntentUtils
+import kotlinx.coroutines.flow.callbackFlow as flowFrom
 import unnamed.hapticFeedback
 import unnamed.heightFlow
 import unnamed.isPermissionGranted
@@ -160,7 +160,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             val math = mask and 2 == 0
             val int = activity.pendingNavigationId
             val checkForScanFtue =
-                (activity.scanTourTracker.value as ScanTourTracker).hasCompletedTour(activity.localUser.id)
+                (activity.scanTourTracker.value as ScanTourTracker).getSignupChoice(activity.localUser.id) == null
             // When navigating now and the scan tour is complete, any remembered target is cleared
             // so it is not applied again on resume.
             if (math) int.set(id) else if (checkForScanFtue) int.set(0)
@@ -168,7 +168,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             // onResume passes when nothing is pending, matches no tab action and does nothing.
             if (!math && checkForScanFtue) {
                 val navigation =
-                    activity.navController.backStack.currentEntry()?.destination?.id
+                    activity.navController.currentBackStackEntry?.destination?.id
                 val current = tabIndex(navigation)
                 val destination = tabIndex(id)
                 if (current != destination) {
@@ -193,7 +193,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
                         }
                         // The whole home navigation graph is popped first, so switching tabs does
                         // not stack tab destinations.
-                        activity.navController.backStack.popBackStack(R.id.home_navigation, true)
+                        activity.navController.popBackStack(R.id.home_navigation, true)
                         activity.navController.navigate(directions.actionId, directions.arguments, navOptions, null)
                     }
                 }
@@ -238,7 +238,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
      * Registered at construction, because result launchers must be registered before the activity
      * starts.
      */
-    private val permissionLauncher = registerForActivityResult(ResultContracts(2), ResultCallbacks(13))
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultCallbacks(13))
 
     private val shakeToScanSettings = lazy(HomeInitializers(this, 5))
 
@@ -354,7 +354,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         val footer = bindings.footer
         val container: View = footer.container
 
-        val destination = navController.backStack.currentEntry()?.destination ?: return
+        val destination = navController.currentBackStackEntry?.destination ?: return
         val id = destination.id
 
         // Status and navigation bar background colors
@@ -364,7 +364,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             statusBarSpace.animateStatusBarColor(toolbarBackground)
             navigationBarBackground.animateBackgroundColorRes(toolbarBackground)
         } else {
-            statusBarSpace.setBackgroundColor(toolbarBackground)
+            statusBarSpace.setBackgroundColorRes(toolbarBackground)
             navigationBarBackground.setBackgroundColorRes(toolbarBackground)
         }
         // Status and navigation bar icon colors
@@ -386,7 +386,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
 
         // The back callback is enabled only on the history and more tabs. It starts disabled in
         // onCreate.
-        onBackPressCallback.setEnabled(id == R.id.nav_history || id == R.id.nav_more)
+        onBackPressCallback.isEnabled = id == R.id.nav_history || id == R.id.nav_more
 
         when (id) {
             R.id.nav_home, R.id.nav_history, R.id.nav_more -> {
@@ -543,10 +543,10 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         for (drawable in background.layers().filterIsInstance<BorderShapeDrawable>()) {
             val strokeWidth = dpToPx(1.0f)
             val color = getColor(R.color.border_primary)
-            drawable.state.strokeWidth = strokeWidth
+            drawable.strokeWidth = strokeWidth
             drawable.invalidateSelf()
             drawable.setStrokeColor(ColorStateList.valueOf(color))
-            drawable.refreshState()
+            drawable.invalidateSelf()
             drawable.setPaintStyle(Paint.Style.FILL_AND_STROKE)
         }
 
@@ -573,7 +573,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
 
         // The first-scan tour takes precedence. Intent extras, the storage task and the
         // low-storage check are skipped that time.
-        if ((scanTourTracker.value as ScanTourTracker).verifyIfCheckIsEnoughForAFullFtueTour(localUser.id, FtueType.FIRST_SCAN)) {
+        if ((scanTourTracker.value as ScanTourTracker).getSignupChoice(localUser.id) == FtueType.FIRST_SCAN) {
             navController.navigate(R.id.nav_ftue_welcome_action, bundle(), null, null)
             return
         }
@@ -605,13 +605,13 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
                 navigateToDestination("web", url ?: "https://help.example/apphelp")
             }
             "destinations" -> {
-                if (!navController.backStack.popBackStack(R.id.nav_destinations, false)) {
+                if (!navController.popBackStack(R.id.nav_destinations, false)) {
                     navigateToDestination("more", null)
                     navController.navigate(R.id.action_nav_more_to_destinations_navigation, bundle(), null, null)
                 }
             }
             "profile" -> {
-                if (!navController.backStack.popBackStack(R.id.nav_profile, false)) {
+                if (!navController.popBackStack(R.id.nav_profile, false)) {
                     navigateToDestination("settings", null)
                     navController.navigate(R.id.action_nav_profile, bundle(), null, null)
                 }
@@ -621,12 +621,12 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
                 if (url != null) startWebActivity(url)
             }
             "home" -> {
-                if (!navController.backStack.popBackStack(R.id.nav_home, false)) {
+                if (!navController.popBackStack(R.id.nav_home, false)) {
                     navController.navigate(R.id.nav_home_action, bundle(), null, null)
                 }
             }
             "more" -> {
-                if (!navController.backStack.popBackStack(R.id.nav_more, false)) {
+                if (!navController.popBackStack(R.id.nav_more, false)) {
                     navController.navigate(R.id.nav_more_action, bundle(), null, null)
                 }
             }
@@ -634,30 +634,30 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
                 launchScan(false)
             }
             "settings/filename" -> {
-                if (!navController.backStack.popBackStack(R.id.nav_file_naming_template, false)) {
+                if (!navController.popBackStack(R.id.nav_file_naming_template, false)) {
                     navigateToDestination("settings", null)
                     navController.navigate(R.id.action_nav_settings_to_nav_file_naming_template, bundle(), null, null)
                 }
             }
             "settings/ocr" -> {
-                if (!navController.backStack.popBackStack(R.id.nav_ocr_settings, false)) {
+                if (!navController.popBackStack(R.id.nav_ocr_settings, false)) {
                     navigateToDestination("settings", null)
                     navController.navigate(R.id.action_nav_settings_to_nav_ocr_settings, bundle(), null, null)
                 }
             }
             "history" -> {
-                if (!navController.backStack.popBackStack(R.id.nav_history, false)) {
+                if (!navController.popBackStack(R.id.nav_history, false)) {
                     navController.navigate(R.id.nav_history_action, bundle(), null, null)
                 }
             }
             "settings/emailSubject" -> {
-                if (!navController.backStack.popBackStack(R.id.nav_email_naming_template, false)) {
+                if (!navController.popBackStack(R.id.nav_email_naming_template, false)) {
                     navigateToDestination("settings", null)
                     navController.navigate(R.id.action_nav_settings_to_nav_email_naming_template, bundle(), null, null)
                 }
             }
             "settings" -> {
-                if (!navController.backStack.popBackStack(R.id.nav_settings, false)) {
+                if (!navController.popBackStack(R.id.nav_settings, false)) {
                     navigateToDestination("more", null)
                     navController.navigate(R.id.action_nav_more_to_settings_navigation, bundle(), null, null)
                 }
@@ -670,7 +670,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
     fun handleIntentExtras(i: Intent?) {
         i ?: return
         val json = i.getStringExtra("sync_error_report")
-        val retryIntent = i.extra("sync_error_intent", Intent::class)
+        val retryIntent = IntentUtils.getParcelable(i, "sync_error_intent", Intent::class)
         // Extras are removed after reading, so the same intent does not replay the dialog or deep
         // link.
         i.apply {
