@@ -1,8 +1,9 @@
 /*
  * Stand-in for the web servers that the app calls: its own backends on the *.example hosts, the
  * Parse user API, api.ipify.org, geoip.maxmind.com, the analytics host a.renberix.com,
- * firebasestorage.googleapis.com and the destinations' web APIs (so far Slack and Trello; the
- * other destination hosts resolve here too and get 421 until a handler is added). One HTTPS server on 127.0.0.1:443 answers each by its Host header and
+ * firebasestorage.googleapis.com and the destinations' web APIs (Slack, Trello, Asana, Todoist,
+ * Microsoft Graph with its sign-in, and the hosts behind the Box, Dropbox, Google Drive and
+ * Evernote SDKs). One HTTPS server on 127.0.0.1:443 answers each by its Host header and
  * does the work: it keeps what is posted in memory, lists and returns it, and refuses requests
  * without a token it issued itself. The JVM reaches it through -Djdk.net.hosts.file (every host to
  * 127.0.0.1) and trusts its certificate through -Djavax.net.ssl.trustStore; build/prepare.py makes
@@ -62,6 +63,20 @@ public final class StandInServer {
         Trello trello = new Trello();
         HANDLERS.put("api.trello.com", trello);
         HANDLERS.put("trello.com", trello);
+        HANDLERS.put("app.asana.com", new Asana());
+        Todoist todoist = new Todoist();
+        HANDLERS.put("api.todoist.com", todoist);
+        HANDLERS.put("todoist.com", todoist);
+        Microsoft microsoft = new Microsoft();
+        HANDLERS.put("graph.microsoft.com", microsoft);
+        HANDLERS.put("login.microsoftonline.com", microsoft);
+        Box box = new Box();
+        for (String h : new String[] {"api.box.com", "upload.box.com", "account.box.com"}) HANDLERS.put(h, box);
+        Dropbox dropbox = new Dropbox();
+        for (String h : new String[] {"api.dropboxapi.com", "content.dropboxapi.com", "www.dropbox.com"}) HANDLERS.put(h, dropbox);
+        GoogleDrive drive = new GoogleDrive();
+        for (String h : new String[] {"www.googleapis.com", "oauth2.googleapis.com", "accounts.google.com"}) HANDLERS.put(h, drive);
+        HANDLERS.put("www.evernote.com", new Evernote());
     }
 
     private StandInServer() {
