@@ -149,7 +149,7 @@ final class GoogleDrive implements StandInServer.Handler {
         if (parents.size() > 1) throw error(403, "cannotAddParent", "A shared drive item must have exactly one parent.", null);
         if (parents.isEmpty()) parents.add(ROOT);
         String name = meta.has("name") ? meta.get("name").getAsString() : "Untitled";
-        String mime = meta.has("mimeType") ? meta.get("mimeType").getAsString() : data != null ? "application/octet-stream" : "application/octet-stream";
+        String mime = meta.has("mimeType") ? meta.get("mimeType").getAsString() : "application/octet-stream";
         Map<String, Object> f = file("1" + Tokens.random(16), name, mime, parents);
         if (data != null) {
             if (FOLDER.equals(mime)) throw error(400, "badContent", "A folder cannot have content.", null);
