@@ -29,6 +29,8 @@ final class Tokens {
     private static final Map<String, Grant> TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, Grant> CODES = new ConcurrentHashMap<>();
     private static final Map<String, Grant> REFRESH = new ConcurrentHashMap<>();
+    /** The refresh token issued with each access token, which revoking either one ends too. */
+    private static final Map<String, String> PAIRED = new ConcurrentHashMap<>();
 
     private Tokens() {
     }
@@ -46,7 +48,12 @@ final class Tokens {
     }
 
     static void revoke(String token) {
-        if (token != null) TOKENS.remove(token);
+        if (token == null) return;
+        TOKENS.remove(token);
+        REFRESH.remove(token);
+        String refresh = PAIRED.remove(token);
+        if (refresh != null) REFRESH.remove(refresh);
+        PAIRED.values().remove(token);
     }
 
     /** The grant of a token of this realm; a missing or unknown token gets 401. */
@@ -97,7 +104,9 @@ final class Tokens {
         String refresh = realm + "-refresh-" + random(16);
         REFRESH.put(refresh, g);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("access_token", issue(realm, g.account));
+        String access = issue(realm, g.account);
+        PAIRED.put(access, refresh);
+        m.put("access_token", access);
         m.put("token_type", "bearer");
         m.put("expires_in", 3600);
         m.put("refresh_token", refresh);
