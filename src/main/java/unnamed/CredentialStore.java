@@ -11,6 +11,13 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.gson.Gson;
+
+import kotlin.Result.Failure;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Keeps OAuth credentials per user id in the "AuthTokens" preferences. Each field has its own key,
  * made of the user id plus a suffix such as "_access_token".
@@ -19,7 +26,7 @@ public final class CredentialStore {
     public final SharedPreferences preferences;
 
     public CredentialStore(Context context) {
-        this(AtomicHelper.openPreferences(Objects.requireNonNull(context), "AuthTokens", true));
+        this(PrefsFactory.openEncrypted(Objects.requireNonNull(context), "AuthTokens", true));
     }
 
     /**
@@ -28,14 +35,14 @@ public final class CredentialStore {
      */
     public final void deleteCredential(String str) {
         AppLogger appLogger = AppLog.logger;
-        appLogger.log(TextHelpers.concat("Deleting credential for userId ", str));
+        appLogger.log("Deleting credential for userId ".concat(str));
         SharedPreferences sharedPreferences = this.preferences;
-        Iterator it = Preconditions.keys(sharedPreferences).iterator();
+        Iterator it = PrefsMigrationUtils.getAllKeys(sharedPreferences).iterator();
         ArrayList arrayList = new ArrayList();
         while (it.hasNext()) {
             Object next = it.next();
             String str2 = (String) next;
-            if (IntParser.startsWith(str2, str, false)) {
+            if (StringsKt.startsWith(str2, str, false)) {
                 arrayList.add(next);
             }
         }
@@ -70,16 +77,15 @@ public final class CredentialStore {
         if (obj == null) {
             obj = null;
         } else {
-            JsonConfig jsonConfig = JsonFactory2.DEFAULT_CONFIG;
-            JsonParser jsonParser = JsonFactory2.create(false);
+            Gson jsonParser = JsonFactory.create(false);
             // Additional params are stored as JSON. A parse failure is logged and then treated as
             // no params, so the rest of the load still succeeds.
             try {
-                parsed = jsonParser.decode((String) obj, new StringMapTypeToken());
+                parsed = jsonParser.fromJson((String) obj, new StringMapTypeToken().getType());
             } catch (Throwable th) {
                 parsed = new Failure(th);
             }
-            Throwable error = Result.exceptionOrNull(parsed);
+            Throwable error = parsed instanceof Failure ? ((Failure) parsed).exception : null;
             if (error != null) {
                 AppLog.logger.error(error, "failed to get object: ".concat((String) obj));
             }
@@ -122,13 +128,13 @@ public final class CredentialStore {
      * 66 are CASE_INSENSITIVE (2) and UNICODE_CASE (64), so hex digits and prefixes match in
      * either case.
      */
-    public final Set listUserIds() {
-        Iterable<String> prefixes = ArrayEquality.asIterable(new String[]{"SLACK_USER_", "TRELLO_USER_", "ONENOTE_USER_", "ONEDRIVE_USER_", "ASANA_USER_", "TODOIST_USER_", "BOX_USER_"});
+    public final Set<String> listUserIds() {
+        Iterable<String> prefixes = ArraysKt.asIterable(new String[]{"SLACK_USER_", "TRELLO_USER_", "ONENOTE_USER_", "ONEDRIVE_USER_", "ASANA_USER_", "TODOIST_USER_", "BOX_USER_"});
         ArrayList arrayList = new ArrayList();
         for (String prefix : prefixes) {
             Pattern compile = Pattern.compile(prefix.concat("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"), 66);
             compile.getClass();
-            Iterable<String> keys = Preconditions.keys(this.preferences);
+            Iterable<String> keys = PrefsMigrationUtils.getAllKeys(this.preferences);
             ArrayList arrayList2 = new ArrayList();
             for (String str : keys) {
                 str.getClass();
@@ -137,19 +143,18 @@ public final class CredentialStore {
                 Object obj = null;
                 // Only the matched part is kept. For example, "BOX_USER_<uuid>_access_token"
                 // yields "BOX_USER_<uuid>".
-                MatchResult findMatch = BigNumber.findMatch(matcher, 0, str);
-                if (findMatch != null) {
-                    obj = findMatch.matcher.group();
+                if (matcher.find(0)) {
+                    obj = matcher.group();
                     obj.getClass();
                 }
                 if (obj != null) {
                     arrayList2.add(obj);
                 }
             }
-            CollectionUtils.addAllTo(arrayList2, arrayList);
+            arrayList.addAll(arrayList2);
         }
         // An id shared by several field keys appears once in the returned set.
-        return CollectionUtils.toSet(arrayList);
+        return CollectionsKt.toSet(arrayList);
     }
 
     /**
@@ -176,7 +181,7 @@ public final class CredentialStore {
         appLogger.log("tokenType: " + tokenType);
         appLogger.log("accessToken: ".concat(SecretText.mask(accessToken)));
         if (expiresIn != null) {
-            appLogger.log(CodeHelpers.concatLong(expiresIn.longValue(), "expiresIn: "));
+            appLogger.log("expiresIn: " + expiresIn.longValue());
         }
         if (refreshToken != null) {
             appLogger.log("refreshToken: ".concat(SecretText.mask(refreshToken)));
@@ -190,13 +195,13 @@ public final class CredentialStore {
         SharedPreferences sharedPreferences = this.preferences;
         // Token type and access token are always written. Every other field is written only when
         // present.
-        Preconditions.putString(sharedPreferences, str + "_token_type", tokenType);
-        Preconditions.putString(sharedPreferences, str + "_access_token", accessToken);
+        PrefsMigrationUtils.putString(sharedPreferences, str + "_token_type", tokenType);
+        PrefsMigrationUtils.putString(sharedPreferences, str + "_access_token", accessToken);
         if (expiresIn != null) {
-            Preconditions.putLong(sharedPreferences, str + "_expires_in", expiresIn);
+            PrefsMigrationUtils.putLong(sharedPreferences, str + "_expires_in", expiresIn);
         }
         if (refreshToken != null) {
-            Preconditions.putString(sharedPreferences, str + "_refresh_token", refreshToken);
+            PrefsMigrationUtils.putString(sharedPreferences, str + "_refresh_token", refreshToken);
         }
         if (scopes != null) {
             String scopesKey = str + "_scopes";
@@ -205,16 +210,16 @@ public final class CredentialStore {
             edit.commit();
         }
         if (additionalParams != null) {
-            Preconditions.putJson(sharedPreferences, str + "_additional_params", additionalParams);
+            PrefsMigrationUtils.putJson(sharedPreferences, str + "_additional_params", additionalParams);
         }
         if (clientId != null) {
-            Preconditions.putString(sharedPreferences, str + "_client_id", clientId);
+            PrefsMigrationUtils.putString(sharedPreferences, str + "_client_id", clientId);
         }
         if (clientSecret != null) {
-            Preconditions.putString(sharedPreferences, str + "_client_secret", clientSecret);
+            PrefsMigrationUtils.putString(sharedPreferences, str + "_client_secret", clientSecret);
         }
         if (redirectUri != null) {
-            Preconditions.putString(sharedPreferences, str + "_redirect_uri", redirectUri);
+            PrefsMigrationUtils.putString(sharedPreferences, str + "_redirect_uri", redirectUri);
         }
     }
 

@@ -22,13 +22,12 @@ import kotlin.Unit;
  */
 public final class CustomTabsHelper {
 
-  public static final List<String> videoPlayerPackages =
-      Lists.listOf(new String[]{"com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.pro"});
+  public static final List<String> videoPlayerPackages = CustomTabsSessionHolder.excludedPackages;
   /**
    * Shared session state. When its client holds a session, built intents are pinned to that
    * session's browser package.
    */
-  public static final CustomTabsSessionHolder sessionHolder = new CustomTabsSessionHolder();
+  public static final CustomTabsSessionHolder sessionHolder = CustomTabsSessionHolder.connection;
 
   public static CustomTabsLaunch buildCustomTabIntent(Context context,
                                                       int closeIconResId,

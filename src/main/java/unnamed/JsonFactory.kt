@@ -15,6 +15,13 @@ object JsonFactory {
     fun toJson(value: Any?): String = gson.toJson(value)
 
     /**
+     * The shared Gson, or one that pretty-prints (for text shown to people).
+     */
+    @JvmStatic
+    fun create(prettyPrinting: Boolean): Gson =
+        if (prettyPrinting) gson.newBuilder().setPrettyPrinting().create() else gson
+
+    /**
      * Null for null, blank or unparseable text.
      */
     inline fun <reified T> fromJson(json: String?): T? {

@@ -38,4 +38,20 @@ object PrefsMigrationUtils {
     fun putObject(editor: SharedPreferences.Editor, key: String, value: Any?) {
         editor.putString(key, Gson().toJson(value))
     }
+
+    @JvmStatic
+    fun putString(prefs: SharedPreferences, key: String, value: String?) {
+        prefs.edit().putString(key, value).commit()
+    }
+
+    @JvmStatic
+    fun putLong(prefs: SharedPreferences, key: String, value: Long) {
+        prefs.edit().putLong(key, value).commit()
+    }
+
+    /** Stores value as JSON under key and commits. */
+    @JvmStatic
+    fun putJson(prefs: SharedPreferences, key: String, value: Any?) {
+        prefs.edit().putString(key, JsonFactory.toJson(value)).commit()
+    }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Keeps both the key and value types of Map<String, String> despite generic erasure.
  */
-class StringMapTypeToken : fh9<Map<String, String>>()
+class StringMapTypeToken : TypeToken<Map<String, String>>()

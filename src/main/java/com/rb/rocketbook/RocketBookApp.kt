@@ -26,7 +26,7 @@ import unnamed.AppPreferences
 import unnamed.ApplicationHolder
 import unnamed.AssetsHolder
 import unnamed.CredentialStore
-import unnamed.CustomTabsHelper
+import unnamed.CustomTabsSessionHolder
 import androidx.browser.customtabs.CustomTabsClient
 import androidx.startup.AppInitializer
 import androidx.security.crypto.EncryptedSharedPreferences
@@ -329,7 +329,7 @@ class RocketBookApp : ApplicationHolder(), AppInterface {
 		packageManager.resolveActivity(viewIntent, 0)?.let { resolved.add(it) }
 		resolved.addAll(packageManager.queryIntentActivities(viewIntent, 0))
 		val browserPackages = resolved.map { it.activityInfo.packageName }.toSet()
-			.filter { it !in CustomTabsHelper.excludedPackages }
+			.filter { it !in CustomTabsSessionHolder.excludedPackages }
 		val candidates = ArrayList(browserPackages)
 		// Bind to the first browser that offers a Custom Tabs service
 		while (candidates.isNotEmpty()) {
@@ -357,7 +357,7 @@ class RocketBookApp : ApplicationHolder(), AppInterface {
 			// Removing the candidate before binding stops the loop from retrying it; only a thrown
 			// exception moves on to the next one.
 			candidates.remove(servicePackage)
-			if (runCatching { CustomTabsClient.bindCustomTabsService(this, servicePackage, CustomTabsHelper.connection) }.isSuccess) {
+			if (runCatching { CustomTabsClient.bindCustomTabsService(this, servicePackage, CustomTabsSessionHolder.connection) }.isSuccess) {
 				break
 			}
 		}
@@ -432,7 +432,7 @@ class RocketBookApp : ApplicationHolder(), AppInterface {
 					Build.VERSION_CODES.TIRAMISU -> "13"
 					Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> "14"
 					Build.VERSION_CODES.VANILLA_ICE_CREAM -> "15"
-					Build.VERSION_CODES.BAKLAVA -> "16"
+					36 -> "16"
 					else -> "API $version"
 				}
 			)

@@ -477,7 +477,7 @@ object Native {
             if (pageNum1 == pageNum2 && getPageType(page1) == getPageType(page2)) {
                 // A stitched page and an unstitched page with the same number and type are still
                 // different pages.
-                page1.metadata.isStitched == page2.metadata.isStitched
+                page1.metadata.isStitched() == page2.metadata.isStitched()
             } else {
 
                 false
@@ -691,7 +691,7 @@ object Native {
                 PagePoint(map?.get("Triangle_${it}_Corner_0_X")?.toIntOrNull() ?: -1, map?.get("Triangle_${it}_Corner_0_Y")?.toIntOrNull() ?: -1),
                 PagePoint(map?.get("Triangle_${it}_Corner_1_X")?.toIntOrNull() ?: -1, map?.get("Triangle_${it}_Corner_1_Y")?.toIntOrNull() ?: -1),
                 PagePoint(map?.get("Triangle_${it}_Corner_2_X")?.toIntOrNull() ?: -1, map?.get("Triangle_${it}_Corner_2_Y")?.toIntOrNull() ?: -1))
-        }.filterNot { it.isEmpty }
+        }.filterNot { it.isEmpty() }
 
         val encodedVersionName = "EncodedVersion"
 
@@ -766,7 +766,7 @@ object Native {
 
             // With empty stitched corners only the flag and the other page's encoded version are
             // written.
-            if (!stitchedCorners.isEmpty) {
+            if (!stitchedCorners.isEmpty()) {
                 result["StitchingOtherPageRectangleCorner_0_X"] = stitchedCorners.topLeft.x.toString()
                 result["StitchingOtherPageRectangleCorner_0_Y"] = stitchedCorners.topLeft.y.toString()
                 result["StitchingOtherPageRectangleCorner_1_X"] = stitchedCorners.topRight.x.toString()
