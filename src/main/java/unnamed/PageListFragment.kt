@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.BundleFactory as BundleBuilder
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rb.rocketbook.R

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.BundleFactory as BundleBuilder
 import android.animation.Animator
 import android.os.Bundle
 import android.view.View
@@ -59,8 +60,8 @@ class SuspendActionLambda : suspend (Any?) -> Unit {
                     if (flag) {
                         val analytics = fragment.analytics()
                         val properties = EventProperties()
-                        properties.put("List_Quantity", analytics.smartLists.getAll().size, AnalyticsTarget.Renberix)
-                        analytics.track("List_Item_Complete", properties, AnalyticsTarget.All)
+                        properties.put("List_Quantity", analytics.smartLists.getAll().size, AnalyticsProvider.Renberix)
+                        analytics.track("List_Item_Complete", properties, AnalyticsProvider.All)
                     }
                 }
             }

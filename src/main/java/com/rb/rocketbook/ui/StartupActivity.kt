@@ -8,6 +8,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.util.Pair
 import androidx.lifecycle.ViewModelProvider
 import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.home.HomeActivity
@@ -46,7 +48,7 @@ import unnamed.FormatAdapter
 import unnamed.InsetsHelper
 import unnamed.InstanceState
 import unnamed.IntentUtils
-import unnamed.ItemConfig
+import unnamed.BundleFactory
 import androidx.lifecycle.Lifecycle
 import unnamed.Lifecycles
 import unnamed.LogFileWriter
@@ -59,10 +61,10 @@ import unnamed.RootDetection
 import unnamed.RuntimeMarker2
 import unnamed.ScanLauncher
 import unnamed.SessionBootstrap
-import unnamed.ViewNamePair
 import unnamed.StartupBindingInflater
 import unnamed.StartupCallbacks
 import unnamed.BackgroundActionFunction
+import unnamed.ActionContinuation
 import unnamed.StartupFailureHandler
 import unnamed.StartupHelper
 import unnamed.StartupLog
@@ -71,11 +73,10 @@ import unnamed.StartupProgressListener
 import unnamed.StartupSession
 import unnamed.StartupSettings
 import unnamed.StartupStateFactory
-import unnamed.StartupStep
+import unnamed.StartupUpdateCoroutine
 import unnamed.StartupTimerTask
 import unnamed.Timeouts
 import unnamed.TimestampFormatter
-import unnamed.TypedHolder2
 import unnamed.UpdateChecker
 import unnamed.UpdateHelper
 import unnamed.UserAccount
@@ -122,14 +123,14 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
     val startupState: OnboardingState by lazy(StartupStateFactory(this, 13))
 
     @InstanceState
-    private var updateManagerDialogId: Long = -1L
+    var updateManagerDialogId: Long = -1L
     @InstanceState
     private var endSupportDialogId: Long = -1L
 
     override fun getStartupResult(): Any = startupHelperInstance.component()
 
     override fun retryStartup() {
-        launchTask(false, StartupStep(this, null, 1))
+        launchBusy(false, ActionContinuation(this, null, 24))
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
@@ -207,7 +208,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
             ${getString(R.string.app_name)} will drop support for ${"Android ".plus(DeviceInfo.androidVersionName())}.
             This device will no longer receive app updates.
         """.trimIndent()
-            val arguments = ItemConfig(null, ActionFunction(content, 29)).toBundle()
+            val arguments = BundleFactory(null, ActionFunction(content, 29)).build()
             DialogSetup.configure(dialog, endSupportDialogId, arguments, null, 4)
             dialog.show(this)
             // The guard is released as soon as the dialog is shown, not when it closes. Dismissal
@@ -217,7 +218,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         }
 
         // Users past the first scan step skip the resumed startup task and are routed directly.
-        if (startupState.hasCompletedStep(localUser.userId(), UserSession.FIRST_SCAN)) {
+        if (startupState.hasCompletedStep(localUser.getObjectId(), UserSession.FIRST_SCAN)) {
             navigateToNextScreen()
             dialogGuard.decrementAndGet()
             return
@@ -299,8 +300,8 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
 
     fun navigateToNextScreen() {
         // A user counts as returning after completing onboarding or just the first scan step.
-        val isReturningUser = startupState.hasCompleted(localUser.userId())
-            || startupState.hasCompletedStep(localUser.userId(), UserSession.FIRST_SCAN)
+        val isReturningUser = startupState.hasCompleted(localUser.getObjectId())
+            || startupState.hasCompletedStep(localUser.getObjectId(), UserSession.FIRST_SCAN)
         val showPasscode = passcodeManager.isSetupRequired()
 
         // While locked, nothing navigates and the activity stays on screen.
@@ -319,23 +320,23 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
                     intent.putExtra("setupPasscode", true)
                 }
 
-                val transitionAnimation: TypedHolder2
+                val transitionAnimation: ActivityOptionsCompat
                 if (!localUser.isLoggedIn()) {
                     // The shared-element logo transition is used only for a logged-out user who
                     // finished the welcome screen. Every other case fades.
                     if (appPreferences.prefs()
                             .getBoolean("welcome_fragment_complete", false)) {
-                        transitionAnimation = TypedHolder2.ofSceneTransition(
+                        transitionAnimation = ActivityOptionsCompat.makeSceneTransitionAnimation(
                             this,
-                            ViewNamePair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
-                            ViewNamePair((binding as ActivityStartupBinding).logoText, "logo_text"))
+                            Pair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
+                            Pair((binding as ActivityStartupBinding).logoText, "logo_text"))
                     } else {
-                        transitionAnimation = TypedHolder2.ofCustomAnimation(this,
+                        transitionAnimation = ActivityOptionsCompat.makeCustomAnimation(this,
                             R.anim.fade_in,
                             R.anim.none)
                     }
                 } else {
-                    transitionAnimation = TypedHolder2.ofCustomAnimation(this,
+                    transitionAnimation = ActivityOptionsCompat.makeCustomAnimation(this,
                         R.anim.fade_in,
                         R.anim.none)
                 }
@@ -406,7 +407,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         val updateStart = System.currentTimeMillis()
         // The update check is bounded to 3 seconds. A failure is logged and counts as not handled,
         // so startup continues. When it returns true, routing is skipped.
-        val result = Timeouts.resultWithin(3.toDuration(DurationUnit.SECONDS), StartupStep(this, null, 0))
+        val result = Timeouts.resultWithin(3.toDuration(DurationUnit.SECONDS)) { StartupUpdateCoroutine(0, this).run() == true }
         result.exceptionOrNull()?.let { AppLog.log.error(it, "failed checking for update") }
         val updateHandled = result.getOrDefault(false)
         AppLog.log.info("startup: check updates - ${(System.currentTimeMillis() - updateStart).toDuration(DurationUnit.MILLISECONDS)}")
@@ -434,8 +435,8 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         AppLog.log.info("startup: started")
         startupManager.initAll(StartupProgressListener(this, 6), startupLog, StartupFailureHandler(this, null, 14))
 
-        val isReturningUser = startupState.hasCompleted(localUser.userId())
-            || startupState.hasCompletedStep(localUser.userId(), UserSession.FIRST_SCAN)
+        val isReturningUser = startupState.hasCompleted(localUser.getObjectId())
+            || startupState.hasCompletedStep(localUser.getObjectId(), UserSession.FIRST_SCAN)
         val showPasscode = passcodeManager.isSetupRequired()
         // When locked, the method returns before the log file is written.
         if (passcodeManager.isLocked())
@@ -451,12 +452,12 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
                     .getBoolean("welcome_fragment_complete", false)
             } else false
             val transitionAnimation = if (welcomeComplete) {
-                TypedHolder2.ofSceneTransition(
+                ActivityOptionsCompat.makeSceneTransitionAnimation(
                     this,
-                    ViewNamePair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
-                    ViewNamePair((binding as ActivityStartupBinding).logoText, "logo_text"))
+                    Pair((binding as ActivityStartupBinding).logoIcon, "logo_icon"),
+                    Pair((binding as ActivityStartupBinding).logoText, "logo_text"))
             } else {
-                TypedHolder2.ofCustomAnimation(this, R.anim.fade_in, R.anim.none)
+                ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.none)
             }
             StartupLogger.record(startupLog, "complete", false, 26)
             // Keep the splash screen visible for at least 500 ms

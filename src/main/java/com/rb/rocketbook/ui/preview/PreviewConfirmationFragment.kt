@@ -19,7 +19,7 @@ import unnamed.AnimationState
 import unnamed.AnimationStateUpdater
 import unnamed.BackPressedAction
 import unnamed.BackPressedCallback
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.BundleWriter
 import unnamed.ConfirmationArgsWriter
 import unnamed.ConfirmationClickListener
@@ -34,7 +34,7 @@ import unnamed.FlowStage
 import unnamed.InjectableFragment3
 import unnamed.InstanceState
 import unnamed.ItemConfig
-import unnamed.LifecycleState
+import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.OptionClickListener
 import unnamed.PostConfirmationDialogFragment
 import unnamed.PreviewConfirmationAction
