@@ -79,10 +79,26 @@ static int map_int(JNIEnv *env, jobject map, const char *key, int fallback) {
 
 /* ---- images through android.graphics ---- */
 
+/* The file is read here and its bytes decoded by BitmapFactory; null when unreadable. */
 static jobject decode_file(JNIEnv *env, jstring path) {
+    char name[4096];
+    copy_string(env, path, name, sizeof name);
+    FILE *in = fopen(name, "rb");
+    if (in == NULL) return NULL;
+    fseek(in, 0, SEEK_END);
+    long n = ftell(in);
+    fseek(in, 0, SEEK_SET);
+    char *data = n > 0 ? malloc(n) : NULL;
+    if (data == NULL || fread(data, 1, n, in) != (size_t) n) { fclose(in); free(data); return NULL; }
+    fclose(in);
+    jbyteArray bytes = (*env)->NewByteArray(env, (jsize) n);
+    (*env)->SetByteArrayRegion(env, bytes, 0, (jsize) n, (const jbyte *) data);
+    free(data);
     jclass f = (*env)->FindClass(env, "android/graphics/BitmapFactory");
-    jmethodID decode = (*env)->GetStaticMethodID(env, f, "decodeFile", "(Ljava/lang/String;)Landroid/graphics/Bitmap;");
-    return (*env)->CallStaticObjectMethod(env, f, decode, path);
+    jmethodID decode = (*env)->GetStaticMethodID(env, f, "decodeByteArray", "([BII)Landroid/graphics/Bitmap;");
+    jobject bitmap = (*env)->CallStaticObjectMethod(env, f, decode, bytes, 0, (jint) n);
+    (*env)->DeleteLocalRef(env, bytes);
+    return bitmap;
 }
 
 static int bitmap_int(JNIEnv *env, jobject bitmap, const char *getter) {
