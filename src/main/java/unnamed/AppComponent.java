@@ -2,7 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.rb.rocketbook.store.model.Location;
+
 import dagger.internal.DoubleCheck;
+
+import java.io.File;
 
 import javax.inject.Provider;
 
@@ -17,6 +21,8 @@ public final class AppComponent {
     public final Provider<NotificationChannels> notificationChannelsProvider;
     public final Provider<UserSession> userAccountProvider;
     public final Provider<UserSession> localUserProvider;
+    public final Provider<DestinationStore> storageProvider;
+    public final Provider<DestinationStore> dataProviderProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -25,6 +31,15 @@ public final class AppComponent {
         this.notificationChannelsProvider = scoped(() -> new NotificationChannels(context));
         this.userAccountProvider = scoped(() -> new UserSession(context));
         this.localUserProvider = userAccountProvider;
+        // One Room database per location; REMOTE is Room too until FirestoreDocumentRepository compiles (sync work).
+        this.storageProvider = scoped(() -> new RoomFirestoreStorageManager(context, new CoroutineScopeCache(context), new PreferenceReader(context), userAccountProvider.get(), null, null,
+                roomStore(context, Location.REMOTE), roomStore(context, Location.LOCAL), roomStore(context, Location.LOOSE_ROCKETBOOK),
+                roomStore(context, Location.LOOSE_BEACONS), roomStore(context, Location.LOOSE_SNAPCAST), roomStore(context, Location.LOOSE_MERGE)));
+        this.dataProviderProvider = storageProvider;
+    }
+
+    private static StoreRepository roomStore(Context context, Location location) {
+        return new RoomDocumentStore(location, context, new File(context.getFilesDir(), "store"), location.name() + ".db");
     }
 
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {

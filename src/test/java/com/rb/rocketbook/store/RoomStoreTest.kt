@@ -21,11 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import unnamed.CoroutineScopeCache
-import unnamed.PreferenceReader
+import unnamed.AppComponent
+import unnamed.ComponentModule
 import unnamed.RoomDocumentStore
-import unnamed.RoomFirestoreStorageManager
-import unnamed.UserSession
 
 /** The app's local Room store, used through its StoreRepository members. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,13 +53,10 @@ class RoomStoreTest {
         store.database.close()
     }
 
-    /** A scan saved through the storage manager is listed back and loaded by id, as HistoryFragment and UploadWorker read it. */
+    /** A scan saved through the app component's storage manager is listed back and loaded by id, as HistoryFragment and UploadWorker read it. */
     @Test
     fun scanSavedThroughTheManagerIsListedBack() = runBlocking {
-        // One Room store per location; the REMOTE slot (Firestore in the app) is a Room store here too.
-        val stores = Location.getAll().map { RoomDocumentStore(it, context, File(context.filesDir, "m"), "${it.name}.db") }
-        val manager = RoomFirestoreStorageManager(context, CoroutineScopeCache(context), PreferenceReader(context),
-            UserSession(context), null, null, stores[0], stores[1], stores[2], stores[3], stores[4], stores[5])
+        val manager = AppComponent(ComponentModule(context, false)).storageProvider.get()
         val page = Page(UUID.randomUUID(), "scan.jpg", "f1", 0, OCRInfo("", "", null), PageMetadata.empty,
             analytics = emptyMap(), location = Location.LOCAL)
         val tag = manager.getOrCreateTag("Work")!!
@@ -75,7 +70,7 @@ class RoomStoreTest {
         assertEquals(tag, manager.getOrCreateTag("Work"))
         assertEquals(1L, manager.totalSize(Location.LOCAL))
         assertEquals(0L, manager.totalSize(*Location.getLooseLocations()))
-        stores.forEach { it.database.close() }
+        Location.getAll().forEach { (manager.getSourceFor(it) as RoomDocumentStore).database.close() }
     }
 
     @Test
