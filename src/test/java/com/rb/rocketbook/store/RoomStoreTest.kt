@@ -21,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import unnamed.AppComponent
+import unnamed.ComponentModule
 import unnamed.RoomDocumentStore
 
 /** The app's local Room store, used through its StoreRepository members. */
@@ -49,6 +51,26 @@ class RoomStoreTest {
         assertEquals(1L, store.dispose())
         assertTrue(store.refreshLocations().isEmpty())
         store.database.close()
+    }
+
+    /** A scan saved through the app component's storage manager is listed back and loaded by id, as HistoryFragment and UploadWorker read it. */
+    @Test
+    fun scanSavedThroughTheManagerIsListedBack() = runBlocking {
+        val manager = AppComponent(ComponentModule(context, false)).storageProvider.get()
+        val page = Page(UUID.randomUUID(), "scan.jpg", "f1", 0, OCRInfo("", "", null), PageMetadata.empty,
+            analytics = emptyMap(), location = Location.LOCAL)
+        val tag = manager.getOrCreateTag("Work")!!
+        val document = Document(UUID.randomUUID(), "Scan", listOf(page), listOf(tag), location = Location.LOCAL)
+
+        manager.updatePages(listOf(page))
+        manager.updateDocuments(listOf(document))
+
+        assertEquals(listOf(document.id), manager.collectLocations(*Location.getAll()).map { it.id })
+        assertEquals(listOf(tag), manager.load(document.id)!!.tags)
+        assertEquals(tag, manager.getOrCreateTag("Work"))
+        assertEquals(1L, manager.totalSize(Location.LOCAL))
+        assertEquals(0L, manager.totalSize(*Location.getLooseLocations()))
+        Location.getAll().forEach { (manager.getSourceFor(it) as RoomDocumentStore).database.close() }
     }
 
     @Test
