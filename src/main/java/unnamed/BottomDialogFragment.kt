@@ -35,7 +35,7 @@ abstract class BottomDialogFragment<VB : ViewBinding> : BaseBindingFragment<VB>(
     open fun onAttachedToWindow(window: Window) {}
 
     final override fun createDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BottomDialog(
+        val dialog = EdgeToEdgeBottomSheetDialog(
             requireContext(),
             isFullWidth(),
             isFullHeight(),
@@ -48,10 +48,10 @@ abstract class BottomDialogFragment<VB : ViewBinding> : BaseBindingFragment<VB>(
         dialog.windowCallback = ::onAttachedToWindow
         dialog.window?.let { onAttachedToWindow(it) }
 
-        bindView(dialog, dialog.binding, savedInstanceState)
+        bindView(dialog, dialog.binding as VB, savedInstanceState)
         savedInstanceState?.let { dialog.onRestoreInstanceState(it) }
 
-        dialog.isKeyboardDismissEnabled.set(false)
+        dialog.enabled.set(false)
 
         return dialog
     }

@@ -46,7 +46,7 @@ class BusyDialogFragment : BottomDialogFragment<BusyBinding>() {
         )
     }
 
-    override fun bindView(d: Dialog2, v: BusyBinding, s: Bundle?) {
+    override fun bindView(d: EdgeToEdgeBottomSheetDialog, v: BusyBinding, s: Bundle?) {
         v.progressBar.max = 1000
         val holder = BusyViewHolder(v)
         this.progressHolder = holder

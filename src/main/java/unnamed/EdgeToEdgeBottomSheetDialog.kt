@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.rb.rocketbook.R
 import java.util.concurrent.atomic.AtomicBoolean
@@ -20,9 +21,9 @@ class EdgeToEdgeBottomSheetDialog(
     isFullHeight: Boolean,
     isPeekEnabled: Boolean,
     val isHideable: Boolean,
-    inflater: BindingInflater
+    inflater: FactoryHolder
 ) : BaseBottomSheetDialog(context, R.style.BottomDialog) {
-    val binding: ScreenBinding
+    val binding: ViewBinding
     val isPeeking: Boolean
     var windowCallback: (Window) -> Unit
     val enabled: AtomicBoolean
