@@ -1,7 +1,11 @@
 package unnamed
 
 import android.os.Bundle
+<<<<<<< HEAD
 import androidx.viewbinding.ViewBinding
+=======
+import androidx.viewbinding.ViewBinding as ht9
+>>>>>>> libjoin
 
 /**
  * Subclasses supply config and the binding type VB passed to bindView.
@@ -10,6 +14,6 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseDialogFragment() {
     abstract val config: FactoryHolder
 
     // Does nothing by default; subclasses bind their views here.
-    open fun bindView(dialog: Dialog2?, binding: VB, ms: Bundle?) {
+    open fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: VB, ms: Bundle?) {
     }
 }
