@@ -10,8 +10,10 @@ import com.rb.rocketbook.util.JsonUtil
 import com.rb.rocketbook.util.sleep
 import http.HttpHelper
 import http.NoHeaders
-import res.StringIds
+import com.rb.rocketbook.R.string as StringIds
 import timber.log.Timber
+import unnamed.ErrorKind
+import unnamed.ErrorReport
 import java.io.EOFException
 import java.io.IOException
 import java.net.ProtocolException
@@ -161,7 +163,7 @@ object SlackAPI {
     response.throwIfError()
     if (response.uploadUrl == null) throw RuntimeException("invalid upload_url")
     if (response.fileId == null) throw RuntimeException("invalid file_id")
-    val contentType = FileUtil.contentType(file)
+    val contentType = FileUtil.getMimeType(file)
     val body = FileContent(contentType, file)
     api.upload(response.uploadUrl, body) ?: throw SlackException("failed to upload file")
     // A failed channel lookup is swallowed on purpose: null sends the upload down the fallback
@@ -184,7 +186,7 @@ object SlackAPI {
    * Slack error codes are split into authorization and unknown. All listed network failures map to
    * TIMEOUT with the connection message. Anything else is reported as unknown, without detail.
    */
-  fun reportError(errorReport: ErrorTracker.Report.Builder, e: Throwable) {
+  fun reportError(errorReport: ErrorReport, e: Throwable) {
     val throwable = e
     when (throwable) {
       is SlackException -> {
@@ -192,61 +194,61 @@ object SlackAPI {
         Timber.e(throwable, description)
         if (isAuthError(throwable)) {
           errorReport.setException(throwable)
-            .setCategory(ErrorTracker.ErrorCategory.AUTHORIZATION)
-            .setMessage(StringIds.errorAuthorization)
-            .setDetail(description)
+            .setCategory(ErrorKind.AUTHORIZATION)
+            .setMessageId(StringIds.errorAuthorization)
+            .setMessage(description)
         } else {
           errorReport.setException(throwable)
-            .setCategory(ErrorTracker.ErrorCategory.UNKNOWN)
-            .setMessage(StringIds.errorUnknown)
-            .setDetail(description)
+            .setCategory(ErrorKind.UNKNOWN)
+            .setMessageId(StringIds.errorUnknown)
+            .setMessage(description)
         }
       }
       is EOFException -> {
         val description = "${throwable::class.java.simpleName} ${throwable.message}"
         Timber.e(throwable, description)
         errorReport.setException(throwable)
-          .setCategory(ErrorTracker.ErrorCategory.TIMEOUT)
-          .setMessage(StringIds.errorConnection)
-          .setDetail(description)
+          .setCategory(ErrorKind.TIMEOUT)
+          .setMessageId(StringIds.errorConnection)
+          .setMessage(description)
       }
       is SocketTimeoutException -> {
         val description = "${throwable::class.java.simpleName} ${throwable.message}"
         Timber.e(throwable, description)
         errorReport.setException(throwable)
-          .setCategory(ErrorTracker.ErrorCategory.TIMEOUT)
-          .setMessage(StringIds.errorConnection)
-          .setDetail(description)
+          .setCategory(ErrorKind.TIMEOUT)
+          .setMessageId(StringIds.errorConnection)
+          .setMessage(description)
       }
       is SSLException -> {
         val description = "${throwable::class.java.simpleName} ${throwable.message}"
         Timber.e(throwable, description)
         errorReport.setException(throwable)
-          .setCategory(ErrorTracker.ErrorCategory.TIMEOUT)
-          .setMessage(StringIds.errorConnection)
-          .setDetail(description)
+          .setCategory(ErrorKind.TIMEOUT)
+          .setMessageId(StringIds.errorConnection)
+          .setMessage(description)
       }
       is UnknownHostException -> {
         val description = "${throwable::class.java.simpleName} ${throwable.message}"
         Timber.e(throwable, description)
         errorReport.setException(throwable)
-          .setCategory(ErrorTracker.ErrorCategory.TIMEOUT)
-          .setMessage(StringIds.errorConnection)
-          .setDetail(description)
+          .setCategory(ErrorKind.TIMEOUT)
+          .setMessageId(StringIds.errorConnection)
+          .setMessage(description)
       }
       is ProtocolException -> {
         val description = "${throwable::class.java.simpleName} ${throwable.message}"
         Timber.e(throwable, description)
         errorReport.setException(throwable)
-          .setCategory(ErrorTracker.ErrorCategory.TIMEOUT)
-          .setMessage(StringIds.errorConnection)
-          .setDetail(description)
+          .setCategory(ErrorKind.TIMEOUT)
+          .setMessageId(StringIds.errorConnection)
+          .setMessage(description)
       }
       else -> {
         Timber.e(throwable, "The following error occurred")
         errorReport.setException(throwable)
-          .setCategory(ErrorTracker.ErrorCategory.UNKNOWN)
-          .setMessage(StringIds.errorUnknown)
+          .setCategory(ErrorKind.UNKNOWN)
+          .setMessageId(StringIds.errorUnknown)
       }
     }
   }
