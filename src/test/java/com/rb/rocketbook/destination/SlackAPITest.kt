@@ -1,0 +1,63 @@
+package com.rb.rocketbook.destination
+
+import android.content.Context
+import com.rb.rocketbook.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import unnamed.ErrorKind
+import unnamed.ErrorReport
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * SlackAPI against the stand-in slack.com: the token comes from its OAuth code exchange, as the
+ * sign-in gets it. RocketBookApp is not built yet on this branch, hence the plain Application.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SlackAPITest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private fun client(token: String) =
+        SlackApiClient(context, SlackApiClient.Settings.SlackApiClientConfig(context, token))
+
+    private fun signIn(): String {
+        val authorize = URL("https://slack.com/oauth/authorize?client_id=app&redirect_uri=app://slack")
+            .openConnection() as HttpURLConnection
+        authorize.instanceFollowRedirects = false
+        val code = authorize.getHeaderField("Location").substringAfter("code=").substringBefore('&')
+        val exchange = URL("https://slack.com/api/oauth.access?code=$code").openConnection() as HttpURLConnection
+        val body = exchange.inputStream.use { it.readBytes().decodeToString() }
+        return Regex("\"access_token\":\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
+
+    @Test
+    fun uploadsAScanToAChannelItLists() {
+        val api = client(signIn())
+        val scan = File.createTempFile("scan", ".pdf").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+
+        val channels = SlackAPI.listChannels(api).channels!!.map { it.name }
+        val uploaded = SlackAPI.uploadFile(api, scan, "Meeting notes.pdf", "C0GENERAL")
+
+        assertTrue(channels.containsAll(listOf("general", "random")))
+        val file = (uploaded as SlackAPI.FilesCompleteUploadExternalResponse).files.single()
+        assertEquals("Meeting notes.pdf", file.title)
+    }
+
+    @Test
+    fun refusedTokenIsReportedAsAuthorization() {
+        val error = runCatching { SlackAPI.listChannels(client("xoxb-revoked")) }.exceptionOrNull()!!
+        val report = ErrorReport("Slack").also { SlackAPI.reportError(it, error) }
+
+        assertEquals("invalid_auth", error.message)
+        assertEquals(ErrorKind.AUTHORIZATION, report.type)
+        assertEquals(R.string.errorAuthorization, report.userMessageId)
+    }
+}
