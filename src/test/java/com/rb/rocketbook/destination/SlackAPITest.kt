@@ -2,6 +2,9 @@ package com.rb.rocketbook.destination
 
 import android.content.Context
 import com.rb.rocketbook.R
+import com.rb.rocketbook.store.model.destination.Destination
+import com.rb.rocketbook.store.model.destination.Details
+import com.rb.rocketbook.uploader.SlackUploader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,16 +42,19 @@ class SlackAPITest {
     }
 
     @Test
-    fun uploadsAScanToAChannelItLists() {
-        val api = client(signIn())
+    fun listsChannelsAndSendsAScanThroughTheUploader() {
+        val token = signIn()
         val scan = File.createTempFile("scan", ".pdf").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val destination = Destination("slack-icon", "Slack", "JPG", details = Details(token = token, folderId = "C0GENERAL"))
+        val uploader = SlackUploader(context)
 
-        val channels = SlackAPI.listChannels(api).channels!!.map { it.name }
-        val uploaded = SlackAPI.uploadFile(api, scan, "Meeting notes.pdf", "C0GENERAL")
+        val channels = SlackAPI.listChannels(client(token)).channels!!.map { it.name }
+        val sent = uploader.canHandle(destination) && uploader.open(destination) &&
+            uploader.uploadPage(scan, null, "Meeting notes", listOf("work"), null)
 
         assertTrue(channels.containsAll(listOf("general", "random")))
-        val file = (uploaded as SlackAPI.FilesCompleteUploadExternalResponse).files.single()
-        assertEquals("Meeting notes.pdf", file.title)
+        assertTrue(sent)
+        assertEquals(ErrorKind.NONE, uploader.getResult().toReport().type)
     }
 
     @Test
