@@ -3,10 +3,8 @@ package com.rb.rocketbook.destination
 import android.content.Context
 import com.rb.rocketbook.R
 import com.rb.rocketbook.util.WebUtil
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,54 +12,52 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import unnamed.ErrorKind
 import unnamed.ErrorReport
-import java.net.InetSocketAddress
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
- * OneDriveAPI.listItems requests a given next-page link as is, so a Graph-shaped folder listing
- * served on 127.0.0.1 runs its real request, paging and parsing. RocketBookApp is not built yet on
- * this branch, hence the plain Application.
+ * OneDriveAPI against the stand-in Graph: the token comes from the stand-in Microsoft sign-in's
+ * code exchange. RocketBookApp is not built yet on this branch, hence the plain Application.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OneDriveAPITest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            val link = "http://127.0.0.1:${address.port}/page2"
-            val (code, body) = when {
-                exchange.requestHeaders.getFirst("Authorization") != "Bearer good" ->
-                    401 to """{"error":{"code":"InvalidAuthenticationToken","message":"Access token is empty."}}"""
-                exchange.requestURI.path == "/page1" ->
-                    200 to """{"value":[{"id":"F1","name":"Notes","folder":{"childCount":1},"parentReference":{"driveId":"d9"}},{"id":"P1","name":"scan.pdf","file":{"mimeType":"application/pdf"}}],"@odata.nextLink":"$link"}"""
-                else -> 200 to """{"value":[{"id":"F2","name":"Work","folder":{"childCount":0},"parentReference":{"driveId":"d9"}}]}"""
-            }
-            val bytes = body.toByteArray()
-            exchange.sendResponseHeaders(code, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        start()
-    }
-    private val firstPage = "http://127.0.0.1:${server.address.port}/page1"
-
-    @After
-    fun stop() = server.stop(0)
 
     private fun client(token: String) = ApiClient(context, ApiClient.ApiAuthentication.TokenAuth(context, token))
 
-    @Test
-    fun listItemsKeepsTheFoldersOfEveryPage() {
-        val items = OneDriveAPI.listItems(client("good"), null, firstPage, false)
+    private fun signIn(): String {
+        val login = "https://login.microsoftonline.com/common/oauth2/v2.0"
+        val authorize = URL("$login/authorize?client_id=app&redirect_uri=app://onedrive").openConnection() as HttpURLConnection
+        authorize.instanceFollowRedirects = false
+        val code = authorize.getHeaderField("Location").substringAfter("code=").substringBefore('&')
+        val exchange = URL("$login/token").openConnection() as HttpURLConnection
+        exchange.doOutput = true
+        exchange.outputStream.use { it.write("grant_type=authorization_code&code=$code".toByteArray()) }
+        val body = exchange.inputStream.use { it.readBytes().decodeToString() }
+        return Regex("\"access_token\":\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
 
-        assertEquals(listOf("F1", "F2"), items.value.map { it.id })
-        assertEquals("https://graph.microsoft.com/v1.0/me/drives/d9/items/F1", items.value[0].baseUrl)
-        assertNull(items.nextPageUrl)
+    @Test
+    fun createsAFolderListsItAndUploadsAScanIntoIt() {
+        val api = client(signIn())
+        val scan = File.createTempFile("scan", ".pdf").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+
+        val folder = OneDriveAPI.createFolder(api, null, "Scans")
+        val listed = OneDriveAPI.listItems(api, null, null, false).value.map { it.name }
+        val uploaded = OneDriveAPI.uploadFile(api, scan, "Meeting notes.pdf", folder.baseUrl)
+
+        assertTrue("Scans" in listed)
+        assertEquals("Meeting notes.pdf", uploaded.name)
+        // listItems keeps folders only, so the folder's listing holds no file
+        assertEquals(emptyList<String>(), OneDriveAPI.listItems(api, folder.baseUrl, null, false).value.map { it.name })
     }
 
     @Test
     fun refusedTokenIsReportedAsAuthorization() {
-        val error = runCatching { OneDriveAPI.listItems(client("expired"), null, firstPage, false) }
-            .exceptionOrNull()!!
+        val error = runCatching { OneDriveAPI.listItems(client("expired"), null, null, false) }.exceptionOrNull()!!
         val report = ErrorReport("OneDrive").also { OneDriveAPI.reportError(it, error) }
 
         assertEquals(401, (error as WebUtil.HttpException).code)
