@@ -2,7 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.rb.rocketbook.store.model.Location;
+
 import dagger.internal.DoubleCheck;
+
+import java.io.File;
 
 import javax.inject.Provider;
 
@@ -15,12 +19,27 @@ public final class AppComponent {
     public final Context context;
     public final Provider<AppPreferences> appPreferencesProvider;
     public final Provider<NotificationChannels> notificationChannelsProvider;
+    public final Provider<UserSession> userAccountProvider;
+    public final Provider<UserSession> localUserProvider;
+    public final Provider<DestinationStore> storageProvider;
+    public final Provider<DestinationStore> dataProviderProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
         this.context = module.context;
         this.appPreferencesProvider = scoped(() -> new AppPreferences(context));
         this.notificationChannelsProvider = scoped(() -> new NotificationChannels(context));
+        this.userAccountProvider = scoped(() -> new UserSession(context));
+        this.localUserProvider = userAccountProvider;
+        // One Room database per location; REMOTE is Room too until FirestoreDocumentRepository compiles (sync work).
+        this.storageProvider = scoped(() -> new RoomFirestoreStorageManager(context, new CoroutineScopeCache(context), new PreferenceReader(context), userAccountProvider.get(), null, null,
+                roomStore(context, Location.REMOTE), roomStore(context, Location.LOCAL), roomStore(context, Location.LOOSE_ROCKETBOOK),
+                roomStore(context, Location.LOOSE_BEACONS), roomStore(context, Location.LOOSE_SNAPCAST), roomStore(context, Location.LOOSE_MERGE)));
+        this.dataProviderProvider = storageProvider;
+    }
+
+    private static StoreRepository roomStore(Context context, Location location) {
+        return new RoomDocumentStore(location, context, new File(context.getFilesDir(), "store"), location.name() + ".db");
     }
 
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.viewbinding.ViewBinding;
 
+import androidx.viewbinding.ViewBinding;
+
 public abstract class BaseBindingActivity extends BusyDialogActivity {
    public ViewBinding binding;
 
@@ -21,7 +23,7 @@ public abstract class BaseBindingActivity extends BusyDialogActivity {
       layoutInflater.getClass();
       // The binding is inflated without a parent and not attached, so setContentView supplies the
       // parent.
-      this.binding = bindingFactory.createBinding(layoutInflater, null, false);
+      this.binding = bindingFactory.inflate(layoutInflater, null, false);
       this.binding.getClass();
       this.setContentView(this.binding.getRoot());
    }

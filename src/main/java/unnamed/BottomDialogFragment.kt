@@ -3,9 +3,10 @@ package unnamed
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Window
+import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.R
 
-abstract class BottomDialogFragment<VB : ViewBindingBase> : BaseBindingFragment<VB>() {
+abstract class BottomDialogFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
 
     final override fun getTheme(): Int = R.style.BottomDialog
 
@@ -34,23 +35,23 @@ abstract class BottomDialogFragment<VB : ViewBindingBase> : BaseBindingFragment<
     open fun onAttachedToWindow(window: Window) {}
 
     final override fun createDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BottomDialog(
+        val dialog = EdgeToEdgeBottomSheetDialog(
             requireContext(),
             isFullWidth(),
             isFullHeight(),
             isExpandable(),
             isDraggable(),
-            getConfig(),
+            config,
         )
 
         // Covers both later window attachment and a window that already exists now.
         dialog.windowCallback = ::onAttachedToWindow
         dialog.window?.let { onAttachedToWindow(it) }
 
-        bindView(dialog, dialog.binding, savedInstanceState)
+        bindView(dialog, dialog.binding as VB, savedInstanceState)
         savedInstanceState?.let { dialog.onRestoreInstanceState(it) }
 
-        dialog.isKeyboardDismissEnabled.set(false)
+        dialog.enabled.set(false)
 
         return dialog
     }

@@ -22,13 +22,12 @@ import kotlin.Unit;
  */
 public final class CustomTabsHelper {
 
-  public static final List<String> videoPlayerPackages =
-      Lists.listOf(new String[]{"com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.pro"});
+  public static final List<String> videoPlayerPackages = CustomTabsSessionHolder.excludedPackages;
   /**
    * Shared session state. When its client holds a session, built intents are pinned to that
    * session's browser package.
    */
-  public static final CustomTabsSessionHolder sessionHolder = new CustomTabsSessionHolder();
+  public static final CustomTabsSessionHolder sessionHolder = CustomTabsSessionHolder.connection;
 
   public static CustomTabsLaunch buildCustomTabIntent(Context context,
                                                       int closeIconResId,
@@ -131,7 +130,7 @@ public final class CustomTabsHelper {
     if (RunResult.exceptionOrNull(launchCustomTab(activity, url, closeIconResId, heightPx)) != null) {
       final HelpPropertyDialogFragment dialog = new HelpPropertyDialogFragment();
       final DispatchLambda argsBlock = new DispatchLambda(payload, 15);
-      final Bundle args = new BundleBuilder(null, argsBlock).build();
+      final Bundle args = new BundleFactory(null, argsBlock).build();
       FragmentArgs.attach(dialog, payload.tag, args, null, 4);
       dialog.showOnActivity(activity);
     }
@@ -143,7 +142,7 @@ public final class CustomTabsHelper {
     if (RunResult.exceptionOrNull(launchCustomTab(context, url, 0, 0)) != null) {
       final HelpPropertyDialogFragment dialog = new HelpPropertyDialogFragment();
       final DispatchLambda argsBlock = new DispatchLambda(payload, 15);
-      final Bundle args = new BundleBuilder(null, argsBlock).build();
+      final Bundle args = new BundleFactory(null, argsBlock).build();
       FragmentArgs.attach(dialog, payload.tag, args, null, 4);
       dialog.showOnFragment(fragment, true);
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityComponentManager
 import unnamed.AnalyticsReporter
 import unnamed.BaseDialogFragment
-import unnamed.BundleBuilder
+import unnamed.BundleFactory as BundleBuilder
 import unnamed.BundleUtils
 import android.content.ContextWrapper as ComponentContextWrapper
 import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
