@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.app.ActivityOptionsCompat
 import android.net.Uri
 import android.os.Bundle
 import com.rb.rocketbook.R
@@ -119,7 +120,7 @@ abstract class AuthorizationBaseFragment : BaseFragment() {
                 ScanLauncher.launch(
                     fragment.authResultLauncher,
                     intent,
-                    TypedHolder2.ofCustomAnimation(
+                    ActivityOptionsCompat.makeCustomAnimation(
                         context,
                         R.anim.slide_in_right,
                         R.anim.slide_out_right

@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.custom.drawable.RoundedDrawerArrowDrawable;
 
@@ -75,11 +77,11 @@ public final class CustomTabsHelper {
     );
     it.putExtra(
         "android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE",
-        ((ActivityOptions) TypedHolder2.ofCustomAnimation(
+        ActivityOptionsCompat.makeCustomAnimation(
             context,
             R.anim.slide_in_left,
             R.anim.slide_out_left
-        ).options).toBundle()
+        ).toBundle()
     );
     final TabsClient client = sessionHolder.client;
     final TabsSession session = client != null ? client.getSession() : null;
