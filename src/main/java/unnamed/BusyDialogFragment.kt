@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
+import androidx.core.view.WindowCompat
 import com.rb.rocketbook.R
 import java.util.LinkedList
 import kotlin.Unit
@@ -34,8 +35,8 @@ class BusyDialogFragment : BottomDialogFragment<BusyBinding>() {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        val helper = WindowUtils.insetsController(window)
-        helper.setOverlayEnabled(isDelayed && isLandscape == false)
+        val helper = WindowCompat.getInsetsController(window, window.decorView)
+        helper.isAppearanceLightStatusBars = isDelayed && isLandscape == false
 
         window.setWindowAnimations(
             if (arguments?.getBoolean("delayed", false) == true) {

@@ -7,8 +7,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.FrameLayout
+import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.rb.rocketbook.R
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -22,27 +25,13 @@ class EdgeToEdgeBottomSheetDialog(
     isPeekEnabled: Boolean,
     val isHideable: Boolean,
     inflater: FactoryHolder
-) : BaseBottomSheetDialog(context, R.style.BottomDialog) {
+) : BottomSheetDialog(context, R.style.BottomDialog) {
     val binding: ViewBinding
     val isPeeking: Boolean
     var windowCallback: (Window) -> Unit
     val enabled: AtomicBoolean
 
     init {
-        cancelable = true
-        canceledOnTouchOutside = true
-        edgeToEdgeCallback = EdgeToEdgeCallback(this)
-        getDialogDelegate().requestFeature(Window.FEATURE_NO_TITLE)
-
-        // Reads enableEdgeToEdge from the dialog theme, defaulting to false when the theme does
-        // not set it; the array is recycled right after.
-        this.context.theme.obtainStyledAttributes(
-            intArrayOf(R.attr.enableEdgeToEdge)
-        ).apply {
-            edgeToEdgeEnabled = getBoolean(0, false)
-            recycle()
-        }
-
         binding = inflater.inflate(
             layoutInflater, null, false
         )
@@ -84,18 +73,15 @@ class EdgeToEdgeBottomSheetDialog(
         }
     }
 
-    override fun createBottomSheetBehavior(): BottomSheetBehavior<View?> {
-        if (behavior == null) {
-            ensureBehavior()
-        }
-        behavior!!.also { q ->
-            q.G(true)
-            q.J = !isPeeking
-            q.K = isHideable
-            q.H(isHideable)
+    fun createBottomSheetBehavior(): BottomSheetBehavior<FrameLayout> {
+        behavior.also { q ->
+            q.isFitToContents = true
+            q.skipCollapsed = !isPeeking
+            q.isDraggable = isHideable
+            q.isHideable = isHideable
 
             if (!isPeeking) {
-                q.J(3)
+                q.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             // Accounts for tablet width scaling.
@@ -110,7 +96,7 @@ class EdgeToEdgeBottomSheetDialog(
                     )
 
                     // Example: a resource value of 0.6 on a 2000 px wide display gives 1200 px.
-                    q.k = (typedValue.float * displayMetrics.widthPixels).toInt()
+                    q.maxWidth = (typedValue.float * displayMetrics.widthPixels).toInt()
                 }
             }
 
@@ -123,7 +109,7 @@ class EdgeToEdgeBottomSheetDialog(
 
         window?.run(windowCallback)
         window?.run {
-            UiUtils.setFitsSystemWindows(this, false)
+            WindowCompat.setDecorFitsSystemWindows(this, false)
 
             // isNavigationBarContrastEnforced exists only from API 29 (Q) onward.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
