@@ -2,6 +2,7 @@ package unnamed
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import com.rb.rocketbook.util.WebUtil
 
 abstract class OAuthHttpClient(
   val credentials: OAuthCredentials,
@@ -12,18 +13,18 @@ abstract class OAuthHttpClient(
    * not read them.
    */
   val client: OkHttpClient =
-    HttpClientHelper.client().newBuilder().apply {
+    WebUtil.shortTimeoutClient.newBuilder().apply {
       interceptors().add(OAuthInterceptor(
         credentials,
-        this@OAuthHttpClient::loadCredential
+        this@OAuthHttpClient::createHttpConfig
       ))
       configureClient(this)
     }.build()
 
   suspend fun execute(
     request: Request
-  ) = HttpClientHelper.executeForBytes(request, client)
+  ) = WebUtil.fetchString(request, client)
 
-  abstract fun loadCredential(): TokenData
+  abstract fun createHttpConfig(): OAuthRedirectConfig
   abstract fun configureClient(clientBuilder: OkHttpClient.Builder)
 }

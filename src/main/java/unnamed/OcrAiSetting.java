@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OcrAiSetting {
    public final SharedPreferences preferences;
 

@@ -1,7 +1,7 @@
 package com.rb.rocketbook.manager
 
 import android.content.Context
-import com.rb.rocketbook.core.LocalUser.UserNotLoggedInException
+import com.rb.rocketbook.util.WebUtil
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -11,16 +11,19 @@ import java.util.concurrent.CancellationException
 import unnamed.AppLog
 import unnamed.AppPreferences
 import unnamed.BearerTokenAuthenticator
-import unnamed.Charsets2
+import kotlin.text.Charsets as Charsets2
 import unnamed.EndpointEnvironment
-import unnamed.ExperimentsTypeReference
+import unnamed.ExperimentsSetting as ExperimentsTypeReference
 import unnamed.FileUtils
 import unnamed.FileUtils2
-import unnamed.HttpClientHelper
-import unnamed.JsonFactory2
-import unnamed.JsonStreamParser
-import unnamed.TimeUnit2
-import unnamed.UserAccount
+import java.util.concurrent.TimeUnit as TimeUnit2
+import unnamed.JsonFactory
+import unnamed.UserSession as UserAccount
+import unnamed.UserSession.UserNotLoggedInException
+import unnamed.cloudBackupPreference
+import unnamed.getEndpointEnvironment
+import unnamed.isStaging
+import unnamed.ocrEnginePreference
 
 class ExperimentsManager(
     context: Context,
@@ -54,14 +57,16 @@ class ExperimentsManager(
 
         val pathSegment = String.format("users/%s/experiments", userManager.getObjectIdOrUnknown())
         val baseUrl = when (environment.getEndpointEnvironment()) {
-            EndpointEnvironment.Production -> "https://api.service.example/"
-            EndpointEnvironment.Staging -> "https://api-dev.service.example/"
+            EndpointEnvironment.PRODUCTION -> "https://api.service.example/"
+            EndpointEnvironment.STAGING -> "https://api-dev.service.example/"
         }
 
         val url = "$baseUrl$pathSegment"
-        val request = HttpClientHelper.get(url)
+        val request = WebUtil.getRequestFromUrl(url)
         val client = clientProvider.client
-        return HttpClientHelper.executeWithCallback(request, client, JsonStreamParser())
+        return WebUtil.executeWithDnsFallback(request, client) { _, input ->
+            JsonFactory.create(false).fromJson<Experiments>(InputStreamReader(input, Charsets2.UTF_8), ExperimentsTypeReference().type)
+        }
     }
 
     suspend fun loadExperiments() {
@@ -69,7 +74,7 @@ class ExperimentsManager(
         FileUtils2.createDirectories(cacheDir)
 
         // clear old cached files
-        val oldFiles = FileUtils2.listFiles(cacheDir, 7).asSequence()
+        val oldFiles = FileUtils.listFiles(cacheDir, 7).asSequence()
             .filter { it.lastModified() + CACHE_DURATION.inWholeMilliseconds < System.currentTimeMillis() }
             .iterator()
         while (oldFiles.hasNext()) {
@@ -77,10 +82,10 @@ class ExperimentsManager(
         }
 
         val cacheFile = getCacheFile()
-        val jsonFactory = JsonFactory2.getJsonFactory(false)
+        val jsonFactory = JsonFactory.create(false)
         val cachedResult = runCatching {
             BufferedReader(InputStreamReader(FileInputStream(cacheFile), Charsets2.UTF_8), 8192).use { reader ->
-                jsonFactory.readValue(reader, ExperimentsTypeReference())
+                jsonFactory.fromJson<Experiments>(reader, ExperimentsTypeReference().type)
             }
         }
         // runCatching also catches cancellation. Rethrowing it stops a cancelled coroutine from
@@ -94,7 +99,7 @@ class ExperimentsManager(
             if (e !is FileNotFoundException) {
                 AppLog.e(
                     e,
-                    if (cacheFile.exists()) FileUtils.readText(cacheFile) else "file doesn't exist: $cacheFile"
+                    if (cacheFile.exists()) cacheFile.readText() else "file doesn't exist: $cacheFile"
                 )
             }
         }
@@ -102,11 +107,11 @@ class ExperimentsManager(
         // cache.
         val cachedExperiments = cachedResult.getOrNull() as Experiments?
         val result: Result<Experiments> = if (cachedExperiments != null) {
-            AppLog.f("loaded experiments from cache")
+            AppLog.i("loaded experiments from cache")
             Result.success(cachedExperiments)
         } else {
             fetchExperiments().onSuccess {
-                JsonFactory2.write(it, getCacheFile(), false)
+                getCacheFile().writeText(JsonFactory.toJson(it))
             }
         }
         result.onSuccess { experiments ->

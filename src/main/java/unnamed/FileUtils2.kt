@@ -1,0 +1,28 @@
+package unnamed
+
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+import kotlin.time.Duration
+import kotlin.time.toDuration
+import kotlin.time.toDurationUnit
+
+/** File helpers. */
+object FileUtils2 {
+    /** Makes the folder and its parents; an existing folder is fine. */
+    @JvmStatic
+    fun createDirectories(dir: File) {
+        Files.createDirectories(dir.toPath())
+    }
+
+    /** Deletes a file or a whole folder. */
+    @JvmStatic
+    fun deleteRecursively(file: File): Boolean = file.deleteRecursively()
+
+    @JvmStatic
+    fun durationFromInt(value: Int, unit: TimeUnit): Duration = value.toDuration(unit.toDurationUnit())
+
+    /** The name's extension with its dot (".jpg"), or "" when it has none. */
+    @JvmStatic
+    fun getExtension(file: File): String = file.extension.let { if (it.isEmpty()) "" else ".$it" }
+}
