@@ -1,4 +1,4 @@
-package com.rb.rocketbook.Utilities;
+package com.rb.rocketbook.util;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -8,18 +8,18 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.rb.rocketbook.R;
-import com.rb.rocketbook.Scan.ScanActivity;
 
 /**
- * Every widget instance opens ScanActivity when its button is tapped.
+ * Every widget instance starts a scan when its button is tapped: the launcher, ui.StartupActivity,
+ * follows its "widget" step to the scan.
  */
 public class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            Intent i = new Intent(context, ScanActivity.class);
-            // Request code 0 and no flags, so all instances share one equivalent PendingIntent.
-            PendingIntent intent = PendingIntent.getActivity(context, 0, i, 0);
+            Intent i = new Intent().setClassName(context, "com.rb.rocketbook.ui.StartupActivity").putExtra("widget", "scan");
+            // Request code 0, so all instances share one equivalent PendingIntent; immutable, as Android 12+ requires.
+            PendingIntent intent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
             RemoteViews views = new RemoteViews(context.getPackageName(),
                     R.layout.widget);
             views.setOnClickPendingIntent(R.id.widget_button, intent);
