@@ -1,6 +1,6 @@
 package com.rb.rocketbook.manager
 
-import P4.j_2
+import com.google.android.gms.common.GoogleApiAvailability
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -18,7 +18,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.android.play.core.ktx.requestAppUpdateInfo
+import kotlinx.coroutines.tasks.await
 
 import com.google.gson.reflect.TypeToken
 
@@ -32,13 +32,14 @@ import files.copyStream
 import files.getFile
 import files.openOutputStream
 
-import preferences.AppPreferences
+import unnamed.AppPreferences
+import unnamed.isStaging
 
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.concurrent.CancellationException
 
-import uf.a_2
+import timber.log.Timber
 
 class UpdateManager(private val context: Context, private val appPreferences: AppPreferences) {
     enum class UpdatePriority(private val priority: Int) {
@@ -66,7 +67,7 @@ class UpdateManager(private val context: Context, private val appPreferences: Ap
     private suspend fun requestInAppUpdate(activity: Activity, priority: UpdatePriority): Result<Boolean> {
         val updateManager = createAppUpdateManager(activity)
         val result = runCatching {
-            updateManager.requestAppUpdateInfo()
+            updateManager.appUpdateInfo.await()
         }.onFailure {
             // Rethrown so coroutine cancellation is not turned into a failed Result.
             if (it is CancellationException) throw it
@@ -84,7 +85,7 @@ class UpdateManager(private val context: Context, private val appPreferences: Ap
             }
         }
         result.exceptionOrNull()
-            ?.also { a_2.a.e(it, "failed to get update") }
+            ?.also { Timber.e(it, "failed to get update") }
         return result
     }
 
@@ -105,7 +106,7 @@ class UpdateManager(private val context: Context, private val appPreferences: Ap
         }
 
         result.exceptionOrNull()
-            ?.also { a_2.a.e(it, "failed to fetch app update info") }
+            ?.also { Timber.e(it, "failed to fetch app update info") }
         return result
     }
 
@@ -134,7 +135,7 @@ class UpdateManager(private val context: Context, private val appPreferences: Ap
 
     private suspend fun downloadUpdateInfo(): Result<UpdateManager.BulkUpdateInfo> {
         val url = getUpdateUrl()
-        val request = WebUtil.buildRequest(url)
+        val request = WebUtil.getRequestFromUrl(url)
 
         // Download the file into the update file
         WebUtil.executeWithDnsFallback(request, client = WebUtil.longTimeoutClient) { _, inputStream ->
@@ -156,7 +157,7 @@ class UpdateManager(private val context: Context, private val appPreferences: Ap
                     // A missing file is expected before the first download and is not logged;
                     // other parse errors log the file contents.
                     if(e !is FileNotFoundException)
-                        a_2.a.e(e, if(file.exists()) file.readText() else "file doesn't exist: $file")
+                        Timber.e(e, if(file.exists()) file.readText() else "file doesn't exist: $file")
                 }
                 // Gson yields null for an empty file, which becomes a failure here.
                 getOrNull() ?: throw RuntimeException("result is null")
@@ -165,7 +166,7 @@ class UpdateManager(private val context: Context, private val appPreferences: Ap
     }
 
     private fun canUseInAppUpdates(): Boolean {
-        val code = j_2.p().g(context)
+        val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
         // result codes 1 and 3 rule out in-app updates
         return code != 1 &&
                 code != 3
@@ -201,7 +202,7 @@ class UpdateManager(private val context: Context, private val appPreferences: Ap
                         Intent(Intent.ACTION_VIEW, getMarketUri(this))
                     )
                 } catch (e: ActivityNotFoundException) {
-                    a_2.a.c("not able to open market, using web uri")
+                    Timber.w("not able to open market, using web uri")
                     startActivity(
                         Intent(Intent.ACTION_VIEW, getWebStoreUri(this))
                     )
