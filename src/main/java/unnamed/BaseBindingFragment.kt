@@ -1,11 +1,7 @@
 package unnamed
 
 import android.os.Bundle
-<<<<<<< HEAD
 import androidx.viewbinding.ViewBinding
-=======
-import androidx.viewbinding.ViewBinding as ht9
->>>>>>> libjoin
 
 /**
  * Subclasses supply config and the binding type VB passed to bindView.
