@@ -7,6 +7,11 @@ import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.model.SendGrid
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.util.Email.EmailException
+import com.rb.rocketbook.util.Email.Reason as EmailExceptionReason
+import com.rb.rocketbook.util.Email.Template as EmailTemplate
+import unnamed.ErrorKind as ErrorTypes
+import com.rb.rocketbook.util.Email.ContentBuilder as TranscriptBuilder
+import com.rb.rocketbook.util.ByteUnit as SizeUnit
 import java.io.File
 import java.net.ProtocolException
 import java.util.UUID
@@ -18,7 +23,7 @@ import kotlinx.coroutines.runBlocking
  * Sends scanned pages and their transcripts through SendGrid. With bundling on, attachments queue
  * until sendNow; otherwise each attachment is sent at once in its own email.
  */
-class EmailSender(private val context: Context, private val request: EmailRequest, private val workDir: File):
+class EmailSender(private val context: Context, private val request: UploadRequest, private val workDir: File):
     TranscriptSink("Email") {
 
     private lateinit var sendTo: String
@@ -27,8 +32,8 @@ class EmailSender(private val context: Context, private val request: EmailReques
     private var gifFormat = true
     private lateinit var icon: String
 
-    override fun applyDestination(destination: Destination): Boolean {
-        super.applyDestination(destination)
+    override fun open(destination: Destination): Boolean {
+        super.open(destination)
         sendTo = destination.details.value ?: ""
         bundle = destination.bundle
         sendTagsSubject = destination.sendTagsSubject
@@ -41,8 +46,8 @@ class EmailSender(private val context: Context, private val request: EmailReques
     }
     private val pendingAttachments = mutableListOf<TransferItem>()
 
-    override fun sendNow(
-        gridTitle: String, folderSuffixes: List<String>, destinationIconColor: Native.Color,
+    override fun finish(
+        gridTitle: String, folderSuffixes: List<String>, destinationIconColor: Native.Color?,
     ): Boolean {
 
         return if (bundle) {
@@ -51,20 +56,20 @@ class EmailSender(private val context: Context, private val request: EmailReques
                 // sending, so a failed send does not carry them into the next email.
                 val attachments = pendingAttachments.toList()
                 pendingAttachments.clear()
-                val transcripts = entries.toList()
+                val transcripts = entries.toList() as List<TranscriptEntry>
                 entries.clear()
                 // Returns false if any attachment fails to load or the send fails. Details are
-                // left in errorResult.
+                // left in error.
                 sendEmail(attachments, transcripts, folderSuffixes)
             }
         } else true
     }
 
-    override fun addAttachment(
+    override fun uploadPage(
         file: File,
-        timestamp: String,
+        timestamp: String?,
         fileNameBase: String, folderSuffixes: List<String>,
-        destinationIconColor: Native.Color,
+        destinationIconColor: Native.Color?,
     ): Boolean {
 
         // Example: fileNameBase "Page1" with suffixes ["Work", "Ideas"] gives "Page1 [Work |
@@ -79,7 +84,7 @@ class EmailSender(private val context: Context, private val request: EmailReques
         return if (!bundle) {
             val attachments = pendingAttachments.toList()
             pendingAttachments.clear()
-            val transcripts = entries.toList()
+            val transcripts = entries.toList() as List<TranscriptEntry>
             entries.clear()
             runBlocking {
                 sendEmail(attachments, transcripts, folderSuffixes)
@@ -107,7 +112,7 @@ class EmailSender(private val context: Context, private val request: EmailReques
                 else -> EmailTemplate.APP_NOTES_EMAIL
             }
             sendGridEmailSender.template = template
-            email.setTemplateId(template.templateId)
+            email.templateId = template.templateId
         }
 
 
@@ -190,11 +195,11 @@ class EmailSender(private val context: Context, private val request: EmailReques
                         val transcriptBuilder = TranscriptBuilder(false)
                         transcripts.forEachIndexed { transcriptIndex, entry ->
                             if (!entry.text.isNullOrEmpty()) {
-                                transcriptBuilder.appendTranscript(entry.text, transcriptIndex+1, true,
+                                transcriptBuilder.appendWithPage(entry.text, true, transcriptIndex+1,
                                     transcriptIndex != lastIndex)
                             }
                         }
-                        (transcriptBuilder.output as StringBuilder).toString()
+                        transcriptBuilder.toString()
                     } else {
                         // Counts match here, so transcript i belongs to attachment i.
                         transcripts[index].text
@@ -234,13 +239,13 @@ class EmailSender(private val context: Context, private val request: EmailReques
                 if (!entry.text.isNullOrEmpty()) {
                     // Numbers are 1-based positions in the transcript list. Entries without text
                     // are skipped but still use up a number, so a gap can appear, e.g. 1, 3.
-                    transcriptBuilder.appendTranscript(entry.text, index+1, anyPageAssignedToMultipleDestinations,
+                    transcriptBuilder.appendWithPage(entry.text, anyPageAssignedToMultipleDestinations, index+1,
                         index != lastIndex)
                 }
             }
             sendGridEmailSender.putSubstitution(
                 "-emailTranscriptions-",
-                (transcriptBuilder.output as StringBuilder).toString()
+                transcriptBuilder.toString()
             )
         }
 
@@ -259,15 +264,15 @@ class EmailSender(private val context: Context, private val request: EmailReques
             is EmailException -> {
                 val cause = e.cause
                 val reason = when(e.reason) {
-                    EmailExceptionReason.FAILED_TO_LOAD_ATTACHMENT -> "Failed to load attachment"
-                    EmailExceptionReason.UNABLE_TO_GENERATE -> "Unable to generate email"
-                    EmailExceptionReason.UNABLE_TO_SERIALIZE -> "Unable to serialize"
-                    EmailExceptionReason.IO_FAILURE -> "Io Failure"
-                    EmailExceptionReason.INVALID_SERVER_RESPONSE -> "Unexpected server response"
-                    EmailExceptionReason.INVALID_EMAIL -> "Invalid Email Address"
-                    EmailExceptionReason.UNKNOWN_HOST -> "Unknown Host (No internet connection or limited connection)"
-                    EmailExceptionReason.SIZE_EXCEEDED -> "Size Limit Exceeded"
-                    EmailExceptionReason.SIZE_TOO_LARGE -> "Size Too Large"
+                    EmailExceptionReason.Load_Attachment -> "Failed to load attachment"
+                    EmailExceptionReason.Generate_Email -> "Unable to generate email"
+                    EmailExceptionReason.Serialize -> "Unable to serialize"
+                    EmailExceptionReason.Io -> "Io Failure"
+                    EmailExceptionReason.UnexpectedResponse -> "Unexpected server response"
+                    EmailExceptionReason.InvalidEmailAddress -> "Invalid Email Address"
+                    EmailExceptionReason.UnknownNetwork -> "Unknown Host (No internet connection or limited connection)"
+                    EmailExceptionReason.LimitSizeExceededTranscription -> "Size Limit Exceeded"
+                    EmailExceptionReason.SizeTooLarge -> "Size Too Large"
                     null -> "missing reason"
                 }
                 // The cause's message is preferred over the exception's own. Example: "Io Failure
@@ -278,74 +283,69 @@ class EmailSender(private val context: Context, private val request: EmailReques
                 )
 
                 when (e.reason!!) {
-                    EmailExceptionReason.INVALID_SERVER_RESPONSE -> {
+                    EmailExceptionReason.UnexpectedResponse -> {
                         AppLog.e(e, message)
-                        errorResult.type = ErrorTypes.INVALID
-                        errorResult.message = message
+                        error.kind = ErrorTypes.INVALID
+                        error.setMessage(message)
                         return
                     }
-                    EmailExceptionReason.INVALID_EMAIL -> {
+                    EmailExceptionReason.InvalidEmailAddress -> {
                         AppLog.e(e, message)
-                        errorResult.type = ErrorTypes.INVALID
-                        errorResult.messageRes = R.string.error_email_invalid
-                        errorResult.messageArgs = null
-                        errorResult.message = message
+                        error.kind = ErrorTypes.INVALID
+                        error.setMessageId(R.string.error_email_invalid)
+                        error.setMessage(message)
 
                         return
                     }
-                    EmailExceptionReason.UNKNOWN_HOST -> {
+                    EmailExceptionReason.UnknownNetwork -> {
                         AppLog.e(e, message)
-                        errorResult.type = ErrorTypes.TIMEOUT
-                        errorResult.messageRes = R.string.error_internet_connection
-                        errorResult.messageArgs = null
-                        errorResult.message = message
+                        error.kind = ErrorTypes.TIMEOUT
+                        error.setMessageId(R.string.error_internet_connection)
+                        error.setMessage(message)
                         return
                     }
-                    EmailExceptionReason.SIZE_EXCEEDED -> {
+                    EmailExceptionReason.LimitSizeExceededTranscription -> {
                         AppLog.e(e, message)
-                        errorResult.type = ErrorTypes.INVALID
-                        errorResult.messageRes = R.string.error_email_transcription_size
-                        errorResult.messageArgs = null
-                        errorResult.message = message
+                        error.kind = ErrorTypes.INVALID
+                        error.setMessageId(R.string.error_email_transcription_size)
+                        error.setMessage(message)
                         return
 
                     }
-                    EmailExceptionReason.SIZE_TOO_LARGE -> {
+                    EmailExceptionReason.SizeTooLarge -> {
                         AppLog.e(e, message)
-                        errorResult.type = ErrorTypes.INVALID
-                        errorResult.messageRes = R.string.error_file_size_limit
-                        errorResult.messageArgs = null
-                        errorResult.message = message
+                        error.kind = ErrorTypes.INVALID
+                        error.setMessageId(R.string.error_file_size_limit)
+                        error.setMessage(message)
                         return
                     }
-                    EmailExceptionReason.IO_FAILURE -> {
+                    EmailExceptionReason.Io -> {
                         AppLog.e(e, message)
-                        errorResult.type = ErrorTypes.TIMEOUT
-                        errorResult.message = message
+                        error.kind = ErrorTypes.TIMEOUT
+                        error.setMessage(message)
                         return
                     }
-                    EmailExceptionReason.UNABLE_TO_GENERATE,
-                    EmailExceptionReason.FAILED_TO_LOAD_ATTACHMENT,
-                    EmailExceptionReason.UNABLE_TO_SERIALIZE -> {
+                    EmailExceptionReason.Generate_Email,
+                    EmailExceptionReason.Load_Attachment,
+                    EmailExceptionReason.Serialize -> {
                         AppLog.e(e, message)
-                        errorResult.type = ErrorTypes.PREPARE
-                        errorResult.messageRes = R.string.error_generate_generic
-                        errorResult.messageArgs = null
-                        errorResult.message = message
+                        error.kind = ErrorTypes.PREPARE
+                        error.setMessageId(R.string.error_generate_generic)
+                        error.setMessage(message)
                         return
                     }
                 }
             }
             is ProtocolException -> {
                 AppLog.e(e, "sending email")
-                errorResult.type = ErrorTypes.UNKNOWN
-                errorResult.showMessage(R.string.error_unknown)
+                error.kind = ErrorTypes.UNKNOWN
+                error.setMessageId(R.string.error_unknown)
                 return
             }
             else -> {
                 AppLog.e(e, "sending email")
-                errorResult.type = ErrorTypes.UNKNOWN
-                errorResult.showMessage(R.string.error_unknown)
+                error.kind = ErrorTypes.UNKNOWN
+                error.setMessageId(R.string.error_unknown)
                 return
             }
         }
@@ -358,7 +358,7 @@ class EmailSender(private val context: Context, private val request: EmailReques
             val unit = SizeUnit.MEGA
             var size = 22.0
             if (unit != SizeUnit.BYTE) {
-                size = 22.0 * unit.bytes / 1.0
+                size = 22.0 * unit.toBytes(1) / 1.0
             }
             ceil(size)
         }

@@ -5,6 +5,7 @@ package unnamed
  */
 enum class ErrorKind(val label: String) {
     NONE("None"),
+    PREPARE("Prepare"),
     AUTHORIZATION("Authorization"),
     AUTHORIZATION_RESTRICTIONS("Authorization Restrictions"),
     FORBIDDEN("Forbidden"),

@@ -19,7 +19,12 @@ import javax.net.ssl.SSLException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.asRequestBody
+import com.rb.rocketbook.util.FileUtil
+import com.rb.rocketbook.util.IdGenerator
+import com.rb.rocketbook.util.Email.Reason as EmailError
+import com.rb.rocketbook.util.Email.Template as EmailTemplate
+import unnamed.BearerTokenAuthenticator as HttpClientHolder
+import unnamed.AppPreferences as ApiEnvironment
 
 /**
  * Builds one SendGrid message, re-encodes its attachments, writes the request as a JSON file and
@@ -42,8 +47,8 @@ class SendGridEmailSender(
         userSession,
         requestClient,
         when (environment.getEndpointEnvironment()) {
-            ApiEnvironment.EndpointEnvironment.PATCH -> "https://api.scanapp.example/"
-            ApiEnvironment.EndpointEnvironment.DEBUG -> "https://api-dev.scanapp.example/"
+            EndpointEnvironment.PRODUCTION -> "https://api.scanapp.example/"
+            EndpointEnvironment.STAGING -> "https://api-dev.scanapp.example/"
         } + "email/send"
     )
 
@@ -57,7 +62,7 @@ class SendGridEmailSender(
      */
     fun addAttachment(file: File, name: String?, contentId: String?, disposition: String?) {
         // determine the mime type
-        val type = FileMimeTypes.getMimeType(file)
+        val type = FileUtil.getMimeType(file)
 
         val att = buildAttachment(file.absolutePath, name, null, type, contentId, disposition) ?: throw Email.EmailException(EmailError.Load_Attachment, file.name)
         message.attachments.add(att)
@@ -70,7 +75,7 @@ class SendGridEmailSender(
     fun putBooleanSubstitution(key: String, value: Boolean?) {
         if (!TextUtils.isEmpty(key)) {
             val subs = message.personalizations[0].substitutions ?: return
-            subs[key] = value
+            subs[key] = value as Any
         }
     }
 
@@ -88,14 +93,14 @@ class SendGridEmailSender(
      * The finally block deletes the temp folder on success, failure and cancellation alike.
      */
     suspend fun sendWithCacheDir(context: Context): Result<Boolean> {
-        val tmpFolder = FileUtils.getUniqueTempDirectory(context.cacheDir, "email", FileUtils.getRandomString(3))
-        FileUtils.createDirectory(tmpFolder)
+        val tmpFolder = File(File(context.cacheDir, "email"), IdGenerator.newId())
+        FileUtils2.createDirectories(tmpFolder)
         try {
             // process all of the attachments
             return processAttachments(tmpFolder)
         } finally {
             // delete the temporary folder that was created
-            FileUtils.deleteRecursively(tmpFolder)
+            FileUtils2.deleteRecursively(tmpFolder)
         }
     }
 
@@ -107,7 +112,7 @@ class SendGridEmailSender(
         // construct the list of attachment names
         val serverFiles = ArrayList<String>()
         var failCount = 0
-        val exceptions = AttachmentExceptions(false)
+        val exceptions = Email.ContentBuilder(false)
 
         // runCatching also catches CancellationException, so it is rethrown below to keep
         // cancellation working.
@@ -137,7 +142,7 @@ class SendGridEmailSender(
                         message.attachments[i] = newAttachment
                         serverFiles.add(newName)
                         // The last argument is false only for the final attachment.
-                        exceptions.record(newAttachment.textContent, -1, false, i < lastAttachmentIndex)
+                        exceptions.appendText(newAttachment.textContent, i < lastAttachmentIndex)
                     }
                 }
             }
@@ -171,9 +176,9 @@ class SendGridEmailSender(
     }
 
     suspend fun serializeAndSend(tmpFolder: File): Result<Boolean> {
-        message.userId = userSession.objectIdOrUnknown
+        message.userId = userSession.getObjectIdOrUnknown()
         // Do substitutions
-        val currUser = userSession.currentUser
+        val currUser = userSession.getCurrentUser()
         if (currUser != null) {
             val userGroup = ParseUserHelper.getExperimentGroup(currUser)
             // Groups 1..5 set versionA and groups 6..10 set versionB. Any other value leaves both
@@ -202,7 +207,7 @@ class SendGridEmailSender(
                 val templateData = SendGrid.DynamicTemplateData()
                 val messageSubject = message.subject
                 if (messageSubject != null) {
-                    templateData.subject = messageSubject
+                    templateData.setSubject(messageSubject)
                 }
                 // add all of the substitutions
                 val subs = message.personalizations[0].substitutions
@@ -221,7 +226,7 @@ class SendGridEmailSender(
 
         // The body is streamed from this file, so the base64 attachments are never assembled into
         // one in-memory request string.
-        val jsonFile = File(tmpFolder, FileUtils.getRandomString(3) + ".json")
+        val jsonFile = File(tmpFolder, IdGenerator.newId() + ".json")
 
         // build the JSON file
         val serializeResult = withContext(Dispatchers.IO) {
@@ -238,13 +243,11 @@ class SendGridEmailSender(
         }
 
         val requestContentType = "application/json; charset=utf-8".toMediaType()
-        val headers = HttpClientHelper.headersBuilder()
+        val headers = WebUtil.defaultHeadersBuilder()
                 .build()
 
         // create the request
-        val request = HttpClientHelper.newRequestBuilder(endpointUrl, headers)
-                .post(jsonFile.asRequestBody(requestContentType))
-                .build()
+        val request = WebUtil.postFileToUrl(endpointUrl, headers, jsonFile, requestContentType)
 
         val result = requestClient.execute(request).map { true }
         val e = result.exceptionOrNull() ?: return result
@@ -254,8 +257,8 @@ class SendGridEmailSender(
         val message: String?
         when (e) {
             is WebUtil.HttpException -> {
-                val code = e.statusCode
-                val errMsg = e.responseBody
+                val code = e.code
+                val errMsg = e.content
                 message = e.toString()
                 // Size limits show up as 413, or as 500 with "entity too large" in the body. A 400
                 // mentioning "limited to 10000 bytes" maps to the transcription limit.
@@ -351,7 +354,7 @@ class SendGridEmailSender(
         val recipients = recipientStrings.map { SendGrid.Recipient(it, "") }
 
         // set the value
-        message.personalizations[0].to = recipients
+        message.personalizations[0].to = recipients.toMutableList()
     }
 
     companion object {
@@ -375,7 +378,7 @@ class SendGridEmailSender(
                             val baos = ByteArrayOutputStream()
                             val encodedOutputStream = Base64OutputStream(baos, Base64.NO_WRAP)
                             // copy the stream
-                            ProtoJsonUtils.copyStream(fIn, encodedOutputStream)
+                            encodedOutputStream.use { fIn.copyTo(it) }
                             baos.toByteArray()
                         }.decodeToString() // read the data out as a string
                     }.getOrNull()

@@ -24,7 +24,7 @@ public final class TransferItem {
         }
         if (obj instanceof TransferItem) {
             TransferItem transferItem = (TransferItem) obj;
-            if (this.name.equals(transferItem.name) && Equality.areEqual(this.file, transferItem.file)) {
+            if (this.name.equals(transferItem.name) && kotlin.jvm.internal.Intrinsics.areEqual(this.file, transferItem.file)) {
                 return true;
             }
         }

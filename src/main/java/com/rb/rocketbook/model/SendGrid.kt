@@ -7,7 +7,13 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.google.gson.annotations.SerializedName
 import com.rb.rocketbook.R
+import java.io.Closeable
+import java.io.File
+import java.io.StringWriter
+import java.io.Writer
 import java.lang.reflect.Type
+import com.google.gson.GsonBuilder
+import unnamed.SendGridEmailSender
 import java.util.HashMap
 import java.util.LinkedList
 
@@ -32,6 +38,33 @@ object SendGrid {
         var from: Recipient = Recipient.from()
         var content: MutableList<Content> = LinkedList()
         var attachments: MutableList<Attachment> = LinkedList()
+    }
+
+    /**
+     * Writes the sender's message into the request file as JSON (empty collections left out). With
+     * the buffer disabled the JSON goes straight to the file; otherwise it is built in memory first.
+     */
+    class LargeJsonWriter(private val file: File, private val sender: SendGridEmailSender) : Closeable {
+        private var bufferDisabled = false
+        private var out: Writer? = null
+
+        fun setBufferDisabled(disabled: Boolean) {
+            bufferDisabled = disabled
+        }
+
+        fun write() {
+            val gson = GsonBuilder().registerTypeHierarchyAdapter(MutableCollection::class.java, CollectionAdapter()).create()
+            if (bufferDisabled) {
+                out = file.bufferedWriter().also { gson.toJson(sender.message, it) }
+            } else {
+                val json = StringWriter().also { gson.toJson(sender.message, it) }.toString()
+                out = file.bufferedWriter().also { it.write(json) }
+            }
+        }
+
+        override fun close() {
+            out?.close()
+        }
     }
 
     class CollectionAdapter : JsonSerializer<Collection<*>> {

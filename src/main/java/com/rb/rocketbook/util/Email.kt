@@ -1,23 +1,17 @@
 package com.rb.rocketbook.util
 
-import Cc.Dispatchers
-import network.UserClient
-import Wc.MediaType
-import c6.w_2
+import kotlinx.coroutines.Dispatchers
+import unnamed.BearerTokenAuthenticator as UserClient
+import okhttp3.MediaType.Companion.toMediaType
 import com.google.gson.GsonBuilder
 import com.parse.ParseUser
-import com.rb.rocketbook.core.LocalUser
+import unnamed.UserSession as LocalUser
 import com.rb.rocketbook.model.SendGrid
-import common.AppPreferences
-import common.ParseUserStore
-import common.UrlBuilder
-import uf.a_2
-import utils.StreamUtils
-import utils.ParallelForEach
-import utils.childFile
-import utils.childPath
-import utils.ensureDirectory
-import utils.deleteTree
+import unnamed.AppPreferences
+import unnamed.ParseUserHelper
+import unnamed.EndpointEnvironment
+import unnamed.getEndpointEnvironment
+import logging.Logger
 import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
@@ -58,7 +52,7 @@ class Email(private val localUser: LocalUser,
                               contentId: String?,
                               disposition: String)
     {
-        val type = FileUtil.typeGuess(file)
+        val type = FileUtil.getMimeType(file)
         val attachment = createAttachment(file.absolutePath, filename, null, type, contentId, disposition)
         if (attachment == null)
         {
@@ -105,7 +99,7 @@ class Email(private val localUser: LocalUser,
     
     private fun addUserVersion(user: ParseUser)
     {
-        putVersionFlags(ParseUserStore.getVersion(user))
+        putVersionFlags(ParseUserHelper.getExperimentGroup(user))
     }
     
     @Throws(EmailException::class)
@@ -164,14 +158,14 @@ class Email(private val localUser: LocalUser,
     {
         // Each call gets its own directory from a new id, and the finally block removes it even
         // when loading or sending fails.
-        val dir = ensureDirectory(childPath(context.cacheDir, "email", IdGenerator.newId()))
+        val dir = File(File(context.cacheDir, "email"), IdGenerator.newId()).apply { mkdirs() }
         try
         {
             return loadAttachments(dir)
         }
         finally
         {
-            deleteTree(dir)
+            dir.deleteRecursively()
         }
     }
     
@@ -225,8 +219,8 @@ class Email(private val localUser: LocalUser,
                     }
                     else
                     {
-                        a_2.a.c("Unable to load attachment: %s",
-                                message.attachments[i].file)
+                        Logger.debug("Unable to load attachment: %s".format(
+                                message.attachments[i].file))
 
                         fileErrors++
                     }
@@ -267,9 +261,9 @@ class Email(private val localUser: LocalUser,
     @Throws(EmailException::class)
     suspend fun send(dir: File): Result<Boolean>
     {
-        message.userId = localUser.getUserIdOrUnknown()
+        message.userId = localUser.getObjectIdOrUnknown()
 
-        localUser.currentUser?.let {
+        localUser.getCurrentUser()?.let {
             addUserVersion(it)
         }
 
@@ -285,7 +279,7 @@ class Email(private val localUser: LocalUser,
             // if template id is full id then must not include extra data
             val dynamic = SendGrid.DynamicTemplateData()
             message.subject?.let {
-                dynamic.subject = it
+                dynamic.setSubject(it)
             }
             message.personalizations[0].substitutions?.let {
                 dynamic.putAll(it)
@@ -295,23 +289,23 @@ class Email(private val localUser: LocalUser,
         }
 
         // serialize request
-        val destFile = childFile(dir, "${IdGenerator.newId()}.json")
+        val destFile = File(dir, "${IdGenerator.newId()}.json")
         // Serialization failure is thrown as EmailException, while request failures below are
         // returned as Result.failure, so callers must handle both.
-        ParallelForEach.runCatchingOn(Dispatchers.b()) {
+        kotlinx.coroutines.withContext(Dispatchers.IO) { runCatching {
             FileWriter(destFile).use {
                 GsonBuilder()
-                    .f(MutableCollection::class.java,
+                    .registerTypeHierarchyAdapter(MutableCollection::class.java,
                        SendGrid.CollectionAdapter())
                     .create()
                     .toJson(message, it)
             }
-        }.onFailure { ex ->
+        } }.onFailure { ex ->
             throw EmailException(Reason.Serialize, cause = ex)
         }
 
         // start a request
-        val content = MediaType.a("application/json; charset=utf-8")
+        val content = "application/json; charset=utf-8".toMediaType()
         val headers = WebUtil.defaultHeadersBuilder().build()
         val request = WebUtil.postFileToUrl(endpoint, headers, destFile, content)
 
@@ -467,7 +461,7 @@ class Email(private val localUser: LocalUser,
         // name.
         message.personalizations[0].to = splitRecipients(recipients).map {
             SendGrid.Recipient(it, "")
-        }
+        }.toMutableList()
     }
     
     fun setTemplate(template: Template?)
@@ -533,9 +527,7 @@ class Email(private val localUser: LocalUser,
             // output free of line breaks.
             return runCatching {
                 FileInputStream(file).use {
-                    StreamUtils.readThrough(it) { stream ->
-                        Base64OutputStream(stream, flags)
-                    }
+                    java.io.ByteArrayOutputStream().also { out -> Base64OutputStream(out, flags).use { stream -> it.copyTo(stream) } }.toByteArray()
                 }.decodeToString()
             }.getOrNull()
         }
@@ -555,7 +547,10 @@ class Email(private val localUser: LocalUser,
         
         fun getSendAddress(appPreferences: AppPreferences): String
         {
-            return UrlBuilder.buildUrl(appPreferences, "email/send")
+            return when (appPreferences.getEndpointEnvironment()) {
+                EndpointEnvironment.PRODUCTION -> "https://api.notebook.example/"
+                EndpointEnvironment.STAGING -> "https://api-dev.notebook.example/"
+            } + "email/send"
         }
         
         fun describeReason(reason: Reason?): String
@@ -678,7 +673,7 @@ class Email(private val localUser: LocalUser,
                         {
                             buffer.append('\n')
                         }
-                        buffer.append(w_2.f("-", 40)).append('\n')
+                        buffer.append("-".repeat(40)).append('\n')
                     }
                 }
             }
