@@ -1,0 +1,85 @@
+package com.rb.rocketbook.uploader
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.util.Base64
+import com.google.gson.JsonParser
+import com.parse.Parse
+import com.rb.rocketbook.store.model.destination.Destination
+import com.rb.rocketbook.store.model.destination.Details
+import com.rb.rocketbook.util.WebUtil
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.AppPreferences
+import unnamed.BearerTokenAuthenticator
+import unnamed.EmailSender
+import unnamed.ErrorKind
+import unnamed.UploadRequest
+import unnamed.UserSession
+
+/**
+ * The e-mail destination, driven through the steps UploadWorker takes (open, connect, addPage,
+ * uploadPage, finish, close): the backend's email/send on the stand-in server then holds the mail
+ * with the scan attached; an empty address is refused and reported as INVALID.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class EmailSenderTest {
+
+    private fun <T> await(block: suspend () -> T): T {
+        val call = CoroutineScope(Dispatchers.IO).async { block() }
+        while (!call.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return call.getCompleted()
+    }
+
+    @Test
+    fun scanIsMailedThroughTheBackendAndAnEmptyAddressIsRefused() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
+        Parse.initialize(Parse.Configuration.Builder(context).applicationId("app")
+            .server("https://parse.service.example/parse/").build())
+        val session = UserSession(context)
+        await { session.signUp("mail${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
+        val client = BearerTokenAuthenticator(session, AppPreferences(context))
+        val request = UploadRequest(session, client, "https://api.notebook.example/email/send", "Notebook Scan", false)
+        val scan = File(context.cacheDir, "scan.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+
+        fun send(address: String): EmailSender = EmailSender(context, request, File(context.cacheDir, "uploads").apply { mkdirs() }).apply {
+            val destination = Destination("Rocket", "Email", "JPG", details = Details(value = address))
+            assertTrue(canHandle(destination))
+            val sent = await { open(destination) && connect() && addPage(scan, null) &&
+                uploadPage(scan, null, "My scan", listOf("Work"), null) && finish("My scan", listOf("Work"), null) }
+            close()
+            assertEquals(address.isNotEmpty(), sent)
+        }
+
+        send("friend@mail.example")
+        val mails = await { client.execute(WebUtil.getRequestFromUrl("https://api.notebook.example/email/sent")) }.getOrThrow()
+        val mail = JsonParser.parseString(mails).asJsonArray.last().asJsonObject
+        assertEquals("friend@mail.example", mail["personalizations"].asJsonArray[0].asJsonObject["to"].asJsonArray[0].asJsonObject["email"].asString)
+        val attachment = mail["attachments"].asJsonArray[0].asJsonObject
+        assertEquals("My scan [Work].jpg", attachment["filename"].asString)
+        assertEquals(Base64.encodeToString(scan.readBytes(), Base64.NO_WRAP), attachment["content"].asString)
+
+        val refused = send("")
+        assertEquals(ErrorKind.INVALID, refused.getResult().kind)
+        assertFalse(JsonParser.parseString(await { client.execute(WebUtil.getRequestFromUrl("https://api.notebook.example/email/sent")) }.getOrThrow()).asJsonArray.size() > 1)
+    }
+}
