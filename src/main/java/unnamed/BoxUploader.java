@@ -29,7 +29,15 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import com.rb.rocketbook.util.FileUtil;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.Result;
@@ -39,7 +47,7 @@ import kotlin.Result;
  * the stored size differs from the local size, it uploads the file again as a new version.
  */
 public final class BoxUploader extends BaseDestinationHandler {
-   public BoxApiClient boxClient;
+   public BoxClient boxClient;
    public String folderId;
    public final Context context;
    public final AnalyticsReporter callback;
@@ -51,8 +59,8 @@ public final class BoxUploader extends BaseDestinationHandler {
    }
 
    @Override
-   public boolean prepareDestination(Destination destination) {
-      super.prepareDestination(destination);
+   public boolean open(Destination destination) {
+      super.open(destination);
       Details details = destination.getDetails();
       String token = details.getToken();
       // An empty token falls back to the account value for the presence check below.
@@ -64,7 +72,7 @@ public final class BoxUploader extends BaseDestinationHandler {
          // Both a credential and a folder id must be non-empty. Otherwise an authorization error
          // is recorded and false returned.
          if (folderId != null && folderId.length() != 0) {
-            this.boxClient = new BoxApiClient(this.context, details.getToken());
+            this.boxClient = new BoxClient(this.context, details.getToken());
             this.folderId = details.getFolderId();
             return true;
          }
@@ -72,12 +80,12 @@ public final class BoxUploader extends BaseDestinationHandler {
 
       DestinationError destinationError = this.error;
       destinationError.kind = ErrorKind.AUTHORIZATION;
-      destinationError.setMessage(R.string.error_authorization);
+      destinationError.setMessageId(R.string.error_authorization);
       return false;
    }
 
    @Override
-   public boolean upload(File file, String filename, String title, List tags, Native.Color color) {
+   public boolean uploadPage(File file, String filename, String title, List tags, Native.Color color) {
       // Attempt 0 with no existing file id means a fresh upload under the plain title.
       return this.uploadFileAttempt(file, title, tags, 0, null);
    }
@@ -91,27 +99,27 @@ public final class BoxUploader extends BaseDestinationHandler {
       String versionFileId = existingFileId;
       // Title "Notes" at attempt 2 gives "Notes (2)" followed by the result of
       // CommonUtils2.getExtension(file).
-      String fileTitle = CodeHelpers.concat2(attempt > 0 ? title + " (" + attempt + ")" : title, CommonUtils2.getExtension(file));
-      BoxApiClient client = this.boxClient;
+      String fileTitle = (attempt > 0 ? title + " (" + attempt + ")" : title) + FileUtil.INSTANCE.getExtension(file);
+      BoxClient client = this.boxClient;
       // set when the uploaded size does not match and a new version has to be uploaded
       boolean retryAsVersion = false;
       Object result;
       if (existingFileId == null) {
          if (client == null) {
-            Checks.throwUninitialized("boxClient");
+            Intrinsics.throwUninitializedPropertyAccessException("boxClient");
             throw null;
          }
 
          String folderId = this.folderId;
          if (folderId == null) {
-            Checks.throwUninitialized("folderId");
+            Intrinsics.throwUninitializedPropertyAccessException("folderId");
             throw null;
          }
 
          Object exists;
          try {
             // If listing the folder fails, the name counts as not found and the upload goes ahead.
-            Iterable items = client.listFolderItems(folderId, BoxApiClient.FIELDS);
+            Iterable items = client.listFolderItems(folderId, BoxClient.FIELDS);
             ArrayList folderFiles = new ArrayList<>();
             exists = folderFiles;
             for (Item item : (Iterable<Item>) items) {
@@ -127,7 +135,7 @@ public final class BoxUploader extends BaseDestinationHandler {
          if (!(exists instanceof Result.Failure)) {
             boolean found = false;
             for (Object folderFile : (List) exists) {
-               if (Checks.areEqual(((FileFull) folderFile).getName(), fileTitle)) {
+               if (Intrinsics.areEqual(((FileFull) folderFile).getName(), fileTitle)) {
                   found = true;
                   break;
                }
@@ -138,7 +146,7 @@ public final class BoxUploader extends BaseDestinationHandler {
          // The local name clash is built as a 409 BoxAPIError with code file_already_exists. That
          // way it goes through BoxErrors.classify like an error returned by Box.
          if ((Boolean) (exists instanceof Result.Failure ? Boolean.FALSE : exists)) {
-            EmptyMapping emptyHeaders = EmptyMapping.instance;
+            Map emptyHeaders = MapsKt.emptyMap();
             BoxAPIError conflict = new BoxAPIError("File already exists!",
                   new RequestInfo.Builder("GET", "", emptyHeaders, emptyHeaders).build(),
                   new ResponseInfo.Builder(409, emptyHeaders).code("file_already_exists").build());
@@ -153,23 +161,23 @@ public final class BoxUploader extends BaseDestinationHandler {
                Files files;
                try {
                   UploadFileRequestBody requestBody = new UploadFileRequestBody.Builder(attributes, inputStream).build();
-                  files = client.sdk().uploads.uploadFile(requestBody);
+                  files = client.client().uploads.uploadFile(requestBody);
                } catch (Throwable t) {
-                  CloseableUtils.closeFinally(inputStream, t);
+                  CloseableKt.closeFinally(inputStream, t);
                   throw t;
                }
 
                inputStream.close();
                List<FileFull> entries = files.getEntries();
                // The first entry of the response is taken as the uploaded file.
-               result = (FileFull) CollectionUtils.first(entries);
+               result = (FileFull) CollectionsKt.first(entries);
             } catch (Throwable t) {
                result = new Result.Failure(t);
             }
          }
       } else {
          if (client == null) {
-            Checks.throwUninitialized("boxClient");
+            Intrinsics.throwUninitializedPropertyAccessException("boxClient");
             throw null;
          }
 
@@ -181,15 +189,15 @@ public final class BoxUploader extends BaseDestinationHandler {
             Files files;
             try {
                UploadFileVersionRequestBody requestBody = new UploadFileVersionRequestBody.Builder(attributes, inputStream).build();
-               files = client.sdk().uploads.uploadFileVersion(existingFileId, requestBody);
+               files = client.client().uploads.uploadFileVersion(existingFileId, requestBody);
             } catch (Throwable t) {
-               CloseableUtils.closeFinally(inputStream, t);
+               CloseableKt.closeFinally(inputStream, t);
                throw t;
             }
 
             inputStream.close();
             List<FileFull> entries = files.getEntries();
-            result = (FileFull) CollectionUtils.first(entries);
+            result = (FileFull) CollectionsKt.first(entries);
          } catch (Throwable t) {
             result = new Result.Failure(t);
          }
@@ -200,7 +208,7 @@ public final class BoxUploader extends BaseDestinationHandler {
       if (!failed) {
          FileFull uploaded = (FileFull) result;
          AppLogger logger = AppLog.logger;
-         logger.info(CodecHelpers.concatPair("Uploaded: ", uploaded.getName()));
+         logger.info("Uploaded: " + uploaded.getName());
          Long boxFileSize = uploaded.getSize();
          long size = file.length();
          // A missing size counts as a mismatch. The file is then uploaded again as a new version
@@ -220,8 +228,8 @@ public final class BoxUploader extends BaseDestinationHandler {
             builder.append(fileLength);
             builder.append("\nBoxFile size: ");
             builder.append(boxSize);
-            CodecHelpers.appendParts(builder, "\nBoxFile info: extension=[", extension, "]; \n\tsha1=[", sha1);
-            CodecHelpers.appendParts(builder, "]; \n\tversionNumber=[", versionNumber, "]; \n\tid=[", id);
+            builder.append("\nBoxFile info: extension=[").append(extension).append("]; \n\tsha1=[").append(sha1);
+            builder.append("]; \n\tversionNumber=[").append(versionNumber).append("]; \n\tid=[").append(id);
             String message = builder.append("]; \n\tname=[").append(name).append("]; \n\titemStatus=[")
                   .append(itemStatus).append("]; \n\ttype=[").append(type)
                   .append("]; \nBoxRequestsFile.UploadFile: \nOCR features: ").toString();
@@ -234,16 +242,16 @@ public final class BoxUploader extends BaseDestinationHandler {
             // Tags are applied only when the sizes match. Tag failures are only logged and never
             // change the return value.
             if (!tags.isEmpty()) {
-               BoxApiClient tagClient = this.boxClient;
+               BoxClient tagClient = this.boxClient;
                if (tagClient == null) {
-                  Checks.throwUninitialized("boxClient");
+                  Intrinsics.throwUninitializedPropertyAccessException("boxClient");
                   throw null;
                }
 
                Object tagResult;
                try {
-                  FilesManager filesManager = tagClient.sdk().files;
-                  List fields = BoxApiClient.FIELDS;
+                  FilesManager filesManager = tagClient.client().files;
+                  List fields = BoxClient.FIELDS;
                   GetFileByIdQueryParams params = new GetFileByIdQueryParams.Builder().fields(fields).build();
                   tagResult = filesManager.getFileById(fileId, params);
                } catch (Throwable t) {
@@ -258,7 +266,7 @@ public final class BoxUploader extends BaseDestinationHandler {
                         // Existing tags are merged in, so none are removed. If addAll reports no
                         // change, every tag was already present: no update is sent and no callback
                         // fires.
-                        set = CollectionUtils.toMutableSet(currentTags);
+                        set = CollectionsKt.toMutableSet(currentTags);
                      } else {
                         set = new LinkedHashSet<>();
                      }
@@ -266,16 +274,16 @@ public final class BoxUploader extends BaseDestinationHandler {
                      if (!set.addAll(tags)) {
                         tagResult = Boolean.FALSE;
                      } else {
-                        BoxApiClient updateClient = this.boxClient;
+                        BoxClient updateClient = this.boxClient;
                         if (updateClient == null) {
-                           Checks.throwUninitialized("boxClient");
+                           Intrinsics.throwUninitializedPropertyAccessException("boxClient");
                            throw null;
                         }
 
-                        List mergedTags = CollectionUtils.toList(set);
+                        List mergedTags = CollectionsKt.toList(set);
                         try {
                            UpdateFileByIdRequestBody requestBody = new UpdateFileByIdRequestBody.Builder().tags(mergedTags).build();
-                           updateClient.sdk().files.updateFileById(fileId, requestBody);
+                           updateClient.client().files.updateFileById(fileId, requestBody);
                            tagResult = Unit.INSTANCE;
                         } catch (Throwable t) {
                            tagResult = new Result.Failure(t);
@@ -288,7 +296,7 @@ public final class BoxUploader extends BaseDestinationHandler {
 
                      // Rethrows a failed update, which the catch wraps again, so any error in this
                      // block ends as a FailureResult.
-                     ResultChecks.throwOnFailure(tagResult);
+                     ResultKt.throwOnFailure(tagResult);
                   } catch (Throwable t) {
                      tagResult = new Result.Failure(t);
                   }
@@ -296,10 +304,10 @@ public final class BoxUploader extends BaseDestinationHandler {
 
                // Fires only when merged tags were actually written.
                if (!(tagResult instanceof Result.Failure) && (Boolean) tagResult) {
-                  this.callback.onTagsUpdated(this.destinationName);
+                  this.callback.trackTagSent(this.name);
                }
 
-               Throwable tagError = ResultSupport.exceptionOrNull(tagResult);
+               Throwable tagError = tagResult instanceof Result.Failure ? ((Result.Failure) tagResult).exception : null;
                if (tagError != null) {
                   AppLog.logger.error(tagError, "failed to send tag");
                }
@@ -307,13 +315,13 @@ public final class BoxUploader extends BaseDestinationHandler {
          }
       }
 
-      Throwable error = ResultSupport.exceptionOrNull(result);
+      Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
       if (error != null) {
          ErrorKind unknownKind = ErrorKind.UNKNOWN;
          DestinationError destinationError = this.error;
          if (error instanceof BoxAPIError) {
             BoxAPIError boxAPIError = (BoxAPIError) error;
-            int ordinal = BoxErrors.classify(boxAPIError).ordinal();
+            int ordinal = BoxErrors.getErrorCode(boxAPIError).ordinal();
             // Ordinals 1 and 2 are treated as a name conflict. The method retries with the next
             // number and a fresh upload, and returns that attempt's result, with no cap on the
             // count.
@@ -323,45 +331,45 @@ public final class BoxUploader extends BaseDestinationHandler {
             }
 
             if (ordinal == 3) {
-               String message = CodecHelpers.concatPair("Storage limit exceeded ", boxAPIError.message);
+               String message = "Storage limit exceeded " + boxAPIError.message;
                AppLog.logger.error(error, message);
                destinationError.kind = ErrorKind.FORBIDDEN;
                destinationError.messageRes = R.string.error_limit;
-               destinationError.extra = null;
+               destinationError.detail = null;
                destinationError.statusCode = boxAPIError.responseInfo.statusCode;
-               destinationError.details = boxAPIError.message;
+               destinationError.detail = boxAPIError.message;
             } else if (ordinal == 4 || ordinal == 5 || ordinal == 9 || ordinal == 21) {
-               String message = CodecHelpers.concatPair("Authorization error ", boxAPIError.message);
+               String message = "Authorization error " + boxAPIError.message;
                AppLog.logger.error(error, message);
                destinationError.kind = ErrorKind.AUTHORIZATION;
                destinationError.messageRes = R.string.error_authorization;
-               destinationError.extra = null;
+               destinationError.detail = null;
                destinationError.statusCode = boxAPIError.responseInfo.statusCode;
-               destinationError.details = boxAPIError.message;
+               destinationError.detail = boxAPIError.message;
             } else if (ordinal == 18) {
-               String message = CodecHelpers.concatPair("Network error ", boxAPIError.message);
+               String message = "Network error " + boxAPIError.message;
                AppLog.logger.error(error, message);
                destinationError.kind = ErrorKind.TIMEOUT;
                destinationError.messageRes = R.string.error_internet_connection;
-               destinationError.extra = null;
+               destinationError.detail = null;
                destinationError.statusCode = boxAPIError.responseInfo.statusCode;
                // Unlike the other branches, details receives the prefixed message here.
-               destinationError.details = message;
+               destinationError.detail = message;
             } else {
                AppLog.logger.error(error, "The following error occurred");
                destinationError.kind = unknownKind;
                destinationError.messageRes = R.string.error_unknown;
-               destinationError.extra = null;
+               destinationError.detail = null;
                // Unknown Box errors keep their status code through applyStatusCode and leave
                // details unset.
-               destinationError.applyStatusCode(boxAPIError.responseInfo.statusCode);
+               destinationError.setCode(boxAPIError.responseInfo.statusCode);
             }
          } else {
             // Errors that are not BoxAPIError carry no status code, so only the kind and message
             // are set.
             AppLog.logger.error(error, "The following error occurred");
             destinationError.kind = unknownKind;
-            destinationError.setMessage(R.string.error_unknown);
+            destinationError.setMessageId(R.string.error_unknown);
          }
       }
 

@@ -1,10 +1,19 @@
 package unnamed;
 
 import com.dropbox.core.DbxException;
+import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.InvalidAccessTokenException;
 import com.dropbox.core.NetworkIOException;
 import com.dropbox.core.RateLimitException;
+import com.dropbox.core.http.StandardHttpRequestor;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.common.PathRoot;
+import com.dropbox.core.v2.files.DbxUserFilesRequests;
+import com.dropbox.core.v2.files.UploadBuilder;
+import com.dropbox.core.v2.files.UploadError;
 import com.dropbox.core.v2.files.UploadErrorException;
+import com.dropbox.core.v2.files.WriteError;
+import com.rb.rocketbook.util.FileUtil;
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.common.Native;
 import com.rb.rocketbook.store.model.destination.Destination;
@@ -15,7 +24,12 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
+
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.Result;
 
 /**
@@ -23,7 +37,7 @@ import kotlin.Result;
  * is called.
  */
 public final class DropboxDestination extends BaseDestinationHandler {
-    public DropboxClient api;
+    public DbxClientV2 api;
     public String folderId;
 
     public DropboxDestination() {
@@ -35,18 +49,18 @@ public final class DropboxDestination extends BaseDestinationHandler {
      * authorization error and returns false.
      */
     @Override
-    public final boolean configure(Destination destination) {
-        super.configure(destination);
+    public final boolean open(Destination destination) {
+        super.open(destination);
         Details details = destination.getDetails();
         String token = details.getToken();
         if (token != null && token.length() != 0) {
             String account = details.getAccount();
             if (account != null && account.length() != 0) {
-                DropboxClient config = new DropboxClient("com.example.notes", DropboxTransport.DEFAULT);
-                DropboxClient client = new DropboxClient(config, details.getToken());
+                DbxRequestConfig config = new DbxRequestConfig("com.example.notes", null, StandardHttpRequestor.INSTANCE);
+                DbxClientV2 client = new DbxClientV2(config, details.getToken());
                 // A host in the details rebinds the client to that host; without one, the default
                 // client is used.
-                this.api = details.getHost() != null ? client.withHost(HostUtils.toDropboxHost(details.getHost())) : client;
+                this.api = details.getHost() != null ? client.withPathRoot(PathRoot.namespaceId(details.getHost())) : client;
                 String folder = details.getFolderId();
                 // A null folder becomes empty, so the upload path starts at the root: "" + "/" +
                 // "a.pdf" gives "/a.pdf".
@@ -56,7 +70,7 @@ public final class DropboxDestination extends BaseDestinationHandler {
         }
         DestinationError error = this.error;
         error.kind = ErrorKind.AUTHORIZATION;
-        error.setMessage(R.string.error_authorization);
+        error.setMessageId(R.string.error_authorization);
         return false;
     }
 
@@ -65,12 +79,12 @@ public final class DropboxDestination extends BaseDestinationHandler {
      * turned into this.error rather than thrown.
      */
     @Override
-    public final boolean send(File file, String title, String description, List tags, Native.Color color) {
+    public final boolean uploadPage(File file, String title, String description, List tags, Native.Color color) {
         // The name is description, then tags, then extension. Tags a and b add " [a | b]"; no tags
         // add nothing.
         String filename = description
-                .concat(tags.isEmpty() ? "" : StringConcat.wrap(" [", CollectionUtils.joinToString(tags, " | ", null, null, null, 62), "]"))
-                .concat(CommonUtils2.getExtension(file));
+                .concat(tags.isEmpty() ? "" : " [" + CollectionsKt.joinToString(tags, " | ", "", "", -1, "...", null) + "]")
+                .concat(FileUtil.INSTANCE.getExtension(file));
         Pattern slashes = Pattern.compile("/+");
         Object result;
         try {
@@ -79,17 +93,16 @@ public final class DropboxDestination extends BaseDestinationHandler {
                 // Collapsing repeated slashes stops a folder ending in "/" from making an empty
                 // segment: "/Docs/" + "/" + "x.pdf" gives "/Docs/x.pdf".
                 String path = slashes.matcher(this.folderId + "/" + filename).replaceAll("/");
-                DropboxFilesRoutes files = (DropboxFilesRoutes) this.api.files;
-                UploadArgs args = new UploadArgs(path);
-                UploadRequest request = new UploadRequest(files, args);
+                DbxUserFilesRequests files = this.api.files();
+                UploadBuilder request = files.uploadBuilder(path);
                 // With autorename, Dropbox picks a new name instead of failing when the path
                 // already exists.
-                args.autorename = true;
-                result = request.upload(stream);
+                request.withAutorename(true);
+                result = request.uploadAndFinish(stream);
             } catch (Throwable inner) {
                 // The stream is closed before the error is rethrown, so the outer catch still
                 // turns it into a failure result.
-                Closeables.closeFinally(stream, inner);
+                CloseableKt.closeFinally(stream, inner);
                 throw inner;
             }
             stream.close();
@@ -100,19 +113,19 @@ public final class DropboxDestination extends BaseDestinationHandler {
         }
 
         boolean success = !(result instanceof Result.Failure);
-        Throwable failure = ResultValue.exceptionOrNull(result);
+        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (failure != null) {
             boolean rateLimited = failure instanceof RateLimitException;
             if (rateLimited) {
-                long backoff = ((RateLimitException) failure).a;
+                long backoff = ((RateLimitException) failure).getBackoffMillis();
                 // Short backoffs are waited out and the upload is retried
                 if (backoff <= 5000L) {
-                    AppLog.tree.debug("Rate limit exceeded. Backing off for " + backoff + " millis");
+                    AppLog.logger.debug("Rate limit exceeded. Backing off for " + backoff + " millis");
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     // This blocks the calling thread for the backoff and then retries recursively.
                     // Each further short rate limit waits again and adds one call level.
-                    Coroutines.runBlocking(new DelayTask(unit, backoff, null, 1));
-                    return send(file, title, description, tags, color);
+                    LockSupport.parkNanos(unit.toNanos(backoff));
+                    return uploadPage(file, title, description, tags, color);
                 }
             }
             ErrorKind timeout = ErrorKind.TIMEOUT;
@@ -120,21 +133,21 @@ public final class DropboxDestination extends BaseDestinationHandler {
             // Longer rate limits are not waited out; they are reported as TIMEOUT with the
             // rate-limit message.
             if (rateLimited) {
-                AppLog.tree.error(failure, StringConcat.suffixLong(((RateLimitException) failure).a, "Rate limit exceeded: not waiting (ms) "));
+                AppLog.logger.error(failure, "Rate limit exceeded: not waiting (ms) " + ((RateLimitException) failure).getBackoffMillis());
                 error.kind = timeout;
                 error.messageRes = R.string.error_rate_limit;
-                error.messageArgs = null;
-                error.detailMessage = failure.getMessage();
+                error.detail = null;
+                error.detail = failure.getMessage();
             } else if (failure instanceof InvalidAccessTokenException) {
-                AppLog.tree.error(failure, "Failed to authorize with dropbox");
+                AppLog.logger.error(failure, "Failed to authorize with dropbox");
                 error.kind = ErrorKind.AUTHORIZATION;
                 error.messageRes = R.string.error_authorization;
-                error.messageArgs = null;
-                error.detailMessage = failure.getMessage();
+                error.detail = null;
+                error.detail = failure.getMessage();
             } else if (failure instanceof UploadErrorException) {
-                AppLog.tree.error(failure, "Dropbox Upload Error");
-                UploadFailure uploadFailure = ((UploadErrorException) failure).a;
-                int tag = uploadFailure.tag;
+                AppLog.logger.error(failure, "Dropbox Upload Error");
+                UploadError uploadFailure = ((UploadErrorException) failure).errorValue;
+                int tag = uploadFailure.tag().ordinal() + 1;
                 if (tag == 1) {
                     if (tag != 1) {
                         String tagName;
@@ -158,47 +171,46 @@ public final class DropboxDestination extends BaseDestinationHandler {
                         } else {
                             tagName = "PATH";
                         }
-                        Failures.fail("Invalid tag: required Tag.PATH, but was Tag.".concat(tagName));
-                        return false;
+                        throw new IllegalStateException("Invalid tag: required Tag.PATH, but was Tag.".concat(tagName));
                     }
                     // Only a path failure for insufficient space becomes a quota error of kind
                     // INVALID. Every other upload error falls through to the connection message.
-                    if (uploadFailure.pathFailure.reason == WriteFailureReason.INSUFFICIENT_SPACE) {
+                    if (uploadFailure.getPathValue().getReason() == WriteError.INSUFFICIENT_SPACE) {
                         error.kind = ErrorKind.INVALID;
                         error.messageRes = R.string.error_quota;
-                        error.messageArgs = null;
-                        error.setFailure("Dropbox Upload Error", failure.getMessage());
+                        error.detail = null;
+                        error.setMessage("Dropbox Upload Error").setException(failure);
                         return success;
                     }
                 }
                 error.kind = timeout;
                 error.messageRes = R.string.error_internet_connection;
-                error.messageArgs = null;
-                error.setFailure("Dropbox Upload Error", failure.getMessage());
+                error.detail = null;
+                error.setMessage("Dropbox Upload Error").setException(failure);
             } else if (failure instanceof NetworkIOException) {
-                AppLog.tree.error(failure, "Failed to send file to dropbox");
+                AppLog.logger.error(failure, "Failed to send file to dropbox");
                 error.kind = timeout;
                 error.messageRes = R.string.error_internet_connection;
-                error.messageArgs = null;
-                error.setFailure("Failed to send file to dropbox", failure.getMessage());
+                error.detail = null;
+                error.setMessage("Failed to send file to dropbox").setException(failure);
             } else if (failure instanceof FileNotFoundException) {
-                AppLog.tree.error(failure, "Failed to send file to dropbox");
+                AppLog.logger.error(failure, "Failed to send file to dropbox");
                 // These branches set only the kind and failure text, so messageRes keeps whatever
                 // value the error already held.
                 error.kind = timeout;
-                error.setFailure("Failed to send file to dropbox", failure.getMessage());
+                error.setMessage("Failed to send file to dropbox").setException(failure);
             } else if (failure instanceof DbxException) {
-                AppLog.tree.error(failure, "Failed to send file to dropbox");
+                AppLog.logger.error(failure, "Failed to send file to dropbox");
                 error.kind = timeout;
-                error.setFailure("Failed to send file to dropbox", failure.getMessage());
+                error.setMessage("Failed to send file to dropbox").setException(failure);
             } else if (failure instanceof IllegalArgumentException) {
-                AppLog.tree.error(failure, "Failed to send file to dropbox");
+                AppLog.logger.error(failure, "Failed to send file to dropbox");
                 error.kind = timeout;
-                error.setFailure("Failed to send file to dropbox", failure.getMessage());
+                error.setMessage("Failed to send file to dropbox").setException(failure);
             } else {
-                AppLog.tree.error(failure, "Failed to send file to dropbox");
+                AppLog.logger.error(failure, "Failed to send file to dropbox");
                 error.kind = ErrorKind.UNKNOWN;
-                error.setMessage(R.string.error_unknown);
+                error.setMessageId(R.string.error_unknown);
             }
         }
         return success;

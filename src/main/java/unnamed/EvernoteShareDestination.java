@@ -6,13 +6,19 @@ import android.text.Html;
 import com.evernote.client.android.EvernoteSession;
 import com.evernote.client.android.EvernoteUtil;
 import com.evernote.client.conn.mobile.FileData;
+import com.evernote.edam.error.EDAMErrorCode;
 import com.evernote.edam.error.EDAMNotFoundException;
 import com.evernote.edam.error.EDAMSystemException;
 import com.evernote.edam.error.EDAMUserException;
+import com.evernote.edam.type.LinkedNotebook;
+import com.evernote.edam.type.Note;
+import com.evernote.edam.type.Resource;
+import com.evernote.edam.type.ResourceAttributes;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.transport.TTransportException;
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.common.Native;
+import com.rb.rocketbook.util.FileUtil;
 import com.rb.rocketbook.store.model.destination.Destination;
 import com.rb.rocketbook.store.model.destination.Details;
 
@@ -25,9 +31,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class EvernoteShareDestination extends TranscriptSink {
     public final Context context;
-    public final Analytics callback;
+    public final AnalyticsReporter callback;
     public EvernoteSession evernoteSession;
     public String folderId;
     public String token;
@@ -36,7 +47,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
 
     public final ArrayList pendingFiles;
 
-    public EvernoteShareDestination(Context context, Analytics callback) {
+    public EvernoteShareDestination(Context context, AnalyticsReporter callback) {
         super("Evernote");
         this.context = context;
         this.callback = callback;
@@ -44,8 +55,8 @@ public final class EvernoteShareDestination extends TranscriptSink {
     }
 
     @Override
-    public final boolean applyDestination(Destination destination) {
-        super.applyDestination(destination);
+    public final boolean open(Destination destination) {
+        super.open(destination);
         Details details = destination.getDetails();
         String token = details.getToken();
         if (token != null && token.length() != 0) {
@@ -53,7 +64,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
             if (host != null && host.length() != 0) {
                 String folderId = details.getFolderId();
                 if (folderId != null && folderId.length() != 0) {
-                    this.evernoteSession = EvernoteSession.Companion.getInstance();
+                    this.evernoteSession = EvernoteSession.getInstance();
                     this.folderId = details.getFolderId();
                     this.token = details.getToken();
                     this.notebookUrl = details.getHost();
@@ -61,30 +72,30 @@ public final class EvernoteShareDestination extends TranscriptSink {
                     return true;
                 } else {
                     this.store.kind = ErrorKind.AUTHORIZATION;
-                    this.store.setMessageRes(R.string.error_authorization);
+                    this.store.setMessageId(R.string.error_authorization);
                     return false;
                 }
             } else {
                 this.store.kind = ErrorKind.AUTHORIZATION;
-                this.store.setMessageRes(R.string.error_authorization);
+                this.store.setMessageId(R.string.error_authorization);
                 return false;
             }
         } else {
             this.store.kind = ErrorKind.AUTHORIZATION;
-            this.store.setMessageRes(R.string.error_authorization);
+            this.store.setMessageId(R.string.error_authorization);
             return false;
         }
     }
 
     @Override
-    public final boolean clearEntries() {
-        super.clearEntries();
+    public final boolean connect() {
+        super.connect();
         this.pendingFiles.clear();
         return true;
     }
 
     @Override
-    public final boolean verifySources(String book, List tags, Native.Color color) {
+    public final boolean finish(String book, List tags, Native.Color color) {
         if (this.bundle) {
             boolean result1 = this.createNoteFromFiles(this.pendingFiles, tags, book);
             boolean result2 = this.createNoteFromItems(this.entries, tags, book);
@@ -101,15 +112,15 @@ public final class EvernoteShareDestination extends TranscriptSink {
     }
 
     @Override
-    public final boolean addSource(File file, String location, String book, List tags, Native.Color color) {
-        SourceFile sourceFile = new SourceFile(file, book);
+    public final boolean uploadPage(File file, String location, String book, List tags, Native.Color color) {
+        TransferItem sourceFile = new TransferItem(file, book);
         ArrayList pendingFiles = this.pendingFiles;
         pendingFiles.add(sourceFile);
         if (!this.bundle) {
-            List copyOfPendingFiles = CollectionUtils.copyOf(pendingFiles);
+            List copyOfPendingFiles = CollectionsKt.toList(pendingFiles);
             pendingFiles.clear();
             ArrayList entries = this.entries;
-            List copyOfEntries = CollectionUtils.copyOf(entries);
+            List copyOfEntries = CollectionsKt.toList(entries);
             entries.clear();
             // Transcripts are sent as their own note when any entry carries text.
             boolean result1;
@@ -123,7 +134,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                     }
 
                     TranscriptEntry entry = (TranscriptEntry) iterator.next();
-                    String transcript = entry.transcript;
+                    String transcript = entry.text;
                     if (transcript != null && transcript.length() != 0) {
                         result1 = true;
                         break;
@@ -156,13 +167,13 @@ public final class EvernoteShareDestination extends TranscriptSink {
             if (throwable instanceof EDAMUserException) {
                 EDAMUserException error = (EDAMUserException) throwable;
                 AppLogger logger = AppLog.logger;
-                int code = error.a;
+                int code = error.getErrorCode() != null ? error.getErrorCode().getValue() : 0;
                 if (code == 0) {
                     code = 1;
                 }
 
                 String details = error.getMessage();
-                String message = CodecHelpers.errorCodeName(code) + " : " + details;
+                String message = EDAMErrorCode.findByValue(code) + " : " + details;
                 logger.error(throwable, "Send failed ".concat(message));
                 int code1;
                 switch (code) {
@@ -227,43 +238,43 @@ public final class EvernoteShareDestination extends TranscriptSink {
                         throw null;
                 }
 
-                switch (Comparisons.ordinalOf(code)) {
+                switch (EDAMErrorCode.findByValue(code).ordinal()) {
                     case 2:
                     case 7:
                     case 8:
                         this.store.kind = ErrorKind.AUTHORIZATION;
                         this.store.messageRes = R.string.error_authorization;
-                        this.store.message = null;
-                        this.store.code = code1;
-                        this.store.details = message;
+                        this.store.detail = null;
+                        this.store.statusCode = code1;
+                        this.store.detail = message;
                         break;
                     case 5:
                         this.store.kind = ErrorKind.INVALID;
                         this.store.messageRes = R.string.error_limit;
-                        this.store.message = null;
-                        this.store.code = code1;
-                        this.store.details = message;
+                        this.store.detail = null;
+                        this.store.statusCode = code1;
+                        this.store.detail = message;
                         break;
                     case 6:
                         this.store.kind = ErrorKind.INVALID;
                         this.store.messageRes = R.string.error_quota;
-                        this.store.message = null;
-                        this.store.code = code1;
-                        this.store.details = message;
+                        this.store.detail = null;
+                        this.store.statusCode = code1;
+                        this.store.detail = message;
                         break;
                     case 17:
                         this.store.kind = ErrorKind.INVALID;
                         this.store.messageRes = R.string.error_evernote_taken_down;
-                        this.store.message = null;
-                        this.store.code = code1;
-                        this.store.details = message;
+                        this.store.detail = null;
+                        this.store.statusCode = code1;
+                        this.store.detail = message;
                         break;
                     case 18:
                         this.store.kind = ErrorKind.INVALID;
                         this.store.messageRes = R.string.error_rate_limit;
-                        this.store.message = null;
-                        this.store.code = code1;
-                        this.store.details = message;
+                        this.store.detail = null;
+                        this.store.statusCode = code1;
+                        this.store.detail = message;
                         break;
                     case 12:
                     case 13:
@@ -271,39 +282,38 @@ public final class EvernoteShareDestination extends TranscriptSink {
                     case 15:
                         this.store.kind = ErrorKind.INVALID;
                         this.store.messageRes = R.string.error_data_model_limit;
-                        this.store.message = null;
-                        this.store.code = code1;
-                        this.store.details = message;
+                        this.store.detail = null;
+                        this.store.statusCode = code1;
+                        this.store.detail = message;
                         break;
                     default:
                         logger.error(throwable, "Undefined error: ".concat(message));
                         this.store.kind = ErrorKind.INVALID;
-                        this.store.message = this.context.getString(R.string.error_evernote_taken_down, new Object[]{message});
+                        this.store.detail = this.context.getString(R.string.error_evernote_taken_down, new Object[]{message});
                         this.store.messageRes = 0;
-                        this.store.code = code1;
-                        this.store.details = message;
+                        this.store.statusCode = code1;
+                        this.store.detail = message;
                         break;
                 }
             } else if (throwable instanceof EDAMSystemException) {
                 AppLog.logger.error(throwable, "EDAMSystemException Evernote");
             } else if (throwable instanceof TTransportException) {
-                AppLog.logger.error(throwable, CodecHelpers.concatPair("TTransportException Evernote ", throwable.getMessage()));
+                AppLog.logger.error(throwable, "TTransportException Evernote " + throwable.getMessage());
                 this.store.kind = ErrorKind.TIMEOUT;
                 this.store.messageRes = R.string.error_internet_connection;
-                this.store.message = null;
-                this.store.details = throwable.getMessage();
-                this.store.setRetryCount(0);
+                this.store.detail = null;
+                this.store.detail = throwable.getMessage();
             } else if (throwable instanceof TException) {
                 AppLog.logger.error(throwable, "TException Evernote");
             } else if (throwable instanceof EDAMNotFoundException) {
                 AppLog.logger.error(throwable, "EDAMNotFoundException Evernote: Notebook not found or not writable on Evernote");
                 this.store.kind = ErrorKind.INVALID;
                 this.store.messageRes = R.string.error_folder_not_found;
-                this.store.message = null;
-                this.store.details = "EDAMNotFoundException Evernote: Notebook not found or not writable on Evernote";
+                this.store.detail = null;
+                this.store.detail = "EDAMNotFoundException Evernote: Notebook not found or not writable on Evernote";
             } else {
                 this.store.kind = ErrorKind.UNKNOWN;
-                this.store.setMessageRes(R.string.error_unknown);
+                this.store.setMessageId(R.string.error_unknown);
             }
         }
     }
@@ -314,8 +324,8 @@ public final class EvernoteShareDestination extends TranscriptSink {
         } else {
             try {
                 boolean first = true;
-                EvernoteNote note = new EvernoteNote();
-                note.title = book;
+                Note note = new Note();
+                note.setTitle(book);
                 StringBuilder content = new StringBuilder();
                 content.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>");
                 Iterator iterator = items.iterator();
@@ -323,7 +333,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                 while (iterator.hasNext()) {
                     TranscriptEntry item = (TranscriptEntry) iterator.next();
                     boolean skipped = item.isSkipped();
-                    String transcript = item.transcript;
+                    String transcript = item.text;
                     File file = item.file;
                     if (skipped) {
                         continue;
@@ -336,27 +346,27 @@ public final class EvernoteShareDestination extends TranscriptSink {
                     if (file != null) {
                         BufferedInputStream resource = new BufferedInputStream(new FileInputStream(file));
                         try {
-                            byte[] content1 = AbstractQueueUpdater.readBytes(resource);
+                            byte[] content1 = EvernoteUtil.hash(resource);
                             FileData data = new FileData(content1, file);
-                            String mime = MimeTypes.fromFileName(file.getName());
-                            NoteResource resource1 = new NoteResource();
-                            resource1.data = data;
-                            resource1.mimeType = mime;
+                            String mime = FileUtil.INSTANCE.getMimeType(file);
+                            Resource resource1 = new Resource();
+                            resource1.setData(data);
+                            resource1.setMime(mime);
                             ResourceAttributes attributes1 = new ResourceAttributes();
-                            attributes1.fileName = file.getName();
-                            resource1.attributes = attributes1;
-                            if (note.resources == null) {
-                                note.resources = new ArrayList();
+                            attributes1.setFileName(file.getName());
+                            resource1.setAttributes(attributes1);
+                            if (note.getResources() == null) {
+                                note.setResources(new ArrayList());
                             }
 
-                            note.resources.add(resource1);
+                            note.getResources().add(resource1);
                             content.append("<en-media width=\"460\" hash=\"");
-                            content.append(EvernoteUtil.bytesToHex(resource1.data.getBodyHash()));
+                            content.append(EvernoteUtil.bytesToHex(resource1.getData().getBodyHash()));
                             content.append("\" type=\"");
-                            content.append(resource1.mimeType);
+                            content.append(resource1.getMime());
                             content.append("\"/>");
                         } catch (Throwable cause) {
-                            CloseableHelper.closeWithSuppressed(resource, cause);
+                            CloseableKt.closeFinally(resource, cause);
                             throw cause;
                         }
 
@@ -370,7 +380,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                             content.append("");
                         }
 
-                        String[] text = (String[]) StringUtils.split(transcript, new String[]{"\n"}).toArray(new String[0]);
+                        String[] text = (String[]) StringsKt.split(transcript, new String[]{"\n"}, false, 0).toArray(new String[0]);
                         int lineCount = text.length;
 
                         for (int line = 0; line < lineCount; ++line) {
@@ -386,7 +396,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                 }
 
                 content.append("</en-note>");
-                note.content = content.toString();
+                note.setContent(content.toString());
                 this.createNoteFromFilesTags(note, tags);
                 return true;
             } catch (Throwable throwable) {
@@ -401,8 +411,8 @@ public final class EvernoteShareDestination extends TranscriptSink {
             return true;
         } else {
             try {
-                EvernoteNote note = new EvernoteNote();
-                note.title = book;
+                Note note = new Note();
+                note.setTitle(book);
                 StringBuilder content = new StringBuilder();
                 content.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>");
                 int index = 0;
@@ -412,12 +422,12 @@ public final class EvernoteShareDestination extends TranscriptSink {
                     Object item = iterator.next();
                     int position = index++;
                     if (position < 0) {
-                        Lists.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                     }
 
-                    SourceFile sourceFile = (SourceFile) item;
+                    TransferItem sourceFile = (TransferItem) item;
                     File file = sourceFile.file;
-                    String mime = MimeTypes.fromFile(file);
+                    String mime = FileUtil.INSTANCE.getMimeType(file);
                     AppLogger logger = AppLog.logger;
                     logger.debug("Source [" + position + "] File " + file);
                     logger.debug("Source [" + position + "] Size " + file.length());
@@ -425,22 +435,22 @@ public final class EvernoteShareDestination extends TranscriptSink {
                     logger.debug("Source [" + position + "] Mime " + mime);
                     BufferedInputStream resource = new BufferedInputStream(new FileInputStream(file));
                     try {
-                        byte[] content1 = AbstractQueueUpdater.readBytes(resource);
+                        byte[] content1 = EvernoteUtil.hash(resource);
                         FileData data = new FileData(content1, file);
-                        NoteResource resource1 = new NoteResource();
-                        resource1.data = data;
-                        resource1.mimeType = mime;
+                        Resource resource1 = new Resource();
+                        resource1.setData(data);
+                        resource1.setMime(mime);
                         ResourceAttributes attributes1 = new ResourceAttributes();
-                        attributes1.fileName = sourceFile.name;
-                        resource1.attributes = attributes1;
-                        if (note.resources == null) {
-                            note.resources = new ArrayList();
+                        attributes1.setFileName(sourceFile.name);
+                        resource1.setAttributes(attributes1);
+                        if (note.getResources() == null) {
+                            note.setResources(new ArrayList());
                         }
 
-                        note.resources.add(resource1);
+                        note.getResources().add(resource1);
                         content.append(EvernoteUtil.createEnMediaTag(resource1));
                     } catch (Throwable cause) {
-                        CloseableHelper.closeWithSuppressed(resource, cause);
+                        CloseableKt.closeFinally(resource, cause);
                         throw cause;
                     }
 
@@ -448,7 +458,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                 }
 
                 content.append("</en-note>");
-                note.content = content.toString();
+                note.setContent(content.toString());
                 this.createNoteFromFilesTags(note, tags);
                 return true;
             } catch (Throwable throwable) {
@@ -458,34 +468,34 @@ public final class EvernoteShareDestination extends TranscriptSink {
         }
     }
 
-    public final void createNoteFromFilesTags(EvernoteNote evernoteNote, List tags) {
+    public final void createNoteFromFilesTags(Note evernoteNote, List tags) {
         try {
             String notebookName = this.notebookUrl;
             if (notebookName == null) {
-                do9.F0("notebookUrl");
+                Intrinsics.throwUninitializedPropertyAccessException("notebookUrl");
                 throw null;
             }
             String token = this.token;
             if (token == null) {
-                do9.F0("token");
+                Intrinsics.throwUninitializedPropertyAccessException("token");
                 throw null;
             }
             String folderId = this.folderId;
             if (folderId == null) {
-                do9.F0("folderId");
+                Intrinsics.throwUninitializedPropertyAccessException("folderId");
                 throw null;
             }
             // A linked notebook id carries its share key and note store URL after the splitter.
-            boolean notebookInfoExists = StringUtils.contains(folderId, "<RB_NOTEBOOK_INFO_SPLITTER>", false);
+            boolean notebookInfoExists = StringsKt.contains(folderId, "<RB_NOTEBOOK_INFO_SPLITTER>", false);
             String notebookInfoSplit = "";
             String notebookInfoLinkedNotebookUrl = "";
             if (notebookInfoExists) {
                 String splitFolderId = this.folderId;
                 if (splitFolderId == null) {
-                    do9.F0("folderId");
+                    Intrinsics.throwUninitializedPropertyAccessException("folderId");
                     throw null;
                 }
-                List result = StringUtils.split(splitFolderId, new String[]{"<RB_NOTEBOOK_INFO_SPLITTER>"});
+                List result = StringsKt.split(splitFolderId, new String[]{"<RB_NOTEBOOK_INFO_SPLITTER>"}, false, 0);
                 if (!result.isEmpty()) {
                     this.folderId = (String) result.get(0);
                 }
@@ -501,15 +511,15 @@ public final class EvernoteShareDestination extends TranscriptSink {
 
             String notebookGuid = this.folderId;
             if (notebookGuid == null) {
-                do9.F0("folderId");
+                Intrinsics.throwUninitializedPropertyAccessException("folderId");
                 throw null;
             }
-            evernoteNote.notebookGuid = notebookGuid;
-            evernoteNote.tagNames = tags;
+            evernoteNote.setNotebookGuid(notebookGuid);
+            evernoteNote.setTagNames(tags);
             if (notebookInfoSplit.length() == 0) {
                 EvernoteSession session = this.evernoteSession;
                 if (session == null) {
-                    do9.F0("evernoteSession");
+                    Intrinsics.throwUninitializedPropertyAccessException("evernoteSession");
                     throw null;
                 }
                 session.getEvernoteClientFactory()
@@ -518,12 +528,12 @@ public final class EvernoteShareDestination extends TranscriptSink {
                 LinkedNotebook notebook = new LinkedNotebook();
                 String linkedFolderId = this.folderId;
                 if (linkedFolderId == null) {
-                    do9.F0("folderId");
+                    Intrinsics.throwUninitializedPropertyAccessException("folderId");
                     throw null;
                 }
-                notebook.guid = linkedFolderId;
-                notebook.shareKey = notebookInfoSplit;
-                notebook.noteStoreUrl = notebookInfoLinkedNotebookUrl;
+                notebook.setGuid(linkedFolderId);
+                notebook.setShareKey(notebookInfoSplit);
+                notebook.setNoteStoreUrl(notebookInfoLinkedNotebookUrl);
                 (new EvernoteSession.Builder(this.context)).buildForSingleUser(token, notebookName).getEvernoteClientFactory().getLinkedNotebookHelper(notebook).createNoteInLinkedNotebook(evernoteNote);
             }
 

@@ -11,6 +11,7 @@ import com.google.api.client.http.HttpResponseException;
 import com.google.api.services.drive.Drive;
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.common.Native;
+import com.rb.rocketbook.util.FileUtil;
 import com.rb.rocketbook.store.model.destination.Destination;
 import com.rb.rocketbook.store.model.destination.Details;
 
@@ -162,7 +163,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
         }
         // Upload name is filename, then the tag suffix, then the local file's extension.
         String tagValue = tags.isEmpty() ? "" : " [" + nb1.e1(tags, " | ", null, null, null, 62) + "]";
-        return uploadFile(file, filename + tagValue + FileHelper.getExtension(file), MimeTypeHelper.getMimeType(file));
+        return uploadFile(file, filename + tagValue + FileHelper.getExtension(file), FileUtil.INSTANCE.getMimeType(file));
     }
 
     /**

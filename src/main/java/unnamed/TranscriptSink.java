@@ -14,12 +14,12 @@ public abstract class TranscriptSink extends BaseDestinationHandler {
 
     public TranscriptSink(String dest) {
         super(dest);
-        this.store = new DestinationError(dest);
+        this.store = this.error;
         this.entries = new ArrayList();
     }
 
     @Override
-    public boolean applyDestination(Destination destination) {
+    public boolean open(Destination destination) {
         boolean sendTranscriptions = destination.getSendTranscriptions();
         boolean embedTranscripts = false;
         if (sendTranscriptions) {
@@ -40,12 +40,12 @@ public abstract class TranscriptSink extends BaseDestinationHandler {
             embedTranscripts = true;
         }
         this.embedTranscripts = embedTranscripts;
-        super.applyDestination(destination);
+        super.open(destination);
         return true;
     }
 
     @Override
-    public final boolean addFile(File file, String fileName) {
+    public final boolean addPage(File file, String fileName) {
         if (this.sendTranscriptions) {
             this.entries.add(new TranscriptEntry(this.embedTranscripts ? file : null, fileName));
         }
@@ -53,18 +53,18 @@ public abstract class TranscriptSink extends BaseDestinationHandler {
     }
 
     @Override
-    public boolean clearEntries() {
+    public boolean connect() {
         this.entries.clear();
         return true;
     }
 
     @Override
-    public void reset() {
+    public void close() {
         this.entries.clear();
     }
 
     @Override
-    public final DestinationError getStore() {
+    public final DestinationError getResult() {
         return this.store;
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.File;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Only file is null-checked. name must also be non-null, because equals and hashCode call methods
  * on it.
@@ -24,7 +26,7 @@ public final class TransferItem {
         }
         if (obj instanceof TransferItem) {
             TransferItem transferItem = (TransferItem) obj;
-            if (this.name.equals(transferItem.name) && Equality.areEqual(this.file, transferItem.file)) {
+            if (this.name.equals(transferItem.name) && Intrinsics.areEqual(this.file, transferItem.file)) {
                 return true;
             }
         }
