@@ -63,8 +63,7 @@ public abstract class TranscriptSink extends BaseDestinationHandler {
         this.entries.clear();
     }
 
-    @Override
-    public final DestinationError getResult() {
+    public final DestinationError getStore() {
         return this.store;
     }
 }
