@@ -14,7 +14,7 @@ public abstract class TranscriptSink extends BaseDestinationHandler {
 
     public TranscriptSink(String dest) {
         super(dest);
-        this.store = new DestinationError(dest);
+        this.store = this.error;
         this.entries = new ArrayList();
     }
 
