@@ -14,7 +14,7 @@ public abstract class TranscriptSink extends BaseDestinationHandler {
 
     public TranscriptSink(String dest) {
         super(dest);
-        this.store = new DestinationError(dest);
+        this.store = this.error;
         this.entries = new ArrayList();
     }
 
@@ -63,7 +63,12 @@ public abstract class TranscriptSink extends BaseDestinationHandler {
         this.entries.clear();
     }
 
+<<<<<<< HEAD
     public final DestinationError getStore() {
+=======
+    @Override
+    public final DestinationError getResult() {
+>>>>>>> sdkdest
         return this.store;
     }
 }
