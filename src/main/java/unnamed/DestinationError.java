@@ -2,9 +2,10 @@ package unnamed;
 
 /**
  * The failure a destination met while a scan was sent, filled through the chained setters (named
- * as ErrorReport's) and handed to the error tracker as an ErrorReport.
+ * as ErrorReport's) and handed to the error tracker as an ErrorReport. It is an ErrorReport itself, so
+ * the web API helpers that fill one (OneNoteAPI.reportError, ...) fill it through these setters.
  */
-public final class DestinationError {
+public final class DestinationError extends ErrorReport {
     public final String destination;
     public String icon;
     public ErrorKind kind = ErrorKind.NONE;
@@ -16,6 +17,7 @@ public final class DestinationError {
     public Throwable cause;
 
     public DestinationError(String destination) {
+        super(destination, null);
         this.destination = destination;
     }
 

@@ -5,7 +5,7 @@ package unnamed
  * through the chained setters; ErrorTracker keeps and reports it. Gson writes it into the sync
  * error intent, so the exception itself is not serialized.
  */
-class ErrorReport(
+open class ErrorReport(
     val destination: String? = null,
     val icon: String? = null,
 ) {
@@ -31,16 +31,16 @@ class ErrorReport(
     var cause: Throwable? = null
         private set
 
-    fun setCategory(kind: ErrorKind) = apply { type = kind }
+    open fun setCategory(kind: ErrorKind) = apply { type = kind }
 
-    fun setException(e: Throwable) = apply {
+    open fun setException(e: Throwable) = apply {
         cause = e
         description = "${e.javaClass.simpleName} ${e.message}"
     }
 
-    fun setCode(code: Int) = apply { this.code = code }
+    open fun setCode(code: Int) = apply { this.code = code }
 
-    fun setMessageId(resId: Int) = apply { userMessageId = resId }
+    open fun setMessageId(resId: Int) = apply { userMessageId = resId }
 
-    fun setMessage(message: String) = apply { reason = message }
+    open fun setMessage(message: String?) = apply { reason = message }
 }

@@ -5,8 +5,14 @@ import android.text.TextUtils;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.common.Native;
-import com.rb.rocketbook.destination.OneNoteAPI$TransferItem;
-import com.rb.rocketbook.destination.OneNoteAPI$UploadResponse;
+import com.rb.rocketbook.destination.ApiClient;
+import com.rb.rocketbook.destination.OneNoteAPI;
+import com.rb.rocketbook.destination.OneNoteAPI.TransferItem;
+import com.rb.rocketbook.destination.OneNoteAPI.UploadResponse;
+import com.rb.rocketbook.util.FileUtil;
+import com.rb.rocketbook.util.JsonUtil;
+import com.rb.rocketbook.util.WebUtil;
+import com.google.gson.Gson;
 import com.rb.rocketbook.store.model.destination.Destination;
 import com.rb.rocketbook.store.model.destination.Details;
 
@@ -21,8 +27,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.RequestBody$Companion$asRequestBody$1;
 import kotlin.Result;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Uploads scanned pages to OneNote. In bundle mode, pages accumulate in pendingItems and entries
@@ -35,9 +41,9 @@ public final class OneNoteDestination extends TranscriptSink {
 
    public String folderId;
 
-   public CacheStore remoteApi;
+   public ApiClient remoteApi;
 
-   public final ArrayList<PendingFile> pendingItems = new ArrayList();
+   public final ArrayList<TransferItem> pendingItems = new ArrayList();
 
    public OneNoteDestination(Context context) {
       super("OneNote");
@@ -45,45 +51,45 @@ public final class OneNoteDestination extends TranscriptSink {
    }
 
    @Override
-   public boolean applyDestination(Destination destination) {
-      super.applyDestination(destination);
+   public boolean open(Destination destination) {
+      super.open(destination);
       Details details = destination.getDetails();
       String token = details.getToken();
       if (token != null && token.length() != 0) {
          Context context = this.context;
-         OneDriveAuthConfig authConfig = ComparableBase.createAuthConfig(context, details.getToken());
-         this.remoteApi = new CacheStore(context, authConfig);
+         ApiClient.ApiAuthentication.TokenAuth authConfig = new ApiClient.ApiAuthentication.TokenAuth(context, details.getToken(), ApiClient.BearerSigner.INSTANCE);
+         this.remoteApi = new ApiClient(context, authConfig);
          this.folderId = details.getFolderId();
          this.bundle = destination.getBundle();
          return true;
       }
 
-      ErrorState errorState = this.errorState;
+      DestinationError errorState = this.error;
       errorState.kind = ErrorKind.AUTHORIZATION;
-      errorState.setMessage(R.string.error_authorization);
+      errorState.setMessageId(R.string.error_authorization);
       return false;
    }
 
    @Override
-   public boolean clearEntries() {
-      super.clearEntries();
+   public boolean connect() {
+      super.connect();
       this.pendingItems.clear();
       return true;
    }
 
    @Override
-   public void reset() {
-      super.reset();
+   public void close() {
+      super.close();
       this.pendingItems.clear();
    }
 
    @Override
-   public boolean matchesFilter(String text, List itemTexts, Native.Color color) {
+   public boolean finish(String text, List itemTexts, Native.Color color) {
       // This does not clear pendingItems or entries; clearEntries or reset empties them.
       if(bundle) {
          // The title is the text plus the item texts in brackets. For example, "Notes" with ["a",
          // "b"] gives "Notes [a | b]", and no items gives just "Notes".
-         String finalDocText = text.concat(itemTexts.isEmpty() ? "" : StringHelpers.concat(" [", CollectionHelpers.joinToString(itemTexts, " | ", null, null, null, 62), "]"));
+         String finalDocText = text.concat(itemTexts.isEmpty() ? "" : " [" + CollectionsKt.joinToString(itemTexts, " | ", "", "", -1, "...", null) + "]");
 
          // Entries with transcript text are sent as one page with text and images instead of plain images
          boolean hasText = false;
@@ -111,19 +117,19 @@ public final class OneNoteDestination extends TranscriptSink {
    }
 
    @Override
-   public boolean addPage(File file, String entryKey, String text, List itemTexts, Native.Color color) {
+   public boolean uploadPage(File file, String entryKey, String text, List itemTexts, Native.Color color) {
       // Every page is queued first so bundle mode can send it later.
-      PendingFile pendingFile = new PendingFile(file, text);
+      TransferItem pendingFile = new TransferItem(file, text);
       this.pendingItems.add(pendingFile);
 
       if(!this.bundle) {
          // Both queues are snapshotted and cleared before uploading, so a failed upload does not
          // resend these pages with the next one.
-         List pendingFiles = CollectionHelpers.toList(this.pendingItems);
+         List pendingFiles = CollectionsKt.toList(this.pendingItems);
          this.pendingItems.clear();
-         List dataEntries = CollectionHelpers.toList(this.entries);
+         List dataEntries = CollectionsKt.toList(this.entries);
          this.entries.clear();
-         String finalDocText = text.concat(itemTexts.isEmpty() ? "" : StringHelpers.concat(" [", CollectionHelpers.joinToString(itemTexts, " | ", null, null, null, 62), "]"));
+         String finalDocText = text.concat(itemTexts.isEmpty() ? "" : " [" + CollectionsKt.joinToString(itemTexts, " | ", "", "", -1, "...", null) + "]");
 
          boolean hasText = false;
          if(this.embedTranscripts && !dataEntries.isEmpty()) {
@@ -154,41 +160,41 @@ public final class OneNoteDestination extends TranscriptSink {
 
       Object result;
       try {
-         CacheStore api = this.remoteApi;
+         ApiClient api = this.remoteApi;
          if (api == null) {
-            LateinitChecks.throwUninitialized("remoteApi");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
             throw null;
          }
 
-         String pagesUrl = OneNoteApi.resolvePagesUrl(api, this.folderId);
-         CacheStore uploadApi = this.remoteApi;
+         String pagesUrl = OneNoteAPI.INSTANCE.resolvePagesUrl(api, this.folderId);
+         ApiClient uploadApi = this.remoteApi;
          if (uploadApi == null) {
-            LateinitChecks.throwUninitialized("remoteApi");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
             throw null;
          }
 
          // Each file is sent under its page name plus the file's own extension.
-         ArrayList transferItems = new ArrayList<>(IterableHelpers.sizeOrDefault(files, 10));
-         for (PendingFile pendingFile : (List<PendingFile>) files) {
-            File file = pendingFile.file;
-            transferItems.add(new OneNoteAPI$TransferItem(file, pendingFile.name + FileHelpers.getExtension(file)));
+         ArrayList transferItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
+         for (TransferItem pendingFile : (List<TransferItem>) files) {
+            File file = pendingFile.getSource();
+            transferItems.add(new TransferItem(file, pendingFile.getName() + FileUtil.INSTANCE.getExtension(file)));
          }
-         result = OneNoteApi.uploadPresentation(uploadApi, pagesUrl, title, transferItems);
+         result = OneNoteAPI.INSTANCE.uploadPresentation(uploadApi, pagesUrl, title, transferItems);
       } catch (Throwable e) {
          result = new Result.Failure(e);
       }
 
       // Failures here are reported through errorState before returning false.
-      Throwable error = ResultHelpers.exceptionOrNull(result);
+      Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
       if (error != null) {
-         OneNoteApi.reportError(this.errorState, error);
+         OneNoteAPI.INSTANCE.reportError(this.error, error);
       }
       return !(result instanceof Result.Failure);
    }
 
    public final boolean uploadDocument(String title, List entries) {
       // Returns true without sending when transcription is off or no entry has text.
-      if (!this.transcriptionEnabled) {
+      if (!this.sendTranscriptions) {
          return true;
       }
 
@@ -227,12 +233,12 @@ public final class OneNoteDestination extends TranscriptSink {
       // Falls back to the default notebook section when the folder cannot be resolved
       Object urlResult;
       try {
-         CacheStore api = this.remoteApi;
+         ApiClient api = this.remoteApi;
          if (api == null) {
-            LateinitChecks.throwUninitialized("remoteApi");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
             throw null;
          }
-         urlResult = OneNoteApi.resolvePagesUrl(api, this.folderId);
+         urlResult = OneNoteAPI.INSTANCE.resolvePagesUrl(api, this.folderId);
       } catch (Throwable e) {
          urlResult = new Result.Failure(e);
       }
@@ -240,7 +246,7 @@ public final class OneNoteDestination extends TranscriptSink {
 
       // The title is HTML-encoded, and the created meta holds the current time formatted with
       // OneNoteApi.dateFormat.
-      StringBuilder content = BuilderUtils.newBuilder("<html><head><title>", TextUtils.htmlEncode(title), "</title><meta name=\"created\" content=\"", ((DateFormat) OneNoteApi.dateFormat.getValue()).format(new Date()), "\" /></head><body>");
+      StringBuilder content = new StringBuilder("<html><head><title>").append(TextUtils.htmlEncode(title)).append("</title><meta name=\"created\" content=\"").append(OneNoteAPI.INSTANCE.currentTimestamp()).append("\" /></head><body>");
       if (hasImages) {
          content.append("<table width=\"1080\" border=\"1\">");
       } else {
@@ -248,13 +254,13 @@ public final class OneNoteDestination extends TranscriptSink {
       }
 
       MultipartBody.Builder bodyBuilder = new MultipartBody.Builder("__END_OF_PART__");
-      bodyBuilder.setType(MultipartBody.g);
+      bodyBuilder.setType(MultipartBody.FORM);
 
       int size = entries.size();
       for (int index = 0; index < size; index++) {
          TranscriptEntry e = (TranscriptEntry) entries.get(index);
          // Separator entries add no row, but index still advances, so part names can skip numbers.
-         boolean separator = e.isSeparator();
+         boolean separator = e.isSkipped();
          String entryText = e.text;
          File file = e.file;
          if (!separator) {
@@ -279,11 +285,11 @@ public final class OneNoteDestination extends TranscriptSink {
                content.append("<img src=\"name:");
                content.append(itemName);
                content.append("\" alt=\"Rocketbook Page\" border=\"1\" width=\"460\" />");
-               String mimeType = MimeTypes.getMimeType(file);
-               MediaType mediaType = MediaType.Companion.a(mimeType);
-               RequestBody$Companion$asRequestBody$1 fileBody = new RequestBody$Companion$asRequestBody$1(mediaType, file);
-               MultipartBody.Part part = MultipartBody.Part.Companion.createFormData(itemName, file.getName(), fileBody);
-               bodyBuilder.c.add(part);
+               String mimeType = FileUtil.INSTANCE.getMimeType(file);
+               MediaType mediaType = MediaType.get(mimeType);
+               RequestBody fileBody = RequestBody.create(file, mediaType);
+               MultipartBody.Part part = MultipartBody.Part.createFormData(itemName, file.getName(), fileBody);
+               bodyBuilder.addPart(part);
             }
 
             if (hasImages) {
@@ -294,28 +300,28 @@ public final class OneNoteDestination extends TranscriptSink {
       }
 
       content.append("</table></body></html>");
-      byte[] presentationBytes = StringEncoding.encodeToBytes(content.toString());
+      byte[] presentationBytes = content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
       // The page HTML goes in the part named "Presentation", which the OneNote pages endpoint
       // reads as the page body.
-      bodyBuilder.addFormDataPart("Presentation", null, RequestBody.Companion.c(RequestBody.Companion_2, presentationBytes, MediaType.Companion.a("application/xhtml+xml"), 0, 6));
-      Request uploadRequest = RequestFactory.post(pagesUrl, bodyBuilder.build());
+      bodyBuilder.addFormDataPart("Presentation", null, RequestBody.create(presentationBytes, MediaType.get("application/xhtml+xml")));
+      Request uploadRequest = WebUtil.INSTANCE.postToUrl(pagesUrl, WebUtil.INSTANCE.defaultHeadersBuilder().build(), bodyBuilder.build());
 
       Object uploadResult;
       try {
-         CacheStore api = this.remoteApi;
+         ApiClient api = this.remoteApi;
          if (api == null) {
-            LateinitChecks.throwUninitialized("remoteApi");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
             throw null;
          }
          String responseBody = api.execute(uploadRequest);
-         JsonParser parser = JsonParsers.create(false);
+         Gson parser = JsonUtil.INSTANCE.createGson();
          Object parsed;
          try {
             parsed = parser.fromJson(responseBody, new OneNoteUploadResponseTypeToken());
          } catch (Throwable error) {
             parsed = new Result.Failure(error);
          }
-         Throwable parseError = ResultHelpers.exceptionOrNull(parsed);
+         Throwable parseError = parsed instanceof Result.Failure ? ((Result.Failure) parsed).exception : null;
          if (parseError != null) {
             AppLog.logger.e(parseError, "failed to get object: " + responseBody);
          }
@@ -327,7 +333,7 @@ public final class OneNoteDestination extends TranscriptSink {
          if (parsed == null) {
             throw new IOException("unable to parse data: " + responseBody);
          }
-         uploadResult = (OneNoteAPI$UploadResponse) parsed;
+         uploadResult = (UploadResponse) parsed;
       } catch (Throwable error) {
          uploadResult = new Result.Failure(error);
       }

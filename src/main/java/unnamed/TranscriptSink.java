@@ -63,12 +63,8 @@ public abstract class TranscriptSink extends BaseDestinationHandler {
         this.entries.clear();
     }
 
-<<<<<<< HEAD
-    public final DestinationError getStore() {
-=======
     @Override
     public final DestinationError getResult() {
->>>>>>> sdkdest
         return this.store;
     }
 }

@@ -3,55 +3,61 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.thegrizzlylabs.sardineandroid.DavResource;
+import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine;
 import com.thegrizzlylabs.sardineandroid.impl.SardineException;
+import com.thegrizzlylabs.sardineandroid.impl.handler.VoidResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.internal.connection.RealCall;
-import kotlin.Result.Failure;
+import okhttp3.Call;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 public final class WebDavClient {
 
     public final String baseUrl;
-    public final ServerAccount clientConfig;
-    public final LazyValue sardine;
-    public final LazyValue sardineAlt;
+    public final WebDavCredentials clientConfig;
+    public final Lazy<OkHttpSardine> sardine;
+    public final Lazy<OkHttpSardine> sardineAlt;
     public String serverUrl;
     public boolean secure;
 
-    public WebDavClient(String baseUrl, ServerAccount clientConfig) {
+    public WebDavClient(String baseUrl, WebDavCredentials clientConfig) {
         this.baseUrl = baseUrl;
         this.clientConfig = clientConfig;
-        this.sardine = new LazyValue(new SardineProvider(23));
-        this.sardineAlt = new LazyValue(new SardineProvider(24));
+        this.sardine = LazyKt.lazy(() -> new OkHttpSardine());
+        this.sardineAlt = LazyKt.lazy(() -> new OkHttpSardine());
         this.secure = true;
 
-        clientConfig.addCredentialsListener(new CredentialsReference(2, (SardineClient) sardine.getValue(), SardineClient.class, "setCredentials", "setCredentials(Ljava/lang/String;Ljava/lang/String;)V", 0, 17));
-        clientConfig.addCredentialsListener(new CredentialsReference(2, (SardineClient) sardineAlt.getValue(), SardineClient.class, "setCredentials", "setCredentials(Ljava/lang/String;Ljava/lang/String;)V", 0, 18));
+        clientConfig.addCredentialsListener((user, password) -> { sardine.getValue().setCredentials(user, password); return Unit.INSTANCE; });
+        clientConfig.addCredentialsListener((user, password) -> { sardineAlt.getValue().setCredentials(user, password); return Unit.INSTANCE; });
     }
 
-    public final NextcloudEntry findResource(String serverPath) {
+    public final DavResource findResource(String serverPath) throws IOException {
         Uri safeUrl = getSafeServerUrl(serverPath);
-        SardineClient sardine = getSardine();
+        OkHttpSardine sardine = getSardine();
         String url = safeUrl.toString();
         url.getClass();
-        Iterable<NextcloudEntry> resources = sardine.list(0, url);
+        Iterable<DavResource> resources = sardine.list(url, 0);
         Iterator it = resources.iterator();
         Object obj;
         while (true) {
             if (it.hasNext()) {
                 obj = it.next();
-                NextcloudEntry entry = (NextcloudEntry) obj;
-                if (CharSequenceBase.pathsEqual(safeUrl.getPath(), entry.href.getPath())) {
+                DavResource entry = (DavResource) obj;
+                if (pathsEqual(safeUrl.getPath(), entry.getHref().getPath())) {
                     break;
                 }
             } else {
@@ -59,11 +65,11 @@ public final class WebDavClient {
                 break;
             }
         }
-        return (NextcloudEntry) obj;
+        return (DavResource) obj;
     }
 
-    public final SardineClient getSardine() {
-        return secure ? (SardineClient) sardine.getValue() : (SardineClient) sardineAlt.getValue();
+    public final OkHttpSardine getSardine() {
+        return secure ? sardine.getValue() : sardineAlt.getValue();
     }
 
     public final Uri getSafeServerUrl(String serverPath) {
@@ -97,7 +103,7 @@ public final class WebDavClient {
                 } else {
                     original.add(parsedUrl);
                     String currentScheme = parsedUrl.getScheme();
-                    if (!ObjectChecks.areEqual(currentScheme, "https")) {
+                    if (!Objects.equals(currentScheme, "https")) {
                         Uri.Builder builder3 = parsedUrl.buildUpon();
                         builder3.scheme("https");
                         Uri build3 = builder3.build();
@@ -113,13 +119,13 @@ public final class WebDavClient {
                 Uri next = (Uri) iterator.next();
                 StringBuilder sb = new StringBuilder();
                 sb.append("remote.php/dav/files/");
-                sb.append(clientConfig.userName);
+                sb.append(clientConfig.account);
                 String filesPath = sb.toString();
-                endpoints.add(CharSequenceBase.appendPath(next, filesPath));
+                endpoints.add(appendPath(next, filesPath));
 
                 String path = next.getPath();
-                if (path != null && StringSearch.contains(path, "remote.php", false)) {
-                    int index = StringSearch.indexOf(path, "remote.php", 0, false, 6);
+                if (path != null && path.contains("remote.php")) {
+                    int index = path.indexOf("remote.php");
                     if (index >= 0) {
                         path = path.substring(0, index);
                     }
@@ -128,7 +134,7 @@ public final class WebDavClient {
                     builder4.path((String) null);
                     Uri build4 = builder4.build();
                     build4.getClass();
-                    endpoints.add(CharSequenceBase.appendPath(build4, subserverPath));
+                    endpoints.add(appendPath(build4, subserverPath));
                 }
             }
 
@@ -141,33 +147,30 @@ public final class WebDavClient {
                 String safeUrl = uri2.toString();
                 safeUrl.getClass();
                 // Endpoints over plain http use the second client
-                secure = !IntParser.startsWith(safeUrl, "http://", false);
+                secure = !safeUrl.startsWith("http://");
                 try {
-                    getSardine().list(1, safeUrl);
+                    getSardine().list(safeUrl, 1);
                 }
                 catch (Throwable th) {
-                    Throwable error = Outcome.exceptionOrNull(new Failure(th));
+                    Throwable error = th;
                     if (error == null) {
                         continue;
                     }
                     if (!(error instanceof SardineException)) {
                         if ((error instanceof IOException)) {
-                            AppLog.tree.e(error, "failed to getSafeServerUrl: " + safeUrl);
+                            AppLog.logger.e(error, "failed to getSafeServerUrl: " + safeUrl);
                             if (failure == null) {
                                 failure = error;
                             }
                         } else {
-                            AppLog.tree.e(error, "something went wrong");
+                            AppLog.logger.e(error, "something went wrong");
                         }
                         continue;
                     }
                     // An unauthorized response still means the endpoint was found
-                    switch (DavErrors.classify((SardineException) error)) {
-                        case UNAUTHORIZED:
-                            break;
-                        default:
-                            failure = failure == null ? error : failure;
-                            continue;
+                    if (((SardineException) error).getStatusCode() != 401) {
+                        failure = failure == null ? error : failure;
+                        continue;
                     }
                 }
                 serverUrl = safeUrl;
@@ -179,7 +182,7 @@ public final class WebDavClient {
                         parent.path(null);
                         Uri uriWithoutSubServer = parent.build();
                         uriWithoutSubServer.getClass();
-                        uri = CharSequenceBase.appendPath(uriWithoutSubServer, serverPath);
+                        uri = appendPath(uriWithoutSubServer, serverPath);
                     }
                 }
                 return uri;
@@ -202,7 +205,7 @@ public final class WebDavClient {
                     builder5.path((String) null);
                     Uri build5 = builder5.build();
                     build5.getClass();
-                    uri = CharSequenceBase.appendPath(build5, serverPath);
+                    uri = appendPath(build5, serverPath);
                     return uri;
                 }
             }
@@ -211,33 +214,33 @@ public final class WebDavClient {
         }
     }
 
-    public final ArrayList listResources(String serverPath) {
+    public final ArrayList<DavResource> list(String serverPath) throws IOException {
         Uri safeUrl = getSafeServerUrl(serverPath);
-        SardineClient sardine = getSardine();
+        OkHttpSardine sardine = getSardine();
         String url = safeUrl.toString();
         url.getClass();
-        Iterable<NextcloudEntry> resources = sardine.list(1, url);
+        Iterable<DavResource> resources = sardine.list(url, 1);
         ArrayList list = new ArrayList();
         for (Object obj : resources) {
-            NextcloudEntry resource = (NextcloudEntry) obj;
-            if (!CharSequenceBase.pathsEqual(safeUrl.getPath(), resource.href.getPath())) {
+            DavResource resource = (DavResource) obj;
+            if (!pathsEqual(safeUrl.getPath(), resource.getHref().getPath())) {
                 list.add(obj);
             }
         }
         return list;
     }
 
-    public final NextcloudEntry uploadFile(File file, String mimeType, String serverFolderPath, String serverFileName) {
+    public final DavResource uploadFile(File file, String mimeType, String serverFolderPath, String serverFileName) throws IOException {
 
-        String serverFilePath = CharSequenceBase.appendPath(getSafeServerUrl(serverFolderPath), serverFileName).getPath();
+        String serverFilePath = appendPath(getSafeServerUrl(serverFolderPath), serverFileName).getPath();
         Uri safeUrl = getSafeServerUrl(serverFilePath);
-        SardineClient sardine = getSardine();
+        OkHttpSardine sardine = getSardine();
         String url = safeUrl.toString();
         url.getClass();
         sardine.getClass();
         MediaType mediaType = null;
         try {
-            mediaType = MediaType.Companion.get(mimeType);
+            mediaType = MediaType.get(mimeType);
         } catch (IllegalArgumentException e) {
             // an invalid MIME type leaves the body untyped
         }
@@ -252,13 +255,42 @@ public final class WebDavClient {
         requestBody.getClass();
         builder2.method("PUT", requestBody);
         builder2.headers(headers);
-        Request request = new Request(builder2);
+        Request request = builder2.build();
         OkHttpClient okHttpClient = sardine.httpClient;
         okHttpClient.getClass();
-        RealCall realCall = new RealCall(okHttpClient, request);
-        CommonViewUtils.checkResponse(realCall.execute());
+        Call realCall = okHttpClient.newCall(request);
+        new VoidResponseHandler().handleResponse(realCall.execute());
 
         return findResource(serverFilePath);
+    }
+
+    /**
+     * Creates the folder name inside the folder at parentPath (MKCOL) and returns it as the server
+     * lists it.
+     */
+    public final DavResource createFolder(String parentPath, String name) throws IOException {
+        String path = appendPath(getSafeServerUrl(parentPath), name).getPath();
+        Uri uri = getSafeServerUrl(path);
+        getSardine().createDirectory(uri.toString());
+        return findResource(path);
+    }
+
+    /** The same path, with or without a trailing slash. */
+    private static boolean pathsEqual(String a, String b) {
+        return Objects.equals(trimEnd(a), trimEnd(b));
+    }
+
+    private static String trimEnd(String path) {
+        return path == null ? null : path.replaceAll("/+$", "");
+    }
+
+    /** uri with each segment of the (decoded) path appended. */
+    private static Uri appendPath(Uri uri, String path) {
+        Uri.Builder builder = uri.buildUpon();
+        for (String segment : path.split("/")) {
+            if (!segment.isEmpty()) builder.appendPath(segment);
+        }
+        return builder.build();
     }
 
     // Throws a checked exception without declaring it

@@ -3,7 +3,7 @@
  * Parse user API, api.ipify.org, geoip.maxmind.com, the analytics host a.renberix.com,
  * firebasestorage.googleapis.com and the destinations' web APIs (Slack, Trello, Asana, Todoist,
  * Microsoft Graph with its sign-in, and the hosts behind the Box, Dropbox, Google Drive and
- * Evernote SDKs). One HTTPS server on 127.0.0.1:443 answers each by its Host header and
+ * Evernote SDKs, and a Nextcloud WebDAV server at nextcloud.example). One HTTPS server on 127.0.0.1:443 answers each by its Host header and
  * does the work: it keeps what is posted in memory, lists and returns it, and refuses requests
  * without a token it issued itself. The JVM reaches it through -Djdk.net.hosts.file (every host to
  * 127.0.0.1) and trusts its certificate through -Djavax.net.ssl.trustStore; build/prepare.py makes
@@ -77,6 +77,7 @@ public final class StandInServer {
         GoogleDrive drive = new GoogleDrive();
         for (String h : new String[] {"www.googleapis.com", "oauth2.googleapis.com", "accounts.google.com"}) HANDLERS.put(h, drive);
         HANDLERS.put("www.evernote.com", new Evernote());
+        HANDLERS.put("nextcloud.example", new Nextcloud());
     }
 
     private StandInServer() {

@@ -1,0 +1,76 @@
+package unnamed
+
+import android.content.Context
+import com.rb.rocketbook.destination.ApiClient
+import com.rb.rocketbook.destination.OneNoteAPI
+import com.rb.rocketbook.store.model.destination.Destination
+import com.rb.rocketbook.store.model.destination.Details
+import com.rb.rocketbook.util.WebUtil
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A two-page scan sent to OneNote through OneNoteDestination, step by step as UploadWorker drives
+ * every ParentWriter, to the stand-in Graph; the notebook's new "Rocketbook" section then holds
+ * one page per scan page. UploadWorker itself is not built yet, hence the steps called here.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class OneNoteDestinationTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private fun signIn(): String {
+        val login = "https://login.microsoftonline.com/common/oauth2/v2.0"
+        val authorize = URL("$login/authorize?client_id=app&redirect_uri=app://onenote").openConnection() as HttpURLConnection
+        authorize.instanceFollowRedirects = false
+        val code = authorize.getHeaderField("Location").substringAfter("code=").substringBefore('&')
+        val exchange = URL("$login/token").openConnection() as HttpURLConnection
+        exchange.doOutput = true
+        exchange.outputStream.use { it.write("grant_type=authorization_code&code=$code".toByteArray()) }
+        val body = exchange.inputStream.use { it.readBytes().decodeToString() }
+        return Regex("\"access_token\":\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
+
+    /** UploadWorker's steps for one destination and a document's pages. */
+    private fun send(writer: ParentWriter, destination: Destination, pages: List<File>, name: String, tags: List<String>): Boolean {
+        if (!writer.canHandle(destination)) return false
+        var success = writer.open(destination)
+        if (success) success = writer.connect()
+        pages.forEachIndexed { i, file ->
+            if (success) success = writer.addPage(file, null)
+            if (success) success = writer.uploadPage(file, null, "$name (${i + 1})", tags, null)
+        }
+        if (success) success = writer.finish(name, tags, null)
+        writer.close()
+        return success
+    }
+
+    @Test
+    fun sendsAScanIntoTheNotebooksRocketbookSection() {
+        val token = signIn()
+        val api = ApiClient(context, ApiClient.ApiAuthentication.TokenAuth(context, token))
+        val notebook = OneNoteAPI.createItem(api, null, "Work ${System.nanoTime()}", true)
+        val destination = Destination(
+            icon = "star", output = "OneNote", fileType = "JPG", bundle = false,
+            details = Details(token = token, folderId = notebook.sectionsUrl),
+        )
+        val pages = (1..2).map { File.createTempFile("page$it", ".jpg").apply { writeBytes(ByteArray(2048) { b -> b.toByte() }) } }
+
+        assertTrue(send(OneNoteDestination(context), destination, pages, "Meeting", listOf("work")))
+
+        val sections = OneNoteAPI.listNotebooks(api, false, listOf(notebook.sectionsUrl))
+        val section = sections.value.single { it.displayName == "Rocketbook" }
+        val held = api.execute(WebUtil.getRequestFromUrl(section.pagesUrl!!))
+        assertTrue(held, held.contains("\"title\":\"Meeting (1) [work]\""))
+        assertTrue(held, held.contains("\"title\":\"Meeting (2) [work]\""))
+    }
+
+}
