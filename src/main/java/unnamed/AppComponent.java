@@ -21,6 +21,8 @@ public final class AppComponent {
     public final Provider<NotificationChannels> notificationChannelsProvider;
     public final Provider<UserSession> userAccountProvider;
     public final Provider<UserSession> localUserProvider;
+    public final Provider<FirebaseSessionAuthenticator> firebaseAuthenticatorProvider;
+    public final Provider<CloudFileSync> cloudFileSyncProvider;
     public final Provider<DestinationStore> storageProvider;
     public final Provider<DestinationStore> dataProviderProvider;
 
@@ -31,9 +33,11 @@ public final class AppComponent {
         this.notificationChannelsProvider = scoped(() -> new NotificationChannels(context));
         this.userAccountProvider = scoped(() -> new UserSession(context));
         this.localUserProvider = userAccountProvider;
-        // One Room database per location; REMOTE is Room too until FirestoreDocumentRepository compiles (sync work).
-        this.storageProvider = scoped(() -> new RoomFirestoreStorageManager(context, new CoroutineScopeCache(context), new PreferenceReader(context), userAccountProvider.get(), null, null,
-                roomStore(context, Location.REMOTE), roomStore(context, Location.LOCAL), roomStore(context, Location.LOOSE_ROCKETBOOK),
+        this.firebaseAuthenticatorProvider = scoped(() -> new FirebaseSessionAuthenticator(userAccountProvider.get(), new BearerTokenAuthenticator(userAccountProvider.get(), appPreferencesProvider.get())));
+        this.cloudFileSyncProvider = scoped(() -> new CloudFileSync(context, appPreferencesProvider.get(), firebaseAuthenticatorProvider.get(), new CoroutineScopeCache(context)));
+        // One Room database per local location; REMOTE is the user's Firestore store. The network monitor (ListenerRegistry) is not in the build yet.
+        this.storageProvider = scoped(() -> new RoomFirestoreStorageManager(context, new CoroutineScopeCache(context), new PreferenceReader(context), userAccountProvider.get(), cloudFileSyncProvider.get(), null,
+                new FirestoreDocumentRepository(Location.REMOTE, appPreferencesProvider.get(), userAccountProvider.get(), firebaseAuthenticatorProvider.get()), roomStore(context, Location.LOCAL), roomStore(context, Location.LOOSE_ROCKETBOOK),
                 roomStore(context, Location.LOOSE_BEACONS), roomStore(context, Location.LOOSE_SNAPCAST), roomStore(context, Location.LOOSE_MERGE)));
         this.dataProviderProvider = storageProvider;
     }

@@ -18,23 +18,16 @@ class CloudFileSync(context: Context, private val prefs: AppPreferences,
                     private val scopeCache: CoroutineScopeCache) {
 
     private val fileSyncDir = File(context.cacheDir, "fileSync")
-    private val lazyPrefs = LazyValue(ProviderFactory(context, 3))
     private var storage: StorageRepository = createStorage(prefs.isStaging())
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val queue = SuspendQueue(ListenerSetup(this, 20))
-    private val lazyFirst = LazyHolder(SyncInitializer(this, 0))
-    private val lazySecond = LazyHolder(SyncInitializer(this, 1))
-    private val lazyThird = LazyHolder(SyncInitializer(this, 2))
-    private val lazyFourth = LazyHolder(SyncInitializer(this, 3))
-    private val sourceState = SourceState(22)
     private val dispatcher = Mutex()
 
     private fun createStorage(isStaging: Boolean): StorageRepository {
         val location = if (isStaging) "gs://sync-bucket-staging.example" else "gs://sync-bucket.example"
         val s = StorageRepository(location, auth, true)
         // Retries give up after 2000 ms for downloads, uploads and other operations.
-        s.getStorage().setMaxDownloadRetryTimeMillis(2000)
-        s.getStorage().setMaxUploadRetryTimeMillis(2000)
+        s.storageInstance.setMaxDownloadRetryTimeMillis(2000)
+        s.storageInstance.setMaxUploadRetryTimeMillis(2000)
         s.setMaxOperationRetryTimeMillis2(2000)
         return s
     }
@@ -78,9 +71,9 @@ class CloudFileSync(context: Context, private val prefs: AppPreferences,
             val tmpFile = File(fileSyncDir, localFile.name)
             // Download into the sync directory first, then move into place
             val downloaded = try {
-                val result = getStorageRepository().downloadToFile(path, tmpFile)
+                val result = getStorageRepository().download(path, tmpFile)
                     .mapCatching {
-                        FileOps.move(tmpFile, localFile)
+                        tmpFile.copyTo(localFile, true)
                         localFile
                     }
                 when (result.isFailure) {
@@ -93,7 +86,7 @@ class CloudFileSync(context: Context, private val prefs: AppPreferences,
                 // left behind.
                 FileUtils2.deleteRecursively(tmpFile)
             }
-            ResultUtils.toUnitResult(downloaded)
+            downloaded.toUnitResult()
         }
     }
 
@@ -101,7 +94,7 @@ class CloudFileSync(context: Context, private val prefs: AppPreferences,
         // One listing at a time; every existence check goes through this.
         return dispatcher.withLock {
             val ts = System.currentTimeMillis()
-            val result = getStorageRepository().listNames("images")
+            val result = getStorageRepository().list("images")
             val time = (System.currentTimeMillis() - ts).toDuration(DurationUnit.MILLISECONDS)
             AppLog.info("fetch time: $time")
             result
@@ -124,7 +117,7 @@ class CloudFileSync(context: Context, private val prefs: AppPreferences,
             }
             val path = "images/" + img.name
             AppLog.debug("uploading: $path")
-            val uploaded = getStorageRepository().uploadFile(path, img, null)
+            val uploaded = getStorageRepository().upload(path, img, null)
             val failed = uploaded.isFailure
             when (failed) {
                 true -> AppLog.debug("upload failed: $path")
@@ -134,7 +127,7 @@ class CloudFileSync(context: Context, private val prefs: AppPreferences,
         }
     }
 
-    suspend fun syncDocuments(ids: DocumentIdList): Result<Unit> {
+    suspend fun syncDocuments(ids: List<java.util.UUID>): Result<Unit> {
         return withContext(Dispatchers.IO) { runCatching { } }
     }
 
@@ -143,7 +136,7 @@ class CloudFileSync(context: Context, private val prefs: AppPreferences,
     }
 
     suspend fun syncFileNames(fileNames: List<String>): Result<Unit> {
-        return withContext(Dispatchers.IO) { runCatching { } }
+        return withContext(Dispatchers.IO) { runCatching { fileNames.toSet().forEach { downloadImage(it).getOrThrow() } } }
     }
 
     suspend fun hasRemoteFile(imageName: String): Result<Boolean> {
@@ -175,7 +168,7 @@ class CloudFileSync(context: Context, private val prefs: AppPreferences,
     suspend fun uploadAll(images: ArrayList<String>, permanent: Boolean): Result<Unit> {
         return withContext(Dispatchers.IO) {
             runCatching {
-                val list = images.map { uploadImage(File(fileSyncDir, it), permanent) }
+                images.forEach { uploadImage(scopeCache.getImageFile(it, false), permanent).getOrThrow() }
             }
         }
     }

@@ -8,6 +8,8 @@ import com.rb.rocketbook.store.model.Tag
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -18,14 +20,14 @@ import kotlinx.coroutines.SupervisorJob
  * the page images under [configStore]. Listeners and observers hear of every write.
  *
  * [fileSync] and [networkMonitor] are the CloudFileSync and ListenerRegistry that DataStoreSession
- * passes in the same places; they are typed as those classes once these compile (sync work).
+ * passes in the same places; networkMonitor is typed as ListenerRegistry once that compiles.
  */
 abstract class DestinationStore(
     val context: Context,
     val configStore: CoroutineScopeCache,
     val preferences: PreferenceReader,
     val user: UserSession,
-    val fileSync: Any?,
+    val fileSync: CloudFileSync?,
     val networkMonitor: Any?,
     remote: StoreRepository,
     local: StoreRepository,
@@ -119,4 +121,64 @@ abstract class DestinationStore(
     }
 
     fun getPageFile(page: Page): File = configStore.getImageFile(page.filename, false)
+
+    // What SyncWorker calls the store by (its LocalStorage).
+
+    /** The switches the sync reads: it runs while the signed-in user has cloud backup. */
+    inner class SyncFlags {
+        fun isSyncEnabled(): Boolean = user.cloudBackupPreference.isEnabled()
+    }
+
+    val featureFlags = SyncFlags()
+
+    /** Running syncs per document (SyncWorker counts them under this map's lock). */
+    val documentSyncCounters = HashMap<UUID, AtomicLong>()
+
+    /** The documents whose syncing started or ended. */
+    val syncStateChanges = MutableSharedFlow<SyncStateChanged>(extraBufferCapacity = 64)
+
+    /** The documents with these ids, from whichever locations hold them. */
+    suspend fun applyToPages(documentIds: List<UUID>): List<Document> =
+        if (documentIds.isEmpty()) emptyList() else Location.getAll().flatMap { getSourceFor(it).mapDocuments(documentIds, loadTags) }
+
+    /** The pages with these ids, from whichever locations hold them. */
+    suspend fun processFilenames(pageIds: List<UUID>): List<Page> =
+        if (pageIds.isEmpty()) emptyList() else Location.getAll().flatMap { getSourceFor(it).archiveDocuments(pageIds) }
+
+    /** The local image file of a page, the one the cloud copy is made from. */
+    fun toUploadFile(page: Page): File = getPageFile(page)
+
+    /** Refreshes what the page knows of its own files. */
+    fun updatePageInfo(page: Page) {
+        page.info = page.info.copy(hasImageFile = getPageFile(page).exists())
+    }
+
+    /** Stores the documents and their pages in [location]'s repository (the copy elsewhere is kept). */
+    private suspend fun moveDocuments(documents: List<Document>, location: Location) {
+        documents.forEach { document ->
+            document.location = location
+            document.pages.forEach { it.location = location }
+        }
+        getSourceFor(location).pinDocuments(documents.flatMap { it.pages })
+        getSourceFor(location).insertPages(documents)
+        notifyListeners()
+    }
+
+    /** The documents' files are in the cloud: the documents go to the REMOTE store. */
+    suspend fun onDocumentsUploaded(documents: List<Document>) = moveDocuments(documents, Location.REMOTE)
+
+    /** The documents' files are here: the documents go to the LOCAL store. */
+    suspend fun onDocumentsDownloaded(documents: List<Document>) = moveDocuments(documents, Location.LOCAL)
+
+    /** The pages' files are here. */
+    suspend fun onPagesDownloaded(pages: List<Page>) {
+        pages.forEach { updatePageInfo(it) }
+        updatePages(pages)
+    }
+
+    /** Deletes the image files that no stored page names. */
+    suspend fun clean() {
+        val names = Location.getAll().flatMapTo(HashSet()) { getSourceFor(it).syncAll() }
+        configStore.getImageFile("", false).listFiles()?.filter { it.isFile && it.name !in names }?.forEach { it.delete() }
+    }
 }

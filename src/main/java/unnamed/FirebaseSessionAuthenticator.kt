@@ -1,17 +1,21 @@
 package unnamed
 
-import com.rb.rocketbook.core.LocalUser.UserNotLoggedInException
+import unnamed.UserSession.UserNotLoggedInException
 import com.google.firebase.auth.FirebaseAuth
 import java.util.concurrent.CancellationException
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.tasks.await
+import unnamed.UserSession as UserAccount
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class FirebaseSessionAuthenticator(
-    private val userSession: UserAccount,
+    val userSession: UserAccount,
     private val reauthenticator: BearerTokenAuthenticator
 ) {
     private var lastAuthTimeMillis = 0L
-    private val firebaseAuth = lazy {
+    val firebaseAuth = lazy {
         FirebaseAuth.getInstance()
     }
     /**
@@ -30,7 +34,7 @@ class FirebaseSessionAuthenticator(
             val millisSinceAuth = System.currentTimeMillis() - lastAuthTimeMillis
             // Starting at 0 forces the first sign-in; afterwards a matching uid skips it for 10
             // seconds after success.
-            if (millisSinceAuth.durationFromLong(TimeUnit2.MILLISECONDS) < REAUTH_INTERVAL) {
+            if (millisSinceAuth.toDuration(DurationUnit.MILLISECONDS) < REAUTH_INTERVAL) {
                 AppLog.info("skipping authentication, recently authenticated")
                 return@withLock Result.success(Unit)
             }
@@ -40,7 +44,7 @@ class FirebaseSessionAuthenticator(
         val tokensResult = reauthenticator.fetchIntegrationsToken()
         val signInResult = runCatching {
             val integrationsResponseModel = tokensResult.getOrThrow()
-            firebaseAuth.value.signInWithCustomToken(integrationsResponseModel.firebaseToken).awaitTask()
+            firebaseAuth.value.signInWithCustomToken(integrationsResponseModel.firebaseToken).await()
         }
         // Cancellation is rethrown; other failures, a failed token fetch included, return as a
         // failed Result.
@@ -58,6 +62,6 @@ class FirebaseSessionAuthenticator(
     }
 
     companion object {
-        private val REAUTH_INTERVAL = 10.durationFromInt(TimeUnit2.SECONDS)
+        private val REAUTH_INTERVAL = 10.toDuration(DurationUnit.SECONDS)
     }
 }

@@ -16,6 +16,9 @@ import com.rb.rocketbook.store.model.firestore.FirestoreDocument
 import com.rb.rocketbook.store.model.firestore.FirestorePage
 import com.rb.rocketbook.store.model.firestore.FirestoreTag
 import java.util.UUID
+import com.rb.rocketbook.store.model.firestore.FirestorePage.Companion.firestoreObj
+import kotlinx.coroutines.tasks.await
+import unnamed.UserSession as UserAccount
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,10 +37,10 @@ class FirestoreDocumentRepository(
          * Reads with this source use only the local cache and never contact the server, so results
          * can be stale or empty until fetchFromServer or a listener has filled the cache.
          */
-        val CACHE_SOURCE: Source = Source.CACHE
+        @JvmField val CACHE_SOURCE: Source = Source.CACHE
     }
 
-    var listener: DelegatingSyncStore? = null
+    private var listener: SyncRepository? = null
     val scope = CoroutineScope(Dispatchers.Default + Job())
 
     private val productionFirestore: FirebaseFirestore by lazy {
@@ -67,7 +70,7 @@ class FirestoreDocumentRepository(
     private suspend fun toDocument(
         entry: Pair<UUID, FirestoreDocument>,
         fetchPages: suspend (List<UUID>) -> List<Page>,
-        fetchTags: suspend (List<UUID>) -> List<Tag>,
+        fetchTags: suspend (List<UUID>) -> Iterable<Tag>,
     ): Document {
         val uuid = entry.first
         val firestoreDoc = entry.second
@@ -77,12 +80,12 @@ class FirestoreDocumentRepository(
         val pages = withContext(Dispatchers.Default) {
             // Ids the fetch did not return are dropped, and an id listed twice yields its page
             // twice.
-            pageIds.mapNotNull { id -> fetchedPages.firstOrNull { it.uuid == id } }
+            pageIds.mapNotNull { id -> fetchedPages.firstOrNull { it.id == id } }
         }
         val tagIds = parseUuids(firestoreDoc.tags)
         val fetchedTags = fetchTags(tagIds)
         val tags = withContext(Dispatchers.Default) {
-            tagIds.mapNotNull { id -> fetchedTags.firstOrNull { it.uuid == id } }
+            tagIds.mapNotNull { id -> fetchedTags.firstOrNull { it.id == id } }
         }
         return firestoreDoc.appObj(uuid, pages, tags, location)
     }
@@ -104,12 +107,12 @@ class FirestoreDocumentRepository(
         return doc.appObj(uuid)
     }
 
-    override suspend fun startSync() {
+    override suspend fun clearCache() {
         // Authentication runs first because isSyncEnabled compares the Firebase user with the
         // session user.
         authState.authenticate()
         // Live listeners are only attached when sync is enabled for the signed-in user.
-        if (!isSyncEnabled()) return
+        if (!isOffline()) return
         // The snapshot callbacks call onChange only when they receive an error.
         getDocumentsRef().addSnapshotListener { _, e ->
             if (e != null) listener?.onChange(Any())
@@ -128,20 +131,20 @@ class FirestoreDocumentRepository(
     }
 
     override suspend fun saveDocument(document: Document) {
-        saveDocuments(listOf(document))
+        insertPages(listOf(document))
     }
 
-    override suspend fun saveDocumentOrder(list: ArrayList<UUID>) {
+    override suspend fun saveDocumentOrder(list: ArrayList<Document>) {
         // Each position is the id's index in the list, e.g. [a, b, c] gives 0, 1, 2. Update fails
         // if a document does not exist, and then the whole batch is rejected.
         runBatch { batch ->
-            list.forEachIndexed { index, uuid ->
-                batch.update(getDocumentsRef().document(uuid.toString()), "position", index)
+            list.forEachIndexed { index, doc ->
+                batch.update(getDocumentsRef().document(doc.id.toString()), "position", index)
             }
         }
     }
 
-    override suspend fun removeDocuments(documents: List<Any>) {
+    suspend fun removeDocumentTags(documents: List<Any>) {
         // Removal clears the tags field and leaves the document itself in place. Entries that are
         // not a Pair whose first value is a UUID are skipped.
         runBatch { batch ->
@@ -153,7 +156,7 @@ class FirestoreDocumentRepository(
         }
     }
 
-    override suspend fun restoreDocuments(documents: List<Any?>) {
+    suspend fun restoreDocumentTags(documents: List<Any?>) {
         runBatch { batch ->
             documents.forEach { doc ->
                 val tuple = doc as? Pair<*, *> ?: return@forEach
@@ -166,29 +169,29 @@ class FirestoreDocumentRepository(
         }
     }
 
-    override suspend fun saveDocuments(documents: List<Document>) {
+    override suspend fun insertPages(documents: List<Document>) {
         runBatch { batch ->
             documents.forEach { doc ->
-                batch.update(getDocumentsRef().document(doc.uuid.toString()), "tags", doc.tagIds)
+                batch.set(getDocumentsRef().document(doc.id.toString()), FirestoreDocument.firestoreObj(doc))
             }
         }
     }
 
-    override suspend fun saveTag(tag: Tag) {
-        saveTags(listOf(tag))
+    override suspend fun deleteTag(tag: Tag) {
+        removeDocuments(listOf(tag))
     }
 
-    override suspend fun saveTags(tags: List<Tag>) {
+    override suspend fun removeDocuments(tags: List<Tag>) {
         runBatch { batch ->
             tags.forEach { tag ->
-                batch.set(getTagsRef().document(tag.uuid.toString()), mapOf("value" to tag.value))
+                batch.set(getTagsRef().document(tag.id.toString()), mapOf("value" to tag.value))
             }
         }
     }
 
     suspend fun loadDocumentsWith(
         documents: List<Pair<UUID, FirestoreDocument>>,
-        fetchTags: suspend (List<UUID>) -> List<Tag>,
+        fetchTags: suspend (List<UUID>) -> Iterable<Tag>,
     ): List<Document> {
         // Firestore rejects an in-filter with an empty list, so empty input returns early here and
         // in the by-id lookups.
@@ -198,8 +201,8 @@ class FirestoreDocumentRepository(
             documents.flatMap { (_, firestoreDoc) -> parseUuids(firestoreDoc.pages) }
         }
         // One query loads pages for all documents; each document then filters this list in memory.
-        val allPages = getPagesByIds(pageIds)
-        val fetchPages: suspend (List<UUID>) -> List<Page> = { ids -> allPages.filter { it.uuid in ids } }
+        val allPages = archiveDocuments(pageIds)
+        val fetchPages: suspend (List<UUID>) -> List<Page> = { ids -> allPages.filter { it.id in ids } }
 
         return withContext(Dispatchers.Default) {
             documents.map { entry -> toDocument(entry, fetchPages, fetchTags) }
@@ -208,7 +211,7 @@ class FirestoreDocumentRepository(
 
     suspend fun loadDocumentsFrom(
         snapshot: QuerySnapshot,
-        fetchTags: suspend (List<UUID>) -> List<Tag>,
+        fetchTags: suspend (List<UUID>) -> Iterable<Tag>,
     ): List<Document> {
         val documents: List<Pair<UUID, FirestoreDocument>> = if (snapshot.isEmpty) {
             emptyList()
@@ -224,9 +227,9 @@ class FirestoreDocumentRepository(
         return loadDocumentsWith(documents, fetchTags)
     }
 
-    override suspend fun getDocumentsByIds(
+    override suspend fun mapDocuments(
         ids: List<UUID>,
-        fetchTags: suspend (List<UUID>) -> List<Tag>,
+        fetchTags: suspend (List<UUID>) -> Iterable<Tag>,
     ): List<Document> {
         if (ids.isEmpty()) return emptyList()
         // Firestore limits how many values an in-filter takes. A longer list makes the query fail,
@@ -242,7 +245,7 @@ class FirestoreDocumentRepository(
     suspend fun savePages(pages: List<Page>) {
         runBatch { batch ->
             pages.forEach { page ->
-                batch.update(getPagesRef().document(page.uuid.toString()), mapOf("tagIds" to page.tagIds, "position" to page.position))
+                batch.set(getPagesRef().document(page.id.toString()), page.firestoreObj())
             }
         }
     }
@@ -257,7 +260,7 @@ class FirestoreDocumentRepository(
         }.awaitResult().map { }
     }
 
-    override suspend fun fetchFromServer() {
+    override suspend fun flushPendingWrites() {
         // The results are discarded. A server read refreshes the local cache that the CACHE_SOURCE
         // reads use, and a failed read is not reported.
         getDocumentsRef().get(Source.SERVER).awaitResult()
@@ -269,7 +272,15 @@ class FirestoreDocumentRepository(
         savePages(listOf(page))
     }
 
-    override suspend fun getDocumentsWithoutLocalPages(): List<Document> {
+    override suspend fun pinDocuments(pages: List<Page>) {
+        savePages(pages)
+    }
+
+    override suspend fun restoreDocuments(pages: List<Page>) {
+        savePages(pages)
+    }
+
+    override suspend fun refreshLocations(): List<Document> {
         val documents: List<Pair<UUID, FirestoreDocument>> = getDocumentsRef().get(CACHE_SOURCE).awaitResult()
             .map { snapshot ->
                 if (snapshot.isEmpty) {
@@ -286,7 +297,7 @@ class FirestoreDocumentRepository(
             }
             .getOrDefault(emptyList())
         // A document with no page ids passes this filter, since none() is true on an empty list.
-        val pageIds = getPageIds().toSet()
+        val pageIds = getLocations().toSet()
         // Keep documents none of whose pages are stored in the Page collection.
         val filtered = documents.filter { (_, doc) ->
             parseUuids(doc.pages).none { uuid -> pageIds.contains(uuid) }
@@ -296,7 +307,7 @@ class FirestoreDocumentRepository(
         return loadDocumentsWith(filtered) { emptyList() }
     }
 
-    override suspend fun findTagByValue(value: String): Tag? {
+    override suspend fun findDocumentByName(value: String): Tag? {
         // Matches the exact value; if several tags share it, which one is returned is not defined.
         // Null also covers a failed read.
         return getTagsRef()
@@ -307,7 +318,7 @@ class FirestoreDocumentRepository(
             .getOrNull()
     }
 
-    override suspend fun getPageCount(): Long {
+    override suspend fun dispose(): Long {
         // Only entries whose id parses as a UUID are passed to countDocuments; a failed read
         // counts as 0.
         return getPagesRef().get(CACHE_SOURCE).awaitResult()
@@ -315,39 +326,31 @@ class FirestoreDocumentRepository(
             .getOrDefault(0L)
     }
 
-    override suspend fun getDocumentIds(): List<UUID> {
+    override suspend fun observeDocuments(): List<UUID> {
         return getDocumentsRef().get(CACHE_SOURCE).awaitResult()
             .map { snapshot -> mapSnapshot(snapshot).toList() }
             .getOrDefault(emptyList())
     }
 
-    override suspend fun getTagCount(): Long {
+    override suspend fun getTags(): Long {
         return getTagsRef().get(CACHE_SOURCE).awaitResult()
             .map { snapshot -> FirestoreUtils.countDocuments(mapSnapshot(snapshot)) }
             .getOrDefault(0L)
     }
 
-    override suspend fun getStorageInfo(): Any? {
-        return CommonUtils.subtractFromIterable(this)
-    }
-
-    override suspend fun getDocumentCount(): Long {
+    override suspend fun loadAllTags(): Long {
         return getDocumentsRef().get(CACHE_SOURCE).awaitResult()
             .map { snapshot -> FirestoreUtils.countDocuments(mapSnapshot(snapshot)) }
             .getOrDefault(0L)
     }
 
-    override suspend fun openDocument(): Any? {
-        return CommonUtils.fetchAndSync(this)
-    }
-
-    override suspend fun getDocuments(fetchTags: suspend (List<UUID>) -> List<Tag>): List<Document> {
+    override suspend fun runTransaction(fetchTags: suspend (List<UUID>) -> Iterable<Tag>): List<Document> {
         return getDocumentsRef().get(CACHE_SOURCE).awaitResult()
             .map { snapshot -> loadDocumentsFrom(snapshot, fetchTags) }
             .getOrDefault(emptyList())
     }
 
-    override suspend fun pageExists(uuid: UUID): Boolean {
+    override suspend fun getDocumentById(uuid: UUID): Boolean {
         return getPagesRef()
             .document(uuid.toString())
             .get(CACHE_SOURCE)
@@ -356,7 +359,7 @@ class FirestoreDocumentRepository(
             .getOrDefault(false)
     }
 
-    override suspend fun getReferencedPageIds(): List<UUID> {
+    override suspend fun prefetchThumbnails(): List<UUID> {
         return getDocumentsRef().get(CACHE_SOURCE).awaitResult()
             .map { snapshot ->
                 if (snapshot.isEmpty) {
@@ -371,7 +374,7 @@ class FirestoreDocumentRepository(
             .getOrDefault(emptyList())
     }
 
-    override suspend fun getPagesByIds(ids: List<UUID>): List<Page> {
+    override suspend fun archiveDocuments(ids: List<UUID>): List<Page> {
         if (ids.isEmpty()) return emptyList()
         return getPagesRef()
             .whereIn(FieldPath.documentId(), ids.map { it.toString() })
@@ -389,7 +392,7 @@ class FirestoreDocumentRepository(
             .getOrDefault(emptyList())
     }
 
-    override suspend fun getPageFilenames(): Set<String> {
+    override suspend fun syncAll(): Set<String> {
         return getPagesRef().get(CACHE_SOURCE).awaitResult()
             .map { snapshot -> snapshot.mapNotNull { docSnapshot -> docSnapshot.getString("filename") }.toSet() }
             .getOrDefault(emptySet())
@@ -398,13 +401,13 @@ class FirestoreDocumentRepository(
     override suspend fun reloadCache() {
     }
 
-    override suspend fun getPageIds(): List<UUID> {
+    override suspend fun getLocations(): List<UUID> {
         return getPagesRef().get(CACHE_SOURCE).awaitResult()
             .map { snapshot -> mapSnapshot(snapshot).toList() }
             .getOrDefault(emptyList())
     }
 
-    override suspend fun getPages(): List<Page> {
+    override suspend fun getPendingUploads(): List<Page> {
         return getPagesRef().get(CACHE_SOURCE).awaitResult()
             .map { snapshot ->
                 if (snapshot.isEmpty) {
@@ -418,7 +421,7 @@ class FirestoreDocumentRepository(
             .getOrDefault(emptyList())
     }
 
-    override suspend fun getAllTags(): List<Tag> {
+    override suspend fun getRootFolders(): List<Tag> {
         return getTagsRef().get(CACHE_SOURCE).awaitResult()
             .map { snapshot -> mapTags(snapshot) }
             .getOrDefault(emptyList())
@@ -431,13 +434,13 @@ class FirestoreDocumentRepository(
         }
     }
 
-    override fun isSyncEnabled(): Boolean {
+    override fun isOffline(): Boolean {
         // Sync requires a logged-in session, a Firebase uid equal to the session's object id, and
         // the cached value to be true.
-        return session.isLoggedIn() && authState.firebaseAuth.value.uid == authState.userSession.getObjectIdOrUnknown() && session.cachedEmailLazy.value.getValue()
+        return session.isLoggedIn() && authState.firebaseAuth.value.uid == authState.userSession.getObjectIdOrUnknown() && session.cloudBackupPreference.isEnabled()
     }
 
-    override fun setListener(listener: DelegatingSyncStore) {
+    override fun setListener(listener: SyncRepository) {
         this.listener = listener
     }
 

@@ -11,11 +11,9 @@ public final class FirestoreUtils {
      * Counts the elements left after filtering by walking the whole stream, so the cost grows with
      * the stream length.
      */
-    public static long countDocuments(DrawableStream drawableStream) {
+    public static long countDocuments(kotlin.sequences.Sequence<?> drawableStream) {
         Source source = FirestoreDocumentRepository.CACHE_SOURCE;
-        DispatchFunction2 function = new DispatchFunction2(22);
-        DrawableStream filtered = new DrawableStream(drawableStream, true, function);
-        DrawableIterator iterator = new DrawableIterator(filtered);
+        java.util.Iterator<?> iterator = drawableStream.iterator();
         long j = 0;
         while (iterator.hasNext()) {
             iterator.next();

@@ -7,7 +7,7 @@ import android.content.Context;
  * straight to the base class.
  */
 public final class RoomFirestoreStorageManager extends DestinationStore {
-    public RoomFirestoreStorageManager(Context context, CoroutineScopeCache coroutineScopeCache, PreferenceReader settingsManager, UserSession userAccountManager, Object suspendOwner, Object networkMonitor, StoreRepository userRepository, StoreRepository settingsRepository, StoreRepository componentRepository, StoreRepository categoryRepository, StoreRepository shapeRepository, StoreRepository packRepository) {
+    public RoomFirestoreStorageManager(Context context, CoroutineScopeCache coroutineScopeCache, PreferenceReader settingsManager, UserSession userAccountManager, CloudFileSync suspendOwner, Object networkMonitor, StoreRepository userRepository, StoreRepository settingsRepository, StoreRepository componentRepository, StoreRepository categoryRepository, StoreRepository shapeRepository, StoreRepository packRepository) {
         super(context, coroutineScopeCache, settingsManager, userAccountManager, suspendOwner, networkMonitor, userRepository, settingsRepository, componentRepository, categoryRepository, shapeRepository, packRepository);
     }
 

@@ -7,9 +7,8 @@ import com.google.firebase.storage.ListResult
 import com.google.firebase.storage.StorageMetadata
 import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.StreamDownloadTask
-import com.google.firebase.storage.UnlockedFileDownloadTask
-import com.google.firebase.storage.UnlockedStreamDownloadTask
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 
 /**
@@ -23,8 +22,8 @@ private const val MAX_RETRIES = 3
  *
  * @param usesPathPrefix If true, paths are prefixed with the session's base path. If false, used as-is.
  */
-internal class StorageRepository(
-    private val path: String,
+class StorageRepository(
+    val path: String,
     private val config: FirebaseSessionAuthenticator,
     private val usesPathPrefix: Boolean
 ) {
@@ -34,13 +33,13 @@ internal class StorageRepository(
      */
     private val storageLazy: Lazy<FirebaseStorage> = lazy { FirebaseStorage.getInstance(path) }
 
-    internal suspend fun upload(filePath: String, bytes: ByteArray): Result<Unit> {
+    suspend fun upload(filePath: String, bytes: ByteArray): Result<Unit> {
         // This runs before any path is built from the session's base path.
         config.signOutIfUserChanged()
         return runWithRetry(filePath, 0) { it.putBytes(bytes) }
     }
 
-    internal suspend fun upload(filePath: String, file: File, metadata: StorageMetadata?): Result<Unit> {
+    suspend fun upload(filePath: String, file: File, metadata: StorageMetadata?): Result<Unit> {
         config.signOutIfUserChanged()
         return runWithRetry(filePath, 0) { ref ->
             if (metadata != null) ref.putFile(Uri.fromFile(file), metadata)
@@ -48,34 +47,34 @@ internal class StorageRepository(
         }
     }
 
-    internal suspend fun <T> download(filePath: String, block: (StreamDownloadTask.TaskSnapshot) -> T?): Result<T?> {
+    suspend fun <T> download(filePath: String, block: (StreamDownloadTask.TaskSnapshot) -> T?): Result<T?> {
         config.signOutIfUserChanged()
         return downloadWithRetry(filePath, 0, block)
     }
 
-    internal suspend fun download(filePath: String, file: File): Result<Unit> {
+    suspend fun download(filePath: String, file: File): Result<Unit> {
         config.signOutIfUserChanged()
         return downloadToFileWithRetry(filePath, file, 0)
     }
 
-    internal suspend fun delete(filePath: String): Result<Unit> {
+    suspend fun delete(filePath: String): Result<Unit> {
         config.signOutIfUserChanged()
         return deleteWithRetry(filePath, 0)
     }
 
-    internal suspend fun list(dirPath: String): Result<List<String>> {
+    suspend fun list(dirPath: String): Result<List<String>> {
         config.signOutIfUserChanged()
         // Only the names of items are returned; prefixes from listAll are dropped, and a name is
         // only the last path segment.
         return listFilesWithRetry(dirPath, 0).map { listResult -> listResult.items.map { it.name } }
     }
 
-    internal suspend fun getDownloadUrl(filePath: String): Result<Uri> {
+    suspend fun getDownloadUrl(filePath: String): Result<Uri> {
         config.signOutIfUserChanged()
         return getDownloadUrlWithRetry(filePath, 0)
     }
 
-    internal suspend fun getObjectMetadata(filePath: String): Result<StorageMetadata> {
+    suspend fun getObjectMetadata(filePath: String): Result<StorageMetadata> {
         config.signOutIfUserChanged()
         return getMetadataWithRetry(filePath, 0)
     }
@@ -117,10 +116,10 @@ internal class StorageRepository(
 
     private suspend fun <T> downloadWithRetry(path: String, attempt: Int, block: (StreamDownloadTask.TaskSnapshot) -> T?): Result<T?> {
         val fullPath = buildPath(path)
-        val task = UnlockedStreamDownloadTask.getStreamUnlocked(storageInstance.getReference(fullPath))
+        val task = storageInstance.getReference(fullPath).getStream()
         // The caller's block runs on the IO dispatcher, and a retry runs it again on the new
         // snapshot.
-        val result = task.awaitResult().mapOn(Dispatchers.IO) { snapshot -> block(snapshot) }
+        val result = task.awaitResult().mapCatching<T?, StreamDownloadTask.TaskSnapshot> { snapshot -> withContext(Dispatchers.IO) { block(snapshot) } }
         val e = result.exceptionOrNull()
         if (e != null && e.isTransientStorageError() && attempt < MAX_RETRIES) {
             if (config.authenticate().isSuccess) return downloadWithRetry(path, attempt + 1, block)
@@ -130,7 +129,7 @@ internal class StorageRepository(
 
     private suspend fun downloadToFileWithRetry(path: String, file: File, attempt: Int): Result<Unit> {
         val fullPath = buildPath(path)
-        val task = UnlockedFileDownloadTask.getFileUnlocked(storageInstance.getReference(fullPath), file)
+        val task = storageInstance.getReference(fullPath).getFile(file)
         val result = task.awaitResult()
         val e = result.exceptionOrNull()
         if (e != null && e.isTransientStorageError() && attempt < MAX_RETRIES) {
@@ -171,14 +170,14 @@ internal class StorageRepository(
         return if (path.isEmpty()) prefix else "$prefix/$path"
     }
 
-    private val storageInstance: FirebaseStorage
+    val storageInstance: FirebaseStorage
         get() = storageLazy.value
 
     /**
      * This sets the SDK's own retry time, separate from MAX_RETRIES, and creates the storage
      * instance if it does not exist yet.
      */
-    internal fun setMaxOperationRetryTimeMillis2(ms: Long) {
+    fun setMaxOperationRetryTimeMillis2(ms: Long) {
         storageInstance.setMaxOperationRetryTimeMillis(ms)
     }
 }

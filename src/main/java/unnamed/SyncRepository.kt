@@ -20,4 +20,10 @@ interface SyncRepository {
     suspend fun onPagesModified(pages: Set<UUID>, addedBookmarks: Set<UUID>, removedBookmarks: Set<UUID>)
 
     suspend fun onLoggedOut()
+
+    /** The remote store's live listeners reported an error: its data may have changed unseen. */
+    fun onChange(error: Any) {}
+
+    /** The remote store's live listeners are attached. */
+    fun onSuccess() {}
 }

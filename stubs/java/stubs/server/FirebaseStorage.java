@@ -2,7 +2,8 @@
  * Part of the stand-in server (see StandInServer): the download/upload REST API of
  * firebasestorage.googleapis.com, /v0/b/{bucket}/o/{name}. GET with alt=media returns the object,
  * without it its metadata; POST /v0/b/{bucket}/o?name=... stores the body and DELETE removes an
- * object, both with a Firebase token from the backends' integrationsToken. Objects are held in
+ * object, both with a Firebase token from the backends' integrationsToken; GET /v0/b/{bucket}/o?prefix=
+ * lists the objects under a prefix (with the token too). Objects are held in
  * memory; those not uploaded are read from the directory -Dstubs.server.storage/{bucket}/{name}
  * when it holds them (the how-to videos, the version files), else 404.
  */
@@ -71,6 +72,21 @@ final class FirebaseStorage implements StandInServer.Handler {
             Blob b = new Blob(ex.body, type == null ? "application/octet-stream" : type);
             OBJECTS.put(bucket + "/" + n, b);
             ex.ok(metadata(bucket, n, b));
+            return;
+        }
+        if (ex.method.equals("GET") && name == null) {
+            Tokens.check("firebase", ex.bearer());
+            String prefix = ex.query.getOrDefault("prefix", "");
+            java.util.List<Map<String, Object>> items = new java.util.ArrayList<>();
+            java.util.Set<String> prefixes = new java.util.TreeSet<>();
+            for (String key : new java.util.TreeSet<>(OBJECTS.keySet())) {
+                if (!key.startsWith(bucket + "/" + prefix)) continue;
+                String n = key.substring(bucket.length() + 1);
+                int slash = n.indexOf('/', prefix.length());
+                if (slash >= 0) prefixes.add(n.substring(0, slash));
+                else items.add(Map.of("name", n, "bucket", bucket));
+            }
+            ex.ok(Map.of("prefixes", prefixes, "items", items));
             return;
         }
         if (name == null) throw new Exchange.Reply(400, Map.of("error", Map.of("code", 400, "message", "object name required")));

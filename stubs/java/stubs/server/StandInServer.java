@@ -59,6 +59,7 @@ public final class StandInServer {
         HANDLERS.put("geoip.maxmind.com", new GeoIp());
         HANDLERS.put("a.renberix.com", new Renberix());
         HANDLERS.put("firebasestorage.googleapis.com", new FirebaseStorage());
+        HANDLERS.put("identitytoolkit.googleapis.com", new IdentityToolkit());
         HANDLERS.put("slack.com", new Slack());
         Trello trello = new Trello();
         HANDLERS.put("api.trello.com", trello);

@@ -3,26 +3,20 @@ package com.rb.rocketbook.service.work;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+
+import com.rb.rocketbook.util.IdGenerator;
+
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ActivityNavigator;
-import unnamed.ArrayUtils;
-import unnamed.AssetsHolder;
-import unnamed.CoroutineUtils;
-import unnamed.DataMap;
-import unnamed.EmptyList;
-import unnamed.ExistingWorkPolicy;
-import unnamed.FileUtils2;
-import unnamed.Logger4;
-import unnamed.OneTimeWorkRequestBuilder;
-import unnamed.PrefUtil;
-import unnamed.WorkContinuationImpl;
-import unnamed.WorkRequest;
-import unnamed.WorkSpec;
-import unnamed.WorkerContext;
+import unnamed.JsonFactory;
+import unnamed.PrefsFactory;
 
 public abstract class SyncWorkScheduler {
     /**
@@ -31,56 +25,48 @@ public abstract class SyncWorkScheduler {
      */
     public static void enqueueSync(Context context, List<SyncWorker.SyncInfo> requests) {
 
-        OneTimeWorkRequestBuilder wrb = (OneTimeWorkRequestBuilder) new OneTimeWorkRequestBuilder(SyncWorker.class, 0).self();
-        ((WorkSpec) wrb.workSpec).inputMergerClassName = SyncWorker.SyncInfoListMerger.class.getName();
+        OneTimeWorkRequest.Builder wrb = new OneTimeWorkRequest.Builder(SyncWorker.class);
+        wrb.setInputMerger(SyncWorker.SyncInfoListMerger.class);
 
 
-        SharedPreferences prefs = ActivityNavigator.getPreferences(2, context, "SyncInfoData");
+        SharedPreferences prefs = PrefsFactory.INSTANCE.open(2, context, "SyncInfoData");
 
         String key;
-        Set<String> keys = PrefUtil.getKeys(prefs);
+        Set<String> keys = prefs.getAll().keySet();
         // Draws three-character keys until one is not already in "SyncInfoData", so a pending
         // entry is never overwritten.
         do {
-            key = FileUtils2.randomAlphanumeric(3);
+            key = IdGenerator.newId(3);
         } while (keys.contains(key));
 
 
-        PrefUtil.putSyncInfo(prefs, key, new SyncWorker.SyncInfoData
-                (requests, null, 2, null));
+        prefs.edit().putString(key, JsonFactory.INSTANCE.create(false).toJson(new SyncWorker.SyncInfoData
+                (requests, new Date()))).commit();
 
 
-        Collection keyList = CoroutineUtils.singletonList(key);
-        LinkedHashMap map = new LinkedHashMap<>();
+        List<String> keyList = Collections.singletonList(key);
         // The key goes in as a String array under "syncInfoKeys", which is the form
         // getSyncInfoKeys reads back.
-        map.put("syncInfoKeys", (String[]) keyList.toArray(new String[0]));
-        DataMap inputData = new DataMap(map);
-        AssetsHolder.checkSize(inputData);
-        ((WorkSpec) wrb.workSpec).input = inputData;
+        Data inputData = new Data.Builder().putStringArray("syncInfoKeys", keyList.toArray(new String[0])).build();
+        wrb.setInputData(inputData);
 
         WorkRequest request = wrb.build();
 
-        WorkerContext wm = WorkerContext.getInstance(context);
-        List wrl = CoroutineUtils.singletonList(request);
-        if (!wrl.isEmpty()) {
-            new WorkContinuationImpl(wm, null, ExistingWorkPolicy.KEEP, wrl, null).enqueue();
-        } else {
-            Logger4.error("enqueue needs at least one WorkRequest.");
-        }
+        WorkManager wm = WorkManager.getInstance(context);
+        wm.enqueue(request);
 
     }
 
     /**
      * Returns an empty list, never null, when the input has no "syncInfoKeys" entry.
      */
-    public static List<String> getSyncInfoKeys(DataMap data) {
+    public static List<String> getSyncInfoKeys(Data data) {
         String[] keysArr = data.getStringArray("syncInfoKeys");
         List<String> keys = null;
         if(keysArr != null){
-            keys = ArrayUtils.asList(keysArr);
+            keys = java.util.Arrays.asList(keysArr);
         }
 
-        return keys != null ? keys : EmptyList.INSTANCE;
+        return keys != null ? keys : Collections.emptyList();
     }
 }

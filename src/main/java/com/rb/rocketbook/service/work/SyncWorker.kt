@@ -13,7 +13,7 @@ import androidx.work.InputMerger
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.google.gson.annotations.SerializedName
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Page
@@ -23,22 +23,21 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.sync.withLock
 import unnamed.Analytics
-import unnamed.AnalyticsService
+import unnamed.AnalyticsProvider as AnalyticsService
 import unnamed.AppLog
-import unnamed.FirebaseFileSync
-import unnamed.JsonFactory2
-import unnamed.LocalStorage
+import unnamed.CloudFileSync as FirebaseFileSync
+import unnamed.JsonFactory as JsonFactory2
+import unnamed.DestinationStore as LocalStorage
 import unnamed.MutexMap
 import unnamed.NotificationChannelFactory
-import unnamed.Storage
+import unnamed.PrefsFactory
+import unnamed.DestinationStore as Storage
 import unnamed.SyncOperation
 import unnamed.SyncQueues
 import unnamed.SyncResult
 import unnamed.SyncStateChanged
-import unnamed.allKeys
-import unnamed.emitEvent
-import unnamed.openSharedPreferences
 import unnamed.removeKey
+import com.rb.rocketbook.service.work.SyncWorkScheduler.getSyncInfoKeys
 
 class SyncWorker(
     private val firebaseFileSync: FirebaseFileSync,
@@ -108,7 +107,7 @@ class SyncWorker(
 
         val event = SyncStateChanged(changedIds.toSet())
         if (event.documentIds.isNotEmpty()) {
-            local.syncStateChanges.emitEvent(event)
+            local.syncStateChanges.emit(event)
         }
     }
 
@@ -161,8 +160,8 @@ class SyncWorker(
         // Entries stamped before this moment are dropped. For example, on the 10th, anything
         // stamped before the same time on the 3rd is dropped.
         val weekAgo = Calendar.getInstance().apply { add(Calendar.DATE, -7) }.time
-        val preferences = openSharedPreferences(2, context, "SyncInfoData")
-        val staleKeys = preferences.allKeys().filter { key ->
+        val preferences = PrefsFactory.open(2, context, "SyncInfoData")
+        val staleKeys = preferences.all.keys.filter { key ->
             val s = preferences.getString(key, null)
             val data = if (s != null) {
                 val gson = JsonFactory2.create(false)
@@ -269,16 +268,16 @@ class SyncWorker(
     }
 
     private suspend fun downloadPageFile(page: Page): kotlin.Result<Unit> {
-        return firebaseFileSync.downloadFile(page.filename)
+        return firebaseFileSync.syncFileName(page.filename)
     }
 
     private suspend fun downloadPageFiles(pages: List<Page>): kotlin.Result<Unit> {
-        return firebaseFileSync.downloadFiles(pages.map { it.filename })
+        return firebaseFileSync.syncFileNames(pages.map { it.filename })
     }
 
     private suspend fun uploadPageFiles(pages: List<Page>): kotlin.Result<Unit> {
         val local = storage as LocalStorage
-        return firebaseFileSync.uploadFiles(pages.map { local.toUploadFile(it) }, false)
+        return firebaseFileSync.uploadAll(ArrayList(pages.map { local.toUploadFile(it).name }), false)
     }
 
     /**
@@ -344,7 +343,7 @@ class SyncWorker(
         val syncInfos = getSyncInfoKeys(inputData)
 
         val syncInfoList = syncInfos.map { k ->
-            val s = openSharedPreferences(2, context, "SyncInfoData").getString(k, null)
+            val s = PrefsFactory.open(2, context, "SyncInfoData").getString(k, null)
 
             val o = if (s == null) {
                 null
@@ -364,7 +363,7 @@ class SyncWorker(
         // Keys are removed only after the sync returns, including keys whose operations failed and
         // were only logged. If the sync throws, the keys stay in storage.
         syncInfos.forEach {
-            openSharedPreferences(2, context, "SyncInfoData").removeKey(it)
+            PrefsFactory.open(2, context, "SyncInfoData").removeKey(it)
         }
 
         return Result.success()

@@ -44,8 +44,8 @@ data class FirestorePage(
                 filename,
                 filterId,
                 rotation,
-                with(FirestoreOCRInfo) { this@firestoreObj.ocrInfo.firestoreObj() },
-                with(FirestoreMetadata) { this@firestoreObj.metadata.firestoreObj() },
+                FirestoreOCRInfo.firestoreObj(this@firestoreObj.ocrInfo),
+                FirestoreMetadata.firestoreObj(this@firestoreObj.metadata),
                 created,
                 updated
             )

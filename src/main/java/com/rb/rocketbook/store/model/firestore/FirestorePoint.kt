@@ -13,5 +13,8 @@ data class FirestorePoint(
 
     companion object {
         fun Point.firestoreObj() = FirestorePoint(x, y)
+
+        @JvmName("fromPoint")
+        fun firestoreObj(point: Point) = point.firestoreObj()
     }
 }

@@ -19,5 +19,8 @@ data class FirestoreTriangle(
                 third.firestoreObj()
             )
         }
+
+        @JvmName("fromTriangle")
+        fun firestoreObj(triangle: Triangle) = triangle.firestoreObj()
     }
 }
