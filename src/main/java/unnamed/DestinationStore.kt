@@ -7,6 +7,9 @@ import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.Tag
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import com.rb.rocketbook.store.model.destination.Destination
+import com.rb.rocketbook.store.model.destination.Details
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -180,5 +183,63 @@ abstract class DestinationStore(
     suspend fun clean() {
         val names = Location.getAll().flatMapTo(HashSet()) { getSourceFor(it).syncAll() }
         configStore.getImageFile("", false).listFiles()?.filter { it.isFile && it.name !in names }?.forEach { it.delete() }
+    }
+
+    // What UploadWorker and UploadWorkUtils call the store by (their DataProvider/DocumentStore2).
+
+    /** The repositories open on first use: nothing is loaded ahead. */
+    suspend fun initialize() {}
+
+    /** The destinations, one per icon, kept as JSON under the icon in "<id>_destinations". */
+    private val destinationPrefs by lazy { PrefsFactory.openEncrypted(context, "${id}_destinations", true) }
+
+    /** The icons chosen for each document ("<id>_icons") and those it was sent to ("<id>_syncedIcons"), keyed by its id. */
+    private val iconPrefs by lazy { PrefsFactory.open(2, context, "${id}_icons") }
+    private val syncedIconPrefs by lazy { PrefsFactory.open(2, context, "${id}_syncedIcons") }
+
+    /** The documents that wait to be sent. */
+    private val pendingUploads: MutableSet<UUID> = ConcurrentHashMap.newKeySet()
+
+    /** Every stored destination, in icon order. */
+    fun getAllDestinations(): List<Destination> = destinationPrefs.all.values
+        .mapNotNull { json -> runCatching { JsonFactory.gson.fromJson(json as String, Destination::class.java) }.getOrNull() }
+        .sortedWith(Destination.comparator)
+
+    fun findDestination(icon: String): Destination? = getAllDestinations().firstOrNull { it.icon == icon }
+
+    fun saveDestination(destination: Destination) {
+        destinationPrefs.edit().putString(destination.icon, JsonFactory.toJson(destination)).commit()
+        notifyListeners()
+    }
+
+    /** The stored destination of this icon, or a new one of this output (the default icons have none stored). */
+    fun createDestination(icon: String, output: String, details: Details): Destination =
+        findDestination(icon) ?: Destination(icon, output, Destination.FileType.PDF, details = details)
+
+    fun getDocumentSelection(document: Document): Set<String> = iconPrefs.getStringSet(document.id.toString(), null).orEmpty()
+
+    fun getUploadedIcons(document: Document): Set<String> = syncedIconPrefs.getStringSet(document.id.toString(), null).orEmpty()
+
+    fun setUploadedIcons(document: Document, icons: Set<String>) {
+        syncedIconPrefs.edit().putStringSet(document.id.toString(), icons).commit()
+        notifyListeners()
+    }
+
+    fun setPendingUpload(documentId: UUID, pending: Boolean) {
+        if (pending) pendingUploads.add(documentId) else pendingUploads.remove(documentId)
+    }
+
+    /** A copy of the page's image in [outputDir]; one already there is kept. */
+    fun exportPage(page: Page, outputDir: File): File {
+        val file = getPageFile(page)
+        return File(outputDir, file.name).also { if (!it.exists() && file.exists()) file.copyTo(it) }
+    }
+
+    /** Gives the document the name and tags of [update] that are set, and stores it. */
+    suspend fun applyMetadata(document: Document, update: DocumentUpdate) {
+        update.filename?.let { document.filename = it }
+        update.tags?.let { document.tags = it }
+        update.location?.let { document.location = it }
+        updateDocuments(listOf(document))
     }
 }

@@ -13,6 +13,9 @@ class PreferenceReader(val context: Context) {
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = getPreferences().getBoolean(key, defaultValue)
 
+    /** The switch whose key is this string resource; off when never set. */
+    fun getBoolean(keyRes: Int): Boolean = getBoolean(context.getString(keyRes), false)
+
     fun putBoolean(key: String, value: Boolean) {
         getPreferences().edit().putBoolean(key, value).apply()
     }
