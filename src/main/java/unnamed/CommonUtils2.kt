@@ -4,6 +4,8 @@ import com.parse.ParseObject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.File
+import java.io.InputStream
+import java.io.OutputStream
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -22,6 +24,37 @@ object CommonUtils2 {
         file.delete()
         file.createNewFile()
     }
+
+    /** [file] with [suffix] put between its name and its extension ("Scan.jpg", " [Work]" gives "Scan [Work].jpg"). */
+    @JvmStatic
+    fun buildCandidateFile(file: File, suffix: String): File =
+        File(file.parentFile, file.nameWithoutExtension + suffix + getExtension(file))
+
+    /** [file], or while that exists the first free "name (n).ext" beside it. */
+    @JvmStatic
+    fun createUniqueFile(file: File): File {
+        var candidate = file
+        var n = 1
+        while (candidate.exists()) candidate = buildCandidateFile(file, " (${n++})")
+        return candidate
+    }
+
+    /** The extension with its dot, "" when the name has none. */
+    @JvmStatic
+    fun getExtension(file: File): String = FileUtils2.getExtension(file)
+
+    @JvmStatic
+    fun copyStream(input: InputStream, output: OutputStream): Long = input.copyTo(output)
+
+    /** Makes [file]'s folder and the file itself, if it is not there yet. */
+    @JvmStatic
+    fun tryCreateFile(file: File): Boolean {
+        file.parentFile?.mkdirs()
+        return file.createNewFile()
+    }
+
+    @JvmStatic
+    fun deleteRecursively(file: File): Boolean = file.deleteRecursively()
 
     /** Saves [obj] to the Parse server; only cancellation is thrown. */
     suspend fun saveAwait(obj: ParseObject): Result<Unit> {

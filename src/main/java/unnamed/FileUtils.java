@@ -28,4 +28,9 @@ public final class FileUtils {
     public static boolean delete(File file) {
         return FilesKt.deleteRecursively(file);
     }
+
+    /** Copies source over target, making target's folder. */
+    public static File copyFile(File source, File target) {
+        return FilesKt.copyTo(source, target, true, 8192);
+    }
 }

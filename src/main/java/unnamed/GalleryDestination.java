@@ -18,8 +18,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import androidx.core.content.ContextCompat;
+import android.content.pm.PackageManager;
+import com.rb.rocketbook.util.FileUtil;
 import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Writes exported files into a folder named after the app and the destination detail. On Android
@@ -44,8 +50,8 @@ public final class GalleryDestination extends BaseDestinationHandler {
   }
 
   @Override
-  public final boolean setup(Destination destination) {
-    super.setup(destination);
+  public final boolean open(Destination destination) {
+    super.open(destination);
     // Built once in setup. It is used both for the storage folder and as the relative path under
     // Pictures for MediaStore entries.
     outputSubPath = (context.getString(R.string.app_name)) + File.separator +
@@ -53,13 +59,13 @@ public final class GalleryDestination extends BaseDestinationHandler {
     String outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
         File.separator + outputSubPath;
     outputFolder = new File(outputPath);
-    List<String> permissions = Lists.asList(
+    List<String> permissions = Arrays.asList(
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     boolean success;
     String failureMessage;
     // Before Android 10 the folder can only be created with storage permissions
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
-        !permissions.stream().allMatch(p -> AtomicHelper.isGranted(context, p))) {
+        !permissions.stream().allMatch(p -> ContextCompat.checkSelfPermission(context, p) == PackageManager.PERMISSION_GRANTED)) {
       failureMessage = "unable to create folder: Gallery access not granted for: ";
       success = false;
     } else {
@@ -77,7 +83,7 @@ public final class GalleryDestination extends BaseDestinationHandler {
         success = true;
       } else {
         error.kind = ErrorKind.AUTHORIZATION;
-        error.setMessage(R.string.error_authorization);
+        error.setMessageId(R.string.error_authorization);
         AppLog.logger.warn(failureMessage + outputFolder);
       }
     }
@@ -85,11 +91,11 @@ public final class GalleryDestination extends BaseDestinationHandler {
   }
 
   @Override
-  public final boolean writeFile(
+  public final boolean uploadPage(
       File inputFile, String hash, String outputName, List<String> tags, Native.Color color) {
     // An empty tag list adds nothing to the name. Otherwise the tags are joined inside brackets.
     String tagsPart = tags.isEmpty() ? "" :
-        " [" + CollectionUtils.joinToString(tags, " | ", null, null, null, 62) + ']';
+        " [" + String.join(" | ", tags) + ']';
     File dstFile = CommonUtils2.buildCandidateFile(
         new File(outputFolder, outputName.concat(CommonUtils2.getExtension(inputFile))), tagsPart);
     String filename = dstFile.getName();
@@ -107,7 +113,7 @@ public final class GalleryDestination extends BaseDestinationHandler {
           MediaStore.Images.Media.RELATIVE_PATH,
           Environment.DIRECTORY_PICTURES + File.separator + outputSubPath);
       values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
-      values.put(MediaStore.Images.Media.MIME_TYPE, MimeTypes.getMimeType(inputFile));
+      values.put(MediaStore.Images.Media.MIME_TYPE, FileUtil.INSTANCE.getMimeType(inputFile));
       // The entry stays pending, hidden from other apps, until the copy completes and the flag is
       // cleared below.
       values.put(MediaStore.Images.Media.IS_PENDING, 1);
@@ -127,13 +133,13 @@ public final class GalleryDestination extends BaseDestinationHandler {
                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
                 resolver.update(fileUri, values, null, null);
               } catch (Throwable innerError) {
-                CloseableUtils.closeFinally(outputStream, innerError);
+                CloseableKt.closeFinally(outputStream, innerError);
                 throw innerError;
               }
               outputStream.close();
             }
           } catch (Throwable streamError) {
-            CloseableUtils.closeFinally(inputStream, streamError);
+            CloseableKt.closeFinally(inputStream, streamError);
             throw streamError;
           }
           inputStream.close();
@@ -143,7 +149,7 @@ public final class GalleryDestination extends BaseDestinationHandler {
         }
         // On any thrown error the half-written entry is deleted, so no pending item is left
         // behind.
-        Throwable unhandledError = Results.exceptionOrNull(callResult);
+        Throwable unhandledError = callResult instanceof Result.Failure ? ((Result.Failure) callResult).exception : null;
         if (unhandledError != null) {
           AppLog.logger.error(unhandledError, "unable to write file");
           resolver.delete(fileUri, null, null);
@@ -157,19 +163,19 @@ public final class GalleryDestination extends BaseDestinationHandler {
     // Every write failure is reported as an authorization error, whatever its cause.
     if (!success) {
       error.kind = ErrorKind.AUTHORIZATION;
-      error.setMessage(R.string.error_authorization);
+      error.setMessageId(R.string.error_authorization);
     }
     return success;
   }
 
   @Override
-  public final void finish() {
+  public final void close() {
     // Only file-path copies are listed, because MediaStore entries are never added to
     // pendingFiles.
     if (pendingFiles.isEmpty()) {
       return;
     }
-    List<String> paths = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(pendingFiles, 10));
+    List<String> paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pendingFiles, 10));
     for (File file : pendingFiles) {
       paths.add(file.getAbsolutePath());
     }
@@ -178,7 +184,7 @@ public final class GalleryDestination extends BaseDestinationHandler {
   }
 
   @Override
-  public final boolean reset() {
+  public final boolean connect() {
     // Files still pending are dropped without being scanned.
     pendingFiles.clear();
     return true;
