@@ -2,7 +2,7 @@ package com.rb.rocketbook.service.work;
 
 import com.rb.rocketbook.store.model.Document;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadData {
     public final Document document;

@@ -8,24 +8,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.AssetsHolder;
-import unnamed.CollectionUtils2;
-import unnamed.CoroutineUtils;
-import unnamed.DataMap;
-import unnamed.EmptyList;
-import unnamed.ExistingWorkPolicy;
+import androidx.work.Data;
+import java.util.Collections;
 import kotlin.Result.Failure;
-import unnamed.JsonFactory2;
-import unnamed.Logger;
-import unnamed.Logger4;
-import unnamed.OneTimeWorkRequestBuilder;
-import unnamed.Result;
+import unnamed.JsonFactory;
+import unnamed.AppLog;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import unnamed.UuidType;
-import unnamed.WorkContinuationImpl;
-import unnamed.WorkRequest;
-import unnamed.WorkSpec;
-import unnamed.WorkerContext;
-import unnamed.jv3;
+import androidx.work.WorkRequest;
+import com.google.gson.Gson;
+import kotlin.collections.CollectionsKt;
 
 public final class UploadIdsWorkUtils {
     /**
@@ -33,25 +26,25 @@ public final class UploadIdsWorkUtils {
      * skipped, so the list can be shorter than the array. A missing key gives an empty list, never
      * null.
      */
-    public static final List getUploadIds(DataMap data) {
+    public static final List getUploadIds(Data data) {
         String[] uploadIdStr = data.getStringArray("uploadIds");
         List uploadIds = null;
         if (uploadIdStr != null) {
             uploadIds = new ArrayList();
 
             for (String uploadIdString : uploadIdStr) {
-                jv3 reader = JsonFactory2.getReader(false);
+                Gson reader = JsonFactory.create(false);
                 Object result;
 
                 try {
-                    result = reader.c(uploadIdString, new UuidType());
+                    result = reader.fromJson(uploadIdString, new UuidType());
                 } catch (Throwable e) {
                     result = new Failure(e);
                 }
 
-                Throwable it = Result.exceptionOrNull(result);
+                Throwable it = result instanceof Failure ? ((Failure) result).exception : null;
                 if (it != null) {
-                    Logger.INSTANCE.error(it, "failed to get object: " + uploadIdString);
+                    AppLog.logger.error(it, "failed to get object: " + uploadIdString);
                 }
 
                 if (result instanceof Failure) {
@@ -64,7 +57,7 @@ public final class UploadIdsWorkUtils {
             }
         }
 
-        return uploadIds != null ? uploadIds : EmptyList.INSTANCE;
+        return uploadIds != null ? uploadIds : Collections.emptyList();
     }
 
     /**
@@ -72,19 +65,19 @@ public final class UploadIdsWorkUtils {
      * as the input merger.
      */
     public static void enqueueWebDemoUploads(Context context, List<UUID> uploadIds) {
-        OneTimeWorkRequestBuilder wrb = (OneTimeWorkRequestBuilder) new OneTimeWorkRequestBuilder(WebDemoWorker.class, 0).self();
-        ((WorkSpec) wrb.workSpec).inputMergerClassName = WebDemoWorker.UploadsMerger.class.getName();
-        DataMap input = buildUploadIdsData(uploadIds);
-        ((WorkSpec) wrb.workSpec).input = input;
+        OneTimeWorkRequest.Builder wrb = new OneTimeWorkRequest.Builder(WebDemoWorker.class);
+        wrb.setInputMerger(WebDemoWorker.UploadsMerger.class);
+        Data input = buildUploadIdsData(uploadIds);
+        wrb.setInputData(input);
 
         WorkRequest request = wrb.build();
 
-        WorkerContext wm = WorkerContext.getInstance(context);
-        List wrl = CoroutineUtils.singletonList(request);
+        WorkManager wm = WorkManager.getInstance(context);
+        List wrl = Collections.singletonList(request);
         if (!wrl.isEmpty()) {
-            new WorkContinuationImpl(wm, null, ExistingWorkPolicy.KEEP, wrl, null).enqueue();
+            wm.beginWith(wrl).enqueue();
         } else {
-            Logger4.error("enqueue needs at least one WorkRequest.");
+            AppLog.logger.error("enqueue needs at least one WorkRequest.");
         }
 
     }
@@ -94,18 +87,17 @@ public final class UploadIdsWorkUtils {
      * Writes each UUID as its own JSON string under "uploadIds", so getUploadIds can parse the
      * entries one by one. The map is size-checked before it is returned.
      */
-    public static DataMap buildUploadIdsData(List<UUID> uploadIds) {
+    public static Data buildUploadIdsData(List<UUID> uploadIds) {
         LinkedHashMap map = new LinkedHashMap<>();
-        ArrayList ids = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(uploadIds, 10));
+        ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uploadIds, 10));
         Iterator iterator = uploadIds.iterator();
 
         while (iterator.hasNext()) {
-            ids.add(JsonFactory2.toJson((UUID) iterator.next()));
+            ids.add(JsonFactory.toJson((UUID) iterator.next()));
         }
 
         map.put("uploadIds", (String[]) ids.toArray(new String[0]));
-        DataMap data = new DataMap(map);
-        AssetsHolder.checkSize(data);
+        Data data = new Data.Builder().putAll(map).build();
         return data;
     }
 }

@@ -10,61 +10,50 @@ import com.rb.rocketbook.store.model.destination.Destination;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ActivityNavigator;
+import unnamed.PrefsFactory;
 import unnamed.Analytics;
-import unnamed.ArrayLists;
 import unnamed.AsanaDestination;
-import unnamed.AssetsHolder;
 import unnamed.BoxUploader;
 import unnamed.BundleFactory;
 import unnamed.BundleInitializer;
-import unnamed.CollectionUtils;
-import unnamed.CollectionUtils2;
-import unnamed.CollectionsKt;
-import unnamed.CoroutineUtils;
-import unnamed.DataBuilder;
-import unnamed.DataMap;
-import unnamed.DataSource;
-import unnamed.DocumentStore2;
+import kotlin.collections.CollectionsKt;
+import java.util.Collections;
+import androidx.work.Data;
+import unnamed.DestinationStore;
 import unnamed.DocumentStoreKt;
 import unnamed.DropboxDestination;
 import unnamed.EmailSender;
 import unnamed.EvernoteShareDestination;
-import unnamed.ExistingWorkPolicy;
 import unnamed.ExportDestination;
 import kotlin.Result.Failure;
 import unnamed.FileCacheProvider;
-import unnamed.FileUtils2;
+import com.rb.rocketbook.util.IdGenerator;
 import unnamed.GalleryDestination;
 import unnamed.GoogleDriveDestination;
-import unnamed.IntRange;
-import unnamed.JsonFactory2;
-import unnamed.Logger;
-import unnamed.Logger4;
+import kotlin.ranges.IntRange;
+import unnamed.JsonFactory;
+import unnamed.AppLog;
 import unnamed.NoopDestination;
 import unnamed.NotificationHelper;
 import unnamed.NotificationIds;
 import unnamed.OneNoteDestination;
-import unnamed.OneTimeWorkRequestBuilder;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import unnamed.ParentWriter;
 import unnamed.PdfWriter;
-import unnamed.PrefUtil;
 import unnamed.ProcessorWrapper;
-import unnamed.Result;
 import unnamed.ShareDestination;
 import unnamed.TodoistDestination;
 import unnamed.TrelloDestination;
-import unnamed.UploadCallback;
+import unnamed.UploadRequest;
 import unnamed.UploadInfoListType;
-import unnamed.WorkContinuationImpl;
-import unnamed.WorkRequest;
-import unnamed.WorkSpec;
-import unnamed.WorkerContext;
-import unnamed.jv3;
+import androidx.work.WorkRequest;
+import com.google.gson.Gson;
 
 public final class UploadWorkUtils {
 
@@ -81,7 +70,7 @@ public final class UploadWorkUtils {
      * Only icons in the default icon set become destinations here, each adapted to the info's file
      * type. Other icons are dropped.
      */
-    public static ArrayList getIconDestinations(UploadWorker.UploadInfo uploadInfo, DataSource dataSource) {
+    public static ArrayList getIconDestinations(UploadWorker.UploadInfo uploadInfo, DestinationStore dataSource) {
         Iterable iterable = uploadInfo.getIcons();
         ArrayList defaultIcons = new ArrayList<>();
 
@@ -92,9 +81,9 @@ public final class UploadWorkUtils {
             }
         }
 
-        ArrayList destinations = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(defaultIcons, 10));
+        ArrayList destinations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(defaultIcons, 10));
         for (String icon : (ArrayList<String>) defaultIcons) {
-            destinations.add(DocumentStoreKt.getDestination(dataSource, icon, null, null, 6)
+            destinations.add(DocumentStoreKt.getDestination(dataSource, icon)
                     .forFileType(uploadInfo.getFileType()));
         }
 
@@ -107,8 +96,8 @@ public final class UploadWorkUtils {
      * ProcessorWrapper form. Every entry gets its own fresh instance.
      */
     public static List createUploadProcessors(Context context,
-                                              Analytics analytics, File pdfRoot, UploadCallback uploadCallback, FileCacheProvider fileCacheProvider) {
-        return CollectionsKt.listOf(new ParentWriter[]{
+                                              Analytics analytics, File pdfRoot, UploadRequest uploadCallback, FileCacheProvider fileCacheProvider) {
+        return Arrays.asList(new ParentWriter[]{
                 new EmailSender(context, uploadCallback, pdfRoot),
                 new GalleryDestination(context),
                 new GoogleDriveDestination(context, pdfRoot),
@@ -147,8 +136,8 @@ public final class UploadWorkUtils {
      * Returns true as soon as any processor is ready for any destination of any upload. Returns
      * false when processors or uploads are empty.
      */
-    public static boolean hasMatchingProcessor(List processors, List uploads, DataSource dataSource) {
-        ArrayList allDestinations = ((DocumentStore2) dataSource).getDestinations();
+    public static boolean hasMatchingProcessor(List processors, List uploads, DestinationStore dataSource) {
+        List allDestinations = dataSource.getAllDestinations();
 
         for (UploadWorker.UploadInfo uploadInfo : (List<UploadWorker.UploadInfo>) uploads) {
             ArrayList iconDestinations = getIconDestinations(uploadInfo, dataSource);
@@ -163,7 +152,7 @@ public final class UploadWorkUtils {
                 }
             }
 
-            ArrayList destinations = CollectionUtils.combine(iconDestinations, selectedDestinations);
+            List destinations = CollectionsKt.plus(iconDestinations, selectedDestinations);
             if (processors.isEmpty()) {
                 continue;
             }
@@ -173,8 +162,8 @@ public final class UploadWorkUtils {
                     continue;
                 }
 
-                for (Destination destination : (ArrayList<Destination>) destinations) {
-                    if (processor.isReady(destination)) {
+                for (Destination destination : (List<Destination>) destinations) {
+                    if (processor.canHandle(destination)) {
                         return true;
                     }
                 }
@@ -190,8 +179,8 @@ public final class UploadWorkUtils {
             // NotificationIds.range.
             int cancelNotificationId = intent.getIntExtra("cancelNotification", -1);
             IntRange range = NotificationIds.range;
-            int first = range.first;
-            if (cancelNotificationId <= range.last && first <= cancelNotificationId) {
+            int first = range.getFirst();
+            if (cancelNotificationId <= range.getLast() && first <= cancelNotificationId) {
                 new NotificationHelper(context).notificationManager.cancel(null, cancelNotificationId);
             }
         }
@@ -206,18 +195,18 @@ public final class UploadWorkUtils {
                     infoListJson = "";
                 }
 
-                jv3 reader = JsonFactory2.getReader(false);
+                Gson reader = JsonFactory.create(false);
                 Object info;
 
                 try {
-                    info = reader.c(infoListJson, new UploadInfoListType());
+                    info = reader.fromJson(infoListJson, new UploadInfoListType());
                 } catch (Throwable e) {
                     info = new Failure(e);
                 }
 
-                Throwable it = Result.exceptionOrNull(info);
+                Throwable it = info instanceof Failure ? ((Failure) info).exception : null;
                 if (it != null) {
-                    Logger.INSTANCE.error(it, "failed to get object: " + infoListJson);
+                    AppLog.logger.error(it, "failed to get object: " + infoListJson);
                 }
 
                 // A parse failure or a null list enqueues nothing.
@@ -235,10 +224,10 @@ public final class UploadWorkUtils {
      * The work input holds only that id, under "uploadInfoList".
      */
     public static void enqueueUploads(Context context, List infoList) {
-        DataBuilder dataBuilder = new DataBuilder(1);
-        String jobId = FileUtils2.randomAlphanumeric(3);
-        SharedPreferences prefs = ActivityNavigator.getPreferences(2, context, "UploadWorker");
-        PrefUtil.putUploadInfo(prefs, jobId, JsonFactory2.toJson(new UploadWorker.UploadInfoData(infoList, 0L, 2, null)));
+        Data.Builder dataBuilder = new Data.Builder();
+        String jobId = IdGenerator.newId(3);
+        SharedPreferences prefs = PrefsFactory.open(2, context, "UploadWorker");
+        prefs.edit().putString(jobId, JsonFactory.toJson(new UploadWorker.UploadInfoData(infoList, System.currentTimeMillis()))).commit();
 
         Object result;
         // Errors building or size-checking the input are logged with the document count.
@@ -247,46 +236,45 @@ public final class UploadWorkUtils {
         try {
             LinkedHashMap map = new LinkedHashMap<>();
             map.put("uploadInfoList", new String[]{jobId});
-            DataMap data = new DataMap(map);
+            Data data = new Data.Builder().putAll(map).build();
             result = data;
-            AssetsHolder.checkSize(data);
         } catch (Throwable e) {
             result = new Failure(e);
         }
 
         Throwable it = Result.exceptionOrNull(result);
         if (it != null) {
-            Logger.INSTANCE.warn(it, "failed to get data for " + infoList.size() + " documents");
+            AppLog.logger.warn(it, "failed to get data for " + infoList.size() + " documents");
         }
 
-        CoroutineUtils.throwOnFailure(result);
-        dataBuilder.putAll(((DataMap) result).values);
-        DataMap input = dataBuilder.build();
+        kotlin.ResultKt.throwOnFailure(result);
+        dataBuilder.putAll((Data) result);
+        Data input = dataBuilder.build();
 
-        OneTimeWorkRequestBuilder wrb = (OneTimeWorkRequestBuilder) new OneTimeWorkRequestBuilder(UploadWorker.class, 0).self();
-        ((WorkSpec) wrb.workSpec).inputMergerClassName = UploadWorker.UploadInfoMerger.class.getName();
-        ((WorkSpec) wrb.workSpec).input = input;
+        OneTimeWorkRequest.Builder wrb = new OneTimeWorkRequest.Builder(UploadWorker.class);
+        wrb.setInputMerger(UploadWorker.UploadInfoMerger.class);
+        wrb.setInputData(input);
         WorkRequest request = wrb.build();
 
-        WorkerContext wm = WorkerContext.getInstance(context);
-        List wrl = CoroutineUtils.singletonList(request);
+        WorkManager wm = WorkManager.getInstance(context);
+        List wrl = Collections.singletonList(request);
         if (!wrl.isEmpty()) {
-            new WorkContinuationImpl(wm, null, ExistingWorkPolicy.KEEP, wrl, null).enqueue();
+            wm.beginWith(wrl).enqueue();
         } else {
-            Logger4.error("enqueue needs at least one WorkRequest.");
+            AppLog.logger.error("enqueue needs at least one WorkRequest.");
         }
 
     }
 
-    public static void enqueueDocuments(Context context, List<Document> documents, DataSource dataSource, boolean allowExport, boolean isBatch) {
-        ArrayList<UploadWorker.UploadInfo> uploadInfosList = ArrayLists.copyToArrayList(documents);
+    public static void enqueueDocuments(Context context, List<Document> documents, DestinationStore dataSource, boolean allowExport, boolean isBatch) {
+        ArrayList<UploadWorker.UploadInfo> uploadInfosList = new ArrayList<>(documents.size());
 
         // Selection entries that are already page ids of the document are dropped. A document with
         // nothing left gets no UploadInfo.
         for (Document document : documents) {
-            DocumentStore2 store = (DocumentStore2) dataSource;
+            DestinationStore store = dataSource;
             Iterable selection = store.getDocumentSelection(document);
-            Set existingIds = store.getDocumentPageIds(document);
+            Set existingIds = store.getUploadedIcons(document);
             ArrayList filteredSelection = new ArrayList<>();
 
             for (Object id : selection) {
@@ -299,9 +287,9 @@ public final class UploadWorkUtils {
             if(filteredSelection.isEmpty()) {
                 uploadInfo=null;
             }else{
-                uploadInfo=new UploadWorker.UploadInfo(document.getId(), CollectionUtils.copyOf(filteredSelection),
+                uploadInfo=new UploadWorker.UploadInfo(document.getId(), CollectionsKt.toSet(filteredSelection),
                         allowExport, false, null, isBatch, null,
-                        null, 216, null);
+                        null);
             }
 
             if (uploadInfo != null) {
@@ -319,16 +307,16 @@ public final class UploadWorkUtils {
      */
     public static void enqueueDocumentsWithIcons(Context context, List<Document> documents, Set icons) {
 
-        ArrayList uploads = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(documents, 10));
+        ArrayList uploads = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(documents, 10));
 
         for (Document document : documents) {
-            uploads.add(new UploadWorker.UploadInfo(document.getId(), icons, false, false, null, false, null, null, 252, null));
+            uploads.add(new UploadWorker.UploadInfo(document.getId(), icons, false, false, null, false, null, null));
         }
 
         enqueueUploads(context, uploads);
     }
 
-    public static void enqueueDocumentsDefault(Context context, List<Document> documents, DataSource dataSource, int flags) {
+    public static void enqueueDocumentsDefault(Context context, List<Document> documents, DestinationStore dataSource, int flags) {
         // When the 8 bit of flags is set, allowExport becomes false. isBatch is always false here.
         enqueueDocuments(context, documents, dataSource, (flags & 8) == 0, false);
     }
@@ -340,8 +328,8 @@ public final class UploadWorkUtils {
         if (!Destination.FileType.INSTANCE.getAll().contains(fileType)) {
             enqueueDocumentWithFileType(context, document, "PDF");
         } else {
-            enqueueUploads(context, CoroutineUtils.singletonList(new UploadWorker.UploadInfo(document.getId(),
-                    "Default", false, false, fileType, false, null, null, 236, null)));
+            enqueueUploads(context, Collections.singletonList(new UploadWorker.UploadInfo(document.getId(),
+                    "Default", false, false, fileType, false, null, null)));
         }
 
     }
