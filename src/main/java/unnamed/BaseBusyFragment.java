@@ -289,15 +289,4 @@ public abstract class BaseBusyFragment extends Fragment implements MenuProvider,
             dialog.showInChildManager(this,true);
         }
     }
-    public final void startCollecting() {
-        // The new job is launched before the previous one is cancelled. busyJob always keeps only
-        // the latest.
-        Job launchWhenCreated = LifecycleLaunch.launchAtLeast(this, Lifecycle.State.CREATED, new SuspendActionRunner(this, null, 2));
-        Job bookBusyJob = busyJob;
-        if(bookBusyJob !=null){
-            bookBusyJob.cancel(null);
-        }
-        busyJob = launchWhenCreated;
-
-    }
 }

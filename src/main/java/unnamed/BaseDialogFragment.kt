@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment as AppDialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.rb.rocketbook.ui.home.test.DeveloperFragment
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicLong
 
@@ -30,7 +29,7 @@ abstract class BaseDialogFragment : AppDialogFragment() {
     final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createDialog(savedInstanceState)
         dialogArgs.readBooleanExtra("canceledOnTouchOutside", dialog::setCanceledOnTouchOutside)
-        DeveloperFragment.developerItems
+        ViewUtils
         ViewUtils.tryAttachCustomRootsToDialog(
             dialog::findViewById,
             dialog.layoutInflater,

@@ -170,12 +170,12 @@ public abstract class BusyDialogActivity extends AppCompatActivity implements Me
     @Override
     public final void startActivity(Intent intent, Bundle bundle) {
         // With explicit options the platform call is used directly; only null options go through
-        // AtomicHelper.
+        // ActivityNavigator.launch, with its default animations.
         if (bundle != null) {
             super.startActivity(intent, bundle);
             return;
         }
-        AtomicHelper.startActivity(this, intent, 30);
+        ActivityNavigator.launch(this, intent);
     }
 
     /**

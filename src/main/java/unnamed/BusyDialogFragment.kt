@@ -7,7 +7,6 @@ import androidx.core.view.WindowCompat
 import com.rb.rocketbook.R
 import java.util.LinkedList
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 class BusyDialogFragment : BottomDialogFragment<BusyBinding>() {
     override val config: FactoryHolder = FactoryHolder(0, BusyBindingInflater.INSTANCE, 17)

@@ -8,33 +8,24 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.FragmentContainerView;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.firestore.model.MutableDocument;
-import com.google.firebase.firestore.pipeline.evaluation.ArrayKt;
-import com.google.firebase.firestore.pipeline.evaluation.DebugKt;
 import com.rb.rocketbook.R;
-import com.rb.rocketbook.common.Native;
-import com.rb.rocketbook.store.model.Page;
 
-import io.realm.kotlin.internal.interop.NativePointer;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import kotlin.Unit;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.coroutines.CoroutineContext;
 
 /**
  * One Function1 whose behavior is picked by id. Each case casts the argument to its own type, so a
- * wrong type throws ClassCastException. Ids above 28 fall to the default case. The getClass()
+ * wrong type throws ClassCastException. Ids above 28 fall to the default case (so do the ids whose
+ * roles moved to DispatchLambdaLibraryCopies/DispatchLambdaPendingRoles). The getClass()
  * calls act as null checks.
  */
 public final class DispatchLambda implements Function1 {
@@ -56,17 +47,9 @@ public final class DispatchLambda implements Function1 {
                 MatchResult matchResult = (MatchResult) obj;
                 matchResult.getClass();
                 // Returns the whole matched text, not a group.
-                String groupValue = matchResult.matcher.group();
+                String groupValue = matchResult.getValue();
                 groupValue.getClass();
                 return groupValue;
-
-            case 2:
-                Page realmPage = (Page) obj;
-                realmPage.getClass();
-                int pageNumber = Native.INSTANCE.getPageNumber(realmPage);
-                // Integer division pairs pages: page numbers 4 and 5 both give 2.
-                String concatenatedPageSet = CommonUtils.concatIntAndString(pageNumber / 2, "Set ");
-                return concatenatedPageSet;
 
             case 3:
                 BundleFactory bundleFactory = (BundleFactory) obj;
@@ -76,22 +59,6 @@ public final class DispatchLambda implements Function1 {
                 bundle.putString("title", "Changing Endpoint");
                 bundle.putString("message", "By continuing, you'll be logged out of the current session.\nDo you want to continue?");
                 return Unit.INSTANCE;
-
-            case 4:
-                Bundle bundle2 = (Bundle) obj;
-                int i = AppRateDialogFragment.DEFAULT_FLAG;
-                bundle2.getClass();
-                bundle2.putBoolean("confirmClicked", true);
-                return Unit.INSTANCE;
-
-            case 5:
-                return ArrayKt.a((List) obj);
-
-            case 6:
-                return ArrayKt.f((List) obj);
-
-            case 7:
-                return ArrayKt.c((List) obj);
 
             case 8:
                 bundleFactory = (BundleFactory) obj;
@@ -112,79 +79,6 @@ public final class DispatchLambda implements Function1 {
                 bundleFactory.getClass();
                 bundleFactory.bundle.putBoolean("canceledOnTouchOutside", false);
                 return Unit.INSTANCE;
-
-            case 12:
-                RealmObjectImpl realmObjectImpl = (RealmObjectImpl) obj;
-                realmObjectImpl.getClass();
-                NativePointer pointer = ((RealmReference) realmObjectImpl.getRealmReference()).pointer;
-                RealmSchema schema = ((RealmReference) realmObjectImpl.getRealmReference()).getSchema();
-                pointer.getClass();
-                schema.getClass();
-
-                // First pass: keep only objects whose class is in the schema and selectable. Of
-                // their properties, keep those whose info has a context.
-                ArrayList objects = io.realm.kotlin.internal.interop.b.f(pointer);
-                ArrayList details = new ArrayList();
-
-                for (Object object : objects) {
-                    RealmObjectKey realmObjectKey = (RealmObjectKey) object;
-                    long key = realmObjectKey.key;
-                    ObjectDetails objectDetails = io.realm.kotlin.internal.interop.b.e(pointer, key);
-                    PendingDeletion deletion = null;
-                    ClassInfo classInfo = schema.getClassByName(objectDetails.className);
-                    if (classInfo != null && classInfo.selectable != null) {
-                        Iterator<PropertyRef> iterator = io.realm.kotlin.internal.interop.b.g(pointer, key, objectDetails.offset + objectDetails.length).iterator();
-                        ArrayList selectProperties = new ArrayList();
-                        while (iterator.hasNext()) {
-                            Object selectObj = iterator.next();
-                            String propertyName = ((PropertyRef) selectObj).name;
-                            ImmutableSnapshot propertyInfo = (ImmutableSnapshot) classInfo.properties.get(propertyName);
-                            if (propertyInfo != null && propertyInfo.context != null) {
-                                selectProperties.add(selectObj);
-                            }
-                        }
-
-                        deletion = new PendingDeletion(objectDetails, selectProperties);
-                    }
-
-                    if (deletion != null) {
-                        details.add(deletion);
-                    }
-                }
-
-                // Second pass looks each class up again, in the schema from getRealmReferenceAlt
-                // rather than the one used above.
-                for (PendingDeletion pendingDeletion : (ArrayList<PendingDeletion>) details) {
-                    ClassInfo classInfo2 = realmObjectImpl.getRealmReferenceAlt().getSchema().getClassByName(pendingDeletion.className);
-                    SelectableItem selectableClass = (classInfo2 != null) ? classInfo2.selectable : null;
-                    // Stops at the first class that cannot be selected. Classes handled earlier
-                    // are already deleted, and null is returned instead of Unit.
-                    if (selectableClass == null) {
-                        CoroutineErrors.logError("Could not delete: ".concat(pendingDeletion.className));
-                        return null;
-                    }
-                    try {
-                        // Query that matches every object of the class
-                        realmObjectImpl.deleteFromRealm(realmObjectImpl.invokeMethod(selectableClass, "TRUEPREDICATE").build());
-                    } catch (IllegalStateException e) {
-                        String message = e.getMessage();
-                        // Only the schema-mismatch error is tolerated: it is logged and ends the
-                        // run with null. Any other IllegalStateException, or one with no message,
-                        // propagates.
-                        if (message == null || !StringUtils.contains(message, "not part of this configuration schema", false)) {
-                            throw e;
-                        }
-                        CoroutineErrors.logWarning(e.getMessage());
-                        return null;
-                    }
-                }
-                return Unit.INSTANCE;
-
-            case 13:
-                UUID uuid = (UUID) obj;
-                uuid.getClass();
-                return AndroidCompatUtils.toRealmUuid(uuid);
-
 
             case 14:
 
@@ -222,12 +116,6 @@ public final class DispatchLambda implements Function1 {
                 return Unit.INSTANCE;
 
 
-            case 19:
-                DialogHost dialogHost = (DialogHost) obj;
-                dialogHost.getClass();
-                return Unit.INSTANCE;
-
-
             case 20:
                 BundleFactory bundleFactory4 = (BundleFactory) obj;
                 bundleFactory4.getClass();
@@ -235,19 +123,6 @@ public final class DispatchLambda implements Function1 {
                 bundle4.putBoolean("showSeparator", true);
                 return Unit.INSTANCE;
 
-
-            case 21:
-                RecyclerView view2 = (RecyclerView) obj;
-                view2.getClass();
-                view2.S();
-                return Unit.INSTANCE;
-
-
-            case 22:
-                RecyclerView view3 = (RecyclerView) obj;
-                view3.getClass();
-                view3.S();
-                return Unit.INSTANCE;
 
             case 23:
                 BundleFactory bundleFactory6 = (BundleFactory) obj;
@@ -260,21 +135,12 @@ public final class DispatchLambda implements Function1 {
                 return Unit.INSTANCE;
 
 
-            case 24:
-                CoroutineContext.Element contextElement = (CoroutineContext.Element) obj;
-                // Returns the element only when it is a CoroutineDispatcher, otherwise null.
-                if (contextElement instanceof CoroutineDispatcher) {
-                    return (CoroutineDispatcher) contextElement;
-                }
-                return null;
-
-
             case 25:
                 Map.Entry entry2 = (Map.Entry) obj;
                 entry2.getClass();
                 String str = (String) entry2.getKey();
                 Object opt = entry2.getValue();
-                StringBuilder sb = CodeHelpers.startBuilder(str, " : ");
+                StringBuilder sb = new StringBuilder(str).append(" : ");
                 // Object arrays are printed by element: key "tags" with {"a","b"} prints "[a, b]"
                 // after the separator. Primitive arrays are not Object[] and are appended as they
                 // are.
@@ -285,19 +151,11 @@ public final class DispatchLambda implements Function1 {
                 sb.append(opt);
                 return sb.toString();
 
-            case 26:
-                MutableDocument document = (MutableDocument) obj;
-                return DebugKt.a(document);
-
-            case 27:
-                List list4 = (List) obj;
-                return DebugKt.b(list4);
-
             case 28:
                 File file = (File) obj;
                 file.getClass();
                 // Matches any file whose name contains this package prefix anywhere.
-                return Boolean.valueOf(StringMatchUtils.contains(file.getName(), "com.box.androidsdk", false));
+                return Boolean.valueOf(StringsKt.contains(file.getName(), "com.box.androidsdk", false));
 
             default:
                 BundleFactory bundleFactory7 = (BundleFactory) obj;

@@ -8,11 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.FrameLayout
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.rb.rocketbook.R
+import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace
+import com.rb.rocketbook.ui.custom.view.space.StatusBarSpace
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -67,7 +70,7 @@ class EdgeToEdgeBottomSheetDialog(
         return super.dispatchTouchEvent(event).also {
             if (enabled.get()) {
                 currentFocus?.let { focused ->
-                    CoroutineUtils.handleFocusTouch(focused, event, FocusLambda(26))
+                    FocusTouchHelper.dispatchOutsideTouch(focused, event, FocusLambda(26))
                 }
             }
         }
@@ -125,22 +128,16 @@ class EdgeToEdgeBottomSheetDialog(
             it.fitsSystemWindows = false
 
             // Descendants of container are split into a top-inset group and a bottom-inset group.
-            val views = CoroutineUtils.descendants(it, ViewLambda(14))
-            val topViews = SequenceUtils.filterWith(views, InsetFilters.TOP)
-            val bottomViews = SequenceUtils.filterWith(views, InsetFilters.BOTTOM)
+            val views = ViewUtils.descendants(it, DispatchLambda(14))
+            val topViews = views.filterIsInstance<StatusBarSpace>()
+            val bottomViews = views.filterIsInstance<NavigationBarSpace>()
 
             // No insets listener is needed when neither group contains a view.
-            val hasTopViews = topViews.source.iterator().asSequence()
-                .any { view -> !(topViews.predicate.invoke(view) as Boolean) }
-            // Returns early without a listener when neither group matches any view.
-            if (!hasTopViews
-                && bottomViews.source.iterator().asSequence()
-                    .none { view -> (bottomViews.predicate.invoke(view) as Boolean) == bottomViews.sendWhen }
-            ) {
+            if (topViews.none() && bottomViews.none()) {
                 return
             }
 
-            InsetsUtils.setInsetsListener(it, InsetsPaddingListener(topViews, bottomViews, 1))
+            ViewCompat.setOnApplyWindowInsetsListener(it, TaggedCallback(topViews, bottomViews, 1))
         }
     }
 

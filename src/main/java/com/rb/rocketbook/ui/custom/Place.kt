@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import unnamed.GravityLayoutParams
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as GravityLayoutParams
 
 class Place(context: Context, attrs: AttributeSet?) : 
     CoordinatorLayout(context, attrs, 0) {
