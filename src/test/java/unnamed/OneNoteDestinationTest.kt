@@ -64,7 +64,9 @@ class OneNoteDestinationTest {
         )
         val pages = (1..2).map { File.createTempFile("page$it", ".jpg").apply { writeBytes(ByteArray(2048) { b -> b.toByte() }) } }
 
-        assertTrue(send(OneNoteDestination(context), destination, pages, "Meeting", listOf("work")))
+        val writer = OneNoteDestination(context)
+        val sent = send(writer, destination, pages, "Meeting", listOf("work"))
+        assertTrue("${writer.result.kind} ${writer.result.detail} ${writer.result.cause}", sent)
 
         val sections = OneNoteAPI.listNotebooks(api, false, listOf(notebook.sectionsUrl))
         val section = sections.value.single { it.displayName == "Rocketbook" }

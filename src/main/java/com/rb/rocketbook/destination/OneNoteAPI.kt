@@ -323,7 +323,7 @@ object OneNoteAPI {
             // must walk the same list in the same order. Otherwise `name:part_<index>` points at
             // the wrong file.
             transfers.forEachIndexed { index, item ->
-                val ext = FileUtil.getExtension(item.source)
+                val ext = FileUtil.getMimeType(item.source)
                 val partName = "part_$index"
 
                 when {
@@ -352,7 +352,7 @@ object OneNoteAPI {
         // come from the parts above.
         val body = MultipartBody.Builder("__END_OF_PART__").setType(MultipartBody.FORM).apply {
             transfers.forEachIndexed { index, item ->
-                val ext = FileUtil.getExtension(item.source)
+                val ext = FileUtil.getMimeType(item.source)
                 val partName = "part_$index"
                 addPart(MultipartBody.Part.createFormData(
                     partName,
