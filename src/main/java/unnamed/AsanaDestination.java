@@ -19,19 +19,19 @@ import kotlin.Result.Failure;
  * Files wait in pending; bundle mode sends them as one task on sendText, otherwise each file is
  * its own task.
  */
-public final class AsanaDestination extends BaseDestination {
+public final class AsanaDestination extends BaseDestinationHandler {
   public AsanaClient remoteApi;
   public String folderId;
   public String host;
   public String kind;
   public boolean bundle;
   public final Context context;
-  public final Analytics uploader;
+  public final AnalyticsReporter uploader;
   public final ArrayList pending;
 
   @Override
-  public boolean configure(Destination destination) {
-    super.configure(destination);
+  public boolean open(Destination destination) {
+    super.open(destination);
 
     Details details = destination.getDetails();
     String token = details.getToken();
@@ -57,21 +57,21 @@ public final class AsanaDestination extends BaseDestination {
   }
 
   @Override
-  public boolean reset() {
+  public boolean connect() {
     this.pending.clear();
 
     return true;
   }
 
   @Override
-  public boolean sendText(String text, List tags, Native.Color color) {
+  public boolean finish(String text, List tags, Native.Color color) {
       // Unbundled text sends nothing and succeeds; bundled text names one task holding all pending
       // files.
       return !this.bundle || this.submitTask(this.pending, text, tags, color);
   }
 
   @Override
-  public boolean sendFile(File file, String text, String name, List tags, Native.Color color) {
+  public boolean uploadPage(File file, String text, String name, List tags, Native.Color color) {
     FileEntry entry = new FileEntry(file, name);
     this.pending.add(entry);
 
@@ -85,11 +85,11 @@ public final class AsanaDestination extends BaseDestination {
   }
 
   @Override
-  public boolean validate(Destination destination) {
+  public boolean canHandle(Destination destination) {
     String folderId = destination.getDetails().getFolderId();
       // An empty folder id fails before the base checks run.
       if (folderId != null && folderId.length() != 0) {
-        return super.validate(destination);
+        return super.canHandle(destination);
       } else {
         return false;
       }
@@ -235,7 +235,7 @@ public final class AsanaDestination extends BaseDestination {
       boolean failure = task instanceof Failure;
       // Analytics fire only when every upload succeeded and at least one tag was found.
       if (!failure && (Boolean) task && tags2 != null && !tags2.isEmpty()) {
-          this.uploader.logTaggedUpload(this.displayName);
+          this.uploader.trackTagSent(this.name);
       }
 
       throwable = Results.exceptionOrNull(task);
@@ -252,7 +252,7 @@ public final class AsanaDestination extends BaseDestination {
     }
   }
 
-  public AsanaDestination(Context context, Analytics uploader) {
+  public AsanaDestination(Context context, AnalyticsReporter uploader) {
     super("Asana");
     this.context = context;
     this.uploader = uploader;

@@ -21,7 +21,7 @@ import kotlin.Result;
 
 public final class SlackDestination extends ContextStore {
     @Override
-    public final boolean sendToSlack(File file, String name, String desc, List tags, Native.Color color) {
+    public final boolean uploadPage(File file, String name, String desc, List tags, Native.Color color) {
         // These getClass calls fail fast with a NullPointerException on null arguments.
         file.getClass();
         desc.getClass();
@@ -103,13 +103,13 @@ public final class SlackDestination extends ContextStore {
     }
 
     @Override
-    public final boolean isDestinationSupported(Destination destination) {
+    public final boolean canHandle(Destination destination) {
         destination.getClass();
         String folderId = destination.getDetails().getFolderId();
         // A destination is accepted only when its folder id equals this exact marker; null or
         // empty ids are rejected before the base check runs.
         if (folderId != null && folderId.length() != 0 && EqualityUtils.areEqual(destination.getDetails().getFolderId(), "Slack_!PICK_ON_SCAN_IN!PICK_ON_SCAN_IN")) {
-            return super.isDestinationSupported(destination);
+            return super.canHandle(destination);
         } else {
             return false;
         }

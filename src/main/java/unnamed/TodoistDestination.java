@@ -34,8 +34,8 @@ public final class TodoistDestination extends BaseDestinationHandler {
     }
 
     @Override
-    public boolean applyDestination(Destination dest) {
-        super.applyDestination(dest);
+    public boolean open(Destination dest) {
+        super.open(dest);
         Details details = dest.getDetails();
         // A null or empty token records an authorization error and leaves remoteApi unset.
         if (details.getToken() != null && details.getToken().length() != 0) {
@@ -53,20 +53,20 @@ public final class TodoistDestination extends BaseDestinationHandler {
     }
 
     @Override
-    public boolean isReady(Destination dest) {
+    public boolean canHandle(Destination dest) {
         String destFolderId = dest.getDetails().getFolderId();
         // Ready only with a non-empty folder id and when the base check also passes.
-        return !(destFolderId == null || destFolderId.length() == 0) && super.isReady(dest);
+        return !(destFolderId == null || destFolderId.length() == 0) && super.canHandle(dest);
     }
 
     @Override
-    public boolean clearPending() {
+    public boolean connect() {
         this.pendingItems.clear();
         return true;
     }
 
     @Override
-    public boolean submitFile(File file, String description, String name, List tags, Native.Color color) {
+    public boolean uploadPage(File file, String description, String name, List tags, Native.Color color) {
         PendingUpload it = new PendingUpload(file, name);
         this.pendingItems.add(it);
         // In bundle mode the file only waits in pendingItems; nothing is sent yet.
@@ -81,7 +81,7 @@ public final class TodoistDestination extends BaseDestinationHandler {
     }
 
     @Override
-    public boolean submitTags(String title, List tags, Native.Color color) {
+    public boolean finish(String title, List tags, Native.Color color) {
         // Without bundling each file was already sent with its own task, so there is nothing left
         // to send.
         if (!this.useBundle) {
@@ -241,7 +241,7 @@ public final class TodoistDestination extends BaseDestinationHandler {
             // Tag use is tracked only on full success with at least one tag.
             boolean failed = taskResult instanceof Result.Failure;
             if (!failed && (Boolean) taskResult && !tags.isEmpty()) {
-                this.store.trackTagSent(super.destination);
+                this.store.trackTagSent(this.name);
             }
 
             Throwable failure;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.common.Native;
+import com.rb.rocketbook.destination.ApiClient;
 import com.rb.rocketbook.store.model.destination.Destination;
 import com.rb.rocketbook.store.model.destination.Details;
 import com.rb.rocketbook.uploader.TrelloUploader;
@@ -27,7 +28,7 @@ import kotlin.Result;
  * details.
  */
 public final class TrelloDestination extends BaseDestinationHandler {
-    public CacheStore remoteApi;
+    public ApiClient remoteApi;
     public String folderId;
     public final Context context;
     public final AnalyticsReporter reporter;
@@ -41,9 +42,9 @@ public final class TrelloDestination extends BaseDestinationHandler {
     }
 
     @Override
-    public final boolean configure(Destination destination) {
+    public final boolean open(Destination destination) {
         destination.getClass();
-        super.configure(destination);
+        super.open(destination);
         Details details = destination.getDetails();
         String token = details.getToken();
         // The token and the folder id must both be non-empty. Otherwise an authorization error is
@@ -60,13 +61,13 @@ public final class TrelloDestination extends BaseDestinationHandler {
         Credentials credentials = AuthUtils.credentialsFor(appContext, token2);
         // remoteApi and folderId are set only here. Calling upload before a successful configure
         // ends in the uninitialized error.
-        this.remoteApi = new CacheStore(appContext, credentials);
+        this.remoteApi = new ApiClient(appContext, credentials);
         this.folderId = details.getFolderId();
         return true;
     }
 
     @Override
-    public final boolean upload(File file, String title, String uploadFilename, List list, Native.Color color) {
+    public final boolean uploadPage(File file, String title, String uploadFilename, List list, Native.Color color) {
         file.getClass();
         uploadFilename.getClass();
         list.getClass();
@@ -105,7 +106,7 @@ public final class TrelloDestination extends BaseDestinationHandler {
         }
         Object labelsResult;
         try {
-            CacheStore api = this.remoteApi;
+            ApiClient api = this.remoteApi;
             if (api == null) {
                 LateInit.throwUninitialized("remoteApi");
                 throw null;
@@ -132,7 +133,7 @@ public final class TrelloDestination extends BaseDestinationHandler {
         AppLog.LOGGER.debug(StringConcat.of("Uploading ", uploadFilename, " ..."));
         Object uploadResult;
         try {
-            CacheStore api = this.remoteApi;
+            ApiClient api = this.remoteApi;
             if (api == null) {
                 LateInit.throwUninitialized("remoteApi");
                 throw null;
@@ -153,7 +154,7 @@ public final class TrelloDestination extends BaseDestinationHandler {
             // The labels event is tracked only after a successful upload that carried at least one
             // label.
             if (!labels.isEmpty()) {
-                reporter.trackLabelsApplied(this.name);
+                reporter.trackTagSent(this.name);
             }
         }
         Throwable uploadError = Result.exceptionOf(uploadResult);

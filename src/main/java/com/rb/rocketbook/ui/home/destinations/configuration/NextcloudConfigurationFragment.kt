@@ -209,7 +209,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		}.mapCatchingOn(Dispatchers.Default) { entries ->
 			entries.forEach { entry ->
 				val child = TreeItem(
-					id = entry.url.path,
+					id = entry.href.path,
 					type = TreeDestinationConfigurationFragment.Type.FOLDER,
 					displayValue = "${item.displayValue} / ${entry.name}",
 					name = entry.name,
@@ -303,7 +303,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 			"${parentDisplayValue.substringBeforeLast(" / ", parentDisplayValue)} / ${entry.name}"
 		}
 		val folder = TreeItem(
-			id = entry.url.path,
+			id = entry.href.path,
 			type = TreeDestinationConfigurationFragment.Type.FOLDER,
 			displayValue = displayValue,
 			name = entry.name,
