@@ -23,6 +23,10 @@ object FileUtils2 {
     fun durationFromInt(value: Int, unit: TimeUnit): Duration = value.toDuration(unit.toDurationUnit())
 
     /** The name's extension with its dot (".jpg"), or "" when it has none. */
+    /** Makes the file (and its folder) when it is missing; a failure is ignored. */
+    @JvmStatic
+    fun tryCreateFile(file: File): Boolean = runCatching { file.parentFile?.mkdirs(); file.createNewFile() }.getOrDefault(false)
+
     @JvmStatic
     fun getExtension(file: File): String = file.extension.let { if (it.isEmpty()) "" else ".$it" }
 }

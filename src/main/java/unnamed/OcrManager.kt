@@ -3,12 +3,15 @@ package unnamed
 import android.content.Context
 
 import com.rb.rocketbook.common.Native
-import com.rb.rocketbook.core.LocalUser.UserNotLoggedInException
+import com.rb.rocketbook.api.ChatGPT
+import unnamed.UserSession.UserNotLoggedInException
 import com.rb.rocketbook.model.serverResponses.DeleteQuery
 import com.rb.rocketbook.ocr.OCRException
 import com.rb.rocketbook.ocr.model.OCRPageMetadata
 import com.rb.rocketbook.ocr.model.OCRResponse
+import com.rb.rocketbook.store.model.OCRInfo.Companion.toOcrInfo
 import com.rb.rocketbook.store.model.Page
+import com.rb.rocketbook.util.WebUtil
 import com.rb.rocketbook.util.WebUtil.HttpException
 
 import java.io.File
@@ -32,19 +35,19 @@ import okhttp3.FormBody
 
 class OcrManager(
     context: Context,
-    val apiEnvironment: ApiEnvironment,
+    val apiEnvironment: AppPreferences,
     val userSession: UserSession,
-    val httpClientProvider: HttpClientHolder,
-    storageConfig: StorageConfig,
-    val pageStore: DataSource,
-    val callbackHandler: AiTranscriber
+    val httpClientProvider: BearerTokenAuthenticator,
+    storageConfig: FirebaseSessionAuthenticator,
+    val pageStore: DestinationStore,
+    val callbackHandler: ChatGPT
 ) {
     /**
      * Download and upload retries stop after 20 seconds, other operations after 5.
      */
     val cloudStorage = StorageRepository("gs://ocr-vision.example", storageConfig, true).apply {
-        storage.setMaxDownloadRetryTimeMillis((20 * 1000).toLong())
-        storage.setMaxUploadRetryTimeMillis((20 * 1000).toLong())
+        storageInstance.setMaxDownloadRetryTimeMillis((20 * 1000).toLong())
+        storageInstance.setMaxUploadRetryTimeMillis((20 * 1000).toLong())
         setMaxOperationRetryTimeMillis2((5 * 1000).toLong())
         setMaxOperationRetryTimeMillis2((5 * 1000).toLong())
     }
@@ -60,13 +63,13 @@ class OcrManager(
         if (!userSession.isLoggedIn()) {
             return Result.failure(UserNotLoggedInException())
         }
-        val payload = HttpClientHelper.toJsonBody(DeleteQuery(userSession.getObjectId()))
+        val payload = WebUtil.toJsonBody(DeleteQuery(userSession.getObjectId()))
         val baseUrl = when (apiEnvironment.getEndpointEnvironment()) {
-            EndpointEnvironment.Prod -> "https://api.notes.example/"
-            EndpointEnvironment.Dev -> "https://api-dev.notes.example/"
+            EndpointEnvironment.PRODUCTION -> "https://api.notes.example/"
+            EndpointEnvironment.STAGING -> "https://api-dev.notes.example/"
         }
-        val request = HttpClientHelper.newRequest(baseUrl.plus("scans/deleteByUser"), payload)
-        return HttpClientHelper.executeWithCallback(
+        val request = WebUtil.postToUrl(baseUrl.plus("scans/deleteByUser"), content = payload)
+        return WebUtil.executeWithDnsFallback(
             request,
             httpClientProvider.client
         ) { _, _ -> }
@@ -118,21 +121,21 @@ class OcrManager(
         // Page files are copied into the OCR cache dir under the page id plus extension. Any
         // failed copy fails the whole batch as a cancellation.
         val pageFiles = mapAsync(Dispatchers.IO, pages) { page ->
-            val source = (pageStore as DestinationStore).getPageCacheFile(page)
+            val source = (pageStore as DestinationStore).getPageFile(page)
             FileUtils2.createDirectories(ocrCacheDir)
             source.copyTo(File(ocrCacheDir, page.id.toString() + FileUtils2.getExtension(source)), overwrite = true)
         }.awaitAllCatching().getOrNull()
             ?: return Result.failure(CancellationException())
 
         val formBuilder = FormBody.Builder()
-        formBuilder.add("userId", userSession.getObjectId())
+        formBuilder.add("userId", userSession.getObjectIdOrUnknown())
         formBuilder.add("email", userSession.getEmail() ?: "unknown")
         formBuilder.add("searchable", "true")
         formBuilder.add("os", "android")
         formBuilder.add("ocrPageTitle", if (keepLayout) "true" else "false")
-        formBuilder.add("originalFilenames", JsonFactory2.toJson(pageFiles.map { it.name }))
+        formBuilder.add("originalFilenames", JsonFactory.toJson(pageFiles.map { it.name }))
         val metadata = pages.map { page ->
-            val file = (pageStore as DestinationStore).getPageCacheFile(page)
+            val file = (pageStore as DestinationStore).getPageFile(page)
             val filename = page.id.toString() + FileUtils2.getExtension(file)
             val bookVersion = Native.getBookVersion(page)
             val pageType = Native.getPageType(page)
@@ -144,7 +147,7 @@ class OcrManager(
             val rect = Native.getSmartTagRect(page)
             OCRPageMetadata(filename, bookVersion, pageType, pageNumber, fileSize, crop, rect)
         }
-        formBuilder.add("scansMetadata", JsonFactory2.toJson(metadata))
+        formBuilder.add("scansMetadata", JsonFactory.toJson(metadata))
         val body = formBuilder.build()
 
         val progressCounter = AtomicInteger(0)
@@ -180,8 +183,8 @@ class OcrManager(
         for (page in pages) {
             // Responses are matched to pages by filename prefix. Pages without a response are left
             // unchanged and do not advance progress.
-            val response = ocrResponses.find { it.originalFilename.startsWith(page.id.toString()) } ?: continue
-            (pageStore as DestinationStore).updatePage(page) { it.applyOcrResponse(response, keepLayout, keepText) }
+            val response = ocrResponses.find { it.originalFilename?.startsWith(page.id.toString()) == true } ?: continue
+            (pageStore as DestinationStore).updatePage(page) { it.applyOcrResponse(response.toOcrInfo(), keepLayout, keepText) }
             progressCounter.incrementAndGet()
             step(0, 0)
         }
@@ -192,7 +195,7 @@ class OcrManager(
             val existingTagIds = pageStore.getTags().map { it.id }
             val tags = ocrResponses.mapNotNull { it.smartTag }
                 .filter { it.length > 0 }
-                .map { pageStore.getOrCreateTag(it) }
+                .mapNotNull { pageStore.getOrCreateTag(it) }
             tags.any { !existingTagIds.contains(it.id) }
         } else {
             false
@@ -214,18 +217,18 @@ class OcrManager(
         // All pages are transcribed concurrently. Each page is stored as soon as its own response
         // arrives, even if another page fails.
         val pageResults = mapAsync(Dispatchers.Default, pages) { page ->
-            callbackHandler.transcribe(page, keepLayout, keepText).map { response ->
+            callbackHandler.recognizeText(pageStore, page, keepLayout, keepText).map { response ->
                 (pageStore as DestinationStore).updatePage(page) { it.applyOcrResponse(response, keepLayout, keepText) }
                 // Callbacks may run in parallel, so the shared tag list is locked.
-                response.smartTag?.let { tag -> synchronized(smartTags) { smartTags.add(tag) } }
+                response.tag?.let { tag -> synchronized(smartTags) { smartTags.add(tag) } }
                 onProgress(processed.incrementAndGet(), pages.size)
             }
         }.awaitAll()
-        val combined = pageResults.foldResults(Unit)
+        val combined = pageResults.combine(Unit)
 
         val smartTagsCreated = if (keepText) {
             val existingTagIds = pageStore.getTags().map { it.id }
-            val tags = smartTags.filter { it.length > 0 }.map { pageStore.getOrCreateTag(it) }
+            val tags = smartTags.filter { it.length > 0 }.mapNotNull { pageStore.getOrCreateTag(it) }
             tags.any { !existingTagIds.contains(it.id) }
         } else {
             false
@@ -257,7 +260,7 @@ class OcrManager(
             return result
         }
         val nextAttempt = attemptCount + 1
-        val status = throwable.statusCode
+        val status = throwable.code
         // Only server errors are retried, with a growing delay
         if (status != 500 && status != 503) {
             return result
@@ -271,14 +274,14 @@ class OcrManager(
 
     suspend fun requestTranscription(requestBody: FormBody): Result<List<OCRResponse>?> {
         val baseUrl = when (apiEnvironment.getEndpointEnvironment()) {
-            EndpointEnvironment.Prod -> "https://api.notes.example/"
-            EndpointEnvironment.Dev -> "https://api-dev.notes.example/"
+            EndpointEnvironment.PRODUCTION -> "https://api.notes.example/"
+            EndpointEnvironment.STAGING -> "https://api-dev.notes.example/"
         }
-        val request = HttpClientHelper.newRequest(baseUrl.plus("scans/transcribe"), requestBody)
-        return HttpClientHelper.executeWithCallback(
+        val request = WebUtil.postToUrl(baseUrl.plus("scans/transcribe"), content = requestBody)
+        return WebUtil.executeWithDnsFallback(
             request,
             httpClientProvider.client
-        ) { responseBody, _ -> JsonFactory2.fromJsonList(responseBody, OCRResponse::class.java) }
+        ) { _, responseBody -> JsonFactory.create(false).fromJson<List<OCRResponse>>(responseBody.reader(), OcrResponseListTypeToken().type) }
     }
 
     suspend fun processInChunks(
@@ -347,7 +350,7 @@ class OcrManager(
                 // being thrown.
                 runCatching {
                     files.forEachIndexed { index, file ->
-                        cloudStorage.upload(file.name, file)
+                        cloudStorage.upload(file.name, file, null).getOrThrow()
                         onProgress(index + 1, files.size)
                     }
                 }

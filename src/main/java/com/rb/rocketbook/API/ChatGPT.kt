@@ -7,13 +7,13 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.common.Native
-import com.rb.rocketbook.core.LocalUser
+import unnamed.UserSession as LocalUser
 import com.rb.rocketbook.model.ObjectDetectionResult
 import com.rb.rocketbook.model.RBRect
 import com.rb.rocketbook.store.model.OCRInfo
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.util.BitmapLoader
-import com.rb.rocketbook.util.GsonProvider
+import unnamed.JsonFactory
 import com.rb.rocketbook.util.WebUtil
 import extensions.compressToStream
 import extensions.constrainRect
@@ -23,13 +23,13 @@ import extensions.textOrNull
 import extensions.transform
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.UserClient
+import unnamed.BearerTokenAuthenticator as UserClient
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import preferences.ApiEndpoints
-import preferences.AppPreferences
-import storage.PageImageProvider
+import unnamed.AppPreferences
+import unnamed.DestinationStore as PageImageProvider
 import timber.log.Timber
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -62,7 +62,7 @@ class ChatGPT(
         results: List<ObjectDetectionResult>,
     ): Result<List<String>> {
         if (results.isEmpty()) return Result.success(emptyList())
-        val image = provider.loadImageFile(page)
+        val image = provider.getPageFile(page)
         if (!image.exists()) return Result.failure(FileNotFoundException(image.absolutePath))
         val items = mutableListOf<String>()
         results.forEach { item ->
@@ -88,7 +88,7 @@ class ChatGPT(
         isTitleEnabled: Boolean,
         isSmartTagEnabled: Boolean,
     ): Result<OCRInfo> {
-        val image = provider.loadImageFile(page)
+        val image = provider.getPageFile(page)
         if (!image.exists()) return Result.failure(FileNotFoundException(image.absolutePath))
 
         val imageData = readAndCompress(image)
@@ -136,7 +136,7 @@ class ChatGPT(
     private fun loadAndCrop(file: File, rb: RBRect, maxDim: Int): Bitmap {
         val bitmap = BitmapFactory.decodeFile(file.absolutePath)
         val imageRect = Rect(0, 0, bitmap.width, bitmap.height)
-        val cropRect = rb.scaled(bitmap.width, bitmap.height).toRect()
+        val cropRect = rb.scaled(bitmap.width.toFloat(), bitmap.height.toFloat()).toRect()
         // Keeps the scaled crop inside the bitmap bounds.
         val croppedRect = constrainRect(cropRect, imageRect)
         return bitmap
@@ -164,12 +164,12 @@ class ChatGPT(
         val body = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
             .addFormDataPart("image", "image.jpg", image.toRequestBody("image/jpeg".toMediaType()))
-            .addFormDataPart("userId", localUser.userId)
+            .addFormDataPart("userId", localUser.getObjectIdOrUnknown())
             .build()
-        val req = WebUtil.buildRequest(transcribeDir, body = body)
-        return WebUtil.execute<Response>(req, userClient.httpClient()) { _, input ->
+        val req = WebUtil.postToUrl(transcribeDir, content = body)
+        return WebUtil.executeWithDnsFallback<Response>(req, userClient.client) { _, input ->
             // Parse the JSON response body; cancellation is rethrown, other failures are logged
-            val gson = GsonProvider.create()
+            val gson = JsonFactory.create(false)
             val parsed = runCatching {
                 input.bufferedReader().use { gson.fromJson(it, object : TypeToken<Response>() {}) }
             }

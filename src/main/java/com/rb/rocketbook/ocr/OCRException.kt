@@ -25,7 +25,7 @@ class OCRException(
     /**
      * Zero when the cause is not an HttpException.
      */
-    @JvmField val httpStatus = if (cause is HttpException) cause.statusCode else 0
+    @JvmField val httpStatus = if (cause is HttpException) cause.code else 0
     @JvmField val errorMessage = cause.message ?: "unknown"
     @JvmField val description = cause.toString()
 
@@ -35,7 +35,7 @@ class OCRException(
         cause is ProtocolException -> OcrError.InternetConnection
         // Only 500/501 and 503/504 get server categories; 502, 4xx and all others count as
         // connectivity.
-        cause is HttpException -> when (cause.statusCode) {
+        cause is HttpException -> when (cause.code) {
             500, 501 -> OcrError.ServerError
             503, 504 -> OcrError.ServerUnavailable
             else -> OcrError.InternetConnection
