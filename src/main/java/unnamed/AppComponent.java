@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.rb.rocketbook.api.ChatGPT;
 import com.rb.rocketbook.store.model.Location;
 
 import dagger.internal.DoubleCheck;
@@ -25,6 +26,9 @@ public final class AppComponent {
     public final Provider<CloudFileSync> cloudFileSyncProvider;
     public final Provider<DestinationStore> storageProvider;
     public final Provider<DestinationStore> dataProviderProvider;
+    public final Provider<BearerTokenAuthenticator> userClientProvider;
+    public final Provider<ChatGPT> chatGPTProvider;
+    public final Provider<OcrManager> ocrManagerProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -40,6 +44,10 @@ public final class AppComponent {
                 new FirestoreDocumentRepository(Location.REMOTE, appPreferencesProvider.get(), userAccountProvider.get(), firebaseAuthenticatorProvider.get()), roomStore(context, Location.LOCAL), roomStore(context, Location.LOOSE_ROCKETBOOK),
                 roomStore(context, Location.LOOSE_BEACONS), roomStore(context, Location.LOOSE_SNAPCAST), roomStore(context, Location.LOOSE_MERGE)));
         this.dataProviderProvider = storageProvider;
+        this.userClientProvider = scoped(() -> new BearerTokenAuthenticator(userAccountProvider.get(), appPreferencesProvider.get()));
+        this.chatGPTProvider = scoped(() -> new ChatGPT(appPreferencesProvider.get(), userAccountProvider.get(), userClientProvider.get()));
+        this.ocrManagerProvider = scoped(() -> new OcrManager(context, appPreferencesProvider.get(), userAccountProvider.get(), userClientProvider.get(),
+                firebaseAuthenticatorProvider.get(), storageProvider.get(), chatGPTProvider.get()));
     }
 
     private static StoreRepository roomStore(Context context, Location location) {

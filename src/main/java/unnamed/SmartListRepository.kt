@@ -1,11 +1,13 @@
 package unnamed
 
 import com.rb.rocketbook.R
-import com.rb.rocketbook.core.LocalUser
+import com.google.gson.reflect.TypeToken
+import com.rb.rocketbook.api.ChatGPT
 import com.rb.rocketbook.model.SmartList
 import com.rb.rocketbook.model.SmartListItem
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.util.WebUtil
+import unnamed.PreferenceReader as PreferenceStore
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.CancellationException
@@ -16,29 +18,29 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class SmartListRepository(
-    private val environment: ApiEnvironment,
+    private val environment: AppPreferences,
     private val session: UserSession,
     private val preferences: PreferenceStore,
     client: BearerTokenAuthenticator,
-    storageConfig: StorageConfig2,
-    private val transcriber: AiTranscriber,
+    storageConfig: FirebaseSessionAuthenticator,
+    private val transcriber: ChatGPT,
 ) {
-    private val storage = StorageReference2(
+    private val storage = StorageRepository(
         "gs://smart-lists.example",
         storageConfig,
         true
     )
     private val authenticator = client
-    private val jobs = JobRegistry(0)
+    val jobs = JobRegistry<SmartListsListener>(0)
 
     /**
-     * Entries that are not an AbstractQueueUpdater, or whose callback throws, are skipped so one
+     * Entries that are not a SmartListsListener, or whose callback throws, are skipped so one
      * listener cannot stop the rest.
      */
     fun notifyChanged() = jobs.snapshot().forEach {
         try {
-            val updater = it as AbstractQueueUpdater
-            updater.onListsChanged()
+            val updater = it as SmartListsListener
+            updater.onSmartListsChanged()
         } catch (ignored: Throwable) {}
     }
 
@@ -63,20 +65,20 @@ class SmartListRepository(
         createItem(listId, description)
 
     suspend fun createItem(listId: String, description: String): Result<SmartList> {
-        if (!session.isLoggedIn) {
-            return Result.failure(LocalUser.UserNotLoggedInException())
+        if (!session.isLoggedIn()) {
+            return Result.failure(UserSession.UserNotLoggedInException())
         }
 
         val url = url("list/$listId/item")
         val body = hashMapOf(
-            "userId" to session.objectId,
+            "userId" to session.getObjectIdOrUnknown(),
             "description" to description
         )
 
-        val request = OAuthHttpClient.post(url, OAuthHttpClient.jsonBody(body))
+        val request = WebUtil.postToUrl(url, content = WebUtil.toJsonBody(body))
 
-        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
-            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        return WebUtil.executeWithDnsFallback(request, authenticator.client) { _, json ->
+            JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<SmartList>() {})
         }.onSuccess {
             addSmartList(it)
         }
@@ -92,13 +94,13 @@ class SmartListRepository(
         priority: Int,
         status: String?
     ): Result<SmartListItem> {
-        if (!session.isLoggedIn) {
-            return Result.failure(LocalUser.UserNotLoggedInException())
+        if (!session.isLoggedIn()) {
+            return Result.failure(UserSession.UserNotLoggedInException())
         }
 
         val url = url("list/$listId/item/$itemId")
         val body = hashMapOf<String, Any>(
-            "userId" to session.objectId
+            "userId" to session.getObjectIdOrUnknown()
         )
 
         // Only a non-empty description or status and a priority of at least 1 are sent. Other
@@ -115,63 +117,63 @@ class SmartListRepository(
             body["status"] = status
         }
 
-        val request = OAuthHttpClient.put(url, OAuthHttpClient.jsonBody(body))
+        val request = WebUtil.putToUrl(url, content = WebUtil.toJsonBody(body))
 
-        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
-            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartListItem>() {})
+        return WebUtil.executeWithDnsFallback(request, authenticator.client) { _, json ->
+            JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<SmartListItem>() {})
         }
     }
 
     suspend fun createList(title: String): Result<SmartList> {
-        if (!session.isLoggedIn) {
-            return Result.failure(LocalUser.UserNotLoggedInException())
+        if (!session.isLoggedIn()) {
+            return Result.failure(UserSession.UserNotLoggedInException())
         }
 
-        val url = url("list/user/${session.objectId}")
+        val url = url("list/user/${session.getObjectIdOrUnknown()}")
 
         val body = Collections.singletonMap<String, String>(
             "title",
             title
         )
 
-        val request = OAuthHttpClient.post(url, OAuthHttpClient.jsonBody(body))
+        val request = WebUtil.postToUrl(url, content = WebUtil.toJsonBody(body))
 
-        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
-            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        return WebUtil.executeWithDnsFallback(request, authenticator.client) { _, json ->
+            JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<SmartList>() {})
         }.onSuccess {
             addSmartList(it)
         }
     }
 
     suspend fun updateList(listId: String): Result<SmartList> {
-        if (!session.isLoggedIn) {
-            return Result.failure(LocalUser.UserNotLoggedInException())
+        if (!session.isLoggedIn()) {
+            return Result.failure(UserSession.UserNotLoggedInException())
         }
 
         val url = url("list/$listId")
 
-        val body = Collections.singletonMap<String, String>("userId", session.objectId)
+        val body = Collections.singletonMap<String, String>("userId", session.getObjectIdOrUnknown())
 
-        val request = OAuthHttpClient.put(url, OAuthHttpClient.jsonBody(body))
+        val request = WebUtil.putToUrl(url, content = WebUtil.toJsonBody(body))
 
-        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
-            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        return WebUtil.executeWithDnsFallback(request, authenticator.client) { _, json ->
+            JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<SmartList>() {})
         }.onSuccess {
             addSmartList(it)
         }
     }
 
     suspend fun deleteList(listId: String): Result<List<SmartList>> {
-        if (!session.isLoggedIn) {
-            return Result.failure(LocalUser.UserNotLoggedInException())
+        if (!session.isLoggedIn()) {
+            return Result.failure(UserSession.UserNotLoggedInException())
         }
 
         val url = url("list/$listId")
-        val body: Map<String, String> = Collections.singletonMap("userId", session.objectId)
-        val request = OAuthHttpClient.delete(url, OAuthHttpClient.jsonBody(body))
+        val body: Map<String, String> = Collections.singletonMap("userId", session.getObjectIdOrUnknown())
+        val request = WebUtil.deleteWithContentFromUrl(url, content = WebUtil.toJsonBody(body))
 
-        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
-            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<List<SmartList>>() {})
+        return WebUtil.executeWithDnsFallback(request, authenticator.client) { _, json ->
+            JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<List<SmartList>>() {})
         }.onSuccess {
             // Only the deleted id is removed from the cache. The lists returned by the server are
             // not stored.
@@ -188,18 +190,18 @@ class SmartListRepository(
     }
 
     suspend fun deleteItem(listId: String, itemId: String): Result<SmartList> {
-        if (!session.isLoggedIn) {
-            return Result.failure(LocalUser.UserNotLoggedInException())
+        if (!session.isLoggedIn()) {
+            return Result.failure(UserSession.UserNotLoggedInException())
         }
 
         val url = url("list/$listId/item/$itemId")
 
-        val body: Map<String, String> = Collections.singletonMap("userId", session.objectId)
+        val body: Map<String, String> = Collections.singletonMap("userId", session.getObjectIdOrUnknown())
 
-        val request = OAuthHttpClient.delete(url, OAuthHttpClient.jsonBody(body))
+        val request = WebUtil.deleteWithContentFromUrl(url, content = WebUtil.toJsonBody(body))
 
-        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
-            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        return WebUtil.executeWithDnsFallback(request, authenticator.client) { _, json ->
+            JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<SmartList>() {})
         }.onSuccess {
             // The server response is not merged. The item is removed from the cache by id instead.
             removeItemLocally(listId, itemId)
@@ -237,14 +239,14 @@ class SmartListRepository(
     }
 
     suspend fun renameList(listId: String, title: String?): Result<SmartList> {
-        if (!session.isLoggedIn) {
-            return Result.failure(LocalUser.UserNotLoggedInException())
+        if (!session.isLoggedIn()) {
+            return Result.failure(UserSession.UserNotLoggedInException())
         }
 
         val url = url("list/$listId")
 
         val body = hashMapOf(
-            "userId" to session.objectId,
+            "userId" to session.getObjectIdOrUnknown(),
         )
 
         // A null or empty title sends only userId.
@@ -252,32 +254,32 @@ class SmartListRepository(
             body["title"] = title
         }
 
-        val request = OAuthHttpClient.put(url, OAuthHttpClient.jsonBody(body))
+        val request = WebUtil.putToUrl(url, content = WebUtil.toJsonBody(body))
 
-        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
-            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        return WebUtil.executeWithDnsFallback(request, authenticator.client) { _, json ->
+            JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<SmartList>() {})
         }.onSuccess {
             addSmartList(it)
         }
     }
 
     suspend fun fetchAllLists(): Result<List<SmartList>> {
-        if (!session.isLoggedIn) {
-            return Result.failure(LocalUser.UserNotLoggedInException())
+        if (!session.isLoggedIn()) {
+            return Result.failure(UserSession.UserNotLoggedInException())
         }
 
-        val url = url("list/all/" + session.objectId)
-        val request = OAuthHttpClient.get(url)
+        val url = url("list/all/" + session.getObjectIdOrUnknown())
+        val request = WebUtil.getRequestFromUrl(url)
 
-        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
-            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<List<SmartList>>() {})
+        return WebUtil.executeWithDnsFallback(request, authenticator.client) { _, json ->
+            JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<List<SmartList>>() {})
         }
     }
 
     suspend fun exportPages(
         listName: String,
         pages: List<Page>,
-        dataProvider: DataProvider
+        dataProvider: DestinationStore
     ): Result<SmartList> =
         withContext(Dispatchers.IO) {
             // Pages are uploaded and transcribed one after another. Only the last page's Result is
@@ -292,7 +294,7 @@ class SmartListRepository(
     suspend fun syncPagesToList(
         listName: String,
         pages: List<Page>,
-        dataProvider: DataProvider,
+        dataProvider: DestinationStore,
         addMissingPages: Boolean
     ): Result<SmartList> {
         return if (addMissingPages)
@@ -306,8 +308,8 @@ class SmartListRepository(
         // on failure or cancellation.
         jobs.snapshot().forEach {
             try {
-                val updater = it as AbstractQueueUpdater
-                updater.onSyncingChanged(true)
+                val updater = it as SmartListsListener
+                updater.onSyncStateChanged(true)
             } catch (ignored: Throwable) { }
         }
 
@@ -371,8 +373,8 @@ class SmartListRepository(
         } finally {
             jobs.snapshot().forEach {
                 try {
-                    val updater = it as AbstractQueueUpdater
-                    updater.onSyncingChanged(false)
+                    val updater = it as SmartListsListener
+                    updater.onSyncStateChanged(false)
                 } catch (ignored: Throwable) { }
             }
         }
@@ -406,13 +408,13 @@ class SmartListRepository(
     fun loadLists(): List<SmartList> {
         // A missing key gives an empty list. Unparsable JSON is logged and also treated as empty,
         // so the next save overwrites it.
-        val lists = preferences.sharedPreferences()
+        val lists = preferences.getPreferences()
             .getString("smart_lists", null) ?: return emptyList()
 
         return runCatching {
-            JsonConfig.create(false).fromJson(
+            JsonFactory.create(false).fromJson(
                 lists,
-                object : JsonTypeToken<List<SmartList>>() {}
+                object : TypeToken<List<SmartList>>() {}
             )
         }.onFailure {
             AppLog.e(it, "failed to get object: $lists")
@@ -420,8 +422,8 @@ class SmartListRepository(
     }
 
     fun saveLists(value: List<SmartList>) {
-        val serializedLists = JsonConfig.toJson(value)
-        preferences.set("smart_lists", serializedLists)
+        val serializedLists = JsonFactory.toJson(value)
+        preferences.putString("smart_lists", serializedLists)
     }
 
     // replaces each given item in the cached list, matched by id
@@ -463,12 +465,12 @@ class SmartListRepository(
     suspend fun addPagesToList(
         listName: String,
         pages: List<Page>,
-        dataProvider: DataProvider
+        dataProvider: DestinationStore
     ): Result<SmartList> {
         // Transcriptions run concurrently on Dispatchers.Default, and awaitAll waits for every
         // page before any item is added.
         val results = mapAsync(Dispatchers.Default, pages) { page ->
-            transcriber.transcribe(page, dataProvider)
+            transcriber.recognizeText(dataProvider, page, false, false)
         }.awaitAll()
 
         // The return inside the lambda leaves addPagesToList with the first failed transcription.
@@ -496,31 +498,31 @@ class SmartListRepository(
         imgFilename: String,
         jsonFilename: String
     ): Result<SmartList> {
-        if (!session.isLoggedIn) {
-            return Result.failure(LocalUser.UserNotLoggedInException())
+        if (!session.isLoggedIn()) {
+            return Result.failure(UserSession.UserNotLoggedInException())
         }
 
         val url = url("list/$listId/transcribe")
 
         val body = mapOf(
-            "userId" to session.objectId,
+            "userId" to session.getObjectIdOrUnknown(),
             "imgFilename" to imgFilename,
             "jsonFilename" to jsonFilename
         )
 
-        val request = OAuthHttpClient.post(url, OAuthHttpClient.jsonBody(body))
+        val request = WebUtil.postToUrl(url, content = WebUtil.toJsonBody(body))
 
-        return OAuthHttpClient.send(request, authenticator.client) { _, json ->
-            JsonConfig.create(false).fromJson(json, object : JsonTypeToken<SmartList>() {})
+        return WebUtil.executeWithDnsFallback(request, authenticator.client) { _, json ->
+            JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<SmartList>() {})
         }.onSuccess {
             addSmartList(it)
         }
     }
 
     fun url(path: String): String =
-        when (environment.endpointEnvironment) {
+        when (environment.getEndpointEnvironment()) {
             EndpointEnvironment.PRODUCTION -> "https://api.smartlists.example/"
-            EndpointEnvironment.DEV -> "https://api-dev.smartlists.example/"
+            EndpointEnvironment.STAGING -> "https://api-dev.smartlists.example/"
         } + path
 
     // retries server errors (500/503) up to three times with a growing delay
@@ -543,7 +545,7 @@ class SmartListRepository(
 
         val currentAttempt = attempt + 1
 
-        val statusCode = error.statusCode
+        val statusCode = error.code
         if (statusCode != 500 && statusCode != 503) {
             return result
         }
@@ -560,7 +562,7 @@ class SmartListRepository(
     }
 
     companion object {
-        fun showError(fragmentManager: androidx.fragment.app.m, error: Throwable) {
+        fun showError(fragmentManager: androidx.fragment.app.FragmentManager, error: Throwable) {
             AppLog.e(error, "handle smart lists exception")
 
             val dialog = DialogFactory.newInstance(

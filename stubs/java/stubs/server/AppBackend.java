@@ -4,7 +4,7 @@
  * ParseUsers) as a Bearer header, or as access_token for the notebook lookup, and a user may only
  * reach his own data. Endpoints: users/{id}/experiments, users/{id}/integrationsToken,
  * notebooks/lookup/{id}, email/send (and GET email/sent, the user's mails held), scans/{id} (DELETE), scans/deleteByUser, scans/transcribe and
- * scans/transcribeAI (the pages are kept; recognition itself is not offered: 501), the smart lists
+ * scans/transcribeAI (the pages, sent along or named in the OCR bucket, are kept; recognition itself is not offered: 501), the smart lists
  * (list/user/{id}, list/{id}, list/{id}/item[/{itemId}]) and the cast (cast/user/{id}, cast/{id},
  * cast/{id}/reset, cast/{id}/image).
  */
@@ -30,6 +30,8 @@ final class AppBackend implements StandInServer.Handler {
     static final Map<String, List<Exchange.Part>> SCANS = new ConcurrentHashMap<>();
     /** Notebook configurations offered to the lookup: name to {version, ...}. */
     static final Map<String, JsonObject> NOTEBOOK_CONFIGS = new ConcurrentHashMap<>();
+    /** The storage bucket that scans/transcribe reads the uploaded pages from. */
+    static final String OCR_BUCKET = "ocr-vision.example";
     /** Smart lists by id. */
     static final Map<String, JsonObject> LISTS = new ConcurrentHashMap<>();
     /** Casts by id. */
@@ -88,6 +90,22 @@ final class AppBackend implements StandInServer.Handler {
             int n = 0;
             for (Exchange.Part p : ex.parts().values()) {
                 if (p.filename != null) {
+                    SCANS.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(p);
+                    n++;
+                }
+            }
+            String names = ex.param("originalFilenames");
+            if (n == 0 && names != null) {
+                // scans/transcribe names the pages that the app put into the OCR bucket under User/{id}/
+                own(user, ex.require("userId"));
+                for (JsonElement e : com.google.gson.JsonParser.parseString(names).getAsJsonArray()) {
+                    FirebaseStorage.Blob b = FirebaseStorage.OBJECTS.get(OCR_BUCKET + "/User/" + user + "/" + e.getAsString());
+                    if (b == null) throw new Exchange.Reply(404, Map.of("error", "page not uploaded: " + e.getAsString()));
+                    Exchange.Part p = new Exchange.Part();
+                    p.name = "scan";
+                    p.filename = e.getAsString();
+                    p.contentType = b.type;
+                    p.data = b.data;
                     SCANS.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(p);
                     n++;
                 }

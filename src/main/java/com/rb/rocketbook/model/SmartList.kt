@@ -1,11 +1,9 @@
 package com.rb.rocketbook.model
 
+import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import unnamed.AppLog
-import unnamed.DelegatingDateFormatter
-import unnamed.FallbackDateFormatter
-import unnamed.IsoDateFormatter
 import unnamed.sameItems
 
 /**
@@ -29,16 +27,13 @@ data class SmartList(
     companion object {
         // format is e.g. "2019-01-01T10:23:45.123Z". The last character is a literal,
         // not a time zone offset.
-        private val DATE_FORMAT by lazy {
-            FallbackDateFormatter(
-                    DelegatingDateFormatter(2, IsoDateFormatter("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", null, Locale.US, 0)),
-                    IsoDateFormatter("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", null, Locale.US, 1))
-        }
+        private val DATE_FORMAT: ThreadLocal<SimpleDateFormat> =
+            ThreadLocal.withInitial { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US) }
 
         // Returns null for null input and for any parse failure, which is logged; never throws.
         fun parseDate(date: String?): Date? {
             return try {
-                date?.let { DATE_FORMAT.parse(it)}
+                date?.let { DATE_FORMAT.get().parse(it)}
             } catch (e: Throwable) {
                 AppLog.e(e, "error parsing date: %s", date)
                 return null
