@@ -29,6 +29,7 @@ public final class AppComponent {
     public final Provider<BearerTokenAuthenticator> userClientProvider;
     public final Provider<ChatGPT> chatGPTProvider;
     public final Provider<OcrManager> ocrManagerProvider;
+    public final Provider<SmartListRepository> smartListRepositoryProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -48,6 +49,8 @@ public final class AppComponent {
         this.chatGPTProvider = scoped(() -> new ChatGPT(appPreferencesProvider.get(), userAccountProvider.get(), userClientProvider.get()));
         this.ocrManagerProvider = scoped(() -> new OcrManager(context, appPreferencesProvider.get(), userAccountProvider.get(), userClientProvider.get(),
                 firebaseAuthenticatorProvider.get(), storageProvider.get(), chatGPTProvider.get()));
+        this.smartListRepositoryProvider = scoped(() -> new SmartListRepository(appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
+                userClientProvider.get(), firebaseAuthenticatorProvider.get(), chatGPTProvider.get()));
     }
 
     private static StoreRepository roomStore(Context context, Location location) {

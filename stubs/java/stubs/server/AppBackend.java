@@ -5,7 +5,8 @@
  * reach his own data. Endpoints: users/{id}/experiments, users/{id}/integrationsToken,
  * notebooks/lookup/{id}, email/send (and GET email/sent, the user's mails held), scans/{id} (DELETE), scans/deleteByUser, scans/transcribe and
  * scans/transcribeAI (the pages, sent along or named in the OCR bucket, are kept; recognition itself is not offered: 501), the smart lists
- * (list/user/{id}, list/{id}, list/{id}/item[/{itemId}]) and the cast (cast/user/{id}, cast/{id},
+ * (list/user/{id}, list/all/{id}, list/{id}, list/{id}/item[/{itemId}], list/{id}/transcribe: the page is
+ * checked in the smart-lists bucket, then 501 as for scans/transcribe) and the cast (cast/user/{id}, cast/{id},
  * cast/{id}/reset, cast/{id}/image).
  */
 package stubs.server;
@@ -32,6 +33,8 @@ final class AppBackend implements StandInServer.Handler {
     static final Map<String, JsonObject> NOTEBOOK_CONFIGS = new ConcurrentHashMap<>();
     /** The storage bucket that scans/transcribe reads the uploaded pages from. */
     static final String OCR_BUCKET = "ocr-vision.example";
+    /** The storage bucket that list/{id}/transcribe reads the uploaded page from. */
+    static final String SMART_LISTS_BUCKET = "smart-lists.example";
     /** Smart lists by id. */
     static final Map<String, JsonObject> LISTS = new ConcurrentHashMap<>();
     /** Casts by id. */
@@ -161,7 +164,7 @@ final class AppBackend implements StandInServer.Handler {
             l.addProperty("updated", now);
             LISTS.put(l.get("id").getAsString(), l);
             ex.ok(l);
-        } else if (ex.is("GET", "/list/user/[^/]+")) {
+        } else if (ex.is("GET", "/list/(user|all)/[^/]+")) {
             own(user, ex.segment(2));
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject l : LISTS.values()) if (user.equals(l.get("userId").getAsString())) mine.add(l);
@@ -211,6 +214,30 @@ final class AppBackend implements StandInServer.Handler {
                 return;
             }
             throw new Exchange.Reply(404, Map.of("error", "no item " + ex.segment(3)));
+        } else if (ex.is("DELETE", "/list/[^/]+/item/[^/]+")) {
+            JsonObject l = list(ex.segment(1));
+            own(user, l.get("userId").getAsString());
+            com.google.gson.JsonArray items = l.getAsJsonArray("items");
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).getAsJsonObject().get("id").getAsString().equals(ex.segment(3))) {
+                    items.remove(i);
+                    l.addProperty("updated", now);
+                    ex.ok(l);
+                    return;
+                }
+            }
+            throw new Exchange.Reply(404, Map.of("error", "no item " + ex.segment(3)));
+        } else if (ex.is("POST", "/list/[^/]+/transcribe")) {
+            // the page image and its metadata that the app put into the smart-lists bucket under User/{id}/
+            JsonObject l = list(ex.segment(1));
+            own(user, l.get("userId").getAsString());
+            for (String f : new String[] {"imgFilename", "jsonFilename"}) {
+                String name = ex.require(f);
+                if (!FirebaseStorage.OBJECTS.containsKey(SMART_LISTS_BUCKET + "/User/" + user + "/" + name)) {
+                    throw new Exchange.Reply(404, Map.of("error", "not uploaded: " + name));
+                }
+            }
+            throw new Exchange.Reply(501, Map.of("error", "handwriting recognition is not offered by the stand-in server"));
         } else {
             throw new Exchange.Reply(404, Map.of("error", "unknown endpoint " + ex.method + " " + ex.path));
         }

@@ -1,0 +1,79 @@
+package com.rb.rocketbook.smartlists
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import com.parse.Parse
+import com.rb.rocketbook.store.model.Location
+import com.rb.rocketbook.store.model.OCRInfo
+import com.rb.rocketbook.store.model.Page
+import com.rb.rocketbook.store.model.PageMetadata
+import com.rb.rocketbook.util.WebUtil
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.AppComponent
+import unnamed.ComponentModule
+import unnamed.SmartListsListener
+
+/**
+ * The smart lists as the smart-list screens drive SmartListRepository: the first sync makes the
+ * user's default list on the backend, an item added to it comes back in the list and in the cache,
+ * and exporting a scanned page to the list uploads it and meets the backend's refusal to transcribe.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SmartListRepositoryTest {
+
+    private fun <T> await(block: suspend () -> T): T {
+        val call = CoroutineScope(Dispatchers.IO).async { block() }
+        while (!call.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return call.getCompleted()
+    }
+
+    @Test
+    fun defaultListIsMadeItemIsAddedAndPageExportIsRefused() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
+        Parse.initialize(Parse.Configuration.Builder(context).applicationId("app")
+            .server("https://parse.service.example/parse/").build())
+        val component = AppComponent(ComponentModule(context, false))
+        await { component.userAccountProvider.get().signUp("lists${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
+        val lists = component.smartListRepositoryProvider.get()
+        var changes = 0
+        lists.jobs.add(object : SmartListsListener {
+            override fun onSmartListsChanged() { changes++ }
+            override fun onSyncStateChanged(isSyncing: Boolean) {}
+        })
+
+        await { lists.syncLists(true) }.getOrThrow()
+        val list = lists.loadLists().single()
+        assertEquals("My Smart List", list.title)
+
+        val withItem = await { lists.addItem(list.id, "Buy milk") }.getOrThrow()
+        assertEquals(listOf("Buy milk"), withItem.items.map { it.description })
+        assertEquals(withItem, lists.loadLists().single())
+        assertEquals(true, changes > 0)
+
+        val store = component.storageProvider.get()
+        val page = Page(UUID.randomUUID(), "list-${UUID.randomUUID()}.jpg", "f1", 0, OCRInfo(), PageMetadata.empty,
+            analytics = emptyMap(), location = Location.LOCAL)
+        store.getPageFile(page).apply { parentFile!!.mkdirs() }.outputStream().use {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        val refused = await { lists.syncPagesToList(list.id, listOf(page), store, false) }.exceptionOrNull()
+        assertEquals(501, (refused as WebUtil.HttpException).code)
+        assertEquals(withItem, lists.loadLists().single())
+    }
+}
