@@ -12,6 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import unnamed.PreferenceReader as PreferenceStore
 
 /**
  * Keeps object detection models under filesDir/objectDetection, with the active list cached there
@@ -24,7 +25,7 @@ class ObjectDetectionModelRepository(
 
 
     private val remoteStorage = StorageRepository("gs://object-models.example", authenticator, false).apply {
-        getStorage().setMaxDownloadRetryTimeMillis(5000)
+        storageInstance.setMaxDownloadRetryTimeMillis(5000)
         setMaxOperationRetryTimeMillis2(2000)
     }
     private val modelsDir = File(context.filesDir, "objectDetection")
@@ -135,7 +136,7 @@ class ObjectDetectionModelRepository(
     fun getSelectedIds(): Set<String> = preferenceStore.getPreferences().getString("od_selected", null)
         ?.let { json ->
             runCatching {
-                JsonUtils.create(false).parse(json, SelectedIdsType())
+                JsonFactory.create(false).fromJson(json, SelectedIdsType())
             }.getOrElse {
                 Timber.e(it, "failed to get object: $json")
                 null
@@ -149,11 +150,11 @@ class ObjectDetectionModelRepository(
     fun readCachedModels(): ObjectDetectionModels? {
         modelsDir.createDirectories()
         val newModelsFile = File(modelsDir, "object_detection_models.json")
-        val json = JsonUtils.create(false)
+        val json = JsonFactory.create(false)
 
         val cachedModels = runCatching {
             newModelsFile.inputStream().bufferedReader().use {
-                json.read(it, ObjectDetectionModelsType())
+                json.fromJson(it, ObjectDetectionModelsType())
             }
         }.onFailure {
             // Cancellation is rethrown so runCatching doesn't swallow it.
@@ -201,7 +202,7 @@ class ObjectDetectionModelRepository(
         val currentlySelected = getSelectedIds().toMutableSet()
         if (selected) currentlySelected.add(id) else currentlySelected.remove(id)
         val newSelected = currentlySelected.toSet()
-        preferenceStore.putString("od_selected", JsonUtils.toJson(newSelected))
+        preferenceStore.putString("od_selected", JsonFactory.toJson(newSelected))
     }
 
     suspend fun refreshModels(): Result<Unit> {
@@ -218,7 +219,7 @@ class ObjectDetectionModelRepository(
             return runCatching { throw RuntimeException("it is not the most recent") }
         }
         val existingModels: Iterable<String> =
-            mostRecentModels?.models?.map { it.id }?.toHashSet()?.let { SetWrapper(it) } ?: emptySet()
+            mostRecentModels?.models?.map { it.id }?.toHashSet() ?: emptySet()
         val newModels = remoteDetectionModels.models.map { it.id }.toHashSet().toHashSet()
         // ids present both in the cache and in the remote list
         val installedModels = existingModels.filter { newModels.contains(it) }.toHashSet().toHashSet()
@@ -234,13 +235,13 @@ class ObjectDetectionModelRepository(
         // Every download must succeed before stale directories are removed and the new list is
         // written. On any failure, cleanup uses the previous list and the stored json stays
         // unchanged.
-        return asyncMap(Dispatchers.IO, remoteDetectionModels.models) {
+        return mapAsync(Dispatchers.IO, remoteDetectionModels.models) {
             downloadModel(it)
         }.awaitAll().combine(Unit).onSuccess {
             deleteStaleModels(remoteDetectionModels)
             modelsDir.createDirectories()
             val newModelsFile = File(modelsDir, "object_detection_models.json")
-            JsonUtils.writeToFile(remoteDetectionModels, newModelsFile, true)
+            newModelsFile.writeText(JsonFactory.create(true).toJson(remoteDetectionModels))
         }.onFailure {
             deleteStaleModels(mostRecentModels)
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 import com.rb.rocketbook.model.ObjectDetectionModels
 
 /**

@@ -3,7 +3,7 @@ package com.rb.rocketbook.model;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ObjectDetectionModels {
     public String version;
