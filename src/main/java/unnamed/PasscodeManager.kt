@@ -2,10 +2,12 @@ package unnamed
 
 import android.content.Context
 import com.rb.rocketbook.R
+import com.rb.rocketbook.util.Email.Template as EmailTemplate
 import java.security.SecureRandom
 import java.util.UUID
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
+import unnamed.UserSession as UserAccount
 
 class PasscodeManager(
     repository: AppPreferences,
@@ -14,12 +16,12 @@ class PasscodeManager(
     mailService: BearerTokenAuthenticator
 ) {
 
-    private val handledRequestIds = LinkedHashSet<Long>()
+    val handledRequestIds = LinkedHashSet<Long>()
     private val lockRequestId = BaseDialogFragment.dialogIdCounter.incrementAndGet()
     private val resetRequestId = BaseDialogFragment.dialogIdCounter.incrementAndGet()
-    private val listeners = ListenerSet(1)
+    val listeners = ListenerSet<Any>(1)
     private val userSession = userSession
-    private val preferences = preferences
+    val preferences = preferences
     private val mailService = mailService
     private val repository = repository
 
@@ -30,7 +32,7 @@ class PasscodeManager(
     // Hands the fragment to the first listener that accepts it; a request id is shown only once
     private fun notifyListeners(fragment: BaseBindingFragment, requestId: Long) {
         if (handledRequestIds.contains(requestId)) return
-        BaseDialogFragment.showDialog(fragment, requestId)
+        fragment.setDialogArgs(requestId)
         val keys = listeners.snapshot()
         if (keys.isEmpty()) return
         for (k in keys) {
@@ -76,8 +78,8 @@ class PasscodeManager(
     suspend fun sendPasscodeResetEmail(context: Context) {
         val token = UUID.randomUUID().toString()
         val mail = SendGridEmailSender(repository, userSession, mailService)
-        mail.emailType = EmailType.RESET_PASSCODE_EMAIL
-        mail.message.setTemplateId("")
+        mail.template = EmailTemplate.RESET_PASSCODE_EMAIL
+        mail.message.templateId = ""
         val resetTokenKey = "-token-"
         mail.putSubstitution(resetTokenKey, token)
         val content = context.getString(R.string.passcode_reset_email_html_body)
@@ -123,14 +125,14 @@ class PasscodeManager(
         }
 
         val now = System.currentTimeMillis()
-        Preconditions.putLong(preferences.sharedPreferences(), "last_active_time", now)
+        PrefUtil.putLong(preferences.getPreferences(), "last_active_time", now)
     }
 
     fun lockIfInactive(): Boolean {
         var shouldLock = false
 
         if (hasOrganization() && !mustResetPasscode()) {
-            val lastActiveMillis = preferences.sharedPreferences().getLong("last_active_time", 0)
+            val lastActiveMillis = preferences.getPreferences().getLong("last_active_time", 0)
 
             val inactivityDuration = if (lastActiveMillis > 0) {
                 (System.currentTimeMillis() - lastActiveMillis).milliseconds

@@ -9,6 +9,11 @@ object PrefUtil {
     }
 
     @JvmStatic
+    fun putLong(prefs: SharedPreferences, key: String, value: Long) {
+        prefs.edit().putLong(key, value).apply()
+    }
+
+    @JvmStatic
     fun remove(prefs: SharedPreferences, key: String) {
         prefs.edit().remove(key).apply()
     }
