@@ -17,7 +17,7 @@ class PasscodeManager(
 ) {
 
     val handledRequestIds = LinkedHashSet<Long>()
-    private val lockRequestId = BaseDialogFragment.dialogIdCounter.incrementAndGet()
+    val lockRequestId = BaseDialogFragment.dialogIdCounter.incrementAndGet()
     private val resetRequestId = BaseDialogFragment.dialogIdCounter.incrementAndGet()
     val listeners = ListenerSet<Any>(1)
     private val userSession = userSession
