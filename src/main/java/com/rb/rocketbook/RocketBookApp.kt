@@ -11,6 +11,7 @@ import android.util.Log
 import com.evernote.client.android.EvernoteSession
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.parse.Parse
 import com.rb.rocketbook.api.MaxMindGeoLocator
 import com.rb.rocketbook.common.Native
 import io.realm.kotlin.internal.RealmInitializer
@@ -282,6 +283,8 @@ class RocketBookApp : ApplicationHolder(), AppInterface {
 
 		// Every shared_prefs migration above finishes before super.onCreate() runs.
 		super.onCreate()
+
+		Parse.initialize(Parse.Configuration.Builder(this).applicationId(getString(R.string.parse_application_id)).server("https://parse.service.example/parse/").build())
 
 		timberLogger.info("init firebase")
 
