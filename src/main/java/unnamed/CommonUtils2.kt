@@ -93,4 +93,11 @@ object CommonUtils2 {
         val list = obj.getList<Any?>(key) ?: return null
         return if (list.all { it is T }) list as List<T> else null
     }
+
+    /**
+     * The view model factory of an injected activity (Hilt's DefaultViewModelFactories.getActivityFactory):
+     * no @HiltViewModel is bound in this build, so every view model comes from the delegate.
+     */
+    @JvmStatic
+    fun viewModelFactory(activity: androidx.activity.ComponentActivity, delegate: androidx.lifecycle.ViewModelProvider.Factory): androidx.lifecycle.ViewModelProvider.Factory = delegate
 }

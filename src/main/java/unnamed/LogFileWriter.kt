@@ -14,9 +14,8 @@ class LogFileWriter(
     val lines: LinkedList<String>,
     val completion: Continuation<Unit>?,
     val variant: Int
-) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
-    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         file.writeText(lines.joinToString("\n", postfix = "\n"))
-        return Unit
     }
 }

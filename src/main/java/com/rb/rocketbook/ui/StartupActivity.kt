@@ -34,18 +34,17 @@ import unnamed.AppPreferences
 import unnamed.CallbackAdapter
 import unnamed.BaseBindingActivity
 import unnamed.BaseDialogFragment
-import unnamed.BottomDialogFragment
+import dialog.MessageDialog
 import unnamed.CommonUtils2
 import unnamed.ComponentOwner
 import unnamed.ContextAvailableCallback
 import unnamed.DateFormatter
 import unnamed.DeviceInfo
-import unnamed.DialogSetup
 import unnamed.ActionFunction
 import unnamed.FactoryHolder
 import unnamed.FeatureFlags
 import unnamed.FormatAdapter
-import unnamed.InsetsHelper
+import unnamed.LightStatus
 import unnamed.InstanceState
 import unnamed.IntentUtils
 import unnamed.BundleFactory
@@ -53,12 +52,12 @@ import androidx.lifecycle.Lifecycle
 import unnamed.Lifecycles
 import unnamed.LogFileWriter
 import unnamed.AnimationEndHandler
-import unnamed.OnboardingState
+import unnamed.SignupFlowStore as OnboardingState
+import unnamed.SignupChoice
 import unnamed.PasscodeManager
 import unnamed.PrefUtil
 import unnamed.SuspendTask
 import unnamed.RootDetection
-import unnamed.RuntimeMarker2
 import unnamed.ScanLauncher
 import unnamed.SessionBootstrap
 import unnamed.StartupBindingInflater
@@ -77,12 +76,14 @@ import unnamed.StartupUpdateCoroutine
 import unnamed.StartupTimerTask
 import unnamed.Timeouts
 import unnamed.TimestampFormatter
-import unnamed.UpdateChecker
-import unnamed.UpdateHelper
-import unnamed.UserAccount
-import unnamed.UserSession
+import com.rb.rocketbook.manager.UpdateManager
+import unnamed.UserSession as UserAccount
+import unnamed.PasscodeListener
+import unnamed.DialogResult
+import unnamed.setOnApplyWindowInsets
+import unnamed.setStatusBarStyle
 
-class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOwner {
+class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOwner, PasscodeListener {
 
     /**
      * This is double-checked creation under lock, with the field marked volatile. One helper is
@@ -100,7 +101,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
     lateinit var localUser: UserAccount
     lateinit var passcodeManager: PasscodeManager
     lateinit var analytics: AnalyticsReporter
-    lateinit var updateChecker: UpdateChecker
+    lateinit var updateChecker: UpdateManager
     lateinit var startupManager: AppInitializer
 
     var dialogTimer: Timer? = null
@@ -127,7 +128,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
     @InstanceState
     private var endSupportDialogId: Long = -1L
 
-    override fun getStartupResult(): Any = startupHelperInstance.component()
+    override fun generatedComponent(): Any = startupHelperInstance.component()
 
     override fun retryStartup() {
         launchBusy(false, ActionContinuation(this, null, 24))
@@ -137,10 +138,10 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         get() = CommonUtils2.viewModelFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        InsetsHelper.setup(this, RuntimeMarker2.CUSTOM, RuntimeMarker2.CUSTOM)
+        setStatusBarStyle(LightStatus.CUSTOM, LightStatus.CUSTOM)
         onCreateComponent(savedInstanceState)
 
-        InsetsHelper.applyInsets((binding as ActivityStartupBinding).root, 519)
+        (binding as ActivityStartupBinding).root.setOnApplyWindowInsets(519)
 
         logoIconAnimation = AnimationUtils.loadAnimation(this, R.anim.splash_screen_water_mark)
         logoTextAnimation = AnimationUtils.loadAnimation(this, R.anim.splash_screen_water_mark)
@@ -192,7 +193,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
 
         // While lock requests are pending, nothing is shown. A passcode state change calls this
         // method again.
-        if (passcodeManager.lockRequests.isNotEmpty())
+        if (passcodeManager.handledRequestIds.isNotEmpty())
             return
 
         // Only one dialog or navigation flow at a time
@@ -203,13 +204,13 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
 
         if (FeatureFlags.END_OF_SUPPORT_SHOW.get() && !FeatureFlags.END_OF_SUPPORT_SHOWN.get()) {
             AppLog.log.info("end of support dialog: shown")
-            val dialog = BottomDialogFragment()
+            val dialog = MessageDialog()
             val content = """
             ${getString(R.string.app_name)} will drop support for ${"Android ".plus(DeviceInfo.androidVersionName())}.
             This device will no longer receive app updates.
         """.trimIndent()
             val arguments = BundleFactory(null, ActionFunction(content, 29)).build()
-            DialogSetup.configure(dialog, endSupportDialogId, arguments, null, 4)
+            dialog.setup(endSupportDialogId, arguments)
             dialog.show(this)
             // The guard is released as soon as the dialog is shown, not when it closes. Dismissal
             // re-enters through onDialogResult.
@@ -218,7 +219,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         }
 
         // Users past the first scan step skip the resumed startup task and are routed directly.
-        if (startupState.hasCompletedStep(localUser.getObjectId(), UserSession.FIRST_SCAN)) {
+        if (startupState.getSignupChoice(localUser.getObjectId()) == SignupChoice.FIRST_SCAN) {
             navigateToNextScreen()
             dialogGuard.decrementAndGet()
             return
@@ -239,9 +240,9 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
     /**
      * Both ids start at -1 and are checked independently, not as alternatives.
      */
-    override fun onDialogResult(id: Long) {
+    override fun onDialogResult(result: DialogResult, id: Long, payload: Bundle?) {
         if (id == updateManagerDialogId) {
-            UpdateHelper.startUpdate(this)
+            UpdateManager.openAppStore(this)
             finish()
         }
         if (id == endSupportDialogId) {
@@ -260,11 +261,11 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         passcodeManager.listeners.remove(this)
     }
 
-    override fun showDialog(dialog: BaseDialogFragment) {
-        dialog.show(this)
+    override fun showFragment(dialog: BaseDialogFragment) {
+        dialog.showWithManager(this)
     }
 
-    override fun onPasscodeStateChanged() {
+    override fun onLockRequested() {
         checkDeviceAndDialogs()
     }
 
@@ -300,12 +301,12 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
 
     fun navigateToNextScreen() {
         // A user counts as returning after completing onboarding or just the first scan step.
-        val isReturningUser = startupState.hasCompleted(localUser.getObjectId())
-            || startupState.hasCompletedStep(localUser.getObjectId(), UserSession.FIRST_SCAN)
-        val showPasscode = passcodeManager.isSetupRequired()
+        val isReturningUser = startupState.getSignupChoice(localUser.getObjectId()) == null
+            || startupState.getSignupChoice(localUser.getObjectId()) == SignupChoice.FIRST_SCAN
+        val showPasscode = passcodeManager.mustResetPasscode()
 
         // While locked, nothing navigates and the activity stays on screen.
-        if (!passcodeManager.isLocked()) {
+        if (!passcodeManager.lockIfInactive()) {
             if (localUser.isLoggedIn() && !showPasscode && isReturningUser) {
                 SessionBootstrap.start(this)
                 val intent = Intent(this, HomeActivity::class.java)
@@ -435,11 +436,11 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         AppLog.log.info("startup: started")
         startupManager.initAll(StartupProgressListener(this, 6), startupLog, StartupFailureHandler(this, null, 14))
 
-        val isReturningUser = startupState.hasCompleted(localUser.getObjectId())
-            || startupState.hasCompletedStep(localUser.getObjectId(), UserSession.FIRST_SCAN)
-        val showPasscode = passcodeManager.isSetupRequired()
+        val isReturningUser = startupState.getSignupChoice(localUser.getObjectId()) == null
+            || startupState.getSignupChoice(localUser.getObjectId()) == SignupChoice.FIRST_SCAN
+        val showPasscode = passcodeManager.mustResetPasscode()
         // When locked, the method returns before the log file is written.
-        if (passcodeManager.isLocked())
+        if (passcodeManager.lockIfInactive())
             return
         val animateLogo = true
         if (!localUser.isLoggedIn() || showPasscode || !isReturningUser) {
