@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.rb.rocketbook.ui.home.HomeActivity
+import kotlin.math.roundToInt
 
 /**
  * mode picks the handler. 0 expects an Int footer height, and any other mode expects a Float FAB
@@ -10,14 +11,16 @@ import com.rb.rocketbook.ui.home.HomeActivity
 class HomeLayoutObserver(
     private val activity: HomeActivity,
     private val mode: Int,
-) : ValueCallback {
+) : ValueCallback, FlowObserver {
+
+    override suspend fun emit(value: Any?) = accept(value)
 
     override fun accept(value: Any?) {
         when (mode) {
             0 -> {
                 val height = value as Int
                 val binding = activity.binding as ActivityHomeBinding
-                val footer = binding.bottomNavigation.footerContainer
+                val footer = binding.footer.container
                 val params = footer.layoutParams
                 // Without layout params the change is only reported, and footerOffset keeps its
                 // old value.
@@ -27,14 +30,14 @@ class HomeLayoutObserver(
                     activity.footerOffset.set(height)
                     activity.applyDestinationChrome(false)
                 } else {
-                    ErrorReporter.nullPointer("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
+                    throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
                 }
             }
             else -> {
                 val margin = value as Float
                 val binding = activity.binding as ActivityHomeBinding
-                (binding.bottomNavigation.bottomAppBar as BottomAppBar)
-                    .setFabAlignmentModeEndMargin(ProtocolUtil.roundToInt(margin))
+                (binding.footer.bottomBar as BottomAppBar)
+                    .setFabAlignmentModeEndMargin(margin.roundToInt())
             }
         }
     }

@@ -31,42 +31,42 @@ public final class HomeLazyProvider implements Function0 {
       HomeActivity activity = this.activity;
       switch (this.kind) {
          case 0:
-            return ExtensionUtils.createTagged(2, activity, "ShakeDetector");
+            return PrefsFactory.open(2, activity, "ShakeDetector");
          case 1: {
-            SharedPreferences preferences = activity.sharedPreferences();
-            return new BooleanPref(preferences, "USE_ACCELEROMETER", true, true);
+            SharedPreferences preferences = activity.getPreferences();
+            return new Gate(preferences, "USE_ACCELEROMETER");
          }
          case 2: {
-            SharedPreferences preferences = activity.sharedPreferences();
-            return new BooleanPref(preferences, "USE_GYROSCOPE", true, true);
+            SharedPreferences preferences = activity.getPreferences();
+            return new Gate(preferences, "USE_GYROSCOPE");
          }
          case 3: {
-            LinkedHashMap fabs = activity.fabs;
+            LinkedHashMap fabs = activity.getFabByOwner();
             View view;
             // The map is read under its own lock so the lookup does not race with writers that
             // lock it too.
             synchronized (fabs) {
-               view = (View)CollectionUtils.firstOrNull(fabs.values());
+               view = (View)kotlin.collections.CollectionsKt.firstOrNull(fabs.values());
             }
             return view;
          }
          case 4: {
-            AppNavController navController = activity.navController;
+            androidx.navigation.NavController navController = activity.navController;
             // Navigates with an empty argument bundle. The Unit return marks this branch as an
             // action rather than a value.
-            navController.navigate(com.rb.rocketbook.R.id.nav_scan_x_anim, ExtensionUtils.bundleOf(Arrays.copyOf(new KeyValuePair[0], 0)), null, null);
+            navController.navigate(com.rb.rocketbook.R.id.nav_scan_x_anim, new android.os.Bundle(), null, null);
             return Unit.INSTANCE;
          }
          case 5: {
             Resources resources = activity.getResources();
-            UserPreferenceStore userPreferences = activity.userPreferences;
-            return new SwitchPreferenceModel(userPreferences,
+            PreferenceReader userPreferences = activity.userPreferences;
+            return new SwitchPreference(userPreferences,
                   Objects.requireNonNull(resources.getString(com.rb.rocketbook.R.string.pref_key_shake_to_scan)),
                   resources.getBoolean(com.rb.rocketbook.R.bool.pref_default_shake_to_scan),
                   com.rb.rocketbook.R.string.pref_title_shake_to_scan, 0, null);
          }
          default:
-            return new FirstTimeSignupStore(activity);
+            return new SignupFlowStore(activity);
       }
    }
 }

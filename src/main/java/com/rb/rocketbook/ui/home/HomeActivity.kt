@@ -42,11 +42,11 @@ import androidx.navigation.NavController as AppNavController
 import unnamed.AppPreferences
 import unnamed.AppRaterDialog
 import unnamed.AppLog
-import unnamed.AppStorage
-import unnamed.ArgumentsBuilder
+import unnamed.DestinationStore as AppStorage
+import unnamed.BundleFactory as ArgumentsBuilder
 import androidx.activity.OnBackPressedCallback as BackPressCallback
 import unnamed.BackStackListeners
-import unnamed.BaseActivity
+import unnamed.TypedBindingActivity as BaseActivity
 import unnamed.BaseBindingFragment
 import unnamed.BindingConfiguration
 import com.google.android.material.shape.MaterialShapeDrawable as BorderShapeDrawable
@@ -70,21 +70,20 @@ import unnamed.Gate
 import unnamed.HeightCombiners
 import unnamed.HeightFlow
 import unnamed.HomeActions
-import unnamed.HomeBindingInflater
-import unnamed.HomeCollectors
-import unnamed.HomeInitializers
+import unnamed.HomeLayoutObserver as HomeCollectors
+import unnamed.HomeLazyProvider as HomeInitializers
 import unnamed.HomeTasks
 import unnamed.InfoDialog
 import unnamed.InfoDialogContent
 import unnamed.InstanceState
 import unnamed.IntentListeners
-import unnamed.ItemSelectionListeners
+import unnamed.MultiCallbackAdapter as ItemSelectionListeners
 import unnamed.JsonMappers
 import unnamed.LayoutListeners
 import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import androidx.lifecycle.Lifecycle as LifecycleRecord
 import androidx.lifecycle.Lifecycle.State as LifecycleState
-import unnamed.LocalUser
+import unnamed.UserSession as LocalUser
 import androidx.navigation.ActionOnlyNavDirections as NavAction
 import unnamed.NavAnimOptions
 import unnamed.PaddingCombiners
@@ -96,11 +95,11 @@ import unnamed.ScanRevealAnimator
 import unnamed.ScanSheetState
 import unnamed.SignupFlowStore as ScanTourTracker
 import unnamed.SessionState
-import unnamed.ShakeScanSettingEntry
+import unnamed.SwitchPreference as ShakeScanSettingEntry
 import unnamed.ShakeToScanDialog
-import unnamed.SharedLambdas
+import unnamed.UiCallback as SharedLambdas
 import unnamed.SharedViewModel
-import unnamed.Storage
+import unnamed.DestinationStore as Storage
 import unnamed.StorageUnit
 import unnamed.SyncErrorArguments
 import unnamed.SyncErrorDialog
@@ -160,7 +159,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             val math = mask and 2 == 0
             val int = activity.pendingNavigationId
             val checkForScanFtue =
-                (activity.scanTourTracker.value as ScanTourTracker).getSignupChoice(activity.localUser.id) == null
+                (activity.scanTourTracker.value as ScanTourTracker).getSignupChoice(activity.localUser.getObjectId()) == null
             // When navigating now and the scan tour is complete, any remembered target is cleared
             // so it is not applied again on resume.
             if (math) int.set(id) else if (checkForScanFtue) int.set(0)
@@ -227,10 +226,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         addOnContextAvailableListener(ContextListeners(this, 1))
     }
 
-    private val bindingFactory = FactoryHolder(0, HomeBindingInflater.INSTANCE, 17)
-    override fun getBindingFactory(): FactoryHolder {
-        return bindingFactory
-    }
+    override val bindingInflater = ActivityHomeBinding::inflate
 
     private val sharedViewModel: SharedViewModel by viewModels()
 
@@ -250,7 +246,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
     private var appRaterDialogId = -1L
 
     // Footer offset used for translating the footer
-    private val footerOffset = AtomicInteger(0)
+    val footerOffset = AtomicInteger(0)
     /**
      * 0 means no pending tab. The value is saved as "navigateHomeOnResume".
      */
@@ -262,7 +258,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         addOnNewIntentListener(IntentListeners(this, 1))
     }
 
-    private val fabByOwner = LinkedHashMap<LifecycleHost, FloatingActionButton>()
+    val fabByOwner = LinkedHashMap<LifecycleHost, FloatingActionButton>()
     private val lifecycleObserver = FabOwnerObserver(this)
 
     lateinit var navController: AppNavController
@@ -275,6 +271,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
     private var shakeScanTriggered = false
 
     @Inject lateinit var appPreferences: AppPreferences
+    @Inject lateinit var userPreferences: unnamed.PreferenceReader
     @Inject lateinit var localUser: LocalUser
     @Inject lateinit var sessionState: SessionState
     @Inject lateinit var storage: Storage
@@ -552,7 +549,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
 
         // A logged-out user is sent to startup and this activity finishes. Nothing after this
         // runs.
-        if (!localUser.isLoggedIn) {
+        if (!localUser.isLoggedIn()) {
             val startupIntent = Intent(this, StartupActivity::class.java)
             HomeActions(this, 0).invoke(startupIntent)
             launch(startupIntent)
@@ -573,7 +570,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
 
         // The first-scan tour takes precedence. Intent extras, the storage task and the
         // low-storage check are skipped that time.
-        if ((scanTourTracker.value as ScanTourTracker).getSignupChoice(localUser.id) == FtueType.FIRST_SCAN) {
+        if ((scanTourTracker.value as ScanTourTracker).getSignupChoice(localUser.getObjectId()) == FtueType.FIRST_SCAN) {
             navController.navigate(R.id.nav_ftue_welcome_action, bundle(), null, null)
             return
         }
