@@ -21,6 +21,10 @@ public final class AppPreferences {
         return preferences;
     }
 
+    public final SharedPreferences getPrefs() {
+        return preferences;
+    }
+
     public final SharedPreferences.Editor edit() {
         return preferences.edit();
     }
