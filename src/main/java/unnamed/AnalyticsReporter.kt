@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.os.Message
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.mixpanel.android.util.MPLog
 import com.rb.rocketbook.R
 import com.rb.rocketbook.common.Native
@@ -14,6 +15,7 @@ import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.destination.Destination
+import extensions.awaitResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -35,9 +37,9 @@ import kotlin.time.Duration.Companion.seconds
 class AnalyticsReporter(
     val context: Context,
     val settings : AppPreferences,
-    val userSession: UserAccount,
+    val userSession: UserSession,
     val prefs : PreferenceReader,
-    val destinationStore: DataProvider,
+    val destinationStore: DestinationStore,
     val eventBus: EventBus,
     val notebookConfigs: NotebookConfigurationsManager,
 ) {
@@ -58,7 +60,7 @@ class AnalyticsReporter(
         @JvmStatic
         fun hasTranscriptionDestination(
             destinationKey: String,
-            destinations: ArrayList<Destination>
+            destinations: List<Destination>
         ): String {
             // Returns the on label only if a destination whose output equals destinationKey is one
             // of the four API services and has sendTranscriptions set. Any other key, for example
@@ -82,7 +84,7 @@ class AnalyticsReporter(
         @JvmStatic
         fun handleUserUpdate(analytics: AnalyticsReporter, eventID: String?, key: String) {
             // Nothing is reported without a signed-in user.
-            analytics.userSession.currentUser() ?: return
+            analytics.userSession.getCurrentUser() ?: return
         }
     }
 
@@ -106,20 +108,20 @@ class AnalyticsReporter(
                 Build.VERSION_CODES.TIRAMISU -> "13"
                 Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> "14"
                 Build.VERSION_CODES.VANILLA_ICE_CREAM -> "15"
-                Build.VERSION_CODES.BAKLAVA -> "16"
+                36 -> "16"
                 else -> "API ${Build.VERSION.SDK_INT}"
             }, AnalyticsProvider.All)
             // This count goes to Renberix only; addScansInDevice reports the same count for every
             // provider.
-            val count = destinationStore.totalSize(arrayOf(Location.LOCAL))
+            val count = destinationStore.totalSize(*arrayOf(Location.LOCAL))
             add("scans_in_device", count, AnalyticsProvider.Renberix)
         }
         track("App_open", properties, AnalyticsProvider.All)
     }
 
-    fun trackLogin(credentials: LoginInfo) {
+    fun trackLogin(credentials: AuthProvider) {
         val properties = AnalyticsEvent()
-        properties.add("LogIn_Provider", credentials.provider,
+        properties.add("LogIn_Provider", credentials.value,
             AnalyticsProvider.All)
 
         // LogIn_Provider reaches only the people profile through setUserProfile. The tracked event
@@ -127,7 +129,7 @@ class AnalyticsReporter(
         setUserProfile(properties)
 
         val mixpanelEvent = AnalyticsEvent()
-        mixpanelEvent.add("LogIn_Provider_EP", credentials.provider, AnalyticsProvider.Mixpanel)
+        mixpanelEvent.add("LogIn_Provider_EP", credentials.value, AnalyticsProvider.Mixpanel)
 
         track("LogIn", mixpanelEvent, AnalyticsProvider.All)
     }
@@ -149,40 +151,11 @@ class AnalyticsReporter(
      * then re-identifies with the reloaded distinct id and flushes.
      */
     fun clearAnalyticsData() {
+        // The served MixpanelAPI keeps its identity store and message worker package-private; its
+        // public reset() runs these same steps (clear the stored preferences, reload, clear the
+        // anonymous updates for this token, identify with the reloaded distinct id, flush).
         val mp = (mixpanel.value as MixpanelClient).instance()
-        val identity = mp.persistentIdentity
-        // The clear and both reloads run while holding the identity's monitor, so other code that
-        // locks the same object sees them as one step.
-        synchronized(identity) {
-            try {
-                // storedPreferences is a Future; get() blocks until the preferences are loaded and
-                // may throw the two exceptions caught below.
-                val editor = identity.storedPreferences.get().edit()
-                editor.clear()
-                editor.apply()
-                // Reloading after the clear makes the in-memory properties and identities match
-                // the cleared storage.
-                identity.reloadProperties()
-                identity.reloadIdentities()
-            } catch (e: ExecutionException) {
-                // Checked Future failures are rethrown unchecked with their cause.
-                throw RuntimeException(e.cause)
-            } catch (e: InterruptedException) {
-                throw RuntimeException(e.cause)
-            }
-        }
-        val messages = mp.messages()
-        val description = TokenDescription(mp.token)
-
-        val envelope = Message.obtain()
-        envelope.what = 7
-        envelope.obj = description
-
-        messages.worker.runMessage(envelope)
-        // This must come after the reload so that identify uses the distinct id read from the
-        // cleared store.
-        mp.identify(identity.distinctId(), false)
-        mp.flush()
+        mp.reset()
     }
 
     fun trackDestinationError(
@@ -208,13 +181,13 @@ class AnalyticsReporter(
         for (pageInfo in document.pages) {
             val metaData = AnalyticsEvent()
             addPageProperties(pageInfo, metaData)
-            val isStitched = pageInfo.metadata.isStitched
+            val isStitched = pageInfo.metadata.isStitched()
             metaData.add("Page_Stitched", isStitched,
                 AnalyticsProvider.All)
             track("Sync_page", metaData, AnalyticsProvider.Mixpanel)
         }
         val metaData = AnalyticsEvent()
-        val safeFileName = document.safeFilename
+        val safeFileName = document.getSafeFilename()
         val ocrInfos = document.pages.map { it.ocrInfo }
         val ocrTitles = ocrInfos.mapNotNull {
             val title = it.title
@@ -237,8 +210,8 @@ class AnalyticsReporter(
             AnalyticsProvider.All)
         metaData.add("Smart_Tags", isSmartTagged,
             AnalyticsProvider.All)
-        val destinations = destinationIds.map { actualDestinationId ->
-            destinationStore.loadDestination(actualDestinationId)
+        val destinations = destinationIds.mapNotNull { actualDestinationId ->
+            destinationStore.findDestination(actualDestinationId)
         }
         val destinationSet =
             destinations.map { destination -> destination.output }
@@ -262,7 +235,7 @@ class AnalyticsReporter(
             document.pages.size
         metaData.add("Pages_synced", numPages,
             AnalyticsProvider.All)
-        val stitchedPages = document.pages.filter { it.metadata.isStitched }
+        val stitchedPages = document.pages.filter { it.metadata.isStitched() }
 
         val stitchedPagesQuantity = stitchedPages.size
         metaData.add("Stitched_Page_Qty", stitchedPagesQuantity,
@@ -331,14 +304,14 @@ class AnalyticsReporter(
 
         // Each configuration version is added under its own key. A version that is not numeric is
         // added as null.
-        for ((key, value) in notebookConfigs.getCurrentConfigurationsVersions()) {
+        for ((key, value) in NotebookConfigurationsManager.getCurrentConfigurationsVersions()) {
             properties.add(key, value.toIntOrNull(), AnalyticsProvider.Mixpanel)
         }
         addStitchingStatus(properties)
 
-        val user = userSession.currentUser()
+        val user = userSession.getCurrentUser()
         if (user != null) {
-            val possiblyNullBookVersions = getUserList(user, "bookVersions") ?: emptyList()
+            val possiblyNullBookVersions = CommonUtils2.getUserList<Number>(user, "bookVersions") ?: emptyList()
             val bookVersions: List<String> = possiblyNullBookVersions.map { it.toInt().toString() }
             properties.add("Book_Version_List", bookVersions, AnalyticsProvider.Renberix)
             if (bookVersions.isNotEmpty()) {
@@ -388,25 +361,25 @@ class AnalyticsReporter(
 
     fun trackScansTranscribed(result: TranscriptionResult) {
         // When no pages were transcribed, nothing is sent, not even New_Tag.
-        if (result.pages == 0) return
+        if (result.pageCount == 0) return
 
         val properties = AnalyticsEvent()
         addOcrEventProperties(properties)
 
-        properties.add("Number_of_Pages", result.pages, AnalyticsProvider.All)
-        properties.add("Latency", result.latency, AnalyticsProvider.All)
+        properties.add("Number_of_Pages", result.pageCount, AnalyticsProvider.All)
+        properties.add("Latency", result.totalSeconds, AnalyticsProvider.All)
         properties.add(
             "Latency_Upload",
-            result.latencyUpload,
+            result.uploadSeconds,
             AnalyticsProvider.All
         )
         properties.add(
             "Latency_Transcribe",
-            result.latencyTranscribe,
+            result.transcribeSeconds,
             AnalyticsProvider.All
         )
         track("Scans_Transcribed", properties, AnalyticsProvider.Mixpanel)
-        if (result.newTag) {
+        if (result.newTagsCreated) {
             val tagAnalytics = AnalyticsEvent()
             tagAnalytics.add("Method", "OCR", AnalyticsProvider.All)
             track("New_Tag", tagAnalytics, AnalyticsProvider.Mixpanel)
@@ -547,7 +520,7 @@ class AnalyticsReporter(
             val isUsingDefault = destinationInfo.fileType
             var keyString = "$nativeIconName File Format"
             // File Format is added only for values found in Destination.FileType.all.
-            if (isUsingDefault in Destination.FileType.all) {
+            if (isUsingDefault in Destination.FileType.All) {
                 source.add(
                     keyString, isUsingDefault,
                     AnalyticsProvider.Mixpanel
@@ -594,22 +567,22 @@ class AnalyticsReporter(
      * land on that member's profile.
      */
     fun setUserProfile(properties: AnalyticsEvent) {
-        val user = userSession.currentUser() ?: return
+        val user = userSession.getCurrentUser() ?: return
         val currentTime = Date()
         properties.add("\$last_seen", currentTime,
             AnalyticsProvider.Mixpanel)
         properties.add("Last Seen", currentTime,
             AnalyticsProvider.Renberix)
-        val isDarkMode = CommonUtils.isDarkMode(Resources.getSystem())
+        val isDarkMode = isDarkMode(Resources.getSystem())
         properties.add("Dark_Mode", isDarkMode,
             AnalyticsProvider.Mixpanel)
         val client = mixpanel.value as MixpanelClient
-        val mixpanelValues = mixpanel.toPropertyMap(properties)
+        val mixpanelValues = mixpanel.toLinkedHashMap(properties)
         val memberId = user.objectId
         client.instance().identify(memberId, true)
-        val people = client.instance().people
+        val people = client.instance().getPeople()
         // Opted-out users get no profile update.
-        if (!people.owner.hasOptedOut()) {
+        if (!client.instance().hasOptedOutTracking()) {
             if (mixpanelValues == null) {
                 MPLog.e(
                     "MixpanelAPI.API",
@@ -631,9 +604,9 @@ class AnalyticsReporter(
     }
 
     fun addBookVersionProperties(properties: AnalyticsEvent) {
-        val user = userSession.currentUser() ?: return
+        val user = userSession.getCurrentUser() ?: return
 
-        val possiblyNullBookVersions = getUserList(user, "bookVersions") ?: emptyList()
+        val possiblyNullBookVersions = CommonUtils2.getUserList<Number>(user, "bookVersions") ?: emptyList()
         val bookVersions: List<String> = possiblyNullBookVersions.map { it.toInt().toString() }
         properties.add(
             "Book_Version_List", bookVersions,
@@ -680,7 +653,7 @@ class AnalyticsReporter(
      */
     fun addCloudBackupProperty(properties: AnalyticsEvent) {
         val isCloudBackupEnabled =
-            destinationStore.cloudSync.isAvailable()
+            (destinationStore.fileSync != null)
         if (!isCloudBackupEnabled) {
             return
         }
@@ -750,7 +723,7 @@ class AnalyticsReporter(
         val snapcastKey = resources.getString(R.string.pref_key_snapcast_enabled)
         val defaultValue =
             resources.getBoolean(R.bool.pref_default_snapcast_enabled)
-        val sharedPreferences = settings.sharedPreferences()
+        val sharedPreferences = settings.getPreferences()
         val isSnapcast =
             sharedPreferences.getBoolean(snapcastKey, defaultValue)
         properties.add("Snapcast", onOffLabel(isSnapcast),
@@ -762,12 +735,12 @@ class AnalyticsReporter(
      */
     suspend fun addScansInCloud(properties: AnalyticsEvent) {
         val isCloudBackupEnabled =
-            destinationStore.cloudSync.isAvailable()
+            (destinationStore.fileSync != null)
         if (!isCloudBackupEnabled) {
             return
         }
 
-        val count = destinationStore.totalSize(arrayOf(Location.REMOTE))
+        val count = destinationStore.totalSize(*arrayOf(Location.REMOTE))
         properties.add("scans_in_cloud", count,
             AnalyticsProvider.All)
     }
@@ -775,16 +748,16 @@ class AnalyticsReporter(
     suspend fun addScansInDevice(properties: AnalyticsEvent) {
         val locations = arrayOf(Location.LOCAL)
         val count =
-            destinationStore.totalSize(locations)
+            destinationStore.totalSize(*locations)
         properties.add("scans_in_device", count,
             AnalyticsProvider.All)
     }
 
     fun addOcrEventProperties(properties: AnalyticsEvent) {
-        val isSmartSearch = onOffLabel(prefs.isEnabled(R.string.use_ocr_search))
+        val isSmartSearch = onOffLabel(prefs.getBoolean(R.string.use_ocr_search))
         properties.add("OCR_Search_EP", isSmartSearch,
             AnalyticsProvider.Mixpanel)
-        val isSmartPageTitle = onOffLabel(prefs.isEnabled(R.string.use_ocr_page_title))
+        val isSmartPageTitle = onOffLabel(prefs.getBoolean(R.string.use_ocr_page_title))
         properties.add(
             "OCR_Titles_EP", isSmartPageTitle,
             AnalyticsProvider.Mixpanel
@@ -793,19 +766,19 @@ class AnalyticsReporter(
     }
 
     fun addOcrProperties(properties: AnalyticsEvent) {
-        val isSmartPageTitle = onOffLabel(prefs.isEnabled(R.string.use_ocr_page_title))
+        val isSmartPageTitle = onOffLabel(prefs.getBoolean(R.string.use_ocr_page_title))
         properties.add("OCR_Titles", isSmartPageTitle,
             AnalyticsProvider.All)
-        val isSmartSearch = onOffLabel(prefs.isEnabled(R.string.use_ocr_search))
+        val isSmartSearch = onOffLabel(prefs.getBoolean(R.string.use_ocr_search))
         properties.add("OCR_Search", isSmartSearch,
             AnalyticsProvider.All)
-        val isSmartList = onOffLabel(prefs.isEnabled(R.string.use_ocr_lists))
+        val isSmartList = onOffLabel(prefs.getBoolean(R.string.use_ocr_lists))
         properties.add("OCR_Lists", isSmartList,
             AnalyticsProvider.All)
-        val isSmartTag = onOffLabel(prefs.isEnabled(R.string.use_ocr_tags))
+        val isSmartTag = onOffLabel(prefs.getBoolean(R.string.use_ocr_tags))
         properties.add("OCR_Tags", isSmartTag,
             AnalyticsProvider.All)
-        val isSmartBundle = onOffLabel(prefs.isEnabled(R.string.use_ocr_title_bundle))
+        val isSmartBundle = onOffLabel(prefs.getBoolean(R.string.use_ocr_title_bundle))
         properties.add("OCR_Group_Scans_With_Titles", isSmartBundle,
             AnalyticsProvider.Mixpanel)
         return
@@ -841,21 +814,21 @@ class AnalyticsReporter(
      * Without a signed-in user, nothing is sent and nothing is logged.
      */
     fun track(name: String, properties: AnalyticsEvent, typeToTrack: AnalyticsProvider) {
-        val user = userSession.currentUser() ?: return
+        val user = userSession.getCurrentUser() ?: return
         if (AnalyticsProvider.Mixpanel == typeToTrack || typeToTrack === AnalyticsProvider.All) {
             val client = mixpanel.value as MixpanelClient
-            val mixpanelValues = mixpanel.toPropertyMap(properties)
+            val mixpanelValues = mixpanel.toLinkedHashMap(properties)
             val memberId = user.objectId
             // Identifies on every call so each event is attributed to the current member.
             client.instance().identify(memberId, true)
             val mixpanelAPI = client.instance()
-            if (!mixpanelAPI.hasOptedOut()) {
+            if (!mixpanelAPI.hasOptedOutTracking()) {
                 if (mixpanelValues == null) {
                     // A null property map still sends the event, with no properties.
-                    mixpanelAPI.track(null, name)
+                    mixpanelAPI.track(name, null)
                 } else {
                     try {
-                        mixpanelAPI.track(JSONObject(mixpanelValues), name)
+                        mixpanelAPI.track(name, JSONObject(mixpanelValues))
                     } catch (e: NullPointerException) {
                         MPLog.w(
                             "MixpanelAPI.API",
@@ -869,7 +842,7 @@ class AnalyticsReporter(
     }
 
     suspend fun sendUserProfile() {
-        val user = userSession.currentUser() ?: return
+        val user = userSession.getCurrentUser() ?: return
         val properties = AnalyticsEvent()
 
         //Building regular string properties
@@ -886,7 +859,7 @@ class AnalyticsReporter(
             platformToUse)
 
         //Building user name properties
-        val profile = userSession.currentUser()
+        val profile = userSession.getCurrentUser()
         if (profile != null) {
             val fullUserName: String? = profile.getString("name")
 
@@ -930,17 +903,17 @@ class AnalyticsReporter(
 
         //Building OS and OS version properties
         properties.add("\$android_os","Android", mixpanelPlatform)
-        properties.add("\$android_os_version",Util.osVersion(), mixpanelPlatform)
+        properties.add("\$android_os_version",osVersion(), mixpanelPlatform)
 
         properties.add("\$manufacturer",Build.MANUFACTURER ?: "UNKNOWN", mixpanelPlatform)
         properties.add("\$model",Build.MODEL ?: "UNKNOWN", mixpanelPlatform)
 
         properties.add("\$os","Android", mixpanelPlatform)
-        properties.add("\$os_version",Util.osVersion(), mixpanelPlatform)
+        properties.add("\$os_version",osVersion(), mixpanelPlatform)
 
         properties.add("OS","Android", platformToUse)
         properties.add("Android OS","Android", platformToUse)
-        properties.add("Android OS Version",Util.osVersion(), platformToUse)
+        properties.add("Android OS Version",osVersion(), platformToUse)
 
         properties.add("Android_Device_Model",Build.MODEL ?: "UNKNOWN", platformToUse)
         properties.add("Manufacturer",Build.MANUFACTURER ?: "UNKNOWN", platformToUse)
@@ -965,10 +938,10 @@ class AnalyticsReporter(
         addBookVersionProperties(properties)
         addOcrProperties(properties)
         val appLanguage =
-            LocaleHelper.getAppLocale().getDisplayLanguage(Locale.US)
+            LocaleHelper.getBestLocale().getDisplayLanguage(Locale.US)
         properties.add("App_Language", appLanguage, allAnalyticsPlatform)
         val deviceLanguage =
-            LocaleHelper.getDeviceLocale().getDisplayLanguage(Locale.US)
+            LocaleHelper.getSystemLocale().getDisplayLanguage(Locale.US)
         properties.add("Device_Language", deviceLanguage, mixpanelPlatform)
         addPushNotificationStatus(properties)
         addPushNotificationStatus(properties)
@@ -976,7 +949,7 @@ class AnalyticsReporter(
         addTranscriptionProperties(properties)
         addSnapcastProperty(properties)
         addStitchingPreference(properties)
-        val configurations = notebookConfigs.getCurrentConfigurationsVersions()
+        val configurations = NotebookConfigurationsManager.getCurrentConfigurationsVersions()
         // A missing or non-numeric version is added as null.
         properties.add("Notebook_Configurations_Version", configurations["notebook_configurations_version"]?.toIntOrNull(),mixpanelPlatform)
         properties.add("Notebook_Page_Configurations_Version", configurations["notebook_page_configurations_version"]?.toIntOrNull(),mixpanelPlatform)
@@ -986,10 +959,10 @@ class AnalyticsReporter(
         // withContext waits for its child coroutines, so the GAID lookup has finished by the time
         // this returns, and the IP lookup below runs after it.
         val advertisingIdRequest = withContext(Dispatchers.IO) {
-            async { AdvertisingIdLookup.fetch(context) }
+            async { AdvertisingIdClient.getAdvertisingIdInfo(context) }
         }
         // The IP lookup gets at most two seconds.
-        runCatchingWithTimeout(2.seconds) { ApiLookup.lookupIp() }
+        runCatchingWithTimeout(2.seconds) { PublicIpFetcher.fetchIp().getOrThrow() }
             .onSuccess { ip -> properties.add("\$ip", ip, platformToUse) }
         // A null id is turned into a failure. The failure is logged and GAID is left out.
         advertisingIdRequest.awaitResult()

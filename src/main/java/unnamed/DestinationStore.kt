@@ -218,6 +218,9 @@ abstract class DestinationStore(
 
     fun getDocumentSelection(document: Document): Set<String> = iconPrefs.getStringSet(document.id.toString(), null).orEmpty()
 
+    /** The icons marked on this page, stored under its id like a document's. */
+    fun getPageIcons(page: Page): Set<String> = iconPrefs.getStringSet(page.id.toString(), null).orEmpty()
+
     fun getUploadedIcons(document: Document): Set<String> = syncedIconPrefs.getStringSet(document.id.toString(), null).orEmpty()
 
     fun setUploadedIcons(document: Document, icons: Set<String>) {

@@ -8,6 +8,9 @@ import android.os.LocaleList;
 import java.util.List;
 import java.util.Locale;
 import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 /**
  * A class containing utils to deal with Locales.
@@ -19,12 +22,12 @@ public abstract class LocaleHelper {
   //  - Spanish (es)
   //  - German (de)
   public static final List<Locale> SUPPORTED_LOCALES =
-      ListHelpers.listOf(new Locale[] {Locale.ENGLISH, Locale.FRENCH, Locale.forLanguageTag("es"), Locale.GERMAN});
+      CollectionsKt.listOf(new Locale[] {Locale.ENGLISH, Locale.FRENCH, Locale.forLanguageTag("es"), Locale.GERMAN});
 
   /**
    * The first supported locale, English, is the fallback for anything unmatched.
    */
-  public static final Locale DEFAULT_LOCALE = (Locale) IterableHelpers.first(SUPPORTED_LOCALES);
+  public static final Locale DEFAULT_LOCALE = (Locale) CollectionsKt.first(SUPPORTED_LOCALES);
   /**
    * Computed during class initialization via getBestLocale, which reads SUPPORTED_LOCALES and
    * DEFAULT_LOCALE. Those must stay declared above this field, or they would still be null here.
@@ -68,8 +71,8 @@ public abstract class LocaleHelper {
   public static Locale getBestLocale() {
     // The first app-specific locale's language, when set, overrides the system language.
     String app = getSystemLocale().getLanguage();
-    LocaleListHolder appLocales = LocaleProvider.getAppLocales();
-    Locale appLocale = appLocales.delegate.get(0);
+    LocaleListCompat appLocales = AppCompatDelegate.getApplicationLocales();
+    Locale appLocale = appLocales.get(0);
     if (appLocale != null) {
       String appLanguage = appLocale.getLanguage();
       if (appLanguage != null) {
@@ -93,14 +96,14 @@ public abstract class LocaleHelper {
   @SuppressWarnings("deprecation")
   public static Locale getSystemLocale() {
     Configuration configuration = Resources.getSystem().getConfiguration();
-    LocaleListHolder localeList;
+    LocaleListCompat localeList;
     if (Build.VERSION.SDK_INT >= 24) {
-      LocaleList list = CompatApi.getLocaleList(configuration);
-      localeList = new LocaleListHolder(new LocaleListWrapper(list));
+      LocaleList list = configuration.getLocales();
+      localeList = LocaleListCompat.wrap(list);
     } else {
-      localeList = LocaleListHolder.of(configuration.locale);
+      localeList = LocaleListCompat.create(configuration.locale);
     }
-    LocaleSequence locales = localeList.delegate;
+    LocaleListCompat locales = localeList;
 
     // On API 33+, prefer the first locale that has a country
     if (Build.VERSION.SDK_INT >= 33) {

@@ -3,6 +3,7 @@ package unnamed
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import com.rb.rocketbook.util.WebUtil
 import okhttp3.Request
 
 /**
@@ -23,8 +24,8 @@ object PublicIpFetcher {
     }
 
     suspend fun requestPublicIp(): Result<String> {
-        val request: Request = HttpClientHelper.get("https://api.ipify.org")
-        return HttpClientHelper.executeForBytes(request, HttpClientHelper.client())
+        val request: Request = WebUtil.getRequestFromUrl("https://api.ipify.org")
+        return WebUtil.fetchString(request, WebUtil.shortTimeoutClient)
     }
 
     suspend fun fetchIpString(): Result<String> {

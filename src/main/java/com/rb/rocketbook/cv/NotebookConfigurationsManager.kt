@@ -1,16 +1,16 @@
 package com.rb.rocketbook.cv
 
 import android.content.Context
-import com.rb.rocketbook.core.LocalUser.UserNotLoggedInException
+import unnamed.UserSession.UserNotLoggedInException
 import java.io.File
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import unnamed.AppLog
 import unnamed.AppPreferences
 import unnamed.EndpointEnvironment
 import unnamed.FileUtils2
-import unnamed.HttpClientHelper
-import unnamed.UserAccount
-import unnamed.asUnit
+import com.rb.rocketbook.util.WebUtil
+import unnamed.UserSession as UserAccount
+import unnamed.getEndpointEnvironment
 
 class NotebookConfigurationsManager(
     private val context: Context,
@@ -28,8 +28,8 @@ class NotebookConfigurationsManager(
             return Result.failure(UserNotLoggedInException())
 
         val baseUrl = when (environment.getEndpointEnvironment()) {
-            EndpointEnvironment.Production -> "https://notebooks-api.service.example/"
-            EndpointEnvironment.Staging -> "https://notebooks-api-dev.service.example/"
+            EndpointEnvironment.PRODUCTION -> "https://notebooks-api.service.example/"
+            EndpointEnvironment.STAGING -> "https://notebooks-api-dev.service.example/"
         }
 
         val urlBuilder = "${baseUrl}notebooks/lookup".toHttpUrl().newBuilder()
@@ -43,8 +43,8 @@ class NotebookConfigurationsManager(
         urlBuilder.setQueryParameter("access_token", userManager.getCurrentUser()?.sessionToken)
 
         val url = urlBuilder.build()
-        val request = HttpClientHelper.getUrl(url)
-        return HttpClientHelper.executeForBytes(request, HttpClientHelper.defaultClient)
+        val request = WebUtil.getRequest(url)
+        return WebUtil.fetchString(request, WebUtil.shortTimeoutClient)
     }
 
     fun getConfigurationsDirectory(): File =
@@ -81,7 +81,7 @@ class NotebookConfigurationsManager(
             nUpdateConfigurations(json, dir.absolutePath)
         }
         // A failed lookup passes through unchanged, and the directory is not touched.
-        return result.asUnit()
+        return result.map { }
     }
 
     companion object {

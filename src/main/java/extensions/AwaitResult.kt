@@ -1,0 +1,6 @@
+package extensions
+
+import kotlinx.coroutines.Deferred
+
+/** The deferred value, or its failure as a Result. */
+suspend fun <T> Deferred<T>.awaitResult(): Result<T> = runCatching { await() }
