@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.rb.rocketbook.api.ChatGPT;
+import com.rb.rocketbook.cv.NotebookConfigurationsManager;
 import com.rb.rocketbook.store.model.Location;
 
 import dagger.internal.DoubleCheck;
@@ -30,6 +31,9 @@ public final class AppComponent {
     public final Provider<ChatGPT> chatGPTProvider;
     public final Provider<OcrManager> ocrManagerProvider;
     public final Provider<SmartListRepository> smartListRepositoryProvider;
+    public final Provider<EventBus> eventBusProvider;
+    public final Provider<AnalyticsReporter> analyticsReporterProvider;
+    public final Provider<AnalyticsReporter> analyticsProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -51,6 +55,10 @@ public final class AppComponent {
                 firebaseAuthenticatorProvider.get(), storageProvider.get(), chatGPTProvider.get()));
         this.smartListRepositoryProvider = scoped(() -> new SmartListRepository(appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
                 userClientProvider.get(), firebaseAuthenticatorProvider.get(), chatGPTProvider.get()));
+        this.eventBusProvider = scoped(() -> new EventBus(smartListRepositoryProvider.get()));
+        this.analyticsReporterProvider = scoped(() -> new AnalyticsReporter(context, appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
+                storageProvider.get(), eventBusProvider.get(), new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get())));
+        this.analyticsProvider = analyticsReporterProvider;
     }
 
     private static StoreRepository roomStore(Context context, Location location) {
