@@ -70,7 +70,7 @@ class RoomStoreTest {
         assertEquals(tag, manager.getOrCreateTag("Work"))
         assertEquals(1L, manager.totalSize(Location.LOCAL))
         assertEquals(0L, manager.totalSize(*Location.getLooseLocations()))
-        Location.getAll().forEach { (manager.getSourceFor(it) as RoomDocumentStore).database.close() }
+        Location.getAll().forEach { (manager.getSourceFor(it) as? RoomDocumentStore)?.database?.close() } // REMOTE is Firestore
     }
 
     @Test
