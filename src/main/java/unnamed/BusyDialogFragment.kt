@@ -3,10 +3,10 @@ package unnamed
 import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
+import androidx.core.view.WindowCompat
 import com.rb.rocketbook.R
 import java.util.LinkedList
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 class BusyDialogFragment : BottomDialogFragment<BusyBinding>() {
     override val config: FactoryHolder = FactoryHolder(0, BusyBindingInflater.INSTANCE, 17)
@@ -34,8 +34,8 @@ class BusyDialogFragment : BottomDialogFragment<BusyBinding>() {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        val helper = WindowUtils.insetsController(window)
-        helper.setOverlayEnabled(isDelayed && isLandscape == false)
+        val helper = WindowCompat.getInsetsController(window, window.decorView)
+        helper.isAppearanceLightStatusBars = isDelayed && isLandscape == false
 
         window.setWindowAnimations(
             if (arguments?.getBoolean("delayed", false) == true) {

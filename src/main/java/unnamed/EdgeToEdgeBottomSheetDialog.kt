@@ -7,9 +7,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.FrameLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.rb.rocketbook.R
+import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace
+import com.rb.rocketbook.ui.custom.view.space.StatusBarSpace
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -22,27 +28,13 @@ class EdgeToEdgeBottomSheetDialog(
     isPeekEnabled: Boolean,
     val isHideable: Boolean,
     inflater: FactoryHolder
-) : BaseBottomSheetDialog(context, R.style.BottomDialog) {
+) : BottomSheetDialog(context, R.style.BottomDialog) {
     val binding: ViewBinding
     val isPeeking: Boolean
     var windowCallback: (Window) -> Unit
     val enabled: AtomicBoolean
 
     init {
-        cancelable = true
-        canceledOnTouchOutside = true
-        edgeToEdgeCallback = EdgeToEdgeCallback(this)
-        getDialogDelegate().requestFeature(Window.FEATURE_NO_TITLE)
-
-        // Reads enableEdgeToEdge from the dialog theme, defaulting to false when the theme does
-        // not set it; the array is recycled right after.
-        this.context.theme.obtainStyledAttributes(
-            intArrayOf(R.attr.enableEdgeToEdge)
-        ).apply {
-            edgeToEdgeEnabled = getBoolean(0, false)
-            recycle()
-        }
-
         binding = inflater.inflate(
             layoutInflater, null, false
         )
@@ -78,24 +70,21 @@ class EdgeToEdgeBottomSheetDialog(
         return super.dispatchTouchEvent(event).also {
             if (enabled.get()) {
                 currentFocus?.let { focused ->
-                    CoroutineUtils.handleFocusTouch(focused, event, FocusLambda(26))
+                    FocusTouchHelper.dispatchOutsideTouch(focused, event, FocusLambda(26))
                 }
             }
         }
     }
 
-    override fun createBottomSheetBehavior(): BottomSheetBehavior<View?> {
-        if (behavior == null) {
-            ensureBehavior()
-        }
-        behavior!!.also { q ->
-            q.G(true)
-            q.J = !isPeeking
-            q.K = isHideable
-            q.H(isHideable)
+    fun createBottomSheetBehavior(): BottomSheetBehavior<FrameLayout> {
+        behavior.also { q ->
+            q.isFitToContents = true
+            q.skipCollapsed = !isPeeking
+            q.isDraggable = isHideable
+            q.isHideable = isHideable
 
             if (!isPeeking) {
-                q.J(3)
+                q.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             // Accounts for tablet width scaling.
@@ -110,7 +99,7 @@ class EdgeToEdgeBottomSheetDialog(
                     )
 
                     // Example: a resource value of 0.6 on a 2000 px wide display gives 1200 px.
-                    q.k = (typedValue.float * displayMetrics.widthPixels).toInt()
+                    q.maxWidth = (typedValue.float * displayMetrics.widthPixels).toInt()
                 }
             }
 
@@ -123,7 +112,7 @@ class EdgeToEdgeBottomSheetDialog(
 
         window?.run(windowCallback)
         window?.run {
-            UiUtils.setFitsSystemWindows(this, false)
+            WindowCompat.setDecorFitsSystemWindows(this, false)
 
             // isNavigationBarContrastEnforced exists only from API 29 (Q) onward.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -139,22 +128,16 @@ class EdgeToEdgeBottomSheetDialog(
             it.fitsSystemWindows = false
 
             // Descendants of container are split into a top-inset group and a bottom-inset group.
-            val views = CoroutineUtils.descendants(it, ViewLambda(14))
-            val topViews = SequenceUtils.filterWith(views, InsetFilters.TOP)
-            val bottomViews = SequenceUtils.filterWith(views, InsetFilters.BOTTOM)
+            val views = ViewUtils.descendants(it, DispatchLambda(14))
+            val topViews = views.filterIsInstance<StatusBarSpace>()
+            val bottomViews = views.filterIsInstance<NavigationBarSpace>()
 
             // No insets listener is needed when neither group contains a view.
-            val hasTopViews = topViews.source.iterator().asSequence()
-                .any { view -> !(topViews.predicate.invoke(view) as Boolean) }
-            // Returns early without a listener when neither group matches any view.
-            if (!hasTopViews
-                && bottomViews.source.iterator().asSequence()
-                    .none { view -> (bottomViews.predicate.invoke(view) as Boolean) == bottomViews.sendWhen }
-            ) {
+            if (topViews.none() && bottomViews.none()) {
                 return
             }
 
-            InsetsUtils.setInsetsListener(it, InsetsPaddingListener(topViews, bottomViews, 1))
+            ViewCompat.setOnApplyWindowInsetsListener(it, TaggedCallback(topViews, bottomViews, 1))
         }
     }
 
