@@ -107,7 +107,7 @@ class SyncWorkerTest {
         WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
                 SyncWorker(fileSync, storage, analytics, appContext, workerParameters)
-        }).build())
+        }).setDefaultProcessName(context.packageName).build())
         SyncWorkScheduler.enqueueSync(context, listOf(
             SyncWorker.SyncInfo(documentId = local.id, operation = unnamed.SyncOperation.UPLOAD),
             SyncWorker.SyncInfo(documentId = missing.id, operation = unnamed.SyncOperation.UPLOAD),
