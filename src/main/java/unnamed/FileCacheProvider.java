@@ -5,10 +5,11 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Implementations supply a Context and open an rg6 for a given file.
+ * Implementations supply a Context and give the PDF page size (width, height; -1 where unset)
+ * for a given file.
  */
 public interface FileCacheProvider {
-    rg6 openCache(File file);
+    kotlin.Pair<Integer, Integer> openCache(File file);
 
     Context getContext();
 }

@@ -3,6 +3,14 @@ package unnamed
 import com.rb.rocketbook.R
 import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.store.model.destination.Destination
+import com.tom_roush.fontbox.ttf.TTFParser
+import com.tom_roush.pdfbox.cos.COSName
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.font.PDType0Font
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import java.io.File
 
 /**
@@ -17,35 +25,35 @@ class PdfWriter(
     var bundleMode = false
     val pendingPages = ArrayList<PageEntry>()
 
-    override fun prepareDestination(destination: Destination): Boolean {
+    override fun open(destination: Destination): Boolean {
         // The bundle flag is kept here and the base class sees bundle = false, so this writer
         // alone decides how images are grouped into PDFs.
         bundleMode = destination.bundle
-        return super.prepareDestination(destination.copy(bundle = false))
+        return super.open(destination.copy(bundle = false))
     }
 
-    override fun reset(): Boolean {
+    override fun connect(): Boolean {
         pendingPages.clear()
-        return handler.reset()
+        return handler.connect()
     }
 
-    override fun addText(outputFileName: String, tags: List<TagDelta>, color: Native.Color): Boolean {
+    override fun finish(outputFileName: String, tags: List<String>, color: Native.Color?): Boolean {
         return if (!bundleMode) {
-            super.addText(outputFileName, tags, color)
+            super.finish(outputFileName, tags, color)
         } else {
             // In bundle mode every image queued so far goes into one PDF, written before the text
             // is passed on; if the PDF fails, the text is not added.
             generatePdf(pendingPages, null, outputFileName, tags, color) &&
-                super.addText(outputFileName, tags, color)
+                super.finish(outputFileName, tags, color)
         }
     }
 
-    override fun addImage(
+    override fun uploadPage(
         file: File,
         text: String?,
         outputFileName: String,
-        tags: List<TagDelta>,
-        color: Native.Color,
+        tags: List<String>,
+        color: Native.Color?,
     ): Boolean {
         pendingPages.add(PageEntry(file, text))
         return if (bundleMode) {
@@ -53,27 +61,27 @@ class PdfWriter(
         } else {
             // The queue is copied before clearing, so this call's PDF holds only the pages queued
             // up to now and the next image starts an empty queue.
-            val pending = CollectionUtils.toList(pendingPages)
+            val pending = pendingPages.toList()
             pendingPages.clear()
             generatePdf(pending, text, outputFileName, tags, color)
         }
     }
 
-    override fun allowJpegOutput(destination: Destination): Boolean {
+    override fun canHandle(destination: Destination): Boolean {
         if (destination.fileType != "PDF") {
             return false
         }
         // Only PDF destinations are checked, and they are checked as if they asked for JPG output.
         val jpgDest = destination.copy(fileType = "JPG")
-        return super.allowJpegOutput(jpgDest)
+        return super.canHandle(jpgDest)
     }
 
     fun generatePdf(
         pages: List<PageEntry>,
         folderName: String?,
         outputFileName: String,
-        tags: List<TagDelta>,
-        color: Native.Color,
+        tags: List<String>,
+        color: Native.Color?,
     ): Boolean {
         val imageItems = pages.map { page ->
             val size = renderer.openCache(page.file)
@@ -89,10 +97,10 @@ class PdfWriter(
 
         var result = ConvertResult()
         runCatching {
-            Options2().use { doc ->
+            PDDocument().use { doc ->
                 val font = context.assets.open("com/tom_roush/pdfbox/resources/ttf/LiberationSans-Regular.ttf")
                     .use { input ->
-                        EmbeddedFont(doc, FontLoader(false, false).load(StreamSource(input)))
+                        PDType0Font.load(doc, TTFParser(false, false).parse(input), true)
                     }
 
                 imageItems.forEach { item ->
@@ -118,19 +126,19 @@ class PdfWriter(
                     val layout = textLines2.first
                     val textLines = textLines2.second
 
-                    val page = PageDrawing(PageSize(pageW, pageH, 0))
+                    val page = PDPage(PDRectangle(pageW, pageH))
                     // The EXIF orientation is set as the page's rotate entry, so the image data is
                     // drawn unrotated.
                     val rotation = ProtoJsonUtils.getExifOrientation(imgFile)
-                    page.page.setInt(PdfNameKeys.ROTATE, rotation)
+                    page.cosObject.setInt(COSName.ROTATE, rotation)
 
                     doc.addPage(page)
 
-                    val pdImage = Image2.create(imgFile, doc)
+                    val pdImage = PDImageXObject.createFromFileByContent(imgFile, doc)
 
-                    PageContent(doc, page).use { output ->
+                    PDPageContentStream(doc, page).use { output ->
                         BigNumber.writeTextLines(output, textLines, font, layout)
-                        output.drawImage(pdImage, pageW, pageH)
+                        output.drawImage(pdImage, 0f, 0f, pageW, pageH)
                     }
                 }
 
@@ -158,16 +166,26 @@ class PdfWriter(
         // `result` is replaced only on failure; a zero message id falls back to the generic PDF
         // error.
         return if (result.success) {
-            handler.addImage(outputFile, folderName, outputFileName, tags, color)
+            handler.uploadPage(outputFile, folderName, outputFileName, tags, color)
         } else {
-            handler.destinationError().also { error ->
+            handler.getResult().also { error ->
                 error.kind = ErrorKind.PREPARE
-                error.setMessageRes(
+                error.setMessageId(
                     result.messageRes.takeIf { it != 0 }
                         ?: com.rb.rocketbook.R.string.error_generate_pdf
                 )
             }
             false
         }
+    }
+
+    class PageEntry(val file: File, val text: String?)
+
+    class ImageItem(val file: File, val width: Int, val height: Int, val text: String?)
+
+    /** A conversion succeeds unless it carries the message of its failure. */
+    class ConvertResult(val messageRes: Int? = null) {
+        val success: Boolean
+            get() = messageRes == null
     }
 }

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.rb.rocketbook.common.Native;
+import com.rb.rocketbook.util.FileUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The "Share" destination: the scan's files are handed to the app the user picks in the system
+ * chooser, through the app's file provider.
+ */
+public final class ShareDestination extends BaseDestinationHandler {
+    public final Context context;
+    public final ArrayList<Uri> pendingUris = new ArrayList<>();
+    public String mimeType;
+
+    public ShareDestination(Context context) {
+        super("Share");
+        this.context = context;
+    }
+
+    @Override
+    public boolean connect() {
+        pendingUris.clear();
+        return true;
+    }
+
+    @Override
+    public boolean uploadPage(File file, String transcription, String name, List<String> tags, Native.Color color) {
+        File named = new File(file.getParentFile(), name + CommonUtils2.getExtension(file));
+        if (!named.equals(file)) {
+            FileUtils.copyFile(file, named);
+        }
+        mimeType = FileUtil.INSTANCE.getMimeType(named);
+        pendingUris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", named));
+        return true;
+    }
+
+    @Override
+    public boolean finish(String name, List<String> tags, Native.Color color) {
+        if (pendingUris.isEmpty()) {
+            return true;
+        }
+        Intent send = new Intent(pendingUris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
+        send.setType(mimeType);
+        if (pendingUris.size() == 1) {
+            send.putExtra(Intent.EXTRA_STREAM, pendingUris.get(0));
+        } else {
+            send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, pendingUris);
+        }
+        send.putExtra(Intent.EXTRA_SUBJECT, name);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(send, null);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+        return true;
+    }
+}
