@@ -197,6 +197,13 @@ def aapt(libs):
         if r:
             cmd += ['-S', r]
     pkgs = sorted({p for p, _ in libs} - {'com.rb.rocketbook'})
+    # the AARs' assets (pdfbox-android's fonts) go into the APK that Robolectric reads
+    assets = os.path.join(T, 'assets')
+    shutil.rmtree(assets, ignore_errors=True)
+    for a in sorted(glob.glob(os.path.join(T, 'aar', '*', 'assets'))):
+        shutil.copytree(a, assets, dirs_exist_ok=True)
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     cmd += ['--extra-packages', ':'.join(pkgs), '-J', rdir, '-F', os.path.join(T, 'resources.ap_')]
     run(*cmd)
     put_back_dropped_attrs(rdir)
