@@ -18,5 +18,8 @@ public abstract class StyleableAttrs {
     public static final int[] Switch = {2130968668, 2130969051};
     public static final int[] Tab = {2130969876};
     public static final int[] TextAppearance = {2130968858, 2130969039, 2130969660, 2130969661, 2130969701, 2130969702, 2130969894};
+    // The custom views' own styleables (res/values/sweepui.xml).
+    public static final int[] SliderAttrs = com.rb.rocketbook.R.styleable.TrackTextSwitch;
+    public static final int[] FabAttrs = com.rb.rocketbook.R.styleable.ShutterEffect;
     public static final int[] Toolbar = {2130968718, 2130968721, 2130969291, 2130969553, 2130969567, 2130969571, 2130969849};
 }

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.Keep
-import kotlin.math.rint
+import kotlin.math.round as rint
 import unnamed.StyleableAttrs
 
 /**

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.BounceInterpolator
 import android.view.animation.LinearInterpolator
-import resources.Styleable
+import com.rb.rocketbook.R.styleable as Styleable
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
 
