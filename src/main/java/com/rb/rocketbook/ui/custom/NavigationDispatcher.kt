@@ -5,10 +5,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import navigation.NavigationController
-import navigationui.NavigationConfiguration
-import navigationui.NavigationUiHelper
-import util.CollectionKt
+import androidx.navigation.NavController as NavigationController
+import androidx.navigation.ui.AppBarConfiguration as NavigationConfiguration
+import androidx.navigation.ui.NavigationUI as NavigationUiHelper
 import java.util.LinkedList
 
 class NavigationDispatcher {
@@ -29,7 +28,7 @@ class NavigationDispatcher {
         }
     }
 
-    private val handlers: LinkedList<NavigationHandler> = CollectionKt.newLinkedList()
+    private val handlers: LinkedList<NavigationHandler> = LinkedList()
 
     // Acts only while the owner is started and unregisters itself once the owner is destroyed.
     private class LifecycleNavigationHandler(
@@ -42,7 +41,7 @@ class NavigationDispatcher {
         private var started = false
 
         init {
-            lifecycle().a(this)
+            lifecycle().addObserver(this)
         }
 
         private fun lifecycle(): Lifecycle = lifecycleOwner.lifecycle
@@ -62,7 +61,7 @@ class NavigationDispatcher {
                 // The wrapper removes itself on destroy, so a destroyed owner's handler never
                 // stays in the list or keeps taking clicks.
                 dispatcher.removeHandler(this)
-                lifecycle().d(this)
+                lifecycle().removeObserver(this)
             }
         }
     }
