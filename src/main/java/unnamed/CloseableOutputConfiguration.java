@@ -3,6 +3,8 @@ package unnamed;
 import android.hardware.camera2.params.OutputConfiguration;
 import android.media.ImageReader;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a camera output configuration with an optional ImageReader. Closing releases only the
  * reader.

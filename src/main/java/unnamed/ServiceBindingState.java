@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 
 import java.util.ArrayDeque;
 
