@@ -3,7 +3,7 @@ package com.rb.rocketbook.util.extensions
 import androidx.annotation.Keep
 import com.box.sdk.BoxAPIException
 import com.rb.rocketbook.util.JsonUtil
-import box.BoxErrorCode
+import unnamed.BoxErrorCode
 
 @Keep
 data class BoxErrorResponse(
