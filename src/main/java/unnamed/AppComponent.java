@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.rb.rocketbook.api.ChatGPT;
 import com.rb.rocketbook.store.model.Location;
 
 import dagger.internal.DoubleCheck;
@@ -21,8 +22,14 @@ public final class AppComponent {
     public final Provider<NotificationChannels> notificationChannelsProvider;
     public final Provider<UserSession> userAccountProvider;
     public final Provider<UserSession> localUserProvider;
+    public final Provider<FirebaseSessionAuthenticator> firebaseAuthenticatorProvider;
+    public final Provider<CloudFileSync> cloudFileSyncProvider;
     public final Provider<DestinationStore> storageProvider;
     public final Provider<DestinationStore> dataProviderProvider;
+    public final Provider<BearerTokenAuthenticator> userClientProvider;
+    public final Provider<ChatGPT> chatGPTProvider;
+    public final Provider<OcrManager> ocrManagerProvider;
+    public final Provider<SmartListRepository> smartListRepositoryProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -31,11 +38,19 @@ public final class AppComponent {
         this.notificationChannelsProvider = scoped(() -> new NotificationChannels(context));
         this.userAccountProvider = scoped(() -> new UserSession(context));
         this.localUserProvider = userAccountProvider;
-        // One Room database per location; REMOTE is Room too until FirestoreDocumentRepository compiles (sync work).
-        this.storageProvider = scoped(() -> new RoomFirestoreStorageManager(context, new CoroutineScopeCache(context), new PreferenceReader(context), userAccountProvider.get(), null, null,
-                roomStore(context, Location.REMOTE), roomStore(context, Location.LOCAL), roomStore(context, Location.LOOSE_ROCKETBOOK),
+        this.firebaseAuthenticatorProvider = scoped(() -> new FirebaseSessionAuthenticator(userAccountProvider.get(), new BearerTokenAuthenticator(userAccountProvider.get(), appPreferencesProvider.get())));
+        this.cloudFileSyncProvider = scoped(() -> new CloudFileSync(context, appPreferencesProvider.get(), firebaseAuthenticatorProvider.get(), new CoroutineScopeCache(context)));
+        // One Room database per local location; REMOTE is the user's Firestore store. The network monitor (ListenerRegistry) is not in the build yet.
+        this.storageProvider = scoped(() -> new RoomFirestoreStorageManager(context, new CoroutineScopeCache(context), new PreferenceReader(context), userAccountProvider.get(), cloudFileSyncProvider.get(), null,
+                new FirestoreDocumentRepository(Location.REMOTE, appPreferencesProvider.get(), userAccountProvider.get(), firebaseAuthenticatorProvider.get()), roomStore(context, Location.LOCAL), roomStore(context, Location.LOOSE_ROCKETBOOK),
                 roomStore(context, Location.LOOSE_BEACONS), roomStore(context, Location.LOOSE_SNAPCAST), roomStore(context, Location.LOOSE_MERGE)));
         this.dataProviderProvider = storageProvider;
+        this.userClientProvider = scoped(() -> new BearerTokenAuthenticator(userAccountProvider.get(), appPreferencesProvider.get()));
+        this.chatGPTProvider = scoped(() -> new ChatGPT(appPreferencesProvider.get(), userAccountProvider.get(), userClientProvider.get()));
+        this.ocrManagerProvider = scoped(() -> new OcrManager(context, appPreferencesProvider.get(), userAccountProvider.get(), userClientProvider.get(),
+                firebaseAuthenticatorProvider.get(), storageProvider.get(), chatGPTProvider.get()));
+        this.smartListRepositoryProvider = scoped(() -> new SmartListRepository(appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
+                userClientProvider.get(), firebaseAuthenticatorProvider.get(), chatGPTProvider.get()));
     }
 
     private static StoreRepository roomStore(Context context, Location location) {

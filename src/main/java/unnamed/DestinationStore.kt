@@ -7,7 +7,12 @@ import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.Tag
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import com.rb.rocketbook.store.model.destination.Destination
+import com.rb.rocketbook.store.model.destination.Details
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -18,14 +23,14 @@ import kotlinx.coroutines.SupervisorJob
  * the page images under [configStore]. Listeners and observers hear of every write.
  *
  * [fileSync] and [networkMonitor] are the CloudFileSync and ListenerRegistry that DataStoreSession
- * passes in the same places; they are typed as those classes once these compile (sync work).
+ * passes in the same places; networkMonitor is typed as ListenerRegistry once that compiles.
  */
 abstract class DestinationStore(
     val context: Context,
     val configStore: CoroutineScopeCache,
     val preferences: PreferenceReader,
     val user: UserSession,
-    val fileSync: Any?,
+    val fileSync: CloudFileSync?,
     val networkMonitor: Any?,
     remote: StoreRepository,
     local: StoreRepository,
@@ -119,4 +124,122 @@ abstract class DestinationStore(
     }
 
     fun getPageFile(page: Page): File = configStore.getImageFile(page.filename, false)
+
+    // What SyncWorker calls the store by (its LocalStorage).
+
+    /** The switches the sync reads: it runs while the signed-in user has cloud backup. */
+    inner class SyncFlags {
+        fun isSyncEnabled(): Boolean = user.cloudBackupPreference.isEnabled()
+    }
+
+    val featureFlags = SyncFlags()
+
+    /** Running syncs per document (SyncWorker counts them under this map's lock). */
+    val documentSyncCounters = HashMap<UUID, AtomicLong>()
+
+    /** The documents whose syncing started or ended. */
+    val syncStateChanges = MutableSharedFlow<SyncStateChanged>(extraBufferCapacity = 64)
+
+    /** The documents with these ids, from whichever locations hold them. */
+    suspend fun applyToPages(documentIds: List<UUID>): List<Document> =
+        if (documentIds.isEmpty()) emptyList() else Location.getAll().flatMap { getSourceFor(it).mapDocuments(documentIds, loadTags) }
+
+    /** The pages with these ids, from whichever locations hold them. */
+    suspend fun processFilenames(pageIds: List<UUID>): List<Page> =
+        if (pageIds.isEmpty()) emptyList() else Location.getAll().flatMap { getSourceFor(it).archiveDocuments(pageIds) }
+
+    /** The local image file of a page, the one the cloud copy is made from. */
+    fun toUploadFile(page: Page): File = getPageFile(page)
+
+    /** Refreshes what the page knows of its own files. */
+    fun updatePageInfo(page: Page) {
+        page.info = page.info.copy(hasImageFile = getPageFile(page).exists())
+    }
+
+    /** Stores the documents and their pages in [location]'s repository (the copy elsewhere is kept). */
+    private suspend fun moveDocuments(documents: List<Document>, location: Location) {
+        documents.forEach { document ->
+            document.location = location
+            document.pages.forEach { it.location = location }
+        }
+        getSourceFor(location).pinDocuments(documents.flatMap { it.pages })
+        getSourceFor(location).insertPages(documents)
+        notifyListeners()
+    }
+
+    /** The documents' files are in the cloud: the documents go to the REMOTE store. */
+    suspend fun onDocumentsUploaded(documents: List<Document>) = moveDocuments(documents, Location.REMOTE)
+
+    /** The documents' files are here: the documents go to the LOCAL store. */
+    suspend fun onDocumentsDownloaded(documents: List<Document>) = moveDocuments(documents, Location.LOCAL)
+
+    /** The pages' files are here. */
+    suspend fun onPagesDownloaded(pages: List<Page>) {
+        pages.forEach { updatePageInfo(it) }
+        updatePages(pages)
+    }
+
+    /** Deletes the image files that no stored page names. */
+    suspend fun clean() {
+        val names = Location.getAll().flatMapTo(HashSet()) { getSourceFor(it).syncAll() }
+        configStore.getImageFile("", false).listFiles()?.filter { it.isFile && it.name !in names }?.forEach { it.delete() }
+    }
+
+    // What UploadWorker and UploadWorkUtils call the store by (their DataProvider/DocumentStore2).
+
+    /** The repositories open on first use: nothing is loaded ahead. */
+    suspend fun initialize() {}
+
+    /** The destinations, one per icon, kept as JSON under the icon in "<id>_destinations". */
+    private val destinationPrefs by lazy { PrefsFactory.openEncrypted(context, "${id}_destinations", true) }
+
+    /** The icons chosen for each document ("<id>_icons") and those it was sent to ("<id>_syncedIcons"), keyed by its id. */
+    private val iconPrefs by lazy { PrefsFactory.open(2, context, "${id}_icons") }
+    private val syncedIconPrefs by lazy { PrefsFactory.open(2, context, "${id}_syncedIcons") }
+
+    /** The documents that wait to be sent. */
+    private val pendingUploads: MutableSet<UUID> = ConcurrentHashMap.newKeySet()
+
+    /** Every stored destination, in icon order. */
+    fun getAllDestinations(): List<Destination> = destinationPrefs.all.values
+        .mapNotNull { json -> runCatching { JsonFactory.gson.fromJson(json as String, Destination::class.java) }.getOrNull() }
+        .sortedWith(Destination.comparator)
+
+    fun findDestination(icon: String): Destination? = getAllDestinations().firstOrNull { it.icon == icon }
+
+    fun saveDestination(destination: Destination) {
+        destinationPrefs.edit().putString(destination.icon, JsonFactory.toJson(destination)).commit()
+        notifyListeners()
+    }
+
+    /** The stored destination of this icon, or a new one of this output (the default icons have none stored). */
+    fun createDestination(icon: String, output: String, details: Details): Destination =
+        findDestination(icon) ?: Destination(icon, output, Destination.FileType.PDF, details = details)
+
+    fun getDocumentSelection(document: Document): Set<String> = iconPrefs.getStringSet(document.id.toString(), null).orEmpty()
+
+    fun getUploadedIcons(document: Document): Set<String> = syncedIconPrefs.getStringSet(document.id.toString(), null).orEmpty()
+
+    fun setUploadedIcons(document: Document, icons: Set<String>) {
+        syncedIconPrefs.edit().putStringSet(document.id.toString(), icons).commit()
+        notifyListeners()
+    }
+
+    fun setPendingUpload(documentId: UUID, pending: Boolean) {
+        if (pending) pendingUploads.add(documentId) else pendingUploads.remove(documentId)
+    }
+
+    /** A copy of the page's image in [outputDir]; one already there is kept. */
+    fun exportPage(page: Page, outputDir: File): File {
+        val file = getPageFile(page)
+        return File(outputDir, file.name).also { if (!it.exists() && file.exists()) file.copyTo(it) }
+    }
+
+    /** Gives the document the name and tags of [update] that are set, and stores it. */
+    suspend fun applyMetadata(document: Document, update: DocumentUpdate) {
+        update.filename?.let { document.filename = it }
+        update.tags?.let { document.tags = it }
+        update.location?.let { document.location = it }
+        updateDocuments(listOf(document))
+    }
 }

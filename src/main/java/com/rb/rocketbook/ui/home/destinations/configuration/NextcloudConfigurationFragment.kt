@@ -18,7 +18,8 @@ import unnamed.AnalyticsReporter
 import unnamed.BaseDialogFragment
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.BundleUtils
-import unnamed.ComponentContextWrapper
+import android.content.ContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
 import unnamed.DataProvider
 import unnamed.DestinationsConfigureDriveBinding
 import unnamed.DialogFactory
@@ -208,7 +209,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		}.mapCatchingOn(Dispatchers.Default) { entries ->
 			entries.forEach { entry ->
 				val child = TreeItem(
-					id = entry.url.path,
+					id = entry.href.path,
 					type = TreeDestinationConfigurationFragment.Type.FOLDER,
 					displayValue = "${item.displayValue} / ${entry.name}",
 					name = entry.name,
@@ -302,7 +303,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 			"${parentDisplayValue.substringBeforeLast(" / ", parentDisplayValue)} / ${entry.name}"
 		}
 		val folder = TreeItem(
-			id = entry.url.path,
+			id = entry.href.path,
 			type = TreeDestinationConfigurationFragment.Type.FOLDER,
 			displayValue = displayValue,
 			name = entry.name,
