@@ -11,11 +11,13 @@ import java.io.File;
 
 import javax.inject.Provider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
 /**
  * The singleton component of the app: one scoped provider per singleton, each built once from the
  * application context on its first get().
  */
-public final class AppComponent {
+public final class AppComponent implements FragmentGetContextFix.FragmentGetContextFixEntryPoint {
     public final ComponentModule module;
     public final Context context;
     public final Provider<AppPreferences> appPreferencesProvider;
@@ -30,6 +32,7 @@ public final class AppComponent {
     public final Provider<ChatGPT> chatGPTProvider;
     public final Provider<OcrManager> ocrManagerProvider;
     public final Provider<SmartListRepository> smartListRepositoryProvider;
+    public final Provider<PasscodeManager> passcodeManagerProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -51,6 +54,14 @@ public final class AppComponent {
                 firebaseAuthenticatorProvider.get(), storageProvider.get(), chatGPTProvider.get()));
         this.smartListRepositoryProvider = scoped(() -> new SmartListRepository(appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
                 userClientProvider.get(), firebaseAuthenticatorProvider.get(), chatGPTProvider.get()));
+        this.passcodeManagerProvider = scoped(() -> new PasscodeManager(appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
+                new BearerTokenAuthenticator(userAccountProvider.get(), appPreferencesProvider.get())));
+    }
+
+    // Hilt's fragment getContext fix stays on: no binding disables it.
+    @Override
+    public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+        return java.util.Collections.emptySet();
     }
 
     private static StoreRepository roomStore(Context context, Location location) {

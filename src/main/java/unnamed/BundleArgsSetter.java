@@ -2,8 +2,6 @@ package unnamed;
 
 import android.os.BaseBundle;
 
-import com.rb.rocketbook.ui.scan.ScanActivity;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -55,16 +53,6 @@ public final class BundleArgsSetter implements Function1 {
             bundle = factory.bundle;
             bundle.putInt("documentAmount", first);
             bundle.putInt("locationAmount", second);
-            return Unit.INSTANCE;
-         case 4:
-            LazyValue companion = ScanActivity.companionLazy;
-            factory.getClass();
-            bundle = factory.bundle;
-            // Case 4 uses a fixed title. first becomes the message and second the hint.
-            int titleRes = com.rb.rocketbook.R.string.video_recording_finished_title;
-            bundle.putInt("titleRes", titleRes);
-            bundle.putInt("messageRes", first);
-            bundle.putInt("hintRes", second);
             return Unit.INSTANCE;
          case 5:
             factory.getClass();

@@ -5,14 +5,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.content.ContextWrapper;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Builds its component lazily and injects fields once, whichever onAttach overload runs.
  */
-public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends BottomDialogFragment<VB> implements GeneratedComponentManager {
+public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends BottomDialogFragment<VB> implements GeneratedComponentManager<Object> {
     public final Object componentLock;
-    public volatile HiltComponentProvider componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextInjected;
     public ContextWrapper hiltContext;
     public boolean injected;
@@ -33,7 +39,7 @@ public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends Bo
             Object lock = componentLock;
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new HiltComponentProvider(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -48,7 +54,7 @@ public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends Bo
         if (hiltContext == null) {
             Context context = super.getContext();
             this.hiltContext = FragmentComponentManager.createContextWrapper(context, this);
-            this.contextInjected = BundleUtils.isInjectionContext(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,8 +70,8 @@ public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends Bo
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createFragmentHolder(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -77,7 +83,8 @@ public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends Bo
         }
 
         injected = true;
-        ((PasscodeDialogFragment) this).manager = (PasscodeManager) ((ApplicationComponent) ((GeneratedEntryPoint) generatedComponent())).singletonComponent.passcodeManagerProvider.get();
+        // The fragment component's singleton component is the application's AppComponent.
+        ((PasscodeDialogFragment) this).manager = (PasscodeManager) ((AppComponent) ((GeneratedComponentManager<?>) requireActivity().getApplication()).generatedComponent()).passcodeManagerProvider.get();
     }
 
     @Override
@@ -85,7 +92,7 @@ public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends Bo
         super.onAttach(activity);
         ContextWrapper componentContextWrapper = this.hiltContext;
         // Reattaching to a different activity fails this check.
-        Assertions.check(componentContextWrapper == null || HiltComponentProvider.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponent();
         injectIfNeeded();
     }

@@ -1,27 +1,28 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.core.view.WindowCompat
 import javax.inject.Inject
 
 class PasscodeDialogFragment : HiltViewBindingFragment<PasscodeDialogBinding>() {
     @Inject
     lateinit var manager: PasscodeManager
-    override val isFullWidth = false
-    override val config = BindingConfig(0, PasscodeDialogInflater, 17)
-    override val isFullHeight = true
-    override val isDismissible = true
+    override fun isFullWidth() = false
+    override val config = FactoryHolder(0, PasscodeDialogInflater, 17)
+    override fun isFullHeight() = true
+    val isDismissible = true
 
     init {
         // Back press and outside touches never close this; only a valid passcode or reset does.
         isCancelable = false
     }
 
-    override fun bindView(dialog: Dialog2, binding: PasscodeDialogBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: PasscodeDialogBinding, savedInstanceState: Bundle?) {
         binding.passcodeView.run {
             a()
             // Focus is taken straight back whenever the passcode view loses it.
             setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) binding.passcodeView.requestFocus() }
-            setPasscodeEntryListener { passcode -> if (manager.isPasscodeValid(passcode)) dialog.dismiss() }
+            setPasscodeEntryListener { passcode -> if (manager.checkPasscode(passcode)) dialog.dismiss() }
         }
         binding.resetButton.setOnClickListener { dismiss() }
     }
@@ -30,8 +31,8 @@ class PasscodeDialogFragment : HiltViewBindingFragment<PasscodeDialogBinding>() 
         super.onStart()
         dialog?.window?.apply {
             // Light bar appearance is turned off for both system bars.
-            insetsController(this).setLightStatusBars(false)
-            insetsController(this).setLightNavigationBars(false)
+            WindowCompat.getInsetsController(this, decorView).isAppearanceLightStatusBars = false
+            WindowCompat.getInsetsController(this, decorView).isAppearanceLightNavigationBars = false
         }
     }
 }

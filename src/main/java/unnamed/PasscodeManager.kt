@@ -30,7 +30,7 @@ class PasscodeManager(
     }
 
     // Hands the fragment to the first listener that accepts it; a request id is shown only once
-    private fun notifyListeners(fragment: BaseBindingFragment, requestId: Long) {
+    private fun notifyListeners(fragment: BaseBindingFragment<*>, requestId: Long) {
         if (handledRequestIds.contains(requestId)) return
         fragment.setDialogArgs(requestId)
         val keys = listeners.snapshot()

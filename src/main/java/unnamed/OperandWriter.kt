@@ -1,0 +1,6 @@
+package unnamed
+
+/** Where BigNumber writes its operands (BigNumber.writeOperands). */
+interface OperandWriter {
+    fun writeAll(collection: Collection<*>)
+}
