@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.rb.rocketbook.RocketBookApp;
+
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
@@ -25,6 +27,13 @@ public final class AppComponent {
         this.notificationChannelsProvider = scoped(() -> new NotificationChannels(context));
         this.userAccountProvider = scoped(() -> new UserSession(context));
         this.localUserProvider = userAccountProvider;
+    }
+
+    /** Sets the application's injected fields. */
+    public void inject(RocketBookApp app) {
+        app.appPreferences = appPreferencesProvider.get();
+        app.localUser = localUserProvider.get();
+        app.notificationChannels = notificationChannelsProvider.get();
     }
 
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
+import com.rb.rocketbook.RocketBookApp;
+
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -26,6 +28,7 @@ public abstract class ApplicationHolder extends Application implements Generated
 
     @Override
     public void onCreate() {
+        ((AppComponent) generatedComponent()).inject((RocketBookApp) this);
         super.onCreate();
     }
 }
