@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.rb.rocketbook.RocketBookApp;
 import com.rb.rocketbook.api.ChatGPT;
 import com.rb.rocketbook.store.model.Location;
 
@@ -66,6 +67,14 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
 
     private static StoreRepository roomStore(Context context, Location location) {
         return new RoomDocumentStore(location, context, new File(context.getFilesDir(), "store"), location.name() + ".db");
+    }
+
+    /** Sets the application's injected fields. */
+    public void inject(RocketBookApp app) {
+        app.appPreferences = appPreferencesProvider.get();
+        app.localUser = localUserProvider.get();
+        app.appSyncState = passcodeManagerProvider.get();
+        app.notificationChannels = notificationChannelsProvider.get();
     }
 
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {
