@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.rb.rocketbook.RocketBookApp;
 import com.rb.rocketbook.api.ChatGPT;
+import com.rb.rocketbook.cv.NotebookConfigurationsManager;
 import com.rb.rocketbook.store.model.Location;
 
 import dagger.internal.DoubleCheck;
@@ -34,6 +35,9 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<OcrManager> ocrManagerProvider;
     public final Provider<SmartListRepository> smartListRepositoryProvider;
     public final Provider<PasscodeManager> passcodeManagerProvider;
+    public final Provider<EventBus> eventBusProvider;
+    public final Provider<AnalyticsReporter> analyticsReporterProvider;
+    public final Provider<AnalyticsReporter> analyticsProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -57,6 +61,10 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
                 userClientProvider.get(), firebaseAuthenticatorProvider.get(), chatGPTProvider.get()));
         this.passcodeManagerProvider = scoped(() -> new PasscodeManager(appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
                 new BearerTokenAuthenticator(userAccountProvider.get(), appPreferencesProvider.get())));
+        this.eventBusProvider = scoped(() -> new EventBus(smartListRepositoryProvider.get()));
+        this.analyticsReporterProvider = scoped(() -> new AnalyticsReporter(context, appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
+                storageProvider.get(), eventBusProvider.get(), new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get())));
+        this.analyticsProvider = analyticsReporterProvider;
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.
