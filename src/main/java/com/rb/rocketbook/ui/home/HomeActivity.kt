@@ -35,9 +35,10 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import unnamed.ActivityComponents
 import unnamed.ActivityHomeBinding
-import unnamed.Analytics
-import unnamed.AnalyticsDestination
-import unnamed.AppDialog
+import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsEvent
+import unnamed.AnalyticsProvider as AnalyticsDestination
+import unnamed.DialogResult as AppDialog
 import androidx.navigation.NavController as AppNavController
 import unnamed.AppPreferences
 import unnamed.AppRaterDialog
@@ -52,14 +53,16 @@ import unnamed.BindingConfiguration
 import com.google.android.material.shape.MaterialShapeDrawable as BorderShapeDrawable
 import unnamed.BottomNavigationDestinationListener
 import unnamed.ClickListeners
-import unnamed.ColorAdaptiveDelegate
-import unnamed.ColorAppearance
+import unnamed.setStatusBarStyle
+import unnamed.setOnApplyWindowInsets
+import unnamed.BaseDialogFragment
+import unnamed.LightStatus as ColorAppearance
 import unnamed.CombinedFlow
 import unnamed.ComponentOwner
 import unnamed.ContextListeners
 import unnamed.DelayedActions
 import unnamed.DeferredActions
-import unnamed.DialogCallbacks
+import unnamed.PasscodeListener as DialogCallbacks
 import unnamed.ErrorTrackerType
 import unnamed.FabOwnerObserver
 import unnamed.FactoryHolder
@@ -104,7 +107,7 @@ import unnamed.StorageUnit
 import unnamed.SyncErrorArguments
 import unnamed.SyncErrorDialog
 import unnamed.TestFeatures
-import unnamed.UserProperties
+import unnamed.AnalyticsEvent as UserProperties
 import unnamed.ViewFlowSources
 import unnamed.ViewModelFactory
 import androidx.activity.addCallback as addBackCallback
@@ -367,9 +370,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         // Status and navigation bar icon colors
         val defaultAppearance = ColorAppearance.CUSTOM
         if (id == R.id.nav_preview_confirmation) {
-            ColorAdaptiveDelegate.adjustColorsForHomeActivity(this, ColorAppearance.LIGHT, defaultAppearance)
+            setStatusBarStyle(ColorAppearance.LIGHT, defaultAppearance)
         } else {
-            ColorAdaptiveDelegate.adjustColorsForHomeActivity(this, defaultAppearance, defaultAppearance)
+            setStatusBarStyle(defaultAppearance, defaultAppearance)
         }
 
         // The scrim is fully transparent on preview confirmation and 0.8 opaque everywhere else.
@@ -421,19 +424,19 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         }
     }
 
-    override fun onActionRequested() {
-        launchTask(false, HomeTasks(this, null, 1))
+    override fun onLockRequested() {
+        launchBusy(false, HomeTasks(this, null, 1))
     }
 
-    override fun showDialog(dialog: BaseBindingFragment) {
-        dialog.show(this)
+    override fun showFragment(dialog: BaseDialogFragment) {
+        dialog.showWithManager(this)
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
         return createViewModelFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
-    override fun onDialogClosed() = Unit
+    override fun onDialogCancelled(payload: Bundle?, dialogId: Long) = Unit
 
     override fun onDialogResult(action: AppDialog, id: Long, extras: Bundle?) {
         // Confirming disables shake-to-scan. registerSensors then unregisters and, with the
@@ -444,9 +447,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             setting.listener?.invoke(false)
             registerSensors()
             val customProperties = UserProperties()
-            analytics.setUserProperties(customProperties)
-            analytics.commitUserProperties(customProperties)
-            analytics.logEvent("Shake_To_Scan_Disabled", null, AnalyticsDestination.Mixpanel)
+            analytics.addShakeToScanProperty(customProperties)
+            analytics.setUserProfile(customProperties)
+            analytics.track("Shake_To_Scan_Disabled", AnalyticsEvent(), AnalyticsDestination.Mixpanel)
             val infoDialog = InfoDialog()
             infoDialog.arguments = ArgumentsBuilder(null, SharedLambdas(13)).build()
             infoDialog.show(this)
@@ -472,11 +475,11 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val defaultAppearance = ColorAppearance.CUSTOM
-        ColorAdaptiveDelegate.adjustColorsForHomeActivity(this, defaultAppearance, defaultAppearance)
+        setStatusBarStyle(defaultAppearance, defaultAppearance)
 
         initialize(savedInstanceState)
 
-        ColorAdaptiveDelegate.applySystemInsets(binding!!.root, 519)
+        binding!!.root.setOnApplyWindowInsets(519)
         setFullScreenLayout(true)
 
         // A copy of the saved state, or an empty bundle on first launch, lets the restores below
@@ -576,7 +579,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         }
 
         handleIntentExtras(intent)
-        if (!(storage as AppStorage).ready.get()) launchTask(false, HomeTasks(this, null, 0))
+        if (!(storage as AppStorage).ready.get()) launchBusy(false, HomeTasks(this, null, 0))
 
         val path = Environment.getDataDirectory().path
         if (StorageUnit.BYTE.convert(StatFs(path).availableBytes) <= 200.0 || TestFeatures.EMULATE_LOW_STORAGE.isEnabled) {
@@ -709,7 +712,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         // Recorded first, because handleShakeCount measures time since this resume.
         resumeTimeMillis = System.currentTimeMillis()
         this.resumeActivity()
-        passcodeManager.baseDispatcher.register(this)
+        passcodeManager.listeners.register(this)
         sharedViewModel.stage(BindingConfiguration.FULL)
         // Applies and clears any tab target remembered while paused.
         navigateToTab(this, pendingNavigationId.getAndSet(0), 2)
@@ -719,7 +722,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         if (appPreferences.preferences().getLong("number_of_scans", 0L) > 33L && appPreferences.preferences().getLong("already_rated", -1L) <= -1L)
             AppRaterDialog().showWithId(appRaterDialogId, this)
 
-        passcodeManager.checkPasscode()
+        passcodeManager.lockIfInactive()
 
         // onPause always sets this flag, so after any pause the reveal overlay is hidden 200 ms
         // after resume. The flag is then reset.
@@ -781,7 +784,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
 
     override fun onPause() {
         unregisterSensors()
-        passcodeManager.baseDispatcher.unregister(this)
+        passcodeManager.listeners.unregister(this)
         // Marks the reveal overlay to be hidden on the next resume.
         hideScanRevealAnimator = true
     }
@@ -886,7 +889,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
                 dialog.show(this)
                 return
             }
-            analytics.logEvent("Shake_To_Scan", null, AnalyticsDestination.Mixpanel)
+            analytics.track("Shake_To_Scan", AnalyticsEvent(), AnalyticsDestination.Mixpanel)
             launchScan(true)
             // Haptic feedback runs only after a scan is launched, not when the dialog is shown.
             binding!!.footer.fab.hapticFeedback(16)
