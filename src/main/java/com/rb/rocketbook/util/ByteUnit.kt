@@ -12,4 +12,7 @@ enum class ByteUnit(private val bytes: Long) {
     fun toBytes(count: Long): Long = count * bytes
 
     fun toBytes(count: Int): Long = toBytes(count.toLong())
+
+    /** count units in megabytes (2^20 bytes), e.g. BYTE.toMegabytes(1572864) = 1.5. */
+    fun toMegabytes(count: Long): Double = toBytes(count) / MEGA.bytes.toDouble()
 }

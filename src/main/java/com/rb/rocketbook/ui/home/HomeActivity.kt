@@ -33,7 +33,7 @@ import kotlin.math.roundToLong
 import kotlin.math.sqrt
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import unnamed.ActivityComponents
+import unnamed.StartupHelper as ActivityComponents
 import unnamed.ActivityHomeBinding
 import unnamed.AnalyticsReporter as Analytics
 import unnamed.AnalyticsEvent
@@ -81,7 +81,7 @@ import unnamed.InfoDialogContent
 import unnamed.InstanceState
 import unnamed.IntentListeners
 import unnamed.MultiCallbackAdapter as ItemSelectionListeners
-import unnamed.JsonMappers
+import unnamed.JsonFactory as JsonMappers
 import unnamed.LayoutListeners
 import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import androidx.lifecycle.Lifecycle as LifecycleRecord
@@ -103,7 +103,7 @@ import unnamed.ShakeToScanDialog
 import unnamed.UiCallback as SharedLambdas
 import unnamed.SharedViewModel
 import unnamed.DestinationStore as Storage
-import unnamed.StorageUnit
+import com.rb.rocketbook.util.ByteUnit as StorageUnit
 import unnamed.SyncErrorArguments
 import unnamed.SyncErrorDialog
 import unnamed.TestFeatures
@@ -321,7 +321,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
 
     fun initialize(savedInstanceState: Bundle?) {
         initSensors(savedInstanceState)
-        componentManager().initSavedState()
+        componentManager().attach()
     }
 
     /**
@@ -582,7 +582,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         if (!(storage as AppStorage).ready.get()) launchBusy(false, HomeTasks(this, null, 0))
 
         val path = Environment.getDataDirectory().path
-        if (StorageUnit.BYTE.convert(StatFs(path).availableBytes) <= 200.0 || TestFeatures.EMULATE_LOW_STORAGE.isEnabled) {
+        if (StorageUnit.BYTE.toMegabytes(StatFs(path).availableBytes) <= 200.0 || TestFeatures.EMULATE_LOW_STORAGE.isEnabled()) {
             val dialog = InfoDialog()
             dialog.arguments = ArgumentsBuilder(
                 null,
@@ -665,7 +665,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         }
     }
 
-    override fun generatedComponent(): Any = componentManager().generatedComponent()
+    override fun generatedComponent(): Any = componentManager().component()
 
     fun handleIntentExtras(i: Intent?) {
         i ?: return
@@ -745,7 +745,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
 
     fun launchScan(isShakeScan: Boolean) {
         // With the circular animation off, scan always opens without the reveal.
-        if (!TestFeatures.SCAN_CIRCULAR_ANIMATION.isEnabled) {
+        if (!TestFeatures.SCAN_CIRCULAR_ANIMATION.isEnabled()) {
             navController.navigate(R.id.nav_scan_x, bundle(), null, null)
             return
         }
