@@ -41,7 +41,7 @@ import unnamed.AnalyticsProvider as AnalyticsDestination
 import unnamed.DialogResult as AppDialog
 import androidx.navigation.NavController as AppNavController
 import unnamed.AppPreferences
-import unnamed.AppRaterDialog
+import unnamed.AppRateDialogFragment as AppRaterDialog
 import unnamed.AppLog
 import unnamed.DestinationStore as AppStorage
 import unnamed.BundleFactory as ArgumentsBuilder
@@ -719,8 +719,8 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         applyDestinationChrome(false)
         // check to see if we've reached the threshold for number of scans
         // only popup for scan reach if it hasn't already been rated
-        if (appPreferences.preferences().getLong("number_of_scans", 0L) > 33L && appPreferences.preferences().getLong("already_rated", -1L) <= -1L)
-            AppRaterDialog().showWithId(appRaterDialogId, this)
+        if (appPreferences.preferences.getLong("number_of_scans", 0L) > 33L && appPreferences.preferences.getLong("already_rated", -1L) <= -1L)
+            AppRaterDialog().show(appRaterDialogId, this)
 
         passcodeManager.lockIfInactive()
 
