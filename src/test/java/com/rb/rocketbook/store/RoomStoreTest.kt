@@ -1,6 +1,5 @@
 package com.rb.rocketbook.store
 
-import android.app.Application
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import com.rb.rocketbook.store.database.room.core.RoomObjDatabase
@@ -20,14 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import unnamed.AppComponent
 import unnamed.ComponentModule
 import unnamed.RoomDocumentStore
 
 /** The app's local Room store, used through its StoreRepository members. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RoomStoreTest {
 
     private val context = RuntimeEnvironment.getApplication()
