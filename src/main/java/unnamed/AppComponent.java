@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.rb.rocketbook.RocketBookApp;
 import com.rb.rocketbook.api.ChatGPT;
 import com.rb.rocketbook.cv.NotebookConfigurationsManager;
 import com.rb.rocketbook.store.model.Location;
@@ -12,11 +13,13 @@ import java.io.File;
 
 import javax.inject.Provider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
 /**
  * The singleton component of the app: one scoped provider per singleton, each built once from the
  * application context on its first get().
  */
-public final class AppComponent {
+public final class AppComponent implements FragmentGetContextFix.FragmentGetContextFixEntryPoint {
     public final ComponentModule module;
     public final Context context;
     public final Provider<AppPreferences> appPreferencesProvider;
@@ -34,6 +37,7 @@ public final class AppComponent {
     public final Provider<EventBus> eventBusProvider;
     public final Provider<AnalyticsReporter> analyticsReporterProvider;
     public final Provider<AnalyticsReporter> analyticsProvider;
+    public final Provider<PasscodeManager> passcodeManagerProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -59,10 +63,26 @@ public final class AppComponent {
         this.analyticsReporterProvider = scoped(() -> new AnalyticsReporter(context, appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
                 storageProvider.get(), eventBusProvider.get(), new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get())));
         this.analyticsProvider = analyticsReporterProvider;
+        this.passcodeManagerProvider = scoped(() -> new PasscodeManager(appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
+                new BearerTokenAuthenticator(userAccountProvider.get(), appPreferencesProvider.get())));
+    }
+
+    // Hilt's fragment getContext fix stays on: no binding disables it.
+    @Override
+    public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+        return java.util.Collections.emptySet();
     }
 
     private static StoreRepository roomStore(Context context, Location location) {
         return new RoomDocumentStore(location, context, new File(context.getFilesDir(), "store"), location.name() + ".db");
+    }
+
+    /** Sets the application's injected fields. */
+    public void inject(RocketBookApp app) {
+        app.appPreferences = appPreferencesProvider.get();
+        app.localUser = localUserProvider.get();
+        app.appSyncState = passcodeManagerProvider.get();
+        app.notificationChannels = notificationChannelsProvider.get();
     }
 
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {
