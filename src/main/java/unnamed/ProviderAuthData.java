@@ -7,10 +7,10 @@ import java.util.Map;
 import java.util.Set;
 
 public final class ProviderAuthData implements Parcelable {
-    public final LoginInfo provider;
-    public final Map data;
+    public final AuthProvider provider;
+    public final Map<String, Object> data;
 
-    public ProviderAuthData(LoginInfo provider, Map data) {
+    public ProviderAuthData(AuthProvider provider, Map<String, Object> data) {
         // A null provider throws here. data is not checked.
         provider.getClass();
         this.provider = provider;

@@ -18,15 +18,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsReporter
 import unnamed.AppLog
-import unnamed.BindingFragment
+import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.ClearErrorTextWatcher
 import unnamed.HighlightTextWatcher
 import unnamed.LogInBinding
-import unnamed.LoginInfo
-import unnamed.PairFragment
+import unnamed.AuthProvider as LoginInfo
+import unnamed.BigNumber
 import unnamed.ProviderAuthData
-import unnamed.UserAccount
-import unnamed.bundleGetSerializable
+import unnamed.UserSession as UserAccount
+import unnamed.getParcelableCompat
 import unnamed.finishWithResult
 import unnamed.observe
 import unnamed.showError
@@ -63,7 +63,7 @@ class LogInFragment : BindingFragment<LogInBinding>(0) {
                 MutableStateFlow(false).also { flow ->
                     val passwordInput = binding!!.passwordInputEditText
                     passwordInput.addTextChangedListener(
-                            HighlightTextWatcher(flow, passwordInput)
+                            HighlightTextWatcher(flow, passwordInput, 2)
                     )
                 }
         // Tied to viewLifecycleOwner so updates stop with the view. binding?. covers the gap after
@@ -114,9 +114,9 @@ class LogInFragment : BindingFragment<LogInBinding>(0) {
             // Link data in the arguments is applied only after the password login succeeds.
             // providerUsed stays Rocketbook unless the provider has a cacheName and its user
             // command succeeds.
-            arguments?.bundleGetSerializable(EXTRA_LINK_DATA, ProviderAuthData::class)?.also { linkData ->
+            arguments?.getParcelableCompat(EXTRA_LINK_DATA, ProviderAuthData::class)?.also { linkData ->
                 linkData.provider.cacheName?.also { providerName ->
-                    localUser.invokeUserCommand(
+                    localUser.logIn(
                             providerName,
                             linkData.data,
                     ).onSuccess { providerUsed = linkData.provider }
@@ -138,10 +138,10 @@ class LogInFragment : BindingFragment<LogInBinding>(0) {
                     }
                     101 -> {
                         // Inform user something is wrong with their login information
-                        PairFragment.newInstance(
+                        BigNumber.createPairFragment(
                                 R.string.login_dialog_error,
                                 R.string.login_dialog_try_again,
-                        ).show(this, true)
+                        ).showInChildManager(this, true)
                         // reselect text for user to update
                         binding?.passwordInputEditText?.apply {
                             // Select before focusing so the next keystroke replaces the rejected
