@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import com.parse.Parse
 import org.robolectric.RuntimeEnvironment
 import com.rb.rocketbook.R
 import org.junit.Assert.assertEquals
@@ -14,24 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.ApplicationHolder
 import unnamed.WelcomeBinding
 
-/**
- * RocketBookApp is not in the build yet: its injection base stands in (so the screens' @Inject fields
- * are set), with Parse set up as RocketBookApp.onCreate does.
- */
-class AuthTestApp : ApplicationHolder() {
-    override fun onCreate() {
-        super.onCreate()
-        Parse.initialize(Parse.Configuration.Builder(this).applicationId("app")
-            .server("https://parse.service.example/parse/").build())
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AuthTestApp::class)
 class UserAuthActivityTest {
 
     /** A new user (welcome not completed) opened as StartupActivity opens it sees the welcome carousel. */
