@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The gallery destination, driven through the steps UploadWorker takes (canHandle, open, connect,
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config
  * destination, under the page name with its tags.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class GalleryDestinationTest {
 
     @Test

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -22,7 +21,6 @@ import java.net.URL
  * one page per scan page. UploadWorker itself is not built yet, hence the steps called here.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class OneNoteDestinationTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Sign-up, log-out and log-in again through UserSession, over parse-android 1.17.3 and the Parse
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config
  * failure path. RocketBookApp is not built yet on this branch, hence the plain Application.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class UserSessionTest {
 
     /** Runs a UserSession call off the main thread while the main looper delivers Parse's callbacks. */

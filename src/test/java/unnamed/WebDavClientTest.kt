@@ -6,7 +6,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 import kotlin.random.Random
 
@@ -16,7 +15,6 @@ import kotlin.random.Random
  * is refused with 401.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class WebDavClientTest {
 
     /** The credentials as webDavLogin makes them from what the user typed. */

@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.ErrorKind
 import unnamed.ErrorReport
 import java.io.File
@@ -21,7 +20,6 @@ import java.net.URL
  * code exchange. RocketBookApp is not built yet on this branch, hence the plain Application.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class OneDriveAPITest {
 
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.ErrorKind
 import unnamed.ErrorReport
 import java.io.File
@@ -23,7 +22,6 @@ import java.net.URL
  * sign-in gets it. RocketBookApp is not built yet on this branch, hence the plain Application.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SlackAPITest {
 
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.AppPreferences
 import unnamed.BearerTokenAuthenticator
 import unnamed.UserSession
@@ -24,7 +23,6 @@ import unnamed.ocrEnginePreference
  * reach the user's settings that the code branches on: cloud backup and the recognition engine.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ExperimentsManagerTest {
 
     private fun <T> await(block: suspend () -> T): T {

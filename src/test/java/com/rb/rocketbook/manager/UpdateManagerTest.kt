@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import unnamed.AppPreferences
 
 /**
@@ -20,7 +19,6 @@ import unnamed.AppPreferences
  * library), which here finds no Play Store: the failure the code logs and returns.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class UpdateManagerTest {
     @Test
     fun newerRequiredVersionGoesToPlaysInAppUpdate() {

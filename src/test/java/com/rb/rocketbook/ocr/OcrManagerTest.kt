@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.AppComponent
 import unnamed.ComponentModule
 import unnamed.OcrError
@@ -31,7 +30,6 @@ import unnamed.OcrError
  * comes back as the OCRException that the screens show, and the page keeps its text.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class OcrManagerTest {
 
     private fun <T> await(block: suspend () -> T): T {

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.AppComponent
 import unnamed.ComponentModule
 import unnamed.SmartListsListener
@@ -30,7 +29,6 @@ import unnamed.SmartListsListener
  * and exporting a scanned page to the list uploads it and meets the backend's refusal to transcribe.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SmartListRepositoryTest {
 
     private fun <T> await(block: suspend () -> T): T {

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.AppPreferences
 import unnamed.BearerTokenAuthenticator
 import unnamed.EmailSender
@@ -35,7 +34,6 @@ import unnamed.UserSession
  * with the scan attached; an empty address is refused and reported as INVALID.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class EmailSenderTest {
 
     private fun <T> await(block: suspend () -> T): T {

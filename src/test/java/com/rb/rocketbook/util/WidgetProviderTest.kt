@@ -8,14 +8,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The home-screen widget as the system updates it: its button starts the launcher with the scan
  * step that ui.StartupActivity follows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class WidgetProviderTest {
     @Test
     fun updatedWidgetStartsAScanWhenTapped() {

@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
 /**
@@ -21,7 +20,6 @@ import stubs.server.StandInServer
  * RocketBookApp doesn't compile on this branch yet, hence the plain Application.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class RenberixAnalyticsTest {
     @Test
     fun trackedEventReachesTheAnalyticsHost() {

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowApplication
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
@@ -46,7 +45,6 @@ import unnamed.UserSession
  * left where it is.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SyncWorkerTest {
 
     private fun <T> await(block: suspend () -> T): T {
