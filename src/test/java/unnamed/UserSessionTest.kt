@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Looper
-import com.parse.Parse
 import com.parse.ParseException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,8 +35,6 @@ class UserSessionTest {
     @Test
     fun signUpLogOutLogInAndWrongPassword() {
         val context = RuntimeEnvironment.getApplication()
-        Parse.initialize(Parse.Configuration.Builder(context).applicationId("app")
-            .server("https://parse.service.example/parse/").build())
         val session = UserSession(context)
         val email = "user${System.nanoTime()}@mail.example"
 

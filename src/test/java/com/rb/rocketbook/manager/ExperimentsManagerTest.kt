@@ -1,7 +1,6 @@
 package com.rb.rocketbook.manager
 
 import android.os.Looper
-import com.parse.Parse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -37,8 +36,6 @@ class ExperimentsManagerTest {
     @Test
     fun experimentsOfTheUserAreLoadedIntoHisSettings() {
         val context = RuntimeEnvironment.getApplication()
-        Parse.initialize(Parse.Configuration.Builder(context).applicationId("app")
-            .server("https://parse.service.example/parse/").build())
         val session = UserSession(context)
         await { session.signUp("exp${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
         await {

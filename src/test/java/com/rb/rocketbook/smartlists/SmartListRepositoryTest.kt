@@ -3,7 +3,6 @@ package com.rb.rocketbook.smartlists
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
-import com.parse.Parse
 import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.store.model.OCRInfo
 import com.rb.rocketbook.store.model.Page
@@ -44,8 +43,6 @@ class SmartListRepositoryTest {
     fun defaultListIsMadeItemIsAddedAndPageExportIsRefused() {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
-        Parse.initialize(Parse.Configuration.Builder(context).applicationId("app")
-            .server("https://parse.service.example/parse/").build())
         val component = AppComponent(ComponentModule(context, false))
         await { component.userAccountProvider.get().signUp("lists${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
         val lists = component.smartListRepositoryProvider.get()

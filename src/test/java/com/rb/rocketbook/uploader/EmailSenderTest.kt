@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.os.Looper
 import android.util.Base64
 import com.google.gson.JsonParser
-import com.parse.Parse
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
 import com.rb.rocketbook.util.WebUtil
@@ -49,8 +48,6 @@ class EmailSenderTest {
     fun scanIsMailedThroughTheBackendAndAnEmptyAddressIsRefused() {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
-        Parse.initialize(Parse.Configuration.Builder(context).applicationId("app")
-            .server("https://parse.service.example/parse/").build())
         val session = UserSession(context)
         await { session.signUp("mail${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
         val client = BearerTokenAuthenticator(session, AppPreferences(context))

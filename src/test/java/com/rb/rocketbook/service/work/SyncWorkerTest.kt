@@ -8,7 +8,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import com.parse.Parse
 import com.rb.rocketbook.manager.ExperimentsManager
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location
@@ -72,8 +71,6 @@ class SyncWorkerTest {
 
     @Test
     fun scansGoUpAndComeDown() {
-        Parse.initialize(Parse.Configuration.Builder(context).applicationId("app")
-            .server("https://parse.service.example/parse/").build())
         val component = AppComponent(ComponentModule(context, false))
         val session = component.userAccountProvider.get()
         await { session.signUp("sync${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
