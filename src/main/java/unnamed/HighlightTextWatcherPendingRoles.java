@@ -2,37 +2,23 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.text.method.PasswordTransformationMethod;
-
-import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.List;
 import java.util.Objects;
 
-// HighlightTextWatcher's tag-input roles (modes 0 and 1), kept verbatim: TagInputController, TagSpan, TagRule,
-// TagEditFragment and their helpers are not in the build. The password role stays in HighlightTextWatcher.
+// HighlightTextWatcher's tag-input roles (modes 0 and 1), moved out verbatim: TagInputController, TagSpan, TagRule,
+// TagEditFragment and their helpers are not in the build. The password role and the shared members stay in
+// HighlightTextWatcher; they go back into its switches when these classes compile.
 public final class HighlightTextWatcherPendingRoles implements TextWatcher {
     public Object data;
     public final Object host;
-    // Selects which behaviour each callback runs: 0 lifecycle launch, 1 tag highlighting, else password visibility.
+    // 0 lifecycle launch, 1 tag highlighting.
     public final int mode;
 
     public HighlightTextWatcherPendingRoles(Object data, Object host, int mode) {
         this.mode = mode;
         this.data = data;
         this.host = host;
-    }
-
-    private final void handleAfter(int start, int count, int after, CharSequence text) {
-    }
-
-    private final void handleBefore(int start, int count, int after, CharSequence text) {
-    }
-
-    private final void handleChange(int start, int count, int after, CharSequence text) {
-    }
-
-    private final void handleEditable(Editable editable) {
     }
 
     @Override
@@ -77,10 +63,6 @@ public final class HighlightTextWatcherPendingRoles implements TextWatcher {
                     tagRule.button.setEnabled(text.length() == 0 || !cr8.I0(text, tagRule.tag, false));
                 }
                 return;
-            default:
-                // Publishes whether the password is currently shown in clear text.
-                ((yj8) this.data).g(null, !(((TextInputEditText) this.host).getTransformationMethod() instanceof PasswordTransformationMethod));
-                return;
         }
     }
 
@@ -106,8 +88,6 @@ public final class HighlightTextWatcherPendingRoles implements TextWatcher {
                     return;
                 }
                 return;
-            default:
-                return;
         }
     }
 
@@ -116,10 +96,6 @@ public final class HighlightTextWatcherPendingRoles implements TextWatcher {
         switch (this.mode) {
             case 0:
                 do9.h0((TagEditFragment) this.data, kz4.RESUMED, new LifecycleBlock((BlockHost) this.host, null, 0));
-                return;
-            case 1:
-                return;
-            default:
                 return;
         }
     }
