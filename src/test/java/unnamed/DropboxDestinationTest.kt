@@ -19,8 +19,7 @@ import java.net.URL
 
 /**
  * DropboxDestination against the stand-in Dropbox: the token comes from its OAuth code exchange,
- * and the scan is sent through the steps UploadWorker calls. RocketBookApp is not built on this
- * branch, hence the plain Application.
+ * and the scan is sent through the steps UploadWorker calls.
  */
 @RunWith(RobolectricTestRunner::class)
 class DropboxDestinationTest {

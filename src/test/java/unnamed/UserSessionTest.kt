@@ -1,10 +1,7 @@
 package unnamed
 
-import android.os.Looper
+import com.rb.rocketbook.await
 import com.parse.ParseException
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,20 +14,11 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Sign-up, log-out and log-in again through UserSession, over parse-android 1.17.3 and the Parse
  * user API of the stand-in server (parse.service.example); a wrong password takes the code's own
- * failure path. RocketBookApp is not built yet on this branch, hence the plain Application.
+ * failure path.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserSessionTest {
 
-    /** Runs a UserSession call off the main thread while the main looper delivers Parse's callbacks. */
-    private fun <T> await(block: suspend () -> T): T {
-        val call = CoroutineScope(Dispatchers.IO).async { block() }
-        while (!call.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return call.getCompleted()
-    }
 
     @Test
     fun signUpLogOutLogInAndWrongPassword() {

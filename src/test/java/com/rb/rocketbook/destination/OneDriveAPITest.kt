@@ -17,7 +17,7 @@ import java.net.URL
 
 /**
  * OneDriveAPI against the stand-in Graph: the token comes from the stand-in Microsoft sign-in's
- * code exchange. RocketBookApp is not built yet on this branch, hence the plain Application.
+ * code exchange.
  */
 @RunWith(RobolectricTestRunner::class)
 class OneDriveAPITest {

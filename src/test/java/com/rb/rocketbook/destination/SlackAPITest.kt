@@ -19,7 +19,7 @@ import java.net.URL
 
 /**
  * SlackAPI against the stand-in slack.com: the token comes from its OAuth code exchange, as the
- * sign-in gets it. RocketBookApp is not built yet on this branch, hence the plain Application.
+ * sign-in gets it.
  */
 @RunWith(RobolectricTestRunner::class)
 class SlackAPITest {

@@ -1,9 +1,6 @@
 package com.rb.rocketbook.manager
 
-import android.os.Looper
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import com.rb.rocketbook.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,14 +21,6 @@ import unnamed.ocrEnginePreference
 @RunWith(RobolectricTestRunner::class)
 class ExperimentsManagerTest {
 
-    private fun <T> await(block: suspend () -> T): T {
-        val call = CoroutineScope(Dispatchers.IO).async { block() }
-        while (!call.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return call.getCompleted()
-    }
 
     @Test
     fun experimentsOfTheUserAreLoadedIntoHisSettings() {

@@ -1,16 +1,13 @@
 package com.rb.rocketbook.ocr
 
+import com.rb.rocketbook.await
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.store.model.OCRInfo
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.PageMetadata
 import java.util.UUID
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,14 +28,6 @@ import unnamed.OcrError
 @RunWith(RobolectricTestRunner::class)
 class OcrManagerTest {
 
-    private fun <T> await(block: suspend () -> T): T {
-        val call = CoroutineScope(Dispatchers.IO).async { block() }
-        while (!call.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return call.getCompleted()
-    }
 
     private fun transcribe(engine: String?): Pair<OCRException, List<String>> {
         val context = RuntimeEnvironment.getApplication()

@@ -1,17 +1,14 @@
 package com.rb.rocketbook.smartlists
 
+import com.rb.rocketbook.await
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.store.model.OCRInfo
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.PageMetadata
 import com.rb.rocketbook.util.WebUtil
 import java.util.UUID
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,14 +27,6 @@ import unnamed.SmartListsListener
 @RunWith(RobolectricTestRunner::class)
 class SmartListRepositoryTest {
 
-    private fun <T> await(block: suspend () -> T): T {
-        val call = CoroutineScope(Dispatchers.IO).async { block() }
-        while (!call.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return call.getCompleted()
-    }
 
     @Test
     fun defaultListIsMadeItemIsAddedAndPageExportIsRefused() {

@@ -1,17 +1,14 @@
 package com.rb.rocketbook.uploader
 
+import com.rb.rocketbook.await
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import android.util.Base64
 import com.google.gson.JsonParser
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
 import com.rb.rocketbook.util.WebUtil
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,14 +32,6 @@ import unnamed.UserSession
 @RunWith(RobolectricTestRunner::class)
 class EmailSenderTest {
 
-    private fun <T> await(block: suspend () -> T): T {
-        val call = CoroutineScope(Dispatchers.IO).async { block() }
-        while (!call.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return call.getCompleted()
-    }
 
     @Test
     fun scanIsMailedThroughTheBackendAndAnEmptyAddressIsRefused() {

@@ -17,7 +17,6 @@ import stubs.server.StandInServer
 /**
  * An event tracked through the Renberix provider is queued in its database and posted to the
  * analytics host (the stand-in server), which then holds it for the company; the queue drains.
- * RocketBookApp doesn't compile on this branch yet, hence the plain Application.
  */
 @RunWith(RobolectricTestRunner::class)
 class RenberixAnalyticsTest {

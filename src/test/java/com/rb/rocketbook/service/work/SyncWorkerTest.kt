@@ -1,7 +1,7 @@
 package com.rb.rocketbook.service.work
 
+import com.rb.rocketbook.await
 import android.content.Context
-import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -16,9 +16,6 @@ import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.PageMetadata
 import java.io.File
 import java.util.UUID
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,14 +43,6 @@ import unnamed.UserSession
 @RunWith(RobolectricTestRunner::class)
 class SyncWorkerTest {
 
-    private fun <T> await(block: suspend () -> T): T {
-        val call = CoroutineScope(Dispatchers.IO).async { block() }
-        while (!call.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return call.getCompleted()
-    }
 
     private fun scan(filename: String, location: Location): Document {
         val page = Page(UUID.randomUUID(), filename, "f1", 0, OCRInfo("Title", "Notes", null), PageMetadata.empty,
