@@ -6,6 +6,8 @@ import com.rb.rocketbook.RocketBookApp;
 import com.rb.rocketbook.api.ChatGPT;
 import com.rb.rocketbook.cv.NotebookConfigurationsManager;
 import com.rb.rocketbook.store.model.Location;
+import com.rb.rocketbook.ui.UploaderActivity;
+import com.rb.rocketbook.util.FilesCleaner;
 
 import dagger.internal.DoubleCheck;
 
@@ -38,6 +40,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<EventBus> eventBusProvider;
     public final Provider<AnalyticsReporter> analyticsReporterProvider;
     public final Provider<AnalyticsReporter> analyticsProvider;
+    public final Provider<FilesCleaner> filesCleanerProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -65,6 +68,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         this.analyticsReporterProvider = scoped(() -> new AnalyticsReporter(context, appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
                 storageProvider.get(), eventBusProvider.get(), new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get())));
         this.analyticsProvider = analyticsReporterProvider;
+        this.filesCleanerProvider = scoped(() -> new FilesCleaner(context));
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.
@@ -83,6 +87,16 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         app.localUser = localUserProvider.get();
         app.appSyncState = passcodeManagerProvider.get();
         app.notificationChannels = notificationChannelsProvider.get();
+    }
+
+    /** Sets the uploader screen's injected fields. */
+    public void inject(UploaderActivity activity) {
+        activity.storage = storageProvider.get();
+        activity.filesCleaner = filesCleanerProvider.get();
+        activity.analytics = analyticsReporterProvider.get();
+        activity.appPreferences = appPreferencesProvider.get();
+        activity.localUser = userAccountProvider.get();
+        activity.userClient = userClientProvider.get();
     }
 
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {

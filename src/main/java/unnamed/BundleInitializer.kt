@@ -1,13 +1,12 @@
 package unnamed
 
-import android.view.View
-import androidx.appcompat.widget.AppCompatImageView
+import android.os.Bundle
 import com.rb.rocketbook.service.work.UploadWorker
-import com.rb.rocketbook.ui.preview.PreviewFragment
 
 /**
  * id 0 holds a PreviewFragment and id 1 holds a list of upload infos. Each public constructor
- * fixes the matching id.
+ * fixes the matching id. The PreviewFragment role (id 0) waits in BundleInitializerPendingRoles.kt
+ * until PreviewFragment compiles.
  */
 class BundleInitializer private constructor(
     val id: Int,
@@ -17,34 +16,21 @@ class BundleInitializer private constructor(
 
     constructor(iterable: List<*>, isEntitled: Boolean) : this(1, iterable, isEntitled)
 
-    constructor(isEntitled: Boolean, fragment: PreviewFragment) : this(0, fragment, isEntitled)
-
     override fun invoke(bundleFactory: BundleFactory) {
         when (id) {
-            0 -> {
-                val fragment = mFragment as PreviewFragment
-                val bundle = bundleFactory.bundle
-                // Share is offered only when entitled and not in simple mode.
-                bundle.putBoolean("showShare", isEntitled && !fragment.isSimpleMode())
-                val binding = fragment.binding as FragmentPreviewBinding
-                bundle.putBoolean(
-                    "showOrder",
-                    ((binding.header.actions as PreviewActionsBinding).orderButton as AppCompatImageView)
-                        .visibility == View.VISIBLE
-                )
-                bundle.putBoolean("showDelete", !fragment.isDeleteDisabled())
-            }
-
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val infos = mFragment as List<UploadWorker.UploadInfo>
                 // Builds a new list, presized to the input, where every entry takes this
                 // isEntitled. The input list itself is not modified.
                 val list = infos.mapTo(ArrayList(infos.size)) { info ->
-                    info.copy(isEntitled = isEntitled)
+                    info.copy(recoverable = isEntitled)
                 }
                 putList(bundleFactory.bundle, "uploadInfoList", list)
             }
         }
     }
 }
+
+/** The list is stored as JSON text, which UploadWorkUtils.handleUploadIntent reads back. */
+fun putList(bundle: Bundle, key: String, list: List<*>) = bundle.putString(key, JsonFactory.toJson(list))

@@ -1,5 +1,8 @@
 package unnamed
 
+import android.content.Context
+import android.content.Intent
+
 /**
  * One failure met while sending to or configuring a destination. The web API clients fill it
  * through the chained setters; ErrorTracker keeps and reports it. Gson writes it into the sync
@@ -43,4 +46,11 @@ open class ErrorReport(
     open fun setMessageId(resId: Int) = apply { userMessageId = resId }
 
     open fun setMessage(message: String?) = apply { reason = message }
+
+    /** The screen that lets the user resolve the failure (USER_ACTION_REQUIRED), if any. */
+    @Transient
+    var intent: Intent? = null
+
+    /** The message shown to the user: the message resource, else the technical detail. */
+    fun getMessage(context: Context): String? = if (userMessageId != 0) context.getString(userMessageId) else reason
 }

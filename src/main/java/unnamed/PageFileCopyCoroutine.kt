@@ -3,6 +3,7 @@ package unnamed
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.ui.UploaderActivity
 import java.io.File
+import kotlinx.coroutines.sync.Mutex as CoroutineDispatcher2
 
 class PageFileCopyCoroutine(
     private val activity: UploaderActivity,

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.exifinterface.media.ExifInterface
 import com.rb.rocketbook.R
 import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.store.model.destination.Destination
@@ -105,7 +106,7 @@ class PdfWriter(
 
                 imageItems.forEach { item ->
                     val imgFile = item.file
-                    val bounds = PreferencesSerializer.readImageBounds(imgFile)
+                    val bounds = imgFile.readImageBounds()
                     val imgW = bounds.outWidth
                     val imgH = bounds.outHeight
 
@@ -122,14 +123,14 @@ class PdfWriter(
 
                     // The font size scales with the page, e.g. a 1000-wide page gives 20.
                     val fontSize = pageW / 50f
-                    val textLines2 = BigNumber.layoutText(item.text, font, fontSize, pageW, pageH)
+                    val textLines2 = BigNumber.fitText(item.text, font, fontSize, pageW, pageH)
                     val layout = textLines2.first
                     val textLines = textLines2.second
 
                     val page = PDPage(PDRectangle(pageW, pageH))
                     // The EXIF orientation is set as the page's rotate entry, so the image data is
                     // drawn unrotated.
-                    val rotation = ProtoJsonUtils.getExifOrientation(imgFile)
+                    val rotation = ExifInterface(imgFile).rotationDegrees
                     page.cosObject.setInt(COSName.ROTATE, rotation)
 
                     doc.addPage(page)

@@ -4,6 +4,9 @@ import android.content.SharedPreferences
 
 object PrefUtil {
     @JvmStatic
+    fun getString(prefs: SharedPreferences, key: String, defaultValue: String): String = prefs.getString(key, defaultValue) ?: defaultValue
+
+    @JvmStatic
     fun putBoolean(prefs: SharedPreferences, key: String, value: Boolean) {
         prefs.edit().putBoolean(key, value).apply()
     }

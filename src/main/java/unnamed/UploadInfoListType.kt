@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as CapturedType
 import com.rb.rocketbook.service.work.UploadWorker
 
 /**

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import com.rb.rocketbook.service.work.UploadWorkUtils
 import com.rb.rocketbook.service.work.UploadWorker
 import kotlin.reflect.KClass
 
@@ -33,7 +34,7 @@ class WorkerSupportService : Service() {
         // without the extra leaves the service running.
         if (className != null) {
             when (className) {
-                UploadWorker::class.java.name -> UploadWorker.start(this, intent)
+                UploadWorker::class.java.name -> UploadWorkUtils.handleUploadIntent(this, intent)
             }
 
             stopSelf()

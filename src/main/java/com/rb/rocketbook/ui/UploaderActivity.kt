@@ -1,9 +1,14 @@
 package com.rb.rocketbook.ui
 
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.IntentCompat
 import com.rb.rocketbook.common.Native
+import com.rb.rocketbook.service.WorkerSupportService
 import com.rb.rocketbook.service.work.UploadWorkUtils
 import com.rb.rocketbook.service.work.UploadWorker
 import com.rb.rocketbook.store.model.Tag
@@ -18,18 +23,27 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
-import unnamed.BaseActivity
-import unnamed.DataProvider
-import unnamed.FilenameFormatter
-import unnamed.FilesCleaner
+import com.rb.rocketbook.util.Email
+import unnamed.AnalyticsReporter
+import unnamed.AppComponent
+import unnamed.AppPreferences
+import unnamed.ApplicationHolder
+import unnamed.BearerTokenAuthenticator
+import unnamed.BusyDialogActivity as BaseActivity
+import unnamed.UploadRequest
+import unnamed.UserSession
+import unnamed.launch
+import unnamed.DestinationStore as DataProvider
+import unnamed.TemplateFormatter as FilenameFormatter
+import com.rb.rocketbook.util.FilesCleaner
 import unnamed.IntentRequest
 import unnamed.PageFileCopyCoroutine
 import unnamed.PdfPageSizeProvider
 import unnamed.SizedPool
 import unnamed.mapAsync
-import unnamed.randomAlphanumeric
+import unnamed.CommonUtils2.randomAlphanumeric
 
-class UploaderActivity : BaseActivity() {
+class UploaderActivity : BaseActivity(false) {
 
     companion object {
         private const val KEY_UPLOADING = "uploading"
@@ -45,7 +59,30 @@ class UploaderActivity : BaseActivity() {
 
         @JvmField
         val pool = SizedPool(10)
+
+        /** Queues an intent: a service one is handed back to the upload work, any other is started for its result. */
+        fun enqueue(intent: Intent, isService: Boolean) {
+            synchronized(pendingIntents) {
+                pendingIntents.addLast(IntentRequest(intent, isService))
+            }
+        }
+
+        /** Opens this screen when uploads or intents wait for it. */
+        fun startUploaderIfQueued(context: Context) {
+            val queued = synchronized(pendingUploads) { pendingUploads.isNotEmpty() } ||
+                synchronized(pendingIntents) { pendingIntents.isNotEmpty() }
+            if (queued) {
+                context.startActivity(Intent(context, UploaderActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
+
+        /** The retry of a notification: the upload intent goes back to the upload work through WorkerSupportService. */
+        fun uploadPendingIntent(context: Context, requestCode: Int, intent: Intent): PendingIntent {
+            val serviceIntent = WorkerSupportService.createIntent(context, UploadWorker::class.java).putExtras(intent)
+            return PendingIntent.getService(context, requestCode, serviceIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        }
     }
+
 
     private val intentLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -58,29 +95,29 @@ class UploaderActivity : BaseActivity() {
     private val uploading = AtomicBoolean(false)
 
     private suspend fun uploadDocument(uploadInfo: UploadWorker.UploadInfo) {
-        val document = storage.findDocumentById(uploadInfo.documentId) ?: return
+        val document = storage.load(uploadInfo.documentId) ?: return
         val pages = document.pages
         val icons = uploadInfo.icons
 
         // Icon destinations come first, so firstOrNull prefers them over the general list.
         val destinations = UploadWorkUtils.getIconDestinations(uploadInfo, storage) +
-                storage.allDestinations
+                storage.getAllDestinations()
 
         val documentBMC = File(cacheDir, "intentUploads")
         documentBMC.mkdirs()
         val documentDir = File(documentBMC, randomAlphanumeric(3))
         documentDir.mkdirs()
 
-        filesCleaner.scheduleCleanup(documentDir, 12.hours)
-        filesCleaner.scheduleCleanup(File(cacheDir, "intentUploads").apply {
+        filesCleaner.scheduleFile(documentDir, 12.hours)
+        filesCleaner.scheduleFile(File(cacheDir, "intentUploads").apply {
             mkdirs()
         }, 12.hours)
 
+        val pageCopy = PageFileCopyCoroutine(this, documentDir, Mutex())
         val documentFiles = mapAsync(
             Dispatchers.IO,
-            pages,
-            PageFileCopyCoroutine(this, documentDir, Mutex(), null)
-        ).awaitAll()
+            pages
+        ) { pageCopy.run(it) }.awaitAll()
         // If any page copy is missing, the document is skipped and its uuid flag is left
         // unchanged.
         if (documentFiles.any { !it.second.exists() }) {
@@ -102,7 +139,7 @@ class UploaderActivity : BaseActivity() {
             val colorTags = destCopy.sendTags && destCopy.output == "Trello" &&
                     destCopy.fileType == "JPG" && destCopy.tagsColor
             val tags = document.tags.map(Tag::value)
-            val uploadFilename = FilenameFormatter.format(document.safeFilename)
+            val uploadFilename = FilenameFormatter.validFilename(document.getSafeFilename())
 
             // Tags are sent only when the destination enables them; otherwise the list is empty.
             val uploadTags = when {
@@ -116,13 +153,13 @@ class UploaderActivity : BaseActivity() {
                 else -> null
             }
 
-            for (activeUploader in createUploaders(this, iconDir, pageSizeProvider) { uploadInfo }) {
-                if (!activeUploader.accepts(destCopy)) continue
+            for (activeUploader in UploadWorkUtils.createUploadProcessors(this, analytics, iconDir, UploadRequest(localUser, userClient, Email.getSendAddress(appPreferences), uploadFilename, false), pageSizeProvider)) {
+                if (!activeUploader.canHandle(destCopy)) continue
 
                 // Each step runs only while all earlier steps succeeded; release() still runs
                 // either way.
-                var uploadedEnough = activeUploader.start(destCopy)
-                uploadedEnough = uploadedEnough && activeUploader.prepare()
+                var uploadedEnough = activeUploader.open(destCopy)
+                uploadedEnough = uploadedEnough && activeUploader.connect()
 
                 val fileCount = documentFiles.size
                 // Digit width is log10(fileCount + 1) rounded, e.g. 99 pages give log10(100) = 2,
@@ -134,7 +171,7 @@ class UploaderActivity : BaseActivity() {
                     val transcription = content?.takeIf { it.isNotEmpty() }
 
                     // set page transcription
-                    uploadedEnough = uploadedEnough && activeUploader.setPageTranscription(file, transcription)
+                    uploadedEnough = uploadedEnough && activeUploader.addPage(file, transcription)
 
                     val pageName = when {
                         // A single page keeps the plain filename with no index suffix.
@@ -143,25 +180,25 @@ class UploaderActivity : BaseActivity() {
                     }
                     // upload the page
                     uploadedEnough = uploadedEnough &&
-                            activeUploader.addPage(file, transcription, pageName, uploadTags, color)
+                            activeUploader.uploadPage(file, transcription, pageName, uploadTags, color)
                 }
 
-                uploadedEnough = uploadedEnough && activeUploader.finishDocument(uploadFilename, uploadTags, color)
+                uploadedEnough = uploadedEnough && activeUploader.finish(uploadFilename, uploadTags, color)
 
-                activeUploader.release()
+                activeUploader.close()
                 // The icon is added to the document's tags only after a fully successful upload to
                 // this destination.
                 if (uploadedEnough) {
-                    storage.saveDocumentTags(
+                    storage.setUploadedIcons(
                         document,
-                        storage.getDocumentTags(document).toMutableSet().apply {
+                        storage.getUploadedIcons(document).toMutableSet().apply {
                             addAll(listOf(icon))
                         }
                     )
                 }
             }
         }
-        storage.markUuidFlag(document.id, false)
+        storage.setPendingUpload(document.id, false)
     }
 
     suspend fun processUploads() {
@@ -211,8 +248,19 @@ class UploaderActivity : BaseActivity() {
 
     lateinit var storage: DataProvider
     lateinit var filesCleaner: FilesCleaner
+    lateinit var analytics: AnalyticsReporter
+    lateinit var appPreferences: AppPreferences
+    lateinit var localUser: UserSession
+    lateinit var userClient: BearerTokenAuthenticator
+
+    /** An intent that carries an upload queues it for this screen. */
+    private fun handleIntent(intent: Intent, queue: Boolean) {
+        val uploadInfo = IntentCompat.getParcelableExtra(intent, "uploadInfo", UploadWorker.UploadInfo::class.java) ?: return
+        if (queue) synchronized(pendingUploads) { pendingUploads.addLast(uploadInfo) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        ((application as ApplicationHolder).generatedComponent() as AppComponent).inject(this)
         super.onCreate(savedInstanceState)
         try {
             // Requesting an orientation can throw for a non-opaque activity on some platform

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.annotation.Keep
 import androidx.core.content.edit
 import com.google.gson.reflect.TypeToken
-import extensions.deleteSafely
-import extensions.putObject
-import extensions.removeKeys
-import extensions.sharedPreferencesNamed
+import unnamed.FileUtils
+import unnamed.JsonFactory as GsonFactory
+import unnamed.PrefsFactory
+import unnamed.PrefsMigrationUtils
 import logging.Logger
 import java.io.File
 import kotlin.time.Duration
@@ -19,7 +19,7 @@ class FilesCleaner(context: Context) {
         private val defaultExpiry = 30.minutes
     }
 
-    private val preferences by lazy { context.sharedPreferencesNamed("StorageSense") }
+    private val preferences by lazy { PrefsFactory.open(2, context, "StorageSense") }
 
     @Keep class FileExpirationMap : HashMap<String, Long>() {
 
@@ -30,7 +30,7 @@ class FilesCleaner(context: Context) {
         private fun cleanUp() {
             val list = mutableListOf<String>()
             keys.forEach { if(!File(it).exists()) list.add(it) }
-            removeKeys(list)
+            keys.removeAll(list.toSet())
         }
 
         // Moves the expiry of already tracked parent directories forward so they outlive the file
@@ -50,8 +50,8 @@ class FilesCleaner(context: Context) {
         fun deleteExpiredFiles() = filter {
             System.currentTimeMillis() > it.value
         }.keys.let { paths ->
-            removeKeys(paths);
-            paths.forEach { File(it).deleteSafely() }
+            keys.removeAll(paths);
+            paths.forEach { FileUtils.delete(File(it)) }
             cleanUp()
         }
 
@@ -69,7 +69,7 @@ class FilesCleaner(context: Context) {
      */
     private fun updateExpirationMap(block: (FileExpirationMap) -> Unit) = synchronized(preferences) {
         val expirationMap = preferences.getString("expiration_map", null)?.let { str ->
-            val gson = GsonFactory.gson()
+            val gson = GsonFactory.create(false)
             runCatching {
                 gson.fromJson<FileExpirationMap>(str, object : TypeToken<FileExpirationMap>() {}.type)
             }.onFailure {
@@ -79,7 +79,7 @@ class FilesCleaner(context: Context) {
         block(expirationMap)
 
         preferences.edit {
-            putObject("expiration_map", expirationMap)
+            PrefsMigrationUtils.putObject(this, "expiration_map", expirationMap)
         }
     }
 

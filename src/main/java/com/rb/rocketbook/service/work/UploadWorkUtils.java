@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.PrefsFactory;
-import unnamed.Analytics;
+import unnamed.AnalyticsReporter;
 import unnamed.AsanaDestination;
 import unnamed.BoxUploader;
 import unnamed.BundleFactory;
@@ -70,7 +70,7 @@ public final class UploadWorkUtils {
      * Only icons in the default icon set become destinations here, each adapted to the info's file
      * type. Other icons are dropped.
      */
-    public static ArrayList getIconDestinations(UploadWorker.UploadInfo uploadInfo, DestinationStore dataSource) {
+    public static ArrayList<Destination> getIconDestinations(UploadWorker.UploadInfo uploadInfo, DestinationStore dataSource) {
         Iterable iterable = uploadInfo.getIcons();
         ArrayList defaultIcons = new ArrayList<>();
 
@@ -95,8 +95,8 @@ public final class UploadWorkUtils {
      * Gallery has no PdfWriter form. Dropbox, Evernote, OneNote, Box, Share and Export have no
      * ProcessorWrapper form. Every entry gets its own fresh instance.
      */
-    public static List createUploadProcessors(Context context,
-                                              Analytics analytics, File pdfRoot, UploadRequest uploadCallback, FileCacheProvider fileCacheProvider) {
+    public static List<ParentWriter> createUploadProcessors(Context context,
+                                              AnalyticsReporter analytics, File pdfRoot, UploadRequest uploadCallback, FileCacheProvider fileCacheProvider) {
         return Arrays.asList(new ParentWriter[]{
                 new EmailSender(context, uploadCallback, pdfRoot),
                 new GalleryDestination(context),

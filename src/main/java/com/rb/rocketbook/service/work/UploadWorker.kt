@@ -18,7 +18,7 @@ import androidx.work.InputMerger
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.google.gson.annotations.SerializedName
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.R
 import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.destination.ErrorTracker
@@ -41,27 +41,31 @@ import kotlinx.parcelize.Parcelize
 import unnamed.AnalyticsReporter
 import unnamed.AppPreferences
 import unnamed.AppUtils
-import unnamed.AtomicHelper
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import unnamed.BearerTokenAuthenticator
-import unnamed.ComponentModule
-import unnamed.CoroutineRunner
-import unnamed.DataProvider
-import unnamed.DeferredUtils
+import unnamed.PdfPageSizeProvider
+import unnamed.mapAsync
+import unnamed.DestinationStore as DataProvider
+import unnamed.awaitAllCatching
 import unnamed.DocumentUpdate
-import unnamed.DrawableUtils
 import unnamed.ErrorKind
-import unnamed.ErrorType
-import unnamed.FileUtils
-import unnamed.FilenameFormatter
-import unnamed.JsonConfig
-import unnamed.Logger
+import unnamed.ErrorSource as ErrorType
+import com.rb.rocketbook.util.IdGenerator
+import unnamed.FileUtils2
+import unnamed.TemplateFormatter as FilenameFormatter
+import unnamed.JsonFactory as JsonConfig
+import unnamed.AppLog as Logger
 import unnamed.NotificationHelper
 import unnamed.OcrManager
-import unnamed.PreferenceStore
-import unnamed.PreferenceUtils
+import unnamed.PreferenceReader as PreferenceStore
+import unnamed.PrefUtil as PreferenceUtils
+import unnamed.PrefsFactory
+import unnamed.PrefsMigrationUtils
+import unnamed.getEndpointEnvironment
 import unnamed.UploadClient
 import unnamed.UploadRequest
-import unnamed.UserAccount
+import unnamed.UserSession as UserAccount
 
 class UploadWorker(
     private val appPreferences: AppPreferences,
@@ -171,12 +175,12 @@ class UploadWorker(
          * to be stopped.
          */
         setForeground(getForegroundInfo())
-        localUser.refresh()
+        localUser.refreshSession()
         storage.initialize()
 
         val uploadInfoIds = inputData.getStringArray("uploadInfoList")
         val uploadInfoList = if (uploadInfoIds != null) {
-            val preferences = AtomicHelper.getPreferences(
+            val preferences = PrefsFactory.open(
                 2,
                 applicationContext,
                 "UploadWorker"
@@ -185,7 +189,7 @@ class UploadWorker(
             // is only logged. The lists from all entries are joined in input order.
             uploadInfoIds.mapNotNull { stringId ->
                 preferences.getString(stringId, null)?.let { json ->
-                    val gson = JsonConfig.createGson(false)
+                    val gson = JsonConfig.create(false)
                     runCatching {
                         gson.fromJson(json, object : TypeToken<UploadInfoData>() {})
                     }.onFailure {
@@ -212,12 +216,12 @@ class UploadWorker(
          */
         val uploadInfoStringIds = inputData.getStringArray("uploadInfoList")
         uploadInfoStringIds?.let { uploadInfoIds ->
-            AtomicHelper.getPreferences(
+            PrefsFactory.open(
                 2,
                 applicationContext,
                 "UploadWorker"
             ).apply {
-                val keysToDelete = PreferenceUtils.getKeys(this).filter { key ->
+                val keysToDelete = PrefsMigrationUtils.getAllKeys(this).filter { key ->
                     uploadInfoIds.any { it == key }
                 }
 
@@ -334,17 +338,15 @@ class UploadWorker(
         sharedFiles.mkdirs()
         // Each call exports into its own random folder under the cache, so documents do not share
         // files.
-        val outputDir = File(sharedFiles, FileUtils.randomName(3))
+        val outputDir = File(sharedFiles, IdGenerator.newId(3))
         outputDir.mkdirs()
 
         // Exports are queued on IO, but the lock runs them one at a time.
         val mutex = Mutex()
         // If any export throws, this document is left here.
-        val pageFiles = DeferredUtils.awaitAllCatching(
-            CoroutineRunner.mapAsync(Dispatchers.IO, allPages) { page ->
+        val pageFiles = mapAsync(Dispatchers.IO, allPages) { page ->
                 mutex.withLock { page to storage.exportPage(page, outputDir) }
-            }
-        ).getOrNull() ?: return
+            }.awaitAllCatching().getOrNull() ?: return
 
         if (pageFiles.any { !it.second.exists() }) {
             Logger.d("failed to fetch files")
@@ -357,11 +359,11 @@ class UploadWorker(
             return
         }
 
-        val pageRenderer = { page: Page -> pageFiles.firstOrNull { it.first == page }?.second }
+        val pageRenderer = PdfPageSizeProvider(applicationContext, pageFiles)
         val failedIcons = LinkedHashSet<String>()
         // Document-specific destinations come first, so firstOrNull prefers them over the global
         // ones.
-        val destinations = UploadWorkUtils.getDocumentDestinations(info, storage) + all_destinations
+        val destinations = UploadWorkUtils.getIconDestinations(info, storage) + all_destinations
 
         for (icon in icons) {
             val iconDir = File(outputDir, icon)
@@ -386,20 +388,20 @@ class UploadWorker(
             uploaders.update()
 
             val tagValues = document.tags.map { it.value }
-            val filename = FilenameFormatter.validFilename(document.safeFilename)
+            val filename = FilenameFormatter.validFilename(document.getSafeFilename())
             val subjectFormat = PreferenceUtils.getString(
                 userPreferences.getPreferences(),
                 "DEFAULT_EMAIL_SUBJECT_FORMAT_KEY",
                 "Notebook Scan - [year]-[month]-[day] [time]"
             )
-            val subject = FilenameFormatter.format(
+            val subject = FilenameFormatter.applyTemplate(
                 Date(),
                 "",
                 subjectFormat,
                 FilenameFormatter::validEmailSubject
             ).replace("[Filename]", filename)
             // 0: production server, 1: development server
-            val baseUrl = when (appPreferences.getEnvironment().ordinal) {
+            val baseUrl = when (appPreferences.getEndpointEnvironment().ordinal) {
                 0 -> "https://api.notebook.example/"
                 1 -> "https://api-dev.notebook.example/"
                 else -> throw NoWhenBranchMatchedException()
@@ -477,7 +479,7 @@ class UploadWorker(
                     failedIcons.add(icon)
                 }
             }
-            FileUtils.deleteRecursively(iconDir)
+            FileUtils2.deleteRecursively(iconDir)
         }
 
         if (failedIcons.isNotEmpty()) {
@@ -486,9 +488,9 @@ class UploadWorker(
         }
         val sentIcons = info.icons.filter { it !in failedIcons }.toSet()
         if (sentIcons.isNotEmpty()) {
-            analytics.trackDocumentSent(document, sentIcons)
+            analytics.trackDocumentSynced(document, sentIcons)
         }
-        FileUtils.deleteRecursively(outputDir)
+        FileUtils2.deleteRecursively(outputDir)
         // The pending flag is cleared even when icons failed. Those icons go on in retryList.
         storage.setPendingUpload(document.id, false)
     }
@@ -507,7 +509,7 @@ class UploadWorker(
                 analytics,
                 File(shareDir, "uploads"),
                 UploadRequest(worker.localUser, worker.userClient, "", "", false),
-                ComponentModule(context, false)
+                PdfPageSizeProvider(context, emptyList<Any>())
             )
 
             // When no processor matches, nothing is sent and no notification is posted.
@@ -634,8 +636,8 @@ class UploadWorker(
                     var bitmap: Bitmap? = notificationHelper.iconCache[commonIcon]
                     if (bitmap == null) {
                         val iconRes = AppUtils.getIconResource(commonIcon)
-                        val drawable = if (iconRes > 0) AtomicHelper.getDrawable(helperContext, iconRes) else null
-                        bitmap = drawable?.let { DrawableUtils.toBitmap(it) }
+                        val drawable = if (iconRes > 0) ContextCompat.getDrawable(helperContext, iconRes) else null
+                        bitmap = drawable?.toBitmap()
                         if (bitmap != null) {
                             notificationHelper.iconCache[commonIcon] = bitmap
                         }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The size of UploaderActivity's pool. */
+class SizedPool(val size: Int)
