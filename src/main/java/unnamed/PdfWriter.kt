@@ -5,6 +5,7 @@ import com.rb.rocketbook.R
 import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.store.model.destination.Destination
 import com.tom_roush.fontbox.ttf.TTFParser
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.cos.COSName
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -95,6 +96,8 @@ class PdfWriter(
         )
         val outputPath = outputFile.absolutePath
         val context = renderer.context
+        // pdfbox-android reads its CMaps (Identity-H of the Type0 font below) from the app's assets.
+        PDFBoxResourceLoader.init(context)
 
         var result = ConvertResult()
         runCatching {
