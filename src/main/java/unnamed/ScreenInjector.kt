@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.rb.rocketbook.ui.login.LogInFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import dagger.hilt.internal.GeneratedComponentManager
@@ -23,6 +24,11 @@ object ScreenInjector {
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
+            }
+            is LogInFragment -> {
+                val component = component(target.requireContext())
+                target.localUser = component.localUserProvider.get()
+                target.analytics = component.analyticsProvider.get()
             }
         }
     }
