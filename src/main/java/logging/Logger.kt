@@ -12,4 +12,6 @@ object Logger {
     fun error(t: Throwable?, message: String) = Timber.e(t, message)
 
     fun debug(message: String) = Timber.d(message)
+
+    fun log(message: String) = Timber.i(message)
 }

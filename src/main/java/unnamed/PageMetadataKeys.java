@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class PageMetadataKeys {
     public static final PageMetadataKeys INSTANCE = new PageMetadataKeys();
-    public static final MetadataKeySet keys;
+    public static final java.util.Set<String> keys;
 
     static {
         final String[] elements = new String[] {
@@ -29,10 +29,6 @@ public final class PageMetadataKeys {
                 "Page_Marked"
         };
         // With seventeen literal names the array is never empty, so the set branch always runs.
-        keys = new MetadataKeySet(
-                elements.length == 0
-                        ? EmptyCollection.INSTANCE
-                        : CollectionUtils.toSet(ArrayEquality.asIterable(elements))
-        );
+        keys = new java.util.LinkedHashSet<>(java.util.Arrays.asList(elements));
     }
 }

@@ -17,6 +17,9 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.math.sqrt
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import com.rb.rocketbook.store.model.ScanMode.Companion.location
 
 /**
  * Turns camera frames into pages through Native, blocks rescans of a page for a time per scan
@@ -29,7 +32,7 @@ class PageScanner(
 
     var scanMode: ScanMode? = null
 
-    val dateFormat = LazyValue { TimestampFormatter() }
+    val dateFormat = LazyValue { DateFormatter("yyyyMMdd_HHmmss_SSS", null, null, 0) }
     /**
      * Durations are indexed by the single-page flag (0 or 1); lastTimes maps a page number to the
      * time until which it counts as already scanned.
@@ -39,21 +42,21 @@ class PageScanner(
      * Keyed by PageNum + orderIndex * 1000, so the same page number seen at two positions in one
      * frame is tracked apart.
      */
-    val speedCache = PdfNumberArrayMap(2)
+    val speedCache = PageTracks()
 
     init {
         var res = activity.resources!!
         var key = res.getString(R.string.pref_key_max_skew_ratio)
         var def = res.getInteger(R.integer.pref_default_max_skew_ratio)
-        Native.setParameter("MaxSkewRatio", settings.getPreferences().getInt(key, def))
+        Native.setParameter("MaxSkewRatio", settings.getPreferences().getInt(key, def).toFloat())
         key = res.getString(R.string.pref_key_min_sharpness_ratio)
         def = res.getInteger(R.integer.pref_default_min_sharpness_ratio)
-        Native.setParameter("MinSharpnessRatio", settings.getPreferences().getInt(key, def))
+        Native.setParameter("MinSharpnessRatio", settings.getPreferences().getInt(key, def).toFloat())
         key = res.getString(R.string.pref_key_icon_sensitivity)
         val defSensitivity = res.getString(R.string.pref_default_icon_sensitivity)
         Native.setParameter(
             "IconSensitivity",
-            PrefUtil.getString(settings.getPreferences(), key, defSensitivity).toIntOrNull() ?: 0
+            (PrefUtil.getString(settings.getPreferences(), key, defSensitivity).toIntOrNull() ?: 0).toFloat()
         )
     }
 
@@ -61,7 +64,7 @@ class PageScanner(
         data: Frame,
         scanMode: ScanMode,
         lastAutoDetectedMode: ScanMode,
-        tracker: TaskTracker,
+        tracker: ScanTimings,
         baseRotation: Float,
         autoCapture: Boolean
     ): ScanResult {
@@ -72,10 +75,10 @@ class PageScanner(
         val foundPages = scanResult.pages as List<NotebookPage>? ?: emptyList()
         for (page in foundPages) {
             AppLog.info("HQ- Process - pages found")
-            AppLog.info("HQ- Process - Error code: ${page.getErrorCode()}")
-            val isNoError = page.getErrorCode() == ErrorCode.EC_NO_ERROR
+            AppLog.info("HQ- Process - Error code: ${page.errorCode}")
+            val isNoError = page.errorCode == ErrorCode.EC_NO_ERROR
             // Move-closer is accepted only when the capture was automatic.
-            val isMoveCloserOk1 = page.getErrorCode() === ErrorCode.EC_MOVE_CLOSER && autoCapture
+            val isMoveCloserOk1 = page.errorCode === ErrorCode.EC_MOVE_CLOSER && autoCapture
             if (isNoError || isMoveCloserOk1) {
                 AppLog.info("HQ- Process - going to render pages")
                 val context = settings.context
@@ -116,7 +119,7 @@ class PageScanner(
                     tracker.primary.clear()
                     tracker.secondary.clear()
 
-                    metadata.add("Scan_Mode", activity.getString(scanMode.getValuesRes()))
+                    metadata.add("Scan_Mode", activity.getString(scanMode.valuesRes))
                     if (scanMode == ScanMode.SNAPCAST) {
                         metadata.add("BookVersion", Native.BookVersion.V901_Broadcast.value.toString())
                     }
@@ -127,7 +130,7 @@ class PageScanner(
                     metadata.add("Rotation", data.rotation.toString())
                 }
             } else {
-                AppLog.info("HQ- Process - error code: ${page.getErrorCode()}")
+                AppLog.info("HQ- Process - error code: ${page.errorCode}")
             }
         }
         // An empty result becomes null, so callers test for null rather than emptiness.
@@ -140,7 +143,7 @@ class PageScanner(
         // The frame side along the page height depends on rotation: with baseRotation 0.5 and
         // rotation 90, a height of 1080 gives 540.
         val scaledHeight: Int = (baseRotation * (if (f.rotation % 180 == 90) f.height else f.width)).toInt()
-        val pages = Native.extractRocketbookPages(f, scaledHeight, scanMode.getId())
+        val pages = Native.extractRocketbookPages(f, scaledHeight, scanMode.id)
         AppLog.info("ExtractRocketbookPages got ${pages?.size ?: -1} pages")
         val extractedPages: List<NotebookPage>?
         if (pages != null && pages.isNotEmpty()) {
@@ -149,24 +152,24 @@ class PageScanner(
             filteredPages.forEachIndexed { index, page ->
                 page.apply {
                     // Order index is 1-based and feeds the speed-cache key below.
-                    setOrderIndex(index + 1)
-                    setErrorCode(NotebookPage.errorCodeFromOrdinal(getInt("ErrorCode")))
+                    orderIndex = index + 1
+                    errorCode = NotebookPage.errorCodeFromOrdinal(getInt("ErrorCode"))
                     // With several pages in one frame, a move-closer hint is dropped.
-                    if (filteredPages.size > 1 && getErrorCode() === ErrorCode.EC_MOVE_CLOSER) {
-                        setErrorCode(ErrorCode.EC_NO_ERROR)
+                    if (filteredPages.size > 1 && errorCode === ErrorCode.EC_MOVE_CLOSER) {
+                        errorCode = ErrorCode.EC_NO_ERROR
                     }
-                    if (getErrorCode() != null) {
-                        AppLog.info("PageError-CV: ${getErrorCode()}")
+                    if (errorCode != null) {
+                        AppLog.info("PageError-CV: ${errorCode}")
                     }
                     val pageNum = getInt("PageNum")
                     val lastTime = timestamps.lastTimes[pageNum]
                     // At exactly lastTime the page still counts as scanned.
                     if (lastTime != null && System.currentTimeMillis() <= lastTime) {
-                        setErrorCode(ErrorCode.PAGE_ALREADY_SCANNED)
+                        errorCode = ErrorCode.PAGE_ALREADY_SCANNED
                         AppLog.info("errorCode = PAGE_ALREADY_SCANNED")
                     } else {
-                        val isQrError = getErrorCode() in listOf(ErrorCode.EC_QR_NOT_FOUND, ErrorCode.EC_QR_NOT_SHARPED)
-                        val isNoError: Boolean = getErrorCode() == ErrorCode.EC_NO_ERROR
+                        val isQrError = errorCode in listOf(ErrorCode.EC_QR_NOT_FOUND, ErrorCode.EC_QR_NOT_SHARPED)
+                        val isNoError: Boolean = errorCode == ErrorCode.EC_NO_ERROR
                         var isOtherError: Boolean
                         if (!isQrError && !isNoError) {
                             isOtherError = true
@@ -179,7 +182,7 @@ class PageScanner(
                             isStable = true
                         } else {
                             val pageNum = getInt("PageNum")
-                            val id = pageNum + getOrderIndex() * 1000
+                            val id = pageNum + orderIndex * 1000
                             // A new track starts with no corners, so the first frame gives
                             // distance 0 and counts as stable.
                             val trackedPage = speedCache.entries.getOrPut(id) {
@@ -189,11 +192,11 @@ class PageScanner(
                                 }
                             }
 
-                            val rectangleCorners = getRectangleCorners()
+                            val rectangleCorners = rectangleCorners
                             val normalizedCorners = rectangleCorners.map { point ->
                                 PointF().apply {
-                                    x = point.getX() * 1f / f.width
-                                    y = point.getY() * 1f / f.height
+                                    x = point.x * 1f / f.width
+                                    y = point.y * 1f / f.height
                                 }
                             }
                             val prevCorners = trackedPage.prev
@@ -227,12 +230,12 @@ class PageScanner(
                         // QR errors are never replaced by PAGE_MOVING; no-error and other errors
                         // are.
                         if (isNoError && !isStable) {
-                            setErrorCode(ErrorCode.PAGE_MOVING)
+                            errorCode = ErrorCode.PAGE_MOVING
                         } else if (isOtherError && !isStable) {
-                            setErrorCode(ErrorCode.PAGE_MOVING)
+                            errorCode = ErrorCode.PAGE_MOVING
                         }
                     }
-                    AppLog.info("page.errorCode = ${getErrorCode()}")
+                    AppLog.info("page.errorCode = ${errorCode}")
                 }
             }
             extractedPages = filteredPages
@@ -252,7 +255,7 @@ class PageScanner(
         return scanResult
     }
 
-    suspend fun renderPages(fm: DataProvider, scanResult: ScanResult, scanMode: ScanMode, rotation: Int) {
+    suspend fun renderPages(fm: DestinationStore, scanResult: ScanResult, scanMode: ScanMode, rotation: Int) {
         val pages = scanResult.pages as List<NotebookPage>? ?: return
         val frame = scanResult.frame
         val now = Date()
@@ -268,7 +271,7 @@ class PageScanner(
             var imageMetadata = Native.toPageMetadata(page.getMetadata(), frame.rotation)
             // snapcast pages keep no marker corners, marker code or icons
             if (scanMode === ScanMode.SNAPCAST) {
-                imageMetadata = imageMetadata.copy(markerCorners = Corners.empty, markerCode = null, icons = emptyList())
+                imageMetadata = imageMetadata.copy(stitchedCorners = null, barcodePosition = null, triangles = emptyList())
             }
             val iconIds = mutableListOf<String>()
             // Icons are added in this fixed order whatever order the names have in the string.
@@ -284,7 +287,7 @@ class PageScanner(
                 UUID(0, 0), date, page.get("Configuration_Enhancement") ?: "", rotation, OCRInfo(),
                 imageMetadata,
                 Date(mutTime.value++),
-                externalServices = page.getMetadata()
+                analytics = page.getMetadata()
                     .filterKeys { PageMetadataKeys.keys.contains(it) }
                     .let {
                         // Page_Marked is always set to the icon count and overrides any copied
@@ -294,14 +297,14 @@ class PageScanner(
                             this["Page_Marked"] = iconIds.size.toString()
                         }
                     },
-                pageType = ScanMode.getLocation(scanMode)
+                location = scanMode.location
             ).let { hp.savePage(it, scanMode) }
                 .also { hp.savePageDestinations(it, iconIds) }
                 .let { savedPage ->
                     val f = hp.getPageFileLocal(savedPage)
                     // Snapcast pages get their local file from the cache copy below instead.
                     if (!f.exists() && scanMode !== ScanMode.SNAPCAST) {
-                        CommonUtils2.createFile(f)
+                        CommonUtils2.tryCreateFile(f)
                         try {
                             Native.saveLastInputImage(f.absolutePath, 1f, 90)
                         } catch (e: CancellationException) {
@@ -318,7 +321,7 @@ class PageScanner(
                         }
                     }
                     val f2 = hp.getPageCacheFile(savedPage)
-                    CommonUtils2.createFile(f2)
+                    CommonUtils2.tryCreateFile(f2)
                     val res = activity.resources!!
                     val qualityKey = res.getString(R.string.pref_key_jpeg_quality)
                     val qualityDef = res.getInteger(R.integer.pref_default_jpeg_quality)
@@ -340,9 +343,9 @@ class PageScanner(
                                 throw FileNotFoundException(f2.absolutePath)
                             } else {
                                 if (scanMode === ScanMode.SNAPCAST) {
-                                    CommonUtils2.createFile(f)
+                                    CommonUtils2.tryCreateFile(f)
                                     // The local file is a copy of the processed cache image.
-                                    FileHelper.copyFile(f2, f)
+                                    f2.copyTo(f, true)
                                 }
                             }
                         } catch (t: Throwable) {
@@ -375,13 +378,14 @@ class PageScanner(
         scanMode = mode
         val seconds = if (mode == ScanMode.SNAPCAST) {
             val frequency = settings.getPreferences().getInt("snapcast_scan_frequency", 0)
-            ApiHelper.fromValue(frequency).state
+            // ApiHelper.fromValue's FrequencyHolder (setting value to seconds) is not in the build
+            frequency
         } else {
             // With duration 0, a page counts as scanned only until the clock passes the time it
             // was rendered.
             0
         }
-        val duration = DurationUtils.inWholeMillis(CommonUtils2.durationFromInt(seconds, TimeUnit2.SECONDS))
+        val duration = seconds.toDuration(DurationUnit.SECONDS).inWholeMilliseconds
         timestamps.durations[1] = duration
         timestamps.durations[0] = duration
         // Changing mode forgets which pages were scanned, so they can be scanned again at once.

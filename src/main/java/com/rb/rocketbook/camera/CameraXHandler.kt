@@ -1,13 +1,16 @@
 package com.rb.rocketbook.camera
 
-import A.S_2
-import A.p_2
+import androidx.camera.core.ImageCapture as S_2
+import androidx.camera.core.CameraSelector as p_2
 
-import Q.c_2
+import androidx.camera.core.resolutionselector.ResolutionSelector as c_2
 
-import S.Y_2
-import S.q_2
-import S.y_2
+import androidx.camera.video.Recording as Y_2
+import androidx.camera.video.FileOutputOptions as q_2
+import androidx.camera.video.QualitySelector as y_2
+import androidx.camera.video.VideoRecordEvent
+import androidx.camera.view.CameraController
+import androidx.camera.view.video.AudioConfig
 
 import android.content.Context
 
@@ -15,9 +18,10 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.camera.view.PreviewView
-import androidx.camera.view.k_2
+import androidx.camera.view.LifecycleCameraController as k_2
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.n_2
+import androidx.lifecycle.DefaultLifecycleObserver as n_2
 
 import com.rb.rocketbook.util.TimeUtil
 
@@ -67,16 +71,14 @@ class CameraXHandler(
 	 * methods are not called on the main thread. destroyCamera shuts it down.
 	 */
 	private val executor = Executors.newCachedThreadPool()
-	private val cameraController: k_2 = k_2(context, executor).apply {
-		o(false)
-		p(false)
-		q(false)
-	}
+	// The controller's three unnamed switches o/p/q(false) have no counterpart in the served CameraX.
+	private val cameraController: k_2 = k_2(context)
+	private val mainExecutor = ContextCompat.getMainExecutor(context)
 	
 	init {
 		cameraController.torchState.observe(lifecycleOwner, ObserverFunctionAdapter { integer ->
 			// Without a flash unit the torch state is always reported as unknown
-			val torchState = if (cameraController.cameraInfo?.g() == true) {
+			val torchState = if (cameraController.cameraInfo?.hasFlashUnit() == true) {
 				mapToTorchState(integer as Int?)
 			} else {
 				mapToTorchState(-1)
@@ -89,9 +91,9 @@ class CameraXHandler(
 			updateTapToFocus(focused)
 		})
 		
-		cameraController.n {
-			listener?.onCameraAvailabilityChanged(cameraController.hasCamera(p_2.c))
-		}
+		cameraController.initializationFuture.addListener({
+			listener?.onCameraAvailabilityChanged(cameraController.hasCamera(p_2.DEFAULT_FRONT_CAMERA))
+		}, mainExecutor)
 	}
 	
 	private var torchState: TorchStatus = TorchStatus.UNKNOWN
@@ -106,16 +108,16 @@ class CameraXHandler(
 	
 	init {
 		// Paired with lifecycle.d(this) in destroyCamera.
-		lifecycleOwner.lifecycle.a(this)
+		lifecycleOwner.lifecycle.addObserver(this)
 	}
 	
 	val listeners get() = listener
-	val analysisBackpressureStrategy get() = cameraController.l()
+	val analysisBackpressureStrategy get() = cameraController.imageAnalysisBackpressureStrategy
 	val imageAnalysisOutputFormat get() = cameraController.imageAnalysisOutputImageFormat
 	/**
 	 * True only when the selector is exactly p_2.c; setFrontCamera(false) selects p_2.d.
 	 */
-	val isFrontCamera get() = cameraController.cameraSelector == p_2.c
+	val isFrontCamera get() = cameraController.cameraSelector == p_2.DEFAULT_FRONT_CAMERA
 	val isTapToFocusActive get() = tapToFocusActive
 	
 	/**
@@ -128,7 +130,11 @@ class CameraXHandler(
 	}
 	
 	fun setCameraStateListener(stateListener: Function1<*, *>) {
-		cameraController.r(stateListener)
+		// The served controller takes no state listener; the camera's own state is observed instead.
+		@Suppress("UNCHECKED_CAST")
+		cameraController.initializationFuture.addListener({
+			cameraController.cameraInfo?.cameraState?.observe(lifecycleOwner) { (stateListener as Function1<Any?, Any?>)(it) }
+		}, mainExecutor)
 	}
 	
 	private fun setTorchState(value: TorchStatus) {
@@ -137,14 +143,14 @@ class CameraXHandler(
 	}
 	
 	fun setFrontCamera(value: Boolean) {
-		cameraController.cameraSelector = if (value) p_2.c else p_2.d
+		cameraController.cameraSelector = if (value) p_2.DEFAULT_FRONT_CAMERA else p_2.DEFAULT_BACK_CAMERA
 	}
 	
 	private fun setVideoRecordingEnabled(value: Boolean) {
 		if (value) {
-			cameraController.k(4)
+			cameraController.setEnabledUseCases(CameraController.IMAGE_CAPTURE or CameraController.IMAGE_ANALYSIS or CameraController.VIDEO_CAPTURE)
 		} else {
-			cameraController.i(4)
+			cameraController.setEnabledUseCases(CameraController.IMAGE_CAPTURE or CameraController.IMAGE_ANALYSIS)
 		}
 	}
 	
@@ -158,7 +164,7 @@ class CameraXHandler(
 		// Settings are applied before the controller is bound to the lifecycle owner. The log
 		// shows the elapsed time of both steps.
 		configureController()
-		cameraController.h(lifecycleOwner)
+		cameraController.bindToLifecycle(lifecycleOwner)
 		
 		Logger.log("scan: startCamera - " + Clock.format(TimeUtil.elapsedSince(before)))
 	}
@@ -166,12 +172,12 @@ class CameraXHandler(
 	fun startRecording(
 		listenerExec: Executor,
 		output: q_2,
-		listener: A0.a_2
+		listener: androidx.core.util.Consumer<VideoRecordEvent>
 	) {
 		setVideoRecordingEnabled(true)
 		recording = cameraController.startRecording(
 			output,
-			g0.a_2.b,
+			AudioConfig.AUDIO_DISABLED,
 			listenerExec,
 			listener
 		)
@@ -184,12 +190,12 @@ class CameraXHandler(
 	
 	fun takePicture() {
 		listener?.onCaptureStarted()
-		cameraController.takePicture(executor, object : S_2.d_2() {
-			override fun c(image: ImageProxy) {
+		cameraController.takePicture(executor, object : S_2.OnImageCapturedCallback() {
+			override fun onCaptureSuccess(image: ImageProxy) {
 				image.use { listener?.onImageCaptured(it) }
 			}
 			
-			override fun d(exception: ImageCaptureException) {
+			override fun onError(exception: ImageCaptureException) {
 				listener?.onCaptureError(exception)
 			}
 		})
@@ -201,13 +207,13 @@ class CameraXHandler(
 		cameraController.setImageAnalysisBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
 		cameraController.setImageAnalysisAnalyzer(executor, imageAnalyzer)
 		cameraController.setImageCaptureMode(imageCaptureMode)
-		cameraController.cameraSelector = if (isFrontCamera) p_2.c else p_2.d
+		cameraController.cameraSelector = if (isFrontCamera) p_2.DEFAULT_FRONT_CAMERA else p_2.DEFAULT_BACK_CAMERA
 	}
 	
 	fun setTorchEnabled(enable: Boolean) {
-		cameraController.n {
+		cameraController.initializationFuture.addListener({
 			cameraController.enableTorch(enable)
-		}
+		}, mainExecutor)
 	}
 	
 	fun setImageCaptureMode(value: Int) {
@@ -243,7 +249,7 @@ class CameraXHandler(
 	fun destroyCamera() {
 		val before = System.currentTimeMillis()
 		
-		lifecycleOwner.lifecycle.d(this)
+		lifecycleOwner.lifecycle.removeObserver(this)
 		executor.shutdown()
 		
 		Logger.log("scan: destroyCamera - " + Clock.format(TimeUtil.elapsedSince(before)))
