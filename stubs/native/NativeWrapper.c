@@ -1,8 +1,9 @@
 /*
  * Stands in for libNativeWrapper.so, the page-processing library that
  * com.rb.rocketbook.common.Native loads and that can't be had here. Plain work only:
- * - the page finder takes the whole frame as the one page it finds (corners at the frame's
- *   corners), and keeps the frame's pixels as the last input image;
+ * - the page finder finds the bright page on a darker ground (its corners are the bright pixels
+ *   farthest out along the diagonals), keeps the frame as the last input image and the page,
+ *   mapped flat onto a rectangle, as the last unwarped page;
  * - rendering crops the image to the page corners given in the metadata, rotating turns the
  *   pixels, stitching puts two images side by side; images are read and written through
  *   android.graphics (BitmapFactory, Bitmap.compress), the pixel work is done here;
@@ -15,6 +16,7 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <math.h>
 
 #define FN(name) Java_com_rb_rocketbook_common_Native_##name
 
@@ -223,26 +225,108 @@ JNIEXPORT void JNICALL FN(nStopProcessing)(JNIEnv *env, jobject self) { processi
 
 /* ---- page finder ---- */
 
-/* One page covering the whole frame, or an empty list when there is no image. */
+/* The corners (top-left, top-right, bottom-right, bottom-left) of the page found last, in the
+ * input image, and the page itself turned flat (a bilinear map of the quad onto a rectangle). */
+static int quad[4][2];
+static jobject last_page;
+
+static int luma(jint p) {
+    return (((p >> 16) & 0xFF) * 299 + ((p >> 8) & 0xFF) * 587 + (p & 0xFF) * 114) / 1000;
+}
+
+/* The page is the bright area of the frame: pixels brighter than the middle between the frame's
+ * darkest and brightest level. Its corners are the bright pixels farthest out along the two
+ * diagonals. No page when the frame has no contrast or the bright area is under 1/50 of it. */
+static int find_quad(const jint *px, int w, int h) {
+    int lo = 255, hi = 0;
+    for (long i = 0; i < (long) w * h; i++) {
+        int v = luma(px[i]);
+        if (v < lo) lo = v;
+        if (v > hi) hi = v;
+    }
+    if (hi - lo < 48) return 0;
+    int threshold = (lo + hi) / 2;
+    long count = 0;
+    int best[4] = {0x7FFFFFFF, -0x7FFFFFFF, -0x7FFFFFFF, 0x7FFFFFFF};
+    for (int y = 0; y < h; y++)
+        for (int x = 0; x < w; x++) {
+            if (luma(px[(long) y * w + x]) <= threshold) continue;
+            count++;
+            int sum = x + y, diff = x - y;
+            if (sum < best[0]) { best[0] = sum; quad[0][0] = x; quad[0][1] = y; }
+            if (diff > best[1]) { best[1] = diff; quad[1][0] = x; quad[1][1] = y; }
+            if (sum > best[2]) { best[2] = sum; quad[2][0] = x; quad[2][1] = y; }
+            if (diff < best[3]) { best[3] = diff; quad[3][0] = x; quad[3][1] = y; }
+        }
+    return count * 50 >= (long) w * h;
+}
+
+static double dist(const int *a, const int *b) {
+    double dx = a[0] - b[0], dy = a[1] - b[1];
+    return sqrt(dx * dx + dy * dy);
+}
+
+/* The quad mapped onto a rectangle of its mean side lengths. */
+static jobject flatten(JNIEnv *env, const jint *px, int w, int h) {
+    int ow = (int) ((dist(quad[0], quad[1]) + dist(quad[3], quad[2])) / 2) + 1;
+    int oh = (int) ((dist(quad[0], quad[3]) + dist(quad[1], quad[2])) / 2) + 1;
+    jint *out = malloc(sizeof(jint) * ow * oh);
+    for (int y = 0; y < oh; y++)
+        for (int x = 0; x < ow; x++) {
+            double u = ow > 1 ? (double) x / (ow - 1) : 0, v = oh > 1 ? (double) y / (oh - 1) : 0;
+            double sx = (1 - v) * ((1 - u) * quad[0][0] + u * quad[1][0]) + v * ((1 - u) * quad[3][0] + u * quad[2][0]);
+            double sy = (1 - v) * ((1 - u) * quad[0][1] + u * quad[1][1]) + v * ((1 - u) * quad[3][1] + u * quad[2][1]);
+            int ix = (int) (sx + 0.5), iy = (int) (sy + 0.5);
+            if (ix < 0) ix = 0;
+            if (iy < 0) iy = 0;
+            if (ix >= w) ix = w - 1;
+            if (iy >= h) iy = h - 1;
+            out[(long) y * ow + x] = px[(long) iy * w + ix];
+        }
+    jobject page = make_bitmap(env, out, ow, oh);
+    free(out);
+    return page;
+}
+
+static void put_corners(JNIEnv *env, jobject page) {
+    static const char *names[4] = {"TopLeft", "TopRight", "BottomRight", "BottomLeft"};
+    char key[64];
+    for (int i = 0; i < 4; i++) {
+        snprintf(key, sizeof key, "RectangleCorner%sX", names[i]);
+        put_int(env, page, key, quad[i][0]);
+        snprintf(key, sizeof key, "RectangleCorner%sY", names[i]);
+        put_int(env, page, key, quad[i][1]);
+        snprintf(key, sizeof key, "RectangleCorner_%d_X", i);
+        put_int(env, page, key, quad[i][0]);
+        snprintf(key, sizeof key, "RectangleCorner_%d_Y", i);
+        put_int(env, page, key, quad[i][1]);
+    }
+}
+
+/* The page found in the image (a list of one), or an empty list. A page covering less than a
+ * tenth of the frame asks to move closer (error code 3, EC_MOVE_CLOSER). */
 static jobject found_pages(JNIEnv *env, jobject bitmap) {
     jclass lc = (*env)->FindClass(env, "java/util/ArrayList");
     jobject list = (*env)->NewObject(env, lc, (*env)->GetMethodID(env, lc, "<init>", "()V"));
     if (bitmap == NULL) return list;
     keep_last_input(env, bitmap);
-    int w = last_width, h = last_height;
+    int w, h;
+    jint *px = bitmap_pixels(env, bitmap, &w, &h);
+    if (px == NULL) return list;
+    if (!find_quad(px, w, h)) { free(px); return list; }
+    if (last_page != NULL) (*env)->DeleteGlobalRef(env, last_page);
+    jobject flat = flatten(env, px, w, h);
+    last_page = (*env)->NewGlobalRef(env, flat);
+    int pw = bitmap_int(env, flat, "getWidth"), ph = bitmap_int(env, flat, "getHeight");
+    free(px);
     jclass pc = (*env)->FindClass(env, "com/rb/rocketbook/common/NotebookPage");
     jobject page = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "()V"));
     put_int(env, page, "State", 1);
-    put_int(env, page, "ErrorCode", 0);
+    put_int(env, page, "ErrorCode", (long) pw * ph * 10 < (long) w * h ? 3 : 0);
     put_int(env, page, "CacheIndex", 0);
-    put_int(env, page, "RectangleCornerTopLeftX", 0);
-    put_int(env, page, "RectangleCornerTopLeftY", 0);
-    put_int(env, page, "RectangleCornerTopRightX", w - 1);
-    put_int(env, page, "RectangleCornerTopRightY", 0);
-    put_int(env, page, "RectangleCornerBottomRightX", w - 1);
-    put_int(env, page, "RectangleCornerBottomRightY", h - 1);
-    put_int(env, page, "RectangleCornerBottomLeftX", 0);
-    put_int(env, page, "RectangleCornerBottomLeftY", h - 1);
+    put_int(env, page, "UnwarpedPageWidth", pw);
+    put_int(env, page, "UnwarpedPageHeight", ph);
+    put_corners(env, page);
     (*env)->CallBooleanMethod(env, list, (*env)->GetMethodID(env, lc, "add", "(Ljava/lang/Object;)Z"), page);
     return list;
 }
@@ -306,39 +390,37 @@ FN(nExtractRocketbookPagesFromPlanes)(JNIEnv *env, jobject self, jobject frame, 
     return found_pages(env, bitmap);
 }
 
-/* The last found page, with the last input image as its frame; null before any page was found. */
+/* The last found page, flat, as its frame; null before any page was found. */
 JNIEXPORT jobject JNICALL
 FN(nRenderRocketBookPage)(JNIEnv *env, jobject self, jint mode, jint cache_index) {
-    if (last_input == NULL) return NULL;
+    if (last_page == NULL) return NULL;
+    int w = bitmap_int(env, last_page, "getWidth"), h = bitmap_int(env, last_page, "getHeight");
     jclass pc = (*env)->FindClass(env, "com/rb/rocketbook/common/NotebookPage");
     jobject page = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "()V"));
     jclass fc = (*env)->FindClass(env, "com/rb/rocketbook/common/BitmapFrame");
-    jobject frame = (*env)->NewObject(env, fc, (*env)->GetMethodID(env, fc, "<init>", "(Landroid/graphics/Bitmap;)V"), last_input);
-    (*env)->SetIntField(env, frame, (*env)->GetFieldID(env, fc, "width", "I"), last_width);
-    (*env)->SetIntField(env, frame, (*env)->GetFieldID(env, fc, "height", "I"), last_height);
+    jobject frame = (*env)->NewObject(env, fc, (*env)->GetMethodID(env, fc, "<init>", "(Landroid/graphics/Bitmap;)V"), last_page);
+    (*env)->SetIntField(env, frame, (*env)->GetFieldID(env, fc, "width", "I"), w);
+    (*env)->SetIntField(env, frame, (*env)->GetFieldID(env, fc, "height", "I"), h);
     (*env)->CallVoidMethod(env, page, (*env)->GetMethodID(env, pc, "setFrame", "(Lcom/rb/rocketbook/common/Frame;)V"), frame);
     put_int(env, page, "State", 1);
     put_int(env, page, "ErrorCode", 0);
     put_int(env, page, "CacheIndex", cache_index);
-    put_int(env, page, "RectangleCorner_0_X", 0);
-    put_int(env, page, "RectangleCorner_0_Y", 0);
-    put_int(env, page, "RectangleCorner_1_X", last_width - 1);
-    put_int(env, page, "RectangleCorner_1_Y", 0);
-    put_int(env, page, "RectangleCorner_2_X", last_width - 1);
-    put_int(env, page, "RectangleCorner_2_Y", last_height - 1);
-    put_int(env, page, "RectangleCorner_3_X", 0);
-    put_int(env, page, "RectangleCorner_3_Y", last_height - 1);
+    put_int(env, page, "UnwarpedPageWidth", w);
+    put_int(env, page, "UnwarpedPageHeight", h);
+    put_corners(env, page);
     return page;
 }
 
 JNIEXPORT void JNICALL
 FN(nFlushRocketBookPages)(JNIEnv *env, jobject self) {
     keep_last_input(env, NULL);
+    if (last_page != NULL) (*env)->DeleteGlobalRef(env, last_page);
+    last_page = NULL;
 }
 
 JNIEXPORT void JNICALL
 FN(nSaveLastUnWarpedImage)(JNIEnv *env, jobject self, jstring path, jint quality, jint cache_index) {
-    if (last_input != NULL) save_bitmap(env, last_input, path, quality);
+    if (last_page != NULL) save_bitmap(env, last_page, path, quality);
 }
 
 JNIEXPORT void JNICALL

@@ -59,7 +59,6 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = binding as ScanActivityBinding
-        Native.initialize(this)
         processor = PageScanner(this, preferenceStore)
         applyScanMode(startMode, false)
         cameraHandler = CameraXHandler(this, this, this)
