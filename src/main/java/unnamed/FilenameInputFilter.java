@@ -9,7 +9,9 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the text an edit would produce and passes it through sanitizer. The edit is accepted,
@@ -25,10 +27,9 @@ public final class FilenameInputFilter implements InputFilter {
     public final Function1 onRejected;
 
     public FilenameInputFilter(Function1 onRejected) {
-        // Defaults to a 236-character limit with FilenameValidator.validFilename as the sanitizer.
+        // Defaults to a 236-character limit with TemplateFormatter.validFilename as the sanitizer.
         this(236,
-                new FunctionRef(2, FilenameValidator.INSTANCE, FilenameValidator.class, "validFilename",
-                "validFilename(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", 0, 6), onRejected);
+                (Function2<String, String, String>) TemplateFormatter::validFilename, onRejected);
     }
 
     public FilenameInputFilter(int maxLength, Function2 sanitizer, Function1 onRejected) {
@@ -57,7 +58,7 @@ public final class FilenameInputFilter implements InputFilter {
             if (leadingIdx >= sanitized.length()) {
                 trimmed = "";
                 break;
-            } else if (!CharUtils.isWhitespace(sanitized.charAt(leadingIdx))) {
+            } else if (!Character.isWhitespace(sanitized.charAt(leadingIdx))) {
                 trimmed = sanitized.subSequence(leadingIdx, sanitized.length());
                 break;
             } else {
@@ -67,7 +68,7 @@ public final class FilenameInputFilter implements InputFilter {
 
         // Returning null accepts the edit as typed. That happens only when the sanitized, trimmed
         // text cut to maxLength equals the proposed text exactly.
-        if (ViewBindings.take(maxLength, trimmed.toString()).equals(destStringBuilder.toString())) {
+        if (StringsKt.take(trimmed.toString(), maxLength).equals(destStringBuilder.toString())) {
             return null;
         }
 
@@ -75,7 +76,7 @@ public final class FilenameInputFilter implements InputFilter {
         // The source is clean on its own, so the rejection comes from length or leading
         // whitespace. Each retry is one character shorter, so recursion stops at the empty result
         // once start reaches end.
-        if (Checks.areEqual(sourceString, sanitizedSource)) {
+        if (sourceString.equals(sanitizedSource)) {
             CharSequence empty;
             // A Spanned source gets a Spanned replacement.
             if (source instanceof Spanned) {
@@ -105,8 +106,7 @@ public final class FilenameInputFilter implements InputFilter {
                         return result == null ? charSeq : result;
                     }
                 } else {
-                    Logger4.reportIndexError(MathUtils.concat("End index (", l2, ") is less than start index (", ").", end));
-                    return null;
+                    throw new IndexOutOfBoundsException("End index (" + l2 + ") is less than start index (" + end + ").");
                 }
             }
         } else {
@@ -116,13 +116,12 @@ public final class FilenameInputFilter implements InputFilter {
             chars.getClass();
             ArrayList rejectedArray = new ArrayList();
             for (char c : chars) {
-                if (!StringUtils.contains(sanitizedSource, c)) {
+                if (sanitizedSource.indexOf(c) < 0) {
                     rejectedArray.add(Character.valueOf(c));
                 }
             }
-            FileNameComparator comparator = new FileNameComparator(20);
-            List sorted = CollectionUtils.sortedWith(comparator, rejectedArray);
-            Set rejected = CollectionUtils.toSet(sorted);
+            List sorted = CollectionsKt.sorted(rejectedArray);
+            Set rejected = CollectionsKt.toSet(sorted);
             onRejected.invoke(rejected);
 
             // Retries with the sanitized source. If that is accepted, the sanitized text itself is

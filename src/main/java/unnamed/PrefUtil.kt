@@ -13,6 +13,11 @@ object PrefUtil {
         prefs.edit().putLong(key, value).apply()
     }
 
+    /** The stored string under key, or defaultValue when none is stored. */
+    @JvmStatic
+    fun getString(prefs: SharedPreferences, key: String, defaultValue: String): String =
+        prefs.getString(key, defaultValue) ?: defaultValue
+
     @JvmStatic
     fun remove(prefs: SharedPreferences, key: String) {
         prefs.edit().remove(key).apply()

@@ -16,7 +16,11 @@ abstract class TypedBindingFragment<VB : ViewBinding>(flags: Int) : BaseBusyFrag
 
     abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 
-    var binding: VB? = null
+    /** The view's binding while the view exists, else null. */
+    var _binding: VB? = null
+
+    /** The view's binding; only between onCreateView and onDestroyView. */
+    val binding: VB get() = _binding!!
 
     var savedBindingState: Bundle? = null
 
@@ -39,20 +43,20 @@ abstract class TypedBindingFragment<VB : ViewBinding>(flags: Int) : BaseBusyFrag
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The fragment manager attaches the root, so attachToParent stays false.
         val newBinding = bindingInflater(inflater, container, false)
-        binding = newBinding
+        _binding = newBinding
         return newBinding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        savedBindingState = binding?.let { Bundle().also { state -> saveBindingState(it, state) } }
-        binding = null
+        savedBindingState = _binding?.let { Bundle().also { state -> saveBindingState(it, state) } }
+        _binding = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // With no live view, the state captured in onDestroyView is saved instead.
-        val state = binding?.let { Bundle().also { bundle -> saveBindingState(it, bundle) } }
+        val state = _binding?.let { Bundle().also { bundle -> saveBindingState(it, bundle) } }
             ?: savedBindingState
         outState.putBundle("bindingSavedState", state)
     }

@@ -69,7 +69,7 @@ class LogInFragment : BindingFragment<LogInBinding>(0) {
         // Tied to viewLifecycleOwner so updates stop with the view. binding?. covers the gap after
         // the view is destroyed.
         showPassFlow.asStateFlow().observe(viewLifecycleOwner) { showPassword ->
-            binding?.passwordInputEditText?.transformationMethod =
+            _binding?.passwordInputEditText?.transformationMethod =
                     if (showPassword) HideReturnsTransformationMethod.getInstance()
                     else PasswordTransformationMethod.getInstance()
         }
@@ -134,7 +134,7 @@ class LogInFragment : BindingFragment<LogInBinding>(0) {
                     // Codes 100 and 124 both show the internet-connection error.
                     100 -> {
                         AppLog.e(error, "Login failed %s", error.message)
-                        binding?.showError(R.string.error_internet_connection)
+                        _binding?.showError(R.string.error_internet_connection)
                     }
                     101 -> {
                         // Inform user something is wrong with their login information
@@ -143,7 +143,7 @@ class LogInFragment : BindingFragment<LogInBinding>(0) {
                                 R.string.login_dialog_try_again,
                         ).showInChildManager(this, true)
                         // reselect text for user to update
-                        binding?.passwordInputEditText?.apply {
+                        _binding?.passwordInputEditText?.apply {
                             // Select before focusing so the next keystroke replaces the rejected
                             // password.
                             selectAll()
@@ -153,7 +153,7 @@ class LogInFragment : BindingFragment<LogInBinding>(0) {
                     }
                     124 -> {
                         AppLog.e(error, "Login failed %s", error.message)
-                        binding?.showError(R.string.error_internet_connection)
+                        _binding?.showError(R.string.error_internet_connection)
                     }
                     else -> {
                         AppLog.e(error, "Login failed %s", error.message)
@@ -161,7 +161,7 @@ class LogInFragment : BindingFragment<LogInBinding>(0) {
                 }
             } else {
                 // Errors that are not ParseException show a generic message whatever their cause.
-                binding?.showError(R.string.login_failed_unknown_toast)
+                _binding?.showError(R.string.login_failed_unknown_toast)
             }
         }
     }

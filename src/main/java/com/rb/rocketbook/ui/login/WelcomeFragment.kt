@@ -89,10 +89,10 @@ class WelcomeFragment : BindingFragment<WelcomeBinding>(0) {
         }
         binding!!.back.setOnClickListener {
             // Back is hidden on the first page and next on the last by updateCarouselPosition.
-            binding?.pager?.let { it.currentItem = it.currentItem - 1 }
+            _binding?.pager?.let { it.currentItem = it.currentItem - 1 }
         }
         binding!!.next.setOnClickListener {
-            binding?.pager?.let { it.currentItem = it.currentItem + 1 }
+            _binding?.pager?.let { it.currentItem = it.currentItem + 1 }
         }
         TabMediator(binding!!.tabs, binding!!.pager) { _, _ -> }.attach()
 
@@ -146,7 +146,7 @@ class WelcomeFragment : BindingFragment<WelcomeBinding>(0) {
         val isFirst = position == 0
         // With three pages the end is position 2. With an empty list this is never true.
         val isEnd = position == adapter.items.size - 1
-        binding?.let {
+        _binding?.let {
             it.skip.animateScale(isFirst)
             it.back.animateScale(!isFirst)
             it.done.animateScale(isEnd)

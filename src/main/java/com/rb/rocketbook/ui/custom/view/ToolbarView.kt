@@ -17,8 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.rb.rocketbook.R
 import java.util.concurrent.atomic.AtomicInteger
 import unnamed.AutoSizeUtils
-import unnamed.ConstraintLayoutParams
-import unnamed.ContentBinding
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintLayoutParams
+import unnamed.ToolbarContentBinding as ContentBinding
+import unnamed.weight
 import unnamed.StyleableAttrs
 import unnamed.dimenPixels
 import unnamed.roundToPixels

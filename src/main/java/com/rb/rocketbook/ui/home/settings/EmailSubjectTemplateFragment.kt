@@ -2,25 +2,26 @@ package com.rb.rocketbook.ui.home.settings
 
 import android.os.Bundle
 import android.text.InputFilter
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
 import javax.inject.Inject
-import unnamed.Analytics
-import unnamed.AnalyticsDestination
-import unnamed.EmailSubjectBindingInflater
+import unnamed.AnalyticsEvent
+import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsProvider as AnalyticsDestination
 import unnamed.EmailSubjectTemplateBinding
 import unnamed.FilenameInputFilter
-import unnamed.PreferenceStore
+import unnamed.PreferenceReader as PreferenceStore
 import unnamed.TemplateChip
 import unnamed.TemplateFormatter
 import unnamed.TemplateSettingsFragment
-import unnamed.ViewBindingProvider
-import unnamed.applyInsetsPadding
-import unnamed.readString
+import unnamed.PrefUtil.getString as readString
+import unnamed.setOnApplyWindowInsets
 
 @AndroidEntryPoint
 class EmailSubjectTemplateFragment
@@ -31,8 +32,8 @@ class EmailSubjectTemplateFragment
   @Inject
   internal lateinit var analytics: Analytics
 
-  override val bindingProvider: ViewBindingProvider =
-    ViewBindingProvider(0, EmailSubjectBindingInflater, 17)
+  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> EmailSubjectTemplateBinding =
+    EmailSubjectTemplateBinding::inflate
 
   override val editText: AppCompatMultiAutoCompleteTextView get() = binding.templateInput
 
@@ -58,7 +59,7 @@ class EmailSubjectTemplateFragment
   // Falls back to the built-in default when no subject template has been saved.
   override var defaultTemplate: String
     get() = readString(
-      userPreferences.preferences(),
+      userPreferences.getPreferences(),
       "DEFAULT_EMAIL_SUBJECT_FORMAT_KEY",
       "Paperly Scan - [year]-[month]-" + "[day] [time]"
     )
@@ -69,7 +70,7 @@ class EmailSubjectTemplateFragment
       userPreferences.putString("DEFAULT_EMAIL_SUBJECT_FORMAT_KEY", value)
       analytics.track(
         "Email_Subject_Template_Changed",
-        null,
+        AnalyticsEvent(),
         AnalyticsDestination.Mixpanel
       )
     }
@@ -121,7 +122,7 @@ class EmailSubjectTemplateFragment
   ) {
     super.onViewCreated(view, savedInstanceState)
     // Pads the root layout for window insets so content is not drawn under system bars.
-    applyInsetsPadding(binding.rootLayout, 519)
+    binding.rootLayout.setOnApplyWindowInsets(519)
     // The toolbar back button behaves like the system back button.
     binding.toolbar.setOnBackClickListener { requireActivity().onBackPressed() }
   }

@@ -2,25 +2,26 @@ package com.rb.rocketbook.ui.home.settings
 
 import android.os.Bundle
 import android.text.InputFilter
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
 import javax.inject.Inject
-import unnamed.Analytics
-import unnamed.AnalyticsDestination
-import unnamed.FileNamingBindingInflater
+import unnamed.AnalyticsEvent
+import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsProvider as AnalyticsDestination
 import unnamed.FileNamingTemplateBinding
 import unnamed.FilenameInputFilter
-import unnamed.PreferenceStore
+import unnamed.PreferenceReader as PreferenceStore
 import unnamed.TemplateChip
 import unnamed.TemplateFormatter
 import unnamed.TemplateSettingsFragment
-import unnamed.ViewBindingProvider
-import unnamed.applyInsetsPadding
-import unnamed.readString
+import unnamed.PrefUtil.getString as readString
+import unnamed.setOnApplyWindowInsets
 
 @AndroidEntryPoint
 class FileNamingTemplateFragment
@@ -31,8 +32,8 @@ class FileNamingTemplateFragment
   @Inject
   internal lateinit var analytics: Analytics
 
-  override val bindingProvider: ViewBindingProvider =
-    ViewBindingProvider(0, FileNamingBindingInflater, 17)
+  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FileNamingTemplateBinding =
+    FileNamingTemplateBinding::inflate
 
   override val editText: AppCompatMultiAutoCompleteTextView get() = binding.templateInput
 
@@ -58,7 +59,7 @@ class FileNamingTemplateFragment
     savedInstanceState: Bundle?
   ) {
     super.onViewCreated(view, savedInstanceState)
-    applyInsetsPadding(binding.rootLayout, 519)
+    binding.rootLayout.setOnApplyWindowInsets(519)
     // The description depends on whether OCR page titles are enabled. It is chosen once, when the
     // view is created.
     binding.descriptionText.setText(
@@ -73,7 +74,7 @@ class FileNamingTemplateFragment
   // default.
   override var defaultTemplate: String
     get() = readString(
-      userPreferences.preferences(),
+      userPreferences.getPreferences(),
       "DEFAULT_SCAN_FILENAME_FORMAT_KEY",
       "PL [year]-[month]-[day] [time]"
     )
@@ -83,7 +84,7 @@ class FileNamingTemplateFragment
       userPreferences.putString("DEFAULT_SCAN_FILENAME_FORMAT_KEY", value)
       analytics.track(
         "File_Naming_Template_Changed",
-        null,
+        AnalyticsEvent(),
         AnalyticsDestination.Mixpanel
       )
     }
