@@ -4,6 +4,9 @@ import android.content.SharedPreferences
 
 object PrefUtil {
     @JvmStatic
+    fun getString(prefs: SharedPreferences, key: String, defaultValue: String): String = prefs.getString(key, defaultValue) ?: defaultValue
+
+    @JvmStatic
     fun putBoolean(prefs: SharedPreferences, key: String, value: Boolean) {
         prefs.edit().putBoolean(key, value).apply()
     }
@@ -12,11 +15,6 @@ object PrefUtil {
     fun putLong(prefs: SharedPreferences, key: String, value: Long) {
         prefs.edit().putLong(key, value).apply()
     }
-
-    /** The stored string under key, or defaultValue when none is stored. */
-    @JvmStatic
-    fun getString(prefs: SharedPreferences, key: String, defaultValue: String): String =
-        prefs.getString(key, defaultValue) ?: defaultValue
 
     @JvmStatic
     fun remove(prefs: SharedPreferences, key: String) {

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
+import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import dagger.hilt.internal.GeneratedComponentManager
@@ -20,6 +22,14 @@ object ScreenInjector {
                 val component = component(target)
                 target.appPreferences = component.appPreferencesProvider.get()
                 target.localUser = component.userAccountProvider.get()
+            }
+            is FileNamingTemplateFragment -> {
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is EmailSubjectTemplateFragment -> {
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.analytics = component(target.requireContext()).analyticsProvider.get()
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()

@@ -5,52 +5,37 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Fills the naming templates of the settings screens ("PL [year]-[month]-[day] [time]", the e-mail
- * subject with [Filename]) and cleans names: the file-name template names the files of a scan
- * ([page] is the page number), the e-mail subject template the subject of an e-mailed scan.
- * Also the callers' FilenameFormatter (format) and FilenameValidator (validFilename).
+ * Fills the naming templates of the settings ("[year]-[month]-[day] [time]", "[page]") and cleans
+ * file names and e-mail subjects. (Also called FilenameFormatter and FilenameValidator by callers.)
+ * The cleaners put [replacement] where they drop a character (FilenameInputFilter passes "").
  */
 object TemplateFormatter {
 
-    /** Characters that no file name may hold on the destinations' file systems. */
-    private val invalidFilenameChars = Regex("[\\\\/:*?\"<>|\\p{Cntrl}]")
-
-    /** Line breaks and other control characters, which a mail subject can't hold. */
-    private val invalidSubjectChars = Regex("\\p{Cntrl}")
-
-    /** The name with every character a file name can't hold replaced by [replacement]. */
+    /** Drops the characters that a file name can't hold. */
     @JvmStatic
     @JvmOverloads
-    fun validFilename(name: String, replacement: String = ""): String =
-        name.replace(invalidFilenameChars, replacement)
+    fun validFilename(name: String, replacement: String = ""): String = name.replace(Regex("[\\\\/:*?\"<>|\\p{Cntrl}]"), replacement)
 
-    /** The subject with every character a mail subject can't hold replaced by [replacement]. */
+    /** An e-mail subject is one line. */
     @JvmStatic
     @JvmOverloads
-    fun validEmailSubject(subject: String, replacement: String = ""): String =
-        subject.replace(invalidSubjectChars, replacement)
+    fun validEmailSubject(subject: String, replacement: String = ""): String = subject.replace(Regex("\\p{Cntrl}"), replacement)
 
-    /**
-     * The template with [year], [month], [day] and [time] set from [date], then cleaned by
-     * [validator], whose second argument is [replacement]. Other text, [Filename] included, stays.
-     */
+    /** The template with its date, time and page placeholders filled, then cleaned by [clean]. */
     @JvmStatic
-    fun applyTemplate(
-        date: Date,
-        replacement: String,
-        template: String,
-        validator: (String, String) -> String
-    ): String {
-        val filled = template
-            .replace("[year]", SimpleDateFormat("yyyy", Locale.US).format(date))
-            .replace("[month]", SimpleDateFormat("MM", Locale.US).format(date))
-            .replace("[day]", SimpleDateFormat("dd", Locale.US).format(date))
-            .replace("[time]", SimpleDateFormat("HH.mm.ss", Locale.US).format(date))
-        return validator(filled, replacement)
+    fun applyTemplate(date: Date, page: String, template: String, clean: (String) -> String): String {
+        fun format(pattern: String) = SimpleDateFormat(pattern, Locale.US).format(date)
+        return clean(
+            template.replace("[year]", format("yyyy"))
+                .replace("[month]", format("MM"))
+                .replace("[day]", format("dd"))
+                .replace("[time]", format("HH.mm"))
+                .replace("[page]", page)
+        )
     }
 
-    /** A file name for page [page] of a scan made at [date]: the template filled, [page] included. */
+    /** A file name from the template for the given page number. */
     @JvmStatic
     fun applyPageTemplate(date: Date, page: Int, template: String): String =
-        applyTemplate(date, "", template.replace("[page]", page.toString()), ::validFilename)
+        applyTemplate(date, page.toString(), template, ::validFilename)
 }
