@@ -13,12 +13,12 @@ class ActionDialogFragment :
     }
 
 
-    override val config: FactoryHolder = FactoryHolder(DEFAULT_FLAGS, DialogBottomYesNoCancelInflater.INFLATER, 17)
+    override val config: FactoryHolder = FactoryHolder(DEFAULT_FLAGS, ActionDialogBinding::inflate, 17)
 
-    override fun bindView(dialog: Dialog2, binding: ActionDialogBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ActionDialogBinding, savedInstanceState: Bundle?) {
         binding.run{
             // Each chosen action is forwarded to onAction.
-            DialogActions.bind(dialog, actions, M(), this@ActionDialogFragment::onAction)
+            DialogActions.bind(dialog, actions, requireArguments(), this@ActionDialogFragment::onAction)
         }
     }
 

@@ -5,13 +5,15 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.rb.rocketbook.R;
 
 /**
  * View binding for the confirm dialog layout. The root must be a LinearLayout.
  */
-public final class ConfirmDialogBinding implements RootProvider {
+public final class ConfirmDialogBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final AppCompatButton cancelButton;
@@ -40,19 +42,19 @@ public final class ConfirmDialogBinding implements RootProvider {
         // id always holds the id being looked up, so when a lookup fails it names the first
         // missing view.
         int id = R.id.cancel_button;
-        AppCompatButton cancelButton = (AppCompatButton) ViewLookup.findChildViewById(view, R.id.cancel_button);
+        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.cancel_button);
         if (cancelButton != null) {
             id = R.id.confirm_button;
-            AppCompatButton confirmButton = (AppCompatButton) ViewLookup.findChildViewById(view, R.id.confirm_button);
+            AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.confirm_button);
             if (confirmButton != null) {
                 id = R.id.deny_button;
-                AppCompatButton denyButton = (AppCompatButton) ViewLookup.findChildViewById(view, R.id.deny_button);
+                AppCompatButton denyButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.deny_button);
                 if (denyButton != null) {
                     id = R.id.message;
-                    AppCompatTextView messageView = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.message);
+                    AppCompatTextView messageView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.message);
                     if (messageView != null) {
                         id = R.id.title;
-                        AppCompatTextView titleView = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.title);
+                        AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.title);
                         if (titleView != null) {
                             // Casting view to LinearLayout throws ClassCastException if the root
                             // is any other view type.
@@ -73,8 +75,7 @@ public final class ConfirmDialogBinding implements RootProvider {
         // Turns the numeric id into its resource name for the message. If ErrorReporter.report
         // returns, the caller receives null.
         String missingId = view.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: " + missingId);
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + missingId);
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
 import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
+import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import dagger.hilt.internal.GeneratedComponentManager
@@ -30,6 +31,9 @@ object ScreenInjector {
             is EmailSubjectTemplateFragment -> {
                 target.userPreferences = PreferenceReader(target.requireContext())
                 target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is PasscodeFragment -> {
+                target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()

@@ -1,20 +1,21 @@
 package com.rb.rocketbook.ui.home.settings
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import unnamed.ActionDialogFragment
-import unnamed.BindingFragment
-import unnamed.DialogArgs
+import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.BundleFactory as DialogArgs
 import unnamed.DialogContent
 import unnamed.DialogResult
 import unnamed.InstanceState
 import unnamed.PasscodeManager
 import unnamed.PasscodeSettingsBinding
-import unnamed.ViewBindingProvider
 
 @AndroidEntryPoint
 class PasscodeFragment: BindingFragment<PasscodeSettingsBinding>(3) {
@@ -29,9 +30,9 @@ class PasscodeFragment: BindingFragment<PasscodeSettingsBinding>(3) {
     @InstanceState
     private var passcodeResetDialogId = -1L
 
-    override val bindingProvider = ViewBindingProvider(0, PasscodeSettingsBinding::inflate, 17)
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PasscodeSettingsBinding = PasscodeSettingsBinding::inflate
 
-    override fun notifyListener(result: DialogResult, id: Long, args: Bundle?) {
+    override fun onDialogResult(result: DialogResult, id: Long, args: Bundle?) {
         when(id) {
             passcodeResetDialogId -> {
                 // Only a confirm requests the lock; cancel, other results and results for other
@@ -53,9 +54,9 @@ class PasscodeFragment: BindingFragment<PasscodeSettingsBinding>(3) {
 
     private fun showPasscodeResetDialog() {
         val dialog = ActionDialogFragment()
-        val args = DialogArgs(null, DialogContent(24)).toBundle()
+        val args = DialogArgs(null, DialogContent(24)).build()
         // The dialog reports back under this id, which notifyListener matches on.
         dialog.setDialogArgs(passcodeResetDialogId, args)
-        dialog.showWithManager(this, true)
+        dialog.showInChildManager(this, true)
     }
 }
