@@ -236,7 +236,7 @@ public final class ActionFunction implements Function1 {
             // the argument as its message.
             default:
                 BundleFactory bundleFactory18 = (BundleFactory) obj;
-                int startupClassId = StartupActivity.CLASS_ID;
+                int startupClassId = StartupActivity.NO_ID;
                 BaseBundle baseBundle5 = bundleFactory18.bundle;
                 baseBundle5.putString("title", "End of Support");
                 baseBundle5.putString("message", this.$argument);

@@ -150,6 +150,8 @@ class AnalyticsReporter(
      * Wipes Mixpanel's stored preferences, reloads its in-memory state from the now-empty store,
      * then re-identifies with the reloaded distinct id and flushes.
      */
+    fun flush() = (mixpanel.value as MixpanelClient).instance().flush()
+
     fun clearAnalyticsData() {
         // The served MixpanelAPI keeps its identity store and message worker package-private; its
         // public reset() runs these same steps (clear the stored preferences, reload, clear the

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.rb.rocketbook.ui.StartupActivity;
 
 // Shared callback implementation; the tag selects which behaviour a multi-use callback runs.
-public final class CallbackAdapter implements ActivityResultCallback {
+public final class CallbackAdapter implements ActivityResultCallback<SignupResult> {
     /**
      * The tag picks the branch in methods that serve more than one use. The target's type must
      * match what that branch casts to, or the callback fails with a ClassCastException when it
@@ -19,7 +19,7 @@ public final class CallbackAdapter implements ActivityResultCallback {
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(SignupResult obj) {
         int i = this.tag;
         Object owner = this.target;
         switch (i) {

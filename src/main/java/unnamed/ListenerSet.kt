@@ -15,6 +15,8 @@ class ListenerSet<T>(@Suppress("UNUSED_PARAMETER") kind: Int) {
 
     fun add(listener: T) = register(listener)
 
+    fun remove(listener: T) = unregister(listener)
+
     fun unregister(listener: T) {
         synchronized(items) { items.remove(listener) }
     }

@@ -131,7 +131,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
     override fun generatedComponent(): Any = startupHelperInstance.component()
 
     override fun retryStartup() {
-        launchBusy(false, ActionContinuation(this, null, 24))
+        launchBusy(false, ActionContinuation(this, null, 24) as Function2<*, *, *>)
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
@@ -209,7 +209,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
             ${getString(R.string.app_name)} will drop support for ${"Android ".plus(DeviceInfo.androidVersionName())}.
             This device will no longer receive app updates.
         """.trimIndent()
-            val arguments = BundleFactory(null, ActionFunction(content, 29)).build()
+            val arguments = BundleFactory(null, ActionFunction(content, 29) as BundleFactory.() -> Unit).build()
             dialog.setup(endSupportDialogId, arguments)
             dialog.show(this)
             // The guard is released as soon as the dialog is shown, not when it closes. Dismissal
@@ -228,7 +228,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         // This flag is shared by the task and its completion handler.
         val ab = AtomicBoolean(false)
         Lifecycles.launchAtState(this, Lifecycle.State.RESUMED, SuspendTask(this, ab, null, 24))
-            .invokeOnCompletion(BackgroundActionFunction(this, ab, 1))
+            .invokeOnCompletion(BackgroundActionFunction(this, ab, 1) as (Throwable?) -> Unit)
     }
 
     override fun onDestroy() {
@@ -385,14 +385,14 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
                         // A matching reset token forces a passcode reset
                         val parts = encodedQuery.split("=").toTypedArray()
                         if (parts.size <= 1
-                            || parts[1] != passcodeManager.preferences.prefs().getString("reset_passcode_token", null)) {
+                            || parts[1] != passcodeManager.preferences.getPreferences().getString("reset_passcode_token", null)) {
                             parsed = null
                         } else {
                             val passcodePreferences = passcodeManager.preferences
                             // Removing the stored token means a link can force a reset only once.
                             // Clearing the activity intent keeps later reads of it from repeating
                             // this step.
-                            PrefUtil.remove(passcodePreferences.prefs(), "reset_passcode_token")
+                            PrefUtil.remove(passcodePreferences.getPreferences(), "reset_passcode_token")
                             passcodePreferences.putBoolean("must_reset_passcode", true)
                             setIntent(null)
                         }
