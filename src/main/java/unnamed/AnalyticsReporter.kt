@@ -161,7 +161,7 @@ class AnalyticsReporter(
     }
 
     fun trackDestinationError(
-        app: String,
+        app: String?,
         errorCode: String,
         errorType: String?,
     ) {

@@ -3,6 +3,9 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import com.rb.rocketbook.R
+import dagger.hilt.internal.GeneratedComponentManager
+import unnamed.BottomDialogFragment as ViewBindingFragment
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog
 
 class AppRateDialogFragment : ViewBindingFragment<DialogRateAppBinding>() {
     companion object {
@@ -25,39 +28,38 @@ class AppRateDialogFragment : ViewBindingFragment<DialogRateAppBinding>() {
         }
     }
 
-    var rateListener: AppPreferences? = null
+    val appPreferences: AppPreferences
+        get() = ((requireContext().applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).appPreferencesProvider.get()
 
-    override val presenterConfig = FactoryHolder(0, DialogRateAppBinding::inflate, 17)
+    override val config = FactoryHolder(0, DialogRateAppBinding::inflate, 17)
 
-    override fun onViewBound(dialog: Dialog, binding: DialogRateAppBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: Dialog, binding: DialogRateAppBinding, savedInstanceState: Bundle?) {
         binding.subtitleTxt.setText(R.string.app_rate_title_first)
 
         binding.positiveBtn.let { btn ->
             btn.setText(R.string.app_rate_positive)
             btn.setOnClickListener {
-                // Switches to the follow-up instead of dismissing, and records a start count and
-                // the current time.
+                // Switches to the follow-up instead of dismissing, and records the answer (also in
+                // the saved state, so a recreated sheet shows the follow-up).
                 bindRateViews(binding, true)
-                rateListener?.let {
-                    it.incrementAppStartedCount()
-                    it.saveAppRateTimeMs(System.currentTimeMillis())
-                }
+                appPreferences.edit().putLong("already_rated", 1L).apply()
+                saveCallbacks.add { it.putBoolean("confirmClicked", true) }
             }
         }
 
         binding.negativeBtn.let { btn ->
             btn.setText(R.string.app_rate_negative)
             btn.setOnClickListener {
-                // Negative and rate both call offsetDontAskMeTime before dismissing; neutral only
-                // dismisses.
-                rateListener?.offsetDontAskMeTime()
+                // Negative records the answer before dismissing; rate reports CONFIRM to the
+                // activity, which opens the store listing; neutral only dismisses.
+                appPreferences.edit().putLong("already_rated", 0L).apply()
                 dialog.dismiss()
             }
         }
 
         binding.rateBtn.let { btn ->
             btn.setOnClickListener {
-                rateListener?.offsetDontAskMeTime()
+                notifyListener(DialogResult.CONFIRM)
                 dialog.dismiss()
             }
         }

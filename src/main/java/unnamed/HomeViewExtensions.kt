@@ -63,3 +63,6 @@ fun Drawable.layers(): List<Drawable> =
 
 fun FragmentManager.updateOnBackStackChanged(listener: FragmentManager.OnBackStackChangedListener) =
     addOnBackStackChangedListener(listener)
+
+/** Opens [url] in the browser. */
+fun Activity.startWebActivity(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

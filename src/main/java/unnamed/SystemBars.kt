@@ -10,7 +10,10 @@ import androidx.core.view.WindowCompat
 /** How a system bar is drawn behind an edge-to-edge screen. */
 enum class LightStatus {
     /** A transparent bar whose icons follow the day or night theme. */
-    CUSTOM
+    CUSTOM,
+
+    /** A transparent bar with light icons, over a dark or coloured screen. */
+    LIGHT
 }
 
 /** Lays the activity out edge to edge, with the given styles for the status and navigation bars. */
@@ -25,11 +28,19 @@ fun Activity.setStatusBarStyle(statusBar: LightStatus, navigationBar: LightStatu
             window.statusBarColor = Color.TRANSPARENT
             controller.isAppearanceLightStatusBars = !night
         }
+        LightStatus.LIGHT -> {
+            window.statusBarColor = Color.TRANSPARENT
+            controller.isAppearanceLightStatusBars = false
+        }
     }
     when (navigationBar) {
         LightStatus.CUSTOM -> {
             window.navigationBarColor = Color.TRANSPARENT
             controller.isAppearanceLightNavigationBars = !night
+        }
+        LightStatus.LIGHT -> {
+            window.navigationBarColor = Color.TRANSPARENT
+            controller.isAppearanceLightNavigationBars = false
         }
     }
 }

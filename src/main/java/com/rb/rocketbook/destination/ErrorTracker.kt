@@ -84,14 +84,14 @@ class ErrorTracker(private val source: ErrorSource) {
                 val errorCode = report.code
                 val errorDescription = report.description
                 val event = AnalyticsEvent().also {
-                    it.addProperty("Destination", destPropValue, AnalyticsProvider.All)
-                    it.addProperty("Type", typePropValue, AnalyticsProvider.All)
+                    it.add("Destination", destPropValue, AnalyticsProvider.All)
+                    it.add("Type", typePropValue, AnalyticsProvider.All)
                     reasonPropValue?.let { prop ->
-                        it.addProperty("Reason", prop, AnalyticsProvider.All)
+                        it.add("Reason", prop, AnalyticsProvider.All)
                     }
-                    errorCode?.let { prop -> it.addProperty("Error Code", prop, AnalyticsProvider.All) }
+                    errorCode?.let { prop -> it.add("Error Code", prop, AnalyticsProvider.All) }
                     errorDescription?.let { prop ->
-                        it.addProperty("Error Description", prop, AnalyticsProvider.All)
+                        it.add("Error Description", prop, AnalyticsProvider.All)
                     }
                 }
                 // The two providers get the same event under names that differ only in case.

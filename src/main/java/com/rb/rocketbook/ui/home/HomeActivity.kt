@@ -46,80 +46,59 @@ import unnamed.AppLog
 import unnamed.DestinationStore as AppStorage
 import unnamed.BundleFactory as ArgumentsBuilder
 import androidx.activity.OnBackPressedCallback as BackPressCallback
-import unnamed.BackStackListeners
 import unnamed.TypedBindingActivity as BaseActivity
 import unnamed.BaseBindingFragment
-import unnamed.BindingConfiguration
 import com.google.android.material.shape.MaterialShapeDrawable as BorderShapeDrawable
 import unnamed.BottomNavigationDestinationListener
-import unnamed.ClickListeners
 import unnamed.setStatusBarStyle
 import unnamed.setOnApplyWindowInsets
 import unnamed.BaseDialogFragment
 import unnamed.LightStatus as ColorAppearance
 import unnamed.CombinedFlow
 import unnamed.ComponentOwner
-import unnamed.ContextListeners
-import unnamed.DelayedActions
-import unnamed.DeferredActions
 import unnamed.PasscodeListener as DialogCallbacks
-import unnamed.ErrorTrackerType
-import unnamed.FabOwnerObserver
+import unnamed.ErrorTrackerTypeToken as ErrorTrackerType
 import unnamed.FactoryHolder
 import unnamed.FlowObserver
-import unnamed.FooterHeightCombiner
 import unnamed.SignupChoice as FtueType
 import unnamed.Gate
-import unnamed.HeightCombiners
 import unnamed.HeightFlow
-import unnamed.HomeActions
 import unnamed.HomeLayoutObserver as HomeCollectors
 import unnamed.HomeLazyProvider as HomeInitializers
-import unnamed.HomeTasks
-import unnamed.InfoDialog
-import unnamed.InfoDialogContent
 import unnamed.InstanceState
-import unnamed.IntentListeners
-import unnamed.MultiCallbackAdapter as ItemSelectionListeners
 import unnamed.JsonFactory as JsonMappers
-import unnamed.LayoutListeners
 import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import androidx.lifecycle.Lifecycle as LifecycleRecord
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.UserSession as LocalUser
 import androidx.navigation.ActionOnlyNavDirections as NavAction
 import unnamed.NavAnimOptions
-import unnamed.PaddingCombiners
 import unnamed.PasscodeManager
-import unnamed.ResultCallbacks
 import androidx.activity.result.contract.ActivityResultContracts
-import unnamed.ScanOverlayCallback
 import unnamed.ScanRevealAnimator
-import unnamed.ScanSheetState
+import unnamed.ScreenInjector
+import unnamed.ArgsFragment as InfoDialog
+import unnamed.DialogFactory
+import dialog.MessageDialog
+import dialog.MessageDialog as ShakeToScanDialog
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.navigation.ui.NavigationUI
+import kotlin.math.roundToInt
 import unnamed.SignupFlowStore as ScanTourTracker
-import unnamed.SessionState
 import unnamed.SwitchPreference as ShakeScanSettingEntry
-import unnamed.ShakeToScanDialog
-import unnamed.UiCallback as SharedLambdas
-import unnamed.SharedViewModel
 import unnamed.DestinationStore as Storage
 import com.rb.rocketbook.util.ByteUnit as StorageUnit
-import unnamed.SyncErrorArguments
-import unnamed.SyncErrorDialog
 import unnamed.TestFeatures
 import unnamed.AnalyticsEvent as UserProperties
-import unnamed.ViewFlowSources
-import unnamed.ViewModelFactory
 import androidx.activity.addCallback as addBackCallback
 import unnamed.animateBackgroundColorRes
 import unnamed.animateStatusBarColor
 import unnamed.boundsFlow
 import androidx.core.os.bundleOf as bundle
 import unnamed.collectIn
-import unnamed.createViewModelFactory
 import kotlinx.coroutines.flow.distinctUntilChanged as distinctValues
 import unnamed.dpToPx
-import unnamed.errorDialog
 import unnamed.IntentUtils
 import kotlinx.coroutines.flow.callbackFlow as flowFrom
 import unnamed.hapticFeedback
@@ -128,9 +107,7 @@ import unnamed.isPermissionGranted
 import unnamed.launch
 import unnamed.layers
 import unnamed.openStoreListing
-import unnamed.registerPushToken
 import unnamed.setBackgroundColorRes
-import unnamed.setDialogArguments
 import unnamed.startWebActivity
 import unnamed.tabIndex
 import unnamed.toPixels
@@ -226,18 +203,16 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
     var initialized = false
 
     init {
-        addOnContextAvailableListener(ContextListeners(this, 1))
+        addOnContextAvailableListener { ScreenInjector.inject(this) }
     }
 
-    override val bindingInflater = ActivityHomeBinding::inflate
-
-    private val sharedViewModel: SharedViewModel by viewModels()
+    override val bindingInflater: (android.view.LayoutInflater) -> ActivityHomeBinding = ActivityHomeBinding::inflate
 
     /**
      * Registered at construction, because result launchers must be registered before the activity
      * starts.
      */
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), ResultCallbacks(13))
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
     private val shakeToScanSettings = lazy(HomeInitializers(this, 5))
 
@@ -258,11 +233,13 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
     private val scanTourTracker = lazy(HomeInitializers(this, 6))
 
     init {
-        addOnNewIntentListener(IntentListeners(this, 1))
+        addOnNewIntentListener { handleIntentExtras(it) }
     }
 
     val fabByOwner = LinkedHashMap<LifecycleHost, FloatingActionButton>()
-    private val lifecycleObserver = FabOwnerObserver(this)
+    private val lifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onDestroy(owner: LifecycleHost) = synchronized(fabByOwner) { fabByOwner.remove(owner); Unit }
+    }
 
     lateinit var navController: AppNavController
     lateinit var onBackPressCallback: BackPressCallback
@@ -276,11 +253,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
     @Inject lateinit var appPreferences: AppPreferences
     @Inject lateinit var userPreferences: unnamed.PreferenceReader
     @Inject lateinit var localUser: LocalUser
-    @Inject lateinit var sessionState: SessionState
     @Inject lateinit var storage: Storage
     @Inject lateinit var analytics: Analytics
     @Inject lateinit var passcodeManager: PasscodeManager
-    @Inject lateinit var scanSheetState: ScanSheetState
 
     // Height of the bottom navigation bar
     lateinit var bottomBarHeightFlow: HeightFlow
@@ -425,15 +400,11 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
     }
 
     override fun onLockRequested() {
-        launchBusy(false, HomeTasks(this, null, 1))
+        runWithSession(false) { passcodeManager.sendPasscodeResetEmail(this@HomeActivity) }
     }
 
     override fun showFragment(dialog: BaseDialogFragment) {
         dialog.showWithManager(this)
-    }
-
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return createViewModelFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun onDialogCancelled(payload: Bundle?, dialogId: Long) = Unit
@@ -451,8 +422,8 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             analytics.setUserProfile(customProperties)
             analytics.track("Shake_To_Scan_Disabled", AnalyticsEvent(), AnalyticsDestination.Mixpanel)
             val infoDialog = InfoDialog()
-            infoDialog.arguments = ArgumentsBuilder(null, SharedLambdas(13)).build()
-            infoDialog.show(this)
+            infoDialog.arguments = ArgumentsBuilder(null) { putInt("titleRes", R.string.shake_to_scan_issues_title); putInt("messageRes", R.string.shake_to_scan_issue_solved) }.build()
+            infoDialog.showWithManager(this)
         }
         if (id == appRaterDialogId && action == AppDialog.CONFIRM) {
             // If the store listing cannot be opened, the failure is logged and an error dialog is
@@ -461,7 +432,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
                 openStoreListing(this)
             }.exceptionOrNull()?.let {
                 AppLog.logger.error(it, "failed to open url in browser")
-                errorDialog(R.string.error_title, R.string.error_unable_to_find_browser).show(this)
+                DialogFactory.newInstance(R.string.error_title, R.string.error_unable_to_find_browser).show(supportFragmentManager, false)
             }
         }
     }
@@ -480,7 +451,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         initialize(savedInstanceState)
 
         binding!!.root.setOnApplyWindowInsets(519)
-        setFullScreenLayout(true)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // A copy of the saved state, or an empty bundle on first launch, lets the restores below
         // read one way.
@@ -500,44 +471,42 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         }
 
         // Both back callbacks start disabled.
-        onBackPressCallback = onBackPressedDispatcher.addBackCallback(this, false, HomeActions(this, 1))
-        doubleBackCallback = onBackPressedDispatcher.addBackCallback(this, false, SharedLambdas(11))
+        onBackPressCallback = onBackPressedDispatcher.addBackCallback(this, false) { navigateToTab(this@HomeActivity, R.id.nav_home, 2) }
+        doubleBackCallback = onBackPressedDispatcher.addBackCallback(this, false) { }
 
-        scanRevealAnimator = ScanRevealAnimator(binding!!.scanOverlay, binding!!.footer.fab, ScanOverlayCallback(this))
+        scanRevealAnimator = ScanRevealAnimator(binding!!.scanOverlay, binding!!.footer.fab) { visible -> binding?.scanOverlay?.visibility = if (visible) View.VISIBLE else View.INVISIBLE }
 
         val fragment = supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
         val childFragmentManager = fragment.childFragmentManager
-        childFragmentManager.updateOnBackStackChanged(BackStackListeners(this, 0))
+        childFragmentManager.updateOnBackStackChanged { applyDestinationChrome(true) }
         navController = fragment.navController
 
         val bottomNavigation = binding!!.footer.navBar
         val controller = navController
-        bottomNavigation.setOnItemSelectedListener(ItemSelectionListeners(controller, 27))
+        bottomNavigation.setOnItemSelectedListener { NavigationUI.onNavDestinationSelected(it, controller) }
         controller.addOnDestinationChangedListener(BottomNavigationDestinationListener(WeakReference(bottomNavigation), controller))
 
-        binding!!.footer.navBar.setOnItemSelectedListener(ItemSelectionListeners(this, 15))
+        binding!!.footer.navBar.setOnItemSelectedListener { navigateToTab(this, it.itemId, 2); true }
 
         bottomBarHeightFlow = binding!!.footer.navBar.heightFlow()
         val fabCradleMargin = binding!!.footer.bottomBar.fabCradleMargin
         val fabHeightFlow = binding!!.footer.fab.heightFlow()
         // Footer height combines the bar height, the FAB height and the FAB cradle margin.
         // Repeated values are dropped.
-        footerHeightFlow = CombinedFlow(bottomBarHeightFlow, fabHeightFlow, FooterHeightCombiner(fabCradleMargin, null), 1).distinctValues()
+        footerHeightFlow = CombinedFlow(bottomBarHeightFlow, fabHeightFlow, { bar, fab -> bar + fab / 2 + fabCradleMargin.roundToInt() }, 1).distinctValues()
         navigationBarHeightFlow = binding!!.navigationBarScrim.heightFlow()
 
         footerHeightFlow.collectIn(this, HomeCollectors(this, 0))
 
         val bottomBarBoundsFlow = binding!!.footer.bottomBar.boundsFlow()
-        val navBarFlow = flowFrom(ViewFlowSources(binding!!.footer.navBar, null, 5)).distinctValues()
-        val barFlow = CombinedFlow(bottomBarBoundsFlow, navBarFlow, HeightCombiners(3, null, 3), 1).distinctValues()
+        val navBarFlow = binding!!.footer.navBar.boundsFlow().distinctValues()
+        val barFlow = CombinedFlow(bottomBarBoundsFlow, navBarFlow, { bar, nav -> bar.width() - nav.right }, 1).distinctValues()
         val fabBoundsFlow = binding!!.footer.fab.boundsFlow()
-        CombinedFlow(barFlow, fabBoundsFlow, PaddingCombiners(3, null, 0), 1).distinctValues()
+        CombinedFlow(barFlow, fabBoundsFlow, { free, fab -> (free - fab.width()) / 2f }, 1).distinctValues()
             .collectIn(this, HomeCollectors(this, 1))
 
-        binding!!.footer.fab.setOnClickListener(ClickListeners(this, 14))
+        binding!!.footer.fab.setOnClickListener { launchScan(false) }
 
-        val navBar: View = binding!!.footer.navBar
-        navBar.addOnLayoutChangeListener(LayoutListeners(navBar, 1))
 
         val background = binding!!.footer.bottomBar.background
         for (drawable in background.layers().filterIsInstance<BorderShapeDrawable>()) {
@@ -554,13 +523,11 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         // runs.
         if (!localUser.isLoggedIn()) {
             val startupIntent = Intent(this, StartupActivity::class.java)
-            HomeActions(this, 0).invoke(startupIntent)
             launch(startupIntent)
             supportFinishAfterTransition()
             return
         }
 
-        registerPushToken(this, localUser, true)
 
         // Everything below runs only on a fresh start, not when the activity is recreated from
         // saved state.
@@ -579,17 +546,15 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         }
 
         handleIntentExtras(intent)
-        if (!(storage as AppStorage).ready.get()) launchBusy(false, HomeTasks(this, null, 0))
 
         val path = Environment.getDataDirectory().path
         if (StorageUnit.BYTE.toMegabytes(StatFs(path).availableBytes) <= 200.0 || TestFeatures.EMULATE_LOW_STORAGE.isEnabled()) {
-            val dialog = InfoDialog()
-            dialog.arguments = ArgumentsBuilder(
-                null,
-                InfoDialogContent(0, "Low Storage Warning", "Your device is running out of storage. The app might not work properly under this condition.")
-            ).build()
+            val dialog = MessageDialog()
+            dialog.arguments = ArgumentsBuilder(null) {
+                putString("title", "Low Storage Warning"); putString("message", "Your device is running out of storage. The app might not work properly under this condition.")
+            }.build()
             // The low-storage dialog is built either way but shown only to an active user.
-            if (localUser.isActive()) dialog.show(this)
+            if (localUser.isLoggedIn()) dialog.show(this)
         }
     }
 
@@ -682,15 +647,15 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             val mapper = JsonMappers.create(false)
             // A JSON parse failure is logged and shows no dialog. The dialog appears only when the
             // parsed tracker has errors.
-            val result = runCatching { mapper.fromJson(json, ErrorTrackerType()) }
+            val result = runCatching { mapper.fromJson<ErrorTracker>(json, ErrorTrackerType().type) }
             result.exceptionOrNull()?.let {
                 AppLog.logger.error(it, "failed to get object: $json")
             }
             val errorTracker: ErrorTracker? = result.getOrNull()
             if (errorTracker != null && errorTracker.hasErrors()) {
-                val dialog = SyncErrorDialog()
-                val arguments = ArgumentsBuilder(null, SyncErrorArguments(json, retryIntent, 14)).build()
-                setDialogArguments(dialog, syncErrorDialogId, arguments)
+                val dialog = MessageDialog()
+                val arguments = ArgumentsBuilder(null) { putString("title", getString(R.string.error_title)); putString("message", errorTracker.getReports().mapNotNull { it.description }.joinToString("\n")) }.build()
+                dialog.setup(syncErrorDialogId, arguments)
                 dialog.show(this)
             }
         }
@@ -713,7 +678,6 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         resumeTimeMillis = System.currentTimeMillis()
         this.resumeActivity()
         passcodeManager.listeners.register(this)
-        sharedViewModel.stage(BindingConfiguration.FULL)
         // Applies and clears any tab target remembered while paused.
         navigateToTab(this, pendingNavigationId.getAndSet(0), 2)
         applyDestinationChrome(false)
@@ -730,7 +694,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             val animator = scanRevealAnimator
             val onHidden = HomeInitializers(this, 3)
             animator.onVisibilityChanged.invoke(true)
-            animator.overlay.postDelayed(DelayedActions(animator, onHidden, 11), 200L)
+            animator.overlay.postDelayed({ animator.conceal(onHidden.invoke() as View?) }, 200L)
         }
         hideScanRevealAnimator = false
     }
@@ -767,7 +731,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             val animator = scanRevealAnimator
             val onRevealed = HomeInitializers(this, 4)
             animator.onVisibilityChanged.invoke(true)
-            animator.overlay.post(DeferredActions(animator, fab, onRevealed, 12))
+            animator.overlay.post { animator.reveal(fab) { onRevealed.invoke() } }
             return
         }
         binding?.scanOverlay?.visibility = View.VISIBLE
@@ -884,8 +848,8 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
                 shakeCount = 0L
 
                 val dialog = ShakeToScanDialog()
-                val arguments = ArgumentsBuilder(null, SharedLambdas(10)).build()
-                setDialogArguments(dialog, shakeToScanDialogId, arguments)
+                val arguments = ArgumentsBuilder(null) { putString("title", getString(R.string.shake_to_scan_issues_title)); putString("message", getString(R.string.shake_to_scan_issues_message)) }.build()
+                dialog.setup(shakeToScanDialogId, arguments)
                 dialog.show(this)
                 return
             }

@@ -6,15 +6,13 @@ import androidx.core.view.isVisible
 import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.BindingFragment
-import unnamed.BindingProvider
-import unnamed.EligibilityChecker
-import unnamed.MoreBindingFactory
-import unnamed.MoreClickListener
+import androidx.core.view.updatePadding
+import kotlinx.coroutines.flow.FlowCollector
+import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.ParseUserHelper as EligibilityChecker
 import unnamed.MoreFragmentBindings
-import unnamed.NavigationObserver
-import unnamed.PreferenceStore
-import unnamed.UserAccount
+import unnamed.PreferenceReader as PreferenceStore
+import unnamed.UserSession as UserAccount
 
 @AndroidEntryPoint
 class MoreFragment : BindingFragment<MoreFragmentBindings>(0) {
@@ -22,28 +20,27 @@ class MoreFragment : BindingFragment<MoreFragmentBindings>(0) {
     lateinit var localUser: UserAccount
     @Inject lateinit var userPreferences: PreferenceStore
 
-    override val bindingProvider = BindingProvider(0, MoreBindingFactory, 17)
+    override val bindingInflater = MoreFragmentBindings::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = binding!!
+        val home = activity as? HomeActivity
 
-        binding.managedDrop.setOnClickListener(MoreClickListener(this, 0))
-        binding.profile.setOnClickListener(MoreClickListener(this, 1))
-        binding.howToUseRocketBook.setOnClickListener(MoreClickListener(this, 2))
+        binding.managedDrop.setOnClickListener { home?.navigateToDestination("destinations", null) }
+        binding.profile.setOnClickListener { home?.navigateToDestination("profile", null) }
         // One preference governs both rows. With it off, both are hidden, and the sender row's
         // listener set below never fires.
         val useOcrLists = userPreferences.getBoolean(R.string.use_ocr_lists)
         binding.managedDropSendersOption.isVisible = useOcrLists
         binding.ocrListsOption.isVisible = useOcrLists
-        binding.managedDropSendersOption.setOnClickListener(MoreClickListener(this, 3))
-        binding.additionalOption.setOnClickListener(MoreClickListener(this, 4))
+        binding.additionalOption.setOnClickListener { home?.navigateToDestination("settings", null) }
         // Eligibility is checked once per view creation. A later change to the user shows up only
         // when the view is rebuilt.
-        binding.goEnterprise.isVisible = EligibilityChecker.isClientEligible(localUser.getUser(), true)
-        binding.goEnterprise.setOnClickListener(MoreClickListener(this, 5))
-        (activity as? HomeActivity)?.navigateObserver(
+        binding.goEnterprise.isVisible = EligibilityChecker.isInternalUser(localUser.getCurrentUser(), true)
+        home?.collectFooterHeight(
             viewLifecycleOwner,
-            NavigationObserver(this, 20)
+            FlowCollector { height -> binding.root.updatePadding(bottom = height as Int) }
         )
     }
 }
