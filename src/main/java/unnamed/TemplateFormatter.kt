@@ -7,16 +7,19 @@ import java.util.Locale
 /**
  * Fills the naming templates of the settings ("[year]-[month]-[day] [time]", "[page]") and cleans
  * file names and e-mail subjects. (Also called FilenameFormatter and FilenameValidator by callers.)
+ * The cleaners put [replacement] where they drop a character (FilenameInputFilter passes "").
  */
 object TemplateFormatter {
 
     /** Drops the characters that a file name can't hold. */
     @JvmStatic
-    fun validFilename(name: String): String = name.replace(Regex("[\\\\/:*?\"<>|\\p{Cntrl}]"), "")
+    @JvmOverloads
+    fun validFilename(name: String, replacement: String = ""): String = name.replace(Regex("[\\\\/:*?\"<>|\\p{Cntrl}]"), replacement)
 
     /** An e-mail subject is one line. */
     @JvmStatic
-    fun validEmailSubject(subject: String): String = subject.replace(Regex("\\p{Cntrl}"), "")
+    @JvmOverloads
+    fun validEmailSubject(subject: String, replacement: String = ""): String = subject.replace(Regex("\\p{Cntrl}"), replacement)
 
     /** The template with its date, time and page placeholders filled, then cleaned by [clean]. */
     @JvmStatic
