@@ -242,7 +242,7 @@ public final class UploadWorkUtils {
             result = new Failure(e);
         }
 
-        Throwable it = Result.exceptionOrNull(result);
+        Throwable it = result instanceof Failure ? ((Failure) result).exception : null;
         if (it != null) {
             AppLog.logger.warn(it, "failed to get data for " + infoList.size() + " documents");
         }
