@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.common.Native;
-import com.rb.rocketbook.destination.TodoistAPI$Task;
-import com.rb.rocketbook.destination.TodoistAPI$Upload;
+import com.rb.rocketbook.destination.ApiClient;
+import com.rb.rocketbook.destination.TodoistAPI;
+import com.rb.rocketbook.destination.TodoistAPI.TodoistColor;
 import com.rb.rocketbook.store.model.destination.Destination;
 import com.rb.rocketbook.store.model.destination.Details;
 
@@ -14,13 +15,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Result;
 
 public final class TodoistDestination extends BaseDestinationHandler {
     public final Context context;
     public final AnalyticsReporter store;
-    public CacheStore remoteApi;
+    public ApiClient remoteApi;
     public String folderId;
     public String kind;
     public boolean useBundle;
@@ -39,15 +43,15 @@ public final class TodoistDestination extends BaseDestinationHandler {
         Details details = dest.getDetails();
         // A null or empty token records an authorization error and leaves remoteApi unset.
         if (details.getToken() != null && details.getToken().length() != 0) {
-            this.remoteApi = new CacheStore(this.context, ComparableBase.createClient(this.context, details.getToken()));
+            this.remoteApi = new ApiClient(this.context, new ApiClient.ApiAuthentication.TokenAuth(this.context, details.getToken(), ApiClient.BearerSigner.INSTANCE));
             this.folderId = details.getFolderId();
             this.kind = details.getKind();
             this.useBundle = dest.getBundle();
             return true;
         } else {
-            ErrorState status = super.status;
+            DestinationError status = super.error;
             status.kind = ErrorKind.AUTHORIZATION;
-            status.setMessage(R.string.error_authorization);
+            status.setMessageId(R.string.error_authorization);
             return false;
         }
     }
@@ -67,14 +71,14 @@ public final class TodoistDestination extends BaseDestinationHandler {
 
     @Override
     public boolean uploadPage(File file, String description, String name, List tags, Native.Color color) {
-        PendingUpload it = new PendingUpload(file, name);
+        TransferItem it = new TransferItem(file, name);
         this.pendingItems.add(it);
         // In bundle mode the file only waits in pendingItems; nothing is sent yet.
         if (this.useBundle) {
             return true;
         } else {
             // Outside bundle mode the queue is cleared here, before the network calls.
-            List tempList = CollectionUtils.toList((Iterable) this.pendingItems);
+            List tempList = CollectionsKt.toList((Iterable) this.pendingItems);
             this.pendingItems.clear();
             return this.createTasksWithTags(tempList, name, tags, color);
         }
@@ -104,7 +108,7 @@ public final class TodoistDestination extends BaseDestinationHandler {
                 return true;
             }
 
-            NoteColor noteColor;
+            TodoistColor noteColor;
             // A null color passes null as the label color. An unmapped color ends the call with
             // false.
             if (color == null) {
@@ -112,29 +116,28 @@ public final class TodoistDestination extends BaseDestinationHandler {
             } else {
                 switch (color) {
                     case BLACK:
-                        noteColor = NoteColor.Charcoal;
+                        noteColor = TodoistColor.Charcoal;
                         break;
                     case BLUE:
-                        noteColor = NoteColor.LightBlue;
+                        noteColor = TodoistColor.LightBlue;
                         break;
                     case GREEN:
-                        noteColor = NoteColor.MintGreen;
+                        noteColor = TodoistColor.MintGreen;
                         break;
                     case ORANGE:
-                        noteColor = NoteColor.Orange;
+                        noteColor = TodoistColor.Orange;
                         break;
                     case PINK:
-                        noteColor = NoteColor.Lavender;
+                        noteColor = TodoistColor.Lavender;
                         break;
                     case PURPLE:
-                        noteColor = NoteColor.Violet;
+                        noteColor = TodoistColor.Violet;
                         break;
                     case RED:
-                        noteColor = NoteColor.Red;
+                        noteColor = TodoistColor.Red;
                         break;
                     default:
-                        Branches.unmatched();
-                        return false;
+                        throw new NoWhenBranchMatchedException();
                 }
             }
             Object labelResult;
@@ -147,13 +150,13 @@ public final class TodoistDestination extends BaseDestinationHandler {
 
 
                 for (Object o : list) {
-                    CacheStore api = this.remoteApi;
+                    ApiClient api = this.remoteApi;
                     if (api == null) {
-                        do9.F0("remoteApi");
+                        Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                         throw null;
                     }
 
-                    labels.add(TodoistApiKt.findOrCreateLabel(api, (String) o, noteColor));
+                    labels.add(TodoistAPI.INSTANCE.getOrCreateLabel(api, (String) o, noteColor));
                 }
 
                 labelResult = labels;
@@ -161,7 +164,7 @@ public final class TodoistDestination extends BaseDestinationHandler {
                 labelResult = new Result.Failure(t);
             }
 
-            Throwable error = jl7.a((Object) labelResult);
+            Throwable error = labelResult instanceof Result.Failure ? ((Result.Failure) labelResult).exception : null;
             if (error != null) {
                 AppLog.logger.e(error, "failed to list or create tags");
             }
@@ -180,18 +183,18 @@ public final class TodoistDestination extends BaseDestinationHandler {
 
             Object taskResult;
             try {
-                CacheStore api = this.remoteApi;
+                ApiClient api = this.remoteApi;
                 if (api == null) {
-                    do9.F0("remoteApi");
+                    Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                     throw null;
                 }
                 String currentKind = this.kind;
                 // Depending on kind, the folder id goes to the project or the task argument. Any
                 // other kind passes neither.
-                String folderParam = do9.g(currentKind, "project") ? folder : null;
+                String folderParam = Intrinsics.areEqual(currentKind, "project") ? folder : null;
                 currentKind = this.kind;
-                String taskParam = do9.g(currentKind, "task") ? folder : null;
-                taskResult = TodoistApiKt.createTask(api, folderParam, taskParam, title, tags, 4);
+                String taskParam = Intrinsics.areEqual(currentKind, "task") ? folder : null;
+                taskResult = TodoistAPI.INSTANCE.createTask(api, folderParam, null, taskParam, title, tags);
             } catch (Throwable t) {
                 taskResult = new Result.Failure(t);
             }
@@ -201,29 +204,29 @@ public final class TodoistDestination extends BaseDestinationHandler {
             if (!(taskResult instanceof Result.Failure)) {
                 Object uploadResult;
                 try {
-                    TodoistAPI$Task task = (TodoistAPI$Task) taskResult;
+                    TodoistAPI.Task task = (TodoistAPI.Task) taskResult;
                     Iterator iterator = items.iterator();
 
                     while (iterator.hasNext()) {
-                        PendingUpload item = (PendingUpload) iterator.next();
+                        TransferItem item = (TransferItem) iterator.next();
                         String itemName = item.name;
                         File itemFile = item.file;
-                        String fileName = itemName + FileExtensions.getExtension(itemFile);
-                        CacheStore uploadApi = this.remoteApi;
+                        String fileName = itemName + CommonUtils2.getExtension(itemFile);
+                        ApiClient uploadApi = this.remoteApi;
                         if (uploadApi == null) {
-                            do9.F0("remoteApi");
+                            Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                             throw null;
                         }
 
-                        TodoistAPI$Upload upload = TodoistApiKt.uploadFile(uploadApi, item.file, fileName);
+                        TodoistAPI.Upload upload = TodoistAPI.INSTANCE.uploadFile(uploadApi, item.file, fileName);
                         uploadApi = this.remoteApi;
                         if (uploadApi == null) {
-                            do9.F0("remoteApi");
+                            Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                             throw null;
                         }
 
                         // A failure stops the loop; comments already added stay on the task.
-                        TodoistApiKt.addComment(uploadApi, task.getId(), item.name, upload);
+                        TodoistAPI.INSTANCE.createComment(uploadApi, null, task.getId(), item.name, upload);
                     }
 
                     uploadResult = Unit.INSTANCE;
@@ -246,8 +249,8 @@ public final class TodoistDestination extends BaseDestinationHandler {
 
             Throwable failure;
             // Any task or upload error is written to status, and the method returns false.
-            if ((failure = jl7.a(taskResult)) != null) {
-                AsanaClient.handleError(super.status, failure);
+            if ((failure = taskResult instanceof Result.Failure ? ((Result.Failure) taskResult).exception : null) != null) {
+                TodoistAPI.INSTANCE.reportError(super.error, failure);
             }
 
             Boolean fallback = Boolean.FALSE;
