@@ -14,6 +14,8 @@ public final class DestinationError extends ErrorReport {
     public int messageRes;
     /** Technical detail of the failure. */
     public String detail;
+    /** Class and message of the failure (ErrorReport.description). */
+    public String description;
     public Throwable cause;
 
     public DestinationError(String destination) {
@@ -28,6 +30,7 @@ public final class DestinationError extends ErrorReport {
         statusCode = null;
         messageRes = 0;
         detail = null;
+        description = null;
         cause = null;
     }
 
@@ -61,6 +64,7 @@ public final class DestinationError extends ErrorReport {
         if (cause != null) report.setException(cause);
         if (statusCode != null) report.setCode(statusCode);
         if (detail != null) report.setMessage(detail);
+        if (description != null) report.setDescription(description);
         return report;
     }
 }

@@ -47,6 +47,8 @@ open class ErrorReport(
 
     open fun setMessage(message: String?) = apply { reason = message }
 
+    fun setDescription(text: String?) = apply { description = text }
+
     /** The screen that lets the user resolve the failure (USER_ACTION_REQUIRED), if any. */
     @Transient
     var intent: Intent? = null

@@ -7,7 +7,8 @@ import com.rb.rocketbook.common.Native;
 import com.rb.rocketbook.destination.ApiClient;
 import com.rb.rocketbook.store.model.destination.Destination;
 import com.rb.rocketbook.store.model.destination.Details;
-import com.rb.rocketbook.uploader.TrelloUploader;
+import com.rb.rocketbook.destination.TrelloAPI;
+import com.rb.rocketbook.destination.TrelloAPI.LabelColor;
 import com.rb.rocketbook.util.WebUtil;
 
 import java.io.EOFException;
@@ -20,7 +21,12 @@ import java.util.Set;
 
 import javax.net.ssl.SSLException;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlin.Result;
 
 /**
@@ -53,12 +59,12 @@ public final class TrelloDestination extends BaseDestinationHandler {
             DestinationError destinationError = this.error;
             destinationError.getClass();
             destinationError.kind = ErrorKind.AUTHORIZATION;
-            destinationError.reportMessageRes(R.string.error_authorization);
+            destinationError.setMessageId(R.string.error_authorization);
             return false;
         }
         String token2 = details.getToken();
         Context appContext = this.context;
-        Credentials credentials = AuthUtils.credentialsFor(appContext, token2);
+        ApiClient.ApiAuthentication credentials = new ApiClient.ApiAuthentication.TokenAuth(appContext, token2, new TrelloAPI.OAuthAuthorizer(appContext.getString(R.string.trello_api_key)));
         // remoteApi and folderId are set only here. Calling upload before a successful configure
         // ends in the uninitialized error.
         this.remoteApi = new ApiClient(appContext, credentials);
@@ -77,73 +83,72 @@ public final class TrelloDestination extends BaseDestinationHandler {
         if (color == null) {
             labelColor = null;
         } else {
-            switch (ColorMappings.$SwitchMap$com$rb$rocketbook$common$Native$Color[color.ordinal()]) {
-                case 1:
+            switch (color) {
+                case BLACK:
                     labelColor = LabelColor.Black;
                     break;
-                case 2:
+                case BLUE:
                     labelColor = LabelColor.Blue;
                     break;
-                case 3:
+                case GREEN:
                     labelColor = LabelColor.Green;
                     break;
-                case 4:
+                case ORANGE:
                     labelColor = LabelColor.Orange;
                     break;
-                case 5:
+                case PINK:
                     labelColor = LabelColor.Pink;
                     break;
-                case 6:
+                case PURPLE:
                     labelColor = LabelColor.Purple;
                     break;
-                case 7:
+                case RED:
                     labelColor = LabelColor.Red;
                     break;
                 default:
-                    ThrowHelper.throwUnmatchedBranch();
-                    return false;
+                    throw new NoWhenBranchMatchedException();
             }
         }
         Object labelsResult;
         try {
             ApiClient api = this.remoteApi;
             if (api == null) {
-                LateInit.throwUninitialized("remoteApi");
+                Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                 throw null;
             }
             String folder = this.folderId;
             if (folder == null) {
-                LateInit.throwUninitialized("folderId");
+                Intrinsics.throwUninitializedPropertyAccessException("folderId");
                 throw null;
             }
             // A label failure does not stop the upload. It is logged, and the file is uploaded
             // with no labels.
-            labelsResult = TrelloOperations.ensureLabels(api, folder, CollectionUtils.toSet(list), labelColor);
+            labelsResult = TrelloAPI.INSTANCE.getOrCreateLabelIds(api, folder, CollectionsKt.toSet(list), labelColor);
         } catch (Throwable th) {
             labelsResult = new Result.Failure(th);
         }
-        Throwable labelsError = Result.exceptionOf(labelsResult);
+        Throwable labelsError = labelsResult instanceof Result.Failure ? ((Result.Failure) labelsResult).exception : null;
         if (labelsError != null) {
-            AppLog.LOGGER.error(labelsError, "failed to list or create labels");
+            AppLog.logger.error(labelsError, "failed to list or create labels");
         }
         Set labels = (Set) (labelsResult instanceof Result.Failure ? null : labelsResult);
         if (labels == null) {
-            labels = EmptySet.INSTANCE;
+            labels = SetsKt.emptySet();
         }
-        AppLog.LOGGER.debug(StringConcat.of("Uploading ", uploadFilename, " ..."));
+        AppLog.logger.debug("Uploading " + uploadFilename + " ...");
         Object uploadResult;
         try {
             ApiClient api = this.remoteApi;
             if (api == null) {
-                LateInit.throwUninitialized("remoteApi");
+                Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                 throw null;
             }
             String folder = this.folderId;
             if (folder == null) {
-                LateInit.throwUninitialized("folderId");
+                Intrinsics.throwUninitializedPropertyAccessException("folderId");
                 throw null;
             }
-            TrelloOperations.uploadFile(api, file, uploadFilename, folder, labels);
+            TrelloAPI.INSTANCE.createCard(api, file, uploadFilename, folder, labels);
             uploadResult = Boolean.TRUE;
         } catch (Throwable th) {
             uploadResult = new Result.Failure(th);
@@ -157,9 +162,9 @@ public final class TrelloDestination extends BaseDestinationHandler {
                 reporter.trackTagSent(this.name);
             }
         }
-        Throwable uploadError = Result.exceptionOf(uploadResult);
+        Throwable uploadError = uploadResult instanceof Result.Failure ? ((Result.Failure) uploadResult).exception : null;
         if (uploadError != null) {
-            String summary = StringJoin.concat(uploadError.getClass().getSimpleName(), " ", uploadError.getMessage());
+            String summary = uploadError.getClass().getSimpleName() + " " + uploadError.getMessage();
             boolean isHttpError = uploadError instanceof WebUtil.HttpException;
             // TIMEOUT is the kind kept for the network exceptions below and for unmapped HTTP
             // statuses.
@@ -168,8 +173,8 @@ public final class TrelloDestination extends BaseDestinationHandler {
             if (isHttpError) {
                 WebUtil.HttpException httpException = (WebUtil.HttpException) uploadError;
                 String description = httpException.toString();
-                String body = httpException.responseBody;
-                int statusCode = httpException.statusCode;
+                String body = httpException.getContent();
+                int statusCode = httpException.getCode();
                 ErrorKind authorization = ErrorKind.AUTHORIZATION;
                 ErrorKind invalid = ErrorKind.INVALID;
                 int messageRes;
@@ -199,7 +204,7 @@ public final class TrelloDestination extends BaseDestinationHandler {
                             reportedError = null;
                             messageRes = 0;
                         }
-                    } else if (StringSearch.contains(body, "invalid token", false)) {
+                    } else if (StringsKt.contains(body, "invalid token", false)) {
                         messageRes = R.string.error_authorization;
                         reportedError = null;
                         kind = authorization;
@@ -208,7 +213,7 @@ public final class TrelloDestination extends BaseDestinationHandler {
                         kind = authorization;
                         messageRes = 0;
                     }
-                } else if (!StringSearch.contains(body, "could not find the board", false)) {
+                } else if (!StringsKt.contains(body, "could not find the board", false)) {
                     reportedError = uploadError;
                     messageRes = 0;
                     kind = invalid;
@@ -220,55 +225,55 @@ public final class TrelloDestination extends BaseDestinationHandler {
                 error.getClass();
                 error.kind = kind;
                 error.statusCode = statusCode;
-                error.detail = description;
+                error.description = description;
                 // A messageRes of 0 means no message resource is reported.
                 if (messageRes != 0) {
-                    error.reportMessageRes(messageRes);
+                    error.setMessageId(messageRes);
                 }
                 Unit unit = Unit.INSTANCE;
             } else if (uploadError instanceof EOFException) {
                 error.getClass();
                 error.kind = kind;
                 error.messageRes = R.string.error_internet_connection;
-                error.messageText = null;
-                error.detail = summary;
+                error.detail = null;
+                error.description = summary;
             } else if (uploadError instanceof SocketTimeoutException) {
                 error.getClass();
                 error.kind = kind;
                 error.messageRes = R.string.error_internet_connection;
-                error.messageText = null;
-                error.detail = summary;
+                error.detail = null;
+                error.description = summary;
             } else if (uploadError instanceof SSLException) {
                 error.getClass();
                 error.kind = kind;
                 error.messageRes = R.string.error_internet_connection;
-                error.messageText = null;
-                error.detail = summary;
+                error.detail = null;
+                error.description = summary;
             } else if (uploadError instanceof UnknownHostException) {
                 error.getClass();
                 error.kind = kind;
                 error.messageRes = R.string.error_internet_connection;
-                error.messageText = null;
-                error.detail = summary;
+                error.detail = null;
+                error.description = summary;
             } else if (uploadError instanceof ProtocolException) {
                 error.getClass();
                 error.kind = kind;
                 error.messageRes = R.string.error_internet_connection;
-                error.messageText = null;
-                error.detail = summary;
+                error.detail = null;
+                error.description = summary;
             } else {
                 error.getClass();
                 error.kind = ErrorKind.UNKNOWN;
                 error.messageRes = R.string.error_unknown;
-                error.messageText = null;
-                error.detail = summary;
+                error.detail = null;
+                error.description = summary;
                 Unit unit = Unit.INSTANCE;
                 reportedError = uploadError;
             }
             // A set reportedError is logged as a TrelloException wrapping the upload error.
             // Otherwise the throwable passed is null and only the message is logged.
-            Throwable logged = reportedError != null ? new TrelloUploader.TrelloException(uploadError.getMessage(), uploadError) : reportedError;
-            AppLog.LOGGER.error(logged, "The following error occurred: " + uploadError);
+            Throwable logged = reportedError != null ? new TrelloAPI.TrelloException(uploadError.getMessage(), uploadError) : reportedError;
+            AppLog.logger.error(logged, "The following error occurred: " + uploadError);
         }
         Boolean fallback = Boolean.FALSE;
         return (Boolean) (failed ? fallback : uploadResult);

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): Trello for one member held in memory.
  * trello.com/1/authorize grants a token (redirecting to return_url#token=...); api.trello.com/1
- * takes key and token as query parameters, answers 401 "invalid token" for one it did not issue,
+ * takes key and token as query parameters (or in an OAuth Authorization header), answers 401 "invalid token" for one it did not issue,
  * and keeps boards, lists, labels and cards (with the attached file) created through it.
  */
 package stubs.server;
@@ -46,6 +46,12 @@ final class Trello implements StandInServer.Handler {
             String back = ex.require("return_url");
             ex.redirect(back + (back.contains("#") ? "&" : "#") + "token=" + Tokens.issue("trello", MEMBER));
             return;
+        }
+        // destination/TrelloAPI signs with the header: OAuth oauth_consumer_key="..", oauth_token=".."
+        String oauth = ex.header("Authorization");
+        if (oauth != null && oauth.startsWith("OAuth ")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(oauth_consumer_key|oauth_token)=\"([^\"]*)\"").matcher(oauth);
+            while (m.find()) ex.query.putIfAbsent(m.group(1).equals("oauth_token") ? "token" : "key", m.group(2));
         }
         if (ex.query.get("key") == null || ex.query.get("key").isEmpty()) throw new Exchange.Reply(401, "invalid key");
         try {
