@@ -15,3 +15,6 @@ fun <T> Flow<T>.observe(owner: LifecycleOwner, block: (T) -> Unit): Job =
 /** The Parcelable of class [type] stored under [key], or null. */
 fun <T : Parcelable> Bundle.getParcelableCompat(key: String, type: KClass<T>): T? =
     BundleCompat.getParcelable(this, key, type.java)
+
+/** A title (this) and message dialog: the pair dialog of [BigNumber.createPairFragment]. */
+fun Int.dialogCreate(message: Int): ArgsFragment = BigNumber.createPairFragment(this, message)

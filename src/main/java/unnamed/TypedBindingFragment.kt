@@ -14,7 +14,12 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class TypedBindingFragment<VB : ViewBinding>(flags: Int) : BaseBusyFragment(flags) {
 
-    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
+    /** Screens that give their binding's inflate as a FactoryHolder name it here instead. */
+    open val inflator: FactoryHolder? get() = null
+
+    @Suppress("UNCHECKED_CAST")
+    open val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
+        get() = { inflater, parent, attach -> inflator!!.inflate(inflater, parent, attach) as VB }
 
     var binding: VB? = null
 

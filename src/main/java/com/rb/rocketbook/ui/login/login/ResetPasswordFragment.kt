@@ -11,11 +11,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
 import unnamed.AppLog
-import unnamed.BindingFragment
+import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.DialogHelper
 import unnamed.FactoryHolder
 import unnamed.LoginResetPasswordBinding
-import unnamed.LoginResetPasswordBindingInflater
 import unnamed.ParseUserHelper
 import unnamed.dialogCreate
 
@@ -28,7 +27,7 @@ class ResetPasswordFragment : BindingFragment<LoginResetPasswordBinding>(0) {
 	private val resetAttemptsCounter = AtomicInteger(0)
 	private val emailSent = AtomicBoolean(false)
 
-	override val inflator: FactoryHolder = FactoryHolder(0, LoginResetPasswordBindingInflater, 17)
+	override val inflator: FactoryHolder = FactoryHolder(0, LoginResetPasswordBinding::inflate, 17)
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -102,7 +101,7 @@ class ResetPasswordFragment : BindingFragment<LoginResetPasswordBinding>(0) {
 				emailSent.set(true)
 				updateResetButton()
 				R.string.login_password_request.dialogCreate(R.string.login_password_message)
-					.show(this, allowStateLoss = true)
+					.showInChildManager(this, true)
 			}
 			.onFailure { e ->
 				AppLog.error(
@@ -121,7 +120,7 @@ class ResetPasswordFragment : BindingFragment<LoginResetPasswordBinding>(0) {
 						resetAttemptsCounter.set(0)
 						R.string.reset_password_incorrect_email_title.dialogCreate(
 							R.string.reset_password_incorrect_email_text,
-						).show(this, allowStateLoss = true)
+						).showInChildManager(this, true)
 					}
 				} else {
 					// Other failures get a generic error, and only while a view still exists.
