@@ -18,3 +18,6 @@ fun <T : Parcelable> Bundle.getParcelableCompat(key: String, type: KClass<T>): T
 
 /** A title (this) and message dialog: the pair dialog of [BigNumber.createPairFragment]. */
 fun Int.dialogCreate(message: Int): ArgsFragment = BigNumber.createPairFragment(this, message)
+
+/** Leaves the sign-in flow with [resultCode], for the caller (StartupActivity) to start it again. */
+fun com.rb.rocketbook.ui.login.UserAuthActivity.restartLogin(resultCode: Int) = finishWithResult(resultCode)

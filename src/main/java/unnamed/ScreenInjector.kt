@@ -4,6 +4,8 @@ import android.content.Context
 import com.rb.rocketbook.ui.login.LogInFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
+import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
+import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -29,6 +31,11 @@ object ScreenInjector {
                 val component = component(target.requireContext())
                 target.localUser = component.localUserProvider.get()
                 target.analytics = component.analyticsProvider.get()
+            }
+            is PasscodeCreateFragment -> {
+                val component = component(target.requireContext())
+                target.passcodeManager = component.passcodeManagerProvider.get()
+                if (target is PasscodeConfirmFragment) target.localUser = component.localUserProvider.get()
             }
         }
     }

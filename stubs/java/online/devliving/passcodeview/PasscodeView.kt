@@ -21,8 +21,12 @@ class PasscodeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun onPasscodeEntered(passcode: String)
     }
 
+    /** The digit count, from the layout's numDigits attribute (4 without it). */
     @JvmField
-    var b: Int = 4
+    var b: Int = attrs?.let {
+        val numDigits = context.resources.getIdentifier("numDigits", "attr", context.packageName)
+        context.obtainStyledAttributes(it, intArrayOf(numDigits)).run { getInt(0, 4).also { recycle() } }
+    } ?: 4
 
     @JvmField
     val a: EditText = EditText(context)

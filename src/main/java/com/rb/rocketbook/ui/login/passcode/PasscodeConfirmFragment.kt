@@ -5,7 +5,8 @@ import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.UserAccount
+import unnamed.UserSession as UserAccount
+import unnamed.launchWhenCreated
 import unnamed.restartLogin
 
 @AndroidEntryPoint
@@ -35,7 +36,7 @@ class PasscodeConfirmFragment : PasscodeCreateFragment() {
 
 	override fun onPasscodeEntered(passcode: String) {
 		// Checked first so no passcode is saved without a signed-in user.
-		if (localUser.currentUser == null) {
+		if (localUser.getCurrentUser() == null) {
 			// No signed-in user, restart the login
 			(activity as? UserAuthActivity)?.restartLogin(-2)
 			return
@@ -44,7 +45,7 @@ class PasscodeConfirmFragment : PasscodeCreateFragment() {
 		launchWhenCreated(false) {
 			// The done button is enabled only after this match succeeds, so the saved argument
 			// equals what was typed.
-			passcodeManager.savePasscode(arguments?.getString("confirmPasscode") ?: "")
+			passcodeManager.setPasscode(arguments?.getString("confirmPasscode") ?: "")
 		}
 	}
 }

@@ -12,10 +12,9 @@ import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppLog
-import unnamed.BindingFragment
+import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.FactoryHolder
 import unnamed.PasscodeBinding
-import unnamed.PasscodeBindingInflater
 import unnamed.PasscodeManager
 
 @AndroidEntryPoint
@@ -24,7 +23,7 @@ open class PasscodeCreateFragment : BindingFragment<PasscodeBinding>(2) {
 	@Inject
 	lateinit var passcodeManager: PasscodeManager
 
-	final override val inflator: FactoryHolder = FactoryHolder(0, PasscodeBindingInflater, 17)
+	final override val inflator: FactoryHolder = FactoryHolder(0, PasscodeBinding::inflate, 17)
 
 	open fun showInvalidMessage() {
 
