@@ -11,4 +11,8 @@ object DialogHelper {
     fun showError(binding: ViewBinding, @StringRes message: Int, action: Any?, flags: Int) {
         binding.showError(message)
     }
+
+    fun showMessage(binding: ViewBinding, @StringRes message: Int) {
+        binding.showError(message)
+    }
 }

@@ -65,6 +65,11 @@ object ParseUserHelper {
     }
 
     @JvmStatic
+    /** Puts [value] under [key] on the user, or removes the key when the value is null. */
+    fun putOrRemove(user: ParseUser, key: String, value: Any?) {
+        if (value != null) user.put(key, value) else user.remove(key)
+    }
+
     fun getExperimentGroup(user: ParseUser): Int {
         val key = "experimentGroup"
         // getInt gives 0 for a missing key, so 0 or below counts as unassigned.

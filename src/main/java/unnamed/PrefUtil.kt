@@ -14,6 +14,9 @@ object PrefUtil {
     }
 
     @JvmStatic
+    fun putString(prefs: SharedPreferences, key: String, value: String?) = prefs.putString(key, value)
+
+    @JvmStatic
     fun remove(prefs: SharedPreferences, key: String) {
         prefs.edit().remove(key).apply()
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.rb.rocketbook.ui.login.LogInFragment
+import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
@@ -28,6 +29,11 @@ object ScreenInjector {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
             }
             is LogInFragment -> {
+                val component = component(target.requireContext())
+                target.localUser = component.localUserProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
+            is SignUpFragment -> {
                 val component = component(target.requireContext())
                 target.localUser = component.localUserProvider.get()
                 target.analytics = component.analyticsProvider.get()

@@ -14,20 +14,20 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.AppLog
-import unnamed.BindingFragment
-import unnamed.BindingSpec
+import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.FactoryHolder as BindingSpec
 import unnamed.DialogHelper
-import unnamed.ErrorClearingWatcher
+import unnamed.ClearErrorTextWatcher as ErrorClearingWatcher
 import unnamed.FieldWatcher
 import unnamed.HighlightTextWatcher
-import unnamed.LoginInfo
+import unnamed.AuthProvider as LoginInfo
 import unnamed.ObjectsUtil
 import unnamed.ParseUserHelper
 import unnamed.PasswordRule
 import unnamed.PrefUtil
 import unnamed.SignUpBinding
 import unnamed.SignupChoice
-import unnamed.UserAccount
+import unnamed.UserSession as UserAccount
 import unnamed.filterNonMatching
 import unnamed.observe
 
@@ -88,7 +88,7 @@ class SignUpFragment : BindingFragment<SignUpBinding>(0) {
     @Inject
     lateinit var analytics: AnalyticsReporter
 
-    override val bindingSpec = BindingSpec(0, SignUpBinding::inflate, 17)
+    override val inflator = BindingSpec(0, SignUpBinding::inflate, 17)
 
     private suspend fun signUp(name: String, email: String, password: String) {
         localUser.signUp(email, password).apply {
@@ -97,12 +97,12 @@ class SignUpFragment : BindingFragment<SignUpBinding>(0) {
                 // The name is queued with saveEventually, so sign-up success does not wait on this
                 // save.
                 user.saveEventually()
-                analytics.setUserProfile(AnalyticsEvent().apply { addProperty("SignUp_Provider", "Rocketbook", AnalyticsProvider.All) }) // Analytics - Properties
+                analytics.setUserProfile(AnalyticsEvent().apply { add("SignUp_Provider", "Rocketbook", AnalyticsProvider.All) }) // Analytics - Properties
 
                 (activity as? UserAuthActivity)?.apply {
                     saveAuthProvider(LoginInfo.Rocketbook)
-                    val store = signupFlowStore
-                    val currentUser = userSession.currentUser()
+                    val store = userAuthHelper
+                    val currentUser = localUser.getCurrentUser()
                     // Remember that this account was just created
                     if (currentUser != null) {
                         // Marks the current user's objectId as "created" in the signup flow prefs.
@@ -173,7 +173,7 @@ class SignUpFragment : BindingFragment<SignUpBinding>(0) {
             password.addTextChangedListener(ErrorClearingWatcher(passwordLayout))
             password.addTextChangedListener(FieldWatcher(this@SignUpFragment::updatePasswordRules))
             val isFocused = MutableStateFlow(false)
-            password.addTextChangedListener(HighlightTextWatcher(isFocused, password))
+            password.addTextChangedListener(HighlightTextWatcher(isFocused, password, 2))
             observe(isFocused.asStateFlow(), viewLifecycleOwner) { enabled -> emailLabel.setHighlighted(enabled) }
 
             signUpButton.setOnClickListener {
