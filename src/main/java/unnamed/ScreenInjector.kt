@@ -3,6 +3,9 @@ package unnamed
 import android.content.Context
 import com.rb.rocketbook.ui.login.LogInFragment
 import com.rb.rocketbook.ui.login.SignUpFragment
+import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
+import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
+import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
@@ -24,6 +27,17 @@ object ScreenInjector {
                 val component = component(target)
                 target.appPreferences = component.appPreferencesProvider.get()
                 target.localUser = component.userAccountProvider.get()
+            }
+            is FileNamingTemplateFragment -> {
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is EmailSubjectTemplateFragment -> {
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is PasscodeFragment -> {
+                target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
