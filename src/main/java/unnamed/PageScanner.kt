@@ -71,7 +71,7 @@ class PageScanner(
         tracker.startTiming(ProcessStage.ProcessStillFrame, true)
         val scanResult = extractPages(data, lastAutoDetectedMode, baseRotation, true)
         tracker.stopTiming(ProcessStage.ProcessStillFrame)
-        val metadataList = mutableListOf<Metadata>()
+        val metadataList = mutableListOf<NotebookPage>()
         val foundPages = scanResult.pages as List<NotebookPage>? ?: emptyList()
         for (page in foundPages) {
             AppLog.info("HQ- Process - pages found")

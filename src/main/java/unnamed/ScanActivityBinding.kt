@@ -8,13 +8,16 @@ import android.widget.ImageButton
 import androidx.camera.view.PreviewView
 import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.R
+import com.rb.rocketbook.ui.custom.view.HudView
 
 /**
- * View binding of layout/scan_activity.xml: the camera preview, the close button and the shutter.
+ * View binding of layout/scan_activity.xml: the camera preview, the HUD over it (with its
+ * indicator), the close button and the shutter.
  */
 class ScanActivityBinding(
     private val rootView: FrameLayout,
     @JvmField val previewView: PreviewView,
+    @JvmField val hudView: HudView,
     @JvmField val closeButton: ImageButton,
     @JvmField val shutterButton: ImageButton,
 ) : ViewBinding {
@@ -33,6 +36,7 @@ class ScanActivityBinding(
         fun bind(root: View): ScanActivityBinding = ScanActivityBinding(
             root as FrameLayout,
             root.findViewById(R.id.preview_view),
+            root.findViewById(R.id.hud_view),
             root.findViewById(R.id.close_button),
             root.findViewById(R.id.shutter_button),
         )

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.PointF
 import androidx.preference.PreferenceManager
 import com.rb.rocketbook.common.Frame
+import com.rb.rocketbook.common.NotebookPage
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.ScanMode
 import com.rb.rocketbook.store.model.ScanMode.Companion.location
@@ -33,10 +34,12 @@ class PageTrack {
     var prevTime: Long = 0L
 }
 
-/** A frame and what was found in it: pages (NotebookPage or Metadata) and the pages saved from it. */
+/** A frame and what was found in it: the pages (found, or rendered) and the pages saved from it. */
 class ScanResult(val frame: Frame) {
-    var pages: List<*>? = null
+    var pages: List<NotebookPage>? = null
     var savedPages: List<Page>? = null
+    /** The saved pages, as the HUD's animation names them. */
+    val results: List<Page>? get() = savedPages
 }
 
 /** A mutable time value in milliseconds. */

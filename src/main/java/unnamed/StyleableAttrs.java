@@ -22,5 +22,6 @@ public abstract class StyleableAttrs {
     public static final int[] SliderAttrs = com.rb.rocketbook.R.styleable.TrackTextSwitch;
     public static final int[] FabAttrs = com.rb.rocketbook.R.styleable.ShutterEffect;
     public static final int[] CardAttrs = com.rb.rocketbook.R.styleable.SearchBarView;
+    public static final int[] SwitchAttrs = com.rb.rocketbook.R.styleable.HudView;
     public static final int[] Toolbar = {2130968718, 2130968721, 2130969291, 2130969553, 2130969567, 2130969571, 2130969849};
 }

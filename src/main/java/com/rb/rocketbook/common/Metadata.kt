@@ -6,7 +6,7 @@ open class Metadata {
         metadata[key] = value
     }
 
-    fun get(key: String): String? {
+    operator fun get(key: String): String? {
         return metadata[key]
     }
 

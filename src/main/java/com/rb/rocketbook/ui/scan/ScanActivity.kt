@@ -103,13 +103,22 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         cameraHandler.takePicture()
     }
 
-    /** An analysis frame: the pages found in it are kept as [lastScan]. */
+    /** An analysis frame: the pages found in it are kept as [lastScan] and outlined on the HUD. */
     fun analyzeFrame(frame: Frame): ScanResult {
-        val result = processor.extractPages(frame, scanMode, 1f, false)
+        val hudView = (binding as ScanActivityBinding).hudView
+        val result = processor.extractPages(frame, scanMode, hudView.displayScale(frame), false)
         lastScan = result
-        val pages = result.pages as List<NotebookPage>?
-        AppLog.info("scan: ${pages?.size ?: 0} pages, ${pages?.firstOrNull()?.errorCode}")
+        val errorCode = worstError(result)
+        AppLog.info("scan: ${result.pages?.size ?: 0} pages, $errorCode")
+        hudView.showPages(result, errorCode, scanMode, false)
         return result
+    }
+
+    /** PAGE_NOT_FOUND without pages, else the greatest error code of the pages. */
+    private fun worstError(result: ScanResult): NotebookPage.ErrorCode? {
+        val pages = result.pages
+        if (pages.isNullOrEmpty()) return NotebookPage.ErrorCode.PAGE_NOT_FOUND
+        return pages.mapNotNull { it.errorCode }.maxOrNull()
     }
 
     /**
@@ -118,8 +127,10 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
      */
     fun onPictureTaken(frame: Frame) {
         try {
-            val result = processor.processHighQuality(frame, scanMode, scanMode, taskTracker, 1f, false)
-            val page = (result.pages as List<NotebookPage>?)?.firstOrNull() ?: return
+            val hudView = (binding as ScanActivityBinding).hudView
+            val result = processor.processHighQuality(frame, scanMode, scanMode, taskTracker, hudView.displayScale(frame), false)
+            hudView.showPages(result, worstError(result), scanMode, true)
+            val page = result.pages?.firstOrNull() ?: return
             val quality = preferenceStore.getPreferences().getInt(
                 getString(R.string.pref_key_jpeg_quality), resources.getInteger(R.integer.pref_default_jpeg_quality))
             val file = File(File(cacheDir, "scans"), "${page.get("BaseFilename")}.jpg")

@@ -48,7 +48,7 @@ class ScanActivityTest {
         assertEquals(listOf(100 to 120, 379 to 120, 379 to 539, 100 to 539), page.rectangleCorners.map { it.x to it.y })
 
         val jpeg = ByteArrayOutputStream().also { desk.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
-        activity.onPictureTaken(JpegFrame(ByteBuffer.wrap(jpeg)))
+        activity.onPictureTaken(JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = 480; height = 640 })
 
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals("com.rb.rocketbook.ui.preview.PreviewActivity", preview.component!!.className)

@@ -41,16 +41,17 @@ import kotlin.math.sign
 import kotlin.math.sqrt
 
 import unnamed.AppLog
-import unnamed.DataProvider
+import unnamed.DestinationStore as DataProvider
 import unnamed.Executors2
-import unnamed.FitMode
+import androidx.camera.view.PreviewView.ScaleType as FitMode
 import unnamed.PageDraw
-import unnamed.Polynomial
+import unnamed.ScanResult
+import unnamed.fetch
 import unnamed.ScannerViewBinding
 import unnamed.StyleableAttrs
 import unnamed.TestFeatures
 import unnamed.TextAnchor
-import unnamed.ad2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.applyDimension
 import unnamed.awaitAllResults
 import unnamed.drawLabel
@@ -418,7 +419,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
         drawFocus = show
     }
 
-    fun showPages(candidate: Polynomial, scanError: NotebookPage.ErrorCode?, scanMode: ScanMode, loadingView: Boolean) {
+    fun showPages(candidate: ScanResult, scanError: NotebookPage.ErrorCode?, scanMode: ScanMode, loadingView: Boolean) {
         showLoadingView = loadingView
 
         pageDraws = buildPageDraws(candidate, scanMode, DEFAULT_INDEX)
@@ -427,7 +428,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
         post { updateIndicator(scanMode) }
     }
 
-    fun buildPageDraws(candidate: Polynomial, scanMode: ScanMode, rotationCount: Int): ArrayList<PageDraw>? {
+    fun buildPageDraws(candidate: ScanResult, scanMode: ScanMode, rotationCount: Int): ArrayList<PageDraw>? {
 
         // Returns null when there are no pages or every page is PAGE_NOT_FOUND; both callers treat
         // null as nothing to draw.
@@ -725,7 +726,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
         return this.width / drawWidth
     }
 
-    suspend fun animatePages(candidate: Polynomial, scanMode: ScanMode, fetcher: DataProvider, rotationCount: Int, onComplete: () -> Unit) {
+    suspend fun animatePages(candidate: ScanResult, scanMode: ScanMode, fetcher: DataProvider, rotationCount: Int, onComplete: () -> Unit) {
 
         val animationSpecs = buildPageDraws(candidate, scanMode, rotationCount)
         val targetView = findViewById<View>(targetViewId)
@@ -898,7 +899,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
                 }
 
                 this.addView(frame, ConstraintLayout.LayoutParams(goalTargetWidth.toInt(), goalTargetHeight.toInt()))
-                Glide.with(obj).load(file).d(ad2.b).q().i(R.color.white).into(obj)
+                Glide.with(obj).load(file).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.color.white).into(obj)
 
                 frame.translationX = startX
                 frame.translationY = startY
@@ -1058,8 +1059,8 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
                                 else
                                     R.string.beacons_scan_looking_for
                             }
-                            NotebookPage.ErrorCode.PAGE_ANGLE_OUT_OF_RANGE   -> R.string.page_err_far_away
-                            NotebookPage.ErrorCode.PAGE_BLURRY               -> R.string.page_err_motion_exceeded
+                            NotebookPage.ErrorCode.EC_MOVE_CLOSER            -> R.string.page_err_far_away
+                            NotebookPage.ErrorCode.PAGE_MOVING               -> R.string.page_err_motion_exceeded
                             else                                             -> 0
                         }
                     } ?: 0)
