@@ -1,5 +1,6 @@
 package com.rb.rocketbook.ui.scan
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -10,9 +11,11 @@ import com.rb.rocketbook.common.BitmapFrame
 import com.rb.rocketbook.common.JpegFrame
 import com.rb.rocketbook.common.NotebookPage
 import java.io.ByteArrayOutputStream
+import unnamed.ScanActivityBinding
 import java.io.File
 import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +59,21 @@ class ScanActivityTest {
         val scan = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertTrue(scan.width in 275..285 && scan.height in 415..425)
         assertTrue(activity.isFinishing)
+    }
+
+    /** A frame with no page in it finds nothing; closing the screen then hands nothing on. */
+    @Test
+    fun leavingWithNothingCapturedOpensNoPreview() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup()
+        val activity = controller.get()
+
+        val desk = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 32, 28)) }
+        assertNull(activity.analyzeFrame(BitmapFrame(desk).apply { width = 480; height = 640 }).pages)
+
+        (activity.binding as ScanActivityBinding).closeButton.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
