@@ -1,6 +1,10 @@
 package unnamed
 
 import android.content.Context
+import com.rb.rocketbook.ui.login.LogInFragment
+import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
+import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
+import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import dagger.hilt.internal.GeneratedComponentManager
@@ -21,8 +25,24 @@ object ScreenInjector {
                 target.appPreferences = component.appPreferencesProvider.get()
                 target.localUser = component.userAccountProvider.get()
             }
+            is FileNamingTemplateFragment -> {
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is EmailSubjectTemplateFragment -> {
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is PasscodeFragment -> {
+                target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()
+            }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
+            }
+            is LogInFragment -> {
+                val component = component(target.requireContext())
+                target.localUser = component.localUserProvider.get()
+                target.analytics = component.analyticsProvider.get()
             }
         }
     }
