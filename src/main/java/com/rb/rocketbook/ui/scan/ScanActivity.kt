@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
-import com.rb.rocketbook.R
 import com.rb.rocketbook.camera.CameraXHandler
 import com.rb.rocketbook.common.Frame
 import com.rb.rocketbook.common.JpegFrame
@@ -12,13 +11,17 @@ import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.common.NotebookPage
 import com.rb.rocketbook.common.PlanesFrame
 import com.rb.rocketbook.store.model.ScanMode
-import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
 import torch.TorchStatus
+import unnamed.AppComponent
 import unnamed.AppLog
+import unnamed.ApplicationHolder
+import unnamed.DestinationStore
 import unnamed.BaseBindingActivity
 import unnamed.FactoryHolder
 import unnamed.PageScanner
@@ -30,7 +33,8 @@ import unnamed.ProcessStage
 
 /**
  * The scan screen: the camera's analysis frames go to the page scanner, which finds the pages in
- * them; the shutter takes a picture, whose pages are rendered and handed on to the preview.
+ * them; the shutter takes a picture, whose pages are rendered, saved as loose pages and handed on
+ * to the preview.
  * Opened from the home screen (nav_scan_x, nav_scan_x_anim) with the scan mode last used.
  */
 class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
@@ -122,32 +126,37 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
     }
 
     /**
-     * A taken picture: its pages are rendered, the first one saved as the scan's image and handed
-     * on to the preview. Without a page the screen stays open for another picture.
+     * A taken picture: its pages are rendered and saved as loose pages of the scan mode (with
+     * their source and processed images), and the screen hands on to the preview. Without a page
+     * the screen stays open for another picture.
      */
     fun onPictureTaken(frame: Frame) {
         try {
             val hudView = (binding as ScanActivityBinding).hudView
-            val result = processor.processHighQuality(frame, scanMode, scanMode, taskTracker, hudView.displayScale(frame), false)
+            val result = processor.processHighQuality(frame, startMode, scanMode, taskTracker, hudView.displayScale(frame), false)
+            lastScan = result
             hudView.showPages(result, worstError(result), scanMode, true)
-            val page = result.pages?.firstOrNull() ?: return
-            val quality = preferenceStore.getPreferences().getInt(
-                getString(R.string.pref_key_jpeg_quality), resources.getInteger(R.integer.pref_default_jpeg_quality))
-            val file = File(File(cacheDir, "scans"), "${page.get("BaseFilename")}.jpg")
-            file.parentFile?.mkdirs()
-            Native.saveLastUnWarpedImage(page, file.absolutePath, quality)
-            Native.flushRocketBookPages()
-            runOnUiThread { openPreview(file) }
+            if (result.pages.isNullOrEmpty()) return
+            savingPages.set(true)
+            val saved = runBlocking(Dispatchers.IO) {
+                processor.renderPages(dataProvider(), result, startMode, frame.rotation)
+                Native.flushRocketBookPages()
+                result.savedPages.orEmpty()
+            }
+            savingPages.set(false)
+            if (saved.isNotEmpty()) runOnUiThread { openPreview() }
         } finally {
             takingPicture.set(false)
         }
     }
 
-    private fun openPreview(scan: File) {
+    /** The app's page store. */
+    fun dataProvider(): DestinationStore =
+        ((application as ApplicationHolder).generatedComponent() as AppComponent).storageProvider.get()
+
+    private fun openPreview() {
         // PreviewActivity is named by class name until it is in the build.
-        val intent = Intent().setClassName(this, "com.rb.rocketbook.ui.preview.PreviewActivity")
-            .putExtra("scan", scan.absolutePath)
-        startActivity(intent)
+        startActivity(Intent().setClassName(this, "com.rb.rocketbook.ui.preview.PreviewActivity"))
         finish()
     }
 

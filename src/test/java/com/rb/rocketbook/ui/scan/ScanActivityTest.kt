@@ -11,8 +11,10 @@ import com.rb.rocketbook.common.BitmapFrame
 import com.rb.rocketbook.common.JpegFrame
 import com.rb.rocketbook.common.NotebookPage
 import java.io.ByteArrayOutputStream
+import com.rb.rocketbook.await
+import com.rb.rocketbook.store.model.Location
 import unnamed.ScanActivityBinding
-import java.io.File
+import unnamed.getPageCacheFile
 import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The scan screen opened as the home screen's scan button opens it (the home graph's nav_scan
  * activity destination): a camera frame of a white page on a dark desk goes to the page scanner,
- * which finds the page; the picture taken of it is rendered and handed on to the preview. The
+ * which finds the page; the picture taken of it is rendered, saved as a loose page and handed on
+ * to the preview. The
  * camera device can't run here, so the test hands both frames in where the camera's callbacks
  * would (analyzeFrame, onPictureTaken).
  */
@@ -55,10 +58,14 @@ class ScanActivityTest {
 
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals("com.rb.rocketbook.ui.preview.PreviewActivity", preview.component!!.className)
-        val bytes = File(preview.getStringExtra("scan")!!).readBytes()
+        assertTrue(activity.isFinishing)
+        // the page is kept as a loose page, its processed image the page alone
+        val saved = activity.lastScan!!.savedPages!!.single()
+        val store = activity.dataProvider()
+        assertTrue(saved.id in await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.map { it.id })
+        val bytes = store.getPageCacheFile(saved).readBytes()
         val scan = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertTrue(scan.width in 275..285 && scan.height in 415..425)
-        assertTrue(activity.isFinishing)
     }
 
     /** A frame with no page in it finds nothing; closing the screen then hands nothing on. */
