@@ -9,15 +9,17 @@ import androidx.camera.view.PreviewView
 import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.custom.view.HudView
+import com.rb.rocketbook.ui.custom.view.ShutterEffect
 
 /**
  * View binding of layout/scan_activity.xml: the camera preview, the HUD over it (with its
- * indicator), the close button and the shutter.
+ * indicator), the shutter's flash, the close button and the shutter.
  */
 class ScanActivityBinding(
     private val rootView: FrameLayout,
     @JvmField val previewView: PreviewView,
     @JvmField val hudView: HudView,
+    @JvmField val shutterEffect: ShutterEffect,
     @JvmField val closeButton: ImageButton,
     @JvmField val shutterButton: ImageButton,
 ) : ViewBinding {
@@ -37,6 +39,7 @@ class ScanActivityBinding(
             root as FrameLayout,
             root.findViewById(R.id.preview_view),
             root.findViewById(R.id.hud_view),
+            root.findViewById(R.id.shutter_effect),
             root.findViewById(R.id.close_button),
             root.findViewById(R.id.shutter_button),
         )

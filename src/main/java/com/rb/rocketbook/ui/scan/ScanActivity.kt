@@ -186,7 +186,9 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         takingPicture.set(false)
     }
 
-    override fun onCaptureStarted() {}
+    override fun onCaptureStarted() {
+        runOnUiThread { (binding as ScanActivityBinding?)?.shutterEffect?.startShutterAnimation() }
+    }
 
     override fun onTorchStateChanged(state: TorchStatus) {}
 
