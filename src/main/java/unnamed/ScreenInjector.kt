@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.rb.rocketbook.ui.login.LogInFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
 import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
@@ -37,6 +38,11 @@ object ScreenInjector {
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
+            }
+            is LogInFragment -> {
+                val component = component(target.requireContext())
+                target.localUser = component.localUserProvider.get()
+                target.analytics = component.analyticsProvider.get()
             }
         }
     }
