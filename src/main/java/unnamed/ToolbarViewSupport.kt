@@ -5,6 +5,11 @@ import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
+import androidx.lifecycle.LifecycleOwner
+import com.rb.rocketbook.ui.custom.view.ToolbarHeader
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlin.math.roundToInt
 
 /** A dimension resource in whole pixels, as the view's resources give it. */
@@ -22,3 +27,13 @@ object AutoSizeUtils {
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, minTextSize, maxTextSize, 1, android.util.TypedValue.COMPLEX_UNIT_PX)
     }
 }
+
+/** The view itself, again after each layout change of it (ViewFlows.layoutChanges). */
+val <V : View> V.viewFlow: Flow<V> get() = ViewFlows.layoutChanges(this).map { this }
+
+/** The divider height a header follows when no divider view is attached: one value, nothing to add. */
+fun EmptyFlow(): Flow<Int> = flowOf(0)
+
+/** Moves this header with the scrolling of [scrollableView] (ToolbarHeader.attachToScrollView). */
+fun ToolbarHeader.attachToScrollView(lifecycleOwner: LifecycleOwner, scrollableView: View) =
+    ToolbarHeader.attachToScrollView(this, lifecycleOwner, scrollableView)

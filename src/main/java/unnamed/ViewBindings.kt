@@ -1,6 +1,9 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner
 import java.lang.reflect.Field
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 
 /** Runs saved-state work over the @InstanceState fields of a screen. */
 object ViewBindings {
@@ -22,4 +25,8 @@ object ViewBindings {
             type = type.superclass
         }
     }
+
+    /** Runs block with each value of flow while owner is at least started (Flow.observe). */
+    @JvmStatic
+    fun <T> observe(flow: Flow<T>, owner: LifecycleOwner, block: (T) -> Unit): Job = flow.observe(owner, block)
 }

@@ -20,13 +20,13 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import unnamed.BundleUtils
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ph1
+import androidx.lifecycle.LifecycleOwner as b05
 import unnamed.EmptyFlow
 import unnamed.StyleableAttrs
 import unnamed.ViewBindings
-import unnamed.b05
-import unnamed.dimenPixelSize
-import unnamed.ph1
+import unnamed.dimenPixels as dimenPixelSize
+import unnamed.getParcelableCompat
 import unnamed.viewFlow
 
 /**
@@ -234,7 +234,7 @@ class ToolbarHeader(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         it
                     ).apply {
-                        l = ConstraintLayout.LayoutParams.PARENT_ID
+                        bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     }
                 )
                 addView(
@@ -243,8 +243,8 @@ class ToolbarHeader(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                     ).apply {
-                        i = ConstraintLayout.LayoutParams.PARENT_ID
-                        k = dividerView.id
+                        topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        bottomToTop = dividerView.id
                     }
                 )
             }
@@ -275,7 +275,7 @@ class ToolbarHeader(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         if (state is Bundle) {
             val bundle = Bundle(state)
             // If no superState entry is found, the whole state goes to super unchanged.
-            BundleUtils.getParcelable(bundle, "superState", Parcelable::class)?.let { superState = it }
+            bundle.getParcelableCompat("superState", Parcelable::class)?.let { superState = it }
 
             // Only restore the transition if it was saved
             if (isRecyclerView &&
