@@ -37,7 +37,7 @@ class SettingsScreensTest {
         return activity to host.childFragmentManager.primaryNavigationFragment!!
     }
 
-    /** The file-name template is edited with its chips, a character no file name can hold is refused, and the kept template names a page. */
+    /** The file-name and e-mail subject templates are edited with their chips, characters a name or subject can't hold are refused, and the kept file-name template names a page. */
     @Test
     fun fileNameTemplateKeptAndUsed() {
         val (activity, screen) = open(R.id.nav_file_naming_template)
@@ -51,8 +51,22 @@ class SettingsScreensTest {
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val kept = PreferenceManager.getDefaultSharedPreferences(activity).getString("DEFAULT_SCAN_FILENAME_FORMAT_KEY", null)!!
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        val kept = prefs.getString("DEFAULT_SCAN_FILENAME_FORMAT_KEY", null)!!
         assertEquals("PL ab 2", TemplateFormatter.applyPageTemplate(Date(), 2, kept))
+
+        // The e-mail subject template: a line break can't go into a subject and is refused.
+        activity.navController.navigate(R.id.nav_email_naming_template)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        val subject = (host.childFragmentManager.primaryNavigationFragment as EmailSubjectTemplateFragment).binding
+        subject.templateInput.setText("")
+        subject.scanButton.performClick()
+        subject.templateInput.text.append(" x\ny ")
+        subject.filenameButton.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Scan xy [Filename]", prefs.getString("DEFAULT_EMAIL_SUBJECT_FORMAT_KEY", null))
     }
 
     /** Resetting the passcode asks first; confirming asks PasscodeManager to lock the app. */
