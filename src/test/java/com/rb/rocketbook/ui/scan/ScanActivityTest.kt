@@ -1,5 +1,6 @@
 package com.rb.rocketbook.ui.scan
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -10,9 +11,13 @@ import com.rb.rocketbook.common.BitmapFrame
 import com.rb.rocketbook.common.JpegFrame
 import com.rb.rocketbook.common.NotebookPage
 import java.io.ByteArrayOutputStream
-import java.io.File
+import com.rb.rocketbook.await
+import com.rb.rocketbook.store.model.Location
+import unnamed.ScanActivityBinding
+import unnamed.getPageCacheFile
 import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The scan screen opened as the home screen's scan button opens it (the home graph's nav_scan
  * activity destination): a camera frame of a white page on a dark desk goes to the page scanner,
- * which finds the page; the picture taken of it is rendered and handed on to the preview. The
+ * which finds the page; the picture taken of it is rendered, saved as a loose page and handed on
+ * to the preview. The
  * camera device can't run here, so the test hands both frames in where the camera's callbacks
  * would (analyzeFrame, onPictureTaken).
  */
@@ -48,13 +54,33 @@ class ScanActivityTest {
         assertEquals(listOf(100 to 120, 379 to 120, 379 to 539, 100 to 539), page.rectangleCorners.map { it.x to it.y })
 
         val jpeg = ByteArrayOutputStream().also { desk.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
-        activity.onPictureTaken(JpegFrame(ByteBuffer.wrap(jpeg)))
+        activity.onPictureTaken(JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = 480; height = 640 })
 
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals("com.rb.rocketbook.ui.preview.PreviewActivity", preview.component!!.className)
-        val bytes = File(preview.getStringExtra("scan")!!).readBytes()
+        assertTrue(activity.isFinishing)
+        // the page is kept as a loose page, its processed image the page alone
+        val saved = activity.lastScan!!.savedPages!!.single()
+        val store = activity.dataProvider()
+        assertTrue(saved.id in await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.map { it.id })
+        val bytes = store.getPageCacheFile(saved).readBytes()
         val scan = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertTrue(scan.width in 275..285 && scan.height in 415..425)
+    }
+
+    /** A frame with no page in it finds nothing; closing the screen then hands nothing on. */
+    @Test
+    fun leavingWithNothingCapturedOpensNoPreview() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup()
+        val activity = controller.get()
+
+        val desk = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 32, 28)) }
+        assertNull(activity.analyzeFrame(BitmapFrame(desk).apply { width = 480; height = 640 }).pages)
+
+        (activity.binding as ScanActivityBinding).closeButton.performClick()
         assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
