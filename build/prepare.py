@@ -269,6 +269,12 @@ def link_sources():
         for f in files:
             rel = os.path.relpath(os.path.join(d, f), src)
             if rel in excluded:
+                # A class compiled before its file went back on the list would still satisfy its callers.
+                if '$' in f or any(os.path.splitext(o)[0] == os.path.splitext(f)[0] and os.path.relpath(os.path.join(d, o), src) not in excluded for o in files):
+                    continue
+                base = os.path.join(T, 'classes', os.path.splitext(rel)[0])
+                for c in glob.glob(glob.escape(base) + '.class') + glob.glob(glob.escape(base) + '$*.class') + glob.glob(glob.escape(base) + 'Kt*.class'):
+                    os.remove(c)
                 continue
             os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
             os.symlink(os.path.join(d, f), os.path.join(dst, rel))
