@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 
 /**
@@ -36,11 +37,11 @@ public final class BackgroundActionFunction implements Function1 {
                     AtomicBoolean atomicBoolean = (AtomicBoolean) this.second;
                     Throwable loadError = (Throwable) obj;
                     // The load is counted as finished whether or not a retry follows.
-                    startupActivity.dialogGuard.decrementAndGet();
+                    startupActivity.getDialogGuard().decrementAndGet();
                     // When the flag is set, the error is neither logged nor retried.
                     if (!atomicBoolean.get()) {
-                        AppLog.tree.e(loadError, "failed to load, trying again");
-                        Lifecycles.launchAtState(startupActivity, Lifecycle.State.STARTED, new ActionContinuation(startupActivity, null, 24));
+                        AppLog.log.e(loadError, "failed to load, trying again");
+                        Lifecycles.launchAtState(startupActivity, Lifecycle.State.STARTED, (Function2) new ActionContinuation(startupActivity, null, 24));
                     }
                     return Unit.INSTANCE;
                 default:
