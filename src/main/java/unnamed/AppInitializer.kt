@@ -255,7 +255,7 @@ class AppInitializer(
         logger.logStep("logged in")
 
         pushTokenManager.getStoredToken()?.let {
-            AnalyticsReporter.track(pushTokenManager.tracker, "Renberix#registerPushToken", it)
+            AnalyticsReporter.handleUserUpdate(pushTokenManager.tracker, "Renberix#registerPushToken", it)
         }
         pushTokenManager.registerToken()
 
@@ -311,7 +311,7 @@ class AppInitializer(
         }
         // Unregister previous device from Renberix
         pushTokenManager.getStoredToken()?.let {
-            AnalyticsReporter.track(pushTokenManager.tracker, "Renberix#unregisterPushToken", it)
+            AnalyticsReporter.handleUserUpdate(pushTokenManager.tracker, "Renberix#unregisterPushToken", it)
         }
 
         analytics.flush()

@@ -5,12 +5,12 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 class PushTokenHandler(
     context: Context,
-    private val tracker: AnalyticsReporter,
+    val tracker: AnalyticsReporter,
 ) {
-    private val prefs = lazyPrefs(2, context, "PushTokenHandler")
+    private val prefs = lazy { PrefsFactory.open(2, context, "PushTokenHandler") }
 
     suspend fun registerToken() {
-        FirebaseMessaging.getInstance().token.awaitTask().onSuccess { newToken ->
+        FirebaseMessaging.getInstance().token.awaitResult().onSuccess { newToken ->
             storeToken(newToken)
         }
     }
@@ -33,15 +33,15 @@ class PushTokenHandler(
                 if (storedToken == pushToken) return
                 // An empty token clears the stored value but is still reported as registered.
                 if (pushToken.isEmpty()) {
-                    prefs.value.remove("pushToken")
+                    prefs.value.removeKey("pushToken")
                 } else {
                     prefs.value.putString("pushToken", pushToken)
                 }
                 storedToken
             }
         if (oldToken != null) {
-            tracker.handleUserUpdate("Renberix#unregisterPushToken", oldToken)
+            AnalyticsReporter.handleUserUpdate(tracker, "Renberix#unregisterPushToken", oldToken)
         }
-        tracker.handleUserUpdate("Renberix#registerPushToken", pushToken)
+        AnalyticsReporter.handleUserUpdate(tracker, "Renberix#registerPushToken", pushToken)
     }
 }
