@@ -1,11 +1,13 @@
 package com.rb.rocketbook
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,13 +34,11 @@ class Start {
         var activity: Activity = Robolectric.buildActivity(
             Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher
         ).setup().get()
-        ShadowLooper.idleMainLooper()
         // follow each activity that the current one starts, as the system would
         while (true) {
-            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: break
+            val next = nextStarted(app, activity) ?: break
             val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(cls, next).setup().get()
-            ShadowLooper.idleMainLooper()
         }
         println("Screen reached: ${activity.javaClass.name}${destination(activity)}")
 
@@ -48,6 +48,16 @@ class Start {
         val png = File(System.getProperty("start.png", "target/start.png"))
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${png.absolutePath}")
+    }
+
+    /** Drives the main looper (its clock too: the start screen waits before it routes) for up to 2 s. */
+    private fun nextStarted(app: android.app.Application, activity: Activity): Intent? {
+        repeat(40) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            (shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity)?.let { return it }
+            Thread.sleep(20) // work on the IO dispatcher
+        }
+        return null
     }
 
     private fun destination(activity: Activity): String {
