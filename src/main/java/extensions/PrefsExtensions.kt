@@ -9,3 +9,7 @@ fun Context.preferences(name: String): SharedPreferences = getSharedPreferences(
 fun SharedPreferences.remove(key: String) = edit().remove(key).apply()
 
 fun Gson.toJsonString(o: Any?): String = toJson(o)
+
+fun <K> MutableMap<K, *>.removeKeys(keys: Collection<K>) {
+    keys.forEach { remove(it) }
+}

@@ -5,11 +5,11 @@ import androidx.annotation.Keep
 import androidx.core.content.edit
 import com.google.gson.reflect.TypeToken
 import extensions.deleteSafely
-import extensions.putObject
 import extensions.removeKeys
-import extensions.sharedPreferencesNamed
+import extensions.preferences
 import logging.Logger
 import java.io.File
+import unnamed.PrefsMigrationUtils
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 
@@ -19,7 +19,7 @@ class FilesCleaner(context: Context) {
         private val defaultExpiry = 30.minutes
     }
 
-    private val preferences by lazy { context.sharedPreferencesNamed("StorageSense") }
+    private val preferences by lazy { context.preferences("StorageSense") }
 
     @Keep class FileExpirationMap : HashMap<String, Long>() {
 
@@ -69,7 +69,7 @@ class FilesCleaner(context: Context) {
      */
     private fun updateExpirationMap(block: (FileExpirationMap) -> Unit) = synchronized(preferences) {
         val expirationMap = preferences.getString("expiration_map", null)?.let { str ->
-            val gson = GsonFactory.gson()
+            val gson = JsonUtil.gson()
             runCatching {
                 gson.fromJson<FileExpirationMap>(str, object : TypeToken<FileExpirationMap>() {}.type)
             }.onFailure {
@@ -79,7 +79,7 @@ class FilesCleaner(context: Context) {
         block(expirationMap)
 
         preferences.edit {
-            putObject("expiration_map", expirationMap)
+            PrefsMigrationUtils.putObject(this, "expiration_map", expirationMap)
         }
     }
 
