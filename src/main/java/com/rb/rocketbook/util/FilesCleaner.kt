@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.annotation.Keep
 import androidx.core.content.edit
 import com.google.gson.reflect.TypeToken
-import unnamed.FileUtils
-import unnamed.JsonFactory as GsonFactory
-import unnamed.PrefsFactory
-import unnamed.PrefsMigrationUtils
+import extensions.deleteSafely
+import extensions.removeKeys
+import extensions.preferences
 import logging.Logger
 import java.io.File
+import unnamed.PrefsMigrationUtils
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 
@@ -19,7 +19,7 @@ class FilesCleaner(context: Context) {
         private val defaultExpiry = 30.minutes
     }
 
-    private val preferences by lazy { PrefsFactory.open(2, context, "StorageSense") }
+    private val preferences by lazy { context.preferences("StorageSense") }
 
     @Keep class FileExpirationMap : HashMap<String, Long>() {
 
@@ -30,7 +30,7 @@ class FilesCleaner(context: Context) {
         private fun cleanUp() {
             val list = mutableListOf<String>()
             keys.forEach { if(!File(it).exists()) list.add(it) }
-            keys.removeAll(list.toSet())
+            removeKeys(list)
         }
 
         // Moves the expiry of already tracked parent directories forward so they outlive the file
@@ -50,8 +50,8 @@ class FilesCleaner(context: Context) {
         fun deleteExpiredFiles() = filter {
             System.currentTimeMillis() > it.value
         }.keys.let { paths ->
-            keys.removeAll(paths);
-            paths.forEach { FileUtils.delete(File(it)) }
+            removeKeys(paths);
+            paths.forEach { File(it).deleteSafely() }
             cleanUp()
         }
 
@@ -69,7 +69,7 @@ class FilesCleaner(context: Context) {
      */
     private fun updateExpirationMap(block: (FileExpirationMap) -> Unit) = synchronized(preferences) {
         val expirationMap = preferences.getString("expiration_map", null)?.let { str ->
-            val gson = GsonFactory.create(false)
+            val gson = JsonUtil.gson()
             runCatching {
                 gson.fromJson<FileExpirationMap>(str, object : TypeToken<FileExpirationMap>() {}.type)
             }.onFailure {
