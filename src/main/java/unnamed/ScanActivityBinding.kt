@@ -13,12 +13,14 @@ import com.rb.rocketbook.ui.custom.view.ShutterEffect
 
 /**
  * View binding of layout/scan_activity.xml: the camera preview, the HUD over it (with its
- * indicator), the shutter's flash, the close button and the shutter.
+ * indicator and the preview button the scanned pages fly to), the shutter's flash, the close
+ * button and the shutter.
  */
 class ScanActivityBinding(
     private val rootView: FrameLayout,
     @JvmField val previewView: PreviewView,
     @JvmField val hudView: HudView,
+    @JvmField val previewButton: ImageButton,
     @JvmField val shutterEffect: ShutterEffect,
     @JvmField val closeButton: ImageButton,
     @JvmField val shutterButton: ImageButton,
@@ -39,6 +41,7 @@ class ScanActivityBinding(
             root as FrameLayout,
             root.findViewById(R.id.preview_view),
             root.findViewById(R.id.hud_view),
+            root.findViewById(R.id.preview_button),
             root.findViewById(R.id.shutter_effect),
             root.findViewById(R.id.close_button),
             root.findViewById(R.id.shutter_button),

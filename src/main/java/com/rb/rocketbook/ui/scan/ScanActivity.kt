@@ -33,8 +33,8 @@ import unnamed.ProcessStage
 
 /**
  * The scan screen: the camera's analysis frames go to the page scanner, which finds the pages in
- * them; the shutter takes a picture, whose pages are rendered, saved as loose pages and handed on
- * to the preview.
+ * them; the shutter takes a picture, whose pages are rendered and saved as loose pages; the
+ * preview button hands the pages scanned so far on to the preview.
  * Opened from the home screen (nav_scan_x, nav_scan_x_anim) with the scan mode last used.
  */
 class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
@@ -69,6 +69,7 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         cameraHandler.setPreviewView(binding.previewView)
         binding.shutterButton.setOnClickListener { takePicture() }
         binding.closeButton.setOnClickListener { exitScan(true) }
+        binding.previewButton.setOnClickListener { openPreview() }
         cameraHandler.startCamera()
         Native.startProcessing()
     }
@@ -127,8 +128,8 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
 
     /**
      * A taken picture: its pages are rendered and saved as loose pages of the scan mode (with
-     * their source and processed images), and the screen hands on to the preview. Without a page
-     * the screen stays open for another picture.
+     * their source and processed images), which the preview shows. The screen stays open for the
+     * next picture.
      */
     fun onPictureTaken(frame: Frame) {
         try {
@@ -144,7 +145,7 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
                 result.savedPages.orEmpty()
             }
             savingPages.set(false)
-            if (saved.isNotEmpty()) runOnUiThread { openPreview() }
+            AppLog.info("scan: ${saved.size} pages saved")
         } finally {
             takingPicture.set(false)
         }
@@ -154,10 +155,10 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
     fun dataProvider(): DestinationStore =
         ((application as ApplicationHolder).generatedComponent() as AppComponent).storageProvider.get()
 
-    private fun openPreview() {
+    /** Opens the preview of the pages scanned so far. */
+    fun openPreview() {
         // PreviewActivity is named by class name until it is in the build.
         startActivity(Intent().setClassName(this, "com.rb.rocketbook.ui.preview.PreviewActivity"))
-        finish()
     }
 
     override fun onImageAnalyzed(image: ImageProxy) {

@@ -2,6 +2,7 @@ package com.rb.rocketbook.ui.scan
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -30,8 +31,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The scan screen opened as the home screen's scan button opens it (the home graph's nav_scan
  * activity destination): a camera frame of a white page on a dark desk goes to the page scanner,
- * which finds the page; the picture taken of it is rendered, saved as a loose page and handed on
- * to the preview. The
+ * which finds the page; the pictures taken of two pages in a row are rendered and saved as loose
+ * pages, and the preview button hands them on to the preview. The
  * camera device can't run here, so the test hands both frames in where the camera's callbacks
  * would (analyzeFrame, onPictureTaken).
  */
@@ -40,33 +41,46 @@ import org.robolectric.annotation.GraphicsMode
 class ScanActivityTest {
 
     @Test
-    fun pageInTheFrameIsFoundCapturedAndHandedToThePreview() {
+    fun twoPagesScannedInARowAreHandedToThePreview() {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup().get()
 
-        val desk = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.rgb(40, 32, 28))
-            Canvas(this).drawRect(100f, 120f, 380f, 540f, Paint().apply { color = Color.WHITE })
-        }
-        val found = activity.analyzeFrame(BitmapFrame(desk).apply { width = 480; height = 640 })
-        val page = (found.pages as List<NotebookPage>).single()
+        val first = desk(100, 120, 380, 540)
+        val found = activity.analyzeFrame(BitmapFrame(first).apply { width = 480; height = 640 })
+        val page = found.pages!!.single()
         assertEquals(NotebookPage.ErrorCode.EC_NO_ERROR, page.errorCode)
         assertEquals(listOf(100 to 120, 379 to 120, 379 to 539, 100 to 539), page.rectangleCorners.map { it.x to it.y })
 
-        val jpeg = ByteArrayOutputStream().also { desk.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
-        activity.onPictureTaken(JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = 480; height = 640 })
+        activity.onPictureTaken(picture(first))
+        val firstSaved = activity.lastScan!!.savedPages!!.single()
+        activity.onPictureTaken(picture(desk(60, 40, 420, 600)))
+        val secondSaved = activity.lastScan!!.savedPages!!.single()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
 
+        (activity.binding as ScanActivityBinding).previewButton.performClick()
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals("com.rb.rocketbook.ui.preview.PreviewActivity", preview.component!!.className)
-        assertTrue(activity.isFinishing)
-        // the page is kept as a loose page, its processed image the page alone
-        val saved = activity.lastScan!!.savedPages!!.single()
+        // both pages are kept as loose pages, each processed image the page alone
         val store = activity.dataProvider()
-        assertTrue(saved.id in await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.map { it.id })
-        val bytes = store.getPageCacheFile(saved).readBytes()
-        val scan = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-        assertTrue(scan.width in 275..285 && scan.height in 415..425)
+        val loose = await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.map { it.id }
+        assertTrue(loose.containsAll(listOf(firstSaved.id, secondSaved.id)))
+        assertEquals(280 to 420, imageSize(store.getPageCacheFile(firstSaved).readBytes()))
+        assertEquals(360 to 560, imageSize(store.getPageCacheFile(secondSaved).readBytes()))
     }
+
+    private fun desk(left: Int, top: Int, right: Int, bottom: Int) = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.rgb(40, 32, 28))
+        Canvas(this).drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), Paint().apply { color = Color.WHITE })
+    }
+
+    private fun picture(bitmap: Bitmap): JpegFrame {
+        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
+        return JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = bitmap.width; height = bitmap.height }
+    }
+
+    private fun imageSize(bytes: ByteArray): Pair<Int, Int> =
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.size).let { it.width to it.height }
 
     /** A frame with no page in it finds nothing; closing the screen then hands nothing on. */
     @Test
@@ -75,8 +89,8 @@ class ScanActivityTest {
         val controller = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup()
         val activity = controller.get()
 
-        val desk = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 32, 28)) }
-        assertNull(activity.analyzeFrame(BitmapFrame(desk).apply { width = 480; height = 640 }).pages)
+        val empty = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 32, 28)) }
+        assertNull(activity.analyzeFrame(BitmapFrame(empty).apply { width = 480; height = 640 }).pages)
 
         (activity.binding as ScanActivityBinding).closeButton.performClick()
         assertTrue(activity.isFinishing)
