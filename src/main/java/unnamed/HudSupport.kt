@@ -74,7 +74,10 @@ fun View.positionRelativeTo(ancestor: View): PointF {
 
 /** The image's size, read without decoding its pixels (0 x 0 when unreadable). */
 fun File.readImageBounds(): BitmapFactory.Options =
-    BitmapFactory.Options().also { it.inJustDecodeBounds = true; BitmapFactory.decodeFile(path, it) }
+    BitmapFactory.Options().also { options ->
+        options.inJustDecodeBounds = true
+        runCatching { inputStream().buffered().use { BitmapFactory.decodeStream(it, null, options) } }
+    }
 
 /** Turns the image round and round until [stopLoading]. */
 fun ImageView.startLoading() {

@@ -16,7 +16,9 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
 import torch.TorchStatus
 import unnamed.AppComponent
 import unnamed.AppLog
@@ -145,7 +147,10 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
                 result.savedPages.orEmpty()
             }
             savingPages.set(false)
-            AppLog.info("scan: ${saved.size} pages saved")
+            // the saved pages fly from where they were found to the preview button
+            if (saved.isNotEmpty()) lifecycleScope.launch(Dispatchers.Main) {
+                hudView.animatePages(result, scanMode, dataProvider(), 0) {}
+            }
         } finally {
             takingPicture.set(false)
         }
