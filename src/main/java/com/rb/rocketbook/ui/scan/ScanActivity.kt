@@ -49,7 +49,7 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
     @JvmField val takingPicture = AtomicBoolean(false)
     @JvmField val pendingTasks = AtomicInteger(0)
 
-    /** The pages found in the latest analysis frame. */
+    /** What the latest analysis frame or picture gave: its pages (and, for a picture, the pages saved). */
     @Volatile var lastScan: ScanResult? = null
         private set
 
