@@ -811,3 +811,18 @@ JNIEXPORT jobject JNICALL
 FN(nDetectObjectsFusion)(JNIEnv *env, jobject self, jstring image_path, jstring encoded, jboolean qr_left) {
     return detection_pair(env, NULL);
 }
+
+/*
+ * cv/NotebookConfigurationsManager's functions (static natives of that class). The notebook
+ * configurations are the real library's own data: the stand-in holds none, so the versions map is
+ * empty and load, update and reset keep nothing.
+ */
+#define CFG(name) Java_com_rb_rocketbook_cv_NotebookConfigurationsManager_##name
+
+JNIEXPORT jobject JNICALL CFG(nCurrentConfigurationsVersions)(JNIEnv *env, jclass cls) {
+    jclass map = (*env)->FindClass(env, "java/util/HashMap");
+    return (*env)->NewObject(env, map, (*env)->GetMethodID(env, map, "<init>", "()V"));
+}
+JNIEXPORT void JNICALL CFG(nLoadConfigurations)(JNIEnv *env, jclass cls, jstring path) {}
+JNIEXPORT void JNICALL CFG(nResetConfigurations)(JNIEnv *env, jclass cls) {}
+JNIEXPORT void JNICALL CFG(nUpdateConfigurations)(JNIEnv *env, jclass cls, jstring json, jstring path) {}

@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.Date
@@ -961,7 +962,7 @@ class AnalyticsReporter(
         // withContext waits for its child coroutines, so the GAID lookup has finished by the time
         // this returns, and the IP lookup below runs after it.
         val advertisingIdRequest = withContext(Dispatchers.IO) {
-            async { AdvertisingIdClient.getAdvertisingIdInfo(context) }
+            supervisorScope { async { AdvertisingIdClient.getAdvertisingIdInfo(context) } }
         }
         // The IP lookup gets at most two seconds.
         runCatchingWithTimeout(2.seconds) { PublicIpFetcher.fetchIp().getOrThrow() }

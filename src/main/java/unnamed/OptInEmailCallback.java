@@ -17,7 +17,7 @@ public final class OptInEmailCallback implements by5 {
         if (user == null) {
             return false;
         }
-        optInEmailFragment.launchTask(false, new SuspendTask(user, optInEmailFragment, null, 1));
+        optInEmailFragment.launchWhenCreated(false, new OptInEmailUpTask(user, optInEmailFragment));
         return true;
     }
 }

@@ -9,6 +9,7 @@ import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
+import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -48,6 +49,11 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
             }
             is SignUpFragment -> {
+                val component = component(target.requireContext())
+                target.localUser = component.localUserProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
+            is OptInEmailFragment -> {
                 val component = component(target.requireContext())
                 target.localUser = component.localUserProvider.get()
                 target.analytics = component.analyticsProvider.get()

@@ -54,6 +54,9 @@ class UserAuthActivity : BaseBindingActivity<ActivityUserAuthBinding>(false),
 
     val userAuthHelper: UserAuthHelper by lazy { UserAuthHelper(this) }
 
+    // handlers that the screens register (OptInEmailFragment), newest first
+    val navigationHandlers = unnamed.NavigationHandlers()
+
     private val topLevelDestinationIds =
         setOf(R.id.nav_welcome, R.id.nav_main, R.id.nav_passcode_create)
 

@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
+import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,13 +17,50 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppPreferences
 import unnamed.LogInBinding
+import unnamed.OptInEmailBinding
 import unnamed.SignUpBinding
 import unnamed.UserSession
 import unnamed.putBoolean
 
-/** The sign-up form, opened from the log-in screen's register button: password rules and a taken e-mail. */
+/** The sign-up form, opened from the log-in screen's register button. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpFragmentTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** A new account: sign-up, then the e-mail opt-in step; the activity ends with 2 (the first scan is due). */
+    @Test
+    fun signUpThenOptInFinishesForTheFirstScan() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
+        val email = "new${System.nanoTime()}@mail.example"
+        AppPreferences(context).putBoolean("welcome_fragment_complete", true)
+        val activity = Robolectric.buildActivity(UserAuthActivity::class.java).setup().get()
+        activity.navController.navigate(R.id.action_nav_main_to_nav_signup)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        val signUp = (host.childFragmentManager.primaryNavigationFragment as SignUpFragment).binding as SignUpBinding
+        signUp.username.setText("New User")
+        signUp.email.setText(email)
+        signUp.password.setText("first-Secret1")
+        signUp.signUpButton.performClick()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is OptInEmailFragment }
+        assertEquals(email, UserSession(context).getCurrentUser()?.email)
+
+        val optIn = (host.childFragmentManager.primaryNavigationFragment as OptInEmailFragment).binding as OptInEmailBinding
+        assertFalse(optIn.submitButton.isEnabled)
+        optIn.termsCheckBox.isChecked = true
+        optIn.ageCheckBox.isChecked = true
+        optIn.submitButton.performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals(2, shadowOf(activity).resultCode)
+    }
 
     @Test
     fun weakPasswordKeepsTheButtonOffAndATakenEmailIsMarked() {

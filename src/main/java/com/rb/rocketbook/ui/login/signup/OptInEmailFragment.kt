@@ -20,23 +20,23 @@ import unnamed.AnalyticsReporter
 import unnamed.AppLog
 import unnamed.AuthProvider
 import unnamed.BackPressedAction
-import unnamed.BindingFragment
+import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.BundleFactory
 import unnamed.DialogResult
 import unnamed.LifecycleAwareCallback
-import unnamed.MultiActionFunction
+import unnamed.FactoryHolder as MultiActionFunction
 import unnamed.NoArgs
 import unnamed.OptInCheckedListener
 import unnamed.OptInEmailBinding
 import unnamed.OptInEmailCallback
-import unnamed.OptInEmailInflater
 import unnamed.ParentConsentDialog
 import unnamed.ParseUserHelper
-import unnamed.PreferenceReader
+import unnamed.PrefUtil
 import unnamed.SavedField
 import unnamed.SignupChoice
 import unnamed.UrlSpan
-import unnamed.UserAccount
+import unnamed.UserSession as UserAccount
+import unnamed.launchWhenCreated
 
 @AndroidEntryPoint
 class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
@@ -44,12 +44,12 @@ class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
     @Inject lateinit var localUser: UserAccount
     @Inject lateinit var analytics: AnalyticsReporter
 
-    private val bindingInflater = MultiActionFunction(0, OptInEmailInflater, 17)
+    private val bindingFactory = MultiActionFunction(0, OptInEmailBinding::inflate, 17)
 
     @SavedField
     private var parentConsentDialogId: Long = -1
 
-    override fun inflaterFactory(): MultiActionFunction = bindingInflater
+    override val inflator: MultiActionFunction get() = bindingFactory
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -89,7 +89,7 @@ class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
         // Arguments are applied only on first creation so a restored checkbox state is not
         // overwritten after recreation.
         if (savedInstanceState == null) {
-            val args: BaseBundle = fragmentArgs().extras as Bundle
+            val args: BaseBundle = requireArguments()
             // Only restore when the argument is actually present
             if (args.getBoolean("emailMarketingChecked", false) == args.getBoolean("emailMarketingChecked", true)) {
                 binding.emailMarketingCheckBox.setChecked(args.getBoolean("emailMarketingChecked"))
@@ -140,7 +140,7 @@ class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
 
         analytics.setUserProfile(AnalyticsEvent().apply {
             // Under_Age is the inverse of the age checkbox.
-            addProperty("Under_Age", !isChecked, AnalyticsProvider.All)
+            add("Under_Age", !isChecked, AnalyticsProvider.All)
         })
 
         // An unchecked age box means under age. Saving then waits for the parent consent dialog
@@ -150,7 +150,7 @@ class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
                 setDialogArgs(parentConsentDialogId, BundleFactory(null, NoArgs(17)).build())
             }.showInChildManager(this, true)
         } else {
-            launchTask(false) { saveOptInEmail() }
+            launchWhenCreated(false) { saveOptInEmail() }
         }
     }
 
@@ -159,7 +159,7 @@ class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
         val emailMarketingChecked = binding.emailMarketingCheckBox.isChecked
 
         // With no current user, nothing is stored, but the analytics below are still sent.
-        localUser.currentUser?.apply {
+        localUser.getCurrentUser()?.apply {
             put("optInEmail", emailMarketingChecked)
             saveEventually()
         }
@@ -167,8 +167,8 @@ class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
         localUser.fetchUserProfile()
 
         analytics.setUserProfile(AnalyticsEvent().apply {
-            addProperty("opt_in_email", emailMarketingChecked, AnalyticsProvider.Mixpanel)
-            addProperty("Opt_In_Email", emailMarketingChecked, AnalyticsProvider.Renberix)
+            add("opt_in_email", emailMarketingChecked, AnalyticsProvider.Mixpanel)
+            add("Opt_In_Email", emailMarketingChecked, AnalyticsProvider.Renberix)
         })
 
         AppLog.log("opt_in_email = [$emailMarketingChecked]")
@@ -180,12 +180,12 @@ class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
 
         // Resolve the provider the user signed up with, defaulting to Rocketbook
         val authHelper = usa.userAuthHelper
-        val authUser = usa.localUser.currentUser
+        val authUser = usa.localUser.getCurrentUser()
         var authProvider: AuthProvider? = null
         if (authUser != null) {
             val objectId: String = authUser.objectId
-            val savedProvider = PreferenceReader.getString(
-                authHelper.preferences,
+            val savedProvider = PrefUtil.getString(
+                authHelper.prefs,
                 objectId + "_authProvider",
                 "Rocketbook"
             )
@@ -196,30 +196,30 @@ class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
         // With no signed-in user, no preference is read and the provider is Rocketbook.
         val signUpProvider = (authProvider ?: AuthProvider.Rocketbook).key
 
-        val currentUser = analytics.localUser.currentUser
+        val currentUser = analytics.userSession.getCurrentUser()
         if (currentUser != null) {
             analytics.setUserProfile(AnalyticsEvent().apply {
-                addProperty("Created", currentUser.createdAt, AnalyticsProvider.Mixpanel)
-                addProperty("App_Sign_Up_Date", currentUser.createdAt, AnalyticsProvider.Renberix)
-                addProperty("SignUp_Provider", signUpProvider, AnalyticsProvider.All)
+                add("Created", currentUser.createdAt, AnalyticsProvider.Mixpanel)
+                add("App_Sign_Up_Date", currentUser.createdAt, AnalyticsProvider.Renberix)
+                add("SignUp_Provider", signUpProvider, AnalyticsProvider.All)
             })
             val signUpEvent = AnalyticsEvent().apply {
-                addProperty("device", "android", AnalyticsProvider.All)
-                addProperty("SignUp_Provider_EP", signUpProvider, AnalyticsProvider.Mixpanel)
-                addProperty("SignUp_Provider", signUpProvider, AnalyticsProvider.Renberix)
-                addProperty("Created", currentUser.createdAt, AnalyticsProvider.Renberix)
-                addProperty("opt_in_email", currentUser.getBoolean("optInEmail"), AnalyticsProvider.Renberix)
+                add("device", "android", AnalyticsProvider.All)
+                add("SignUp_Provider_EP", signUpProvider, AnalyticsProvider.Mixpanel)
+                add("SignUp_Provider", signUpProvider, AnalyticsProvider.Renberix)
+                add("Created", currentUser.createdAt, AnalyticsProvider.Renberix)
+                add("opt_in_email", currentUser.getBoolean("optInEmail"), AnalyticsProvider.Renberix)
                 val signUpCountry = currentUser.getString("signUpCountry")
                 if (signUpCountry != null) {
-                    addProperty("Country_SignUp", signUpCountry, AnalyticsProvider.All)
+                    add("Country_SignUp", signUpCountry, AnalyticsProvider.All)
                 }
                 val experimentGroup = ParseUserHelper.getExperimentGroup(currentUser)
                 // An experiment group is sent only when it is positive.
                 if (experimentGroup > 0) {
-                    addProperty("Experiment_Group", experimentGroup, AnalyticsProvider.Renberix)
+                    add("Experiment_Group", experimentGroup, AnalyticsProvider.Renberix)
                 }
             }
-            analytics.trackEvent("SignUp", signUpEvent, AnalyticsProvider.All)
+            analytics.track("SignUp", signUpEvent, AnalyticsProvider.All)
         }
 
         usa.localUser.updateEmailMarketing()
@@ -238,14 +238,14 @@ class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
         // screen.
         if (dialogId == parentConsentDialogId && dialogResult == DialogResult.CONFIRM) {
             analytics.setUserProfile(AnalyticsEvent().apply {
-                addProperty("Parent_Consent", true, AnalyticsProvider.All)
+                add("Parent_Consent", true, AnalyticsProvider.All)
             })
-            localUser.currentUser?.apply {
+            localUser.getCurrentUser()?.apply {
                 put("parentConsent", true)
                 saveEventually()
             }
             // Parent consent is stored on the user before the opt-in save runs.
-            launchTask(false) { saveOptInEmail() }
+            launchWhenCreated(false) { saveOptInEmail() }
         }
     }
 
@@ -257,7 +257,7 @@ class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
         // continue from here.
         if (dialogId == parentConsentDialogId) {
             analytics.setUserProfile(AnalyticsEvent().apply {
-                addProperty("Parent_Consent", false, AnalyticsProvider.All)
+                add("Parent_Consent", false, AnalyticsProvider.All)
             })
         }
     }
