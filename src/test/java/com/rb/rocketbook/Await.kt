@@ -17,3 +17,12 @@ fun <T> await(block: suspend () -> T): T {
     }
     return call.getCompleted()
 }
+
+/** Drives the main looper until [done] holds (at most 20 s), for results that arrive through it. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}

@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
+import com.rb.rocketbook.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,14 +24,6 @@ import unnamed.putBoolean
 /** E-mail and password log-in, from UserAuthActivity's graph, against the stand-in Parse server. */
 @RunWith(RobolectricTestRunner::class)
 class LogInFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
 
     @Test
     fun wrongPasswordIsRefusedThenTheRightOneLogsIn() {

@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
+import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,14 +26,6 @@ import unnamed.putBoolean
 /** The sign-up form, opened from the log-in screen's register button. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
 
     /** A new account: sign-up, then the e-mail opt-in step; the activity ends with 2 (the first scan is due). */
     @Test
@@ -90,11 +83,7 @@ class SignUpFragmentTest {
 
         // The server already has this e-mail as a user name (202): the e-mail field says so.
         binding.signUpButton.performClick()
-        val end = System.currentTimeMillis() + 20_000
-        while (binding.emailLayout.error == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        idleUntil { binding.emailLayout.error != null }
         assertEquals(context.getString(R.string.username_taken_toast), binding.emailLayout.error)
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
+import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,14 +24,6 @@ import unnamed.putBoolean
 /** Password reset from UserAuthActivity's graph, against the stand-in Parse server. */
 @RunWith(RobolectricTestRunner::class)
 class ResetPasswordFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
 
     @Test
     fun unknownEmailIsMarkedThenAKnownOneGetsTheResetMail() {

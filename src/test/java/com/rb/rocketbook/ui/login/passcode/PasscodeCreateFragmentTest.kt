@@ -6,6 +6,7 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
+import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
@@ -26,14 +27,6 @@ import unnamed.putBoolean
 /** A new passcode, created and confirmed from UserAuthActivity as StartupActivity opens it (setupPasscode). */
 @RunWith(RobolectricTestRunner::class)
 class PasscodeCreateFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
 
     @Test
     fun differingConfirmationIsRefusedThenTheSameOneIsSaved() {
