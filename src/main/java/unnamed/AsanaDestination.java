@@ -4,23 +4,26 @@ import android.content.Context;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.common.Native;
-import com.rb.rocketbook.destination.AsanaAPI$Data;
-import com.rb.rocketbook.destination.AsanaAPI$Tag;
-import com.rb.rocketbook.destination.AsanaAPI$Task;
+import com.rb.rocketbook.destination.ApiClient;
+import com.rb.rocketbook.destination.AsanaAPI;
+import com.rb.rocketbook.destination.AsanaAPI.AsanaColor;
 import com.rb.rocketbook.store.model.destination.Destination;
 import com.rb.rocketbook.store.model.destination.Details;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result.Failure;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Files wait in pending; bundle mode sends them as one task on sendText, otherwise each file is
  * its own task.
  */
 public final class AsanaDestination extends BaseDestinationHandler {
-  public AsanaClient remoteApi;
+  public ApiClient remoteApi;
   public String folderId;
   public String host;
   public String kind;
@@ -38,12 +41,12 @@ public final class AsanaDestination extends BaseDestinationHandler {
     // No token: authorization error, no client, and folder, host and kind stay as they were.
     if (token != null && token.length() != 0) {
       String token2 = details.getToken();
-      TokenCredentials credentials = CredentialFactory.create(this.context, token2);
-      this.remoteApi = new AsanaClient(this.context, credentials);
+      ApiClient.ApiAuthentication credentials = new ApiClient.ApiAuthentication.TokenAuth(this.context, token2, ApiClient.BearerSigner.INSTANCE);
+      this.remoteApi = new ApiClient(this.context, credentials);
     } else {
-      ErrorResult error = this.error;
-      error.type = ErrorType.AUTHORIZATION;
-      error.setMessageRes(R.string.error_authorization);
+      DestinationError error = this.error;
+      error.kind = ErrorKind.AUTHORIZATION;
+      error.setMessageId(R.string.error_authorization);
 
       return false;
     }
@@ -72,14 +75,14 @@ public final class AsanaDestination extends BaseDestinationHandler {
 
   @Override
   public boolean uploadPage(File file, String text, String name, List tags, Native.Color color) {
-    FileEntry entry = new FileEntry(file, name);
+    TransferItem entry = new TransferItem(file, name);
     this.pending.add(entry);
 
     // Bundle mode defers upload until sendText.
     if (this.bundle) return true;
 
     // Copy then clear, so the queue is empty even if the upload fails.
-    List entries = CollectionUtils.toList(this.pending);
+    List entries = CollectionsKt.toList((Iterable) this.pending);
     this.pending.clear();
     return this.submitTask(entries, name, tags, color);
   }
@@ -107,37 +110,36 @@ public final class AsanaDestination extends BaseDestinationHandler {
         return true;
       }
 
-      TagColor colorResult;
+      AsanaColor colorResult;
       if (color == null) colorResult = null;
       else {
           switch(color) {
               case BLACK:
-                  colorResult = TagColor.DarkWarmGray;
+                  colorResult = AsanaColor.DarkWarmGray;
                   break;
               case GREEN:
-                  colorResult = TagColor.DarkGreen;
+                  colorResult = AsanaColor.DarkGreen;
                   break;
               case RED:
-                  colorResult = TagColor.DarkRed;
+                  colorResult = AsanaColor.DarkRed;
                   break;
               case ORANGE:
-                  colorResult = TagColor.DarkOrange;
+                  colorResult = AsanaColor.DarkOrange;
                   break;
               case BLUE:
-                  colorResult = TagColor.LightBlue;
+                  colorResult = AsanaColor.LightBlue;
                   break;
               case PURPLE:
-                  colorResult = TagColor.LightPurple;
+                  colorResult = AsanaColor.LightPurple;
                   break;
               case PINK:
-                  colorResult = TagColor.LightPink;
+                  colorResult = AsanaColor.LightPink;
                   break;
               default:
-                  Unreachable.fail();
-                  return false;
+                  throw new NoWhenBranchMatchedException();
           }
       }
-      TagColor tagColor = colorResult;
+      AsanaColor tagColor = colorResult;
 
       // Each step keeps either its value or a Failure wrapping the thrown error.
       Object temp;
@@ -148,13 +150,13 @@ public final class AsanaDestination extends BaseDestinationHandler {
 
           for (Object o : tags) {
               String s = (String) o;
-              AsanaClient client = this.remoteApi;
+              ApiClient client = this.remoteApi;
               if (client == null) {
-                  RuntimeChecks.throwUninitializedProperty("remoteApi");
+                  Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                   throw null;
               }
 
-              AsanaAPI$Tag tag = AsanaApi.findOrCreateTag(client, this.host, s, tagColor).getData();
+              AsanaAPI.Tag tag = AsanaAPI.INSTANCE.findOrCreateTag(client, this.host, s, tagColor).getData();
               if (tag != null) {
                   found.add(tag);
               }
@@ -163,9 +165,9 @@ public final class AsanaDestination extends BaseDestinationHandler {
           temp = new Failure(throwable2);
       }
 
-      Throwable throwable = Results.exceptionOrNull(temp);
+      Throwable throwable = temp instanceof Failure ? ((Failure) temp).exception : null;
       if (throwable != null) {
-          Logger.INSTANCE.error(throwable, "failed to list or create tags");
+          AppLog.logger.e(throwable, "failed to list or create tags");
       }
 
       List tags2 = (List) (temp instanceof Failure ? null : temp);
@@ -176,17 +178,17 @@ public final class AsanaDestination extends BaseDestinationHandler {
 
       Object task;
       try {
-          AsanaClient client = this.remoteApi;
+          ApiClient client = this.remoteApi;
           if (client == null) {
-              RuntimeChecks.throwUninitializedProperty("remoteApi");
+              Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
               throw null;
           }
 
           // kind selects which parent gets folderId; any other kind passes all three as null.
-          task = AsanaApi.createTask(client,
-                  RuntimeChecks.areEqual(this.kind, "workspace") ? this.folderId : null,
-                  RuntimeChecks.areEqual(this.kind, "project") ? this.folderId : null,
-                  RuntimeChecks.areEqual(this.kind, "task") ? this.folderId : null,
+          task = AsanaAPI.INSTANCE.createTask(client,
+                  Intrinsics.areEqual(this.kind, "workspace") ? this.folderId : null,
+                  Intrinsics.areEqual(this.kind, "project") ? this.folderId : null,
+                  Intrinsics.areEqual(this.kind, "task") ? this.folderId : null,
                   name, tags2).getData();
           if (task == null) {
               throw new RuntimeException("task is null");
@@ -197,21 +199,21 @@ public final class AsanaDestination extends BaseDestinationHandler {
 
       if (!(task instanceof Failure)) {
           try {
-              AsanaAPI$Data task3 = (AsanaAPI$Task) task;
-              List fileSchemas = new ArrayList<>(CollectionSizes.sizeOrDefault(files, 10));
+              AsanaAPI.Data task3 = (AsanaAPI.Task) task;
+              List fileSchemas = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
 
               for (Object file : files) {
-                  FileEntry fileEntry = (FileEntry) file;
+                  TransferItem fileEntry = (TransferItem) file;
                   // Attachment name is the entry name plus the file's extension.
-                  String fileName = fileEntry.name + FileNameUtils.getExtension(fileEntry.file);
+                  String fileName = fileEntry.name + CommonUtils2.getExtension(fileEntry.file);
 
-                  AsanaClient client = this.remoteApi;
+                  ApiClient client = this.remoteApi;
                   if (client == null) {
-                      RuntimeChecks.throwUninitializedProperty("remoteApi");
+                      Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                       throw null;
                   }
 
-                  fileSchemas.add(AsanaApi.uploadAttachment(client, fileEntry.file, task3.getGid(), fileName).getData());
+                  fileSchemas.add(AsanaAPI.INSTANCE.uploadAttachment(client, fileEntry.file, task3.getGid(), fileName).getData());
               }
 
               // Succeeds only if every attachment was uploaded.
@@ -238,11 +240,11 @@ public final class AsanaDestination extends BaseDestinationHandler {
           this.uploader.trackTagSent(this.name);
       }
 
-      throwable = Results.exceptionOrNull(task);
+      throwable = task instanceof Failure ? ((Failure) task).exception : null;
       if (throwable != null) {
           // Any error from task creation or upload goes to handleError with error, and the call
           // returns false.
-          AsanaApi.handleError(this.error, throwable);
+          AsanaAPI.INSTANCE.reportError(this.error, throwable);
       }
 
       Boolean fallback = Boolean.FALSE;

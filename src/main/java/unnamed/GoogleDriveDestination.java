@@ -7,7 +7,14 @@ import android.content.Intent;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.FileContent;
 import com.google.api.client.http.HttpResponseException;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.client.util.ExponentialBackOff;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.api.services.drive.Drive;
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.common.Native;
@@ -24,10 +31,13 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.net.ssl.SSLException;
 import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A TranscriptSink that uploads files to a folder on the user's Google Drive,
@@ -37,12 +47,12 @@ public final class GoogleDriveDestination extends TranscriptSink {
     /**
      * Scope for files this app creates or opens, not the whole Drive.
      */
-    public static final List<String> SCOPES = xq1.R("https://www.googleapis.com/auth/drive.file");
+    public static final List<String> SCOPES = Collections.singletonList("https://www.googleapis.com/auth/drive.file");
 
     public final Context context;
     public final File folder;
-    public final qy5 transport;
-    public final PlaceholderSession jsonFactory;
+    public final NetHttpTransport transport;
+    public final JsonFactory jsonFactory;
 
     public String folderId;
     public Drive drive;
@@ -53,21 +63,21 @@ public final class GoogleDriveDestination extends TranscriptSink {
         this.context = context;
         this.folder = folder;
 
-        transport = new qy5();
-        jsonFactory = ScanLauncher.defaultJsonFactory;
+        transport = new NetHttpTransport();
+        jsonFactory = GsonFactory.getDefaultInstance();
     }
 
-    @Override public boolean applyDestination(Destination destination) {
+    @Override public boolean open(Destination destination) {
         if (destination == null) throw new NullPointerException();
-        super.applyDestination(destination);
+        super.open(destination);
 
         Details details = destination.getDetails();
         // Both account and folder id must be non-empty. Otherwise an authorization error is stored
         // and no Drive client is built.
         if (details.getAccount() == null || details.getAccount().length() == 0 ||
                 details.getFolderId() == null || details.getFolderId().length() == 0) {
-            store.errorType = ErrorType.AUTHORIZATION;
-            store.setMessage(R.string.error_authorization);
+            store.kind = ErrorKind.AUTHORIZATION;
+            store.setMessageId(R.string.error_authorization);
             return false;
         }
 
@@ -75,11 +85,10 @@ public final class GoogleDriveDestination extends TranscriptSink {
 
         // A new credential and client are built on every call, bound to this destination's
         // account.
-        TokenResponse2 credentials = TokenResponse2.usingOAuth2(context, SCOPES);
-        credentials.backOff = new ew2();
+        GoogleAccountCredential credentials = GoogleAccountCredential.usingOAuth2(context, SCOPES);
+        credentials.setBackOff(new ExponentialBackOff());
         Account account = new Account(details.getAccount(), "com.google");
-        credentials.selectedAccount = account;
-        credentials.selectedAccountName = account.name;
+        credentials.setSelectedAccount(account);
 
         Drive client = new Drive.Builder(transport, jsonFactory, credentials)
                 .setApplicationName(context.getString(R.string.app_name))
@@ -89,7 +98,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
         return true;
     }
 
-    @Override public boolean writeDocx(String filename, List<String> tags, Native.Color color) {
+    @Override public boolean finish(String filename, List<String> tags, Native.Color color) {
         if (filename == null) throw new NullPointerException();
         if (tags == null) throw new NullPointerException();
 
@@ -108,13 +117,13 @@ public final class GoogleDriveDestination extends TranscriptSink {
         if (hasText) {
             // An empty tag list adds no suffix. Otherwise the tags are joined with " | " inside
             // brackets.
-            String tagValue = tags.isEmpty() ? "" : " [" + nb1.e1(tags, " | ", null, null, null, 62) + "]";
+            String tagValue = tags.isEmpty() ? "" : " [" + String.join(" | ", tags) + "]";
             filename += ".docx";
-            File local = FileHelper.buildCandidateFile(new File(folder, filename), tagValue);
+            File local = CommonUtils2.buildCandidateFile(new File(folder, filename), tagValue);
             // The upload uses the name of the candidate file, which may differ from filename plus
             // ".docx".
             String uploadName = local.getName();
-            FileHelper.prepare(local);
+            CommonUtils2.prepareFile(local);
             Object result;
             // Any throwable from writing is kept as an il7, so it is logged and counted as failure
             // below.
@@ -126,9 +135,9 @@ public final class GoogleDriveDestination extends TranscriptSink {
             } catch (Throwable throwable) {
                 result = new Result.Failure(throwable);
             }
-            Throwable failure = jl7.a(result);
+            Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (failure != null) {
-                AppLog.logger.error(failure, "unable to create docx");
+                AppLog.logger.e(failure, "unable to create docx");
             }
             // Upload only if the writer finished, the file still exists and the upload itself
             // succeeds.
@@ -142,7 +151,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
         return true;
     }
 
-    @Override public boolean writeTextFile(
+    @Override public boolean uploadPage(
             File file,
             String title,
             String filename,
@@ -162,8 +171,8 @@ public final class GoogleDriveDestination extends TranscriptSink {
             }
         }
         // Upload name is filename, then the tag suffix, then the local file's extension.
-        String tagValue = tags.isEmpty() ? "" : " [" + nb1.e1(tags, " | ", null, null, null, 62) + "]";
-        return uploadFile(file, filename + tagValue + FileHelper.getExtension(file), FileUtil.INSTANCE.getMimeType(file));
+        String tagValue = tags.isEmpty() ? "" : " [" + String.join(" | ", tags) + "]";
+        return uploadFile(file, filename + tagValue + CommonUtils2.getExtension(file), FileUtil.INSTANCE.getMimeType(file));
     }
 
     /**
@@ -176,9 +185,9 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 new com.google.api.services.drive.model.File();
         request.setName(uploadName);
         request.setMimeType(mimeType);
-        request.setParents(xq1.R(folderId));
+        request.setParents(Collections.singletonList(folderId));
 
-        z13 content = new z13(local, mimeType);
+        FileContent content = new FileContent(mimeType, local);
 
         Object result;
         try {
@@ -186,7 +195,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
         } catch (Throwable throwable) {
             result = new Result.Failure(throwable);
         }
-        Throwable error = jl7.a(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
 
         // Order matters. HttpResponseException, the GoogleAuthIOException subclasses and the
         // socket and SSL exceptions are all IOExceptions, so each must come before the generic
@@ -199,214 +208,221 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 int errorCode = httpError.getStatusCode();
                 // A 404 counts as a missing folder only if the message mentions "File not found".
                 // Other 404s fall through to the later checks.
-                if (errorCode == 404 && pc0.n(msg, "File not found", true)) {
+                if (errorCode == 404 && containsText(msg, "File not found", true)) {
                     AppLog.logger
-                            .error(error, "HttpResponseException: Folder not found.");
-                    store.errorType = ErrorType.INVALID_DESTINATION;
+                            .e(error, "HttpResponseException: Folder not found.");
+                    store.kind = ErrorKind.INVALID_DESTINATION;
                     store.messageRes = R.string.error_no_folder_found;
                     store.detail = null;
-                    store.setInfo("Folder not found.", msg);
-                    store.setHttpStatus(errorCode);
+                    store.description = "Folder not found.";
+                    store.detail = msg;
+                    store.statusCode = errorCode;
                 }
                 else if (errorCode == 503) {
                     AppLog.logger
-                            .error(error, "HttpResponseException: Service Unavailable");
-                    store.errorType = ErrorType.TIMEOUT;
+                            .e(error, "HttpResponseException: Service Unavailable");
+                    store.kind = ErrorKind.TIMEOUT;
                     store.messageRes = R.string.error_contacting_server_try_again;
                     store.detail = null;
-                    store.info = "Service Unavailable";
-                    store.setHttpStatus(errorCode);
+                    store.description = "Service Unavailable";
+                    store.statusCode = errorCode;
                 }
-                else if (pc0.n(msg, "Insufficient permissions for the specified parent", true)) {
+                else if (containsText(msg, "Insufficient permissions for the specified parent", true)) {
                     AppLog.logger
-                            .error(error, "HttpResponseException: Folder permission");
-                    store.errorType = ErrorType.INVALID;
+                            .e(error, "HttpResponseException: Folder permission");
+                    store.kind = ErrorKind.INVALID;
                     store.messageRes = R.string.error_folder_not_writable;
                     store.detail = null;
-                    store.info = msg;
-                    store.setHttpStatus(errorCode);
+                    store.description = msg;
+                    store.statusCode = errorCode;
                 }
-                else if (pc0.n(msg, "Drive storage", true) &&
-                        pc0.n(msg, "exceeded", true)) {
+                else if (containsText(msg, "Drive storage", true) &&
+                        containsText(msg, "exceeded", true)) {
                     AppLog.logger
-                            .error(error, "HttpResponseException: The user has exceeded their Drive storage quota");
-                    store.errorType = ErrorType.INVALID;
+                            .e(error, "HttpResponseException: The user has exceeded their Drive storage quota");
+                    store.kind = ErrorKind.INVALID;
                     store.messageRes = R.string.error_quota;
                     store.detail = null;
-                    store.info = msg;
-                    store.setHttpStatus(errorCode);
+                    store.description = msg;
+                    store.statusCode = errorCode;
                 }
-                else if (errorCode == 403 && do9.g(httpError.getStatusMessage(), "Forbidden")) {
+                else if (errorCode == 403 && Intrinsics.areEqual(httpError.getStatusMessage(), "Forbidden")) {
                     AppLog.logger
-                            .error(error, "HttpResponseException: The user does not have write access.");
-                    store.errorType = ErrorType.FORBIDDEN;
+                            .e(error, "HttpResponseException: The user does not have write access.");
+                    store.kind = ErrorKind.FORBIDDEN;
                     store.messageRes = R.string.error_user_does_not_have_write_access;
                     store.detail = null;
-                    store.setInfo("The user does not have write access.", msg);
-                    store.setHttpStatus(errorCode);
+                    store.description = "The user does not have write access.";
+                    store.detail = msg;
+                    store.statusCode = errorCode;
                 }
                 else {
                     if (errorCode == 403) {
                         String errorMessage = httpError.getStatusMessage();
-                        if (cr8.I0(errorMessage, "quota", false)) {
+                        if (containsText(errorMessage, "quota", false)) {
                             AppLog.logger
-                                    .error(error, "HttpResponseException: The user's Drive storage quota has been exceeded.");
-                            store.errorType = ErrorType.INVALID;
+                                    .e(error, "HttpResponseException: The user's Drive storage quota has been exceeded.");
+                            store.kind = ErrorKind.INVALID;
                             store.messageRes = R.string.error_quota;
                             store.detail = null;
-                            store.httpStatus = errorCode;
-                            store.info = "The user's Drive storage quota has been exceeded.";
+                            store.statusCode = errorCode;
+                            store.description = "The user's Drive storage quota has been exceeded.";
                             // Returns before the generic branch. result is an il7 here, so this is
                             // false.
                             return !(result instanceof Result.Failure);
                         }
                     }
                     AppLog.logger
-                            .error(error, "HttpResponseException: " + error.getMessage());
-                    store.errorType = ErrorType.UNKNOWN;
+                            .e(error, "HttpResponseException: " + error.getMessage());
+                    store.kind = ErrorKind.UNKNOWN;
                     store.messageRes = R.string.error_unknown;
                     store.detail = null;
-                    store.info = msg;
-                    store.setHttpStatus(errorCode);
+                    store.description = msg;
+                    store.statusCode = errorCode;
                 }
             }
             else if (error instanceof GooglePlayServicesAvailabilityIOException) {
-                AppLog.logger.error(error,
+                AppLog.logger.e(error,
                         "GooglePlayServicesAvailabilityIOException: " + error.getMessage());
                 // The Play Services status is stored as text in detail, and messageRes is cleared.
                 int connectionStatus = ((GooglePlayServicesAvailabilityIOException) error)
                         .getConnectionStatusCode();
-                String message = GoogleStatusText.describe(connectionStatus);
-                store.errorType = ErrorType.INVALID;
+                String message = GoogleApiAvailability.getInstance().getErrorString(connectionStatus);
+                store.kind = ErrorKind.INVALID;
                 store.detail = message;
                 store.messageRes = 0;
             }
             else if (error instanceof UserRecoverableAuthIOException) {
                 String message = "UserRecoverableAuthIOException: " + error.getMessage();
-                AppLog.logger.error(error, message);
-                store.errorType = ErrorType.USER_ACTION_REQUIRED;
+                AppLog.logger.e(error, message);
+                store.kind = ErrorKind.USER_ACTION_REQUIRED;
                 store.messageRes = R.string.error_user_action_required;
                 store.detail = null;
-                store.info = message;
+                store.description = message;
                 // The intent that lets the user resolve the problem is kept in store.
                 Intent intent = ((UserRecoverableAuthIOException) error).getIntent();
-                store.intent = intent;
+                store.setIntent(intent);
             }
             else if (error instanceof GoogleAuthIOException) {
                 Throwable cause = ((GoogleAuthIOException) error).getCause();
                 // A cause mentioning "ServiceDisabled" is reported as Advanced Protection. Any
                 // other auth failure is an authorization error.
-                if (pc0.n(cause != null ? cause.getMessage() : null,
+                if (containsText(cause != null ? cause.getMessage() : null,
                         "ServiceDisabled", false)) {
-                    AppLog.logger.error(error, "Advanced Protection Program enabled");
-                    store.errorType = ErrorType.FORBIDDEN;
+                    AppLog.logger.e(error, "Advanced Protection Program enabled");
+                    store.kind = ErrorKind.FORBIDDEN;
                     store.messageRes = R.string.error_advanced_protection_program_enabled;
                     store.detail = null;
-                    store.info = "Advanced Protection Program enabled";
+                    store.description = "Advanced Protection Program enabled";
                 }
                 else {
                     String message = "GoogleAuthException: " + error.getMessage();
-                    AppLog.logger.error(error, message);
-                    store.errorType = ErrorType.AUTHORIZATION;
+                    AppLog.logger.e(error, message);
+                    store.kind = ErrorKind.AUTHORIZATION;
                     store.messageRes = R.string.error_authorization;
                     store.detail = null;
-                    store.info = message;
+                    store.description = message;
                 }
             }
             else if (error instanceof EOFException) {
                 // Connection-level failures all map to TIMEOUT with the internet-connection
                 // message.
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.error(error, message);
-                store.errorType = ErrorType.TIMEOUT;
+                AppLog.logger.e(error, message);
+                store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
-                store.info = message;
+                store.description = message;
             }
             else if (error instanceof SocketTimeoutException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.error(error, message);
-                store.errorType = ErrorType.TIMEOUT;
+                AppLog.logger.e(error, message);
+                store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
-                store.info = message;
+                store.description = message;
             }
             else if (error instanceof SSLException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.error(error, message);
-                store.errorType = ErrorType.TIMEOUT;
+                AppLog.logger.e(error, message);
+                store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
-                store.info = message;
+                store.description = message;
             }
             else if (error instanceof UnknownHostException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.error(error, message);
-                store.errorType = ErrorType.TIMEOUT;
+                AppLog.logger.e(error, message);
+                store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
-                store.info = message;
+                store.description = message;
             }
             else if (error instanceof ProtocolException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.error(error, message);
-                store.errorType = ErrorType.TIMEOUT;
+                AppLog.logger.e(error, message);
+                store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
-                store.info = message;
+                store.description = message;
             }
             else if (error instanceof SocketException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.error(error, message);
-                store.errorType = ErrorType.TIMEOUT;
+                AppLog.logger.e(error, message);
+                store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
-                store.info = message;
+                store.description = message;
             }
             else if (error instanceof IllegalArgumentException) {
                 String message = error.getMessage();
-                store.errorType = ErrorType.TIMEOUT;
-                store.info = message;
+                store.kind = ErrorKind.TIMEOUT;
+                store.description = message;
                 // This exact message is shown as a permissions problem and keeps TIMEOUT. Any
                 // other one becomes UNKNOWN.
                 if ("the name must not be empty: null".equals(message)) {
-                    store.setMessage(R.string.error_permissions_required);
+                    store.setMessageId(R.string.error_permissions_required);
                 }
                 else {
-                    AppLog.logger.error(error, message);
-                    store.errorType = ErrorType.UNKNOWN;
-                    store.setMessage(R.string.error_unknown);
+                    AppLog.logger.e(error, message);
+                    store.kind = ErrorKind.UNKNOWN;
+                    store.setMessageId(R.string.error_unknown);
                 }
             }
             else if (error instanceof FileNotFoundException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.error(error, message);
-                store.errorType = ErrorType.TIMEOUT;
-                store.info = message;
+                AppLog.logger.e(error, message);
+                store.kind = ErrorKind.TIMEOUT;
+                store.description = message;
             }
             else if (error instanceof IOException) {
                 String msg = "IOException: " + error.getMessage();
                 // An IOException mentioning "NetworkError" is treated as a server contact failure
                 // worth retrying.
-                if (pc0.n(error.getMessage(), "NetworkError", true)) {
-                    store.errorType = ErrorType.TIMEOUT;
+                if (containsText(error.getMessage(), "NetworkError", true)) {
+                    store.kind = ErrorKind.TIMEOUT;
                     store.messageRes = R.string.error_contacting_server_try_again;
                     store.detail = null;
-                    store.info = "NetworkError";
+                    store.description = "NetworkError";
                 }
                 else {
-                    store.errorType = ErrorType.UNKNOWN;
-                    store.setMessage(R.string.error_unknown);
+                    store.kind = ErrorKind.UNKNOWN;
+                    store.setMessageId(R.string.error_unknown);
                 }
-                AppLog.logger.error(error, msg);
+                AppLog.logger.e(error, msg);
             }
             else {
-                AppLog.logger.error(error, "The following error occurred: " + error.getMessage());
-                store.errorType = ErrorType.UNKNOWN;
-                store.setMessage(R.string.error_unknown);
+                AppLog.logger.e(error, "The following error occurred: " + error.getMessage());
+                store.kind = ErrorKind.UNKNOWN;
+                store.setMessageId(R.string.error_unknown);
             }
         }
         // True only when create returned without throwing.
         return !(result instanceof Result.Failure);
+    }
+
+    /** Kotlin's CharSequence.contains for a message that may be null (null contains nothing). */
+    private static boolean containsText(String text, String part, boolean ignoreCase) {
+        return text != null && StringsKt.contains(text, part, ignoreCase);
     }
 }

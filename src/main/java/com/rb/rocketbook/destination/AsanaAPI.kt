@@ -1,10 +1,10 @@
 package com.rb.rocketbook.destination
 
-import D6.c_2
-import Wc.C_2
-import Wc.v_2
-import Wc.x_2
-import Wc.y_2
+import com.google.gson.annotations.SerializedName as c_2
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import androidx.annotation.Keep
 import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.common.Native
@@ -13,7 +13,9 @@ import com.rb.rocketbook.util.JsonUtil
 import com.rb.rocketbook.util.WebUtil
 import extensions.emptyIf
 import logging.Logger
-import resources.StringIds
+import com.rb.rocketbook.R.string as StringIds
+import unnamed.ErrorKind
+import unnamed.ErrorReport
 import java.io.EOFException
 import java.io.File
 import java.io.IOException
@@ -302,11 +304,11 @@ object AsanaAPI {
         // Only the filtered, non-empty params reach the query. With limit 0 and no page the bare
         // endpoint is requested; with limit 50 on a later page, limit=50 and that page's offset
         // are added.
-        val urlBuilder = v_2.k.d(url).j()
+        val urlBuilder = url.toHttpUrl().newBuilder()
         for ((key, value) in params) {
-            urlBuilder.b(key, value)
+            urlBuilder.addQueryParameter(key, value)
         }
-        val urlParsed = urlBuilder.c()
+        val urlParsed = urlBuilder.build()
         val bodyParsed = api.execute(WebUtil.getRequest(urlParsed))
         val gson = JsonUtil.gson()
         // A body Gson cannot parse, or an empty one that parses to null, is logged with its full
@@ -332,11 +334,11 @@ object AsanaAPI {
             "offset" to (page?.offset ?: ""),
             "workspace" to workspace
         ).filterValues { it.isNotEmpty() }
-        val urlBuilder = v_2.k.d(url).j()
+        val urlBuilder = url.toHttpUrl().newBuilder()
         for ((key, value) in params) {
-            urlBuilder.b(key, value)
+            urlBuilder.addQueryParameter(key, value)
         }
-        val urlParsed = urlBuilder.c()
+        val urlParsed = urlBuilder.build()
         val bodyParsed = api.execute(WebUtil.getRequest(urlParsed))
         val gson = JsonUtil.gson()
         return runCatching {
@@ -367,11 +369,11 @@ object AsanaAPI {
             "offset" to (page?.offset ?: ""),
             "archived" to false.toString()
         ).filterValues { it.isNotEmpty() }
-        val urlBuilder = v_2.k.d(url).j()
+        val urlBuilder = url.toHttpUrl().newBuilder()
         for ((key, value) in params) {
-            urlBuilder.b(key, value)
+            urlBuilder.addQueryParameter(key, value)
         }
-        val urlParsed = urlBuilder.c()
+        val urlParsed = urlBuilder.build()
         val bodyParsed = api.execute(WebUtil.getRequest(urlParsed))
         val gson = JsonUtil.gson()
         return runCatching {
@@ -396,11 +398,11 @@ object AsanaAPI {
             "limit" to limit.toString().emptyIf { limit <= 0 },
             "offset" to (page?.offset ?: "")
         ).filterValues { it.isNotEmpty() }
-        val urlBuilder = v_2.k.d(url).j()
+        val urlBuilder = url.toHttpUrl().newBuilder()
         for ((key, value) in params) {
-            urlBuilder.b(key, value)
+            urlBuilder.addQueryParameter(key, value)
         }
-        val urlParsed = urlBuilder.c()
+        val urlParsed = urlBuilder.build()
         val bodyParsed = api.execute(WebUtil.getRequest(urlParsed))
         val gson = JsonUtil.gson()
         return runCatching {
@@ -430,11 +432,11 @@ object AsanaAPI {
             "limit" to limit.toString().emptyIf { limit <= 0 },
             "offset" to (page?.offset ?: "")
         ).filterValues { it.isNotEmpty() }
-        val urlBuilder = v_2.k.d(url).j()
+        val urlBuilder = url.toHttpUrl().newBuilder()
         for ((key, value) in params) {
-            urlBuilder.b(key, value)
+            urlBuilder.addQueryParameter(key, value)
         }
-        val urlParsed = urlBuilder.c()
+        val urlParsed = urlBuilder.build()
         val bodyParsed = api.execute(WebUtil.getRequest(urlParsed))
         val gson = JsonUtil.gson()
         return runCatching {
@@ -466,11 +468,11 @@ object AsanaAPI {
                     workspace = workspace
                 )
             )
-            val jsonCreateParsed = WebUtil.jsonBody(jsonCreate)
+            val jsonCreateParsed = WebUtil.toJsonBody(jsonCreate)
             val bodyParsed = api.execute(
-                WebUtil.postRequest(
+                WebUtil.postToUrl(
                     url,
-                    body = jsonCreateParsed
+                    content = jsonCreateParsed
                 )
             )
             val gson = JsonUtil.gson()
@@ -504,11 +506,11 @@ object AsanaAPI {
                 tags = tags?.map { it.gid }
             )
         )
-        val jsonCreateParsed = WebUtil.jsonBody(jsonCreate)
+        val jsonCreateParsed = WebUtil.toJsonBody(jsonCreate)
         val bodyParsed = api.execute(
-            WebUtil.postRequest(
+            WebUtil.postToUrl(
                 url,
-                body = jsonCreateParsed
+                content = jsonCreateParsed
             )
         )
         val gson = JsonUtil.gson()
@@ -593,10 +595,10 @@ object AsanaAPI {
     }
 
     suspend fun fetchCurrentUser(api: ApiClient): Result<UserResponse> {
-        val request = WebUtil.getRequestForString(
+        val request = WebUtil.getRequestFromUrl(
             "https://app.asana.com/api/1.0/users/me"
         )
-        return WebUtil.fetch(
+        return WebUtil.executeWithDnsFallback(
             request,
             api.httpClient()
         ) { _, input ->
@@ -675,13 +677,13 @@ object AsanaAPI {
         }
     }
 
-    fun reportError(errorReport: ErrorTracker.ErrorReport.Builder, e: Throwable) {
+    fun reportError(errorReport: ErrorReport, e: Throwable) {
         when (e) {
             is WebUtil.HttpException -> {
                 // toString keeps the raw exception text. The 401 branch appends to it, and the
                 // result is both logged and sent as details.
                 var moreDetails = e.toString() // log as is
-                var action = ErrorTracker.ErrorType.TIMEOUT
+                var action = ErrorKind.TIMEOUT
 
                 // Codes not listed below keep TIMEOUT as the type and 0 as the message resource. A
                 // 400 changes only the type, to UNKNOWN.
@@ -689,26 +691,26 @@ object AsanaAPI {
                 val code = e.code
                 when (code) {
                     400 -> {
-                        action = ErrorTracker.ErrorType.UNKNOWN
+                        action = ErrorKind.UNKNOWN
                     }
                     401 -> {
                         action =
-                            ErrorTracker.ErrorType.AUTHORIZATION
+                            ErrorKind.AUTHORIZATION
                         moreDetails += " Authorization required"
                         reason = StringIds.authorizationRequired
                     }
                     403 -> {
-                        action = ErrorTracker.ErrorType.INVALID
+                        action = ErrorKind.INVALID
                         reason =
                             StringIds.requestFailed
                     }
                     500 -> {
-                        action = ErrorTracker.ErrorType.INVALID
+                        action = ErrorKind.INVALID
                         reason =
                             StringIds.requestFailed
                     }
                     504 -> {
-                        action = ErrorTracker.ErrorType.TIMEOUT
+                        action = ErrorKind.TIMEOUT
                         reason =
                             StringIds.requestFailed
                     }
@@ -716,11 +718,11 @@ object AsanaAPI {
                 }
                 Logger.e(e, moreDetails)
                 errorReport
-                    .type(action)
-                    .exception(e)
-                    .code(code)
-                    .messageRes(reason)
-                    .details(moreDetails)
+                    .setCategory(action)
+                    .setException(e)
+                    .setCode(code)
+                    .setMessageId(reason)
+                    .setMessage(moreDetails)
             }
             is EOFException,
             is SocketTimeoutException,
@@ -733,19 +735,19 @@ object AsanaAPI {
                     "${e::class.java.simpleName} ${e.message}"
                 Logger.e(e, reason)
                 errorReport
-                    .exception(e)
-                    .type(ErrorTracker.ErrorType.TIMEOUT)
-                    .messageRes(StringIds.networkError)
-                    .details(reason)
+                    .setException(e)
+                    .setCategory(ErrorKind.TIMEOUT)
+                    .setMessageId(StringIds.networkError)
+                    .setMessage(reason)
             }
             else -> {
                 // Anything else is reported with no details and is only logged with its stack
                 // trace.
                 Logger.e(e, "unknown error occurred")
                 errorReport
-                    .exception(e)
-                    .type(ErrorTracker.ErrorType.UNKNOWN)
-                    .messageRes(StringIds.unknownError)
+                    .setException(e)
+                    .setCategory(ErrorKind.UNKNOWN)
+                    .setMessageId(StringIds.unknownError)
             }
         }
     }
@@ -758,18 +760,18 @@ object AsanaAPI {
         name: String,
         ): AttachmentResponse {
 
-            val fileMediaType = FileUtil.mimeType(file)
+            val fileMediaType = FileUtil.getMimeType(file)
 
-            val requestBody: y_2 = y_2.a_2("__END_OF_PART__")
-                .e(y_2.k)
-                .a("parent", parent)
-                .b("file", name, C_2.Companion.g(file, x_2.e.a(fileMediaType)))
-                .d()
+            val requestBody: MultipartBody = MultipartBody.Builder("__END_OF_PART__")
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("parent", parent)
+                .addFormDataPart("file", name, file.asRequestBody(fileMediaType.toMediaType()))
+                .build()
 
             val url = "https://app.asana.com/api/1.0/attachments"
-            val requestBodyParsed = WebUtil.postRequest(
+            val requestBodyParsed = WebUtil.postToUrl(
                 url,
-                body = requestBody
+                content = requestBody
             )
             val bodyParsed = api.execute(requestBodyParsed)
             val gson = JsonUtil.gson()
