@@ -137,7 +137,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
             }
             Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (failure != null) {
-                AppLog.logger.e(failure, "unable to create docx");
+                AppLog.logger.error(failure, "unable to create docx");
             }
             // Upload only if the writer finished, the file still exists and the upload itself
             // succeeds.
@@ -210,7 +210,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 // Other 404s fall through to the later checks.
                 if (errorCode == 404 && containsText(msg, "File not found", true)) {
                     AppLog.logger
-                            .e(error, "HttpResponseException: Folder not found.");
+                            .error(error, "HttpResponseException: Folder not found.");
                     store.kind = ErrorKind.INVALID_DESTINATION;
                     store.messageRes = R.string.error_no_folder_found;
                     store.detail = null;
@@ -220,7 +220,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 }
                 else if (errorCode == 503) {
                     AppLog.logger
-                            .e(error, "HttpResponseException: Service Unavailable");
+                            .error(error, "HttpResponseException: Service Unavailable");
                     store.kind = ErrorKind.TIMEOUT;
                     store.messageRes = R.string.error_contacting_server_try_again;
                     store.detail = null;
@@ -229,7 +229,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 }
                 else if (containsText(msg, "Insufficient permissions for the specified parent", true)) {
                     AppLog.logger
-                            .e(error, "HttpResponseException: Folder permission");
+                            .error(error, "HttpResponseException: Folder permission");
                     store.kind = ErrorKind.INVALID;
                     store.messageRes = R.string.error_folder_not_writable;
                     store.detail = null;
@@ -239,7 +239,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 else if (containsText(msg, "Drive storage", true) &&
                         containsText(msg, "exceeded", true)) {
                     AppLog.logger
-                            .e(error, "HttpResponseException: The user has exceeded their Drive storage quota");
+                            .error(error, "HttpResponseException: The user has exceeded their Drive storage quota");
                     store.kind = ErrorKind.INVALID;
                     store.messageRes = R.string.error_quota;
                     store.detail = null;
@@ -248,7 +248,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 }
                 else if (errorCode == 403 && Intrinsics.areEqual(httpError.getStatusMessage(), "Forbidden")) {
                     AppLog.logger
-                            .e(error, "HttpResponseException: The user does not have write access.");
+                            .error(error, "HttpResponseException: The user does not have write access.");
                     store.kind = ErrorKind.FORBIDDEN;
                     store.messageRes = R.string.error_user_does_not_have_write_access;
                     store.detail = null;
@@ -261,7 +261,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                         String errorMessage = httpError.getStatusMessage();
                         if (containsText(errorMessage, "quota", false)) {
                             AppLog.logger
-                                    .e(error, "HttpResponseException: The user's Drive storage quota has been exceeded.");
+                                    .error(error, "HttpResponseException: The user's Drive storage quota has been exceeded.");
                             store.kind = ErrorKind.INVALID;
                             store.messageRes = R.string.error_quota;
                             store.detail = null;
@@ -273,7 +273,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                         }
                     }
                     AppLog.logger
-                            .e(error, "HttpResponseException: " + error.getMessage());
+                            .error(error, "HttpResponseException: " + error.getMessage());
                     store.kind = ErrorKind.UNKNOWN;
                     store.messageRes = R.string.error_unknown;
                     store.detail = null;
@@ -282,7 +282,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 }
             }
             else if (error instanceof GooglePlayServicesAvailabilityIOException) {
-                AppLog.logger.e(error,
+                AppLog.logger.error(error,
                         "GooglePlayServicesAvailabilityIOException: " + error.getMessage());
                 // The Play Services status is stored as text in detail, and messageRes is cleared.
                 int connectionStatus = ((GooglePlayServicesAvailabilityIOException) error)
@@ -294,7 +294,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
             }
             else if (error instanceof UserRecoverableAuthIOException) {
                 String message = "UserRecoverableAuthIOException: " + error.getMessage();
-                AppLog.logger.e(error, message);
+                AppLog.logger.error(error, message);
                 store.kind = ErrorKind.USER_ACTION_REQUIRED;
                 store.messageRes = R.string.error_user_action_required;
                 store.detail = null;
@@ -309,7 +309,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 // other auth failure is an authorization error.
                 if (containsText(cause != null ? cause.getMessage() : null,
                         "ServiceDisabled", false)) {
-                    AppLog.logger.e(error, "Advanced Protection Program enabled");
+                    AppLog.logger.error(error, "Advanced Protection Program enabled");
                     store.kind = ErrorKind.FORBIDDEN;
                     store.messageRes = R.string.error_advanced_protection_program_enabled;
                     store.detail = null;
@@ -317,7 +317,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 }
                 else {
                     String message = "GoogleAuthException: " + error.getMessage();
-                    AppLog.logger.e(error, message);
+                    AppLog.logger.error(error, message);
                     store.kind = ErrorKind.AUTHORIZATION;
                     store.messageRes = R.string.error_authorization;
                     store.detail = null;
@@ -328,7 +328,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                 // Connection-level failures all map to TIMEOUT with the internet-connection
                 // message.
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.e(error, message);
+                AppLog.logger.error(error, message);
                 store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
@@ -336,7 +336,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
             }
             else if (error instanceof SocketTimeoutException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.e(error, message);
+                AppLog.logger.error(error, message);
                 store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
@@ -344,7 +344,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
             }
             else if (error instanceof SSLException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.e(error, message);
+                AppLog.logger.error(error, message);
                 store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
@@ -352,7 +352,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
             }
             else if (error instanceof UnknownHostException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.e(error, message);
+                AppLog.logger.error(error, message);
                 store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
@@ -360,7 +360,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
             }
             else if (error instanceof ProtocolException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.e(error, message);
+                AppLog.logger.error(error, message);
                 store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
@@ -368,7 +368,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
             }
             else if (error instanceof SocketException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.e(error, message);
+                AppLog.logger.error(error, message);
                 store.kind = ErrorKind.TIMEOUT;
                 store.messageRes = R.string.error_internet_connection;
                 store.detail = null;
@@ -384,14 +384,14 @@ public final class GoogleDriveDestination extends TranscriptSink {
                     store.setMessageId(R.string.error_permissions_required);
                 }
                 else {
-                    AppLog.logger.e(error, message);
+                    AppLog.logger.error(error, message);
                     store.kind = ErrorKind.UNKNOWN;
                     store.setMessageId(R.string.error_unknown);
                 }
             }
             else if (error instanceof FileNotFoundException) {
                 String message = error.getClass().getSimpleName() + ' ' + error.getMessage();
-                AppLog.logger.e(error, message);
+                AppLog.logger.error(error, message);
                 store.kind = ErrorKind.TIMEOUT;
                 store.description = message;
             }
@@ -409,10 +409,10 @@ public final class GoogleDriveDestination extends TranscriptSink {
                     store.kind = ErrorKind.UNKNOWN;
                     store.setMessageId(R.string.error_unknown);
                 }
-                AppLog.logger.e(error, msg);
+                AppLog.logger.error(error, msg);
             }
             else {
-                AppLog.logger.e(error, "The following error occurred: " + error.getMessage());
+                AppLog.logger.error(error, "The following error occurred: " + error.getMessage());
                 store.kind = ErrorKind.UNKNOWN;
                 store.setMessageId(R.string.error_unknown);
             }
