@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 
@@ -37,17 +38,17 @@ public final class ActivityPreviewBindingInflater extends FunctionReferenceImpl 
         // Checks run in this fixed order, so the report names the first missing view. container,
         // container_frame and content_status_bar are only checked for presence; the binding keeps
         // the navigation bar and divider.
-        if (ViewFinder.findChildViewById(root, com.rb.rocketbook.R.id.container) != null) {
+        if (ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.container) != null) {
             id = com.rb.rocketbook.R.id.container_frame;
-            if (ViewFinder.findChildViewById(root, com.rb.rocketbook.R.id.container_frame) != null) {
+            if (ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.container_frame) != null) {
                 id = com.rb.rocketbook.R.id.content_navigation_bar;
-                NavigationBarSpace navigationBar = (NavigationBarSpace) ViewFinder.findChildViewById(root,
+                NavigationBarSpace navigationBar = (NavigationBarSpace) ViewBindings.findChildViewById(root,
                         com.rb.rocketbook.R.id.content_navigation_bar);
                 if (navigationBar != null) {
                     id = com.rb.rocketbook.R.id.content_status_bar;
-                    if (ViewFinder.findChildViewById(root, com.rb.rocketbook.R.id.content_status_bar) != null) {
+                    if (ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.content_status_bar) != null) {
                         id = com.rb.rocketbook.R.id.status_bar_divider;
-                        View divider = ViewFinder.findChildViewById(root, com.rb.rocketbook.R.id.status_bar_divider);
+                        View divider = ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.status_bar_divider);
                         if (divider != null) {
                             // The layout root must be a ConstraintLayout or this cast throws.
                             return new ActivityPreviewBinding((ConstraintLayout) root, navigationBar, divider);
