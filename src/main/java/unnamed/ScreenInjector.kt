@@ -8,6 +8,7 @@ import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
+import com.rb.rocketbook.ui.preview.PreviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
 import dagger.hilt.internal.GeneratedComponentManager
@@ -21,8 +22,12 @@ object ScreenInjector {
     private fun component(context: Context): AppComponent =
         (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
 
+    /** The generated injector's entry (PreviewActivity's inject(injector) calls it). */
+    fun injectInto(target: Any) = inject(target)
+
     fun inject(target: Any) {
         when (target) {
+            is PreviewActivity -> target.passcodeManager = component(target).passcodeManagerProvider.get()
             is UserAuthActivity -> {
                 val component = component(target)
                 target.appPreferences = component.appPreferencesProvider.get()

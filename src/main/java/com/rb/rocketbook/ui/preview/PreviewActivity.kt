@@ -2,31 +2,30 @@ package com.rb.rocketbook.ui.preview
 
 import android.content.Context
 import android.os.Bundle
+import android.view.LayoutInflater
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import unnamed.ActivityPreviewBinding
-import unnamed.ActivityPreviewBindingInflater
-import unnamed.BarStyle
-import unnamed.BaseBindingActivity
-import unnamed.ComponentHolder
-import unnamed.ComponentInjector
+import unnamed.LightStatus as BarStyle
+import unnamed.TypedBindingActivity as BaseBindingActivity
+import unnamed.ActivityComponentHolder as ComponentHolder
+import unnamed.ScreenInjector as ComponentInjector
 import unnamed.ContextAvailableCallback
-import unnamed.GeneratedComponentManager
-import unnamed.ItemConfig
-import unnamed.NavigationController
+import dagger.hilt.internal.GeneratedComponentManager
+import androidx.navigation.NavController as NavigationController
 import unnamed.PasscodeManager
-import unnamed.PreviewNavigationHost
-import unnamed.SuspendBlock
-import unnamed.ViewModelFactory2
-import unnamed.applyWindowInsets
+import unnamed.PasscodeListener as PreviewNavigationHost
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory2
+import unnamed.setOnApplyWindowInsets as applyWindowInsets
+import unnamed.BaseDialogFragment
 import unnamed.createFragmentHolder
-import unnamed.setSystemBarStyle
-import unnamed.setupToolbar
+import unnamed.setSupportActionBarHidden
+import unnamed.setStatusBarStyle as setSystemBarStyle
 
 /**
  * Hosts the preview navigation graph.
  */
-class PreviewActivity : BaseBindingActivity<ActivityPreviewBinding>(false), GeneratedComponentManager, PreviewNavigationHost {
+class PreviewActivity : BaseBindingActivity<ActivityPreviewBinding>(false), GeneratedComponentManager<Any>, PreviewNavigationHost {
     private lateinit var navController: NavigationController
     lateinit var passcodeManager: PasscodeManager
 
@@ -37,7 +36,7 @@ class PreviewActivity : BaseBindingActivity<ActivityPreviewBinding>(false), Gene
         addOnContextAvailableListener(ContextAvailableCallback(this, 2))
     }
 
-    override val inflate: ItemConfig = ItemConfig(0, ActivityPreviewBindingInflater.INSTANCE, 17)
+    override val bindingInflater: (LayoutInflater) -> ActivityPreviewBinding = { ActivityPreviewBinding.inflate(it, null, false) }
 
     @Volatile
     private var componentManager: ComponentHolder? = null
@@ -64,45 +63,39 @@ class PreviewActivity : BaseBindingActivity<ActivityPreviewBinding>(false), Gene
     override fun generatedComponent(): Any = getComponentManager().generatedComponent()
 
     override fun attachBaseContext(newBase: Context?) {
-        delegate.o()
+        delegate
         super.attachBaseContext(newBase)
     }
 
-    override fun registerCallbacks() {
-        onBackPressedDispatcherCallbacks(false, SuspendBlock(this, null, 24))
-    }
-
-    override fun inject(injector: ComponentInjector) {
+    fun inject(injector: ComponentInjector) {
         injector.injectInto(this)
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory2 {
-        return createFragmentHolder(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelFactory2
+        get() = createFragmentHolder(this, super.defaultViewModelProviderFactory)
 
-    override fun onDefaultHook() {}
+    fun onDefaultHook() {}
 
     override fun onCreate(bundle: Bundle?) {
         setSystemBarStyle(BarStyle.CUSTOM, BarStyle.CUSTOM)
         // Injection runs here, right after super.onCreate, so passcodeManager is set before
         // onResume reads it.
         onCreateInternal(bundle)
-        binding.root.applyWindowInsets(519)
+        binding!!.root.applyWindowInsets(519)
 
         setSupportActionBarHidden(true)
 
         // setup nav controller
-        val controller = (supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).E()
+        val controller = (supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).navController
         // The Intent extras become the start destination's arguments, or null when the Intent has
         // none.
-        controller.delegate.setGraph(
-            controller.navInflater.value.inflate(R.navigation.preview_navigation),
+        controller.setGraph(
+            controller.navInflater.inflate(R.navigation.preview_navigation),
             // pass in the arguments of the Intent
             intent?.extras,
         )
         navController = controller
 
-        setupToolbar(binding.toolbar)
     }
 
     override fun onDestroy() {
@@ -113,14 +106,22 @@ class PreviewActivity : BaseBindingActivity<ActivityPreviewBinding>(false), Gene
 
     override fun onPause() {
         super.onPause()
-        passcodeManager.lifecycleObserver.removeObserver(this)
+        passcodeManager.listeners.remove(this)
     }
 
     override fun onResume() {
         super.onResume()
         // The observer is registered only between onResume and onPause, and the lock check runs on
         // every return to the foreground.
-        passcodeManager.lifecycleObserver.addObserver(this)
+        passcodeManager.listeners.add(this)
+        passcodeManager.lockIfInactive()
+    }
+
+    override fun showFragment(fragment: BaseDialogFragment) {
+        fragment.showWithManager(this)
+    }
+
+    override fun onLockRequested() {
         passcodeManager.lockIfInactive()
     }
 
@@ -129,10 +130,10 @@ class PreviewActivity : BaseBindingActivity<ActivityPreviewBinding>(false), Gene
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        val currDest = navController.delegate.currentBackStackEntry
+        val currDest = navController.currentBackStackEntry
         // At the graph's start destination there is nothing to go up to, so Up closes the activity
         // instead.
-        if (currDest != null && currDest.destination.id == navController.delegate.graph.graphState.startDestinationId) {
+        if (currDest != null && currDest.destination.id == navController.graph.startDestinationId) {
             finish()
             return true
         }
