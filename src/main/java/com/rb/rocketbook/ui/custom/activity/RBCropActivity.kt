@@ -6,35 +6,37 @@ import android.os.Bundle
 import android.util.TypedValue
 import com.rb.rocketbook.R
 import unnamed.BaseBindingActivity
-import unnamed.ColorUtil
-import unnamed.CropActivityBinding
+import androidx.core.content.IntentCompat
+import androidx.core.graphics.ColorUtils as ColorUtil
+import unnamed.CropBinding as CropActivityBinding
 import unnamed.CropActivityClickListener
 import unnamed.CropBindingInflater
 import unnamed.CropImageListener
 import unnamed.FactoryHolder
-import unnamed.NumberUtils
-import unnamed.PropertyDelegateUtil
-import unnamed.ScanLauncher
-import unnamed.SystemBarsStyle
+import kotlin.math.roundToInt
+import unnamed.LightStatus as SystemBarsStyle
+import unnamed.setOnApplyWindowInsets
+import unnamed.setStatusBarStyle
 
-class RBCropActivity : BaseBindingActivity<CropActivityBinding>(false) {
+class RBCropActivity : BaseBindingActivity(false) {
 
     companion object {
-        val DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG
+        @JvmField val DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG
     }
 
-    override val bindingFactory = FactoryHolder(0, CropBindingInflater, 17)
+    override fun getBindingFactory() = FactoryHolder(0, CropBindingInflater, 17)
 
-    private var compressFormat: Bitmap.CompressFormat = DEFAULT_COMPRESS_FORMAT
-    private var compressQuality: Int = 90
+    @JvmField var compressFormat: Bitmap.CompressFormat = DEFAULT_COMPRESS_FORMAT
+    @JvmField var compressQuality: Int = 90
 
     private val transformListener: CropImageListener = CropImageListener(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        PropertyDelegateUtil.setSystemBarsStyle(this, SystemBarsStyle.CUSTOM, SystemBarsStyle.CUSTOM)
+        setStatusBarStyle(SystemBarsStyle.CUSTOM, SystemBarsStyle.CUSTOM)
         super.onCreate(savedInstanceState)
+        val binding = binding as CropActivityBinding
 
-        PropertyDelegateUtil.applyInsetsPadding(binding.rootLayout, 519)
+        binding.rootLayout.setOnApplyWindowInsets(519)
 
         binding.toolbar.setOnBackClickListener(CropActivityClickListener(this, 0))
         binding.actionButton.setOnClickListener(CropActivityClickListener(this, 1))
@@ -45,8 +47,8 @@ class RBCropActivity : BaseBindingActivity<CropActivityBinding>(false) {
 
         val intent = intent;
         // Extras use the uCrop key names, so callers can fill the intent with uCrop's own keys.
-        val inputUri = ScanLauncher.getParcelableExtra(intent, "com.yalantis.ucrop.InputUri", Uri::class)
-        val outputUri = ScanLauncher.getParcelableExtra(intent, "com.yalantis.ucrop.OutputUri", Uri::class)
+        val inputUri = IntentCompat.getParcelableExtra(intent, "com.yalantis.ucrop.InputUri", Uri::class.java)
+        val outputUri = IntentCompat.getParcelableExtra(intent, "com.yalantis.ucrop.OutputUri", Uri::class.java)
 
         // Extracting compress options
         compressFormat = intent.getStringExtra("com.yalantis.ucrop.CompressionFormatName")
@@ -65,16 +67,16 @@ class RBCropActivity : BaseBindingActivity<CropActivityBinding>(false) {
 
 
         // Overlay colors and crop frame / grid appearance
-        val bg = ColorUtil.withAlpha(
+        val bg = ColorUtil.setAlphaComponent(
             this.getColor(R.color.bg_primary),
-            NumberUtils.roundToInt(127.5f)
+            127.5f.roundToInt()
         )
 
         val fg = this.getColor(R.color.fg_primary)
 
-        val fgAlpha = ColorUtil.withAlpha(
+        val fgAlpha = ColorUtil.setAlphaComponent(
             fg,
-            NumberUtils.roundToInt(127.5f)
+            127.5f.roundToInt()
         )
 
         binding.cropView.overlayView.setFreestyleCropMode(0)
@@ -142,6 +144,6 @@ class RBCropActivity : BaseBindingActivity<CropActivityBinding>(false) {
     override fun onStop() {
         super.onStop()
         // Stops running animations once the activity is no longer visible.
-        binding.cropView.cropImageView.cancelAllAnimations()
+        (binding as CropActivityBinding).cropView.cropImageView.cancelAllAnimations()
     }
 }
