@@ -80,7 +80,7 @@ import unnamed.ScreenInjector
 import unnamed.ArgsFragment as InfoDialog
 import unnamed.DialogFactory
 import dialog.MessageDialog
-import dialog.MessageDialog as ShakeToScanDialog
+import unnamed.ActionDialogFragment as ShakeToScanDialog
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.navigation.ui.NavigationUI
@@ -848,9 +848,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
                 shakeCount = 0L
 
                 val dialog = ShakeToScanDialog()
-                val arguments = ArgumentsBuilder(null) { putString("title", getString(R.string.shake_to_scan_issues_title)); putString("message", getString(R.string.shake_to_scan_issues_message)) }.build()
-                dialog.setup(shakeToScanDialogId, arguments)
-                dialog.show(this)
+                val arguments = ArgumentsBuilder(null) { putInt("titleResId", R.string.shake_to_scan_issues_title); putInt("messageResId", R.string.shake_to_scan_issues_message) }.build()
+                dialog.setDialogArgs(shakeToScanDialogId, arguments)
+                dialog.showWithManager(this)
                 return
             }
             analytics.track("Shake_To_Scan", AnalyticsEvent(), AnalyticsDestination.Mixpanel)
