@@ -2,11 +2,14 @@ package unnamed
 
 import android.content.Context
 import com.rb.rocketbook.ui.login.LogInFragment
+import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
 import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
+import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
+import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -43,6 +46,16 @@ object ScreenInjector {
                 val component = component(target.requireContext())
                 target.localUser = component.localUserProvider.get()
                 target.analytics = component.analyticsProvider.get()
+            }
+            is SignUpFragment -> {
+                val component = component(target.requireContext())
+                target.localUser = component.localUserProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
+            is PasscodeCreateFragment -> {
+                val component = component(target.requireContext())
+                target.passcodeManager = component.passcodeManagerProvider.get()
+                if (target is PasscodeConfirmFragment) target.localUser = component.localUserProvider.get()
             }
         }
     }
