@@ -10,6 +10,7 @@ import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
+import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -53,6 +54,11 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
             }
             is SignUpFragment -> {
+                val component = component(target.requireContext())
+                target.localUser = component.localUserProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
+            is OptInEmailFragment -> {
                 val component = component(target.requireContext())
                 target.localUser = component.localUserProvider.get()
                 target.analytics = component.analyticsProvider.get()
