@@ -11,6 +11,7 @@ import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.common.NotebookPage
 import com.rb.rocketbook.common.PlanesFrame
 import com.rb.rocketbook.store.model.ScanMode
+import com.rb.rocketbook.ui.preview.PreviewActivity
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -162,8 +163,7 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
 
     /** Opens the preview of the pages scanned so far. */
     fun openPreview() {
-        // PreviewActivity is named by class name until it is in the build.
-        startActivity(Intent().setClassName(this, "com.rb.rocketbook.ui.preview.PreviewActivity"))
+        startActivity(Intent(this, PreviewActivity::class.java))
     }
 
     override fun onImageAnalyzed(image: ImageProxy) {

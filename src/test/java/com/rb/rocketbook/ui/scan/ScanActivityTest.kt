@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import com.rb.rocketbook.common.BitmapFrame
 import com.rb.rocketbook.common.JpegFrame
+import com.rb.rocketbook.ui.preview.PreviewActivity
 import com.rb.rocketbook.common.NotebookPage
 import java.io.ByteArrayOutputStream
 import com.rb.rocketbook.await
@@ -60,7 +61,7 @@ class ScanActivityTest {
 
         (activity.binding as ScanActivityBinding).previewButton.performClick()
         val preview = shadowOf(activity).nextStartedActivity
-        assertEquals("com.rb.rocketbook.ui.preview.PreviewActivity", preview.component!!.className)
+        assertEquals(PreviewActivity::class.java.name, preview.component!!.className)
         // both pages are kept as loose pages, each processed image the page alone
         val store = activity.dataProvider()
         val loose = await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.map { it.id }
