@@ -39,6 +39,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<EventBus> eventBusProvider;
     public final Provider<AnalyticsReporter> analyticsReporterProvider;
     public final Provider<AnalyticsReporter> analyticsProvider;
+    public final Provider<PushTokenHandler> pushTokenHandlerProvider;
     public final Provider<FilesCleaner> filesCleanerProvider;
 
     public AppComponent(ComponentModule module) {
@@ -67,6 +68,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         this.analyticsReporterProvider = scoped(() -> new AnalyticsReporter(context, appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
                 storageProvider.get(), eventBusProvider.get(), new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get())));
         this.analyticsProvider = analyticsReporterProvider;
+        this.pushTokenHandlerProvider = scoped(() -> new PushTokenHandler(context, analyticsReporterProvider.get()));
         this.filesCleanerProvider = scoped(() -> new FilesCleaner(context));
     }
 

@@ -28,7 +28,7 @@ class RBFirebaseMessagingService : BaseMessagingService() {
 
     companion object {
         @JvmField
-        val PUSH_NOTIFICATION_KEYS = arrayOf("rb_push_notification")
+        val LEGACY_TOPICS = arrayOf("rb_push_notification")
     }
 
     @Inject lateinit var pushTokenHandler: PushTokenHandler
@@ -107,7 +107,7 @@ class RBFirebaseMessagingService : BaseMessagingService() {
         }.onSuccess { iconBitmap ->
             notifBuilder.setLargeIcon(iconBitmap)
             notifBuilder.setStyle(
-                NotificationCompat.BigPictureStyle().apply {
+                NotificationCompat.BigPictureStyle().run {
                     bigPicture(iconBitmap)
                     // Clearing the big large icon stops the image from repeating as a thumbnail
                     // when expanded.
@@ -127,6 +127,6 @@ class RBFirebaseMessagingService : BaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        pushTokenHandler.updateToken(token)
+        pushTokenHandler.storeToken(token)
     }
 }
