@@ -36,6 +36,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<OcrManager> ocrManagerProvider;
     public final Provider<SmartListRepository> smartListRepositoryProvider;
     public final Provider<PasscodeManager> passcodeManagerProvider;
+    public final Provider<PushTokenHandler> pushTokenHandlerProvider;
     public final Provider<EventBus> eventBusProvider;
     public final Provider<AnalyticsReporter> analyticsReporterProvider;
     public final Provider<AnalyticsReporter> analyticsProvider;
@@ -68,6 +69,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
                 storageProvider.get(), eventBusProvider.get(), new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get())));
         this.analyticsProvider = analyticsReporterProvider;
         this.filesCleanerProvider = scoped(() -> new FilesCleaner(context));
+        this.pushTokenHandlerProvider = scoped(() -> new PushTokenHandler(context, analyticsReporterProvider.get()));
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.
