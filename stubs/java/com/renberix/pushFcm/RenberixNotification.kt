@@ -10,6 +10,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.RemoteMessage
 
 /**
+ * Stand-in for the Renberix SDK's push display (the SDK is not served).
  * Renberix's push display. A message that Renberix sent carries its tracking key "_r" in the data,
  * with "title" and "body"; Renberix shows it, opening the app, and answers true. Any other message
  * is left to the app (false).
