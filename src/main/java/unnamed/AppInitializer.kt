@@ -8,10 +8,14 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.rb.rocketbook.cv.NotebookConfigurationsManager
 import com.rb.rocketbook.manager.ExperimentsManager
 import com.rb.rocketbook.manager.ProfilePictureManager
+import com.rb.rocketbook.store.DestinationMigration
 import com.rb.rocketbook.service.RBFirebaseMessagingService
 import com.rb.rocketbook.service.work.UploadIdsWorkUtils
 import com.rb.rocketbook.service.work.UploadWorker
 import com.rb.rocketbook.store.model.Location
+import com.rb.rocketbook.api.MaxMindGeoLocator
+import com.rb.rocketbook.util.ByteUnit
+import com.rb.rocketbook.util.FilesCleaner
 import java.text.DecimalFormat
 import kotlin.math.log10
 import kotlin.math.pow
@@ -32,19 +36,19 @@ class AppInitializer(
     val filesCleaner: FilesCleaner,
     val appPreferences: AppPreferences,
     val userSession: UserSession,
-    val preferencesProvider: PreferenceStore,
+    val preferencesProvider: PreferenceReader,
     val experimentsManager: ExperimentsManager,
-    val storage: DataProvider,
+    val storage: DestinationStore,
     val profilePictureManager: ProfilePictureManager,
     val ocrManager: OcrManager,
-    val userAccount: UserAccount,
+    val userAccount: UserSession,
     val notebookConfigs: NotebookConfigurationsManager,
     val analytics: AnalyticsReporter,
     val pushTokenManager: PushTokenHandler,
     val appListener: SyncRunner,
     val appSettings: NotebookConfigSync,
     val migrationManager: MigrationManager,
-    val dataStore: DataStoreSession
+    val dataStore: MongoDBDataStore
 ) {
     suspend fun initAll(
         storeConfig: DataStoreConfig = DefaultDataStoreConfig,
@@ -53,28 +57,28 @@ class AppInitializer(
     ) {
         // Bounded to five seconds. A timeout or failure is only logged, and startup continues with
         // whatever the session already holds.
-        val userFetch = runWithTimeout(5.seconds) { userAccount.fetch(logger) }
+        val userFetch = runCatchingWithTimeout(5.seconds) { userAccount.syncBookVersions() }
         if (userFetch.exceptionOrNull() != null) {
             logger.logStep("fetch timeout", failed = true)
             AppLog.d("user fetch timeout")
         }
 
         // Users of the partner domain belong to its organization
-        val session = userAccount.session
-        val organization = session.currentUser()?.getString("organization")
+        val session = userAccount
+        val organization = session.getCurrentUser()?.getString("organization")
         // The organization is only assigned when the user has none yet. saveEventually defers the
         // write.
         if (organization.isNullOrEmpty()) {
-            val email = session.email()
+            val email = session.getEmail()
             if (email != null) {
                 if (email.endsWith("@examplecorp.example", ignoreCase = true)) {
-                    session.currentUser()?.let { user ->
+                    session.getCurrentUser()?.let { user ->
                         user.put("organization", "examplecorp")
                         user.saveEventually()
                     }
                 }
                 if (email.endsWith("examplecorp@maker.example", ignoreCase = true)) {
-                    session.currentUser()?.let { user ->
+                    session.getCurrentUser()?.let { user ->
                         user.put("organization", "examplecorp")
                         user.saveEventually()
                     }
@@ -83,11 +87,11 @@ class AppInitializer(
         }
         logger.logStep("passcodeManager.init()")
 
-        val experimentsSync = runWithTimeout(3.seconds) { experimentsManager.sync() }
-        logger.logStep("experimentsManager.sync()", failed = experimentsSync.isFailure)
+        val experimentsSync = runCatchingWithTimeout(3.seconds) { experimentsManager.fetchExperiments() }
+        logger.logStep("experimentsManager.fetchExperiments()", failed = experimentsSync.isFailure)
 
-        storage.init()
-        logger.logStep("storage.init()")
+        storage.initialize()
+        logger.logStep("storage.initialize()")
         // Stats are logged before and after storage.cleanUp so the two can be compared.
         logStorageStats(logger)
 
@@ -96,7 +100,7 @@ class AppInitializer(
         analytics.flush()
         logger.logStep("analytics.flush()")
 
-        notebookConfigs.load()
+        notebookConfigs.loadConfigurations()
         logger.logStep("notebookConfigurationsManager.load()")
 
         // cleanUpPreviousUser deletes every key in preferencesProvider.prefs, so it runs before
@@ -106,9 +110,9 @@ class AppInitializer(
             logger.logStep("userCleanUp()")
         }
 
-        val preferencesFetch = runWithTimeout(5.seconds) {
-            preferencesProvider.fetch()
-            profilePictureManager.fetch()
+        val preferencesFetch = runCatchingWithTimeout(5.seconds) {
+            preferencesProvider.load()
+            profilePictureManager.syncProfilePicture()
         }
         if (preferencesFetch.exceptionOrNull() != null) {
             logger.logStep("fetch timeout", failed = true)
@@ -123,7 +127,7 @@ class AppInitializer(
         } else {
             messaging.unsubscribeFromTopic("push_notification_all_users")
         }
-        val internal = userSession.isInternal()
+        val internal = ParseUserHelper.isInternalUser(userSession.getCurrentUser(), false)
         // Unsubscribing on every other start removes the internal topic after logout or loss of
         // internal status.
         if (loggedIn && internal) {
@@ -133,7 +137,7 @@ class AppInitializer(
         }
         messaging.unsubscribeFromTopic("push_notification_debug_android")
         messaging.unsubscribeFromTopic(RBFirebaseMessagingService.LEGACY_TOPICS[0])
-        FirebaseCrashlytics.getInstance().setUserId(userSession.userId())
+        FirebaseCrashlytics.getInstance().setUserId(userSession.getObjectIdOrUnknown())
         logger.logStep("firebase stuff")
 
         // Only one sync path runs. The legacy storage sync is switched off before the data store
@@ -150,18 +154,18 @@ class AppInitializer(
         }
 
         // Runs on the IO dispatcher. A failure is logged and does not stop startup.
-        val migration = runCatchingOn(Dispatchers.IO) { storage.migrateDestinations() }
+        val migration = runCatchingOn(Dispatchers.IO) { DestinationMigration.migrateDestinations(context, storage) }
         migration.exceptionOrNull()?.let { AppLog.e(it, "failed to migrate destinations") }
         logger.logStep("destination migration")
 
-        storage.cleanUp()
-        logger.logStep("storage.cleanUp()")
+        storage.clean()
+        logger.logStep("storage.clean()")
         logStorageStats(logger)
 
         // At or below 400 MB free, or when a storage flag emulates it, existing files are
         // compressed before migrations run.
-        val availableMegabytes = SizeUnit.BYTE.toMegabytes(StatFs(Environment.getDataDirectory().path).availableBytes)
-        if (availableMegabytes <= 400.0 || FeatureFlagList.EMULATE_LOW_STORAGE.isEnabled() || FeatureFlagList.EMULATE_SMALL_STORAGE.isEnabled()) {
+        val availableMegabytes = ByteUnit.BYTE.toMegabytes(StatFs(Environment.getDataDirectory().path).availableBytes)
+        if (availableMegabytes <= 400.0 || TestFeatures.EMULATE_LOW_STORAGE.isEnabled() || TestFeatures.EMULATE_SMALL_STORAGE.isEnabled()) {
             CleanupHelper.compressWhenLowStorage(context)
         }
 
@@ -169,8 +173,8 @@ class AppInitializer(
 
         // Free space is measured again after migrations. The warning only fires at or below 200
         // MB.
-        if (SizeUnit.BYTE.toMegabytes(StatFs(Environment.getDataDirectory().path).availableBytes) <= 200.0 ||
-            FeatureFlagList.EMULATE_LOW_STORAGE.isEnabled()
+        if (ByteUnit.BYTE.toMegabytes(StatFs(Environment.getDataDirectory().path).availableBytes) <= 200.0 ||
+            TestFeatures.EMULATE_LOW_STORAGE.isEnabled()
         ) {
             val availableBytes = StatFs(Environment.getDataDirectory().path).availableBytes
             val readableSize = if (availableBytes <= 0L) {
@@ -186,48 +190,48 @@ class AppInitializer(
             AppLog.w("startup: running low on storage = $readableSize")
         }
 
-        val alreadyRated = preferencesProvider.prefs.getLong("already_rated", -1L)
+        val alreadyRated = preferencesProvider.getPreferences().getLong("already_rated", -1L)
         if (alreadyRated >= 0L) {
             appPreferences.getLong("already_rated", alreadyRated)
         }
         // The key is removed from preferencesProvider on every start, whether or not it held a
         // value.
-        preferencesProvider.prefs.removeKey("already_rated")
+        preferencesProvider.getPreferences().removeKey("already_rated")
         logger.logStep("AppRaterDialogFragment.migrate()")
 
-        if (storage.documentStore.isRemote()) {
+        if (!storage.storeRegistry.isOffline()) {
             UploadIdsWorkUtils.enqueueWebDemoUploads(context, emptyList())
         }
 
-        val geoSync = runWithTimeout(3.seconds) {
-            MaxMind.syncCountriesEU()
-            IpIfy.sync()
+        val geoSync = runCatchingWithTimeout(3.seconds) {
+            MaxMindGeoLocator.fetchLocationInfo()
+            PublicIpFetcher.prefetchIp()
         }
-        logger.logStep("MaxMind.syncCountriesEU() or IpIfy.sync()", failed = geoSync.isFailure)
+        logger.logStep("MaxMindGeoLocator.fetchLocationInfo() or PublicIpFetcher.prefetchIp()", failed = geoSync.isFailure)
 
-        listenerRegistry.register(appListener)
-        listenerRegistry.add(appSettings, false)
+        listenerRegistry.addCallback(appListener, true)
+        listenerRegistry.addCallback(appSettings, false)
         logger.logStep("registered listeners")
 
-        filesCleaner.cleanUp()
-        logger.logStep("filesCleaner.cleanUp()")
+        filesCleaner.cleanExpired()
+        logger.logStep("filesCleaner.cleanExpired()")
         FilesCleaner.cleanOldFiles(context)
         logger.logStep("FilesCleaner.cleanOldFiles()")
 
         // OCR output does not survive a restart. The directory is emptied and recreated empty.
-        val ocrDirectory = ocrManager.directory
+        val ocrDirectory = ocrManager.ocrCacheDir
         ocrDirectory.deleteRecursively()
-        ocrDirectory.ensureDirectory()
+        ocrDirectory.mkdirs()
         logger.logStep("ocr.cleanUp()")
 
         // Drop pending upload entries that are unreadable or older than three days
-        val uploadPreferences = openPreferences(2, context, "UploadWorker")
+        val uploadPreferences = PrefsFactory.open(2, context, "UploadWorker")
         // An entry with no string value or undecodable JSON counts as expired. Otherwise, a
         // timestamp four days old is dropped and one two days old is kept.
         val expiredKeys = uploadPreferences.keys().filter { key ->
             val json = uploadPreferences.getString(key, null) ?: return@filter true
             val parser = JsonFactory.create(false)
-            val data = runCatching { parser.decode(json, UploadInfoDataType()) }
+            val data = runCatching { parser.fromJson(json, UploadInfoDataTypeToken()) }
                 .onFailure { AppLog.e(it, "failed to get object: $json") }
                 .getOrNull() as UploadWorker.UploadInfoData? ?: return@filter true
             (System.currentTimeMillis() - data.timestamp).milliseconds > 3.days
@@ -250,8 +254,8 @@ class AppInitializer(
         }
         appPreferences.putBoolean("welcome_fragment_complete", true)
         // These values are what cleanUpPreviousUser compares against on the next start.
-        appPreferences.putString("ApplicationManager_lastUserId", userSession.objectId())
-        appPreferences.putInt("ApplicationManager_lastEnvironment", appPreferences.environment.id)
+        appPreferences.putString("ApplicationManager_lastUserId", userSession.getObjectId())
+        appPreferences.putInt("ApplicationManager_lastEnvironment", appPreferences.getEndpointEnvironment().value)
         logger.logStep("logged in")
 
         pushTokenManager.getStoredToken()?.let {
@@ -259,19 +263,19 @@ class AppInitializer(
         }
         pushTokenManager.registerToken()
 
-        val configSync = runWithTimeout(3.seconds) { notebookConfigs.sync() }
+        val configSync = runCatchingWithTimeout(3.seconds) { notebookConfigs.updateConfigurations() }
         logger.logStep("notebookConfigurationsManager", failed = configSync.isFailure)
 
-        analytics.updateGlobalUserProperties()
-        logger.logStep("analytics.updateGlobalUserProperties()")
+        analytics.sendUserProfile()
+        logger.logStep("analytics.sendUserProfile()")
 
         // Forget stored tokens that no destination uses anymore
-        val tokenStore = TokenStore(context)
-        val destinationTokens = storage.getDestinations().mapNotNull { it.details.token }.toSet()
+        val tokenStore = CredentialStore(context)
+        val destinationTokens = storage.getAllDestinations().mapNotNull { it.details.token }.toSet()
         // Set difference: tokens still stored but referenced by no destination. Destinations
         // without a token are skipped.
-        for (token in tokenStore.storedTokens() - destinationTokens) {
-            tokenStore.remove(token)
+        for (token in tokenStore.listUserIds() - destinationTokens) {
+            tokenStore.deleteCredential(token)
         }
     }
 
@@ -284,23 +288,23 @@ class AppInitializer(
         if (lastUserObjectId == null) {
             return
         }
-        val currentEnvironment = appPreferences.environment.id
+        val currentEnvironment = appPreferences.getEndpointEnvironment().value
         // Defaulting to the current environment means only a changed user id triggers cleanup when
         // no environment was stored.
         val lastUserEnvironment = appPreferences.preferences.getInt(
             "ApplicationManager_lastEnvironment",
             currentEnvironment
         ) // if storing env not available, assume it's the same so this logic is not triggered
-        if (lastUserObjectId == userSession.objectId() && lastUserEnvironment == currentEnvironment
+        if (lastUserObjectId == userSession.getObjectId() && lastUserEnvironment == currentEnvironment
         ) { // If it's the same user, there's nothing we need to do
             return
         }
         appPreferences.removeKey("ApplicationManager_lastUserId")
-        if (FeatureFlagList.DELETE_LOCAL_SCANS_LOGOUT.isEnabled()) {
+        if (TestFeatures.DELETE_LOCAL_SCANS_LOGOUT.isEnabled()) {
             storage.deleteLocalScans()
         }
         storage.clearDocuments { true }
-        with(preferencesProvider.prefs) {
+        with(preferencesProvider.getPreferences()) {
             // Keys are copied to a list before the editor removes them.
             val keysToRemove = keys().toMutableList()
             edit().apply {
@@ -331,10 +335,10 @@ class AppInitializer(
         print(title.substring(0, half).padStart(center, '=') + title.substring(half).padEnd(32 - center, '='))
         print("${storage.totalSize(Location.LOCAL)} documents in the device")
         print("${storage.totalSize(Location.REMOTE)} documents in the cloud")
-        print("${storage.totalSize(*Location.looseLocations)} loose documents")
+        print("${storage.totalSize(*Location.getLooseLocations())} loose documents")
         print("${storage.totalCount(Location.LOCAL)} pages in the device")
         print("${storage.totalCount(Location.REMOTE)} pages in the cloud")
-        print("${storage.totalCount(*Location.looseLocations)} loose pages")
+        print("${storage.totalCount(*Location.getLooseLocations())} loose pages")
         print("${storage.countTags()} tags")
         print("=".repeat(32))
     }

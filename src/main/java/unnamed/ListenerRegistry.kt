@@ -8,16 +8,25 @@ import android.net.NetworkRequest
 import android.os.SystemClock
 import java.util.LinkedHashSet
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 class ListenerRegistry
     (context: Context) {
-    private val scope: AnalyticsScope =
-        CloseableHelper.createScope(CredentialFactory.plus(CoroutineContexts.INSTANCE, RoomFactory.create()))
-    private val mutex = Ownership.createDisabled()
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    private val mutex = Mutex()
     private val callbacks = JobRegistry<SuspendCallback>(2)
     private val isAvailable = AtomicBoolean(false)
-    private val networkCallback: RoomFactory2
-    private val throttler: ServiceHub<ActionContinuation>
+    private val networkCallback: ConnectivityManager.NetworkCallback
+    // The throttle: when the network state last changed, and whether a throttle coroutine runs.
+    private val lastRequest = AtomicLong(0L)
+    private val running = AtomicBoolean(false)
 
     @JvmField
     var hasPendingState = false
@@ -26,10 +35,10 @@ class ListenerRegistry
     private val activeNetworks = LinkedHashSet<Network>()
 
     init {
-        networkCallback = RoomFactory2(this, 3)
-
-        val becomeAvailableDelay = Durations.toDuration(1, TimeUnit2.SECONDS)
-        throttler = ServiceHub(scope, DelayTracker(becomeAvailableDelay), ActionContinuation(this, null, 15))
+        networkCallback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = updateNetworkState(network, true)
+            override fun onLost(network: Network) = updateNetworkState(network, false)
+        }
 
         // Only networks with validated internet access are reported.
         val networkRequest = NetworkRequest.Builder()
@@ -88,7 +97,7 @@ class ListenerRegistry
         val state = if (activeNetworks.isEmpty()) "un" else null
         val available = activeNetworks.isNotEmpty()
 
-        AppLog.info(CodeHelpers.concat3("Network state: ", state ?: "", "available (raw)"))
+        AppLog.info("Network state: " + (state ?: "") + "available (raw)")
 
         this.isAvailable.set(available)
 
@@ -96,17 +105,23 @@ class ListenerRegistry
         // time.
         val firstRun = initialized.compareAndSet(false, true)
 
-        val action = throttler.action
         // Only state changes after the first one record their time.
         if (!firstRun) {
-            throttler.tracker.lastRequest.set(SystemClock.elapsedRealtime())
+            lastRequest.set(SystemClock.elapsedRealtime())
         }
         // Only one throttle coroutine runs at a time. A change that arrives while it runs just
         // updates the timestamp above and returns.
-        if (!throttler.running.compareAndSet(false, true)) {
+        if (!running.compareAndSet(false, true)) {
             return
         }
-        CoroutineLauncher.launch(throttler.scope, null, null, ThrottleBody(throttler, action, null, 7), 3)
+        // The callbacks hear the state once it has stayed unchanged for a second.
+        scope.launch {
+            do {
+                delay(1.seconds)
+            } while (SystemClock.elapsedRealtime() - lastRequest.get() < 1.seconds.inWholeMilliseconds)
+            running.set(false)
+            notifyCallbacks(this@ListenerRegistry.isAvailable.get())
+        }
     }
 
     fun addCallback(cb: SuspendCallback,
@@ -116,20 +131,11 @@ class ListenerRegistry
 
         // The callback is invoked later on the scope, so this returns before cb runs.
         if (callNow) {
-            CoroutineLauncher.launch(
-                scope, null, null, CoroutineBody(this, cb, null, 28),
-                3
-            )
+            scope.launch { notifyCallback(cb, isAvailable.get()) }
         }
     }
 
     fun removeCallback(cb: SuspendCallback) {
-        synchronized(callbacks.items) {
-            CollectionUtils.removeAll(callbacks.items,
-                MultiActionFunction(
-                    cb,
-                    15
-                ))
-        }
+        callbacks.remove(cb)
     }
 }

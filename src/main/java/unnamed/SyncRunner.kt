@@ -4,20 +4,20 @@ import com.rb.rocketbook.manager.ExperimentsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SyncRunner(
-    private val fileStore: UserAccount,
+class SyncRunner(
+    private val fileStore: UserSession,
     private val noteWriter: PreferenceReader,
     private val backupManager: ExperimentsManager,
-    private val finisher: DataProvider,
+    private val finisher: DestinationStore,
 ) : SuspendCallback {
 
-    override suspend fun onShutdown(){
+    override suspend fun onUnavailable(){
 
     }
 
-    override suspend fun runSync() {
+    override suspend fun onAvailable() {
         // Nothing is synced or saved while logged out.
-        if (!fileStore.isLoggedIn) return
+        if (!fileStore.isLoggedIn()) return
         fileStore.syncBookVersions()
         withContext(Dispatchers.IO) {
             noteWriter.load()

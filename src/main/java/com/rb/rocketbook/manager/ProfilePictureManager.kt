@@ -12,21 +12,22 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.AppPreferences
-import unnamed.DownloadCoroutine
-import unnamed.FileCopyUtils
-import unnamed.FileUtils
-import unnamed.HttpClientHelper
-import unnamed.IdKey
-import unnamed.JsonConverter
+import com.rb.rocketbook.util.FileUtil as MimeTypes
+import com.rb.rocketbook.util.WebUtil
+import java.io.InputStream
+import okhttp3.Response
+import unnamed.FileUtils as FileCopyUtils
+import unnamed.FileUtils2 as FileUtils
+import unnamed.JobRegistry as IdKey
+import unnamed.JsonFactory as JsonConverter
 import unnamed.MediaFileUtils
-import unnamed.MimeTypes
+import unnamed.isStaging
 import unnamed.PrefUtil
 import unnamed.PreferenceReader
-import unnamed.ProfilePictureInfoTypeToken
 import unnamed.ProfilePictureListener
-import unnamed.StorageConfig
+import unnamed.FirebaseSessionAuthenticator as StorageConfig
 import unnamed.StorageRepository
-import unnamed.UserAccount
+import unnamed.UserSession as UserAccount
 
 class ProfilePictureManager(context: Context,
                             private val environment: AppPreferences,
@@ -94,19 +95,19 @@ class ProfilePictureManager(context: Context,
     val profilePictureUri: Uri? get() {
         // Without a stored timestamp, local files are not known to be synced, so they are dropped
         // and fetched again.
-        if (!preferences.sharedPreferences.contains("profilePictureTimestamp")) {
+        if (!preferences.getPreferences().contains("profilePictureTimestamp")) {
             // there is no info, remove any lingering files
             FileUtils.deleteRecursively(jpegFile)
             FileUtils.deleteRecursively(pngFile)
-            PrefUtil.remove(preferences.sharedPreferences, "profilePictureTimestamp")
+            PrefUtil.remove(preferences.getPreferences(), "profilePictureTimestamp")
         } else {
-            val user = userProvider.currentUser
+            val user = userProvider.getCurrentUser()
             val pictureInfo = user?.getString("profilePicture")
             if (pictureInfo.isNullOrEmpty()) {
                 // there is no info, remove any lingering files
                 FileUtils.deleteRecursively(jpegFile)
                 FileUtils.deleteRecursively(pngFile)
-                PrefUtil.remove(preferences.sharedPreferences, "profilePictureTimestamp")
+                PrefUtil.remove(preferences.getPreferences(), "profilePictureTimestamp")
             }
         }
 
@@ -153,7 +154,7 @@ class ProfilePictureManager(context: Context,
     }
 
     private suspend fun uploadJpeg(): Result<Unit> {
-        val remoteFilePath = if (environment.isStaging) {
+        val remoteFilePath = if (environment.isStaging()) {
             "staging-profile.jpeg"
         } else {
             "profile.jpeg"
@@ -166,7 +167,7 @@ class ProfilePictureManager(context: Context,
     }
 
     private suspend fun uploadPng(): Result<Unit> {
-        val remoteFilePath = if (environment.isStaging) {
+        val remoteFilePath = if (environment.isStaging()) {
             "staging-profile.png"
         } else {
             "profile.png"
@@ -175,16 +176,16 @@ class ProfilePictureManager(context: Context,
     }
 
     private suspend fun downloadPicture(pictureInfo: ProfilePictureInfo): Result<Unit> {
-        val request = HttpClientHelper.get(pictureInfo.url)
-        return HttpClientHelper.executeWithCallback(request, HttpClientHelper.client, DownloadCoroutine(this)).map {
+        val request = WebUtil.getRequestFromUrl(pictureInfo.url)
+        return WebUtil.executeWithDnsFallback(request) { response, stream -> saveStream(response, stream).getOrThrow() }.map {
             // The timestamp is stored only after a successful download, so a failed download is
             // retried on the next sync.
-            PrefUtil.putLong(preferences.sharedPreferences, "profilePictureTimestamp", pictureInfo.timestamp)
+            PrefUtil.putLong(preferences.getPreferences(), "profilePictureTimestamp", pictureInfo.timestamp)
             // Listeners are iterated over a snapshot and their exceptions are swallowed, so one
             // listener cannot stop the others.
             for (listener in listeners.snapshot()) {
                 try {
-                    listener.onChanged()
+                    listener.onProfilePictureChanged()
                 } catch (e: Throwable) {}
             }
         }
@@ -196,7 +197,7 @@ class ProfilePictureManager(context: Context,
         // An absent or unparsable value ends up as null here, which removes local files and fails
         // the sync.
         val pictureInfoObj = JsonConverter.create(false).runCatching {
-            parse(pictureInfo, ProfilePictureInfoTypeToken())
+            fromJson(pictureInfo, ProfilePictureInfo::class.java)
         }.onFailure { e ->
             AppLog.e(e, "failed to get object: $pictureInfo")
         }.getOrNull() ?: run {
@@ -219,7 +220,7 @@ class ProfilePictureManager(context: Context,
 
         val timestamp = if (jpegFile.exists() || pngFile.exists()) {
             // we have a file locally, check if synced
-            preferences.sharedPreferences.getLong("profilePictureTimestamp", -1L)
+            preferences.getPreferences().getLong("profilePictureTimestamp", -1L)
         } else {
             // there is no file
             -1L
@@ -236,7 +237,7 @@ class ProfilePictureManager(context: Context,
     }
 
     suspend fun uploadFromFile(file: File): Result<Unit> {
-        val user = userProvider.currentUser ?: run {
+        val user = userProvider.getCurrentUser() ?: run {
             return Result.failure(RuntimeException("user is null"))
         }
 
@@ -245,13 +246,13 @@ class ProfilePictureManager(context: Context,
         // is stored as png.
         val jpeg = isJpeg(mimeType)
         val path = if (jpeg) {
-            if (environment.isStaging) {
+            if (environment.isStaging()) {
                 "staging-profile.jpeg"
             } else {
                 "profile.jpeg"
             }
         } else {
-            if (environment.isStaging) {
+            if (environment.isStaging()) {
                 "staging-profile.png"
             } else {
                 "profile.png"
@@ -264,7 +265,7 @@ class ProfilePictureManager(context: Context,
             pngFile
         }
 
-        val uploaded = storage.uploadFile(path, file, null)
+        val uploaded = storage.upload(path, file, null)
         if (uploaded.isFailure) {
             return uploaded
         }
@@ -284,15 +285,15 @@ class ProfilePictureManager(context: Context,
             // we don't want to copy the file into itself
             FileUtils.deleteRecursively(jpegFile)
             FileUtils.deleteRecursively(pngFile)
-            PrefUtil.remove(preferences.sharedPreferences, "profilePictureTimestamp")
-            FileCopyUtils.copy(file, target)
+            PrefUtil.remove(preferences.getPreferences(), "profilePictureTimestamp")
+            FileCopyUtils.copyFile(file, target)
         }
 
         // set the local timestamp
-        PrefUtil.putLong(preferences.sharedPreferences, "profilePictureTimestamp", pictureInfo.timestamp)
+        PrefUtil.putLong(preferences.getPreferences(), "profilePictureTimestamp", pictureInfo.timestamp)
 
         // save the info on parse for syncing
-        val pictureInfoValue = JsonConverter.serialize(pictureInfo)
+        val pictureInfoValue = JsonConverter.toJson(pictureInfo)
         user.put("profilePicture", pictureInfoValue)
         user.saveEventually()
         userProvider.fetchUserProfile()
@@ -300,7 +301,7 @@ class ProfilePictureManager(context: Context,
         return uploaded.onSuccess {
             for (listener in listeners.snapshot()) {
                 try {
-                    listener.onChanged()
+                    listener.onProfilePictureChanged()
                 } catch (e: Throwable) {}
             }
         }
@@ -313,7 +314,7 @@ class ProfilePictureManager(context: Context,
             uploadFromFile(file)
         } else {
             // if not jpeg, copy to the png file
-            FileCopyUtils.copy(file, pngFile)
+            FileCopyUtils.copyFile(file, pngFile)
 
             // make sure local files are prepared
             prepareLocalFile(true)
@@ -340,7 +341,7 @@ class ProfilePictureManager(context: Context,
         userProvider.ensureUserName().onFailure {
             return@withLock Result.failure(it)
         }
-        val user = userProvider.currentUser ?: run {
+        val user = userProvider.getCurrentUser() ?: run {
             return@withLock Result.failure(RuntimeException("user is null"))
         }
 
@@ -355,4 +356,21 @@ class ProfilePictureManager(context: Context,
     }
 
     private val listeners = IdKey<ProfilePictureListener>(0)
+
+    /** Writes the downloaded picture to the file its content type names (anything but JPEG is PNG). */
+    private suspend fun saveStream(response: Response, stream: InputStream): Result<Long> {
+        // Throws if the response has no content-type header.
+        val contentType = response.header("content-type")!!
+        val target = if (isJpeg(contentType)) jpegFile else pngFile
+        FileUtils.tryCreateFile(target)
+        val result = withContext(Dispatchers.IO) {
+            // The copied byte count on success; a failure is kept in the Result instead of thrown.
+            runCatching { target.outputStream().use { stream.copyTo(it) } }
+        }
+        // A partly written file is removed when the copy fails
+        if (result.exceptionOrNull() != null) {
+            FileUtils.deleteRecursively(target)
+        }
+        return result
+    }
 }

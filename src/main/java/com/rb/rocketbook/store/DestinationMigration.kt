@@ -1,19 +1,18 @@
 package com.rb.rocketbook.store
 
-import D6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import android.content.Context
 import androidx.annotation.Keep
-import auth.TokenData
+import unnamed.OAuthRedirectConfig as TokenData
 import com.google.gson.reflect.TypeToken
-import com.rb.rocketbook.destination.DestinationTokens
+import unnamed.CredentialStore as DestinationTokens
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.util.JsonUtil
-import extensions.allKeys
 import extensions.deleteSafely
-import extensions.sharedPreferences
-import extensions.walkFiles
 import logging.Logger
-import storage.PageStore
+import java.util.UUID
+import unnamed.DestinationStore as PageStore
+import unnamed.PrefsFactory
 import java.io.File
 
 object DestinationMigration {
@@ -30,12 +29,12 @@ object DestinationMigration {
             accessToken = accessToken,
             expiresIn = expiresIn * 1000,
             refreshToken = refreshToken,
-            extras = mapOf("last_refresh" to refreshTime.toString()),
+            additionalParams = mapOf("last_refresh" to refreshTime.toString()),
         )
     }
 
     fun migrateDestinations(context: Context, storage: PageStore) {
-        storage.getAllPages().groupBy { it.output }.forEach { (provider, destinations) ->
+        storage.getAllDestinations().groupBy { it.output }.forEach { (provider, destinations) ->
             migrateByProvider(context, provider, destinations, storage::saveDestination)
         }
         // Runs even when no Box destination exists or migration saved nothing, so the legacy Box
@@ -62,7 +61,7 @@ object DestinationMigration {
         saveDestination: (Destination) -> Unit,
     ) {
         // Avoids reading Box prefs when no destination holds a non-empty, valid token.
-        val hasValidTokens = destinations.any { it.details.token.orEmpty().isNotEmpty() && !DestinationTokens.isInvalidToken(it.details.token) }
+        val hasValidTokens = destinations.any { it.details.token.orEmpty().isNotEmpty() && it.details.token?.startsWith("BOX_USER_") != true }
         if (!hasValidTokens) return
 
         val tokens = readLegacyTokens(context) ?: return
@@ -77,18 +76,18 @@ object DestinationMigration {
                 val tokenData = token.toTokenData()
                 // Each distinct legacy token gets one new key, shared by every destination that
                 // referenced it.
-                val newRefresh = DestinationTokens.keyFor(null)
-                saveToken(newRefresh, tokenData)
+                val newRefresh = "BOX_USER_" + UUID.randomUUID()
+                saveCredential(newRefresh, tokenData)
                 list.map { it.copy(details = it.details.copy(token = newRefresh)) }.forEach(saveDestination)
             }
         }
     }
 
     private fun readLegacyTokens(context: Context): Map<String, BoxLegacyToken>? {
-        val prefs = context.sharedPreferences("com.box.androidsdk.content.auth.BoxAuthentication.AuthStorage_SharedPref", false)
+        val prefs = PrefsFactory.openPlain(context, "com.box.androidsdk.content.auth.BoxAuthentication.AuthStorage_SharedPref", false)
         // Only the first key containing "_authInfoMap" is used. A parse failure is logged and an
         // empty map yields null.
-        val key = prefs.allKeys().find { key -> key.contains("_authInfoMap") } ?: return null
+        val key = prefs.all.keys.find { key -> key.contains("_authInfoMap") } ?: return null
         return prefs.getString(key, null)?.let { json ->
             JsonUtil.gson().runCatching {
                 fromJson(json, object : TypeToken<Map<String, BoxLegacyToken>>() {})
@@ -99,7 +98,7 @@ object DestinationMigration {
     }
 
     private fun clearBoxPrefs(context: Context) {
-        context.applicationInfo.let { File(it.dataDir, "shared_prefs") }.takeIf { it.exists() && it.isDirectory }?.walkFiles(1)?.asSequence()?.filter(::isBoxPrefsFile)?.forEach(File::deleteSafely)
+        context.applicationInfo.let { File(it.dataDir, "shared_prefs") }.takeIf { it.exists() && it.isDirectory }?.walk()?.maxDepth(1)?.filter(::isBoxPrefsFile)?.forEach(File::deleteSafely)
     }
 
     private fun isBoxPrefsFile(file: File): Boolean = file.name.startsWith("com.box.androidsdk")
