@@ -13,7 +13,9 @@ import com.rb.rocketbook.util.FilesCleaner
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 // What AppInitializer and its listeners call by names the rest of the code doesn't use.
@@ -25,7 +27,7 @@ suspend fun <T> runCatchingOn(context: CoroutineContext, block: suspend () -> T)
 fun SharedPreferences.keys(): Set<String> = all.keys
 
 /** Whether the signed-in user is Parse's anonymous user. */
-fun UserSession.isAnonymous(): Boolean = ParseAnonymousUtils.isLinked(getCurrentUser())
+fun UserSession.isAnonymous(): Boolean = getCurrentUser()?.let { ParseAnonymousUtils.isLinked(it) } ?: false
 
 /** Reads the user's settings from disk (the first read of a SharedPreferences file loads it). */
 fun PreferenceReader.load() {
@@ -96,3 +98,9 @@ object CleanupHelper {
         }
     }
 }
+
+/**
+ * AppInitializer.initAll's default launcher: runs [block] and returns once it and its children
+ * finished. (As a function reference: a suspend lambda in that default crashes Kotlin 2.2's backend.)
+ */
+suspend fun runInScope(block: suspend CoroutineScope.() -> Unit) = coroutineScope(block)

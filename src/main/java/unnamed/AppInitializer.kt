@@ -53,7 +53,7 @@ class AppInitializer(
     suspend fun initAll(
         storeConfig: DataStoreConfig = DefaultDataStoreConfig,
         logger: StartupLogger = StartupLogger { AppLog.d(it) },
-        launcher: suspend (suspend CoroutineScope.() -> Unit) -> Unit = { block -> coroutineScope { block() } }
+        launcher: suspend (suspend CoroutineScope.() -> Unit) -> Unit = ::runInScope
     ) {
         // Bounded to five seconds. A timeout or failure is only logged, and startup continues with
         // whatever the session already holds.
