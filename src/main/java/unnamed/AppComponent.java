@@ -5,6 +5,7 @@ import android.content.Context;
 import com.rb.rocketbook.RocketBookApp;
 import com.rb.rocketbook.api.ChatGPT;
 import com.rb.rocketbook.cv.NotebookConfigurationsManager;
+import com.rb.rocketbook.manager.UpdateManager;
 import com.rb.rocketbook.store.model.Location;
 
 import dagger.internal.DoubleCheck;
@@ -38,6 +39,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<EventBus> eventBusProvider;
     public final Provider<AnalyticsReporter> analyticsReporterProvider;
     public final Provider<AnalyticsReporter> analyticsProvider;
+    public final Provider<UpdateManager> updateManagerProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -65,6 +67,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         this.analyticsReporterProvider = scoped(() -> new AnalyticsReporter(context, appPreferencesProvider.get(), userAccountProvider.get(), new PreferenceReader(context),
                 storageProvider.get(), eventBusProvider.get(), new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get())));
         this.analyticsProvider = analyticsReporterProvider;
+        this.updateManagerProvider = scoped(() -> new UpdateManager(context, appPreferencesProvider.get()));
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.

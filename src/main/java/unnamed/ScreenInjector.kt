@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.rb.rocketbook.ui.StartupActivity
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import dagger.hilt.internal.GeneratedComponentManager
@@ -20,6 +21,15 @@ object ScreenInjector {
                 val component = component(target)
                 target.appPreferences = component.appPreferencesProvider.get()
                 target.localUser = component.userAccountProvider.get()
+            }
+            is StartupActivity -> {
+                val component = component(target)
+                target.appPreferences = component.appPreferencesProvider.get()
+                target.localUser = component.localUserProvider.get()
+                target.passcodeManager = component.passcodeManagerProvider.get()
+                target.analytics = component.analyticsProvider.get()
+                target.updateChecker = component.updateManagerProvider.get()
+                target.startupManager = component.appInitializerProvider.get()
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
