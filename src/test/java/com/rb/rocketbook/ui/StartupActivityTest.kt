@@ -2,13 +2,17 @@ package com.rb.rocketbook.ui
 
 import android.content.Intent
 import android.os.Looper
+import androidx.preference.PreferenceManager
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,14 +21,30 @@ class StartupActivityTest {
     /** A new user (no session on the device): StartupActivity's own routing opens UserAuthActivity. */
     @Test
     fun newUserIsRoutedToUserAuth() {
-        val activity = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
-        // the start keeps its splash for 500 ms and writes its log on the IO dispatcher first
-        var next: Intent? = null
-        for (i in 0 until 100) {
+        assertEquals(UserAuthActivity::class.java.name, start(null)?.component?.className)
+    }
+
+    /** A notification's deep link carrying the emailed passcode-reset token forces the reset, once. */
+    @Test
+    fun passcodeResetLinkForcesReset() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        prefs.edit().putString("reset_passcode_token", "t0k3n").commit()
+        val intent = Intent(RuntimeEnvironment.getApplication(), StartupActivity::class.java)
+            .putExtra("deeplink", "https://app.example/passcode?token=t0k3n")
+
+        assertEquals(UserAuthActivity::class.java.name, start(intent)?.component?.className)
+        assertTrue(prefs.getBoolean("must_reset_passcode", false))
+        assertFalse(prefs.contains("reset_passcode_token"))
+    }
+
+    /** Starts StartupActivity and drives the looper (past its 500 ms splash) until it starts the next screen. */
+    private fun start(intent: Intent?): Intent? {
+        val activity = Robolectric.buildActivity(StartupActivity::class.java, intent).setup().get()
+        repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            next = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(20); null }
-            if (next != null) break
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(20) // the start log is written on the IO dispatcher
         }
-        assertEquals(UserAuthActivity::class.java.name, next?.component?.className)
+        return null
     }
 }
