@@ -5,6 +5,7 @@ import android.content.Context;
 import com.rb.rocketbook.RocketBookApp;
 import com.rb.rocketbook.api.ChatGPT;
 import com.rb.rocketbook.cv.NotebookConfigurationsManager;
+import com.rb.rocketbook.manager.UpdateManager;
 import com.rb.rocketbook.store.model.Location;
 import com.rb.rocketbook.util.FilesCleaner;
 
@@ -40,6 +41,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<AnalyticsReporter> analyticsReporterProvider;
     public final Provider<AnalyticsReporter> analyticsProvider;
     public final Provider<FilesCleaner> filesCleanerProvider;
+    public final Provider<UpdateManager> updateManagerProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -68,6 +70,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
                 storageProvider.get(), eventBusProvider.get(), new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get())));
         this.analyticsProvider = analyticsReporterProvider;
         this.filesCleanerProvider = scoped(() -> new FilesCleaner(context));
+        this.updateManagerProvider = scoped(() -> new UpdateManager(context, appPreferencesProvider.get()));
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.
