@@ -5,6 +5,8 @@ import android.content.Context;
 import com.rb.rocketbook.RocketBookApp;
 import com.rb.rocketbook.api.ChatGPT;
 import com.rb.rocketbook.cv.NotebookConfigurationsManager;
+import com.rb.rocketbook.manager.ExperimentsManager;
+import com.rb.rocketbook.manager.ProfilePictureManager;
 import com.rb.rocketbook.manager.UpdateManager;
 import com.rb.rocketbook.store.model.Location;
 import com.rb.rocketbook.util.FilesCleaner;
@@ -43,6 +45,12 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<FilesCleaner> filesCleanerProvider;
     public final Provider<UpdateManager> updateManagerProvider;
 
+    // What StartupActivity's startupManager (AppInitializer) starts the app with.
+    public final Provider<ListenerRegistry> listenerRegistryProvider;
+    public final Provider<ExperimentsManager> experimentsManagerProvider;
+    public final Provider<ProfilePictureManager> profilePictureManagerProvider;
+    public final Provider<AppInitializer> appInitializerProvider;
+
     public AppComponent(ComponentModule module) {
         this.module = module;
         this.context = module.context;
@@ -71,6 +79,18 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         this.analyticsProvider = analyticsReporterProvider;
         this.filesCleanerProvider = scoped(() -> new FilesCleaner(context));
         this.updateManagerProvider = scoped(() -> new UpdateManager(context, appPreferencesProvider.get()));
+        this.listenerRegistryProvider = scoped(() -> new ListenerRegistry(context));
+        this.experimentsManagerProvider = scoped(() -> new ExperimentsManager(context, appPreferencesProvider.get(), userAccountProvider.get(), userClientProvider.get()));
+        this.profilePictureManagerProvider = scoped(() -> new ProfilePictureManager(context, appPreferencesProvider.get(), userAccountProvider.get(),
+                new PreferenceReader(context), firebaseAuthenticatorProvider.get()));
+        this.appInitializerProvider = scoped(() -> {
+            NotebookConfigurationsManager notebookConfigs = new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get());
+            return new AppInitializer(context, listenerRegistryProvider.get(), filesCleanerProvider.get(), appPreferencesProvider.get(), userAccountProvider.get(),
+                    new PreferenceReader(context), experimentsManagerProvider.get(), storageProvider.get(), profilePictureManagerProvider.get(), ocrManagerProvider.get(),
+                    userAccountProvider.get(), notebookConfigs, analyticsReporterProvider.get(), pushTokenHandlerProvider.get(),
+                    new SyncRunner(userAccountProvider.get(), new PreferenceReader(context), experimentsManagerProvider.get(), storageProvider.get()),
+                    new NotebookConfigSync(profilePictureManagerProvider.get(), smartListRepositoryProvider.get(), notebookConfigs), new MigrationManager(), new MongoDBDataStore());
+        });
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.

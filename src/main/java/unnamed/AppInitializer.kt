@@ -10,7 +10,6 @@ import com.rb.rocketbook.manager.ExperimentsManager
 import com.rb.rocketbook.manager.ProfilePictureManager
 import com.rb.rocketbook.store.DestinationMigration
 import com.rb.rocketbook.service.RBFirebaseMessagingService
-import com.rb.rocketbook.service.work.UploadIdsWorkUtils
 import com.rb.rocketbook.service.work.UploadWorker
 import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.api.MaxMindGeoLocator
@@ -199,9 +198,6 @@ class AppInitializer(
         preferencesProvider.getPreferences().removeKey("already_rated")
         logger.logStep("AppRaterDialogFragment.migrate()")
 
-        if (!storage.storeRegistry.isOffline()) {
-            UploadIdsWorkUtils.enqueueWebDemoUploads(context, emptyList())
-        }
 
         val geoSync = runCatchingWithTimeout(3.seconds) {
             MaxMindGeoLocator.fetchLocationInfo()

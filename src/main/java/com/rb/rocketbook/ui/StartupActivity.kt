@@ -58,8 +58,7 @@ import unnamed.PasscodeManager
 import unnamed.PrefUtil
 import unnamed.SuspendTask
 import unnamed.RootDetection
-import unnamed.ScanLauncher
-import unnamed.SessionBootstrap
+import unnamed.registerPushToken
 import unnamed.StartupBindingInflater
 import unnamed.StartupCallbacks
 import unnamed.BackgroundActionFunction
@@ -148,7 +147,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
 
         // localUser is lateinit and must already be assigned here, or this line throws
         // UninitializedPropertyAccessException.
-        ScanLauncher.setup(this, localUser, false)
+        registerPushToken(this, localUser, false)
     }
 
     fun onCreateComponent(bundle: Bundle?) {
@@ -308,7 +307,6 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         // While locked, nothing navigates and the activity stays on screen.
         if (!passcodeManager.lockIfInactive()) {
             if (localUser.isLoggedIn() && !showPasscode && isReturningUser) {
-                SessionBootstrap.start(this)
                 val intent = Intent(this, HomeActivity::class.java)
                 ActivityNavigator.launch(this, intent, R.anim.slide_in_right, R.anim.slide_out_right, R.anim.none, R.anim.fade_out)
 
@@ -469,7 +467,6 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
             withContext(Dispatchers.IO, LogFileWriter(logFile, logLines, null, 25))
             IntentUtils.launchWithTransition(settingsLauncher, intent, transitionAnimation, R.anim.none, R.anim.fade_out)
         } else {
-            SessionBootstrap.start(this)
             val intent = Intent(this, HomeActivity::class.java)
             // Deep link and sync error extras are forwarded only on the Home path, and null fields
             // are omitted.
