@@ -39,6 +39,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<OcrManager> ocrManagerProvider;
     public final Provider<SmartListRepository> smartListRepositoryProvider;
     public final Provider<PasscodeManager> passcodeManagerProvider;
+    public final Provider<PushTokenHandler> pushTokenHandlerProvider;
     public final Provider<EventBus> eventBusProvider;
     public final Provider<AnalyticsReporter> analyticsReporterProvider;
     public final Provider<AnalyticsReporter> analyticsProvider;
@@ -78,6 +79,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
                 storageProvider.get(), eventBusProvider.get(), new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get())));
         this.analyticsProvider = analyticsReporterProvider;
         this.filesCleanerProvider = scoped(() -> new FilesCleaner(context));
+        this.pushTokenHandlerProvider = scoped(() -> new PushTokenHandler(context, analyticsReporterProvider.get()));
         this.updateManagerProvider = scoped(() -> new UpdateManager(context, appPreferencesProvider.get()));
         this.listenerRegistryProvider = scoped(() -> new ListenerRegistry(context));
         this.experimentsManagerProvider = scoped(() -> new ExperimentsManager(context, appPreferencesProvider.get(), userAccountProvider.get(), userClientProvider.get()));
