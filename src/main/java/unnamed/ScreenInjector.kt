@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.rb.rocketbook.ui.StartupActivity
 import com.rb.rocketbook.ui.login.LogInFragment
 import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
@@ -33,6 +34,15 @@ object ScreenInjector {
                 val component = component(target)
                 target.appPreferences = component.appPreferencesProvider.get()
                 target.localUser = component.userAccountProvider.get()
+            }
+            is StartupActivity -> {
+                val component = component(target)
+                target.appPreferences = component.appPreferencesProvider.get()
+                target.localUser = component.localUserProvider.get()
+                target.passcodeManager = component.passcodeManagerProvider.get()
+                target.analytics = component.analyticsProvider.get()
+                target.updateChecker = component.updateManagerProvider.get()
+                target.startupManager = component.appInitializerProvider.get()
             }
             is FileNamingTemplateFragment -> {
                 target.userPreferences = PreferenceReader(target.requireContext())
