@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.rb.rocketbook.RocketBookApp;
+import com.rb.rocketbook.ui.UploaderActivity;
 import com.rb.rocketbook.api.ChatGPT;
 import com.rb.rocketbook.cv.NotebookConfigurationsManager;
 import com.rb.rocketbook.manager.ExperimentsManager;
@@ -111,6 +112,16 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         app.localUser = localUserProvider.get();
         app.appSyncState = passcodeManagerProvider.get();
         app.notificationChannels = notificationChannelsProvider.get();
+    }
+
+    /** Sets the uploader screen's injected fields. */
+    public void inject(UploaderActivity activity) {
+        activity.storage = storageProvider.get();
+        activity.filesCleaner = filesCleanerProvider.get();
+        activity.analytics = analyticsReporterProvider.get();
+        activity.appPreferences = appPreferencesProvider.get();
+        activity.localUser = userAccountProvider.get();
+        activity.userClient = userClientProvider.get();
     }
 
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {

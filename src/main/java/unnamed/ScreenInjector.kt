@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import com.rb.rocketbook.ui.StartupActivity
+import com.rb.rocketbook.ui.home.HomeActivity
+import com.rb.rocketbook.ui.home.MoreFragment
 import com.rb.rocketbook.ui.login.LogInFragment
 import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
@@ -43,6 +45,19 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
                 target.updateChecker = component.updateManagerProvider.get()
                 target.startupManager = component.appInitializerProvider.get()
+            }
+            is HomeActivity -> {
+                val component = component(target)
+                target.appPreferences = component.appPreferencesProvider.get()
+                target.userPreferences = PreferenceReader(target.applicationContext)
+                target.localUser = component.localUserProvider.get()
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
+                target.passcodeManager = component.passcodeManagerProvider.get()
+            }
+            is MoreFragment -> {
+                target.localUser = component(target.requireContext()).localUserProvider.get()
+                target.userPreferences = PreferenceReader(target.requireContext())
             }
             is FileNamingTemplateFragment -> {
                 target.userPreferences = PreferenceReader(target.requireContext())
