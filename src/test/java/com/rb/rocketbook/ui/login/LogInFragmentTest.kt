@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
-import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,13 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.AppPreferences
 import unnamed.ArgsFragment
 import unnamed.LogInBinding
 import unnamed.UserSession
-import unnamed.putBoolean
 
 /** E-mail and password log-in, from UserAuthActivity's graph, against the stand-in Parse server. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,14 +23,7 @@ class LogInFragmentTest {
 
     @Test
     fun wrongPasswordIsRefusedThenTheRightOneLogsIn() {
-        val context = RuntimeEnvironment.getApplication()
-        val email = "login${System.nanoTime()}@mail.example"
-        val session = UserSession(context)
-        await {
-            session.signUp(email, "first-Secret1").getOrThrow()
-            session.logOut(true) {}
-        }
-        AppPreferences(context).putBoolean("welcome_fragment_complete", true)
+        val email = returningUser("login")
 
         val activity = Robolectric.buildActivity(UserAuthActivity::class.java).setup().get()
         activity.navController.navigate(R.id.action_nav_main_to_nav_login, bundleOf("signUp" to false))
@@ -56,6 +45,6 @@ class LogInFragmentTest {
         binding.loginButton.performClick()
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(email, UserSession(context).getCurrentUser()?.email)
+        assertEquals(email, UserSession(activity).getCurrentUser()?.email)
     }
 }

@@ -4,7 +4,6 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
-import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import org.junit.Assert.assertEquals
@@ -57,14 +56,7 @@ class SignUpFragmentTest {
 
     @Test
     fun weakPasswordKeepsTheButtonOffAndATakenEmailIsMarked() {
-        val context = RuntimeEnvironment.getApplication()
-        val email = "taken${System.nanoTime()}@mail.example"
-        val session = UserSession(context)
-        await {
-            session.signUp(email, "first-Secret1").getOrThrow()
-            session.logOut(true) {}
-        }
-        AppPreferences(context).putBoolean("welcome_fragment_complete", true)
+        val email = returningUser("taken")
 
         val activity = Robolectric.buildActivity(UserAuthActivity::class.java).setup().get()
         activity.navController.navigate(R.id.action_nav_main_to_nav_login, bundleOf("signUp" to false))
@@ -84,6 +76,6 @@ class SignUpFragmentTest {
         // The server already has this e-mail as a user name (202): the e-mail field says so.
         binding.signUpButton.performClick()
         idleUntil { binding.emailLayout.error != null }
-        assertEquals(context.getString(R.string.username_taken_toast), binding.emailLayout.error)
+        assertEquals(activity.getString(R.string.username_taken_toast), binding.emailLayout.error)
     }
 }

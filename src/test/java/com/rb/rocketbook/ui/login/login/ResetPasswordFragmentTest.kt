@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
-import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import org.junit.Assert.assertEquals
@@ -13,13 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.AppPreferences
 import unnamed.ArgsFragment
 import unnamed.LoginResetPasswordBinding
-import unnamed.UserSession
-import unnamed.putBoolean
+import com.rb.rocketbook.ui.login.returningUser
 
 /** Password reset from UserAuthActivity's graph, against the stand-in Parse server. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,14 +23,7 @@ class ResetPasswordFragmentTest {
 
     @Test
     fun unknownEmailIsMarkedThenAKnownOneGetsTheResetMail() {
-        val context = RuntimeEnvironment.getApplication()
-        val email = "reset${System.nanoTime()}@mail.example"
-        val session = UserSession(context)
-        await {
-            session.signUp(email, "first-Secret1").getOrThrow()
-            session.logOut(true) {}
-        }
-        AppPreferences(context).putBoolean("welcome_fragment_complete", true)
+        val email = returningUser("reset")
 
         val activity = Robolectric.buildActivity(UserAuthActivity::class.java).setup().get()
         activity.navController.navigate(R.id.nav_reset_password)
@@ -47,14 +36,14 @@ class ResetPasswordFragmentTest {
         binding.emailInput.setText("nobody${System.nanoTime()}@mail.example")
         binding.resetButton.performClick()
         idleUntil { binding.emailInput.error != null }
-        assertEquals(context.getString(R.string.login_invalid_email), binding.emailInput.error)
+        assertEquals(activity.getString(R.string.login_invalid_email), binding.emailInput.error)
 
         // A known e-mail: the reset mail is sent, the dialog shows and the button offers to log in again.
         binding.emailInput.setText(email)
         binding.resetButton.performClick()
         idleUntil { fragment.childFragmentManager.fragments.any { it is ArgsFragment } }
         assertTrue(fragment.childFragmentManager.fragments.any { it is ArgsFragment })
-        assertEquals(context.getString(R.string.login_help_login_again_button_label), binding.resetButton.text.toString())
+        assertEquals(activity.getString(R.string.login_help_login_again_button_label), binding.resetButton.text.toString())
         assertTrue(binding.hintView.visibility != View.VISIBLE)
     }
 }
