@@ -162,7 +162,7 @@ class HomeFragment : BindingFragment(0), ComponentHolder {
         val wrapper = componentContext
         // A retained fragment reattached to another activity would keep a wrapper of the old one,
         // so that case fails here.
-        StateChecks.check(
+        StateChecks.checkState(
             wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

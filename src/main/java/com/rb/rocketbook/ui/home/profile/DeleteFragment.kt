@@ -139,7 +139,7 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapper = componentContext
-        StateChecks.check(
+        StateChecks.checkState(
             wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

@@ -1,0 +1,31 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.reflect.KClass
+
+/** A fragment's view models, as `by viewModels()` and Hilt's fragment factory give them. */
+object ViewModelSupport {
+    @JvmStatic
+    fun <VM : ViewModel> viewModelLazy(
+        fragment: Fragment,
+        viewModelClass: KClass<VM>,
+        storeProducer: () -> ViewModelStore,
+        extrasProducer: () -> CreationExtras,
+        factoryProducer: (() -> ViewModelProvider.Factory)?
+    ): LazyValue<VM> {
+        val lazy = fragment.createViewModelLazy(viewModelClass, storeProducer, extrasProducer, factoryProducer)
+        return LazyValue { lazy.value }
+    }
+
+    /**
+     * Hilt wraps the default factory to build @HiltViewModel classes; this build has none (view
+     * models take the Application and read the app component), so the default factory is used.
+     */
+    @JvmStatic
+    fun factoryFor(fragment: Fragment, delegate: ViewModelProvider.Factory): ViewModelProvider.Factory = delegate
+}
