@@ -16,6 +16,8 @@ object DialogActions {
         val message = args.getInt("messageResId", 0)
         actions.messageView.visibility = if (message != 0) View.VISIBLE else View.GONE
         if (message != 0) actions.messageView.setText(message)
+        // A "messageArg" is filled into the message's format (the account named in DialogText 9).
+        args.getString("messageArg")?.let { if (message != 0) actions.messageView.text = actions.messageView.context.getString(message, it) }
         actions.confirmButton.setOnClickListener { onAction(DialogResult.CONFIRM) }
         actions.denyButton.setOnClickListener { onAction(DialogResult.DENY) }
         actions.cancelButton.setOnClickListener { dialog.cancel() }

@@ -38,6 +38,13 @@ object ViewFlows {
         view.addOnLayoutChangeListener(listener)
         awaitClose { view.removeOnLayoutChangeListener(listener) }
     }
+
+    /** One Unit per click on the view, until the collector stops (the click listener is then cleared). */
+    @JvmStatic
+    fun clicks(view: View): Flow<Unit> = callbackFlow {
+        view.setOnClickListener { trySend(Unit) }
+        awaitClose { view.setOnClickListener(null) }
+    }
 }
 
 fun View.boundsFlow(): Flow<Rect> = ViewFlows.layoutChanges(this)

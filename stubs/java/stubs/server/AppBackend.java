@@ -3,7 +3,7 @@
  * each prod/dev pair the same service. Every call needs the user's Parse session token (from
  * ParseUsers) as a Bearer header, or as access_token for the notebook lookup, and a user may only
  * reach his own data. Endpoints: users/{id}/experiments, users/{id}/integrationsToken,
- * notebooks/lookup/{id}, email/send (and GET email/sent, the user's mails held), scans/{id} (DELETE), scans/deleteByUser, scans/transcribe and
+ * notebooks/lookup/{id}, email/send (and GET email/sent, the user's mails held), scans/{id} (DELETE: the account with its scans and sessions), scans/deleteByUser, scans/transcribe and
  * scans/transcribeAI (the pages, sent along or named in the OCR bucket, are kept; recognition itself is not offered: 501), the smart lists
  * (list/user/{id}, list/all/{id}, list/{id}, list/{id}/item[/{itemId}], list/{id}/transcribe: the page is
  * checked in the smart-lists bucket, then 501 as for scans/transcribe) and the cast (cast/user/{id}, cast/{id},
@@ -82,9 +82,11 @@ final class AppBackend implements StandInServer.Handler {
             ex.ok(mine);
         } else if (ex.is("DELETE", "/scans/[^/]+")) {
             own(user, ex.segment(1));
+            // the account deletion: the user's scans, then the account itself and its sessions
             List<Exchange.Part> gone = SCANS.remove(user);
             int n = gone == null ? 0 : gone.size();
-            ex.ok(Map.of("deleted", true, "message", n + " scans deleted"));
+            ParseUsers.deleteAccount(user);
+            ex.ok(Map.of("deleted", true, "message", "account deleted with " + n + " scans"));
         } else if (ex.is("POST", "/scans/deleteByUser")) {
             own(user, ex.require("userId"));
             SCANS.remove(user);

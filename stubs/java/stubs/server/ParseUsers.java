@@ -52,6 +52,15 @@ final class ParseUsers implements StandInServer.Handler {
     }
 
     @Override
+    /** Removes the account, its password and every session token it holds. */
+    static void deleteAccount(String id) {
+        synchronized (USERS) {
+            USERS.remove(id);
+            PASSWORDS.remove(id);
+        }
+        Tokens.revokeAccount("parse", id);
+    }
+
     public void handle(Exchange ex) throws Exception {
         // the SDK's server URL may end in /parse/ or /1/
         String p = ex.path.replaceFirst("^/(parse|1)(?=/)", "");

@@ -56,6 +56,13 @@ final class Tokens {
         PAIRED.values().remove(token);
     }
 
+    /** Revokes every token of this realm held by the account. */
+    static void revokeAccount(String realm, String account) {
+        for (Map.Entry<String, Grant> e : TOKENS.entrySet()) {
+            if (e.getValue().realm.equals(realm) && e.getValue().account.equals(account)) revoke(e.getKey());
+        }
+    }
+
     /** The grant of a token of this realm; a missing or unknown token gets 401. */
     static Grant check(String realm, String token) {
         Grant g = token == null ? null : TOKENS.get(token);

@@ -36,7 +36,7 @@ class ProfilePictureManager(context: Context,
                             config: StorageConfig) {
 
     companion object {
-        private val COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG
+        val COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG
 
         /**
          * The suffix check ignores case, so "image/JPEG" and "image/jpg" both match.
@@ -355,7 +355,12 @@ class ProfilePictureManager(context: Context,
         prepareLocalFile(true)
     }
 
-    private val listeners = IdKey<ProfilePictureListener>(0)
+    val listeners = IdKey<ProfilePictureListener>(0)
+
+    /** Removes the picture kept on this device (the account is gone). */
+    fun deletePicture() {
+        FileUtils.deleteRecursively(profileDir)
+    }
 
     /** Writes the downloaded picture to the file its content type names (anything but JPEG is PNG). */
     private suspend fun saveStream(response: Response, stream: InputStream): Result<Long> {

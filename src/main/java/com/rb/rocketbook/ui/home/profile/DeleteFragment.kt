@@ -6,45 +6,49 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import com.rb.rocketbook.R
-import com.rb.rocketbook.core.LocalUser
+import unnamed.UserSession as LocalUser
 import com.rb.rocketbook.manager.ProfilePictureManager
 import com.rb.rocketbook.model.serverResponses.DeleteAccountResult
 import com.rb.rocketbook.ui.home.HomeActivity
+import unnamed.navigateToSignIn
 import okhttp3.RequestBody
-import unnamed.ActionCallback
-import unnamed.Analytics
+import unnamed.AnalyticsReporter as Analytics
 import unnamed.AnalyticsProvider
-import unnamed.ApiRequests
+import com.rb.rocketbook.util.WebUtil as ApiRequests
 import unnamed.AppPreferences
 import unnamed.BindingFragment
-import unnamed.BindingInflater
+import unnamed.FactoryHolder as BindingInflater
 import unnamed.BoundCollector
-import unnamed.ComponentHolder
+import unnamed.ComponentOwner as ComponentHolder
 import unnamed.ComponentManager
-import unnamed.ConfirmDialog
+import unnamed.ActionDialogFragment as ConfirmDialog
 import unnamed.ContextFixes
 import unnamed.DeleteClickListener
-import unnamed.DeleteFragmentInjector
-import unnamed.DialogArgs
+import unnamed.FragmentComponentImpl as DeleteFragmentInjector
+import unnamed.BundleFactory as DialogArgs
 import unnamed.DialogResult
 import unnamed.DialogText
-import unnamed.FlowCollection
-import unnamed.FragmentComponent
+import unnamed.collectIn
+import unnamed.FragmentComponentImpl as FragmentComponent
 import unnamed.FragmentContextWrapper
 import unnamed.FragmentRemoveAccountBinding
 import unnamed.FragmentSuspendAction
-import unnamed.Logger
-import unnamed.OcrService
+import unnamed.AppLog as Logger
+import unnamed.MixpanelClient
+import unnamed.clear
+import unnamed.OcrManager as OcrService
 import unnamed.PushTokenHandler
 import unnamed.RemoveAccountBindingInflate
 import unnamed.ResponseParser
-import unnamed.SaveState
-import unnamed.Snackbars
+import unnamed.InstanceState as SaveState
+import unnamed.showError
+import unnamed.attachToScrollView
+import unnamed.getEndpointEnvironment
 import unnamed.StateChecks
-import unnamed.UserHttpClient
+import unnamed.BearerTokenAuthenticator as UserHttpClient
 import unnamed.UserSession
 import unnamed.ViewFlows
-import unnamed.ViewModelFactory
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import unnamed.ViewModelSupport
 
 /**
@@ -82,7 +86,7 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
     @SaveState
     private var deleteDialogId = -1L
 
-    override fun provideBindingInflater(): BindingInflater = bindingInflater
+    override fun createBinding(): BindingInflater = bindingInflater
 
     fun initializeComponentContext() {
         if (componentContext == null) {
@@ -95,13 +99,13 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
     fun inject() {
         if (!injected) {
             injected = true
-            val singleton = (generatedComponent() as DeleteFragmentInjector as FragmentComponent).singleton
+            val singleton = (generatedComponent() as DeleteFragmentInjector as FragmentComponent).singletonComponent
             appPreferences = singleton.appPreferencesProvider.get() as AppPreferences
             localUser = singleton.localUserProvider.get() as UserSession
             userClient = singleton.userClientProvider.get() as UserHttpClient
             singleton.storageProvider.get()
             profilePictureManager = singleton.profilePictureManagerProvider.get() as ProfilePictureManager
-            ocr = singleton.ocrProvider.get() as OcrService
+            ocr = singleton.ocrManagerProvider.get() as OcrService
             analytics = singleton.analyticsProvider.get() as Analytics
             pushTokenHandler = singleton.pushTokenHandlerProvider.get() as PushTokenHandler
         }
@@ -126,13 +130,13 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelSupport.factoryFor(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelFactory get() =
+        ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onDialogResult(result: DialogResult, id: Long, data: Bundle?) {
         // Ignores results from other dialogs and any choice other than confirm.
         if (id == deleteDialogId && result == DialogResult.CONFIRM) {
-            runAction(false, FragmentSuspendAction(this, null, 6))
+            launchWhenCreated(false, FragmentSuspendAction(this, null, 6) as Function2<*, *, *>)
         }
     }
 
@@ -159,7 +163,7 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
             header.setOnBackClickListener(DeleteClickListener(this@DeleteFragment, 1))
             tos.attachToScrollView(viewLifecycleOwner, scroller)
             val privacyClicks = ViewFlows.clicks(privacy)
-            FlowCollection.collectWhileStarted(privacyClicks, viewLifecycleOwner, BoundCollector(this@DeleteFragment, 2))
+            privacyClicks.collectIn(viewLifecycleOwner, BoundCollector(this@DeleteFragment, 2))
         }
     }
 
@@ -169,23 +173,23 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
             return Result.failure(LocalUser.UserNotLoggedInException())
         }
         val preferences = appPreferences
-        val path = "scans/" + localUser.userId()
+        val path = "scans/" + localUser.getObjectId()
         // Only the first two environment ordinals map to a host. Any other value throws instead of
         // returning a failure.
-        val baseUrl = when (preferences.environment().ordinal) {
+        val baseUrl = when (preferences.getEndpointEnvironment().ordinal) {
             0 -> "https://api.scan-service.example/"
             1 -> "https://api-dev.scan-service.example/"
             else -> throw NoWhenBranchMatchedException()
         }
         val url = baseUrl + path
-        val api = ApiRequests.INSTANCE
-        val builder = ApiRequests.newBuilder(url, ApiRequests.defaultHeaders())
+        val api = ApiRequests
+        val builder = okhttp3.Request.Builder().url(url).headers(ApiRequests.defaultHeadersBuilder().build())
         // DELETE is sent with an empty body, since the user path alone identifies the target.
-        builder.method("DELETE", RequestBody.EMPTY)
+        builder.method("DELETE", okhttp3.internal.EMPTY_REQUEST)
         val request = builder.build()
         // The outcome comes back as a Result, so the caller branches on success or failure instead
         // of catching.
-        return api.execute(request, userClient.client, ResponseParser(3, null, 2))
+        return api.executeWithDnsFallback(request, userClient.client, ResponseParser(3, null, 2))
     }
 
     override fun onAttach(context: Context) {
@@ -198,49 +202,49 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
         @JvmStatic
         fun showDeleteDialog(fragment: DeleteFragment) {
             // With no stored email, the dialog text shows "unknown" instead.
-            val email = fragment.localUser.email() ?: "unknown"
+            val email = fragment.localUser.getEmail() ?: "unknown"
             val dialog = ConfirmDialog()
-            val arguments = DialogArgs(null, DialogText(email, 9)).toBundle()
-            dialog.setup(fragment.deleteDialogId, arguments)
-            dialog.showFor(fragment, true)
+            val arguments = DialogArgs(null, DialogText(email, 9)).build()
+            dialog.setDialogArgs(fragment.deleteDialogId, arguments)
+            dialog.showInChildManager(fragment, true)
         }
 
         @JvmStatic
         suspend fun deleteAccount(fragment: DeleteFragment) {
-            (fragment.analytics.sdkHolder.instance as ActionCallback).target().reset()
+            (fragment.analytics.mixpanel.value as MixpanelClient).instance().reset()
             val result = fragment.requestAccountDeletion()
             if (result.isSuccess) {
                 val deleteResult = result.getOrThrow()
                 // Logs the server's deleted flag and message. A success result does not depend on
                 // deleted being true.
-                Logger.tree.info("result for delete: ok: " + deleteResult.deleted + " msg: " + deleteResult.message)
+                Logger.logger.info("result for delete: ok: " + deleteResult.deleted + " msg: " + deleteResult.message)
                 val tokenHandler = fragment.pushTokenHandler
                 // The push token is unregistered only when one exists, and before sign-out clears
                 // the session.
-                val token = tokenHandler.token()
+                val token = tokenHandler.getStoredToken()
                 if (token != null) {
-                    Analytics.callMethod(tokenHandler.target, "Renberix#unregisterPushToken", token)
+                    Analytics.handleUserUpdate(tokenHandler.tracker, "Renberix#unregisterPushToken", token)
                 }
                 // Logged before clearUser, so the event is recorded while the user identity is
                 // still set.
-                fragment.analytics.logEvent("Account_Deleted", null, AnalyticsProvider.All)
-                (fragment.analytics.sdkHolder.instance as ActionCallback).target().reset()
-                fragment.analytics.clearUser()
+                fragment.analytics.track("Account_Deleted", null, AnalyticsProvider.All)
+                (fragment.analytics.mixpanel.value as MixpanelClient).instance().reset()
+                fragment.analytics.clearAnalyticsData()
                 // Local cleanup order: analytics user, profile picture, OCR data, then session
                 // sign-out. Navigation comes last.
                 fragment.profilePictureManager.deletePicture()
                 fragment.ocr.clear()
-                UserSession.signOut(fragment.localUser)
-                (fragment.activity as? HomeActivity)?.let { HomeActivity.navigateToSignIn(it) }
+                fragment.localUser.logOut(true) {}
+                (fragment.activity as? HomeActivity)?.let { it.navigateToSignIn() }
             }
             // Only a failure reaches here, because success yields no exception.
             val error = result.exceptionOrNull()
             if (error != null) {
-                Logger.tree.error(error, "failed to delete account")
+                Logger.logger.error(error, "failed to delete account")
                 // The view may be gone by the time the request finishes. The error is shown only
                 // if the binding still exists.
                 fragment.binding?.let {
-                    Snackbars.showError(it as FragmentRemoveAccountBinding, R.string.error_contacting_server)
+                    (it as FragmentRemoveAccountBinding).showError(R.string.error_contacting_server)
                 }
             }
         }
