@@ -51,7 +51,6 @@ final class ParseUsers implements StandInServer.Handler {
         return ex.method.equals(method) && p.matches(regex);
     }
 
-    @Override
     /** Removes the account, its password and every session token it holds. */
     static void deleteAccount(String id) {
         synchronized (USERS) {
@@ -61,6 +60,7 @@ final class ParseUsers implements StandInServer.Handler {
         Tokens.revokeAccount("parse", id);
     }
 
+    @Override
     public void handle(Exchange ex) throws Exception {
         // the SDK's server URL may end in /parse/ or /1/
         String p = ex.path.replaceFirst("^/(parse|1)(?=/)", "");
