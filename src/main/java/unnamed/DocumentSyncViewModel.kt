@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.BundleFactory as BundleBuilder
+import unnamed.JsonFactory as GsonFactory
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModel

@@ -39,33 +39,33 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsProperties
+import unnamed.AnalyticsEvent as AnalyticsProperties
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
 import unnamed.AppLog
-import unnamed.BaseBindingFragment
-import unnamed.BindingConfig
-import unnamed.BundleInitializer
+import unnamed.TypedBindingFragment as BaseBindingFragment
+import unnamed.FactoryHolder as BindingConfig
+import unnamed.BundleFactory as BundleInitializer
 import unnamed.ConfirmDialogFragment
-import unnamed.DataSource
-import unnamed.DialogId
+import unnamed.DestinationStore as DataSource
+import unnamed.InstanceState as DialogId
 import unnamed.DialogResult
-import unnamed.DialogResultListener
-import unnamed.DocumentClient
+import unnamed.DialogListener as DialogResultListener
+import unnamed.DestinationStore as DocumentClient
 import unnamed.DocumentNameWatcher
-import unnamed.DocumentViewModel
+import unnamed.DocumentSyncViewModel as DocumentViewModel
 import unnamed.EditorActionListener
 import unnamed.FeedbackDialogFragment
 import unnamed.FileTypePickerDialog
 import unnamed.FilenameInputFilter
 import unnamed.ItemAnimatorBuilder
-import unnamed.JsonProvider
-import unnamed.JsonType
+import unnamed.GsonFactory as JsonProvider
+import com.google.gson.reflect.TypeToken as JsonType
 import unnamed.OcrManager
 import unnamed.PageChangeCallback
 import unnamed.PageTransformer
 import unnamed.PageTransition
-import unnamed.PageViewModel
+import unnamed.PageSyncManager as PageViewModel
 import unnamed.PostConfirmationDialogFragment
 import unnamed.PreferenceStore
 import unnamed.PresetPickerFragment
@@ -81,7 +81,7 @@ import unnamed.TranscriptionDialogFragment
 import unnamed.TranscriptionMultipleDialogFragment
 import unnamed.UpdateDialogFactory
 import unnamed.applyDefaultDuration
-import unnamed.applyWindowInsets
+import unnamed.setOnApplyWindowInsets as applyWindowInsets
 import unnamed.collectIn
 import unnamed.combinePair
 import unnamed.finishWithResult
@@ -91,10 +91,10 @@ import unnamed.getPages
 import unnamed.isSyncing
 import unnamed.joinDestinationNames
 import unnamed.keyboardVisibility
-import unnamed.layoutChanges
+import unnamed.ViewFlows.layoutChanges
 import unnamed.putObject
 import unnamed.putPages
-import unnamed.randomKey
+import unnamed.CommonUtils2.randomAlphanumeric as randomKey
 import unnamed.setAnimationDuration
 import unnamed.setPluralText
 import unnamed.sharedElementExtras
@@ -111,7 +111,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   lateinit var ocr: OcrManager
   lateinit var analytics: AnalyticsReporter
 
-  override val bindingConfig = BindingConfig(0, PreviewBinding::bind, 17)
+  override val inflator = BindingConfig(0, PreviewBinding::inflate, 17)
 
   val documentViewModel by activityViewModels<DocumentViewModel>()
   val pageViewModel by activityViewModels<PageViewModel>()
@@ -166,7 +166,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     // skipped while the document is syncing.
     if (savedInstanceState == null) {
       val document = documentViewModel.document
-      if (document != null && !isSyncing(document.id)) {
+      if (document != null && !storage.isSyncing(document.id)) {
         val properties = AnalyticsProperties()
         properties.put("App_Screen", "History_Detail", AnalyticsProvider.All)
         analytics.track("Scan_view", properties, AnalyticsProvider.Mixpanel)
@@ -196,7 +196,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    applyWindowInsets(binding.root, 519)
+    binding.root.applyWindowInsets(519)
     // The enter transition is held until the pager is ready, but starts anyway after one second.
     postponeEnterTransition(1, TimeUnit.SECONDS)
 
@@ -381,7 +381,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     return document.pages.getOrNull(pageIndex.value)
   }
 
-  override fun onDialogButton(confirmation: DialogResult, dialogId: Long, bundle: Bundle?) {
+  override fun onDialogResult(confirmation: DialogResult, dialogId: Long, bundle: Bundle?) {
     if (dialogId == deletePageDialogId && confirmation == DialogResult.CONFIRM) {
       // The page id was stored as JSON by showDeletePageDialog. A missing or unreadable value is
       // logged and the delete is skipped.
@@ -543,7 +543,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     }
   }
 
-  override fun onDialogResult(bundle: Bundle, dialogId: Long) {
+  override fun onDialogCancelled(bundle: Bundle?, dialogId: Long) {
     if (dialogId == postConfirmationDialogId) {
       (activity as? ReviewActivity)?.finish()
       (activity as? HomeActivity)?.navigateToTab(R.id.nav_history)
@@ -656,15 +656,15 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
 
   fun updateDocumentUi(document: Document) {
     with(binding.content.details) {
-      pagesButton.isVisible = !isSyncing(document.id) && document.pages.size > 1
-      optionsIcon.isVisible = !isSyncing(document.id)
-      moreButton.isVisible = !isSyncing(document.id)
+      pagesButton.isVisible = !storage.isSyncing(document.id) && document.pages.size > 1
+      optionsIcon.isVisible = !storage.isSyncing(document.id)
+      moreButton.isVisible = !storage.isSyncing(document.id)
       moreButton.setOnClickListener { showMoreActionsDialog(document) }
-      filenameRow.isVisible = !isSyncing(document.id)
+      filenameRow.isVisible = !storage.isSyncing(document.id)
 
       quickCheckMessage.setPluralText(R.plurals.preview_quick_check_message, document.pages.size)
 
-      if (!isSyncing(document.id)) {
+      if (!storage.isSyncing(document.id)) {
         with(filenameInput) {
           // Watchers are removed before setText so loading the name does not count as a user edit,
           // and so they do not pile up across updates.
@@ -695,7 +695,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     // Sync shows only when signed in, for a document that is neither loose nor syncing. When it is
     // hidden, the rest of the sync button state is left as it was.
     val showSync = (storage as DocumentClient).session.isSignedIn()
-        && !document.location.isLoose && !isSyncing(document.id)
+        && !document.location.isLoose && !storage.isSyncing(document.id)
     binding.syncButton.isVisible = showSync
     if (!showSync) return
     binding.syncButton.isEnabled = !document.info.isSyncing
@@ -722,7 +722,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   }
 
   fun updateDestinations(document: Document) {
-    val syncing = isSyncing(document.id)
+    val syncing = storage.isSyncing(document.id)
     val showDestinations = !syncing && document.location.isLoose
     binding.content.details.destinations.root.isVisible = showDestinations
     // Simple mode ignores presets entirely, so the summary shows storage on the phone.
