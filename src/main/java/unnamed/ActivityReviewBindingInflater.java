@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.rb.rocketbook.ui.custom.view.space.NavigationBarSpace;
 import com.rb.rocketbook.ui.custom.view.space.StatusBarSpace;
@@ -42,19 +43,19 @@ public final class ActivityReviewBindingInflater extends FunctionReferenceImpl i
         // id always holds the view being checked, so the report names the first required view that
         // is missing. The two container views are checked but not kept in the binding.
         int id = com.rb.rocketbook.R.id.container;
-        if ((FragmentContainerView) ViewLookup.findChildViewById(inflate, com.rb.rocketbook.R.id.container) != null) {
+        if ((FragmentContainerView) ViewBindings.findChildViewById(inflate, com.rb.rocketbook.R.id.container) != null) {
             id = com.rb.rocketbook.R.id.container_frame;
-            if ((FrameLayout) ViewLookup.findChildViewById(inflate, com.rb.rocketbook.R.id.container_frame) != null) {
+            if ((FrameLayout) ViewBindings.findChildViewById(inflate, com.rb.rocketbook.R.id.container_frame) != null) {
                 id = com.rb.rocketbook.R.id.content_navigation_bar;
-                NavigationBarSpace navBar = (NavigationBarSpace) ViewLookup.findChildViewById(inflate,
+                NavigationBarSpace navBar = (NavigationBarSpace) ViewBindings.findChildViewById(inflate,
                         com.rb.rocketbook.R.id.content_navigation_bar);
                 if (navBar != null) {
                     id = com.rb.rocketbook.R.id.content_status_bar;
-                    StatusBarSpace statusBar = (StatusBarSpace) ViewLookup.findChildViewById(inflate,
+                    StatusBarSpace statusBar = (StatusBarSpace) ViewBindings.findChildViewById(inflate,
                             com.rb.rocketbook.R.id.content_status_bar);
                     if (statusBar != null) {
                         id = com.rb.rocketbook.R.id.status_bar_divider;
-                        View statusBarDivider = ViewLookup.findChildViewById(inflate, com.rb.rocketbook.R.id.status_bar_divider);
+                        View statusBarDivider = ViewBindings.findChildViewById(inflate, com.rb.rocketbook.R.id.status_bar_divider);
                         if (statusBarDivider != null) {
                             // The layout root must be a ConstraintLayout, or this cast throws.
                             return new ActivityReviewBinding((ConstraintLayout) inflate, navBar, statusBar, statusBarDivider);

@@ -124,6 +124,11 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         activity.userClient = userClientProvider.get();
     }
 
+    /** ReviewActivity's injector (its onInject). */
+    public void inject(com.rb.rocketbook.ui.review.ReviewActivity activity) {
+        activity.passcodeManager = passcodeManagerProvider.get();
+    }
+
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {
         return DoubleCheck.provider(factory);
     }

@@ -12,6 +12,7 @@ import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
@@ -32,6 +33,7 @@ object ScreenInjector {
     fun inject(target: Any) {
         when (target) {
             is PreviewActivity -> target.passcodeManager = component(target).passcodeManagerProvider.get()
+            is ReviewActivity -> target.onInject(component(target))
             is UserAuthActivity -> {
                 val component = component(target)
                 target.appPreferences = component.appPreferencesProvider.get()

@@ -122,7 +122,7 @@ class PreviewActivity : BaseBindingActivity<ActivityPreviewBinding>(false), Gene
     }
 
     override fun onLockRequested() {
-        passcodeManager.lockIfInactive()
+        runWithSession(false) { passcodeManager.sendPasscodeResetEmail(this@PreviewActivity) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

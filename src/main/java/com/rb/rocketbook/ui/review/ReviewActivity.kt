@@ -1,6 +1,7 @@
 package com.rb.rocketbook.ui.review
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
@@ -8,23 +9,24 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActivityReviewBinding
 import unnamed.AppComponent
-import unnamed.BaseActivity
-import unnamed.InflateHolder
+import unnamed.TypedBindingActivity as BaseActivity
+import unnamed.BaseDialogFragment
 import unnamed.PasscodeListener
 import unnamed.PasscodeManager
-import unnamed.ThemeStyle
-import unnamed.applyWindowInsetsPadding
+import unnamed.LightStatus as ThemeStyle
+import unnamed.setOnApplyWindowInsets as applyWindowInsetsPadding
 import unnamed.doOnFragmentResumed
 import unnamed.preventDoubleClick
 import unnamed.setBackgroundColorRes
 import unnamed.setBackgroundTintRes
-import unnamed.setSystemBarDarkMode
+import unnamed.setStatusBarStyle as setSystemBarDarkMode
+import unnamed.setSupportActionBarHidden as setupToolbar
 
 @AndroidEntryPoint
 class ReviewActivity : BaseActivity<ActivityReviewBinding>(false), PasscodeListener {
 
-    override val bindingFactory: InflateHolder<ActivityReviewBinding> =
-        InflateHolder(ActivityReviewBinding::inflate)
+    override val bindingInflater: (LayoutInflater) -> ActivityReviewBinding =
+        { ActivityReviewBinding.inflate(it, null, false) }
 
     @Inject
     lateinit var passcodeManager: PasscodeManager
@@ -32,19 +34,23 @@ class ReviewActivity : BaseActivity<ActivityReviewBinding>(false), PasscodeListe
     lateinit var navController: NavController
     private var showOnBoardingDialogs: Boolean = true
 
-    override fun onUnlock() {
+    fun onUnlock() {
     }
 
     /**
      * Unlocking runs in a coroutine tied to this activity, and onUnlock needs no follow-up here.
      */
-    override fun onPasscodeCheck() {
-        launchWhenCreated(false) {
-            passcodeManager.requestUnlock(this@ReviewActivity)
+    override fun onLockRequested() {
+        runWithSession(false) {
+            passcodeManager.sendPasscodeResetEmail(this@ReviewActivity)
         }
     }
 
-    override fun onInject(ea: AppComponent) {
+    override fun showFragment(fragment: BaseDialogFragment) {
+        fragment.showWithManager(this)
+    }
+
+    fun onInject(ea: AppComponent) {
         ea.inject(this)
     }
 
@@ -132,7 +138,7 @@ class ReviewActivity : BaseActivity<ActivityReviewBinding>(false), PasscodeListe
         updateSystemBars()
         // The lock is checked after registration, so a resulting onPasscodeCheck reaches this
         // activity.
-        passcodeManager.checkLock()
+        passcodeManager.lockIfInactive()
     }
 
     override fun onPause() {
