@@ -2,6 +2,9 @@ package unnamed
 
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.JsonFactory as GsonFactory
+import unnamed.DestinationStore as DataProvider
+import unnamed.AnalyticsProvider as AnalyticsPlatform
+import unnamed.AppUtils as StringLimits
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
@@ -37,7 +40,7 @@ class DocumentSyncViewModel(
             // whole documents.
             if (isPlaceholderId(doc.id)) {
                 // Documents without a stored id only exist through their pages
-                doc.pages = store.getPages(doc.pages.map { p -> p.id })
+                doc.pages = store.processFilenames(doc.pages.map { p -> p.id })
             } else {
                 store.reloadDocuments(listOf(doc))
             }
@@ -121,24 +124,24 @@ class DocumentSyncViewModel(
         linktext.value = copy
     }
 
-    override suspend fun onSyncComplete() {}
+    override suspend fun onLoggedOut() {}
 
     override fun onCleared() {
         store.unregisterObserver(this)
     }
 
-    override suspend fun onConnectionCheck() {
+    override suspend fun onAvailable() {
         val doc = document ?: return
         // The reload is launched, not awaited, so this callback returns at once.
         if (doc.pages.any { p -> p.info.hasConnection }) viewModelScope.launch { persistDocument(this@DocumentSyncViewModel) }
     }
 
-    override suspend fun onImageCheck() {
+    override suspend fun onUnavailable() {
         val doc = document ?: return
         if (doc.pages.any { p -> !p.info.hasImageFile }) viewModelScope.launch { persistDocument(this@DocumentSyncViewModel) }
     }
 
-    override suspend fun onTagsChanged(oldTagIds: Set<UUID>, newTagIds: Set<UUID>) {
+    override suspend fun onPagesAdded(oldTagIds: Set<UUID>, newTagIds: Set<UUID>) {
         val doc = document ?: return
         if (doc.tags.any { t -> newTagIds.contains(t.id) }) viewModelScope.launch { persistDocument(this@DocumentSyncViewModel) }
     }
@@ -153,7 +156,7 @@ class DocumentSyncViewModel(
         store.deleteDocuments(listOf(doc))
     }
 
-    override suspend fun onDocumentDeleted(
+    override suspend fun onPagesRemoved(
         createdDocumentIds: Set<UUID>,
         updatedDocumentIds: Set<UUID>,
         deletedDocumentIds: Set<UUID>
@@ -164,7 +167,7 @@ class DocumentSyncViewModel(
         else if (updatedDocumentIds.contains(doc.id)) viewModelScope.launch { persistDocument(this@DocumentSyncViewModel) }
     }
 
-    override suspend fun onPagesChanged(createdPageIds: Set<UUID>, updatedPageIds: Set<UUID>, deletedPageIds: Set<UUID>) {
+    override suspend fun onPagesModified(createdPageIds: Set<UUID>, updatedPageIds: Set<UUID>, deletedPageIds: Set<UUID>) {
         val doc = document ?: return
         if (doc.pages.any { p -> updatedPageIds.contains(p.id) || deletedPageIds.contains(p.id) })
             viewModelScope.launch { persistDocument(this@DocumentSyncViewModel) }
@@ -173,9 +176,9 @@ class DocumentSyncViewModel(
     suspend fun deleteMergedOriginals() {
         // With no pending merge ids, nothing is deleted and no event is tracked.
         val ids = pendingMerge ?: return
-        val originals = store.getDocuments(ids)
+        val originals = store.applyToPages(ids)
         store.deleteDocuments(originals)
-        analytics.track("Merge_Delete_Originals", null, AnalyticsPlatform.Mixpanel)
+        analytics.track("Merge_Delete_Originals", AnalyticsEvent(), AnalyticsPlatform.Mixpanel)
     }
 
     fun copyCurrentDocument(): Document? {
@@ -187,13 +190,13 @@ class DocumentSyncViewModel(
         val key = resources.getString(R.string.pref_key_cloud_sync_enabled)
         // REMOTE needs both the sync preference (default from resources) and available cloud
         // storage.
-        if (preferences.getBoolean(key, resources.getBoolean(R.bool.pref_default_cloud_sync_enabled)) && store.cloudStorage.isCloudAvailable()) {
+        if (preferences.getBoolean(key, resources.getBoolean(R.bool.pref_default_cloud_sync_enabled)) && store.featureFlags.isSyncEnabled()) {
             return Location.REMOTE
         }
         return Location.LOCAL
     }
 
-    override suspend fun onLocationChanged(documentId: UUID, oldLocation: Location, newLocation: Location) {
+    override suspend fun onPageMoved(documentId: UUID, oldLocation: Location, newLocation: Location) {
         val q = document ?: return
         if (q.id == documentId) eventChannel.trySend(oldLocation to newLocation)
     }
@@ -238,7 +241,7 @@ class DocumentSyncViewModel(
         val fileName = StringLimits.truncate(236, RegexUtils.replace(name, "[/\\\\<>:|?{}#\$*\"%!'\u0000\t\n\r]", "_")).trim()
         val doc = copyCurrentDocument()
         if (doc != null) {
-            viewModelScope.launch { store.updateDocuments(listOf(doc.copy(name = fileName))) }
+            viewModelScope.launch { store.updateDocuments(listOf(doc.copy(filename = fileName))) }
         }
         // The cleaned name is returned even when there is no document to rename.
         return fileName
@@ -247,7 +250,7 @@ class DocumentSyncViewModel(
     fun updatePage(pageId: UUID, value: Int) {
         val doc = document ?: return
         val page = doc.pages.firstOrNull { p -> p.id == pageId } ?: return
-        viewModelScope.launch { store.updatePage(page, value) }
+        viewModelScope.launch { store.updatePage(page) { p -> p.copy(rotation = value) } }
     }
 
     fun setDocument(doc: Document?) {
@@ -259,7 +262,7 @@ class DocumentSyncViewModel(
         viewModelScope.launch { persistDocument(this@DocumentSyncViewModel) }
     }
 
-    override suspend fun onLooseDocumentsChanged(documentIds: Set<UUID>, pageIds: Set<UUID>) {
+    override suspend fun onPagesUpdated(documentIds: Set<UUID>, pageIds: Set<UUID>) {
         val doc = document ?: return
         // Reload when the document id or any of its page ids is in the change sets.
         if (!documentIds.contains(doc.id)) {

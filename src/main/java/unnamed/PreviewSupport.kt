@@ -1,0 +1,93 @@
+package unnamed
+
+import android.content.SharedPreferences
+import androidx.room.RoomDatabase
+import com.rb.rocketbook.store.model.Document
+import com.rb.rocketbook.store.model.Location
+import com.rb.rocketbook.store.model.Page
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// What the preview's document view model (DocumentSyncViewModel) and PreviewFragment call the
+// store and their helpers by.
+
+/** The id of a document made up on the spot from loose pages (DocumentCreationJob's UUID(0, 0)). */
+fun isPlaceholderId(id: UUID): Boolean = id == UUID(0L, 0L)
+
+/** Whether a sync of this document is running (SyncWorker counts them per document). */
+fun DestinationStore.isSyncing(documentId: UUID): Boolean =
+    synchronized(documentSyncCounters) { (documentSyncCounters[documentId]?.get() ?: 0L) > 0L }
+
+/** Stores value as JSON under key. */
+fun SharedPreferences.putObject(key: String, value: Any?) {
+    edit().putString(key, JsonFactory.toJson(value)).apply()
+}
+
+/** Replaces every match of [pattern] in [text]. */
+object RegexUtils {
+    fun replace(text: String, pattern: String, replacement: String): String = text.replace(Regex(pattern), replacement)
+}
+
+/** Refreshes each document in place from what the store now holds under its id. */
+suspend fun DestinationStore.reloadDocuments(documents: List<Document>) {
+    val fresh = applyToPages(documents.map { it.id }).associateBy { it.id }
+    documents.forEach { document -> fresh[document.id]?.let { document.set(it) } }
+}
+
+/** Names the document after the file naming template (settings), as of its creation. */
+fun DestinationStore.applyDefaultName(document: Document) {
+    val template = PrefUtil.getString(preferences.getPreferences(), "DEFAULT_SCAN_FILENAME_FORMAT_KEY", "PL [year]-[month]-[day] [time]")
+    document.defaultName = TemplateFormatter.applyTemplate(document.created, "", template, TemplateFormatter::validFilename)
+}
+
+/** Moves the document and its pages to [location]'s repository and off the one they were in. */
+suspend fun DestinationStore.setDocumentLocation(document: Document, location: Location) {
+    val previous = document.location
+    val pages = document.pages
+    document.location = location
+    pages.forEach { it.location = location }
+    getSourceFor(location).pinDocuments(pages)
+    getSourceFor(location).insertPages(listOf(document))
+    if (previous != location) {
+        roomOf(previous)?.let { db ->
+            db.documentDao().db.deleteRows("document", listOf(document.id))
+            db.pageDao().db.deleteRows("page", pages.map { it.id })
+        }
+    }
+    updateDocuments(emptyList())
+}
+
+/** Deletes the pages still left loose (the scanned pages not made into a document). */
+suspend fun DestinationStore.removeLooseDocuments() {
+    Location.getLoosePagesLocations().forEach { location ->
+        roomOf(location)?.let { db -> db.pageDao().db.deleteRows("page", db.pageDao().getIds()) }
+    }
+    updateDocuments(emptyList())
+}
+
+/** Deletes the pages from the repositories that hold them. */
+suspend fun DestinationStore.deletePages(pages: List<Page>) {
+    pages.groupBy { it.location }.forEach { (location, list) ->
+        roomOf(location)?.let { db -> db.pageDao().db.deleteRows("page", list.map { it.id }) }
+    }
+    updatePages(emptyList())
+}
+
+/** Deletes the documents and their pages. */
+suspend fun DestinationStore.deleteDocuments(documents: List<Document>) {
+    documents.groupBy { it.location }.forEach { (location, list) ->
+        roomOf(location)?.let { db -> db.documentDao().db.deleteRows("document", list.map { it.id }) }
+    }
+    deletePages(documents.flatMap { it.pages })
+}
+
+private fun DestinationStore.roomOf(location: Location) = (getSourceFor(location) as? RoomDocumentStore)?.database
+
+private suspend fun RoomDatabase.deleteRows(table: String, ids: List<UUID>) = withContext(Dispatchers.IO) {
+    runInTransaction {
+        ids.forEach { id ->
+            compileStatement("DELETE FROM $table WHERE id = ?").apply { bindString(1, id.toString()) }.executeUpdateDelete()
+        }
+    }
+}
