@@ -91,3 +91,22 @@ private suspend fun RoomDatabase.deleteRows(table: String, ids: List<UUID>) = wi
         }
     }
 }
+
+/**
+ * Shares the document through [icon] (a share target of the share dialog): UploaderActivity
+ * queues the upload it is started with and runs it.
+ */
+fun com.rb.rocketbook.ui.UploaderActivity.Companion.startUpload(
+    context: android.content.Context,
+    document: Document,
+    icon: String,
+    appScreen: String,
+    shareIdentifier: String?,
+) {
+    val info = com.rb.rocketbook.service.work.UploadWorker.UploadInfo(document.id, icon, appScreen = appScreen, shareIdentifier = shareIdentifier)
+    context.startActivity(
+        android.content.Intent(context, com.rb.rocketbook.ui.UploaderActivity::class.java)
+            .putExtra("uploadInfo", info)
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
+}
