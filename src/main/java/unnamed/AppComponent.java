@@ -52,6 +52,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ExperimentsManager> experimentsManagerProvider;
     public final Provider<ProfilePictureManager> profilePictureManagerProvider;
     public final Provider<AppInitializer> appInitializerProvider;
+    public final Provider<PreferenceReader> userPreferencesProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -94,6 +95,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
                     new SyncRunner(userAccountProvider.get(), new PreferenceReader(context), experimentsManagerProvider.get(), storageProvider.get()),
                     new NotebookConfigSync(profilePictureManagerProvider.get(), smartListRepositoryProvider.get(), notebookConfigs), new MigrationManager(), new MongoDBDataStore());
         });
+        this.userPreferencesProvider = () -> new PreferenceReader(context);
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.

@@ -13,12 +13,13 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.custom.view.ImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of one history list item, so callers skip repeated lookups.
  * Instances come from bind or inflate, which return null rather than a partly filled binding.
  */
-public final class HistoryItemBinding implements ViewBinding {
+public final class HistoryItemBinding implements androidx.viewbinding.ViewBinding {
    public final com.facebook.shimmer.ShimmerFrameLayout previewShimmer;
    public final AppCompatTextView date;
    public final AppCompatTextView name;

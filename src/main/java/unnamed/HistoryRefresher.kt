@@ -12,7 +12,7 @@ class HistoryRefresher(
         // Mode 0 runs the same steps on DEFAULT_OPTIONS; any other mode runs them in the caller's
         // context.
         if (mode == 0) {
-            withContext(DEFAULT_OPTIONS) {
+            withContext(kotlinx.coroutines.Dispatchers.Default) {
                 val looseMerge = (fragment.storage as DestinationStore).collectLocations(Location.LOOSE_MERGE)
 
                 // With no loose-merge locations left, the selector is reset before documents are

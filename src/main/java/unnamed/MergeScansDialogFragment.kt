@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import unnamed.EdgeToEdgeBottomSheetDialog as ClickListener
 import android.view.Window
 import com.rb.rocketbook.R
 import java.util.concurrent.atomic.AtomicBoolean
@@ -11,38 +12,31 @@ class MergeScansDialogFragment : BottomDialogFragment<MergeScansBinding>() {
      * onSaveInstanceState and restored in onCreate.
      */
     val deleteState = AtomicBoolean(false)
-    override val config: FactoryHolder = FactoryHolder(0, MergeScansBindingFactory, 17)
-    override val isExpandable: Boolean
-        get() = false
+    override val config: FactoryHolder = FactoryHolder(0, MergeScansBinding::inflate, 17)
+    override fun isExpandable(): Boolean = false
 
     override fun bindView(listener: ClickListener, viewBinding: MergeScansBinding, bundle: Bundle?) {
         val binding: MergeScansBinding = viewBinding
-        val holder = typedHolder
-        CommonViewUtils.applyTitle(binding.content.title, holder)
-        CommonViewUtils.applyMessage(binding.content.message, holder)
-        CommonViewUtils.applyConfirmText(
-            binding.content.confirm,
-            holder
-        )
-        CommonViewUtils.applyCancelText(
-            binding.content.cancel,
-            holder
-        )
+        val holder = requireArguments()
+        binding.content.title.text = holder.getString("title")
+        binding.content.message.text = holder.getString("message")
+        binding.content.confirm.text = holder.getString("confirm") ?: getString(android.R.string.ok)
+        binding.content.cancel.text = holder.getString("cancel") ?: getString(android.R.string.cancel)
         binding.content.copyRow.name.setText(R.string.merge_scans_copy_name)
         binding.content.copyRow.description.setText(R.string.merge_scans_copy_description)
         binding.content.deleteRow.name.setText(R.string.merge_scans_delete_name)
         binding.content.deleteRow.description.setText(R.string.merge_scans_delete_description)
-        binding.content.copyRow.card.setOnClickListener(MergeScansClickListener(this, binding, 0))
-        binding.content.deleteRow.card.setOnClickListener(MergeScansClickListener(this, binding, 1))
+        binding.content.copyRow.card.setOnClickListener { updateSelection(this, binding, false) }
+        binding.content.deleteRow.card.setOnClickListener { updateSelection(this, binding, true) }
         // Reflects the current deleteState, which onCreate may have restored, so exactly one row
         // shows as selected.
         updateSelection(this, binding, deleteState.get())
-        binding.content.confirm.setOnClickListener(
-            MultiActionClickListener(
-                this, listener, 14
-            )
-        )
-        binding.content.cancel.setOnClickListener(ButtonClickListener(listener, 14))
+        // Confirm reports whether the originals are to be deleted; cancel is reported as a cancel.
+        binding.content.confirm.setOnClickListener {
+            dispatchResult(DialogResult.CONFIRM, BundleFactory(getPayload()) { putBoolean("deleteOriginals", deleteState.get()) }.build())
+            listener.dismiss()
+        }
+        binding.content.cancel.setOnClickListener { listener.cancel() }
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -60,11 +54,6 @@ class MergeScansDialogFragment : BottomDialogFragment<MergeScansBinding>() {
             // give false and true, so nothing is restored.
             deleteState.set(safeBundle.getBoolean(STATE_DELETE_STATE))
         }
-    }
-
-    override fun onAttachedToWindow2(window: Window) {
-        // Scrolling is off in night mode and on otherwise.
-        getAdapter(window).setScrollingEnabled(!isNightMode(resources))
     }
 
     override fun onSaveInstanceState(bundle: Bundle) {

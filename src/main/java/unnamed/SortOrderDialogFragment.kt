@@ -1,6 +1,11 @@
 package unnamed
 
+import android.content.Context
 import android.os.Bundle
+import dagger.hilt.internal.GeneratedComponentManager
+import unnamed.BottomDialogFragment as BindingDialogFragment
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.PreferenceReader as PreferenceStore
 import android.view.View
 import android.view.Window
 import com.rb.rocketbook.R
@@ -9,13 +14,19 @@ class SortOrderDialogFragment : BindingDialogFragment<SortOrderBinding>() {
     lateinit var userPreferences: PreferenceStore
     lateinit var analytics: AnalyticsReporter
 
-    override val inflaterConfig: ItemConfig<SortOrderBinding> = ItemConfig(0, SortOrderBindingInflater.INSTANCE, 17)
+    override val config: FactoryHolder = FactoryHolder(0, SortOrderBinding::inflate, 17)
 
-    override val isExpandable: Boolean
-        get() = false
+    override fun isExpandable(): Boolean = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component = (requireActivity().application as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+        userPreferences = component.userPreferencesProvider.get()
+        analytics = component.analyticsProvider.get()
+    }
 
     fun applySortOrder(option: SortOption): Boolean {
-        val current = BundleUtils.sortOption(userPreferences)
+        val current = SortOption.of(userPreferences)
         // Picking the option already stored writes nothing, sends no analytics, and returns false.
         if (current == option) {
             return false
@@ -28,17 +39,17 @@ class SortOrderDialogFragment : BindingDialogFragment<SortOrderBinding>() {
         // other ordinal, such as 0, is stored but not reported.
         return when (option.ordinal) {
             2 -> {
-                analytics.trackSortOrder("Oldest scans")
+                analytics.trackSortModeSwitched("Oldest scans")
                 true
             }
 
             1 -> {
-                analytics.trackSortOrder("Newest scans")
+                analytics.trackSortModeSwitched("Newest scans")
                 true
             }
 
             3, 4 -> {
-                analytics.trackSortOrder("Alphabetical")
+                analytics.trackSortModeSwitched("Alphabetical")
                 true
             }
 
@@ -49,17 +60,22 @@ class SortOrderDialogFragment : BindingDialogFragment<SortOrderBinding>() {
     }
 
     override fun bindView(dialog: Dialog2, binding: SortOrderBinding, savedInstanceState: Bundle?) {
-        val selected = BundleUtils.sortOption(userPreferences)
+        val selected = SortOption.of(userPreferences)
 
         val newToOld = binding.newToOldRow
         val oldToNew = binding.oldToNewRow
         val nameAsc = binding.nameAscRow
 
-        newToOld.setOnClickListener(SortOptionClickListener(this, dialog, 0))
+        // A changed order is reported as CONFIRM; the sheet closes either way.
+        val choose = { option: SortOption ->
+            if (applySortOrder(option)) notifyListener(DialogResult.CONFIRM)
+            dialog.dismiss()
+        }
+        newToOld.setOnClickListener { choose(SortOption.NewToOld) }
 
-        oldToNew.setOnClickListener(SortOptionClickListener(this, dialog, 1))
+        oldToNew.setOnClickListener { choose(SortOption.OldToNew) }
 
-        nameAsc.setOnClickListener(SortOptionClickListener(this, dialog, 2))
+        nameAsc.setOnClickListener { choose(SortOption.NameASC) }
 
         // Only the row matching the stored option is activated and shows its indicator. The other
         // two are cleared and hidden.
@@ -72,18 +88,9 @@ class SortOrderDialogFragment : BindingDialogFragment<SortOrderBinding>() {
         binding.nameAscIndicator.visibility = if (selected === SortOption.NameASC) View.VISIBLE else View.GONE
     }
 
-    override val isFullHeight: Boolean
-        get() = false
+    override fun isFullHeight(): Boolean = false
 
-    override val isFullWidth: Boolean
-        get() = false
-
-    override fun onAttachedToWindow2(window: Window) {
-        val customTabs = WindowUtils.insetsController(window)
-        val isLandscape = UiUtils.isLandscape(resources)
-        // Scrolling is disabled in landscape and enabled in portrait.
-        customTabs.setScrollingEnabled(!isLandscape)
-    }
+    override fun isFullWidth(): Boolean = false
 
     companion object {
         const val DEFAULT_MODE: Int = 0

@@ -24,99 +24,75 @@ import com.rb.rocketbook.ui.home.HomeActivity
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-import unnamed.AdapterCollector
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle.State as LifecycleState
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import java.text.DateFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.runningFold
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
-import unnamed.AppDispatchers
+import unnamed.AnalyticsEvent
 import unnamed.AppPreferences
-import unnamed.BackCallbackOwner
-import unnamed.BackPressUtils
 import unnamed.BaseDialogFragment
-import unnamed.BindingFragment
-import unnamed.BindingInflater
-import unnamed.BindingUtils
+import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.BundleFactory as BundleBuilder
-import unnamed.ChangeToken
-import unnamed.CloudSyncFragment
-import unnamed.CollectionUtils
-import unnamed.CombineFunction
-import unnamed.CombinedFlow
-import android.content.ContextWrapper as ComponentContextWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
 import unnamed.ComponentManager
 import unnamed.ConfirmDeleteDialogFragment
-import unnamed.CoroutineLauncher
-import unnamed.DataProvider
-import unnamed.DataProviderImpl
-import unnamed.DeleteDialogArgs
-import unnamed.DeleteDocumentsTask
-import unnamed.DialogHandler
-import unnamed.DialogId
+import unnamed.ContextFixes
+import unnamed.DestinationStore as DataProvider
+import unnamed.DialogListener as DialogHandler
+import unnamed.InstanceState as DialogId
 import unnamed.DialogResult
-import unnamed.DocumentClickHandler
-import unnamed.DocumentFormatter
-import unnamed.DocumentSyncViewModel
-import unnamed.DocumentsPair
-import unnamed.FlowExtensions
-import unnamed.FlowMapper
-import unnamed.FlowOperator
-import unnamed.FlowTransform
-import unnamed.FlowUtils
-import unnamed.FocusChangeHandler
-import unnamed.FormatterChain
-import unnamed.FragmentCallback
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentHelpers
-import unnamed.HistoryAction
+import unnamed.FragmentContextWrapper as ComponentContextWrapper
 import unnamed.HistoryAdapter
 import unnamed.HistoryBinding
-import unnamed.HistoryBindingInflater
-import unnamed.HistoryClickListener
-import unnamed.HistoryFlowCollector
 import unnamed.HistoryRefresher
-import unnamed.HistoryTask
-import unnamed.HorizontalSpaceItemDecoration
-import unnamed.ItemAnimatorBuilder
-import unnamed.ItemsTransform
+import unnamed.HistoryViewModel as DocumentSyncViewModel
 import unnamed.LayoutMode
 import unnamed.LifecycleLaunch
-import androidx.lifecycle.Lifecycle.State as LifecycleState
-import unnamed.LocaleFormatter
 import unnamed.LocaleHelper
-import unnamed.MapUtils
-import unnamed.MergeDocumentsTask
 import unnamed.MergeScansDialogFragment
-import unnamed.MoreOptionsArgs
-import unnamed.MoveToken
 import unnamed.MultiScanSelector
-import unnamed.PreferenceStore
-import unnamed.PreferenceUtils
-import unnamed.QueryTextListener
-import unnamed.RecyclerViewLifecycle
-import unnamed.RefreshListener
-import unnamed.SelectionActionsViewModel
-import unnamed.SelectionOrderComparator
-import unnamed.SelectorStateWriter
+import unnamed.PreferenceReader as PreferenceStore
+import unnamed.SortOption
 import unnamed.SortOrderDialogFragment
 import unnamed.StateChecks
-import unnamed.StateSetMatcher
-import unnamed.StorageObserver
-import unnamed.StorageTask
-import unnamed.SyncStatus
-import unnamed.TagAdapterStateHandler
+import unnamed.SyncRepository as StorageObserver
+import unnamed.SyncStateChanged as SyncStatus
 import unnamed.TagPickerAdapter
-import unnamed.TagTask
-import unnamed.TextViewUtils
-import unnamed.ThemeUtils
-import unnamed.TintDrawable
-import unnamed.UserAccount
-import unnamed.ViewModelOwnerProducer
-import unnamed.ViewModelUtils
-import unnamed.ViewUtils
+import unnamed.ViewModelSupport
+import unnamed.deleteDocuments
+import unnamed.deleteTags
+import unnamed.fetchLooseMergeDocuments
+import unnamed.mergeLooseDocuments
+import unnamed.previewDocumentPreferences
+import unnamed.putObject
+import unnamed.syncAll
+import unnamed.collectIn
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.appcompat.app.AlertDialog
+import com.rb.rocketbook.ui.preview.PreviewActivity
+import unnamed.CloudSyncFragment
 
 class HistoryFragment : BindingFragment<HistoryBinding>(1),
     StorageObserver,
-    DialogHandler {
+    DialogHandler,
+    dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     private var componentContext: ComponentContextWrapper? = null
 
@@ -129,25 +105,17 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
 
     private var injected = false
 
-    private val bindingInflater = BindingInflater(0, HistoryBindingInflater.INSTANCE, 17)
+    override val bindingInflater = HistoryBinding::inflate
 
     /**
      * The view models are created on first access through the lazy, not at construction.
      */
-    private val historyViewModelLazy = ViewModelUtils.createViewModelLazy(
+    private val historyViewModelLazy = ViewModelSupport.viewModelLazy(
         this,
         DocumentSyncViewModel::class,
-        ViewModelOwnerProducer(this, 0),
-        ViewModelOwnerProducer(this, 1),
-        ViewModelOwnerProducer(this, 2)
-    )
-
-    private val selectionViewModelLazy = ViewModelUtils.createViewModelLazy(
-        this,
-        SelectionActionsViewModel::class,
-        ViewModelOwnerProducer(this, 3),
-        ViewModelOwnerProducer(this, 4),
-        ViewModelOwnerProducer(this, 5)
+        { viewModelStore },
+        { defaultViewModelCreationExtras },
+        null
     )
 
     /**
@@ -155,9 +123,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
      */
     var documents: List<Document> = emptyList()
 
-    private val tagPickerCallback = FragmentCallback(this, 7)
-
-    private val multiScanSelector = MultiScanSelector()
+    val multiScanSelector = MultiScanSelector()
 
     @DialogId
     private var moreOptionDialogId = -1L
@@ -188,7 +154,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
 
     lateinit var tagFilterAdapter: TagPickerAdapter
 
-    var backPressedCallback: BackCallbackOwner? = null
+    var backPressedCallback: OnBackPressedCallback? = null
 
     var inSearchMode = false
 
@@ -196,8 +162,6 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
 
     val historyViewModel: DocumentSyncViewModel
         get() = historyViewModelLazy.value as DocumentSyncViewModel
-
-    override fun bindingFactory(): BindingInflater = bindingInflater
 
     override fun saveBindingState(binding: HistoryBinding, savedState: Bundle) {
         // Saves the recycler's layout manager state; the value is null when no layout manager is
@@ -233,7 +197,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         // refreshed.
         if (componentContext == null) {
             componentContext = ComponentContextWrapper(super.getContext(), this)
-            disableGetContextFix = FragmentHelpers.isGetContextFixDisabled(super.getContext())
+            disableGetContextFix = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -243,10 +207,12 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         if (!injected) {
             injected = true
             val singletonComponent = (generatedComponent() as FragmentComponentImpl).singletonComponent
-            historyRepository = singletonComponent.historyRefresherProvider.get() as HistoryRefresher
+            // historyRepository (never read here) is not injected: nothing in the app records what the
+            // component's history refresher is (HistoryRefresher is the merge-finishing task, made
+            // per fragment in onResume).
             appPreferences = singletonComponent.appPreferencesProvider.get() as AppPreferences
             // The user account is resolved but not kept
-            singletonComponent.userAccountProvider.get() as UserAccount
+            singletonComponent.userAccountProvider.get()
             userPreferences = singletonComponent.userPreferencesProvider.get() as PreferenceStore
             storage = singletonComponent.storageProvider.get() as DataProvider
             analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
@@ -266,9 +232,8 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelUtils.hiltViewModelFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
     /*****************************************
      *
@@ -277,7 +242,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
      ****************************************/
 
     fun getLayoutMode(): LayoutMode {
-        val storedKey = appPreferences.sharedPreferences().getString("history_layout_mode", null)
+        val storedKey = appPreferences.getPreferences().getString("history_layout_mode", null)
         // A missing or unrecognised stored key falls back to GRID.
         return LayoutMode.entries.firstOrNull { it.key == storedKey } ?: LayoutMode.GRID
     }
@@ -288,7 +253,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             currentBinding.searchTagFilterBar.visibility = if (inSearchMode) View.VISIBLE else View.GONE
             // The tag row shows only in search mode and only when the adapter holds at least one
             // item.
-            val isVisible = inSearchMode && !tagFilterAdapter.differ.currentItems.isEmpty()
+            val isVisible = inSearchMode && !tagFilterAdapter.currentList.isEmpty()
             currentBinding.tagFilterRecyclerView.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
     }
@@ -303,7 +268,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             val currentBinding = binding
             if (currentBinding != null) {
                 val searchBar = currentBinding.searchBar
-                searchBar.setQueryText(null)
+                searchBar.setQuery(null, false)
                 searchBar.clearFocus()
             }
 
@@ -320,8 +285,8 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
      * The chosen mode is stored first, so getLayoutMode returns it on the next view creation.
      */
     fun applyLayoutMode(mode: LayoutMode) {
-        PreferenceUtils.putString(appPreferences, "history_layout_mode", mode.key)
-        var marginLRPx = ViewUtils.dpToPx(binding!!.recyclerView, 14.0f)
+        appPreferences.putString("history_layout_mode", mode.key)
+        var marginLRPx = (14.0f * resources.displayMetrics.density).toInt()
         var numColumns = resources.getInteger(R.integer.history_grid_columns)
 
         adapter.layoutMode = mode
@@ -360,17 +325,13 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
     }
 
     fun updateSortLabel() {
-        val descriptionId = when (FragmentHelpers.getOrderMode(userPreferences).ordinal) {
+        val descriptionId = when (SortOption.of(userPreferences).ordinal) {
             2 -> R.string.sort_oldest_scans
             3 -> R.string.sort_alphabetical
             else -> R.string.sort_newest_scans
         }
 
-        TextViewUtils.setFormattedText(
-            binding!!.sortButton,
-            R.string.history_sort_by_format,
-            getString(descriptionId)
-        )
+        binding!!.sortButton.text = getString(R.string.history_sort_by_format, getString(descriptionId))
     }
 
     /*****************************************
@@ -384,9 +345,9 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         // Selected ids with no document in the view model's current list are dropped. Without
         // pagesFirst the result keeps the list order; with it, the result is sorted by
         // SelectionOrderComparator over the snapshot.
-        val selection = MapUtils.snapshot(multiScanSelector.selectedEntries)
+        val selection = HashMap(multiScanSelector.selectedEntries)
         val ids = selection.keys
-        val selectedScanIds = CollectionUtils.toHashSet(CollectionUtils.toHashSet(ids))
+        val selectedScanIds = HashSet(ids)
         val selectedScans = ArrayList<Document>()
         for (document in historyViewModel.documents.value) {
             if (selectedScanIds.contains(document.id)) {
@@ -397,7 +358,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         if (!pagesFirst) {
             return selectedScans
         }
-        return CollectionUtils.sortedWith(SelectionOrderComparator(selection, 6), selectedScans)
+        return selectedScans.sortedBy { selection[it.id] }
     }
 
     /*****************************************
@@ -406,10 +367,11 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
      *
      ****************************************/
 
-    override fun onSyncStatusChanged(status: SyncStatus): Any {
+    fun onSyncStatusChanged(status: SyncStatus): Any {
         // The work is posted to the refresh layout's queue rather than run inside the observer
         // call.
-        ViewUtils.post(binding!!.swipeRefreshLayout, HistoryAction(this, 2))
+        val refreshLayout = binding!!.swipeRefreshLayout
+        refreshLayout.post { refreshLayout.isEnabled = storage.featureFlags.isSyncEnabled() }
         return Unit
     }
 
@@ -417,24 +379,22 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
      * This and the following callbacks are no-ops here; only sync status changes lead to any
      * action.
      */
-    override fun onDocumentsAdded(added: Set<*>, changed: Set<*>, token: ChangeToken): Any {
-        return Unit
+    override suspend fun onPagesAdded(added: Set<UUID>, changed: Set<UUID>) {
     }
 
-    override fun onDocumentsUpdated(updated: Set<*>, added: Set<*>, removed: Set<*>, token: ChangeToken): Any {
-        return Unit
+    override suspend fun onPagesModified(updated: Set<UUID>, added: Set<UUID>, removed: Set<UUID>) {
     }
 
-    override fun onPagesChanged(updated: Set<*>, added: Set<*>, removed: Set<*>, token: ChangeToken): Any {
-        return Unit
+    override suspend fun onPagesRemoved(updated: Set<UUID>, added: Set<UUID>, removed: Set<UUID>) {
     }
 
-    override fun onDocumentMoved(id: UUID, oldLocation: Location, newLocation: Location, token: MoveToken): Any {
-        return Unit
+    override suspend fun onPageMoved(id: UUID, oldLocation: Location, newLocation: Location) {
     }
 
-    override fun onDocumentsRemoved(removed: Set<*>, changed: Set<*>, token: ChangeToken): Any {
-        return Unit
+    override suspend fun onPagesUpdated(removed: Set<UUID>, changed: Set<UUID>) {
+    }
+
+    override suspend fun onLoggedOut() {
     }
 
     /*****************************************
@@ -443,9 +403,12 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
      *
      ****************************************/
 
-    override fun onDialogCanceled(bundle: Bundle?, dialogId: Long) {
+    override fun onDialogDismissed(dialogId: Long) {
+    }
+
+    override fun onDialogCancelled(bundle: Bundle?, dialogId: Long) {
         if (dialogId == mergeDialogId) {
-            analytics.track("Merge_Canceled", null, AnalyticsProvider.Mixpanel)
+            analytics.track("Merge_Canceled", AnalyticsEvent(), AnalyticsProvider.Mixpanel)
         }
     }
 
@@ -463,17 +426,20 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             val key = resultData.getString("BaseDialogFragment_result") ?: return
             when (key) {
                 "historyDeleteAll" -> {
-                    val dialog: BaseDialogFragment = ConfirmDeleteDialogFragment()
+                    val dialog = ConfirmDeleteDialogFragment()
                     // The delete-all dialog uses argument builders 8 and 9, while the
                     // per-selection dialog uses 6 and 7, under the same dialog id.
-                    val dialogArgs = BundleBuilder(null, DeleteDialogArgs(8)).build()
-                    val dialogExtras = BundleBuilder(null, DeleteDialogArgs(9)).build()
+                    val dialogArgs = BundleBuilder(null) {
+                        putString("title", getString(R.string.history_delete_all_title))
+                        putString("message", getString(R.string.history_delete_all_message))
+                    }.build()
+                    val dialogExtras = BundleBuilder(null) { putBoolean("deleteAll", true) }.build()
                     dialog.configure(deleteScanDialogId, dialogArgs, dialogExtras)
-                    dialog.show(this, true)
+                    dialog.showInChildManager(this, true)
                 }
 
                 "historySearchDuplicates" -> {
-                    launchWithProgress(true, HistoryTask(this, null, 0))
+                    viewLifecycleOwner.lifecycleScope.launch { searchDuplicates() }
                 }
 
                 "historySelect" -> {
@@ -484,9 +450,8 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
                     // Sync all scans
                     val context = requireContext()
                     val dataProvider = storage
-                    val syncTask = StorageTask(dataProvider, context, null, 29)
                     // Runs in the storage provider's scope, not a lifecycle scope.
-                    CoroutineLauncher.launch((dataProvider as DataProviderImpl).scope, null, null, syncTask, 3)
+                    dataProvider.scope.launch { dataProvider.syncAll(context) }
                 }
 
                 "historySelectAll" -> {
@@ -501,8 +466,8 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         if (dialogId == sortByDialogId && dialogResult == DialogResult.CONFIRM) {
             val viewModel = historyViewModel
             val orderModeState = viewModel.orderMode
-            val orderMode = FragmentHelpers.getOrderMode(viewModel.userPreferences)
-            orderModeState.updateState(null, orderMode)
+            val orderMode = SortOption.of(viewModel.userPreferences)
+            orderModeState.value = orderMode
             updateSortLabel()
         }
 
@@ -511,17 +476,14 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             // Both defaults agree only when the key is present
             if (args.getBoolean("deleteAll", false) == args.getBoolean("deleteAll", true)) {
                 val deleteAll = args.getBoolean("deleteAll")
-                launchWithProgress(true, DeleteDocumentsTask(null, this, deleteAll))
+                viewLifecycleOwner.lifecycleScope.launch { deleteDocuments(deleteAll) }
             }
         }
 
         if (dialogId == deleteTagDialogId && dialogResult == DialogResult.CONFIRM) {
             val tagAdapter = tagFilterAdapter
-            val parcelable = FragmentHelpers.getParcelableCompat(
-                if (resultData != null) Bundle(resultData) else Bundle(),
-                "tag",
-                Tag::class
-            )
+            @Suppress("DEPRECATION")
+            val parcelable = (if (resultData != null) Bundle(resultData) else Bundle()).getParcelable<Tag>("tag")
             if (parcelable != null) {
                 val tag = parcelable as Tag
                 val tags = tagAdapter.tags
@@ -533,13 +495,14 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
                 if (removed) {
                     tagAdapter.refreshItems()
                 }
-                val callback = tagAdapter.callback
-                val fragment = callback.fragment as HistoryFragment
+                val fragment = this
                 val dataProvider = fragment.storage
-                val deleteTask = TagTask(fragment, tag, null, 21)
                 // Launched in the storage provider's scope rather than a lifecycle scope, so it is
                 // not tied to this fragment's view.
-                CoroutineLauncher.launch((dataProvider as DataProviderImpl).scope, null, null, deleteTask, 3)
+                dataProvider.scope.launch {
+                    dataProvider.deleteTags(listOf(tag))
+                    fragment.analytics.track("Tag_Deleted", AnalyticsEvent(), AnalyticsProvider.Mixpanel)
+                }
             }
         }
 
@@ -548,7 +511,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             // Both defaults agree only when the key is present
             if (args.getBoolean("deleteOriginals", false) == args.getBoolean("deleteOriginals", true)) {
                 val deleteOriginals = args.getBoolean("deleteOriginals")
-                launchWithProgress(true, MergeDocumentsTask(null, this, deleteOriginals))
+                viewLifecycleOwner.lifecycleScope.launch { mergeFiles(deleteOriginals) }
             }
         }
     }
@@ -582,7 +545,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         super.onCreate(savedInstanceState)
         // Tracked only on first creation, not when state is restored after recreation.
         if (null == savedInstanceState) {
-            analytics.track("History_Entered", null, AnalyticsProvider.Mixpanel)
+            analytics.track("History_Entered", AnalyticsEvent(), AnalyticsProvider.Mixpanel)
         }
 
         // Earlier in case state is delivered before the rest of this finishes
@@ -592,21 +555,18 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             multiScanSelector.internalRestore(selectorState)
         }
 
-        val locale = LocaleHelper.currentLocale()
-        val primaryFormatter = LocaleFormatter(locale, 0)
-        val formatterChain = FormatterChain(2, primaryFormatter)
-        val secondaryFormatter = LocaleFormatter(locale, 1)
-        val documentFormatter = DocumentFormatter(formatterChain, secondaryFormatter)
-        val clickHandler = DocumentClickHandler(this, 19)
+        val locale = resources.configuration.locales[0]
+        val documentFormatter = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, locale)
+        val clickHandler: (Document) -> Unit = ::openDocument
         // The adapter gets the selector after any saved selection has already been restored into
         // it.
         adapter = HistoryAdapter(multiScanSelector, documentFormatter, this, clickHandler)
 
-        val tagAdapter = TagPickerAdapter(this, deleteTagDialogId, tagPickerCallback)
+        val tagAdapter = TagPickerAdapter(this, ::showDeleteTagDialog)
         tagFilterAdapter = tagAdapter
 
         val tagBundle = if (savedInstanceState != null) Bundle(savedInstanceState) else Bundle()
-        val restoreTagState = TagAdapterStateHandler(tagAdapter, 0)
+        val restoreTagState = tagAdapter::restoreState
         val tagState = tagBundle.getBundle("HistoryFragment_TagPickerAdapter_state")
         if (tagState != null) {
             // Tag picker state is restored only when the saved bundle holds it.
@@ -624,7 +584,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
     override fun onResume() {
         super.onResume()
 
-        (storage as DataProviderImpl).addObserver(this)
+        storage.registerObserver(this)
 
         // Soft input is set to adjust nothing while this screen is resumed and goes back to pan in
         // onPause.
@@ -634,7 +594,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
 
         // Finish a pending merge once the fragment is resumed
         if (isMerging) {
-            LifecycleLaunch.launchWhenState(this, LifecycleState.RESUMED, HistoryTask(this, null, 1))
+            LifecycleLaunch.launchAtLeast(this, LifecycleState.RESUMED) { HistoryRefresher(1, this@HistoryFragment).run() }
         }
 
         isMerging = false
@@ -643,7 +603,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
     override fun onPause() {
         super.onPause()
 
-        (storage as DataProviderImpl).removeObserver(this)
+        storage.unregisterObserver(this)
 
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
     }
@@ -657,10 +617,10 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         savedInstanceState.putBoolean("inSearchMode", inSearchMode)
         savedInstanceState.putBoolean("isMerging", isMerging)
 
-        val selectorWriter = SelectorStateWriter(multiScanSelector, 3)
+        val selectorWriter: BundleBuilder.() -> Unit = { multiScanSelector.saveState(bundle) }
         savedInstanceState.putBundle("MultiScanSelector_state", BundleBuilder(null, selectorWriter).build())
 
-        val tagStateWriter = TagAdapterStateHandler(tagFilterAdapter, 1)
+        val tagStateWriter: BundleBuilder.() -> Unit = { tagFilterAdapter.saveState(bundle) }
         savedInstanceState.putBundle(
             "HistoryFragment_TagPickerAdapter_state",
             BundleBuilder(null, tagStateWriter).build()
@@ -674,73 +634,47 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         postponeEnterTransition(1L, TimeUnit.SECONDS)
 
         // The back callback starts disabled and is removed with the view lifecycle.
-        backPressedCallback = BackPressUtils.addCallback(
-            requireActivity().onBackPressedDispatcher,
+        backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            false,
-            HistoryAction(this, 0)
-        )
+            false
+        ) { multiScanSelector.exit() }
 
         // This runs before the adapter is set, so the recycler already has its GridLayoutManager.
         applyLayoutMode(getLayoutMode())
 
         binding!!.recyclerView.adapter = adapter
-        val animatorBuilder = ItemAnimatorBuilder()
-        animatorBuilder.isCustom = false
-        binding!!.recyclerView.itemAnimator = animatorBuilder.build()
+        binding!!.recyclerView.itemAnimator = DefaultItemAnimator()
 
-        binding!!.swipeRefreshLayout.setOnRefreshListener(RefreshListener(this, 14))
+        binding!!.swipeRefreshLayout.setOnRefreshListener { viewLifecycleOwner.lifecycleScope.launch { refresh() } }
         binding!!.swipeRefreshLayout.setColorSchemeResources(R.color.primary_brand_400)
         binding!!.swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.bg_tertiary)
         // Pull-to-refresh is enabled only if sync was enabled when the view was created.
-        binding!!.swipeRefreshLayout.isEnabled = (storage as DataProviderImpl).syncState.isSyncEnabled()
-        ViewUtils.applyRefreshStyle(binding!!.swipeRefreshLayout)
+        binding!!.swipeRefreshLayout.isEnabled = storage.featureFlags.isSyncEnabled()
+        binding!!.swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT)
 
         // Set up interactions
-        (binding!!.containerPlaceholder.sync as AppCompatButton).setOnClickListener(HistoryClickListener(this, 0))
-        binding!!.clearSearchButton.setOnClickListener(HistoryClickListener(this, 1))
-        (binding!!.mergeBar.container as LinearLayout).setOnClickListener(HistoryClickListener(this, 2))
+        (binding!!.containerPlaceholder.sync as AppCompatButton).setOnClickListener { (activity as? HomeActivity)?.launchScan(true) }
+        binding!!.clearSearchButton.setOnClickListener { binding!!.searchBar.setQuery(null, false) }
 
         // Tint the clear button green while it is activated
         val clearButton = binding!!.clearSearchButton
-        val currentDrawable = clearButton.drawable
-        // An existing TintDrawable is reused, so a recreated view does not wrap the drawable
-        // twice.
-        val clearRightDrawableTint: TintDrawable? = if (currentDrawable == null) {
-            null
-        } else if (currentDrawable is TintDrawable) {
-            currentDrawable
-        } else {
-            val newDrawable = TintDrawable(currentDrawable)
-            clearButton.setImageDrawable(newDrawable)
-            newDrawable
-        }
+        // Green while activated, the plain drawable otherwise.
+        clearButton.imageTintList = ColorStateList(
+            arrayOf(intArrayOf(android.R.attr.state_activated), intArrayOf()),
+            intArrayOf(requireContext().getColor(R.color.rb_renewal_green_400), requireContext().getColor(R.color.bg_tertiary))
+        )
 
-        if (clearRightDrawableTint != null) {
-            val colorList = ColorStateList.valueOf(ThemeUtils.getColor(this, R.color.rb_renewal_green_400))
-            clearRightDrawableTint.colorStateList = colorList
-            clearRightDrawableTint.invalidateSelf()
-            val activatedState = intArrayOf(android.R.attr.state_activated)
-            val states = clearRightDrawableTint.activeStates
-            // The drawable is invalidated again only if an entry matching the activated state set
-            // was actually removed.
-            if (CollectionUtils.removeWhere(StateSetMatcher(activatedState, 1), states)) {
-                clearRightDrawableTint.invalidateSelf()
-            }
-        }
-
-        binding!!.layoutToggleButton.setOnClickListener(HistoryClickListener(this, 3))
-        binding!!.sortButton.setOnClickListener(HistoryClickListener(this, 4))
-        (binding!!.selectionBar.mergeButton as LinearLayout).setOnClickListener(HistoryClickListener(this, 5))
-        (binding!!.selectionBar.tagButton as LinearLayout).setOnClickListener(HistoryClickListener(this, 6))
-        (binding!!.selectionBar.deleteButton as LinearLayout).setOnClickListener(HistoryClickListener(this, 7))
+        binding!!.layoutToggleButton.setOnClickListener { switchLayoutMode() }
+        binding!!.sortButton.setOnClickListener { showSortByDialog(this) }
+        (binding!!.selectionBar.mergeButton as LinearLayout).setOnClickListener { showMergeDialog(this) }
+        (binding!!.selectionBar.deleteButton as LinearLayout).setOnClickListener { showDeleteScanDialog(this) }
 
         // Restore current search state
         val restoredState = if (savedInstanceState != null) Bundle(savedInstanceState) else Bundle()
         val restoredSearchString = restoredState.getString("searchString")
         // The search string is restored only if one was saved.
         if (null != restoredSearchString) {
-            historyViewModel.searchString.update(restoredSearchString)
+            historyViewModel.searchString.value = restoredSearchString
         }
 
         // Both defaults agree only when the key is present
@@ -756,7 +690,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
 
         binding!!.searchBar.setQueryHint(
             getString(
-                if (userPreferences.isEnabled(R.string.use_ocr_search)) {
+                if (userPreferences.getBoolean(R.string.use_ocr_search)) {
                     R.string.searchbar_smart_search_hint
                 } else {
                     R.string.searchbar_normal_hint
@@ -771,20 +705,35 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         // On a fresh start the stored search string is shown, and search mode opens only if that
         // string is non-empty.
         val isFreshStart = savedInstanceState == null
-        searchView.setOnQueryTextListener(QueryTextListener(13, this, searchView, false))
+        searchView.setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String?): Boolean {
+                searchView.clearFocus()
+                return true
+            }
+
+            override fun onQueryTextChange(newText: String?): Boolean {
+                historyViewModel.searchString.value = newText
+                binding?.clearSearchButton?.isActivated = !newText.isNullOrEmpty()
+                return true
+            }
+        })
         // On a fresh start, show the stored search string
         if (isFreshStart) {
-            searchView.setQueryText(historyViewModel.searchString.value as String?)
+            searchView.setQuery(historyViewModel.searchString.value as String?, false)
             val query = historyViewModel.searchString.value as String?
             setSearchMode(!(query == null || query.length == 0))
         }
 
-        binding!!.searchTagFilterBar.setOnClickListener(HistoryClickListener(this, 8))
+        binding!!.searchTagFilterBar.setOnClickListener { setSearchMode(false) }
 
         binding!!.tagFilterRecyclerView.adapter = tagFilterAdapter
 
-        val itemMargin = BindingUtils.dpToPx(binding!!, 10.0f)
-        binding!!.tagFilterRecyclerView.addItemDecoration(HorizontalSpaceItemDecoration(itemMargin, 0))
+        val itemMargin = (10.0f * resources.displayMetrics.density).toInt()
+        binding!!.tagFilterRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: android.graphics.Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                outRect.right = itemMargin
+            }
+        })
 
         val tagFilterList = binding!!.tagFilterRecyclerView
         // Right padding shrinks by one item margin. For example, 40px padding with 10dp at density
@@ -797,7 +746,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             tagFilterList.paddingBottom
         )
 
-        binding!!.searchBar.setOnQueryTextFocusChangeListener(FocusChangeHandler(this, 5))
+        binding!!.searchBar.setOnQueryTextFocusChangeListener { _, hasFocus -> if (hasFocus) setSearchMode(true) }
 
         // Updates appearance of views if they've been recreated (e.g. dark mode switch)
         setSearchMode(inSearchMode)
@@ -838,73 +787,294 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         mergeTransition.disableTransitionType(LayoutTransition.CHANGING)
         mergeContainer.layoutTransition = mergeTransition
 
-        binding!!.toolBar.setOnMoreClickListener(HistoryClickListener(this, 9))
+        binding!!.toolBar.setOnMoreClickListener { showMoreOptionsDialog(this) }
 
         val header = binding!!.header
         val headerLifecycleOwner = viewLifecycleOwner
         val scrollTarget = binding!!.recyclerView
-        ToolbarHeader.bindScrollTarget(
+        ToolbarHeader.attachToScrollView(
             header,
             headerLifecycleOwner,
             scrollTarget,
-            binding!!.mergeBar.container as LinearLayout,
-            24
+            binding!!.mergeBar.container as LinearLayout
         )
 
-        RecyclerViewLifecycle.attach(binding!!.recyclerView, viewLifecycleOwner)
+        // The adapter is let go with the view, so it holds no views of a destroyed one.
+        viewLifecycleOwner.lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
+            override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {
+                scrollTarget.adapter = null
+            }
+        })
 
         val items = historyViewModel.items
         // transformedItems feeds the tag pipeline, the documents/selection pipeline and the filter
-        // pipeline.
-        val transformedItems = FlowOperator(items, ItemsTransform(this, null, 10), 6)
-        val tagFlow = FlowExtensions.distinct(FlowOperator(transformedItems, this, 8))
-        val dispatcher = AppDispatchers.DEFAULT
-        val tagFlowOnDispatcher = FlowExtensions.flowOn(tagFlow, dispatcher)
+        // pipeline. It keeps the scans that carry every selected filter tag.
+        val transformedItems = items.combine(tagFilterAdapter.selection) { documents, selectedTags ->
+            documents.filter { document -> selectedTags.all { tag -> document.tags.any { it.id == tag.id } } }
+        }
+        val tagFlow = transformedItems.map { documents -> relevantTags(documents) }.distinctUntilChanged()
+        val dispatcher = Dispatchers.Default
+        val tagFlowOnDispatcher = tagFlow.flowOn(dispatcher)
         // The upstream work runs on the default dispatcher, and collection is bound to the view
         // lifecycle, so it ends with the view.
-        FlowUtils.collectIn(tagFlowOnDispatcher, viewLifecycleOwner, AdapterCollector(tagFilterAdapter, 2))
+        tagFlowOnDispatcher.collectIn(viewLifecycleOwner, FlowCollector { tags ->
+            tagFilterAdapter.submit(tags)
+            updateTagFilterVisibility()
+        })
 
         // The combine starts from a pair of two empty lists.
-        val initialPair = DocumentsPair(emptyList<Document>(), emptyList<Document>())
-        val pairFunction = CombineFunction(3, null, 3)
-        val pairedItems = FlowExtensions.distinct(CombinedFlow(initialPair, transformedItems, pairFunction))
-        val transformedPairs = FlowExtensions.flowOn(
-            FlowExtensions.distinct(FlowTransform(pairedItems, 2)),
-            dispatcher
-        )
+        val initialPair = Pair(emptyList<Document>(), emptyList<Document>())
+        val pairedItems = transformedItems.runningFold(initialPair) { pair, current -> pair.second to current }
+            .distinctUntilChanged()
+        // The list is emptied before a new one is shown when it holds the same scans re-sorted.
+        val transformedPairs = pairedItems.map { (previous, current) ->
+            val reordered = previous.isNotEmpty() && previous.map { it.id } != current.map { it.id } &&
+                previous.map { it.id }.toSet() == current.map { it.id }.toSet()
+            current to reordered
+        }.distinctUntilChanged().flowOn(dispatcher)
         val selection = multiScanSelector.selection
-        val selectionFunction = CombineFunction(this, null, 2)
         // The selection is combined after the paired documents, so a selection change alone
         // re-emits without recomputing the pairs.
-        val documentsWithSelection = FlowExtensions.flowOn(
-            FlowExtensions.distinct(CombinedFlow(transformedPairs, selection, selectionFunction, 1)),
-            dispatcher
-        )
-        FlowUtils.collectIn(documentsWithSelection, viewLifecycleOwner, HistoryFlowCollector(this, 3))
+        val documentsWithSelection = transformedPairs.combine(selection) { pair, selected -> Triple(pair.first, pair.second, selected) }
+            .distinctUntilChanged()
+            .flowOn(dispatcher)
+        documentsWithSelection.collectIn(viewLifecycleOwner, FlowCollector { (list, clearFirst, selected) ->
+            showDocuments(list, clearFirst, selected)
+        })
 
-        val filteredItems = FlowExtensions.distinct(
-            FlowUtils.combine(FlowMapper(transformedItems, 1), historyViewModel.filters)
-        )
-        FlowUtils.collectIn(filteredItems, viewLifecycleOwner, HistoryFlowCollector(this, 4))
+        val filteredItems = transformedItems.map { it.isEmpty() }
+            .combine(historyViewModel.filters) { noItems, loading -> noItems to loading }
+            .distinctUntilChanged()
+        filteredItems.collectIn(viewLifecycleOwner, FlowCollector { (noItems, loading) -> showListState(noItems, loading) })
 
         val messages = historyViewModel.messages
-        FlowUtils.collectIn(messages, viewLifecycleOwner, HistoryFlowCollector(this, 5))
+        messages.collectIn(viewLifecycleOwner, FlowCollector { message ->
+            Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+        })
 
         val sortChanges = historyViewModel.sortChanges
-        FlowUtils.collectIn(sortChanges, viewLifecycleOwner, HistoryFlowCollector(this, 6))
+        // A new order starts the list from its top.
+        sortChanges.collectIn(viewLifecycleOwner, FlowCollector { binding?.recyclerView?.scrollToPosition(0) })
 
         val activeState = multiScanSelector.activeState
-        FlowUtils.collectIn(activeState, viewLifecycleOwner, HistoryFlowCollector(this, 0))
+        activeState.collectIn(viewLifecycleOwner, FlowCollector { active ->
+            // The same flag enables the back-press callback and swaps the toolbar icon, so the
+            // close icon shows exactly while back presses are intercepted.
+            backPressedCallback?.isEnabled = active
+            binding!!.toolBar.setMoreButtonIcon(if (active) R.drawable.ic_close else R.drawable.toolbar_more)
+        })
+
+        storage.syncStateChanges.collectIn(viewLifecycleOwner, FlowCollector { onSyncStatusChanged(it) })
 
         // The extra collectors are set up only when the host is a HomeActivity; any other host
         // skips them.
         val homeActivity = activity as? HomeActivity
         if (homeActivity != null) {
-            homeActivity.registerCollector(viewLifecycleOwner, HistoryFlowCollector(this, 1))
+            homeActivity.collectFooterHeight(viewLifecycleOwner, FlowCollector { height ->
+                val view = binding!!.recyclerView
+                // Only the bottom padding is replaced.
+                view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, height as Int)
+            })
             val bottomBarLifecycleOwner = viewLifecycleOwner
-            val bottomBarCollector = HistoryFlowCollector(this, 2)
-            FlowUtils.collectIn(homeActivity.bottomBarHeightFlow, bottomBarLifecycleOwner, bottomBarCollector)
+            homeActivity.bottomBarHeightFlow.collectIn(bottomBarLifecycleOwner, FlowCollector { height ->
+                // The selection bar sits 8dp above the bottom bar.
+                val extraPadding = (8.0f * resources.displayMetrics.density).toInt()
+                val root = binding!!.selectionBar.root
+                root.setPadding(root.paddingLeft, root.paddingTop, root.paddingRight, (height as Int) + extraPadding)
+            })
         }
+    }
+
+    /** The tags of [documents], as stored (a tag counts once). */
+    suspend fun relevantTags(documents: List<Document>): List<Tag> {
+        val someTagIds = documents.flatMap { document -> document.tags.map { it.id } }.toHashSet()
+        // This returns all the tags; this fetches just relevant tags
+        val allTags = storage.getTags()
+        return allTags.filter { someTagIds.contains(it.id) }
+    }
+
+    /** Shows [list] with [selected] marked, and the selection bar while scans are selected. */
+    fun showDocuments(list: List<Document>, clearFirst: Boolean, selected: Map<UUID, Long>) {
+        val currentBinding = binding ?: return
+        val layoutManager = currentBinding.recyclerView.layoutManager
+        // The saved scroll position is applied once, to the first non-empty list.
+        val pending = savedBindingState
+        val state = if (list.isNotEmpty() && pending != null) {
+            savedBindingState = null
+            @Suppress("DEPRECATION")
+            pending.getParcelable("pendingItemsRestore") ?: layoutManager?.onSaveInstanceState()
+        } else {
+            layoutManager?.onSaveInstanceState()
+        }
+        if (clearFirst) {
+            adapter.submitList(null)
+        }
+        adapter.submitItems(list, selected) { if (state != null) layoutManager?.onRestoreInstanceState(state) }
+        documents = list
+        // The bar shows only while selection mode is on and a scan is picked; merging needs two.
+        val active = multiScanSelector.activeState.value
+        val root = currentBinding.selectionBar.root
+        root.visibility = if (active && selected.isNotEmpty()) View.VISIBLE else View.GONE
+        val mergeButton = currentBinding.selectionBar.mergeButton
+        mergeButton.isEnabled = selected.size > 1
+        mergeButton.alpha = if (selected.size > 1) 1.0f else 0.3f
+    }
+
+    /**
+     * With no scans, exactly one of three views shows: loading, no results (a search or a tag
+     * filter is on) or the empty history. With scans, only the list shows.
+     */
+    fun showListState(noItems: Boolean, loading: Boolean) {
+        val currentBinding = binding ?: return
+        val query = historyViewModel.searchString.value
+        val filtered = !query.isNullOrEmpty() || tagFilterAdapter.selectedTags.isNotEmpty()
+        val showEmpty = noItems && !loading
+        currentBinding.noResultsView.visibility = if (showEmpty && filtered) View.VISIBLE else View.GONE
+        currentBinding.containerPlaceholder.root.visibility = if (showEmpty && !filtered) View.VISIBLE else View.GONE
+        currentBinding.recyclerView.visibility = if (!noItems) View.VISIBLE else View.GONE
+        currentBinding.loadingContainer.visibility = if (noItems && loading) View.VISIBLE else View.GONE
+        if (noItems) {
+            startPostponedEnterTransition()
+        }
+    }
+
+    /** The layout-mode toggle: slides the list in from the side of the new mode and switches to it. */
+    fun switchLayoutMode() {
+        val contentView = binding!!.contentContainer
+        contentView.clearAnimation()
+        val requestedLayoutMode = getLayoutMode()
+        // Ordinal 0 (grid) slides in from the right and ordinal 1 (list) from the left.
+        val slideIn = android.view.animation.AnimationUtils.loadAnimation(
+            requireContext(),
+            if (requestedLayoutMode.ordinal == 0) R.anim.slide_in_right else R.anim.slide_in_left
+        )
+        // Both animations run for 400 ms so they end together.
+        slideIn.duration = 400L
+        val fadeIn = android.view.animation.AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in)
+        fadeIn.interpolator = android.view.animation.AccelerateInterpolator()
+        fadeIn.duration = 400L
+        val animationSet = android.view.animation.AnimationSet(false)
+        animationSet.addAnimation(slideIn)
+        animationSet.addAnimation(fadeIn)
+        // From the grid the list is applied, from the list the grid.
+        val (name, next) = if (requestedLayoutMode.ordinal == 0) "List" to LayoutMode.Linear else "Grid" to LayoutMode.GRID
+        analytics.track("Switch_Layout_Mode", AnalyticsEvent().apply { add("layout_mode", name, AnalyticsProvider.All) }, AnalyticsProvider.Mixpanel)
+        applyLayoutMode(next)
+        contentView.startAnimation(animationSet)
+    }
+
+    fun openDocument(document: Document) {
+        openScan(document)
+    }
+
+    fun showDeleteTagDialog(tag: Tag) {
+        val dialog = ConfirmDeleteDialogFragment()
+        val dialogArgs = BundleBuilder(null) {
+            putString("title", getString(R.string.history_delete_tag_title, tag.value))
+            putString("message", getString(R.string.history_delete_tag_message))
+        }.build()
+        dialog.configure(deleteTagDialogId, dialogArgs, BundleBuilder(null) { putParcelable("tag", tag) }.build())
+        dialog.showInChildManager(this, true)
+    }
+
+    /** Pull to refresh: the scans are synced with the cloud and listed again. */
+    suspend fun refresh() {
+        val refreshLayout = binding!!.swipeRefreshLayout
+        // The indicator is switched on before storage work starts, and each exit path must switch
+        // it off again.
+        refreshLayout.isRefreshing = true
+        try {
+            storage.syncAll(requireContext().applicationContext)
+            historyViewModel.reload()
+        } finally {
+            refreshLayout.isRefreshing = false
+        }
+    }
+
+    /** Scans whose contents repeat another scan's are reported (their count), none are changed. */
+    suspend fun searchDuplicates() {
+        val iterable = historyViewModel.documents.value.toList()
+        val list = iterable.map { it.getFresh() }
+        // A scan whose noId was already seen is a possible duplicate. Only repeats are collected,
+        // never the first occurrence.
+        val set = HashSet<Any?>()
+        val duplicates = list.filter { !set.add(it.getNoId()) }
+        val message = if (duplicates.isEmpty()) {
+            "We weren't able to detect any duplicate scans."
+        } else {
+            "We detected ${duplicates.size} scan(s) that might be duplicate of other(s)."
+        }
+        AlertDialog.Builder(requireContext()).setTitle("Search for Duplicate Scans").setMessage(message)
+            .setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    /** Deletes the selected scans, or all of them ([fromHistory]). */
+    suspend fun deleteDocuments(fromHistory: Boolean) {
+        // History uses the fragment's list; otherwise the selected scans.
+        val scansToDelete = if (fromHistory) documents else getSelectedDocuments(false)
+        // With nothing selected there is no deletion, log or analytics, and the selector is left as
+        // is.
+        if (scansToDelete.isEmpty()) return
+        withContext(Dispatchers.IO) { storage.deleteDocuments(scansToDelete) }
+        if (!fromHistory) {
+            analytics.track(
+                "Delete_Multiple_Scans",
+                AnalyticsEvent().apply { add("number_of_scans", scansToDelete.size, AnalyticsProvider.All) },
+                AnalyticsProvider.Mixpanel
+            )
+        } else {
+            analytics.trackAllScansDeleted(scansToDelete.size, "History")
+        }
+        multiScanSelector.clear()
+    }
+
+    /** Opens [document] in the preview ([extras] are the preview's arguments). */
+    fun openScan(document: Document, extras: Bundle? = null) {
+        previewDocumentPreferences(requireContext()).putObject("document", document)
+        val intent = android.content.Intent(requireContext(), PreviewActivity::class.java)
+        if (extras != null) intent.putExtras(extras)
+        startActivity(intent)
+    }
+
+    /**
+     * Merges the selected scans, in the order they were picked, into one new scan that the preview
+     * opens; with [delete] the originals are deleted once the merge is saved (their ids are kept as
+     * "mergeIds").
+     */
+    suspend fun mergeFiles(delete: Boolean) {
+        val selected = getSelectedDocuments(true)
+        // An empty selection returns before analytics, fetching or navigation.
+        if (selected.isEmpty()) return
+
+        if (delete) {
+            analytics.track("Merge_Delete_Originals", AnalyticsEvent(), AnalyticsProvider.Mixpanel)
+        }
+
+        // On a failed fetch the function returns before isMerging is set, so no merge state changes.
+        val fetched = withContext(Dispatchers.IO) {
+            selected.all { document -> document.pages.all { storage.getPageFile(it).exists() } }
+        }
+        if (!fetched) {
+            Toast.makeText(requireContext(), "Unable to fetch all files.", Toast.LENGTH_LONG).show()
+            return
+        }
+
+        this.isMerging = true
+        storage.fetchLooseMergeDocuments()
+        val mergeDocument = storage.mergeLooseDocuments(selected)
+
+        // The merged ids are only remembered when the originals are deleted
+        val preferences = previewDocumentPreferences(requireContext())
+        val mergeIds = if (delete) selected.map { it.id } else null
+        if (mergeIds == null) {
+            preferences.edit().remove("mergeIds").apply()
+        } else {
+            preferences.putObject("mergeIds", mergeIds)
+        }
+
+        val args = bundleOf()
+        args.putBoolean("merge", true)
+        openScan(mergeDocument, args)
     }
 
     companion object {
@@ -914,27 +1084,30 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             val dialog = SortOrderDialogFragment()
             // The dialog id is what routes the result back to the matching branch of
             // onDialogResult.
-            BaseDialogFragment.setupDialog(dialog, fragment.sortByDialogId, null, null, 6)
-            dialog.show(fragment, true)
+            dialog.setDialogArgs(fragment.sortByDialogId)
+            dialog.showInChildManager(fragment, true)
         }
 
         @JvmStatic
         fun showMergeDialog(fragment: HistoryFragment) {
             val dialog = MergeScansDialogFragment()
-            val argsBuilder = HistoryAction(fragment, 1)
+            val argsBuilder: BundleBuilder.() -> Unit = {
+                putString("title", fragment.getString(R.string.merge_scans_title))
+                putString("confirm", fragment.getString(R.string.history_merge))
+            }
             val dialogArgs = BundleBuilder(null, argsBuilder).build()
-            // The merge id also routes cancellation to onDialogCanceled, where Merge_Canceled is
+            // The merge id also routes cancellation to onDialogCancelled, where Merge_Canceled is
             // tracked.
-            BaseDialogFragment.setupDialog(dialog, fragment.mergeDialogId, dialogArgs, null, 4)
-            dialog.show(fragment, true)
-            fragment.analytics.track("Merge_Clicked", null, AnalyticsProvider.Mixpanel)
+            dialog.setDialogArgs(fragment.mergeDialogId, dialogArgs)
+            dialog.showInChildManager(fragment, true)
+            fragment.analytics.track("Merge_Clicked", AnalyticsEvent(), AnalyticsProvider.Mixpanel)
         }
 
         @JvmStatic
         fun showMoreOptionsDialog(fragment: HistoryFragment) {
             val selector = fragment.multiScanSelector
             // While selection is active, this button leaves selection instead of opening the menu.
-            if (selector.activeState.state.value as Boolean) {
+            if (selector.activeState.value) {
                 selector.exit()
                 return
             }
@@ -943,21 +1116,25 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             val hasSync = !fragment.documents.isEmpty()
             val hasDocs = !fragment.documents.isEmpty()
             val dialog = CloudSyncFragment()
-            val argsBuilder = MoreOptionsArgs(0, hasSync, hasDocs)
+            val argsBuilder: BundleBuilder.() -> Unit = {
+                putBoolean("enableSyncAll", hasSync)
+                putBoolean("enableDeleteAll", hasDocs)
+            }
             val dialogArgs = BundleBuilder(null, argsBuilder).build()
-            BaseDialogFragment.setupDialog(dialog, fragment.moreOptionDialogId, dialogArgs, null, 4)
-            dialog.show(fragment, true)
+            dialog.setDialogArgs(fragment.moreOptionDialogId, dialogArgs)
+            dialog.showInChildManager(fragment, true)
         }
 
         @JvmStatic
         fun showDeleteScanDialog(fragment: HistoryFragment) {
-            val dialog: BaseDialogFragment = ConfirmDeleteDialogFragment()
-            val argsBuilder = DeleteDialogArgs(6)
-            val dialogArgs = BundleBuilder(null, argsBuilder).build()
-            val extrasBuilder = DeleteDialogArgs(7)
-            val dialogExtras = BundleBuilder(null, extrasBuilder).build()
+            val dialog = ConfirmDeleteDialogFragment()
+            val dialogArgs = BundleBuilder(null) {
+                putString("title", fragment.getString(R.string.history_delete_title))
+                putString("message", fragment.getString(R.string.history_delete_message))
+            }.build()
+            val dialogExtras = BundleBuilder(null) { putBoolean("deleteAll", false) }.build()
             dialog.configure(fragment.deleteScanDialogId, dialogArgs, dialogExtras)
-            dialog.show(fragment, true)
+            dialog.showInChildManager(fragment, true)
         }
     }
 }
