@@ -816,7 +816,7 @@ class AnalyticsReporter(
     /**
      * Without a signed-in user, nothing is sent and nothing is logged.
      */
-    fun track(name: String, properties: AnalyticsEvent, typeToTrack: AnalyticsProvider) {
+    fun track(name: String, properties: AnalyticsEvent?, typeToTrack: AnalyticsProvider) {
         val user = userSession.getCurrentUser() ?: return
         if (AnalyticsProvider.Mixpanel == typeToTrack || typeToTrack === AnalyticsProvider.All) {
             val client = mixpanel.value as MixpanelClient

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.custom.view.CustomScrollView;
@@ -35,50 +36,50 @@ public final class DestinationsBindingInflater extends FunctionReferenceImpl imp
       }
 
       int missingId = R.id.destination_layout_apple;
-      View appleView = ViewBindingUtils.findChildViewById(root, R.id.destination_layout_apple);
+      View appleView = ViewBindings.findChildViewById(root, R.id.destination_layout_apple);
       if (appleView != null) {
          FolderItemBinding apple = FolderItemBinding.bind(appleView);
          missingId = R.id.destination_layout_arrow;
-         View arrowView = ViewBindingUtils.findChildViewById(root, R.id.destination_layout_arrow);
+         View arrowView = ViewBindings.findChildViewById(root, R.id.destination_layout_arrow);
          if (arrowView != null) {
             FolderItemBinding arrow = FolderItemBinding.bind(arrowView);
             missingId = R.id.destination_layout_bell;
-            View bellView = ViewBindingUtils.findChildViewById(root, R.id.destination_layout_bell);
+            View bellView = ViewBindings.findChildViewById(root, R.id.destination_layout_bell);
             if (bellView != null) {
                FolderItemBinding bell = FolderItemBinding.bind(bellView);
                missingId = R.id.destination_layout_clover;
-               View cloverView = ViewBindingUtils.findChildViewById(root, R.id.destination_layout_clover);
+               View cloverView = ViewBindings.findChildViewById(root, R.id.destination_layout_clover);
                if (cloverView != null) {
                   FolderItemBinding clover = FolderItemBinding.bind(cloverView);
                   missingId = R.id.destination_layout_diamond;
-                  View diamondView = ViewBindingUtils.findChildViewById(root, R.id.destination_layout_diamond);
+                  View diamondView = ViewBindings.findChildViewById(root, R.id.destination_layout_diamond);
                   if (diamondView != null) {
                      FolderItemBinding diamond = FolderItemBinding.bind(diamondView);
                      missingId = R.id.destination_layout_shoe;
-                     View shoeView = ViewBindingUtils.findChildViewById(root, R.id.destination_layout_shoe);
+                     View shoeView = ViewBindings.findChildViewById(root, R.id.destination_layout_shoe);
                      if (shoeView != null) {
                         FolderItemBinding shoe = FolderItemBinding.bind(shoeView);
                         missingId = R.id.destination_layout_star;
-                        View starView = ViewBindingUtils.findChildViewById(root, R.id.destination_layout_star);
+                        View starView = ViewBindings.findChildViewById(root, R.id.destination_layout_star);
                         if (starView != null) {
                            FolderItemBinding star = FolderItemBinding.bind(starView);
                            missingId = R.id.email;
-                           AppCompatTextView email = (AppCompatTextView)ViewBindingUtils.findChildViewById(root, R.id.email);
+                           AppCompatTextView email = (AppCompatTextView)ViewBindings.findChildViewById(root, R.id.email);
                            if (email != null) {
                               missingId = R.id.reset_all_to_default;
-                              LinearLayout resetAll = (LinearLayout)ViewBindingUtils.findChildViewById(root, R.id.reset_all_to_default);
+                              LinearLayout resetAll = (LinearLayout)ViewBindings.findChildViewById(root, R.id.reset_all_to_default);
                               if (resetAll != null) {
                                  missingId = R.id.scroll_view;
-                                 CustomScrollView scrollView = (CustomScrollView)ViewBindingUtils.findChildViewById(root, R.id.scroll_view);
+                                 CustomScrollView scrollView = (CustomScrollView)ViewBindings.findChildViewById(root, R.id.scroll_view);
                                  if (scrollView != null) {
                                     missingId = R.id.toolbar;
-                                    ToolbarView toolbar = (ToolbarView)ViewBindingUtils.findChildViewById(root, R.id.toolbar);
+                                    ToolbarView toolbar = (ToolbarView)ViewBindings.findChildViewById(root, R.id.toolbar);
                                     if (toolbar != null) {
                                        missingId = R.id.toolbar_header;
-                                       ToolbarHeader header = (ToolbarHeader)ViewBindingUtils.findChildViewById(root, R.id.toolbar_header);
+                                       ToolbarHeader header = (ToolbarHeader)ViewBindings.findChildViewById(root, R.id.toolbar_header);
                                        if (header != null) {
                                           missingId = R.id.vertical_layout;
-                                          if (((LinearLayout)ViewBindingUtils.findChildViewById(root, R.id.vertical_layout)) != null) {
+                                          if (((LinearLayout)ViewBindings.findChildViewById(root, R.id.vertical_layout)) != null) {
                                              return new FragmentDestinationsBinding((ConstraintLayout)root, apple, arrow, bell, clover, diamond, shoe, star, email, resetAll, scrollView, toolbar, header);
                                           }
                                        }
@@ -94,7 +95,7 @@ public final class DestinationsBindingInflater extends FunctionReferenceImpl imp
          }
       }
 
-      ErrorReporter.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+      ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
       return null;
    }
 }

@@ -138,4 +138,7 @@ class ListenerRegistry
     fun removeCallback(cb: SuspendCallback) {
         callbacks.remove(cb)
     }
+
+    /** Whether a network with validated internet access is up. */
+    fun hasNetwork(): Boolean = isAvailable.get()
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.rb.rocketbook.ui.StartupActivity
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.MoreFragment
+import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import com.rb.rocketbook.ui.login.LogInFragment
 import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
@@ -58,6 +59,13 @@ object ScreenInjector {
             is MoreFragment -> {
                 target.localUser = component(target.requireContext()).localUserProvider.get()
                 target.userPreferences = PreferenceReader(target.requireContext())
+            }
+            is DestinationsFragment -> {
+                val component = component(target.requireContext())
+                target.networkManager = component.listenerRegistryProvider.get()
+                target.localUser = component.localUserProvider.get()
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
             }
             is FileNamingTemplateFragment -> {
                 target.userPreferences = PreferenceReader(target.requireContext())

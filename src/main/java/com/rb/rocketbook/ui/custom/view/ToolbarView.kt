@@ -39,7 +39,7 @@ class ToolbarView @JvmOverloads constructor(
      * The decrement sits in finally so the depth returns to zero even if inflation throws.
      * Otherwise every later child would bypass the container.
      */
-    private val binding: ContentBinding = try {
+    val binding: ContentBinding = try {
         initDepth.incrementAndGet()
         ContentBinding.inflate(LayoutInflater.from(context), this)
     } finally {

@@ -13,22 +13,29 @@ import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.ActionDialog
-import unnamed.Analytics
+import unnamed.ActionDialogFragment as ActionDialog
+import unnamed.AnalyticsReporter as Analytics
 import unnamed.AnalyticsProvider
-import unnamed.AppStorage
-import unnamed.BindingFragment
+import unnamed.DestinationStore as AppStorage
+import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.DestinationChecker
-import unnamed.DestinationsBinding
-import unnamed.DestinationsBindingInflater
+import unnamed.FragmentDestinationsBinding as DestinationsBinding
 import unnamed.DialogArguments
-import unnamed.DialogId
+import unnamed.InstanceState as DialogId
 import unnamed.DialogResult
-import unnamed.DialogResultListener
+import unnamed.DialogListener as DialogResultListener
 import unnamed.FolderItemBinding
-import unnamed.LocalUser
-import unnamed.Logger
-import unnamed.NetworkManager
+import unnamed.attachToScrollView
+import unnamed.UserSession as LocalUser
+import logging.Logger
+import unnamed.ListenerRegistry as NetworkManager
+import unnamed.allDestinations
+import unnamed.deleteDestinations
+import unnamed.display
+import unnamed.launchWhenCreated
+import unnamed.loadDestination
+import unnamed.rcLogin
+import unnamed.show
 import unnamed.bindDestination
 import unnamed.setDialogArguments
 import unnamed.showSnackbar
@@ -36,12 +43,12 @@ import unnamed.showSnackbar
 @AndroidEntryPoint
 class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResultListener {
 
-    private object args {
+    private object Args {
         val icon = "icon"
         val checkDestinations = "checkDestinations"
     }
 
-    override val bindingInflater = { DestinationsBindingInflater }
+    override val bindingInflater = DestinationsBinding::inflate
 
     @Inject
     lateinit var networkManager: NetworkManager
@@ -132,11 +139,11 @@ class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResu
 
         // The icon is removed before navigating so that coming back to this screen does not open
         // the configuration again.
-        val icon = arguments?.getString(args.icon)
-        arguments?.remove(args.icon)
+        val icon = arguments?.getString(Args.icon)
+        arguments?.remove(Args.icon)
         icon?.let {
             val arguments = bundleOf()
-            arguments.putString(args.icon, icon)
+            arguments.putString(Args.icon, icon)
 
             // A failed navigation is logged instead of being thrown out of onResume.
             runCatching {
@@ -151,8 +158,8 @@ class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResu
         // Read and remove in one step, so one request triggers one check; without the key this is
         // false.
         val shouldCheck = arguments?.run {
-            getBoolean(args.checkDestinations, false).apply {
-                remove(args.checkDestinations)
+            getBoolean(Args.checkDestinations, false).apply {
+                remove(Args.checkDestinations)
             }
         } ?: false
 
@@ -181,8 +188,8 @@ class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResu
         (activity as? HomeActivity)?.run {
             // Bottom padding follows the navigation bar height for the lifetime of the view, and
             // only inside HomeActivity.
-            observeNavigationBarHeight(viewLifecycleOwner) {
-                binding.scrollView.updatePadding(bottom = it)
+            collectNavigationBarHeight(viewLifecycleOwner) {
+                this@DestinationsFragment.binding.scrollView.updatePadding(bottom = it as Int)
             }
         }
     }
@@ -253,7 +260,7 @@ class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResu
      * Uses the non-null binding, so this must run only while the view exists.
      */
     private fun refreshContent() = binding.run {
-        userEmailText.text = localUser.email.orEmpty()
+        userEmailText.text = localUser.getEmail().orEmpty()
 
         bindDestinationCard(rocketFolder, "Rocket")
         bindDestinationCard(diamondFolder, "Diamond")
@@ -265,14 +272,14 @@ class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResu
     }
 
     private fun bindDestinationCard(binding: FolderItemBinding, icon: String) {
-        val root = binding.root
+        val root = binding.rootView
         val destination = storage.loadDestination(icon)
 
         // The card passes its icon name to the configuration screen under the same key that
         // onResume reads.
         root.setOnClickListener {
             val arguments = bundleOf()
-            arguments.putString(args.icon, icon)
+            arguments.putString(Args.icon, icon)
             findNavController().navigate(R.id.action_nav_destinations_to_nav_destinations_configuration, arguments, null, null)
         }
 
@@ -293,7 +300,7 @@ class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResu
     }
 
     private fun registerLoggedInUser() {
-        rcLogin(binding.changeButton, localUser.email)
-        binding.userEmailText.text = localUser.email.orEmpty()
+        rcLogin(binding.changeButton, localUser.getEmail())
+        binding.userEmailText.text = localUser.getEmail().orEmpty()
     }
 }
