@@ -2,9 +2,12 @@ package unnamed
 
 import android.os.Bundle
 import com.rb.rocketbook.R
+import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
+import androidx.viewbinding.ViewBinding
+import unnamed.DestinationStore as DataProvider
 
-abstract class BaseDestinationFragment(layoutId: Int) : BindingFragment(layoutId) {
+abstract class BaseDestinationFragment<VB : ViewBinding>(layoutId: Int = 1) : TypedBindingFragment<VB>(layoutId) {
 
     lateinit var storage: DataProvider
     lateinit var analytics: AnalyticsReporter
@@ -30,14 +33,15 @@ abstract class BaseDestinationFragment(layoutId: Int) : BindingFragment(layoutId
         storage.saveDestination(newDestination)
         // Both outputs are reported before leaving the screen, even when they are equal.
         analytics.track("Destination_changed", AnalyticsEvent().apply {
-            put("Old_destination", oldDestination.output, AnalyticsProvider.All)
-            put("New_destination", newDestination.output, AnalyticsProvider.All)
+            add("Old_destination", oldDestination.output, AnalyticsProvider.All)
+            add("New_destination", newDestination.output, AnalyticsProvider.All)
         }, AnalyticsProvider.Mixpanel)
         navigateUp()
     }
     
-    val details: Details
+    var details: Details
     get() = arguments?.getTyped("details", Details::class) ?: Details()
+    @JvmName("putDetails") set(value) = setDetails(value)
 
     val icon: String
         get() = arguments
@@ -51,7 +55,7 @@ abstract class BaseDestinationFragment(layoutId: Int) : BindingFragment(layoutId
 
     fun setDetails(details: Details) {
         val bundle = BundleFactory(null) {
-            put("details", details)
+            putParcelable("details", details)
         }.build()
         // Creates the arguments bundle if there is none; putAll keeps the other keys.
         val args = arguments ?: Bundle().also { arguments = it }

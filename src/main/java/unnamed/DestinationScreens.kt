@@ -152,3 +152,33 @@ fun FolderItemBinding.bindDestination(destination: Destination) {
     (folderText as? android.widget.TextView)?.text = details.value.orEmpty()
     folderText.visibility = if (details.value.isNullOrEmpty()) View.GONE else View.VISIBLE
 }
+
+/** The parcelable stored under [key], if it is a [type]. */
+fun <T : Any> android.os.Bundle.getTyped(key: String, type: kotlin.reflect.KClass<T>): T? =
+    androidx.core.os.BundleCompat.getParcelable(this, key, type.java as Class<out android.os.Parcelable>)?.let { type.javaObjectType.cast(it) }
+
+/** Whether [permission] is still to be granted. */
+fun needsPermission(context: Context, permission: String): Boolean =
+    androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED
+
+/** "Rocketbook" with "Star" gives "Rocketbook Star". */
+fun String.withSuffix(suffix: String): String = "$this $suffix"
+
+object RegexUtils {
+    @JvmStatic
+    fun replaceAll(input: String, pattern: String, replacement: String): String = Regex(pattern).replace(input, replacement)
+}
+
+/** The destination being configured: the icon's, with the output and details chosen so far. */
+val <VB : androidx.viewbinding.ViewBinding> BaseDestinationFragment<VB>.destination: Destination
+    get() = storage.buildDestination(icon, output, details)
+
+/** The name of the destination being configured: its icon's name. */
+val <VB : androidx.viewbinding.ViewBinding> BaseDestinationFragment<VB>.name: String
+    get() = icon
+
+/** Shows the destination being configured in the screen's header card. */
+fun bindDestinationHeader(destination: Destination, header: FolderItemBinding) = header.bindDestination(destination)
+
+/** The screen's back button: up to the screen before. */
+fun BaseBusyFragment.onBackPressed() = navigateUp()

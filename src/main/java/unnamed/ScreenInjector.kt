@@ -67,6 +67,11 @@ object ScreenInjector {
                 target.storage = component.storageProvider.get()
                 target.analytics = component.analyticsProvider.get()
             }
+            is BaseDestinationFragment<*> -> {
+                val component = component(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
             is FileNamingTemplateFragment -> {
                 target.userPreferences = PreferenceReader(target.requireContext())
                 target.analytics = component(target.requireContext()).analyticsProvider.get()

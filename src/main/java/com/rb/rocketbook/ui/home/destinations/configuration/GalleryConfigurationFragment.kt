@@ -14,6 +14,10 @@ import unnamed.DestinationsConfigureDriveBinding
 import unnamed.RegexUtils
 import unnamed.needsPermission
 import unnamed.withSuffix
+import unnamed.bindDestinationHeader
+import unnamed.destination
+import unnamed.name
+import unnamed.onBackPressed
 
 @AndroidEntryPoint
 class GalleryConfigurationFragment
@@ -62,6 +66,7 @@ class GalleryConfigurationFragment
         details = details.copy(value = getString(R.string.app_name)
             .withSuffix(name))
       }
+      else -> {}
     }
     // This runs before the text listener is attached, so its setText doesn't go through that
     // listener.
