@@ -238,7 +238,7 @@ class DocumentSyncViewModel(
 
     fun renameDocument(name: String): String {
         // Replaces characters that are not allowed in file names and limits the length
-        val fileName = StringLimits.truncate(236, RegexUtils.replace(name, "[/\\\\<>:|?{}#\$*\"%!'\u0000\t\n\r]", "_")).trim()
+        val fileName = StringLimits.truncate(236, RegexUtils.replaceAll(name, "[/\\\\<>:|?{}#\$*\"%!'\u0000\t\n\r]", "_")).trim()
         val doc = copyCurrentDocument()
         if (doc != null) {
             viewModelScope.launch { store.updateDocuments(listOf(doc.copy(filename = fileName))) }
