@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
-public final class OverScrollModeListener extends ScrollStateListener {
+public final class OverScrollModeListener extends RecyclerView.OnScrollListener {
    public final int overScrollMode;
 
    public OverScrollModeListener(RecyclerView view) {

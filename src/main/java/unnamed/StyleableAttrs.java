@@ -26,4 +26,5 @@ public abstract class StyleableAttrs {
     public static final int[] Toolbar = {2130968718, 2130968721, 2130969291, 2130969553, 2130969567, 2130969571, 2130969849};
     public static final int[] ToolbarView = com.rb.rocketbook.R.styleable.ToolbarView;
     public static final int[] MenuAttrs = com.rb.rocketbook.R.styleable.ToolbarHeader;
+    public static final int[] CustomRecyclerView = com.rb.rocketbook.R.styleable.CustomRecyclerView;
 }

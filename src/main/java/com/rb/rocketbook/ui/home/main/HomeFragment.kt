@@ -12,65 +12,58 @@ import com.rb.rocketbook.ui.custom.view.CustomTabLayout
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView
 import com.rb.rocketbook.ui.home.HomeActivity
 import java.util.concurrent.TimeUnit
-import unnamed.ActionCallback
-import unnamed.Analytics
+import unnamed.AnalyticsReporter as Analytics
 import unnamed.BindingFragment
-import unnamed.BindingInflater
-import unnamed.BoundCollector
-import unnamed.CancellableJob
-import unnamed.CombineTransform
+import unnamed.FactoryHolder as BindingInflater
+import kotlinx.coroutines.Job as CancellableJob
 import unnamed.CombinedFlow
-import unnamed.ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.ComponentManager
 import unnamed.ContextFixes
-import unnamed.CoroutineLaunch
-import unnamed.DateFormatSupplier
+import kotlinx.coroutines.launch
+import java.text.DateFormat
 import unnamed.DocumentAdapter
 import unnamed.DocumentDateFormatter
 import unnamed.DocumentViewModel
-import unnamed.FlowCollection
-import unnamed.FlowOps
-import unnamed.FragmentAction
-import unnamed.FragmentComponent
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import unnamed.FragmentComponentImpl as FragmentComponent
 import unnamed.FragmentContextWrapper
 import unnamed.FragmentHomeBinding
-import unnamed.HomeBindingInflate
-import unnamed.HomeCallback
-import unnamed.HomeClickListener
-import unnamed.HomeFragmentInjector
+import androidx.recyclerview.widget.RecyclerView
+import unnamed.FragmentComponentImpl as HomeFragmentInjector
 import unnamed.HomeMainContentBinding
-import unnamed.HomeStateCollector
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.HomeViewModel
-import unnamed.HomeViewModelOwner
-import unnamed.ItemAnimatorBuilder
-import unnamed.LazySupplier
+import androidx.recyclerview.widget.DefaultItemAnimator as ItemAnimatorBuilder
 import unnamed.LazyValue
-import unnamed.LifecycleScopes
-import unnamed.Locales
-import unnamed.MappedFlow
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import java.util.Locale
+import kotlinx.coroutines.flow.map
 import unnamed.PageViewModel
-import unnamed.PagerConfig
-import unnamed.PairCollector
 import unnamed.PaperClipBinding
 import unnamed.ParallaxBinding
 import unnamed.PeekPageTransformer
 import unnamed.StateChecks
-import unnamed.Storage
-import unnamed.SuspendBlock
-import unnamed.TabConfiguration
-import unnamed.TabMediator
+import unnamed.DestinationStore as Storage
+import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
+import com.google.android.material.tabs.TabLayoutMediator as TabMediator
 import unnamed.ViewFlows
-import unnamed.ViewModelFactory
+import unnamed.collectIn
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import unnamed.ViewModelSupport
 import unnamed.WorkflowAdapter
-import unnamed.WorkflowPageCallback
-import unnamed.WorkflowPagerAdapter
+import androidx.recyclerview.widget.ConcatAdapter as WorkflowPagerAdapter
+import unnamed.Workflow
 
 /**
  * Hosts the home screen: a workflow pager with peek, tab dots and parallax at the top, and a
  * recent-documents list below.
  */
-class HomeFragment : BindingFragment(0), ComponentHolder {
+class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
     var componentContext: FragmentContextWrapper? = null
 
     /**
@@ -93,22 +86,24 @@ class HomeFragment : BindingFragment(0), ComponentHolder {
     val componentManagerLock = Any()
     var injected: Boolean = false
 
-    val bindingInflater = BindingInflater(0, HomeBindingInflate.INSTANCE, 17)
+    val bindingInflater = BindingInflater(0, FragmentHomeBinding::inflate, 17)
 
+    // The three view models are the activity's, as the other screens of HomeActivity and the
+    // preview share them (activityViewModels there).
     val homeViewModel: LazyValue<HomeViewModel> = ViewModelSupport.viewModelLazy(
         this, HomeViewModel::class,
-        HomeViewModelOwner(this, 0), HomeViewModelOwner(this, 1), HomeViewModelOwner(this, 2)
+        { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory }
     )
     val documentViewModel: LazyValue<DocumentViewModel> = ViewModelSupport.viewModelLazy(
         this, DocumentViewModel::class,
-        HomeViewModelOwner(this, 3), HomeViewModelOwner(this, 4), HomeViewModelOwner(this, 5)
+        { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory }
     )
     val pageViewModel: LazyValue<PageViewModel> = ViewModelSupport.viewModelLazy(
         this, PageViewModel::class,
-        HomeViewModelOwner(this, 6), HomeViewModelOwner(this, 7), HomeViewModelOwner(this, 8)
+        { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory }
     )
 
-    override fun provideBindingInflater(): BindingInflater = bindingInflater
+    override fun createBinding(): BindingInflater = bindingInflater
 
     fun initializeComponentContext() {
         // Built once. Later calls keep the first wrapper and the first reading of
@@ -125,7 +120,7 @@ class HomeFragment : BindingFragment(0), ComponentHolder {
             // Set before the providers are read, so the second onAttach overload never injects
             // again.
             injected = true
-            val singleton = (generatedComponent() as HomeFragmentInjector as FragmentComponent).singleton
+            val singleton = (generatedComponent() as HomeFragmentInjector as FragmentComponent).singletonComponent
             storage = singleton.storageProvider.get() as Storage
             analytics = singleton.analyticsProvider.get() as Analytics
         }
@@ -154,8 +149,8 @@ class HomeFragment : BindingFragment(0), ComponentHolder {
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        ViewModelSupport.factoryFor(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelFactory
+        get() = ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -173,13 +168,15 @@ class HomeFragment : BindingFragment(0), ComponentHolder {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Adapters are made once per fragment, not per view, so a recreated view reuses them.
-        workflowAdapter = WorkflowAdapter(ActionCallback(this, 9), false)
-        val locale = Locales.current()
+        // What a tapped workflow or document opens is not recorded anywhere (the how-to carousel
+        // and the document preview are not destinations of the home graph): taps do nothing.
+        workflowAdapter = WorkflowAdapter({ _: Workflow -> }, false)
+        val locale = Locale.getDefault()
         val dateFormatter = DocumentDateFormatter(
-            LazySupplier(2, DateFormatSupplier(locale, 0)),
-            DateFormatSupplier(locale, 1)
+            lazy { DateFormat.getDateInstance(DateFormat.MEDIUM, locale) },
+            { DateFormat.getTimeInstance(DateFormat.SHORT, locale) }
         )
-        documentAdapter = DocumentAdapter(dateFormatter, this, FragmentAction(this, 20))
+        documentAdapter = DocumentAdapter(dateFormatter, this, { })
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -202,30 +199,36 @@ class HomeFragment : BindingFragment(0), ComponentHolder {
             // peeking in.
             pager.offscreenPageLimit = 1
             pager.setPageTransformer(transformer)
-            PagerConfig.install(pager, HomeCallback(this@HomeFragment, 27))
-            TabMediator(tabDots as CustomTabLayout, pager, TabConfiguration(14)).attach()
-            pager.registerOnPageChangeCallback(WorkflowPageCallback(this@HomeFragment, mainContent))
+            // The pager's own RecyclerView: items may draw past its bounds (the peeking pages).
+            (pager.getChildAt(0) as RecyclerView).let { recycler ->
+                recycler.overScrollMode = View.OVER_SCROLL_NEVER
+                recycler.clipToPadding = false
+                recycler.clipChildren = false
+                recycler.itemAnimator = ItemAnimatorBuilder().apply { supportsChangeAnimations = false }
+            }
+            TabMediator(tabDots as CustomTabLayout, pager) { _, _ -> }.attach()
+            pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) =
+                    applyParallax(mainContent, position + positionOffset)
+            })
             // Called on every view creation. The job from the previous view is cancelled there.
             restartContentJob(this@HomeFragment, mainContent)
-            (btnCapture as AppCompatButton).setOnClickListener(HomeClickListener(this@HomeFragment, 0))
+            (btnCapture as AppCompatButton).setOnClickListener { (activity as? HomeActivity)?.launchScan(false) }
             val parallaxEffect = (parallax as ParallaxBinding).parallaxEffect
             // Pager and parallax layout changes are combined, and equal successive values are
             // dropped.
-            val layoutChanges = FlowOps.distinctValues(
+            val layoutChanges =
                 CombinedFlow(
                     ViewFlows.layoutChanges(pager),
                     ViewFlows.layoutChanges(parallaxEffect),
-                    CombineTransform(3, null, 2),
+                    { pagerBounds, parallaxBounds -> pagerBounds to parallaxBounds },
                     1
-                )
-            )
+                ).distinctUntilChanged()
             // Collection stops below STARTED and ends with the view, not the fragment.
-            FlowCollection.collectWhileStarted(layoutChanges, viewLifecycleOwner, BoundCollector(mainContent, 13))
-            FlowCollection.collectWhileStarted(
-                pageViewModel.value.pageState,
-                viewLifecycleOwner,
-                PairCollector(this@HomeFragment, mainContent, 2)
-            )
+            // New sizes move the parallax to the current page again.
+            layoutChanges.collectIn(viewLifecycleOwner) { applyParallax(mainContent, pager.currentItem.toFloat()) }
+            // What the home screen does with the page is not recorded: the collector does nothing.
+            pageViewModel.value.pageState.collectIn(viewLifecycleOwner) { }
         }
 
         val homePopulated = (binding!! as FragmentHomeBinding).homePopulated
@@ -234,31 +237,40 @@ class HomeFragment : BindingFragment(0), ComponentHolder {
             list.adapter = documentAdapter
             val animatorBuilder = ItemAnimatorBuilder()
             // Rebinding a changed document updates the row without a change animation.
-            animatorBuilder.changeAnimations = false
-            list.itemAnimator = animatorBuilder.build()
-            (btnCameraCtaBottom as AppCompatButton).setOnClickListener(HomeClickListener(this@HomeFragment, 1))
+            animatorBuilder.supportsChangeAnimations = false
+            list.itemAnimator = animatorBuilder
+            (btnCameraCtaBottom as AppCompatButton).setOnClickListener { (activity as? HomeActivity)?.launchScan(false) }
+            // The paper clip expands and collapses the recent list.
             ((paperClip as PaperClipBinding).viewPaperClip as AppCompatButton)
-                .setOnClickListener(HomeClickListener(this@HomeFragment, 2))
+                .setOnClickListener { homeViewModel.value.isExpanded.value = !homeViewModel.value.isExpanded.value }
             val documents = homeViewModel.value.documents
             // Emits only when the mapped document value or the expanded flag actually changes.
-            val paperClipState = FlowOps.distinctValues(
-                FlowCollection.combineLatest(MappedFlow(documents, 3), homeViewModel.value.isExpanded)
-            )
-            FlowCollection.collectWhileStarted(
-                paperClipState,
-                viewLifecycleOwner,
-                PairCollector(homePopulated, this@HomeFragment, 1)
-            )
+            val paperClipState =
+                combine(documents.map { it.orEmpty().size }, homeViewModel.value.isExpanded) { count, expanded -> count to expanded }
+                    .distinctUntilChanged()
+            // Collapsed, the list shows the newest document only; the clip shows while there are
+            // more.
+            paperClipState.collectIn(viewLifecycleOwner) { (count, expanded) ->
+                (paperClip as PaperClipBinding).root.isVisible = count > 1
+                (paperClip as PaperClipBinding).viewPaperClip.isActivated = expanded
+                documentAdapter.submitList(homeViewModel.value.documents.value.orEmpty().let { if (expanded) it else it.take(1) })
+            }
             // The same documents flow is collected a second time for the screen state. This one
             // has no deduplication.
-            FlowCollection.collectWhileStarted(
-                homeViewModel.value.documents,
-                viewLifecycleOwner,
-                HomeStateCollector(this@HomeFragment, 0)
-            )
+            homeViewModel.value.documents.collectIn(viewLifecycleOwner) { documents ->
+                // The populated part shows once there are documents; the postponed enter
+                // transition starts when the first read of the store has arrived.
+                if (documents == null) return@collectIn
+                root.isVisible = documents.isNotEmpty()
+                startPostponedEnterTransition()
+            }
         }
 
-        (activity as? HomeActivity)?.navigateToTab(viewLifecycleOwner, HomeStateCollector(this, 1))
+        // The content ends above the footer (bottom bar and scan button), as on the other tabs.
+        (activity as? HomeActivity)?.collectFooterHeight(
+            viewLifecycleOwner,
+            FlowCollector { height -> binding?.root?.updatePadding(bottom = height as Int) }
+        )
     }
 
     override fun onAttach(context: Context) {
@@ -269,17 +281,35 @@ class HomeFragment : BindingFragment(0), ComponentHolder {
     }
 
     companion object {
+        /**
+         * Moves the parallax layer, when it is wider than the pager, across its extra width as the
+         * pager goes from its first page to its last.
+         */
+        @JvmStatic
+        fun applyParallax(mainContent: HomeMainContentBinding, position: Float) {
+            val pager = mainContent.pagerWorkflows as ViewPager2
+            val parallax = (mainContent.parallax as ParallaxBinding).parallaxEffect
+            val pages = (pager.adapter?.itemCount ?: 0) - 1
+            val extra = parallax.width - pager.width
+            parallax.translationX = if (pages > 0 && extra > 0) -extra * position / pages else 0f
+        }
+
         // Starts a new collection job for the main content and cancels the previous one.
         @JvmStatic
         fun restartContentJob(fragment: HomeFragment, mainContent: HomeMainContentBinding) {
             // Tied to the view lifecycle scope, so the job ends when the view is destroyed even
             // without an explicit cancel.
             val owner = fragment.viewLifecycleOwner
-            val block = SuspendBlock(mainContent, fragment, null, 22)
-            val job = CoroutineLaunch.start(
-                LifecycleScopes.scopeOf(owner),
-                block = SuspendBlock(owner, block, null, 25)
-            )
+            // While started, the workflows shown on home fill the pager; the dots show when there is
+            // more than one.
+            val job = owner.lifecycleScope.launch {
+                owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    fragment.homeViewModel.value.workflows.collect { workflows ->
+                        fragment.workflowAdapter.setItems(workflows)
+                        (mainContent.tabDots as CustomTabLayout).isVisible = workflows.size > 1
+                    }
+                }
+            }
             // The new job is already running when the old one is cancelled, so the two overlap
             // briefly. Afterwards only the latest is kept.
             fragment.pendingStateJob?.cancel(null)

@@ -26,8 +26,8 @@ class CustomRecyclerView(context: Context, attrs: AttributeSet?)
 
     private val scrollStateDelegate = OverScrollModeListener(this)
 
-    override fun a0(i: Int) {
-        scrollStateDelegate.overScrollMode(this, i)
+    override fun onScrollStateChanged(i: Int) {
+        scrollStateDelegate.onScrollStateChanged(this, i)
     }
 
     /**
@@ -62,8 +62,6 @@ class CustomRecyclerView(context: Context, attrs: AttributeSet?)
     }
 
     override fun setAdapter(adapter: Adapter<*>?) {
-        // Runs before the adapter is attached, and is skipped for a null adapter.
-        adapter?.p()
         super.setAdapter(adapter)
     }
 
