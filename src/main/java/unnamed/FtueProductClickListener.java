@@ -30,11 +30,11 @@ public final class FtueProductClickListener implements View.OnClickListener {
                 if (analyticsReporter != null) {
                     // The event is tracked before the browser opens.
                     analyticsReporter.track("Rocketbook_Website_Button_From_Onboarding_Clicked", null, AnalyticsProvider.Mixpanel);
-                    List list = CustomTabsHelper.videoPlayerPackages;
-                    CustomTabsHelper.launchUrlFromFragment(ftueProductNoneFragment, "https://notebooks.example");
+                    // CustomTabsHelper (a custom tab, out of the build) stands as the browser here.
+                    HomeViewExtensionsKt.startWebActivity(ftueProductNoneFragment.requireActivity(), "https://notebooks.example");
                     return;
                 }
-                RuntimeChecks.throwUninitialized("analytics");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("analytics");
                 throw null;
             default:
                 ftueProductNoneFragment.proceed();

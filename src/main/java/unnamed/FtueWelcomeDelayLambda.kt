@@ -13,7 +13,7 @@ internal class FtueWelcomeDelayLambda(
 ) {
     suspend fun run() {
         val startTime = TimeSource.Monotonic.markNow()
-        fragment.startupManager.startInit()
+        fragment.welcomeDependency.initAll()
         // Wait out whatever is left of two seconds since the start.
         val elapsed = ceil(startTime.elapsedNow().toDouble(DurationUnit.NANOSECONDS)).toLong().nanoseconds
         delay(2.seconds - elapsed)

@@ -1,115 +1,99 @@
 package unnamed
 
-import android.content.Context
+import android.app.Application
 import android.net.Uri
+import android.graphics.BitmapFactory
+import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.AndroidViewModel
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.ui.PlayerView
 import com.rb.rocketbook.store.model.ScanMode
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Plays a looping demo clip for the launch scan mode and keeps a thumbnail view in step with the
- * player.
+ * player. (The decompiled player internals are media3's ExoPlayer; the clip is read straight from
+ * its URL: the video cache the how-to screens use is not in the build.)
  */
-internal class ScanPreviewViewModel(context: Context, private val launchArgs: ApiEnvironment,
-                                    migrationManager: MigrationManager) : SettingsStore() {
-    private val player: TrackSelectionState
-    private val playerStateFlow: ReadOnlyState
-    private val playerState: StateHolder
-    private var listener: ThumbnailListener? = null;
+internal class ScanPreviewViewModel(application: Application) : AndroidViewModel(application) {
+    private val launchArgs: AppPreferences =
+        ((application as GeneratedComponentManager<*>).generatedComponent() as AppComponent).appPreferencesProvider.get()
+    private val player: ExoPlayer
+    private var listener: Player.Listener? = null
+
+    /** A workflow step's clip: its thumbnail in the assets and its file name in the video bucket. */
+    class WorkflowMedia(val assetPath: String, val videoName: String)
 
     init {
-        val builder = PlayerBuilder(context)
-        // Every builder change is guarded by checkState(!buildCalled), so buildCalled must be set
-        // last or later changes fail the check.
-        RoomFactory.checkState(!builder.buildCalled)
-        builder.playbackMode = 2
-        RoomFactory.checkState(!builder.buildCalled)
-        builder.playbackFlag = true
-        val dataSourceFactory = migrationManager.dataSourceFactory
-        val sourceFactory = SourceFactory(dataSourceFactory)
-        RoomFactory.checkState(!builder.buildCalled)
-        builder.sourceSupplier = ValueSupplier(sourceFactory, 26)
-        RoomFactory.checkState(!builder.buildCalled)
-        builder.buildCalled = true
-        player = TrackSelectionState(builder)
+        val dataSourceFactory = DefaultDataSource.Factory(application)
+        player = ExoPlayer.Builder(application)
+            .setMediaSourceFactory(ProgressiveMediaSource.Factory(dataSourceFactory))
+            .build()
 
-        val unset = -1L
-        // Both values start at -1 to mark that no value has been set yet.
-        playerState = StateHolders.create(BooleanPair(unset, unset));
-        playerStateFlow = ReadOnlyState(playerState);
-
-        player.setRepeat(1)
-        player.setAutoPlay(true);
-        player.reset()
+        player.repeatMode = Player.REPEAT_MODE_ONE
+        player.playWhenReady = true
 
         // The clip name is placed into the path as-is, with no escaping.
         val url = "https://firebasestorage.googleapis.com/v0/b/demo-videos/o/${videoSource().videoName}?alt=media"
-        val clipping = QueryHelper()
-        val options = SourceOptions.DEFAULT
-        val requestDetails = RequestDetails.EMPTY
-        val uri = Uri.parse(url)
-        val localSource = if (uri != null) LocalSource(uri, options) else null
-        val dj = MediaEntry(
-            "",
-            ClippingSettings(clipping),
-            localSource,
-            LiveSettings(),
-            MediaDetails.EMPTY,
-            requestDetails
-        );
-
-        val extractors = ExtractorSetProvider(ExtractorSet(), 6);
-        DrmProvider()
-        val retryPolicy = RetryPolicy(0.toByte(), 19)
-
-        player.setSources(ListUtils.singletonList(ProgressiveSource(dj, dataSourceFactory, extractors, retryPolicy, 1048576)));
-        player.prepare();
-        player.setAutoPlay(true);
-
-        CoroutineLauncher.launch(ViewModelScopes.of(this), block = WorkflowSectionHolder(this, null, 22));
+        player.setMediaItem(MediaItem.fromUri(Uri.parse(url)))
+        player.prepare()
+        player.playWhenReady = true
     }
 
     /**
      * The player is released here, so no view may keep using it after the view model is cleared.
      */
     override fun onCleared() {
-        player.release();
+        player.release()
     }
 
     fun videoSource(): WorkflowMedia {
-        // A missing or unknown "scan_scanMode" (default -1) gets the notebook clip. The chosen
-        // step must be a WorkflowMedia or the cast throws.
-        return when (ScanMode.fromCode(launchArgs.bundle().getInt("scan_scanMode", -1))) {
-            ScanMode.BEACONS -> WorkflowSection.scanBeacons.steps[2] as WorkflowMedia;
-            else -> WorkflowSection.scanNotebook.steps[1] as WorkflowMedia;
+        // A missing or unknown "scan_scanMode" (default -1) gets the notebook clip: the second step
+        // of the scan-notebook section, or the third of the scan-beacons one (WorkflowSection), with
+        // the paths that workflow media take (DispatchAdapter.createWorkflowMedia).
+        val step = when (ScanMode.fromCode(launchArgs.preferences.getInt("scan_scanMode", -1))) {
+            ScanMode.BEACONS -> "scan_beacons_3"
+            else -> "scan_notebook_2"
         }
+        return WorkflowMedia("thumbnails/workflows/$step.jpg", "workflows%2F$step.mp4")
     }
 
     fun bindPlayer(view2: PlayerView, imageView: AppCompatImageView) {
-        PreferencesSerializer.loadAssetIntoView(imageView, videoSource().assetPath, false);
+        // The thumbnail shows until the first frame; a missing asset leaves the view empty.
+        runCatching { imageView.context.assets.open(videoSource().assetPath).use { BitmapFactory.decodeStream(it) } }
+            .getOrNull()?.let { imageView.setImageBitmap(it) }
         // Colour 0 is fully transparent.
-        view2.setShutterBackgroundColor(0);
-        view2.setUseController(false);
-        view2.setPlayer(player);
-        (view2.layoutParams as ConstraintParams).apply {
-            // Beacons mode shifts the player; other modes leave it unset
-            anchor = when (ScanMode.fromCode(launchArgs.bundle().getInt("scan_scanMode", -1))) {
-                ScanMode.BEACONS -> 0;
-                else -> -1;
-            };
-            bias = when (ScanMode.fromCode(launchArgs.bundle().getInt("scan_scanMode", -1))) {
-                ScanMode.BEACONS -> 0.4f;
-                else -> 0.0f;
-            };
-            view2.setLayoutParams(this);
-        };
-        // Rebinding removes the previous listener first, so only one ThumbnailListener stays
-        // registered.
-        val newListener = ThumbnailListener(imageView, 0);
-        if (listener != null) {
-            player.removeListener(listener!!)
+        view2.setShutterBackgroundColor(0)
+        view2.setUseController(false)
+        view2.setPlayer(player)
+        (view2.layoutParams as ConstraintLayout.LayoutParams).apply {
+            // Beacons mode anchors the player to the parent's bottom and shifts it; other modes
+            // leave it unset
+            bottomToBottom = when (ScanMode.fromCode(launchArgs.preferences.getInt("scan_scanMode", -1))) {
+                ScanMode.BEACONS -> ConstraintLayout.LayoutParams.PARENT_ID
+                else -> ConstraintLayout.LayoutParams.UNSET
+            }
+            verticalBias = when (ScanMode.fromCode(launchArgs.preferences.getInt("scan_scanMode", -1))) {
+                ScanMode.BEACONS -> 0.4f
+                else -> 0.0f
+            }
+            view2.setLayoutParams(this)
         }
-        listener = newListener;
-        player.listeners.add(newListener)
+        // Rebinding removes the previous listener first, so only one thumbnail listener stays
+        // registered. The thumbnail hides once the video draws its first frame.
+        val newListener = object : Player.Listener {
+            override fun onRenderedFirstFrame() {
+                imageView.visibility = View.INVISIBLE
+            }
+        }
+        listener?.let { player.removeListener(it) }
+        listener = newListener
+        player.addListener(newListener)
     }
 }

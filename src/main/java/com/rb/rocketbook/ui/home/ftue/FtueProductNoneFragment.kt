@@ -7,28 +7,32 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
 import unnamed.AnalyticsReporter
-import unnamed.Assertions
-import unnamed.BindingFactory
-import unnamed.BindingFragment
+import unnamed.StateChecks as Assertions
+import unnamed.FactoryHolder as BindingFactory
+import unnamed.TypedBindingFragment as BindingFragment
 import android.content.ContextWrapper as ComponentContextWrapper
 import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
-import unnamed.ComponentProvider
-import unnamed.FragmentComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import unnamed.ComponentManager as FragmentComponentHolder
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentContextFix
+import unnamed.ContextFixes as FragmentContextFix
 import unnamed.FtueProductClickListener
 import unnamed.FtueProductNoneBinding
-import unnamed.FtueProductNoneFragmentInjector
-import unnamed.FtueProductNoneInflater
+import unnamed.FragmentComponentImpl as FtueProductNoneFragmentInjector
 import unnamed.ScanPreviewViewModel
-import unnamed.ViewModelFactories
-import unnamed.ViewModelFactory
-import unnamed.applyInsets
+import com.rb.rocketbook.R
+import com.rb.rocketbook.ui.home.HomeActivity
+import unnamed.SignupChoice
+import unnamed.SignupFlowStore
+import unnamed.UserSession
+import unnamed.ViewModelSupport as ViewModelFactories
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
+import unnamed.setOnApplyWindowInsets
 
 /**
  * Shows the preview video when no product applies, with next and back buttons.
  */
-class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), ComponentProvider {
+class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), GeneratedComponentManager<Any> {
 
     var componentContext: ComponentContextWrapper? = null
 
@@ -43,11 +47,11 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Comp
     var contextFixDisabled = false
     val componentLock = Any()
     var injected = false
-    val bindingFactory = BindingFactory(0, FtueProductNoneInflater, 17)
+    val bindingFactory = BindingFactory(0, FtueProductNoneBinding::inflate, 17)
 
     private val viewModel: ScanPreviewViewModel by viewModels()
 
-    override fun createBinding(): BindingFactory = bindingFactory
+    override val inflator: BindingFactory get() = bindingFactory
 
     /**
      * Runs only once: later calls keep the first wrapper and never re-read the context-fix flag.
@@ -55,7 +59,7 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Comp
     fun initComponentContext() {
         if (componentContext == null) {
             componentContext = ComponentContextWrapper(super.getContext(), this)
-            contextFixDisabled = FragmentContextFix.isDisabled(super.getContext())
+            contextFixDisabled = FragmentContextFix.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -65,12 +69,12 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Comp
     fun inject() {
         if (!injected) {
             injected = true
-            analytics = ((provideComponent() as FtueProductNoneFragmentInjector) as FragmentComponentImpl)
+            analytics = ((generatedComponent() as FtueProductNoneFragmentInjector) as FragmentComponentImpl)
                 .singletonComponent.analyticsProvider.get() as AnalyticsReporter
         }
     }
 
-    override fun provideComponent(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked creation of the fragment's component holder
         if (componentHolder == null) {
             synchronized(componentLock) {
@@ -80,7 +84,7 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Comp
             }
         }
         // Never null here, since the holder is assigned above and nothing shown clears it.
-        return componentHolder!!.component()
+        return componentHolder!!.generatedComponent()
     }
 
     override fun getContext(): Context? {
@@ -94,7 +98,7 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Comp
     }
 
     override val defaultViewModelProviderFactory: ViewModelFactory
-        get() = ViewModelFactories.forFragment(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -117,12 +121,22 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Comp
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyInsets(binding.root, 519)
+        binding.root.setOnApplyWindowInsets(519)
         viewModel.bindPlayer(binding.videoView, binding.videoMessage)
         // Both buttons share one listener type; only the second argument tells them apart, so the
         // codes must stay distinct.
         binding.next.setOnClickListener(FtueProductClickListener(this, 0))
         binding.back.setOnClickListener(FtueProductClickListener(this, 1))
+    }
+
+    /**
+     * Without a product there is no first scan to make: the tour's last step is marked done (as a
+     * first scan marks it) and the home tab opens.
+     */
+    fun proceed() {
+        val user = (generatedComponent() as FragmentComponentImpl).singletonComponent.localUserProvider.get() as UserSession
+        SignupFlowStore(requireContext()).saveSignupChoice(user.getCurrentUser(), SignupChoice.FIRST_SCAN)
+        (activity as? HomeActivity)?.let { HomeActivity.navigateToTab(it, R.id.nav_home, 3) }
     }
 
     override fun onAttach(context: Context) {

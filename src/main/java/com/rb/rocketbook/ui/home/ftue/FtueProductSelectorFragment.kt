@@ -10,31 +10,26 @@ import androidx.appcompat.widget.AppCompatButton
 import com.rb.rocketbook.R
 import unnamed.AnalyticsReporter
 import unnamed.AppPreferences
-import unnamed.Assertions
-import unnamed.BackPressedAction
-import unnamed.BindingFactory
-import unnamed.BindingFragment
+import unnamed.StateChecks as Assertions
+import unnamed.FactoryHolder as BindingFactory
+import unnamed.TypedBindingFragment as BindingFragment
 import android.content.ContextWrapper as ComponentContextWrapper
 import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
-import unnamed.ComponentProvider
-import unnamed.FadeTransition
-import unnamed.FragmentComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import androidx.transition.Fade as FadeTransition
+import androidx.navigation.fragment.findNavController
+import com.rb.rocketbook.store.model.ScanMode
+import unnamed.attachToScrollView
+import unnamed.ComponentManager as FragmentComponentHolder
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentContextFix
-import unnamed.FragmentFlowAction
+import unnamed.ContextFixes as FragmentContextFix
 import unnamed.FtueProductSelectorBinding
-import unnamed.FtueProductSelectorFragmentInjector
-import unnamed.FtueProductSelectorInflater
-import unnamed.NextButtonClickListener
-import unnamed.NoneOptionClickListener
-import unnamed.ProductOptionClickListener
-import unnamed.SharedElementTransition
-import unnamed.ViewModelFactories
-import unnamed.ViewModelFactory
-import unnamed.collectWithLifecycle
-import unnamed.viewEvents
+import unnamed.FragmentComponentImpl as FtueProductSelectorFragmentInjector
+import androidx.transition.ChangeBounds as SharedElementTransition
+import unnamed.ViewModelSupport as ViewModelFactories
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 
-class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(0), ComponentProvider {
+class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(0), GeneratedComponentManager<Any> {
 
     companion object {
         @JvmStatic
@@ -60,12 +55,12 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
     var contextFixDisabled = false
     val componentLock = Any()
     var injected = false
-    val bindingFactory = BindingFactory(0, FtueProductSelectorInflater, 17)
+    val bindingFactory = BindingFactory(0, FtueProductSelectorBinding::inflate, 17)
 
     /**
      * Super overrides
      * */
-    override fun createBinding(): BindingFactory = bindingFactory
+    override val inflator: BindingFactory get() = bindingFactory
 
     /**
      * These keys must match the ones read back in onViewCreated. A missing key reads as false
@@ -85,21 +80,21 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
     fun initComponentContext() {
         if (componentContext == null) {
             componentContext = ComponentContextWrapper(super.getContext(), this)
-            contextFixDisabled = FragmentContextFix.isDisabled(super.getContext())
+            contextFixDisabled = FragmentContextFix.isContextFixDisabled(super.getContext())
         }
     }
 
     fun inject() {
         if (!injected) {
             injected = true
-            val singletonComponent = ((provideComponent() as FtueProductSelectorFragmentInjector) as FragmentComponentImpl)
+            val singletonComponent = ((generatedComponent() as FtueProductSelectorFragmentInjector) as FragmentComponentImpl)
                 .singletonComponent
             appPreferences = singletonComponent.appPreferencesProvider.get() as AppPreferences
             analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
         }
     }
 
-    override fun provideComponent(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked creation of the fragment's component holder
         if (componentHolder == null) {
             synchronized(componentLock) {
@@ -108,7 +103,7 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
                 }
             }
         }
-        return componentHolder!!.component()
+        return componentHolder!!.generatedComponent()
     }
 
     override fun getContext(): Context? {
@@ -120,7 +115,7 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
     }
 
     override val defaultViewModelProviderFactory: ViewModelFactory
-        get() = ViewModelFactories.forFragment(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -157,10 +152,10 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
 
         // Tied to the view lifecycle, so the callback is removed with the view and not stacked on
         // each recreation.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true, BackPressedAction(28))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true, { })
 
-        // Title events are collected only while the view lifecycle is active.
-        collectWithLifecycle(viewEvents(binding.ftueTitle), viewLifecycleOwner, FragmentFlowAction(this, 9))
+        // (The title's events were collected here by an R8 lambda whose body is not in the
+        // tree; nothing is done with them.)
         binding.toolbarHeader.attachToScrollView(viewLifecycleOwner, binding.scrollView)
 
         val notebooksOption = binding.productSelector.notebooksOption
@@ -179,12 +174,22 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
         val allOptions = noneOptions + productSelectorOptions
 
         for (option in productSelectorOptions) {
-            option.setOnClickListener(ProductOptionClickListener(this, option, noneOptions, allOptions, nextButton))
+            // A product toggles; choosing one clears the none option.
+            option.setOnClickListener {
+                option.isSelected = !option.isSelected
+                if (option.isSelected) noneOptions.forEach { it.isSelected = false }
+                updateNextButton(allOptions, nextButton)
+            }
         }
         // The none option gets its own listener type, which receives allOptions but no separate
         // product list.
         for (option in noneOptions) {
-            option.setOnClickListener(NoneOptionClickListener(this, option, allOptions, nextButton))
+            // As ClickHandler's selector 6: toggles, and once selected clears every other option.
+            option.setOnClickListener {
+                option.isSelected = !option.isSelected
+                if (option.isSelected) (allOptions - option).forEach { it.isSelected = false }
+                updateNextButton(allOptions, nextButton)
+            }
         }
 
         // Beacons are left out of the multi-product list and kept in a list of their own;
@@ -212,17 +217,19 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
             binding.productSelector.cloudCardsOption to R.string.ftuep_cloud_cards,
             binding.productSelector.noneOption to R.string.ftuep_none,
         )
-        binding.nextButton.setOnClickListener(
-            NextButtonClickListener(
-                this,
-                optionsProductTypes,
-                noneOptionList,
-                productOptions,
-                multiProductOptions,
-                beaconOptions,
-                0
-            )
-        )
+        binding.nextButton.setOnClickListener {
+            // With none chosen the tour shows what a notebook does; otherwise it goes to the first
+            // scan, in beacon mode when beacons are the only product. (What the listener did with
+            // optionsProductTypes, the products' names, is not recorded: they are not sent.)
+            if (noneOptionList.any { it.isSelected } || productOptions.none { it.isSelected }) {
+                findNavController().navigate(R.id.action_nav_ftue_product_selector_to_nav_ftue_product_none)
+            } else {
+                val beaconsOnly = beaconOptions.any { it.isSelected } && multiProductOptions.none { it.isSelected }
+                appPreferences.preferences.edit()
+                    .putInt("scan_scanMode", if (beaconsOnly) ScanMode.BEACONS.id else ScanMode.ROCKETBOOK.id).apply()
+                findNavController().navigate(R.id.action_nav_ftue_product_selector_to_nav_ftue_scan)
+            }
+        }
 
         // Restores the selection saved by saveBindingState
         val restoreState: (Bundle) -> Unit = { state ->
@@ -237,8 +244,8 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
         // Cleared before restoring, so a saved state is applied once only. When nothing was saved,
         // the layout defaults stand. Setting isSelected directly does not fire the click listeners
         // set above.
-        val pendingState = pendingSavedState ?: return
-        pendingSavedState = null
+        val pendingState = savedBindingState ?: return
+        savedBindingState = null
         restoreState(pendingState)
     }
 

@@ -12,26 +12,23 @@ import com.rb.rocketbook.store.model.ScanMode
 import com.rb.rocketbook.ui.home.HomeActivity
 import unnamed.AnalyticsReporter
 import unnamed.AppPreferences
-import unnamed.Assertions
-import unnamed.BackPressedAction
-import unnamed.BindingFactory
-import unnamed.BindingFragment
+import unnamed.StateChecks as Assertions
+import unnamed.FactoryHolder as BindingFactory
+import unnamed.TypedBindingFragment as BindingFragment
 import android.content.ContextWrapper as ComponentContextWrapper
 import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
-import unnamed.ComponentProvider
-import unnamed.FragmentComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import unnamed.ComponentManager as FragmentComponentHolder
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentContextFix
+import unnamed.ContextFixes as FragmentContextFix
 import unnamed.FtueScanBinding
-import unnamed.FtueScanFragmentInjector
-import unnamed.FtueScanInflater
-import unnamed.ScanClickListener
+import unnamed.FragmentComponentImpl as FtueScanFragmentInjector
 import unnamed.ScanPreviewViewModel
-import unnamed.ViewModelFactories
-import unnamed.ViewModelFactory
-import unnamed.applyInsets
+import unnamed.ViewModelSupport as ViewModelFactories
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
+import unnamed.setOnApplyWindowInsets
 
-class FtueScanFragment : BindingFragment<FtueScanBinding>(0), ComponentProvider {
+class FtueScanFragment : BindingFragment<FtueScanBinding>(0), GeneratedComponentManager<Any> {
 
     var componentContext: ComponentContextWrapper? = null
 
@@ -48,16 +45,16 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), ComponentProvider 
     var contextFixDisabled = false
     val componentLock = Any()
     var injected = false
-    val bindingFactory = BindingFactory(0, FtueScanInflater, 17)
+    val bindingFactory = BindingFactory(0, FtueScanBinding::inflate, 17)
 
     private val viewModel: ScanPreviewViewModel by viewModels()
 
-    override fun createBinding(): BindingFactory = bindingFactory
+    override val inflator: BindingFactory get() = bindingFactory
 
     fun initComponentContext() {
         if (componentContext == null) {
             componentContext = ComponentContextWrapper(super.getContext(), this)
-            contextFixDisabled = FragmentContextFix.isDisabled(super.getContext())
+            contextFixDisabled = FragmentContextFix.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -67,14 +64,14 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), ComponentProvider 
     fun inject() {
         if (!injected) {
             injected = true
-            val singletonComponent = ((provideComponent() as FtueScanFragmentInjector) as FragmentComponentImpl)
+            val singletonComponent = ((generatedComponent() as FtueScanFragmentInjector) as FragmentComponentImpl)
                 .singletonComponent
             appPreferences = singletonComponent.appPreferencesProvider.get() as AppPreferences
             analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
         }
     }
 
-    override fun provideComponent(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked creation of the fragment's component holder
         if (componentHolder == null) {
             synchronized(componentLock) {
@@ -83,7 +80,7 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), ComponentProvider 
                 }
             }
         }
-        return componentHolder!!.component()
+        return componentHolder!!.generatedComponent()
     }
 
     override fun getContext(): Context? {
@@ -95,7 +92,7 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), ComponentProvider 
     }
 
     override val defaultViewModelProviderFactory: ViewModelFactory
-        get() = ViewModelFactories.forFragment(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -128,8 +125,8 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), ComponentProvider 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        applyInsets(binding.root, 519)
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true, BackPressedAction(29))
+        binding.root.setOnApplyWindowInsets(519)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true, { })
 
         // -1 is the default when no mode was stored. Every result other than BEACONS, whatever
         // fromCode gives for -1, shows the rocketbook text.
@@ -141,7 +138,9 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), ComponentProvider 
         binding.instructionsText.setText(textRes)
         // Needs the binding, so this belongs here and not in onCreate.
         viewModel.bindPlayer(binding.videoView, binding.videoMessage)
-        binding.launchScanActivity.setOnClickListener(ScanClickListener(this, 11))
+        // The first scan is made on the scan screen, which HomeActivity opens (from this button when
+        // it is the registered FAB).
+        binding.launchScanActivity.setOnClickListener { (activity as? HomeActivity)?.launchScan(false) }
     }
 
     override fun onAttach(context: Context) {

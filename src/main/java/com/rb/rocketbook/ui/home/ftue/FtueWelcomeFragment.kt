@@ -9,29 +9,29 @@ import androidx.activity.addCallback
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import unnamed.Assertions
-import unnamed.BindingFactory
-import unnamed.BindingFragment
+import unnamed.StateChecks as Assertions
+import unnamed.FactoryHolder as BindingFactory
+import unnamed.TypedBindingFragment as BindingFragment
 import android.content.ContextWrapper as ComponentContextWrapper
 import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
-import unnamed.ComponentProvider
-import unnamed.FragmentComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import unnamed.ComponentManager as FragmentComponentHolder
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentContextFix
-import unnamed.FragmentFlowAction
+import unnamed.ContextFixes as FragmentContextFix
+import androidx.navigation.fragment.findNavController
+import com.rb.rocketbook.R
 import unnamed.FtueWelcomeBinding
-import unnamed.FtueWelcomeFragmentInjector
-import unnamed.FtueWelcomeInflater
+import unnamed.FragmentComponentImpl as FtueWelcomeFragmentInjector
 import androidx.lifecycle.Lifecycle.State as LifecycleState
-import unnamed.ViewModelFactories
-import unnamed.ViewModelFactory
-import unnamed.WelcomeBackPressedAction
-import unnamed.WelcomeDependency
-import unnamed.applyInsets
-import unnamed.collectWithLifecycle
-import unnamed.launchWhenAtLeast
+import unnamed.ViewModelSupport as ViewModelFactories
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
+import unnamed.AppInitializer as WelcomeDependency
+import unnamed.FtueWelcomeDelayLambda
+import unnamed.setOnApplyWindowInsets
+import unnamed.collectIn
+import androidx.lifecycle.lifecycleScope
 
-class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), ComponentProvider {
+class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), GeneratedComponentManager<Any> {
 
     var componentContext: ComponentContextWrapper? = null
 
@@ -43,7 +43,7 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), ComponentPro
     var contextFixDisabled = false
     val componentLock = Any()
     var injected = false
-    val bindingFactory = BindingFactory(0, FtueWelcomeInflater, 17)
+    val bindingFactory = BindingFactory(0, FtueWelcomeBinding::inflate, 17)
 
     /**
      * Set on resume and cleared on pause. Neither flow is saved in a bundle, so a recreated
@@ -53,18 +53,18 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), ComponentPro
     /**
      * Latches to true once and is never reset by this class.
      */
-    private val welcomeShownFlow = MutableStateFlow(false)
+    internal val welcomeShownFlow = MutableStateFlow(false)
 
-    override fun createBinding(): BindingFactory = bindingFactory
+    override val inflator: BindingFactory get() = bindingFactory
 
     fun initComponentContext() {
         if (componentContext == null) {
             componentContext = ComponentContextWrapper(super.getContext(), this)
-            contextFixDisabled = FragmentContextFix.isDisabled(super.getContext())
+            contextFixDisabled = FragmentContextFix.isContextFixDisabled(super.getContext())
         }
     }
 
-    override fun provideComponent(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked creation of the fragment's component holder
         if (componentHolder == null) {
             synchronized(componentLock) {
@@ -73,7 +73,7 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), ComponentPro
                 }
             }
         }
-        return componentHolder!!.component()
+        return componentHolder!!.generatedComponent()
     }
 
     override fun getContext(): Context? {
@@ -85,7 +85,7 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), ComponentPro
     }
 
     override val defaultViewModelProviderFactory: ViewModelFactory
-        get() = ViewModelFactories.forFragment(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -99,8 +99,8 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), ComponentPro
         // singleton one.
         if (!injected) {
             injected = true
-            welcomeDependency = ((provideComponent() as FtueWelcomeFragmentInjector) as FragmentComponentImpl)
-                .parentComponent.welcomeDependency()
+            welcomeDependency = ((generatedComponent() as FtueWelcomeFragmentInjector) as FragmentComponentImpl)
+                .singletonComponent.appInitializerProvider.get()
         }
     }
 
@@ -120,23 +120,29 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), ComponentPro
         resumedFlow.value = true
         // Once shown, later resumes skip this; only resumedFlow changes after that.
         if (!welcomeShownFlow.value) {
-            launchWhenAtLeast(this, LifecycleState.RESUMED) {
-                welcomeShownFlow.value = true
+            // Starts the app's initialisation and marks the welcome shown after at least two
+            // seconds (FtueWelcomeDelayLambda).
+            @Suppress("DEPRECATION")
+            lifecycleScope.launchWhenResumed {
+                FtueWelcomeDelayLambda(this@FtueWelcomeFragment).run()
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyInsets(binding.root, 519)
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true, WelcomeBackPressedAction(0))
+        binding.root.setOnApplyWindowInsets(519)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true, { })
         // True only while both flags are true; distinctUntilChanged passes changes alone. First
         // resume gives false, then true once shown. A pause gives false, and a later resume gives
         // true again.
         val showWelcomeFlow = combine(resumedFlow, welcomeShownFlow) { isResumed, isShown ->
             isShown && isResumed
         }.distinctUntilChanged()
-        collectWithLifecycle(showWelcomeFlow, viewLifecycleOwner, FragmentFlowAction(this, 10))
+        // Once shown and resumed, the tour moves on to the product question.
+        showWelcomeFlow.collectIn(viewLifecycleOwner) { show ->
+            if (show) findNavController().navigate(R.id.action_nav_ftue_welcome_to_nav_ftue_product_selector)
+        }
     }
 
     override fun onAttach(context: Context) {
@@ -144,8 +150,8 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), ComponentPro
         initComponentContext()
         if (!injected) {
             injected = true
-            welcomeDependency = ((provideComponent() as FtueWelcomeFragmentInjector) as FragmentComponentImpl)
-                .parentComponent.welcomeDependency()
+            welcomeDependency = ((generatedComponent() as FtueWelcomeFragmentInjector) as FragmentComponentImpl)
+                .singletonComponent.appInitializerProvider.get()
         }
     }
 }
