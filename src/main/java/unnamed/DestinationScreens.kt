@@ -167,6 +167,9 @@ fun String.withSuffix(suffix: String): String = "$this $suffix"
 object RegexUtils {
     @JvmStatic
     fun replaceAll(input: String, pattern: String, replacement: String): String = Regex(pattern).replace(input, replacement)
+
+    /** Replaces every match of [pattern] in [text] (the preview's name). */
+    fun replace(text: String, pattern: String, replacement: String): String = text.replace(Regex(pattern), replacement)
 }
 
 /** The destination being configured: the icon's, with the output and details chosen so far. */

@@ -24,10 +24,6 @@ fun SharedPreferences.putObject(key: String, value: Any?) {
     edit().putString(key, JsonFactory.toJson(value)).apply()
 }
 
-/** Replaces every match of [pattern] in [text]. */
-object RegexUtils {
-    fun replace(text: String, pattern: String, replacement: String): String = text.replace(Regex(pattern), replacement)
-}
 
 /** Refreshes each document in place from what the store now holds under its id. */
 suspend fun DestinationStore.reloadDocuments(documents: List<Document>) {
