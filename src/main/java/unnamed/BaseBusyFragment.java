@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -94,7 +94,7 @@ public abstract class BaseBusyFragment extends Fragment implements MenuProvider,
     /**
      * A navigation failure is logged and swallowed. It never reaches the caller.
      */
-    public final void navigate(ActionOnlyNavDirections args) {
+    public final void navigate(NavDirections args) {
         Object result;
         try {
             NavHostFragment.findNavController(this).navigate(args.getActionId(), args.getArguments(), null, null);

@@ -5,34 +5,36 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat as AtomicHelper
 import com.rb.rocketbook.R
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
 class FormatOptionsSheet : BottomDialogFragment<FormatOptionBinding>() {
 
     override fun bindView(
         cl: Dialog2,
-        ht: LayoutBinding,
+        ht: FormatOptionBinding,
         bundle: Bundle?
     ) {
         val binding = ht as FormatOptionBinding
-        val dialogArgs = getDialogArgs()
+        val dialogArgs = this.dialogArgs
         with(binding.content) {
             val messageView = message
             val pdfImageView = pdfImage
             val jpgImageView = jpgImage
             val gifImageView = gifImage
             // The cast throws if the dialog arguments hold no Bundle.
-            val args = dialogArgs.bundle as Bundle
+            val args = dialogArgs.value as Bundle
             // With messageHtml the message is read as a plain string and rendered as HTML.
             // Otherwise a CharSequence is preferred, so styled text keeps its spans.
             if (args.getBoolean("messageHtml", false)) {
-                dialogArgs.withArgument("messageRes", MessageResBinder(messageView, dialogArgs, 3))
+                dialogArgs.readIntExtra("messageRes") { res -> ObjectsUtil.setHtmlText(messageView, getString(res as Int, *formatArgs(args))) }
                 val string = args.getString("message")
                 if (string != null) {
                     ObjectsUtil.setHtmlText(messageView, string)
                 }
             } else {
-                dialogArgs.withArgument("messageRes", MessageResBinder(messageView, dialogArgs, 0))
+                dialogArgs.readIntExtra("messageRes") { res -> messageView.text = getString(res as Int, *formatArgs(args)) }
                 val charSequence: CharSequence? = args.getCharSequence("message") ?: args.getString("message")
                 if (charSequence != null) {
                     messageView.text = charSequence
@@ -49,14 +51,23 @@ class FormatOptionsSheet : BottomDialogFragment<FormatOptionBinding>() {
             bindOption(this@FormatOptionsSheet, pdfCheck, "PDF")
             bindOption(this@FormatOptionsSheet, gifCheck, "GIF")
             // Listener codes 0, 1 and 2 stand for JPG, PDF and GIF, in that order.
-            jpgImageView.setOnClickListener(OptionClickListener(this@FormatOptionsSheet, cl, 0))
-            pdfImageView.setOnClickListener(OptionClickListener(this@FormatOptionsSheet, cl, 1))
-            gifImageView.setOnClickListener(OptionClickListener(this@FormatOptionsSheet, cl, 2))
+            jpgImageView.setOnClickListener { choose(cl, "JPG") }
+            pdfImageView.setOnClickListener { choose(cl, "PDF") }
+            gifImageView.setOnClickListener { choose(cl, "GIF") }
         }
     }
-    override fun getConfig(): FactoryHolder {
-        return optionsAdapter
+    override val config: FactoryHolder
+        get() = optionsAdapter
+
+    /** The chosen type goes back under "BaseDialogFragment_result" with the payload, then the sheet closes. */
+    private fun choose(dialog: Dialog2, fileType: String) {
+        val result = BundleFactory(getPayload()) { putString("BaseDialogFragment_result", fileType) }.build()
+        dispatchResult(DialogResult.CONFIRM, result)
+        dialog.dismiss()
     }
+
+    /** The format arguments of "messageRes" ("messageResArgs"). */
+    private fun formatArgs(args: Bundle): Array<String?> = args.getStringArrayList("messageResArgs")?.toTypedArray() ?: emptyArray()
 
     override fun isFullHeight(): Boolean {
         return false
@@ -87,6 +98,6 @@ class FormatOptionsSheet : BottomDialogFragment<FormatOptionBinding>() {
         const val defaultIndex = 0
     }
 
-    private val optionsAdapter = FactoryHolder(0, FormatOptionInflater, 17)
+    private val optionsAdapter = FactoryHolder(0, FormatOptionBinding::inflate, 17)
 
 }

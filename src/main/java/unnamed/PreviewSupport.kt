@@ -110,3 +110,52 @@ fun com.rb.rocketbook.ui.UploaderActivity.Companion.startUpload(
             .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
     )
 }
+
+/** Shows [html] as formatted text. */
+fun ObjectsUtil.setHtmlText(view: android.widget.TextView, html: String) {
+    view.text = androidx.core.text.HtmlCompat.fromHtml(html, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
+}
+
+/** Puts [drawable] at the end of the text (null clears it). */
+fun ObjectsUtil.setDrawable(view: android.widget.TextView, drawable: android.graphics.drawable.Drawable?) {
+    view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+}
+
+/** Gives the dialog its id, arguments ([arguments] merged in) and the payload it reports back ([extras]). */
+fun BaseDialogFragment.setup(dialogId: Long, arguments: android.os.Bundle? = null, extras: android.os.Bundle? = null) =
+    setDialogArgs(dialogId, arguments, extras)
+
+/** Shows the dialog over [fragment] (in its child manager), retrying once when it is resumed if [reattempt]. */
+fun BaseDialogFragment.show(fragment: androidx.fragment.app.Fragment, reattempt: Boolean) = showInChildManager(fragment, reattempt)
+
+/** A navigation action whose arguments the caller fills in (ActionOnlyNavDirections has none to fill). */
+class NavAction(override val actionId: Int) : androidx.navigation.NavDirections {
+    override val arguments: android.os.Bundle = android.os.Bundle()
+}
+
+/**
+ * Keeps the options the rebuild of scanned pages into documents runs with (RebuildFragment): the
+ * page title, tags and title bundling from transcription, and the location the documents go to.
+ */
+fun DestinationStore.rebuildPreferences(useOcrPageTitle: Boolean, useOcrTags: Boolean, useOcrTitleBundle: Boolean, location: Location) {
+    preferences.getPreferences().edit()
+        .putBoolean("rebuild_use_ocr_page_title", useOcrPageTitle)
+        .putBoolean("rebuild_use_ocr_tags", useOcrTags)
+        .putBoolean("rebuild_use_ocr_title_bundle", useOcrTitleBundle)
+        .putString("rebuild_location", location.name)
+        .apply()
+}
+
+/**
+ * The documents of these locations; the loose pages no document holds (the pages just scanned)
+ * come as one more document, in the order they were taken, under the placeholder id (as
+ * DocumentCreationJob builds it).
+ */
+suspend fun DestinationStore.getDocuments(vararg locations: Location): List<Document> {
+    val documents = collectLocations(*locations)
+    val loose = locations.flatMap { getSourceFor(it).openDocument() }.sortedBy { it.created }
+    if (loose.isEmpty()) return documents
+    val document = Document(id = UUID(0L, 0L), filename = "", pages = loose, tags = emptyList(), location = loose.first().location)
+    applyDefaultName(document)
+    return documents + document
+}

@@ -12,6 +12,7 @@ import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
@@ -34,6 +35,12 @@ object ScreenInjector {
         when (target) {
             is PreviewActivity -> target.passcodeManager = component(target).passcodeManagerProvider.get()
             is ReviewActivity -> target.onInject(component(target))
+            is RebuildFragment -> {
+                val component = component(target.requireContext())
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
             is UserAuthActivity -> {
                 val component = component(target)
                 target.appPreferences = component.appPreferencesProvider.get()

@@ -1,5 +1,6 @@
 package com.rb.rocketbook.ui.review
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,10 +13,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AnalyticsReporter
 import unnamed.BaseBusyFragment
-import unnamed.DataProvider
+import unnamed.DestinationStore as DataProvider
 import unnamed.DocumentSyncViewModel
 import unnamed.NavAction
+import unnamed.getDocuments
+import unnamed.launchWhenCreated
+import unnamed.rebuildPreferences
 import unnamed.PreferenceReader
+import unnamed.ScreenInjector
 
 @AndroidEntryPoint
 class RebuildFragment : BaseBusyFragment(0) {
@@ -29,6 +34,12 @@ class RebuildFragment : BaseBusyFragment(0) {
 
     @Inject
     lateinit var analytics: AnalyticsReporter
+
+    /** Hilt's fragment base injects here; the app component sets the fields (ScreenInjector). */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ScreenInjector.inject(this)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,7 +66,7 @@ class RebuildFragment : BaseBusyFragment(0) {
         val useOcrPageTitle = userPreferences.getBoolean(R.string.use_ocr_page_title)
         val useOcrTags = userPreferences.getBoolean(R.string.use_ocr_tags)
         val useOcrTitleBundle = userPreferences.getBoolean(R.string.use_ocr_title_bundle)
-        val location = viewModel.getLooseLocation()
+        val location = viewModel.resolveLocation()
 
         // Push the OCR options and loose location into storage before any documents are read.
         storage.rebuildPreferences(
@@ -80,18 +91,18 @@ class RebuildFragment : BaseBusyFragment(0) {
         val containMarkedPages =
             pages.isNotEmpty() && pages.any { (it.analytics["Page_Marked"]?.toIntOrNull() ?: 0) > 0 }
 
-        val presets = storage.getDestinations(false).map { it.icon }.toSet()
+        val presets = storage.getAllDestinations().map { it.icon }.toSet()
         // Duplicate icons collapse into one, and only icons that match a destination preset are
         // counted.
         val icons =
-            documents.map { storage.getDocumentIcons(it) }.flatten().toSet().filter { it in presets }
+            documents.map { storage.getDocumentSelection(it) }.flatten().toSet().filter { it in presets }
         val navigationDirections = when {
             documents.size == 1 -> {
-                viewModel.selectDocument(documents.first())
-                analytics.trackRebuild(
+                viewModel.setDocument(documents.first())
+                analytics.trackScanFlowSelected(
                     presets = icons.size,
-                    source = if (presets.isEmpty()) "Simple" else "Presets_Single-Doc",
-                    containsMarkedPages = containMarkedPages
+                    selectedPreset = if (presets.isEmpty()) "Simple" else "Presets_Single-Doc",
+                    tablet = containMarkedPages
                 )
                 // A single document skips the review list and opens preview in scan mode.
                 NavAction(R.id.action_nav_rebuild_to_preview_navigation).apply {
@@ -99,10 +110,10 @@ class RebuildFragment : BaseBusyFragment(0) {
                 }
             }
             else -> {
-                analytics.trackRebuild(
+                analytics.trackScanFlowSelected(
                     presets = icons.size,
-                    source = "Presets_Multi-Doc",
-                    containsMarkedPages = containMarkedPages
+                    selectedPreset = "Presets_Multi-Doc",
+                    tablet = containMarkedPages
                 )
                 NavAction(R.id.action_nav_rebuild_to_nav_review)
             }

@@ -2,6 +2,7 @@ package com.rb.rocketbook.ui.review
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
@@ -13,6 +14,7 @@ import unnamed.TypedBindingActivity as BaseActivity
 import unnamed.BaseDialogFragment
 import unnamed.PasscodeListener
 import unnamed.PasscodeManager
+import unnamed.createFragmentHolder
 import unnamed.LightStatus as ThemeStyle
 import unnamed.setOnApplyWindowInsets as applyWindowInsetsPadding
 import unnamed.doOnFragmentResumed
@@ -49,6 +51,9 @@ class ReviewActivity : BaseActivity<ActivityReviewBinding>(false), PasscodeListe
     override fun showFragment(fragment: BaseDialogFragment) {
         fragment.showWithManager(this)
     }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = createFragmentHolder(this, super.defaultViewModelProviderFactory)
 
     fun onInject(ea: AppComponent) {
         ea.inject(this)
