@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location
+import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.Tag
 import com.rb.rocketbook.ui.UploaderActivity
 import java.util.UUID
@@ -72,7 +73,8 @@ class DocumentSyncViewModel(
     }
 
     var pendingMerge: List<UUID>? = null
-    private var document: Document? = null
+    var document: Document? = null
+        private set
 
     private val _prefs = lazy { context.getSharedPreferences("rr_unknown_prefs", Context.MODE_PRIVATE) }
 
@@ -173,6 +175,13 @@ class DocumentSyncViewModel(
             viewModelScope.launch { persistDocument(this@DocumentSyncViewModel) }
     }
 
+    /** Deletes one page of the document (PreviewFragment's delete-page) and republishes the rest. */
+    suspend fun deletePage(page: Page) {
+        store.deletePages(listOf(page))
+        document?.let { it.pages = it.pages.filter { p -> p.id != page.id } }
+        updateDocumentFlow()
+    }
+
     suspend fun deleteMergedOriginals() {
         // With no pending merge ids, nothing is deleted and no event is tracked.
         val ids = pendingMerge ?: return
@@ -238,7 +247,7 @@ class DocumentSyncViewModel(
 
     fun renameDocument(name: String): String {
         // Replaces characters that are not allowed in file names and limits the length
-        val fileName = StringLimits.truncate(236, RegexUtils.replace(name, "[/\\\\<>:|?{}#\$*\"%!'\u0000\t\n\r]", "_")).trim()
+        val fileName = StringLimits.truncate(236, RegexUtils.replaceAll(name, "[/\\\\<>:|?{}#\$*\"%!'\u0000\t\n\r]", "_")).trim()
         val doc = copyCurrentDocument()
         if (doc != null) {
             viewModelScope.launch { store.updateDocuments(listOf(doc.copy(filename = fileName))) }

@@ -20,4 +20,11 @@ class PageViewModel(application: Application) : AndroidViewModel(application) {
                 .getOrNull()
         }
     )
+
+    /** Opens [page] (PageSyncManager.publishPage): it is saved under "page" (null removes it) and published. */
+    fun select(page: Page?) {
+        val preferences = getApplication<Application>().getSharedPreferences("page", Context.MODE_PRIVATE)
+        if (page != null) preferences.putObject("page", page) else preferences.removeKey("page")
+        (pageState as MutableStateFlow).value = page?.copy()
+    }
 }

@@ -24,11 +24,6 @@ fun SharedPreferences.putObject(key: String, value: Any?) {
     edit().putString(key, JsonFactory.toJson(value)).apply()
 }
 
-/** Replaces every match of [pattern] in [text]. */
-object RegexUtils {
-    fun replace(text: String, pattern: String, replacement: String): String = text.replace(Regex(pattern), replacement)
-}
-
 /** Refreshes each document in place from what the store now holds under its id. */
 suspend fun DestinationStore.reloadDocuments(documents: List<Document>) {
     val fresh = applyToPages(documents.map { it.id }).associateBy { it.id }
@@ -124,9 +119,6 @@ fun ObjectsUtil.setDrawable(view: android.widget.TextView, drawable: android.gra
 /** Gives the dialog its id, arguments ([arguments] merged in) and the payload it reports back ([extras]). */
 fun BaseDialogFragment.setup(dialogId: Long, arguments: android.os.Bundle? = null, extras: android.os.Bundle? = null) =
     setDialogArgs(dialogId, arguments, extras)
-
-/** Shows the dialog over [fragment] (in its child manager), retrying once when it is resumed if [reattempt]. */
-fun BaseDialogFragment.show(fragment: androidx.fragment.app.Fragment, reattempt: Boolean) = showInChildManager(fragment, reattempt)
 
 /** A navigation action whose arguments the caller fills in (ActionOnlyNavDirections has none to fill). */
 class NavAction(override val actionId: Int) : androidx.navigation.NavDirections {

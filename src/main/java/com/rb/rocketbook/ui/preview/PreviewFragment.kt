@@ -56,16 +56,16 @@ import unnamed.DocumentNameWatcher
 import unnamed.DocumentSyncViewModel as DocumentViewModel
 import unnamed.EditorActionListener
 import unnamed.FeedbackDialogFragment
-import unnamed.FileTypePickerDialog
+import unnamed.FormatOptionsSheet as FileTypePickerDialog
 import unnamed.FilenameInputFilter
 import unnamed.ItemAnimatorBuilder
-import unnamed.GsonFactory as JsonProvider
+import unnamed.JsonFactory as JsonProvider
 import com.google.gson.reflect.TypeToken as JsonType
 import unnamed.OcrManager
 import unnamed.PageChangeCallback
 import unnamed.PageTransformer
 import unnamed.PageTransition
-import unnamed.PageSyncManager as PageViewModel
+import unnamed.PageViewModel
 import unnamed.PostConfirmationDialogFragment
 import unnamed.PreferenceStore
 import unnamed.PresetPickerFragment
@@ -283,7 +283,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       .distinctUntilChanged()
       .collectIn(viewLifecycleOwner) { presetKeys -> selectedPresets.value = presetKeys }
     // Each page event moves the pager back to pageIndex, keeping the two in step.
-    documentViewModel.pageEvents.collectIn(viewLifecycleOwner) {
+    documentViewModel.locationChanges.collectIn(viewLifecycleOwner) {
       binding.content.pager.currentItem = pageIndex.value
     }
     // In transcription mode the presets button stays hidden whatever presets are selected.
@@ -393,7 +393,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         .getOrNull()
       if (pageId != null) {
         val viewModel = documentViewModel
-        val document = viewModel.loadedDocument
+        val document = viewModel.document
         if (document != null) {
           // The page is found by id, so the page deleted is the one shown when the dialog opened,
           // even if the pager moved since.
@@ -410,12 +410,12 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       analytics.track("Delete_scan", null, AnalyticsProvider.Mixpanel)
       // The document is deleted before the flow is left.
       navigate(true) {
-        documentViewModel.delete()
+        documentViewModel.deleteDocument()
         exitFlow()
       }
     }
     if (dialogId == addTagDialogId && confirmation == DialogResult.CONFIRM) {
-      documentViewModel.trackTagSent("Detail_Screen", bundle)
+      documentViewModel.handleTagResult("Detail_Screen", bundle)
     }
     if (dialogId == removeTagDialogId && confirmation == DialogResult.CONFIRM) {
       if (bundle == null) return
@@ -474,7 +474,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
             findNavController().navigate(R.id.action_nav_preview_to_nav_order, navBundle, null, null)
           }.onFailure { AppLog.w(it, "failed to navigate") }
         }
-        "share" -> documentViewModel.shareDialog(shareDialogId, null).show(this, true)
+        "share" -> DocumentViewModel.newInstance(shareDialogId, null).show(this, true)
         else -> {}
       }
     }
@@ -534,7 +534,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     if (dialogId == shareDialogId && confirmation == DialogResult.CONFIRM) {
       val source = if (arguments?.getBoolean(KEY_SCAN, false) == true) "Scan_Flow_Scan_Detail"
       else "My_Scans_Scan_Detail"
-      val sharedWith = documentViewModel.trackShare(source, bundle)
+      val sharedWith = documentViewModel.handleShareResult(source, bundle)
       val sharedBundle = BundleInitializer(null) { putString(KEY_SHARED_WITH, sharedWith) }.build()
       (arguments ?: Bundle().also { arguments = it }).putAll(sharedBundle)
     }
@@ -556,7 +556,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   }
 
   fun showAddTagDialog() {
-    documentViewModel.findDialog(addTagDialogId)?.show(this, true)
+    documentViewModel.createTagDialog(addTagDialogId)?.show(this, true)
   }
 
   /**
@@ -643,7 +643,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   }
 
   suspend fun loadDocument(isTagFlow: Boolean) {
-    val document = documentViewModel.load() ?: return
+    val document = documentViewModel.resolveLooseLocation() ?: return
     analytics.trackScanPage(document, emptySet())
     // The scan is tracked in every case. The post-confirmation dialog appears only in the tag
     // flow.
@@ -922,7 +922,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     // preselected.
     if (isSimpleMode) {
       val dialog = FileTypePickerDialog()
-      val bundle = BundleInitializer(null) { putString("fileType", fileType) }.build()
+      val bundle = BundleInitializer(null) { putString("selectedOption", fileType) }.build()
       dialog.setup(fileTypePickerDialogId, bundle)
       dialog.show(this, true)
       return
@@ -970,7 +970,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   suspend fun sendAndConfirm(presetKeys: Set<String>) {
     // A "Share" preset goes to the share dialog instead, and nothing is uploaded.
     if ("Share" in presetKeys) {
-      documentViewModel.shareDialog(shareDialogId, null).show(this, true)
+      DocumentViewModel.newInstance(shareDialogId, null).show(this, true)
       return
     }
     val document = documentViewModel.document ?: return
@@ -994,7 +994,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   fun handleShareOrExit(action: PreviewAction) {
     // branches follow the declaration order of PreviewAction
     when (action.ordinal) {
-      3 -> documentViewModel.shareDialog(shareDialogId, randomKey(3)).show(this, true)
+      3 -> DocumentViewModel.newInstance(shareDialogId, randomKey(3)).show(this, true)
       4 -> exitFlow()
       else -> {}
     }
