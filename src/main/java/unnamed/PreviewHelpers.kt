@@ -1,0 +1,96 @@
+package unnamed
+
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.FragmentNavigatorExtras
+import androidx.transition.Fade
+import androidx.transition.Transition
+import androidx.viewpager2.widget.ViewPager2
+import com.rb.rocketbook.store.model.Page
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+// Helpers of PreviewFragment.
+
+/** The transition the preview leaves for a page (zoom, transcription) and comes back with. */
+class PageTransition : Fade()
+
+/** Gives the transition the platform's medium animation time. */
+fun applyDefaultDuration(transition: Transition, resources: Resources) {
+    transition.duration = resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
+}
+
+/** Sets how long one kind of change of a LayoutTransition animates. */
+fun setAnimationDuration(transition: android.animation.LayoutTransition, transitionType: Int, duration: Long) {
+    transition.setDuration(transitionType, duration)
+}
+
+/** The neighbouring pages show beside the current one: each is pulled in by the two dimensions. */
+class PageTransformer(resources: Resources, peekRes: Int, marginRes: Int) : ViewPager2.PageTransformer {
+    private val offset = resources.getDimension(peekRes) + resources.getDimension(marginRes)
+
+    override fun transformPage(page: View, position: Float) {
+        page.translationX = -offset * position
+    }
+}
+
+/** The view shared with the next screen, under its transition name. */
+fun sharedElementExtras(view: View): FragmentNavigator.Extras =
+    FragmentNavigatorExtras(view to (ViewCompat.getTransitionName(view) ?: ""))
+
+/** The drawable, or null for resource 0. */
+fun getDrawableOrNull(context: Context, resId: Int): Drawable? = if (resId == 0) null else ContextCompat.getDrawable(context, resId)
+
+/** The plural for [count], with [count] as its argument. */
+fun TextView.setPluralText(pluralsRes: Int, count: Int) {
+    text = resources.getQuantityString(pluralsRes, count, count)
+}
+
+/** Both flows' latest values as a pair. */
+fun <A, B> combinePair(first: Flow<A>, second: Flow<B>): Flow<Pair<A, B>> = combine(first, second) { a, b -> a to b }
+
+/** Whether the on-screen keyboard shows, as the window insets of [view] change. */
+fun keyboardVisibility(view: View): Flow<Boolean> = callbackFlow {
+    val listener = android.view.ViewTreeObserver.OnGlobalLayoutListener {
+        trySend(ViewCompat.getRootWindowInsets(view)?.isVisible(WindowInsetsCompat.Type.ime()) == true)
+    }
+    view.viewTreeObserver.addOnGlobalLayoutListener(listener)
+    awaitClose { view.viewTreeObserver.removeOnGlobalLayoutListener(listener) }
+}.distinctUntilChanged()
+
+/** Pages handed between screens, as JSON under "pages". */
+fun BundleFactory.putPages(pages: List<Page>) = bundle.putPages(pages)
+
+fun Bundle.putPages(pages: List<Page>) = putString("pages", JsonFactory.toJson(pages))
+
+/** The pages put by putPages; none when the bundle holds none or they don't parse. */
+fun getPages(bundle: Bundle?): List<Page> {
+    val json = bundle?.getString("pages") ?: return emptyList()
+    return runCatching { JsonFactory.gson.fromJson<List<Page>>(json, object : com.google.gson.reflect.TypeToken<List<Page>>() {}.type) }
+        .onFailure { AppLog.e(it, "failed to get object: $json") }
+        .getOrNull().orEmpty()
+}
+
+/** A value kept as JSON under [key]. */
+fun BundleFactory.putObject(key: String, value: Any?) = bundle.putString(key, JsonFactory.toJson(value))
+
+fun BundleFactory.putStringArrayList(key: String, value: ArrayList<String>?) = bundle.putStringArrayList(key, value)
+
+/** The value putObject kept under [key], or null when absent or unreadable. */
+fun <T : Any> Bundle.getObject(key: String, type: kotlin.reflect.KClass<T>): T? {
+    val json = getString(key) ?: return null
+    return runCatching { JsonFactory.gson.fromJson(json, type.java) }
+        .onFailure { AppLog.e(it, "failed to get object: $json") }
+        .getOrNull()
+}
