@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location
+import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.Tag
 import com.rb.rocketbook.ui.UploaderActivity
 import java.util.UUID
@@ -72,7 +73,8 @@ class DocumentSyncViewModel(
     }
 
     var pendingMerge: List<UUID>? = null
-    private var document: Document? = null
+    var document: Document? = null
+        private set
 
     private val _prefs = lazy { context.getSharedPreferences("rr_unknown_prefs", Context.MODE_PRIVATE) }
 
@@ -171,6 +173,13 @@ class DocumentSyncViewModel(
         val doc = document ?: return
         if (doc.pages.any { p -> updatedPageIds.contains(p.id) || deletedPageIds.contains(p.id) })
             viewModelScope.launch { persistDocument(this@DocumentSyncViewModel) }
+    }
+
+    /** Deletes one page of the document (PreviewFragment's delete-page) and republishes the rest. */
+    suspend fun deletePage(page: Page) {
+        store.deletePages(listOf(page))
+        document?.let { it.pages = it.pages.filter { p -> p.id != page.id } }
+        updateDocumentFlow()
     }
 
     suspend fun deleteMergedOriginals() {
