@@ -135,6 +135,9 @@ class ListenerRegistry
         }
     }
 
+    /** Whether validated internet access is up (as last reported by the system). */
+    val isConnected: Boolean get() = isAvailable.get()
+
     fun removeCallback(cb: SuspendCallback) {
         callbacks.remove(cb)
     }

@@ -5,7 +5,12 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rb.rocketbook.R
-import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView
+import androidx.recyclerview.widget.RecyclerView as CustomRecyclerView
+import androidx.recyclerview.widget.DefaultItemAnimator as ItemAnimatorBuilder
+import unnamed.BottomDialogFragment as BaseBindingFragment2
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.FactoryHolder as ToolbarConfig
+import unnamed.UserSession as UserAccount
 
 /**
  * Settings picker that shows either the gender or the dark mode options, chosen by the "type"
@@ -19,7 +24,12 @@ class OptionPickerFragment : BaseBindingFragment2<SettingsOptionBinding>() {
 
     lateinit var appPreferences: AppPreferences
     lateinit var localUser: UserAccount
-    override val toolbarConfig = ToolbarConfig(0, SettingsOptionInflater, 17)
+    override val config = ToolbarConfig(0, SettingsOptionInflater, 17)
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        ScreenInjector.inject(this)
+    }
 
     override fun bindView(dialog: Dialog2, binding: SettingsOptionBinding, savedInstanceState: Bundle?) {
         val emptyView: View = binding.emptySelectedListTextView.view as AppCompatTextView
@@ -47,7 +57,7 @@ class OptionPickerFragment : BaseBindingFragment2<SettingsOptionBinding>() {
                 // the choice it last held.
                 val selectedVal: String = savedInstanceState?.getString("selectedOption")
                      ?: run {
-                        val currentUser = localUser.currentUser
+                        val currentUser = localUser.getCurrentUser()
                         // With no user or no gender this yields "", which matches no entry in the
                         // values array, so no row starts selected.
                         currentUser?.getString("gender")?.trim() ?: ""
@@ -66,7 +76,7 @@ class OptionPickerFragment : BaseBindingFragment2<SettingsOptionBinding>() {
             "darkMode" -> {
                 val selectedVal: String = savedInstanceState?.getString("selectedOption")
                     ?: run {
-                        val nightMode = appPreferences.prefs.getString("nightMode", null)
+                        val nightMode = appPreferences.prefs().getString("nightMode", null)
                         // Stored as the value string so it can be matched against dark_mode_values
                         // below.
                         NightMode.fromValue(nightMode).value
@@ -113,14 +123,14 @@ class OptionPickerFragment : BaseBindingFragment2<SettingsOptionBinding>() {
         adapter.selectedPosition = selectedIndex
         adapter.submitItems(OptionItems.from(adapter.entries))
 
-        val listView: RecyclerView = dialog.findViewById(R.id.list_view)
+        val listView: RecyclerView = dialog.findViewById<RecyclerView>(R.id.list_view)!!
         listView.adapter = adapter
         val animatorBuilder = ItemAnimatorBuilder()
         // Change animations are off so that moving the selection redraws rows without the change
         // cross-fade.
         animatorBuilder.supportsChangeAnimations = false
-        listView.itemAnimator = animatorBuilder.build()
-        listView.m0(selectedIndex)
+        listView.itemAnimator = animatorBuilder
+        listView.scrollToPosition(selectedIndex)
 
         binding.doneButton.setOnClickListener(
             ApplyClickListener(
@@ -132,7 +142,7 @@ class OptionPickerFragment : BaseBindingFragment2<SettingsOptionBinding>() {
         )
 
         // Clearing first keeps a single selection callback when the list is set up again.
-        callbacks.clear()
-        callbacks.add(SelectionCallback(adapter, rawValues, 9))
+        saveCallbacks.clear()
+        saveCallbacks.add(SelectionCallback(adapter, rawValues, 9))
     }
 }

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rb.rocketbook.R;
-import com.rb.rocketbook.ui.custom.view.CustomScrollView;
-import com.rb.rocketbook.ui.custom.view.ImageView;
+import android.widget.ScrollView;
+import android.widget.ImageView;
 import com.rb.rocketbook.ui.custom.view.ToolbarHeader;
 import com.rb.rocketbook.ui.custom.view.ToolbarView;
 
@@ -31,7 +31,7 @@ public final class ProfileBindingInflater extends FunctionReferenceImpl implemen
      * Shared instance. The arguments go to vn3 unchanged and name FragmentProfileBinding.inflate
      * with arity 3.
      */
-    public static final ProfileBindingInflater INSTANCE = new ProfileBindingInflater(3, FragmentProfileBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentProfileBinding;", 0);
+    public static final ProfileBindingInflater INSTANCE = new ProfileBindingInflater(3, ProfileBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentProfileBinding;", 0);
 
     public ProfileBindingInflater(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
@@ -103,7 +103,7 @@ public final class ProfileBindingInflater extends FunctionReferenceImpl implemen
                                                                     AppCompatButton resetButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.reset_button);
                                                                     if (resetButton != null) {
                                                                         i = R.id.scroll_view;
-                                                                        CustomScrollView scrollView = (CustomScrollView) ViewBindings.findChildViewById(inflate, R.id.scroll_view);
+                                                                        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(inflate, R.id.scroll_view);
                                                                         if (scrollView != null) {
                                                                             i = R.id.spacer;
                                                                             Space spacer = (Space) ViewBindings.findChildViewById(inflate, R.id.spacer);
@@ -116,7 +116,7 @@ public final class ProfileBindingInflater extends FunctionReferenceImpl implemen
                                                                                     if (toolbarHeader != null) {
                                                                                         // The root view of fragment_profile must be a
                                                                                         // ConstraintLayout or this cast throws.
-                                                                                        return new FragmentProfileBinding((ConstraintLayout) inflate, darkMode, darkModeContainer, delete, email, emailInfo, gender, genderContainer, joined, logoutButton, name, nameInput, nameInputContainer, profileImage, profileImageContainer, resetButton, scrollView, toolbar, toolbarHeader);
+                                                                                        return new ProfileBinding((ConstraintLayout) inflate, darkMode, darkModeContainer, delete, email, emailInfo, gender, genderContainer, joined, logoutButton, name, nameInput, nameInputContainer, profileImage, profileImageContainer, resetButton, scrollView, toolbar, toolbarHeader);
                                                                                     }
                                                                                 }
                                                                             }

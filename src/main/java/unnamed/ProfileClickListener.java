@@ -14,6 +14,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBinding;
 import kotlin.Result;
 
 /**
@@ -37,47 +42,42 @@ public final class ProfileClickListener implements android.view.View.OnClickList
         ProfileFragment profileFragment = this.fragment;
         switch (i2) {
             case 0:
-                ProfileFragment.showDarkModeDialog(profileFragment);
+                profileFragment.showDarkModeDialog();
                 return;
             case 1:
-                ProfileFragment.showResetPasswordDialog(profileFragment);
+                profileFragment.showResetPasswordDialog();
                 return;
             case 2:
                 // Navigation to account deletion passes an empty argument bundle.
-                Bundle bundleC = AtomicHelper.bundleOf(Arrays.copyOf(new KeyValuePair[0], 0));
+                Bundle bundleC = new Bundle();
                 // Any throwable from navigate is caught and logged, so a failed navigation never
                 // crashes the click handler.
                 try {
-                    AtomicHelper.findNavController(profileFragment).navigate(R.id.action_nav_profile_to_nav_delete_account, bundleC, null, null);
+                    NavHostFragment.findNavController(profileFragment).navigate(R.id.action_nav_profile_to_nav_delete_account, bundleC, null, null);
                     objFailure = Unit.INSTANCE;
                 } catch (Throwable th) {
                     objFailure = new Result.Failure(th);
                 }
-                Throwable thA = ResultHelper.exceptionOrNull(objFailure);
+                Throwable thA = objFailure instanceof Result.Failure ? ((Result.Failure) objFailure).exception : null;
                 if (thA != null) {
-                    AppLogger.INSTANCE.error(thA, "failed to navigate");
+                    AppLog.INSTANCE.error(thA, "failed to navigate");
                 }
                 return;
             case 3:
-                ProfileFragment.showLogoutDialog(profileFragment);
+                profileFragment.showLogoutDialog();
                 return;
             case 4:
-                profileFragment.navigateBack();
+                profileFragment.navigateUp();
                 return;
             case 5:
                 Context contextRequireContext = profileFragment.requireContext();
                 contextRequireContext.getClass();
                 // The photo picker is used when it is available or when some activity handles the
                 // PICK_IMAGES action; otherwise a camera-and-gallery chooser is built below.
-                if (CompatFlagRegistry.isPhotoPickerAvailable() || contextRequireContext.getPackageManager().resolveActivity(new android.content.Intent("androidx.activity.result.contract.action.PICK_IMAGES"), 1114112) != null) {
-                    ResultLauncher launcher = profileFragment.galleryLauncher;
-                    PlatformHelpers.getPickImagesMaxLimit();
-                    PlatformHelpers.getPickImagesMaxLimit();
-                    PickMediaRequest request = new PickMediaRequest();
-                    request.mediaType = DefaultMediaType.INSTANCE;
-                    PlatformHelpers.getPickImagesMaxLimit();
-                    // The last assignment wins, so the picker request is limited to images.
-                    request.mediaType = ImageOnlyMediaType.INSTANCE;
+                if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(contextRequireContext) || contextRequireContext.getPackageManager().resolveActivity(new android.content.Intent("androidx.activity.result.contract.action.PICK_IMAGES"), 1114112) != null) {
+                    ActivityResultLauncher launcher = profileFragment.getGalleryLauncher();
+                    // The picker request is limited to images.
+                    PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
                     launcher.launch(request, null);
                     return;
                 }
@@ -90,7 +90,7 @@ public final class ProfileClickListener implements android.view.View.OnClickList
                     Iterable<android.content.pm.ResolveInfo> iterableQueryIntentActivities = context.getPackageManager().queryIntentActivities(typeAndNormalize, 0);
                     iterableQueryIntentActivities.getClass();
                     Iterable<android.content.pm.ResolveInfo> iterable = iterableQueryIntentActivities;
-                    ArrayList arrayList = new ArrayList(CollectionSizeUtils.collectionSizeOrDefault(iterable, 10));
+                    ArrayList arrayList = new ArrayList();
                     for (android.content.pm.ResolveInfo resolveInfo : iterable) {
                         // Each resolved activity gets its own explicit copy of the intent, so the
                         // chooser lists every gallery app as a separate entry.
@@ -101,19 +101,19 @@ public final class ProfileClickListener implements android.view.View.OnClickList
                     profileCacheFile.getClass();
                     Object uriResult;
                     try {
-                        uriResult = androidx.core.content.FileProvider.d(context, profileCacheFile);
+                        uriResult = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", profileCacheFile);
                     } catch (Throwable th2) {
                         uriResult = new Result.Failure(th2);
                     }
                     // If the FileProvider call throws, the camera output falls back to a file Uri
                     // for the same cache file.
-                    Uri uriFromFile = (Uri) (ResultHelper.exceptionOrNull(uriResult) != null ? Uri.fromFile(profileCacheFile) : uriResult);
+                    Uri uriFromFile = (Uri) (uriResult instanceof Result.Failure ? Uri.fromFile(profileCacheFile) : uriResult);
                     android.content.Intent intentPutExtra = new android.content.Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", uriFromFile);
                     intentPutExtra.getClass();
                     Iterable<android.content.pm.ResolveInfo> iterableQueryIntentActivities2 = context.getPackageManager().queryIntentActivities(intentPutExtra, 0);
                     iterableQueryIntentActivities2.getClass();
                     Iterable<android.content.pm.ResolveInfo> iterable2 = iterableQueryIntentActivities2;
-                    ArrayList arrayList2 = new ArrayList(CollectionSizeUtils.collectionSizeOrDefault(iterable2, 10));
+                    ArrayList arrayList2 = new ArrayList();
                     for (final android.content.pm.ResolveInfo resolveInfo2 : iterable2) {
                         arrayList2.add(new android.content.Intent(intentPutExtra).setComponent(new android.content.ComponentName(resolveInfo2.activityInfo.packageName, resolveInfo2.activityInfo.name)).setPackage(resolveInfo2.activityInfo.packageName));
                     }
@@ -134,20 +134,20 @@ public final class ProfileClickListener implements android.view.View.OnClickList
                     intentCreateChooser.putExtra("android.intent.extra.ALTERNATE_INTENTS", (Parcelable[]) allIntents.toArray(new Parcelable[0]));
                     // Results from both the camera and the gallery come back through
                     // cameraLauncher.
-                    profileFragment.cameraLauncher.launch(intentCreateChooser, null);
+                    profileFragment.getCameraLauncher().launch(intentCreateChooser, null);
                     return;
                 }
                 return;
             case 6:
-                ViewBindingBase binding = profileFragment.binding;
+                ViewBinding binding = profileFragment.getBinding();
                 binding.getClass();
-                ((ProfileBinding) binding).inputField.requestFocus();
+                ((ProfileBinding) binding).getFullName().requestFocus();
                 return;
             case 7:
                 profileFragment.showEmailTooltip();
                 return;
             default:
-                ProfileFragment.showEditDialog(profileFragment);
+                profileFragment.showEditDialog();
                 return;
         }
     }

@@ -27,12 +27,12 @@ public final class ProfileFragmentCallback implements Function1 {
             // getClass() throws NullPointerException on a null argument before the fragment is
             // touched.
             case 0:
-                ((BackCallbackOwner) obj).getClass();
-                fragment.setEmailTooltip(null);
+                ((androidx.activity.OnBackPressedCallback) obj).getClass();
+                fragment.replaceEmailTooltip(null);
                 return Unit.INSTANCE;
             default:
                 ((DismissSource) obj).getClass();
-                fragment.setEmailTooltip(null);
+                fragment.replaceEmailTooltip(null);
                 return Unit.INSTANCE;
         }
     }

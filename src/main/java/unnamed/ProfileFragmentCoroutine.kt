@@ -2,7 +2,8 @@ package unnamed
 
 import android.widget.Toast
 import com.rb.rocketbook.ui.home.HomeActivity
-import unnamed.OrientationToast
+import com.rb.rocketbook.ui.home.profile.ProfileFragment
+import unnamed.CustomToast as OrientationToast
 
 suspend fun ProfileFragment.trackProfile() {
     analytics.sendUserProfile()
@@ -18,7 +19,7 @@ suspend fun ProfileFragment.syncPicture() {
 suspend fun ProfileFragment.logOut() {
         // On failure a long toast reports it; on success the app restarts to startup, only when
         // the host activity is a HomeActivity.
-        ProfileFragment.defaultConfig.logOut(localUser, false, ocr, analytics)
+        localUser.logOut(false) { ocrManager.clear(); analytics.clearAnalyticsData() }
             .onFailure { e ->
                 val toast = OrientationToast(requireContext(), 23)
                 toast.textView.setText("Failed to log out.")
@@ -26,6 +27,6 @@ suspend fun ProfileFragment.logOut() {
                 toast.show()
             }
             .onSuccess {
-                (activity as? HomeActivity)?.restartToStartup()
+                (activity as? HomeActivity)?.navigateToSignIn()
             }
 }

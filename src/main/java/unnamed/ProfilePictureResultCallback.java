@@ -7,6 +7,8 @@ import android.net.Uri;
 import com.rb.rocketbook.ui.home.profile.ProfileFragment;
 
 import java.io.File;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 public final class ProfilePictureResultCallback implements ActivityResultCallback {
     public final ProfileFragment fragment;
@@ -17,8 +19,8 @@ public final class ProfilePictureResultCallback implements ActivityResultCallbac
         this.fragment = profileFragment;
     }
 
-    @Override // unnamed.ActivityResultCallback
-    public final void onResult(Object obj) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
         int i = this.requestType;
         ProfileFragment profileFragment = this.fragment;
         // Type 0 delivers a Uri, type 1 an ActivityResult, and every other type takes the
@@ -31,7 +33,7 @@ public final class ProfilePictureResultCallback implements ActivityResultCallbac
             case 1:
                 ActivityResult result = (ActivityResult) obj;
                 result.getClass();
-                Intent intent = result.data;
+                Intent intent = result.getData();
                 // A result without an intent passes null on to handlePickedImage.
                 profileFragment.handlePickedImage(intent != null ? intent.getData() : null);
                 return;
@@ -46,12 +48,12 @@ public final class ProfilePictureResultCallback implements ActivityResultCallbac
                 Context requireContext2 = profileFragment.requireContext();
                 requireContext2.getClass();
                 File profileCacheFile = ProfileFragment.getProfileCacheFile(requireContext2, "tmp_profile.jpeg", false);
-                if (result2.resultCode != -1) {
+                if (result2.getResultCode() != -1) {
                     FileUtils2.deleteRecursively(profileCacheFile);
                     return;
                 } else {
                     // The temporary file is not deleted here; it is handed to the task instead.
-                    profileFragment.launchWhenCreated(false, new SuspendTask(profileFragment, profileCacheFile, null, 11));
+                    profileFragment.launchWhenCreated(false, (kotlin.jvm.functions.Function2) new ProfilePictureUpload(profileFragment, profileCacheFile));
                     return;
                 }
         }

@@ -5,6 +5,7 @@ import com.rb.rocketbook.ui.StartupActivity
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.MoreFragment
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
+import com.rb.rocketbook.ui.home.profile.ProfileFragment
 import com.rb.rocketbook.ui.login.LogInFragment
 import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
@@ -57,6 +58,21 @@ object ScreenInjector {
                 target.storage = component.storageProvider.get()
                 target.analytics = component.analyticsProvider.get()
                 target.passcodeManager = component.passcodeManagerProvider.get()
+            }
+            is OptionPickerFragment -> {
+                target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
+                target.localUser = component(target.requireContext()).userAccountProvider.get()
+            }
+            is ProfileFragment -> {
+                // as the fragment's Hilt base (InjectableFragment2, variant 7) injects it
+                val app = component(target.requireContext())
+                target.networkManager = app.listenerRegistryProvider.get()
+                target.filesCleaner = app.filesCleanerProvider.get()
+                target.appPreferences = app.appPreferencesProvider.get()
+                target.localUser = app.userAccountProvider.get()
+                target.profilePictureManager = app.profilePictureManagerProvider.get()
+                target.ocrManager = app.ocrManagerProvider.get()
+                target.analytics = app.analyticsReporterProvider.get()
             }
             is MoreFragment -> {
                 target.localUser = component(target.requireContext()).localUserProvider.get()

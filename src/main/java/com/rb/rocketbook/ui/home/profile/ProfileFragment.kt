@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.rb.rocketbook.R
 import com.rb.rocketbook.manager.ProfilePictureManager
 import com.rb.rocketbook.ui.custom.activity.RBCropActivity
-import com.rb.rocketbook.ui.custom.view.OrientationTextView
+import android.widget.TextView as OrientationTextView
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.yalantis.ucrop.UCrop
 
@@ -21,61 +21,61 @@ import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.AppLog
 import unnamed.AppPreferences
-import unnamed.BackCallbackOwner
+import androidx.activity.OnBackPressedCallback as BackCallbackOwner
 import unnamed.BindingAction
-import unnamed.BusyDialogFragmentBase
+import unnamed.TypedBindingFragment as BusyDialogFragmentBase
 import unnamed.ConfigBlock
 import unnamed.CustomToast
-import unnamed.DateFormatter
-import unnamed.DialogActionFragment
-import unnamed.DialogArgs
+import java.text.Format as DateFormatter
+import unnamed.ActionDialogFragment as DialogActionFragment
+import unnamed.BundleFactory as DialogArgs
 import unnamed.DialogResult
 import unnamed.EditorActionAdapter
 import unnamed.EmailTooltip
-import unnamed.FallbackDateFormatter
-import unnamed.FilesCleaner
+import com.rb.rocketbook.util.FilesCleaner
 import unnamed.FocusChangeHandler
 import unnamed.FragmentObserver
-import unnamed.ItemConfig
+import unnamed.FactoryHolder as ItemConfig
+import unnamed.ProfileBindingInflater
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.LocaleHelper
-import unnamed.NetworkStateMonitor
+import unnamed.ListenerRegistry as NetworkStateMonitor
 import unnamed.NightMode
 import unnamed.OcrManager
 import unnamed.OptionPickerFragment
-import unnamed.PooledDateFormat
-import unnamed.ProfileAction
+import org.apache.commons.lang3.time.FastDateFormat as PooledDateFormat
+import unnamed.ProfileFragmentCallback as ProfileAction
 import unnamed.ProfileBinding
-import unnamed.ProfileBindingInflater
 import unnamed.ProfileClickListener
-import unnamed.ProfileFragmentCallback
+import unnamed.ProfilePictureListener as ProfileFragmentCallback
 import unnamed.ProfileOption
 import unnamed.ProfileRefreshTask
-import unnamed.ProfileResultCallback
+import unnamed.ProfilePictureResultCallback as ProfileResultCallback
 import unnamed.ProfileTask
 import unnamed.ResetPasswordTask
 import unnamed.ResultContract
-import unnamed.SaveState
-import unnamed.SimpleDateFormatHolder
+import unnamed.InstanceState as SaveState
 import unnamed.StringArgBlock
 import unnamed.SuspendCallback
 import unnamed.TooltipBubbleView
 import unnamed.TooltipBuilder
 import unnamed.TooltipContent
 import unnamed.TooltipOverlay
-import unnamed.UserAccount
+import unnamed.UserSession as UserAccount
 import unnamed.addBackPressCallback
 import unnamed.copyToFile
 import unnamed.deleteQuietly
 import unnamed.findRootView
-import unnamed.launchCoroutine
+import kotlinx.coroutines.launch as launchCoroutine
 import unnamed.launchSafely
 import unnamed.launchWhenAtLeast
 import unnamed.recreateFile
 import unnamed.resolveFile
-import unnamed.showSnackbar
+import unnamed.showError as showSnackbar
+import unnamed.attachToScrollView
+import unnamed.refreshLocalUser
 
-class ProfileFragment : BusyDialogFragmentBase(7),
+class ProfileFragment : BusyDialogFragmentBase<ProfileBinding>(1),
     SuspendCallback,
     ProfileFragmentCallback {
 
@@ -91,7 +91,8 @@ class ProfileFragment : BusyDialogFragmentBase(7),
 
     var emailTooltip: EmailTooltip? = null
 
-    override val bindingConfig: ItemConfig = ItemConfig(0, ProfileBindingInflater, 17)
+    @Suppress("UNCHECKED_CAST")
+    override val inflator: ItemConfig = ItemConfig(0, ProfileBindingInflater.INSTANCE as (android.view.LayoutInflater, ViewGroup?, Boolean) -> androidx.viewbinding.ViewBinding, 17)
 
     val galleryLauncher = registerForActivityResult(ResultContract(0), ProfileResultCallback(this, 0))
 
@@ -122,7 +123,7 @@ class ProfileFragment : BusyDialogFragmentBase(7),
                 context.contentResolver.openInputStream(sourceUri)?.use { stream ->
                     recreateFile(tmpFile)
                     copyToFile(stream, tmpFile)
-                    filesCleaner.scheduleCleanup(tmpFile, FilesCleaner.CLEAN_POLICY)
+                    filesCleaner.scheduleFile(tmpFile)
                 }
             }
             // A failed copy must not leave a partial file, because the existence check below
@@ -142,7 +143,7 @@ class ProfileFragment : BusyDialogFragmentBase(7),
             // The crop target is recreated empty before cropping, so it never holds an earlier
             // result.
             val croppedImageFile = getProfileCacheFile(context2, "tmp_profile.jpeg", true)
-            filesCleaner.scheduleCleanup(croppedImageFile, FilesCleaner.CLEAN_POLICY)
+            filesCleaner.scheduleFile(croppedImageFile)
 
             val options = UCrop.Options()
             options.setCompressionFormat(ProfilePictureManager.COMPRESS_FORMAT)
@@ -160,7 +161,7 @@ class ProfileFragment : BusyDialogFragmentBase(7),
         }
     }
 
-    override fun updateProfileField() {
+    override fun onProfilePictureChanged() {
         launchWhenAtLeast(this, LifecycleState.RESUMED, ProfileRefreshTask(this, null, 1))
     }
 
@@ -168,14 +169,14 @@ class ProfileFragment : BusyDialogFragmentBase(7),
         super.onPause()
         // This mirrors onResume, so both listeners are registered only while the fragment is
         // resumed.
-        networkManager.removeListener(this)
-        profilePictureManager.listeners.unregister(this)
+        networkManager.removeCallback(this)
+        profilePictureManager.listeners.remove(this)
     }
 
     override fun onResume() {
         super.onResume()
-        networkManager.addListener(this, false)
-        profilePictureManager.listeners.register(this)
+        networkManager.addCallback(this, false)
+        profilePictureManager.listeners.add(this)
         updateProfileFields()
         updateProfileImage()
         updateDarkModeLabel()
@@ -193,16 +194,16 @@ class ProfileFragment : BusyDialogFragmentBase(7),
     /**
      * Each dialog id is checked separately, and only CONFIRM results act.
      */
-    override fun onResult(result: DialogResult, id: Long, bundle: Bundle?) {
+    override fun onDialogResult(result: DialogResult, id: Long, bundle: Bundle?) {
         if (id == logoutDialogId && result == DialogResult.CONFIRM) {
-            runWithBusyDialog(false, ProfileTask(this, null, 3))
+            launchWhenCreated(false, ProfileTask(this, null, 3) as Function2<*, *, *>)
         }
         if (id == resetPasswordDialogId && result == DialogResult.CONFIRM) {
             // The reset request needs the email carried back in the result bundle; without it
             // nothing happens.
             if (bundle == null) return
             val email = bundle.getString("email") ?: return
-            runWithBusyDialog(false, ResetPasswordTask(email, this, null))
+            launchWhenCreated(false, ResetPasswordTask(email, this, null) as Function2<*, *, *>)
         }
         if (id == editDialogId && result == DialogResult.CONFIRM) {
             updateProfileFields()
@@ -215,10 +216,10 @@ class ProfileFragment : BusyDialogFragmentBase(7),
         }
     }
 
-    override suspend fun onRefresh() {
+    override suspend fun onUnavailable() {
     }
 
-    override suspend fun refreshProfileData() {
+    override suspend fun onAvailable() {
         launchWhenAtLeast(this, LifecycleState.RESUMED, ProfileRefreshTask(this, null, 0))
     }
 
@@ -233,7 +234,7 @@ class ProfileFragment : BusyDialogFragmentBase(7),
         )
 
         with(binding as ProfileBinding) {
-            editPassword.setOnClickListener(ProfileClickListener(this@ProfileFragment, 5))
+            editPassword.setOnClickListener(ProfileClickListener(this@ProfileFragment, 1))
 
             switchTb.setOnClickListener(ProfileClickListener(this@ProfileFragment, 6))
             fullName.setOnFocusChangeListener(FocusChangeHandler(this@ProfileFragment, 8))
@@ -242,15 +243,15 @@ class ProfileFragment : BusyDialogFragmentBase(7),
 
             emailInfo.setOnClickListener(ProfileClickListener(this@ProfileFragment, 7))
             editInfo.setOnClickListener(ProfileClickListener(this@ProfileFragment, 8))
-            logoutTb.setOnClickListener(ProfileClickListener(this@ProfileFragment, 0))
-            editImage.setOnClickListener(ProfileClickListener(this@ProfileFragment, 1))
-            languageTb.setOnClickListener(ProfileClickListener(this@ProfileFragment, 2))
-            accountTb.setOnClickListener(ProfileClickListener(this@ProfileFragment, 3))
+            logoutTb.setOnClickListener(ProfileClickListener(this@ProfileFragment, 3))
+            editImage.setOnClickListener(ProfileClickListener(this@ProfileFragment, 5))
+            languageTb.setOnClickListener(ProfileClickListener(this@ProfileFragment, 0))
+            accountTb.setOnClickListener(ProfileClickListener(this@ProfileFragment, 2))
 
             toolbar.setOnBackClickListener(ProfileClickListener(this@ProfileFragment, 4))
             toolbarHeader.attachToScrollView(viewLifecycleOwner, scrollView)
 
-            (activity as? HomeActivity)?.observeNavigationBarHeight(
+            (activity as? HomeActivity)?.collectNavigationBarHeight(
                 viewLifecycleOwner,
                 FragmentObserver(this@ProfileFragment, 25)
             )
@@ -298,13 +299,13 @@ class ProfileFragment : BusyDialogFragmentBase(7),
         emailTooltip = value
 
         // Back-press interception is enabled only while a tooltip is shown.
-        backPressCallback.setEnabled(value != null)
+        backPressCallback.isEnabled = value != null
     }
 
     fun updateProfileImage() {
-        (binding as ProfileBinding?)?.run {
+        (_binding as ProfileBinding?)?.run {
             profileImage.apply {
-                profilePictureManager.getProfilePictureUri()?.let {
+                profilePictureManager.profilePictureUri?.let {
                     // ImageView ignores a URI equal to the current one. Clearing it first forces a
                     // reload when the picture file changed under the same URI.
                     setImageURI(null)
@@ -315,7 +316,7 @@ class ProfileFragment : BusyDialogFragmentBase(7),
     }
 
     fun updateDarkModeLabel() {
-        (binding as ProfileBinding?)?.run {
+        (_binding as ProfileBinding?)?.run {
             selectedModeTb.apply {
                 // A missing preference (null) is passed on, and fromPreference picks the mode.
                 val nightMode = appPreferences.getPreferences().getString("nightMode", null)
@@ -329,20 +330,20 @@ class ProfileFragment : BusyDialogFragmentBase(7),
     }
 
     fun updateProfileFields() {
-        (binding as ProfileBinding?)?.run {
+        (_binding as ProfileBinding?)?.run {
             localUser.getCurrentUser()?.let { user ->
                 displayName.text = user.getString("name")?.trim().orEmpty()
                 fullName.text = user.getString("name")?.trim().orEmpty()
                 emailTvParent.text = user.email?.trim().orEmpty()
 
-                val locale = LocaleHelper.currentLocale()
+                val locale = LocaleHelper.getBestLocale()
                 // The pooled formatter is tried first. If the lookup throws or returns another
                 // type, the cast fails inside runCatching and a new SimpleDateFormat is used.
                 val cachedFormat = runCatching {
-                    PooledDateFormat.cache.getInstance("MMM yyyy", null, locale) as PooledDateFormat
+                    PooledDateFormat.getInstance("MMM yyyy", null, locale) as PooledDateFormat
                 }.getOrNull()
                 val formatter: DateFormatter = cachedFormat
-                    ?: FallbackDateFormatter(SimpleDateFormatHolder(SimpleDateFormat("MMM yyyy", locale)))
+                    ?: SimpleDateFormat("MMM yyyy", locale)
                 joinTb.text =
                     getString(
                         R.string.profile_since,
@@ -368,7 +369,7 @@ class ProfileFragment : BusyDialogFragmentBase(7),
         if (emailTooltip != null) return
 
         val emailTooltip =
-            (binding as ProfileBinding?)?.let { profileBinding ->
+            (_binding as ProfileBinding?)?.let { profileBinding ->
                 val builder = TooltipBuilder(profileBinding.emailInfo, profileBinding.emailInfo)
                 (builder.overlay as TooltipOverlay).setColorRes(R.color.black_25)
                 builder.onDismiss = ProfileAction(this, 1)
@@ -385,14 +386,14 @@ class ProfileFragment : BusyDialogFragmentBase(7),
         val dialog = OptionPickerFragment()
         // The saved dialog id is what lets onResult recognise this dialog's answer, even after
         // recreation.
-        dialog.setDialogArgs(darkModeDialogId, DialogArgs(null, StringArgBlock("darkMode", 15)).toBundle())
-        dialog.show(this, true)
+        dialog.setDialogArgs(darkModeDialogId, DialogArgs(null, StringArgBlock("darkMode", 15)).build())
+        dialog.showInChildManager(this, true)
     }
 
     fun showEditDialog() {
         val dialog = OptionPickerFragment()
-        dialog.setDialogArgs(editDialogId, DialogArgs(null, StringArgBlock("gender", 15)).toBundle())
-        dialog.show(this, true)
+        dialog.setDialogArgs(editDialogId, DialogArgs(null, StringArgBlock("gender", 15)).build())
+        dialog.showInChildManager(this, true)
     }
 
     fun showResetPasswordDialog() {
@@ -413,27 +414,27 @@ class ProfileFragment : BusyDialogFragmentBase(7),
             }
 
             val dialog = DialogActionFragment()
-            val bundle = DialogArgs(null, StringArgBlock(email, 25)).toBundle()
+            val bundle = DialogArgs(null, StringArgBlock(email, 25)).build()
             // The email is also put in the result extras, which is where onResult reads it back.
-            val resultExtras = DialogArgs(null, StringArgBlock(email, 26)).toBundle()
+            val resultExtras = DialogArgs(null, StringArgBlock(email, 26)).build()
             dialog.setDialogArgs(resetPasswordDialogId, bundle, resultExtras)
-            dialog.show(this, true)
+            dialog.showInChildManager(this, true)
             return
         }
-        (binding as ProfileBinding?)?.showSnackbar(R.string.error_contacting_server)
+        (_binding as ProfileBinding?)?.showSnackbar(R.string.error_contacting_server)
     }
 
     fun showLogoutDialog() {
         // Logging out needs connectivity, so offline the dialog is never shown.
         if (!networkManager.isConnected) {
-            (binding as ProfileBinding?)?.showSnackbar(R.string.error_contacting_server)
+            (_binding as ProfileBinding?)?.showSnackbar(R.string.error_contacting_server)
             return
         }
 
         val dialog = DialogActionFragment()
-        val bundle = DialogArgs(null, ConfigBlock(6)).toBundle()
+        val bundle = DialogArgs(null, ConfigBlock(6)).build()
         dialog.setDialogArgs(logoutDialogId, bundle)
-        dialog.show(this, true)
+        dialog.showInChildManager(this, true)
     }
 
     companion object {
@@ -441,6 +442,7 @@ class ProfileFragment : BusyDialogFragmentBase(7),
          * Files live under cacheDir/profile. With recreate set, any previous content is replaced
          * by an empty file.
          */
+        @JvmStatic
         fun getProfileCacheFile(context: Context, fileName: String, recreate: Boolean): File {
             val file = resolveFile(context.cacheDir, "profile", fileName)
             if (recreate) {
