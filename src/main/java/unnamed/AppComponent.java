@@ -52,6 +52,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ExperimentsManager> experimentsManagerProvider;
     public final Provider<ProfilePictureManager> profilePictureManagerProvider;
     public final Provider<AppInitializer> appInitializerProvider;
+    public final Provider<VideoCache> videoCacheProvider;
     public final Provider<PreferenceReader> userPreferencesProvider;
 
     public AppComponent(ComponentModule module) {
@@ -96,6 +97,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
                     new NotebookConfigSync(profilePictureManagerProvider.get(), smartListRepositoryProvider.get(), notebookConfigs), new MigrationManager(), new MongoDBDataStore());
         });
         this.userPreferencesProvider = () -> new PreferenceReader(context);
+        this.videoCacheProvider = scoped(() -> new VideoCache(context));
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.
