@@ -14,4 +14,6 @@ object Logger {
     fun debug(message: String) = Timber.d(message)
 
     fun log(message: String) = Timber.i(message)
+
+    fun info(message: String) = Timber.i(message)
 }

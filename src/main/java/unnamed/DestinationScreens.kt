@@ -182,3 +182,17 @@ fun bindDestinationHeader(destination: Destination, header: FolderItemBinding) =
 
 /** The screen's back button: up to the screen before. */
 fun BaseBusyFragment.onBackPressed() = navigateUp()
+
+/** Every stored destination (what the destinations' token refresher walks). */
+fun DestinationStore.getDestinations(): List<Destination> = getAllDestinations()
+
+/**
+ * Whether the destination holds a token that expires unless it is used: the Microsoft accounts of
+ * OneNote and OneDrive (the outputs that offer a reconnect).
+ */
+val Destination.hasExpiredToken: Boolean
+    get() = (output == Destination.Output.OneNote || output == Destination.Output.OneDrive) && !details.token.isNullOrEmpty()
+
+/** The file [name] in the folder [folder] under [dir], the folder made if missing. */
+fun createFileIn(dir: java.io.File, folder: String, name: String): java.io.File =
+    java.io.File(java.io.File(dir, folder).apply { mkdirs() }, name)

@@ -5,9 +5,10 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
-import unnamed.DialogHeadlessStorageWrapper
-import unnamed.Logger
-import unnamed.Storage
+import unnamed.DestinationStore as DialogHeadlessStorageWrapper
+import logging.Logger
+import unnamed.DestinationStore as Storage
+import unnamed.getDestinations
 import unnamed.createFileIn
 import unnamed.hasExpiredToken
 

@@ -9,6 +9,11 @@ import androidx.core.os.bundleOf
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
 import com.rb.rocketbook.R
+import com.rb.rocketbook.destination.ApiClient
+import com.rb.rocketbook.destination.OneDriveAPI
+import com.rb.rocketbook.destination.OneNoteAPI
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -70,6 +75,20 @@ class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResu
 
     companion object {
         private val destinationChecker = DestinationChecker()
+
+        /**
+         * Uses each destination's token with its service (the Microsoft account of OneDrive and
+         * OneNote): true for those whose token the service still accepts.
+         */
+        suspend fun refreshDestinationsTokens(context: Context, destinations: List<Destination>): Map<Destination, Boolean> =
+            withContext(Dispatchers.IO) {
+                destinations.associateWith { destination ->
+                    runCatching {
+                        val api = ApiClient(context, ApiClient.ApiAuthentication.TokenAuth(context, destination.details.token.orEmpty()))
+                        if (destination.output == Destination.Output.OneNote) OneNoteAPI.getUser(api) else OneDriveAPI.getUser(api)
+                    }.onFailure { Logger.error(it, "token refresh failed: ${destination.output}") }.isSuccess
+                }
+            }
 
         fun showResetAllDialog(target: DestinationsFragment) {
             val dialog = ActionDialog()
