@@ -51,6 +51,15 @@ final class ParseUsers implements StandInServer.Handler {
         return ex.method.equals(method) && p.matches(regex);
     }
 
+    /** Removes the account, its password and every session token it holds. */
+    static void deleteAccount(String id) {
+        synchronized (USERS) {
+            USERS.remove(id);
+            PASSWORDS.remove(id);
+        }
+        Tokens.revokeAccount("parse", id);
+    }
+
     @Override
     public void handle(Exchange ex) throws Exception {
         // the SDK's server URL may end in /parse/ or /1/
