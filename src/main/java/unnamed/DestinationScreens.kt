@@ -164,11 +164,6 @@ fun needsPermission(context: Context, permission: String): Boolean =
 /** "Rocketbook" with "Star" gives "Rocketbook Star". */
 fun String.withSuffix(suffix: String): String = "$this $suffix"
 
-object RegexUtils {
-    @JvmStatic
-    fun replaceAll(input: String, pattern: String, replacement: String): String = Regex(pattern).replace(input, replacement)
-}
-
 /** The destination being configured: the icon's, with the output and details chosen so far. */
 val <VB : androidx.viewbinding.ViewBinding> BaseDestinationFragment<VB>.destination: Destination
     get() = storage.buildDestination(icon, output, details)

@@ -83,7 +83,7 @@ class GalleryConfigurationFragment
   private fun sanitizeFolderName() {
     // Each listed character becomes "_". For example, "My/Notes:1" becomes "My_Notes_1".
     details = details.copy(
-        value = RegexUtils.replaceAll(
+        value = RegexUtils.replace(
             details.value ?: "",
             "[/\\\\<>:|?{}#\$*\"%!'\u0000\t\n\r]",
             "_"
