@@ -1,8 +1,5 @@
 package com.rb.rocketbook.ui.home.destinations
 
-// Ready for src/test/java once HomeFragment (HomeActivity's start destination) is in the build.
-// Passed here with home_navigation's startDestination pointed at nav_more for the run.
-
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
