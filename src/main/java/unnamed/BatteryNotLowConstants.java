@@ -8,5 +8,5 @@ public abstract class BatteryNotLowConstants {
     /**
      * Computed once when the class initialises, via Logger2.tag.
      */
-    public static final String TAG = Logger2.tag("BatteryNotLowTracker");
+    public static final String TAG = androidx.work.Logger.tagWithPrefix("BatteryNotLowTracker");
 }

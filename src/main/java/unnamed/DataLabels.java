@@ -4,5 +4,5 @@ public abstract class DataLabels {
     /**
      * Built once, when the class is initialised.
      */
-    public static final String DATA_LABEL = Logger2.createTag("Data");
+    public static final String DATA_LABEL = androidx.work.Logger.tagWithPrefix("Data");
 }

@@ -23,7 +23,7 @@ public final class DetailsPosition {
             return false;
         }
         DetailsPosition other = (DetailsPosition) o;
-        if (!Checks.areEqual(this.details, other.details)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.details, other.details)) {
             return false;
         }
         return this.position == other.position;

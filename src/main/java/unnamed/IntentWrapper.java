@@ -24,7 +24,7 @@ public final class IntentWrapper {
                 return false;
             }
             IntentWrapper intentWrapper = (IntentWrapper) obj;
-            if (!KotlinChecks.areEqual(this.intent, intentWrapper.intent) || this.isService != intentWrapper.isService) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.intent, intentWrapper.intent) || this.isService != intentWrapper.isService) {
                 return false;
             }
         }

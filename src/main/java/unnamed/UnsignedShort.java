@@ -14,7 +14,7 @@ public final class UnsignedShort implements Comparable {
         short otherValue = ((UnsignedShort) other).value;
         // Masking with 0xffff compares values as 0..65535, so (short) -1 ranks above 1 and prints
         // as "65535".
-        return Checks.compare(this.value & 0xffff, otherValue & 0xffff);
+        return kotlin.jvm.internal.Intrinsics.compare(this.value & 0xffff, otherValue & 0xffff);
     }
 
     @Override

@@ -5,7 +5,7 @@ public abstract class WorkForegroundTags {
 
     static {
         // Built once at class load and shared by every use of TAG.
-        String tag = Logger2.prefixedTag("WorkForegroundRunnable");
+        String tag = androidx.work.Logger.tagWithPrefix("WorkForegroundRunnable");
         TAG = tag;
     }
 }
