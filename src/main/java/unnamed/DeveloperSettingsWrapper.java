@@ -4,14 +4,14 @@ public final class DeveloperSettingsWrapper {
     /**
      * Any of these fields may be null, depending on the flags given to the constructor.
      */
-    public final Polynomial header;
-    public final SettingItem setting;
-    public final SimpleSettingItem simpleSetting;
+    public final ProfileHeader header;
+    public final SettingsRow setting;
+    public final SettingsLink simpleSetting;
     public final String text;
     public final String version;
 
     // Each bit set in flags leaves the matching field null.
-    public DeveloperSettingsWrapper(Polynomial header, SettingItem setting, SimpleSettingItem simpleSetting, int flags) {
+    public DeveloperSettingsWrapper(ProfileHeader header, SettingsRow setting, SettingsLink simpleSetting, int flags) {
         this.header = (flags & 1) != 0 ? null : header;
         this.setting = (flags & 2) != 0 ? null : setting;
         this.simpleSetting = (flags & 4) != 0 ? null : simpleSetting;
@@ -32,18 +32,18 @@ public final class DeveloperSettingsWrapper {
         DeveloperSettingsWrapper other = (DeveloperSettingsWrapper) obj;
         // All five fields take part, so two wrappers built with different flags are unequal even
         // when the other arguments match.
-        return do9.g(this.header, other.header) && do9.g(this.setting, other.setting) && do9.g(this.simpleSetting, other.simpleSetting) && do9.g(this.text, other.text) && do9.g(this.version, other.version);
+        return java.util.Objects.equals(this.header, other.header) && java.util.Objects.equals(this.setting, other.setting) && java.util.Objects.equals(this.simpleSetting, other.simpleSetting) && java.util.Objects.equals(this.text, other.text) && java.util.Objects.equals(this.version, other.version);
     }
 
     @Override
     public final int hashCode() {
         // Uses the same five fields as equals, with 31 as multiplier and 0 for a null field. With
         // every field null the hash is 0.
-        Polynomial header = this.header;
+        ProfileHeader header = this.header;
         int hash = (header == null ? 0 : header.hashCode()) * 31;
-        SettingItem setting = this.setting;
+        SettingsRow setting = this.setting;
         int hashWithSetting = (hash + (setting == null ? 0 : setting.hashCode())) * 31;
-        SimpleSettingItem simpleSetting = this.simpleSetting;
+        SettingsLink simpleSetting = this.simpleSetting;
         int hashWithSimpleSetting = (hashWithSetting + (simpleSetting == null ? 0 : simpleSetting.hashCode())) * 31;
         String text = this.text;
         int hashWithText = (hashWithSimpleSetting + (text == null ? 0 : text.hashCode())) * 31;
@@ -63,6 +63,6 @@ public final class DeveloperSettingsWrapper {
         sb.append(this.text);
         sb.append(", version=");
         // Closes the text with ")" after the version.
-        return MathUtils.appendAndClose(sb, this.version, ")");
+        return sb.append(this.version).append(")").toString();
     }
 }

@@ -42,7 +42,7 @@ public final class FragmentSettingsItemVersionBindingInflater extends FunctionRe
                 return new FragmentSettingsItemVersionBinding((LinearLayout) root, fillSpace, version);
             }
         }
-        jj1.c("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+        ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
         // Reached only if jj1.c returns; callers then get null instead of a binding.
         return null;
     }

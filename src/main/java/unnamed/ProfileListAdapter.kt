@@ -73,7 +73,7 @@ class ProfileListAdapter(
                 }
                 (binding.content.initialText as TextView).text = initialText
 
-                val uri = (header.manager as ProfilePictureManager).getProfilePictureUri()
+                val uri = (header.manager as ProfilePictureManager).profilePictureUri
 
                 (binding.content.pictureView as ImageView).setImageURI(null)
                 (binding.content.pictureView as ImageView).setImageURI(uri)
@@ -90,7 +90,7 @@ class ProfileListAdapter(
             if (profileViewHolder.viewType == KIND_SETTING) {
                 val binding = profileViewHolder.binding as SettingsItemBinding
 
-                binding.title.text = setting.title
+                binding.title.setText(setting.title)
 
                 // A resource id of 0 hides the subtitle; visibility is set both ways because rows
                 // are reused.
@@ -116,7 +116,7 @@ class ProfileListAdapter(
             if (profileViewHolder.viewType == KIND_SIMPLE_SETTING) {
                 val binding = profileViewHolder.binding as TextSettingBinding
 
-                binding.text.text = simpleSetting.title
+                binding.text.setText(simpleSetting.title)
 
                 binding.root.setOnClickListener(
                     MultiClickListener(simpleSetting, 10)
@@ -153,7 +153,7 @@ class ProfileListAdapter(
                 ProfileViewHolder(
                     layoutInflater,
                     parent,
-                    SettingsItemHeaderInflater,
+                    SettingsItemHeaderInflater.INSTANCE,
                     KIND_HEADER
                 )
             }
@@ -189,7 +189,7 @@ class ProfileListAdapter(
                 ProfileViewHolder(
                     layoutInflater,
                     parent,
-                    FragmentSettingsItemVersionBindingInflater,
+                    FragmentSettingsItemVersionBindingInflater.INSTANCE,
                     KIND_VERSION
                 )
             }

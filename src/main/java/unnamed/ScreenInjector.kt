@@ -10,6 +10,7 @@ import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
 import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
+import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
@@ -81,6 +82,13 @@ object ScreenInjector {
             is EmailSubjectTemplateFragment -> {
                 target.userPreferences = PreferenceReader(target.requireContext())
                 target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is SettingsFragment -> {
+                val component = component(target.requireContext())
+                target.localUser = component.localUserProvider.get()
+                target.profilePictureManager = component.profilePictureManagerProvider.get()
+                target.eventLogger = component.analyticsProvider.get()
+                target.passcodeManager = component.passcodeManagerProvider.get()
             }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()

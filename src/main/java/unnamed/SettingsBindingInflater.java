@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.custom.view.ToolbarHeader;
 import com.rb.rocketbook.ui.custom.view.ToolbarView;
-import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -33,20 +33,20 @@ public final class SettingsBindingInflater extends FunctionReferenceImpl impleme
       }
 
       int missingId = R.id.toolbar;
-      ToolbarView toolbar = (ToolbarView)ViewBindingUtils.findChildViewById(root, R.id.toolbar);
+      ToolbarView toolbar = (ToolbarView)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.toolbar);
       if (toolbar != null) {
          missingId = R.id.toolbar_header;
-         ToolbarHeader header = (ToolbarHeader)ViewBindingUtils.findChildViewById(root, R.id.toolbar_header);
+         ToolbarHeader header = (ToolbarHeader)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.toolbar_header);
          if (header != null) {
             missingId = R.id.wrapper_list;
-            CustomRecyclerView list = (CustomRecyclerView)ViewBindingUtils.findChildViewById(root, R.id.wrapper_list);
+            RecyclerView list = (RecyclerView)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.wrapper_list);
             if (list != null) {
                return new FragmentSettingsBinding((ConstraintLayout)root, header, toolbar, list);
             }
          }
       }
 
-      ErrorReporter.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+      ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
       return null;
    }
 }

@@ -31,21 +31,21 @@ public final class SettingsItemHeaderInflater extends FunctionReferenceImpl impl
       if (attachToParent) {
          parent.addView(root);
       }
-      View profile = ViewFinder.findChildViewById(root, com.rb.rocketbook.R.id.profile);
+      View profile = androidx.viewbinding.ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.profile);
       if (profile != null) {
          // missingId is updated before each lookup. A failure therefore reports the first child
          // that was not found.
          int missingId = com.rb.rocketbook.R.id.user_email;
-         TextView userEmail = (TextView) ViewFinder.findChildViewById(profile, com.rb.rocketbook.R.id.user_email);
+         TextView userEmail = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(profile, com.rb.rocketbook.R.id.user_email);
          if (userEmail != null) {
             missingId = com.rb.rocketbook.R.id.user_image;
-            ImageView userImage = (ImageView) ViewFinder.findChildViewById(profile, com.rb.rocketbook.R.id.user_image);
+            ImageView userImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(profile, com.rb.rocketbook.R.id.user_image);
             if (userImage != null) {
                missingId = com.rb.rocketbook.R.id.user_name;
-               TextView userName = (TextView) ViewFinder.findChildViewById(profile, com.rb.rocketbook.R.id.user_name);
+               TextView userName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(profile, com.rb.rocketbook.R.id.user_name);
                if (userName != null) {
                   missingId = com.rb.rocketbook.R.id.user_name_letter;
-                  TextView userNameLetter = (TextView) ViewFinder.findChildViewById(profile, com.rb.rocketbook.R.id.user_name_letter);
+                  TextView userNameLetter = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(profile, com.rb.rocketbook.R.id.user_name_letter);
                   if (userNameLetter != null) {
                      SimpleBinding profileBinding = new SimpleBinding((LinearLayout) profile, userEmail, userImage, userName, userNameLetter, 4);
                      return new SettingsItemHeaderBinding((LinearLayout) root, profileBinding);
@@ -55,10 +55,10 @@ public final class SettingsItemHeaderInflater extends FunctionReferenceImpl impl
          }
          // Reports the missing id through ErrorReporter.fail. If that call returns, the result is
          // null.
-         ErrorReporter.fail("Missing required view with ID: ".concat(profile.getResources().getResourceName(missingId)));
+         ErrorReporter.report("Missing required view with ID: ".concat(profile.getResources().getResourceName(missingId)));
          return null;
       }
-      ErrorReporter.fail("Missing required view with ID: "
+      ErrorReporter.report("Missing required view with ID: "
             .concat(root.getResources().getResourceName(com.rb.rocketbook.R.id.profile)));
       return null;
    }

@@ -11,6 +11,9 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.Pair;
 import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * One Runnable per settings entry, chosen by action. Actions 1 and 7 to 9 track an analytics event
@@ -33,20 +36,20 @@ public final class SettingsNavigationAction implements Runnable {
         SettingsFragment settingsFragment = this.fragment;
         switch (i) {
             case 0: {
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 Object result;
                 // Any Throwable from findNavController or navigateTo is captured as a
                 // ResultFailure instead of propagating.
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_profile, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_profile, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 // A failure is only logged, never rethrown, and the action simply ends.
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;
@@ -58,10 +61,10 @@ public final class SettingsNavigationAction implements Runnable {
                 if (analyticsReporter != null) {
                     // Tracking happens first, and the URL is launched only after track returns.
                     analyticsReporter.track("Help_Center_view", null, analyticsProvider);
-                    CustomTabsHelper.launchUrlFromFragment(settingsFragment, "https://vendor.example/apphelp");
+                    SettingsSupport.openCustomTab(settingsFragment, "https://vendor.example/apphelp");
                     return;
                 } else {
-                    Checks.throwUninitialized("analytics");
+                    Intrinsics.throwUninitializedPropertyAccessException("analytics");
                     // If throwUninitialized returns, throw null still raises a
                     // NullPointerException.
                     throw null;
@@ -75,8 +78,8 @@ public final class SettingsNavigationAction implements Runnable {
                 for (int index = 0; index < 2; index++) {
                     arrayList.add(Integer.valueOf(environments[index].value));
                 }
-                BundleFactory defaultEntryPoint = new DefaultEntryPoint();
-                Bundle bundle = defaultEntryPoint.args;
+                BundleFactory defaultEntryPoint = new BundleFactory();
+                Bundle bundle = defaultEntryPoint.bundle;
                 bundle.putString("key", "endpoint_environment");
                 // Each *String and *Res pair is exclusive. The unused form is removed before the
                 // other is put, so only one source remains in the bundle.
@@ -89,7 +92,7 @@ public final class SettingsNavigationAction implements Runnable {
                 bundle.remove("defaultValueRes");
                 bundle.putString("defaultValue", num);
                 bundle.remove("valuesRes");
-                List values = CollectionUtils.toList(arrayList);
+                List values = arrayList;
                 bundle.getClass();
                 // Copied into a new ArrayList because putIntegerArrayList requires an
                 // ArrayList<Integer>.
@@ -101,30 +104,29 @@ public final class SettingsNavigationAction implements Runnable {
                 bundle.putBoolean("leaveOnPick", false);
                 bundle.putString("preferences", "appPreferences");
                 Bundle entryArgs = defaultEntryPoint.build();
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 args.putAll(entryArgs);
                 Object result;
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_api_endpoint, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_settings_to_nav_api_endpoint, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;
             }
             case 3: {
-                BundleFactory defaultEntryPoint = new DefaultEntryPoint();
-                Bundle bundle = defaultEntryPoint.args;
+                BundleFactory defaultEntryPoint = new BundleFactory();
+                Bundle bundle = defaultEntryPoint.bundle;
                 bundle.remove("titleString");
                 bundle.putInt("titleRes", R.string.settings_language_settings);
                 // The default here is the literal "system", not a resource. Values, display
                 // entries and descriptions all come from array resources.
-                AppLanguage.Companion.getClass();
                 bundle.remove("defaultValueRes");
                 bundle.putString("defaultValue", "system");
                 bundle.remove("valuesString");
@@ -136,66 +138,66 @@ public final class SettingsNavigationAction implements Runnable {
                 bundle.putBoolean("showDefaultValueTag", false);
                 bundle.putBoolean("leaveOnPick", false);
                 Bundle entryArgs = defaultEntryPoint.build();
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 args.putAll(entryArgs);
                 Object result;
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_language_settings, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_settings_to_nav_language_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;
             }
             case 4: {
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 Object result;
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_notebook_config_settings, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_settings_to_nav_notebook_config_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;
             }
             case 5: {
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 Object result;
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_object_detection_settings, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_settings_to_nav_object_detection_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;
             }
             case 6: {
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 Object result;
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_shake_detector_settings, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_settings_to_nav_shake_detector_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;
@@ -204,10 +206,10 @@ public final class SettingsNavigationAction implements Runnable {
                 AnalyticsReporter analyticsReporter = settingsFragment.eventLogger;
                 if (analyticsReporter != null) {
                     analyticsReporter.track("Contact_Vendor_View", null, analyticsProvider);
-                    CustomTabsHelper.launchUrlFromFragment(settingsFragment, "https://vendor.example/app-contact");
+                    SettingsSupport.openCustomTab(settingsFragment, "https://vendor.example/app-contact");
                     return;
                 } else {
-                    Checks.throwUninitialized("analytics");
+                    Intrinsics.throwUninitializedPropertyAccessException("analytics");
                     throw null;
                 }
             }
@@ -215,10 +217,10 @@ public final class SettingsNavigationAction implements Runnable {
                 AnalyticsReporter analyticsReporter = settingsFragment.eventLogger;
                 if (analyticsReporter != null) {
                     analyticsReporter.track("Privacy_Policy_View", null, analyticsProvider);
-                    CustomTabsHelper.launchUrlFromFragment(settingsFragment, "https://vendor.example/app-pp");
+                    SettingsSupport.openCustomTab(settingsFragment, "https://vendor.example/app-pp");
                     return;
                 } else {
-                    Checks.throwUninitialized("analytics");
+                    Intrinsics.throwUninitializedPropertyAccessException("analytics");
                     throw null;
                 }
             }
@@ -226,90 +228,90 @@ public final class SettingsNavigationAction implements Runnable {
                 AnalyticsReporter analyticsReporter = settingsFragment.eventLogger;
                 if (analyticsReporter != null) {
                     analyticsReporter.track("Terms_Of_Service_View", null, analyticsProvider);
-                    CustomTabsHelper.launchUrlFromFragment(settingsFragment, "https://vendor.example/app-TOS");
+                    SettingsSupport.openCustomTab(settingsFragment, "https://vendor.example/app-TOS");
                     return;
                 } else {
-                    Checks.throwUninitialized("analytics");
+                    Intrinsics.throwUninitializedPropertyAccessException("analytics");
                     throw null;
                 }
             }
             case 10: {
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 Object result;
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_scan_settings, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_settings_to_nav_scan_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;
             }
             case 11: {
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 Object result;
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_ocr_settings, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_settings_to_nav_ocr_settings, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;
             }
             case 12: {
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 Object result;
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_file_naming_template, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_settings_to_nav_file_naming_template, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;
             }
             case 13: {
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 Object result;
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_email_naming_template, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_settings_to_nav_email_naming_template, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;
             }
             // Any action value not handled above, including negatives, opens the passcode screen.
             default: {
-                Bundle args = AtomicHelper.bundleOf(new Pair[0]);
+                Bundle args = BundleKt.bundleOf(new Pair[0]);
                 Object result;
                 try {
-                    AtomicHelper.findNavController(settingsFragment).navigateTo(R.id.action_nav_settings_to_nav_passcode, args, null, null);
+                    NavHostFragment.findNavController(settingsFragment).navigate(R.id.action_nav_settings_to_nav_passcode, args, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = Outcome.exceptionOf(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    AppLog.INSTANCE.error(error, "failed to navigate");
+                    AppLog.logger.e(error, "failed to navigate");
                     return;
                 }
                 return;

@@ -13,22 +13,29 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import unnamed.AnalyticsReporter
-import unnamed.BindingFragment
+import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.FactoryHolder as ViewBindingInflater
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.ItemAnimatorBuilder
 import unnamed.PasscodeManager
 import unnamed.ProfileHeader
 import unnamed.ProfileListAdapter
 import unnamed.ProfilePictureListener
-import unnamed.SettingsBinding
+import unnamed.FragmentSettingsBinding as SettingsBinding
 import unnamed.SettingsBindingInflater
 import unnamed.SettingsItem
 import unnamed.SettingsLink
 import unnamed.SettingsRow
-import unnamed.UserAccount
-import unnamed.ViewBindingInflater
+import unnamed.UserSession as UserAccount
+import unnamed.SettingsNavigation
+import unnamed.navigateBack
+import unnamed.navigateTo
 import unnamed.launchOnLifecycle
 import unnamed.observe
-import unnamed.setScrollListenerForNavigationForSettings
+import unnamed.attachToScrollView
 
 @AndroidEntryPoint
 class SettingsFragment : BindingFragment<SettingsBinding>(0), ProfilePictureListener {
@@ -47,7 +54,8 @@ class SettingsFragment : BindingFragment<SettingsBinding>(0), ProfilePictureList
 
     private lateinit var adapter: ProfileListAdapter
 
-    override val bindingInflater = ViewBindingInflater(0, SettingsBindingInflater, 17)
+    @Suppress("UNCHECKED_CAST")
+    override val inflator = ViewBindingInflater(0, SettingsBindingInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
     override fun onProfilePictureChanged() {
         // Waits until the fragment is resumed, so a change reported while paused is applied on
@@ -68,7 +76,7 @@ class SettingsFragment : BindingFragment<SettingsBinding>(0), ProfilePictureList
         items.add(
             SettingsItem(
                 profile = ProfileHeader(
-                    14, localUser.currentUser, profilePictureManager, { navigateTo(SettingsNavigation.Profile) }, false
+                    14, localUser.getCurrentUser(), profilePictureManager, { navigateTo(SettingsNavigation.Profile) }, false
                 )
             )
         )
@@ -109,14 +117,14 @@ class SettingsFragment : BindingFragment<SettingsBinding>(0), ProfilePictureList
                 R.string.settings_help_center,
                 R.drawable.ic_question_circle,
                 R.string.settings_help_center_description
-            ) { openCustomTab(SettingsConstants.HELP_CENTER_URL) }
+            ) { navigateTo(SettingsNavigation.HelpCenter) }
         )
         items.addAll(rows.map { SettingsItem(row = it) })
 
         val links = listOfNotNull(
-            SettingsLink(R.string.settings_contact_rocketbook) { openCustomTab(SettingsConstants.CONTACT_US_URL) },
-            SettingsLink(R.string.settings_privacy_policy) { openCustomTab(SettingsConstants.PRIVACY_POLICY_URL) },
-            SettingsLink(R.string.settings_terms_of_service) { openCustomTab(SettingsConstants.TERMS_OF_SERVICE) }
+            SettingsLink(R.string.settings_contact_rocketbook) { navigateTo(SettingsNavigation.ContactUs) },
+            SettingsLink(R.string.settings_privacy_policy) { navigateTo(SettingsNavigation.PrivacyPolicy) },
+            SettingsLink(R.string.settings_terms_of_service) { navigateTo(SettingsNavigation.TermsOfService) }
         )
         items.addAll(links.map { SettingsItem(link = it) })
 
@@ -143,12 +151,12 @@ class SettingsFragment : BindingFragment<SettingsBinding>(0), ProfilePictureList
         super.onPause()
         // Registered only between onResume and onPause, so no change callbacks arrive while
         // paused.
-        profilePictureManager.listeners.removeListener(this)
+        profilePictureManager.listeners.remove(this)
     }
 
     override fun onResume() {
         super.onResume()
-        profilePictureManager.listeners.addListener(this)
+        profilePictureManager.listeners.add(this)
 
         launchOnLifecycle(Lifecycle.State.RESUMED) {
             adapter.notifyItemChanged(0)
@@ -162,19 +170,18 @@ class SettingsFragment : BindingFragment<SettingsBinding>(0), ProfilePictureList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.itemAnimator = ItemAnimatorBuilder().setChangeAnimations(false).build()
+        binding.recyclerView.itemAnimator = ItemAnimatorBuilder().apply { changeAnimations = false }.build()
         binding.toolbar.setOnBackClickListener { navigateBack() }
 
         binding.toolbarLayout.attachToScrollView(viewLifecycleOwner, binding.recyclerView)
-        binding.recyclerView.setScrollListenerForNavigationForSettings(viewLifecycleOwner)
 
-        (activity as? HomeActivity)?.observeNavigationBarHeight(viewLifecycleOwner) { insets ->
-            insets?.let { rect -> binding.recyclerView.setPadding(0, 0, 0, rect.bottom) }
-        }
+        (activity as? HomeActivity)?.collectNavigationBarHeight(viewLifecycleOwner, FlowCollector { height ->
+            binding.recyclerView.setPadding(0, 0, 0, height as Int)
+        })
 
         // A fresh flow per view, starting at 0, observed only while this view exists.
         val footerHeight = MutableStateFlow(0)
-        footerHeight.observe(viewLifecycleOwner, adapter::setFooterHeight)
+        footerHeight.observe(viewLifecycleOwner) { adapter.footerHeight = it }
 
         // Grows the footer until the list content is at least as tall as the visible area
         fun updateFooterHeight() {
