@@ -26,6 +26,7 @@ open class AppLogger {
     fun i(message: String, vararg args: Any?) = prepare(Log.INFO, null, message, args)
     fun info(message: String, vararg args: Any?) = prepare(Log.INFO, null, message, args)
     fun w(message: String, vararg args: Any?) = prepare(Log.WARN, null, message, args)
+    fun w(t: Throwable?, message: String, vararg args: Any?) = prepare(Log.WARN, t, message, args)
     fun warn(message: String, vararg args: Any?) = prepare(Log.WARN, null, message, args)
     fun warn(t: Throwable?, message: String, vararg args: Any?) = prepare(Log.WARN, t, message, args)
     fun e(message: String, vararg args: Any?) = prepare(Log.ERROR, null, message, args)

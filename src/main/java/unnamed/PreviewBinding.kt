@@ -84,7 +84,7 @@ class PreviewDetailsBinding(
     val optionsIcon: ImageView,
     val moreButton: ImageView,
     val filenameRow: LinearLayout,
-    val filenameInput: EditText,
+    val filenameInput: com.rb.rocketbook.Core.CustomEditText,
     val clearFilenameButton: ImageView,
     val tags: LinearLayout,
     val addTagRow: LinearLayout,

@@ -94,3 +94,44 @@ fun <T : Any> Bundle.getObject(key: String, type: kotlin.reflect.KClass<T>): T? 
         .onFailure { AppLog.e(it, "failed to get object: $json") }
         .getOrNull()
 }
+
+/** The pager's inner list gets what CustomRecyclerView does by itself (no over-scroll glow when nothing scrolls). */
+fun com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView.Companion.applyDefaults(recyclerView: androidx.recyclerview.widget.RecyclerView) {
+    recyclerView.addOnScrollListener(OverScrollModeListener(recyclerView))
+}
+
+/** Whether any destination preset is set up. */
+val DestinationStore.hasPresets: Boolean
+    get() = getAllDestinations().isNotEmpty()
+
+/** Chooses the presets (icons) the document goes to; getDocumentSelection reads them back. */
+fun DestinationStore.setPresets(document: com.rb.rocketbook.store.model.Document, icons: List<String>) {
+    PrefsFactory.open(2, context, "${id}_icons").edit().putStringSet(document.id.toString(), icons.toSet()).apply()
+}
+
+/** Starts the image's animation, if it has one. */
+fun android.widget.ImageView.start() {
+    (drawable as? android.graphics.drawable.Animatable)?.start()
+}
+
+/** Stops the image's animation, if it has one. */
+fun android.widget.ImageView.stop() {
+    (drawable as? android.graphics.drawable.Animatable)?.stop()
+}
+
+/** "Email, Slack and Drive": the destinations' services, the last two joined by "and". */
+fun joinDestinationNames(destinations: List<com.rb.rocketbook.store.model.destination.Destination>, getString: (Int) -> String): String {
+    val names = destinations.map { it.output }
+    if (names.size < 2) return names.joinToString()
+    return names.dropLast(1).joinToString(", ") + " " + getString(com.rb.rocketbook.R.string.preview_and) + " " + names.last()
+}
+
+/** The Done key of the filename field ends the edit: the field lets go of focus and the keyboard closes. */
+class EditorActionListener : TextView.OnEditorActionListener {
+    override fun onEditorAction(view: TextView, actionId: Int, event: android.view.KeyEvent?): Boolean {
+        if (actionId != android.view.inputmethod.EditorInfo.IME_ACTION_DONE) return false
+        view.clearFocus()
+        view.context.getSystemService(android.view.inputmethod.InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
+        return true
+    }
+}

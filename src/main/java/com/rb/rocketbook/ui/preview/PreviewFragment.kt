@@ -62,7 +62,9 @@ import unnamed.ItemAnimatorBuilder
 import unnamed.JsonFactory as JsonProvider
 import com.google.gson.reflect.TypeToken as JsonType
 import unnamed.OcrManager
-import unnamed.PageChangeCallback
+import unnamed.applyDefaults
+import unnamed.hasPresets
+import unnamed.setPresets
 import unnamed.PageTransformer
 import unnamed.PageTransition
 import unnamed.PageViewModel
@@ -91,6 +93,7 @@ import unnamed.getPages
 import unnamed.isSyncing
 import unnamed.joinDestinationNames
 import unnamed.keyboardVisibility
+import unnamed.launchWhenCreated
 import unnamed.ViewFlows.layoutChanges
 import unnamed.putObject
 import unnamed.putPages
@@ -168,7 +171,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       val document = documentViewModel.document
       if (document != null && !storage.isSyncing(document.id)) {
         val properties = AnalyticsProperties()
-        properties.put("App_Screen", "History_Detail", AnalyticsProvider.All)
+        properties.add("App_Screen", "History_Detail", AnalyticsProvider.All)
         analytics.track("Scan_view", properties, AnalyticsProvider.Mixpanel)
       }
     }
@@ -241,7 +244,18 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       animatorBuilder.supportsChangeAnimations = false
       recyclerView.itemAnimator = animatorBuilder.build()
     }
-    pager.registerOnPageChangeCallback(PageChangeCallback(this))
+    // The page counts as changed from halfway through a swipe; the settled page is taken only
+    // when no drag was in progress.
+    pager.registerOnPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
+      val dragging = java.util.concurrent.atomic.AtomicBoolean()
+      override fun onPageScrollStateChanged(state: Int) = dragging.set(state != 0)
+      override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        pageIndex.value = if (positionOffset < 0.5f) position else position + 1
+      }
+      override fun onPageSelected(position: Int) {
+        if (!dragging.get()) pageIndex.value = position
+      }
+    })
 
     binding.content.closeButton.setOnClickListener { navigateUp() }
     binding.addTagButton.setOnClickListener { showAddTagDialog() }
@@ -249,7 +263,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     binding.deletePageButton.setOnClickListener { showDeletePageDialog() }
     binding.reTranscribeButton.setOnClickListener { showReTranscribeDialog() }
     binding.transcribeButton.setOnClickListener {
-      navigate(false) { startTranscription(getCurrentPage()?.id) }
+      launchWhenCreated(false) { startTranscription(getCurrentPage()?.id) }
     }
     binding.presetsButton.setOnClickListener { showFileTypeOrPresetPicker(emptySet()) }
 
@@ -279,7 +293,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         adapter.showTranscription(pageId, showTranscription)
       }
     documentFlow
-      .map { document -> (storage as DocumentClient).getDestinations(document).toList() }
+      .map { document -> (storage as DocumentClient).getDocumentSelection(document).toList() }
       .distinctUntilChanged()
       .collectIn(viewLifecycleOwner) { presetKeys -> selectedPresets.value = presetKeys }
     // Each page event moves the pager back to pageIndex, keeping the two in step.
@@ -328,7 +342,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     setupKeyboardDismiss(binding.content.details.clearFilenameButton)
     binding.content.fileTypeButton.setOnClickListener { showFileTypeOrPresetPicker(emptySet()) }
     binding.content.transcriptionButton.setOnClickListener {
-      navigate(false) { startTranscription(getCurrentPage()?.id) }
+      launchWhenCreated(false) { startTranscription(getCurrentPage()?.id) }
     }
     // Swiping is disabled while a transcription is shown so the visible page cannot change under
     // it.
@@ -337,7 +351,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     }
     TagInputBinder(binding.content.details.addTagRow)
     binding.syncButton.setOnClickListener {
-      navigate(false) { startTranscription(getCurrentPage()?.id) }
+      launchWhenCreated(false) { startTranscription(getCurrentPage()?.id) }
     }
 
     // Net effect: only CHANGE_APPEARING, CHANGE_DISAPPEARING and APPEARING stay enabled, because
@@ -409,7 +423,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     if (dialogId == deleteDocumentDialogId && confirmation == DialogResult.CONFIRM) {
       analytics.track("Delete_scan", null, AnalyticsProvider.Mixpanel)
       // The document is deleted before the flow is left.
-      navigate(true) {
+      launchWhenCreated(true) {
         documentViewModel.deleteDocument()
         exitFlow()
       }
@@ -427,10 +441,10 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         tags = document.tags.filter { it.id != tag.id }
       )
       val client = storage as DocumentClient
-      client.scope.launch { client.save(updated) }
+      client.scope.launch { client.updateDocuments(listOf(updated)) }
     }
     if (dialogId == performOcrDialogId && confirmation == DialogResult.CONFIRM) {
-      navigate(true) { performOcr(getPages(bundle)) }
+      launchWhenCreated(true) { performOcr(getPages(bundle)) }
     }
     if (dialogId == feedbackDialogId && confirmation == DialogResult.CONFIRM) {
       val document = documentViewModel.document ?: return
@@ -455,7 +469,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         "delete" -> showDeleteDocumentDialog()
         "feedback" -> {
           val properties = AnalyticsProperties()
-          properties.put("App_Screen", "History_Detail", AnalyticsProvider.All)
+          properties.add("App_Screen", "History_Detail", AnalyticsProvider.All)
           analytics.track("Feedback_clicked", properties, AnalyticsProvider.Mixpanel)
           val document = documentViewModel.document
           if (document != null) {
@@ -495,12 +509,12 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         userPreferences.putBoolean("enable_transcription", enabled)
       }
       // A null pageId means every page of the document is considered.
-      navigate(true) { transcribePages(pageId) }
+      launchWhenCreated(true) { transcribePages(pageId) }
     }
     if (dialogId == transcriptionMultipleDialogId && confirmation == DialogResult.CONFIRM) {
       if (bundle == null) return
       val allPages = bundle.getBoolean(KEY_RESULT)
-      navigate(true) {
+      launchWhenCreated(true) {
         // "All pages" takes the whole document. Otherwise only the current page is used, and the
         // list is empty when no page is current.
         val pages = if (allPages) documentViewModel.document?.pages.orEmpty() else listOfNotNull(getCurrentPage())
@@ -508,7 +522,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       }
     }
     if (dialogId == reTranscribeDialogId && confirmation == DialogResult.CONFIRM) {
-      navigate(true) { transcribePages(getCurrentPage()?.id) }
+      launchWhenCreated(true) { transcribePages(getCurrentPage()?.id) }
     }
     if (dialogId == fileTypePickerDialogId && confirmation == DialogResult.CONFIRM) {
       if (bundle == null) return
@@ -519,12 +533,12 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       val document = documentViewModel.document
       if (document == null || bundle == null) return
       val presetKeys = bundle.getStringArrayList(KEY_RESULT) ?: return
-      navigate(true) { (storage as DocumentClient).setPresets(document, presetKeys) }
+      launchWhenCreated(true) { (storage as DocumentClient).setPresets(document, presetKeys) }
     }
     if (dialogId == presetSendDialogId && confirmation == DialogResult.CONFIRM) {
       if (bundle == null) return
       val presetKeys = bundle.getStringArrayList(KEY_RESULT) ?: return
-      navigate(true) { sendAndConfirm(presetKeys.toSet()) }
+      launchWhenCreated(true) { sendAndConfirm(presetKeys.toSet()) }
     }
     if (dialogId == postConfirmationDialogId && confirmation == DialogResult.CONFIRM) {
       (activity as? ReviewActivity)?.finishWithResult(Activity.RESULT_OK)
@@ -539,14 +553,14 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       (arguments ?: Bundle().also { arguments = it }).putAll(sharedBundle)
     }
     if (dialogId == postShareDialogId && confirmation == DialogResult.CONFIRM) {
-      navigate(false) { loadDocument(false) }
+      launchWhenCreated(false) { loadDocument(false) }
     }
   }
 
   override fun onDialogCancelled(bundle: Bundle?, dialogId: Long) {
     if (dialogId == postConfirmationDialogId) {
       (activity as? ReviewActivity)?.finish()
-      (activity as? HomeActivity)?.navigateToTab(R.id.nav_history)
+      (activity as? HomeActivity)?.let { HomeActivity.navigateToTab(it, R.id.nav_history, 2) }
     }
   }
 
@@ -615,9 +629,9 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
    * other error is only logged.
    */
   suspend fun performOcr(pages: List<Page>) {
-    val result = ocr.performOcr(pages)
+    val result = ocr.ocrPages(pages)
     if (result.isSuccess) {
-      analytics.trackTranscription(result.getOrThrow())
+      analytics.trackScansTranscribed(result.getOrThrow())
       delay(300)
       showTranscriptionState.value = true
       val bundle = BundleInitializer(null) { putBoolean(KEY_SHOW_TRANSCRIPTION, true) }.build()
@@ -630,12 +644,12 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         val kind = error.kind
         if (kind.retryable) {
           val dialog = ConfirmDialogFragment()
-          val bundle = BundleInitializer(null) { putInt("message", kind._messageRes) }.build()
+          val bundle = BundleInitializer(null) { putInt("message", kind.messageRes) }.build()
           val extras = BundleInitializer(null) { putPages(pages) }.build()
           dialog.setup(performOcrDialogId, bundle, extras)
           dialog.show(this, true)
         } else {
-          UpdateDialogFactory.message(R.string.ocr_transcription_failed_title, kind._messageRes).show(this, true)
+          UpdateDialogFactory.message(R.string.ocr_transcription_failed_title, kind.messageRes).show(this, true)
         }
       }
       AppLog.e(error, "failed to perform OCR")
@@ -668,10 +682,10 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         with(filenameInput) {
           // Watchers are removed before setText so loading the name does not count as a user edit,
           // and so they do not pile up across updates.
-          removeAllTextChangedListeners()
+          clearTextWatchers()
           // A focused field is left alone so an update does not overwrite what the user is typing.
           if (!isFocused) {
-            setText(document.safeFilename)
+            setText(document.getSafeFilename())
           }
           hint = ""
           addTextChangedListener(DocumentNameWatcher(this, document, this@PreviewFragment))
@@ -694,7 +708,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     }
     // Sync shows only when signed in, for a document that is neither loose nor syncing. When it is
     // hidden, the rest of the sync button state is left as it was.
-    val showSync = (storage as DocumentClient).session.isSignedIn()
+    val showSync = (storage as DocumentClient).user.isLoggedIn()
         && !document.location.isLoose && !storage.isSyncing(document.id)
     binding.syncButton.isVisible = showSync
     if (!showSync) return
@@ -728,7 +742,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     // Simple mode ignores presets entirely, so the summary shows storage on the phone.
     val presetKeys: Set<String> = when (isSimpleMode) {
       true -> emptySet()
-      else -> (storage as DocumentClient).getDestinations(document)
+      else -> (storage as DocumentClient).getDocumentSelection(document)
     }
     // Checks run in priority order. For example, quick mode gives QUICK even for a document that
     // is not loose.
@@ -751,7 +765,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       horseshoe.isVisible = "Horseshoe" in presetKeys
     }
     val client = storage as DocumentClient
-    val destinations = presetKeys.map { key -> client.getDestination(key) }
+    val destinations = presetKeys.mapNotNull { key -> client.findDestination(key) }
     with(binding.content.details.destinations.summary) {
       if (destinations.isEmpty()) {
         setText(R.string.store_on_phone)
@@ -875,7 +889,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
           findNavController().navigate(R.id.action_nav_preview_to_nav_preview_confirmation, bundle, null, null)
         }.onFailure { AppLog.w(it, "failed to navigate") }
       }
-      3 -> navigate(false) { loadDocument(true) }
+      3 -> launchWhenCreated(false) { loadDocument(true) }
       4 -> (activity as? PreviewActivity)?.finishWithResult(Activity.RESULT_OK)
     }
   }
@@ -974,11 +988,11 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       return
     }
     val document = documentViewModel.document ?: return
-    (storage as DocumentClient).syncDocument(document.id, true)
-    UploadWorkUtils.enqueue(requireContext(), listOf(document), presetKeys.toSet())
+    (storage as DocumentClient).setPendingUpload(document.id, true)
+    UploadWorkUtils.enqueueDocumentsWithIcons(requireContext(), listOf(document), presetKeys.toSet())
     PostConfirmationDialogFragment.send(storage, listOf(document))
     val client = storage as DocumentClient
-    val destinations = presetKeys.map { key -> client.getDestination(key) }
+    val destinations = presetKeys.mapNotNull { key -> client.findDestination(key) }
     val presetDisplay = joinDestinationNames(destinations, this::getString)
     // The plural is chosen by the number of destinations, which also fills the first format
     // argument.
