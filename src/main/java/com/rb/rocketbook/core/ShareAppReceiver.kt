@@ -11,9 +11,9 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.AppComponent
-import unnamed.BundleUtils
-import unnamed.ComponentManager
-import unnamed.ContextUtils
+import unnamed.getParcelableCompat
+import dagger.hilt.internal.GeneratedComponentManager as ComponentManager
+import dagger.hilt.android.internal.Contexts as ContextUtils
 import kotlin.Pair as Pair2
 
 class ShareAppReceiver : BroadcastReceiver() {
@@ -44,7 +44,7 @@ class ShareAppReceiver : BroadcastReceiver() {
                     // ComponentManager.
                     val hiltApplication = ContextUtils.getApplication(context!!.applicationContext)
 
-                    require(hiltApplication is ComponentManager) {
+                    require(hiltApplication is ComponentManager<*>) {
                         "Hilt BroadcastReceiver must be attached to an @HiltAndroidApp Application. Found: ${hiltApplication::class.java}"
                     }
 
@@ -66,7 +66,7 @@ class ShareAppReceiver : BroadcastReceiver() {
             val extras = intent.extras
             val componentName = extras?.let {
                 // The app the user picked in the share chooser.
-                BundleUtils.getParcelableCompat(it, "android.intent.extra.CHOSEN_COMPONENT",
+                it.getParcelableCompat("android.intent.extra.CHOSEN_COMPONENT",
                     ComponentName::class
                 )
             }

@@ -65,6 +65,8 @@ import unnamed.OcrManager
 import unnamed.applyDefaults
 import unnamed.hasPresets
 import unnamed.setPresets
+import unnamed.setup
+import unnamed.show
 import unnamed.PageTransformer
 import unnamed.PageTransition
 import unnamed.PageViewModel
