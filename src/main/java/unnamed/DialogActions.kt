@@ -5,15 +5,15 @@ import android.view.View
 import com.rb.rocketbook.R
 
 /**
- * Fills a confirm sheet from its arguments ("titleResId", "messageResId"; 0 or absent hides the
- * text) and reports the button pressed: confirm as CONFIRM, deny as DENY; cancel only closes it.
+ * Fills a confirm sheet from its arguments ("titleRes", "messageRes", as most callers write them, or
+ * "titleResId", "messageResId"; 0 or absent hides the text) and reports the button pressed: confirm as CONFIRM, deny as DENY; cancel only closes it.
  */
 object DialogActions {
     fun bind(dialog: EdgeToEdgeBottomSheetDialog, actions: ConfirmDialogBinding, args: Bundle, onAction: (DialogResult) -> Unit) {
-        val title = args.getInt("titleResId", 0)
+        val title = args.getInt("titleRes", args.getInt("titleResId", 0))
         actions.titleView.visibility = if (title != 0) View.VISIBLE else View.GONE
         if (title != 0) actions.titleView.setText(title)
-        val message = args.getInt("messageResId", 0)
+        val message = args.getInt("messageRes", args.getInt("messageResId", 0))
         actions.messageView.visibility = if (message != 0) View.VISIBLE else View.GONE
         if (message != 0) actions.messageView.setText(message)
         // A "messageArg" is filled into the message's format (the account named in DialogText 9).
