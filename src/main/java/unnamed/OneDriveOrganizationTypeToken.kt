@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as GenericTypeHolder
 import com.rb.rocketbook.destination.OneDriveAPI.Organization
 
 /**

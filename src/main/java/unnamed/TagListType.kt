@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as TypeHolder
 import com.rb.rocketbook.store.model.Tag
 
 /**
