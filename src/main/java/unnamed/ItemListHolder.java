@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public final class ItemListHolder {
      * An ArrayList is wrapped read-only, while any other List is kept as given.
      */
     public ItemListHolder(ArrayList arrayList) {
-        this.items = DesugarCollections.unmodifiableList(arrayList);
+        this.items = Collections.unmodifiableList(arrayList);
     }
 
     public ItemListHolder(List list) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +41,6 @@ public final class UnmodifiableMapWrapper {
       // EMPTY wraps an unmodifiable view, so the shared instance cannot be changed through
       // entries.
       HashMap map = new HashMap<>();
-      EMPTY = new UnmodifiableMapWrapper(DesugarCollections.unmodifiableMap(map));
+      EMPTY = new UnmodifiableMapWrapper(Collections.unmodifiableMap(map));
    }
 }
