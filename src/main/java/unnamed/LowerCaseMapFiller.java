@@ -1,6 +1,5 @@
 package unnamed;
 
-import j$.util.function.BiConsumer$_CC;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -26,7 +25,7 @@ public final class LowerCaseMapFiller implements BiConsumer {
      * Delegates to the library's default andThen implementation.
      */
     public BiConsumer andThen(BiConsumer biConsumer) {
-        return BiConsumer$_CC.$default$andThen(this, biConsumer);
+        return BiConsumer.super.andThen(biConsumer);
     }
 
     @Override

@@ -4,11 +4,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation9 extends ContinuationImpl {
-    public final UserAccount owner;
+    public final UserSession owner;
     public Object result;
     public int label;
 
-    public SuspendContinuation9(UserAccount userAccount, Continuation continuation) {
+    public SuspendContinuation9(UserSession userAccount, Continuation continuation) {
         super(continuation);
         this.owner = userAccount;
     }

@@ -5,10 +5,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendResultContinuation2 extends ContinuationImpl {
    public int result;
-   public final UserAccount account;
+   public final UserSession account;
    public Object syncBookVersions;
 
-   public SuspendResultContinuation2(UserAccount account, Continuation completion) {
+   public SuspendResultContinuation2(UserSession account, Continuation completion) {
       super(completion);
       this.account = account;
    }
