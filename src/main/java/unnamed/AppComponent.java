@@ -24,7 +24,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  * The singleton component of the app: one scoped provider per singleton, each built once from the
  * application context on its first get().
  */
-public final class AppComponent implements FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+public final class AppComponent implements FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.internal.GeneratedComponent {
     public final ComponentModule module;
     public final Context context;
     public final Provider<AppPreferences> appPreferencesProvider;
@@ -52,6 +52,8 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ExperimentsManager> experimentsManagerProvider;
     public final Provider<ProfilePictureManager> profilePictureManagerProvider;
     public final Provider<AppInitializer> appInitializerProvider;
+    public final Provider<VideoCache> videoCacheProvider;
+    public final Provider<PreferenceReader> userPreferencesProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -94,6 +96,8 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
                     new SyncRunner(userAccountProvider.get(), new PreferenceReader(context), experimentsManagerProvider.get(), storageProvider.get()),
                     new NotebookConfigSync(profilePictureManagerProvider.get(), smartListRepositoryProvider.get(), notebookConfigs), new MigrationManager(), new MongoDBDataStore());
         });
+        this.userPreferencesProvider = () -> new PreferenceReader(context);
+        this.videoCacheProvider = scoped(() -> new VideoCache(context));
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.
@@ -122,6 +126,11 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         activity.appPreferences = appPreferencesProvider.get();
         activity.localUser = userAccountProvider.get();
         activity.userClient = userClientProvider.get();
+    }
+
+    /** ReviewActivity's injector (its onInject). */
+    public void inject(com.rb.rocketbook.ui.review.ReviewActivity activity) {
+        activity.passcodeManager = passcodeManagerProvider.get();
     }
 
     private static <T> Provider<T> scoped(dagger.internal.Provider<T> factory) {

@@ -135,7 +135,13 @@ class ListenerRegistry
         }
     }
 
+    /** Whether validated internet access is up (as last reported by the system). */
+    val isConnected: Boolean get() = isAvailable.get()
+
     fun removeCallback(cb: SuspendCallback) {
         callbacks.remove(cb)
     }
+
+    /** Whether a network with validated internet access is up. */
+    fun hasNetwork(): Boolean = isAvailable.get()
 }
