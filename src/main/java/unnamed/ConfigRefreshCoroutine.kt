@@ -7,7 +7,7 @@ class ConfigRefreshCoroutine(
     suspend fun run() {
         when (kind) {
             0 -> owner.notebookConfigs.updateConfigurations().getOrThrow()
-            else -> owner.notebookManager.loadExperiments()
+            else -> owner.experimentsManager.loadExperiments()
         }
     }
 }
