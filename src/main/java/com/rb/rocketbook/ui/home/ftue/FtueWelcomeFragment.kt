@@ -95,8 +95,9 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), GeneratedCom
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initComponentContext()
-        // Unlike the other screens, the dependency comes from the parent component rather than the
-        // singleton one.
+        // Unlike the other screens, the dependency came from the parent component rather than the
+        // singleton one: it is the app's initialiser (FtueWelcomeDelayLambda starts it), which the
+        // app component holds.
         if (!injected) {
             injected = true
             welcomeDependency = ((generatedComponent() as FtueWelcomeFragmentInjector) as FragmentComponentImpl)
