@@ -253,7 +253,7 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
             paperClipState.collectIn(viewLifecycleOwner) { (count, expanded) ->
                 (paperClip as PaperClipBinding).root.isVisible = count > 1
                 (paperClip as PaperClipBinding).viewPaperClip.isActivated = expanded
-                documentAdapter.submitList(homeViewModel.value.documents.value.orEmpty().let { if (expanded) it else it.take(1) })
+                submitRecent()
             }
             // The same documents flow is collected a second time for the screen state. This one
             // has no deduplication.
@@ -261,6 +261,7 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
                 // The populated part shows once there are documents; the postponed enter
                 // transition starts when the first read of the store has arrived.
                 if (documents == null) return@collectIn
+                submitRecent()
                 root.isVisible = documents.isNotEmpty()
                 startPostponedEnterTransition()
             }
@@ -271,6 +272,12 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
             viewLifecycleOwner,
             FlowCollector { height -> binding?.root?.updatePadding(bottom = height as Int) }
         )
+    }
+
+    /** The recent list: every document when expanded, else the newest one. */
+    fun submitRecent() {
+        val documents = homeViewModel.value.documents.value.orEmpty()
+        documentAdapter.submitList(if (homeViewModel.value.isExpanded.value) documents else documents.take(1))
     }
 
     override fun onAttach(context: Context) {
