@@ -4,14 +4,19 @@ import android.content.Context
 import com.rb.rocketbook.ui.StartupActivity
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.MoreFragment
+import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
+import com.rb.rocketbook.ui.home.profile.ProfileFragment
 import com.rb.rocketbook.ui.login.LogInFragment
 import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
 import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
+import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.review.RebuildFragment
+import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
@@ -32,6 +37,13 @@ object ScreenInjector {
     fun inject(target: Any) {
         when (target) {
             is PreviewActivity -> target.passcodeManager = component(target).passcodeManagerProvider.get()
+            is ReviewActivity -> target.onInject(component(target))
+            is RebuildFragment -> {
+                val component = component(target.requireContext())
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
             is UserAuthActivity -> {
                 val component = component(target)
                 target.appPreferences = component.appPreferencesProvider.get()
@@ -55,9 +67,36 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
                 target.passcodeManager = component.passcodeManagerProvider.get()
             }
+            is OptionPickerFragment -> {
+                target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
+                target.localUser = component(target.requireContext()).userAccountProvider.get()
+            }
+            is ProfileFragment -> {
+                // as the fragment's Hilt base (InjectableFragment2, variant 7) injects it
+                val app = component(target.requireContext())
+                target.networkManager = app.listenerRegistryProvider.get()
+                target.filesCleaner = app.filesCleanerProvider.get()
+                target.appPreferences = app.appPreferencesProvider.get()
+                target.localUser = app.userAccountProvider.get()
+                target.profilePictureManager = app.profilePictureManagerProvider.get()
+                target.ocrManager = app.ocrManagerProvider.get()
+                target.analytics = app.analyticsReporterProvider.get()
+            }
             is MoreFragment -> {
                 target.localUser = component(target.requireContext()).localUserProvider.get()
                 target.userPreferences = PreferenceReader(target.requireContext())
+            }
+            is DestinationsFragment -> {
+                val component = component(target.requireContext())
+                target.networkManager = component.listenerRegistryProvider.get()
+                target.localUser = component.localUserProvider.get()
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
+            is BaseDestinationFragment<*> -> {
+                val component = component(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
             }
             is FileNamingTemplateFragment -> {
                 target.userPreferences = PreferenceReader(target.requireContext())
@@ -66,6 +105,13 @@ object ScreenInjector {
             is EmailSubjectTemplateFragment -> {
                 target.userPreferences = PreferenceReader(target.requireContext())
                 target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is SettingsFragment -> {
+                val component = component(target.requireContext())
+                target.localUser = component.localUserProvider.get()
+                target.profilePictureManager = component.profilePictureManagerProvider.get()
+                target.eventLogger = component.analyticsProvider.get()
+                target.passcodeManager = component.passcodeManagerProvider.get()
             }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()

@@ -39,30 +39,34 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsProperties
+import unnamed.AnalyticsEvent as AnalyticsProperties
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
 import unnamed.AppLog
-import unnamed.BaseBindingFragment
-import unnamed.BindingConfig
-import unnamed.BundleInitializer
+import unnamed.TypedBindingFragment as BaseBindingFragment
+import unnamed.FactoryHolder as BindingConfig
+import unnamed.BundleFactory as BundleInitializer
 import unnamed.ConfirmDialogFragment
-import unnamed.DataSource
-import unnamed.DialogId
+import unnamed.DestinationStore as DataSource
+import unnamed.InstanceState as DialogId
 import unnamed.DialogResult
-import unnamed.DialogResultListener
-import unnamed.DocumentClient
+import unnamed.DialogListener as DialogResultListener
+import unnamed.DestinationStore as DocumentClient
 import unnamed.DocumentNameWatcher
-import unnamed.DocumentViewModel
+import unnamed.DocumentSyncViewModel as DocumentViewModel
 import unnamed.EditorActionListener
 import unnamed.FeedbackDialogFragment
-import unnamed.FileTypePickerDialog
+import unnamed.FormatOptionsSheet as FileTypePickerDialog
 import unnamed.FilenameInputFilter
 import unnamed.ItemAnimatorBuilder
-import unnamed.JsonProvider
-import unnamed.JsonType
+import unnamed.JsonFactory as JsonProvider
+import com.google.gson.reflect.TypeToken as JsonType
 import unnamed.OcrManager
-import unnamed.PageChangeCallback
+import unnamed.applyDefaults
+import unnamed.hasPresets
+import unnamed.setPresets
+import unnamed.setup
+import unnamed.show
 import unnamed.PageTransformer
 import unnamed.PageTransition
 import unnamed.PageViewModel
@@ -81,7 +85,7 @@ import unnamed.TranscriptionDialogFragment
 import unnamed.TranscriptionMultipleDialogFragment
 import unnamed.UpdateDialogFactory
 import unnamed.applyDefaultDuration
-import unnamed.applyWindowInsets
+import unnamed.setOnApplyWindowInsets as applyWindowInsets
 import unnamed.collectIn
 import unnamed.combinePair
 import unnamed.finishWithResult
@@ -91,10 +95,11 @@ import unnamed.getPages
 import unnamed.isSyncing
 import unnamed.joinDestinationNames
 import unnamed.keyboardVisibility
-import unnamed.layoutChanges
+import unnamed.launchWhenCreated
+import unnamed.ViewFlows.layoutChanges
 import unnamed.putObject
 import unnamed.putPages
-import unnamed.randomKey
+import unnamed.CommonUtils2.randomAlphanumeric as randomKey
 import unnamed.setAnimationDuration
 import unnamed.setPluralText
 import unnamed.sharedElementExtras
@@ -111,7 +116,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   lateinit var ocr: OcrManager
   lateinit var analytics: AnalyticsReporter
 
-  override val bindingConfig = BindingConfig(0, PreviewBinding::bind, 17)
+  override val inflator = BindingConfig(0, PreviewBinding::inflate, 17)
 
   val documentViewModel by activityViewModels<DocumentViewModel>()
   val pageViewModel by activityViewModels<PageViewModel>()
@@ -166,9 +171,9 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     // skipped while the document is syncing.
     if (savedInstanceState == null) {
       val document = documentViewModel.document
-      if (document != null && !isSyncing(document.id)) {
+      if (document != null && !storage.isSyncing(document.id)) {
         val properties = AnalyticsProperties()
-        properties.put("App_Screen", "History_Detail", AnalyticsProvider.All)
+        properties.add("App_Screen", "History_Detail", AnalyticsProvider.All)
         analytics.track("Scan_view", properties, AnalyticsProvider.Mixpanel)
       }
     }
@@ -196,7 +201,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    applyWindowInsets(binding.root, 519)
+    binding.root.applyWindowInsets(519)
     // The enter transition is held until the pager is ready, but starts anyway after one second.
     postponeEnterTransition(1, TimeUnit.SECONDS)
 
@@ -241,7 +246,18 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       animatorBuilder.supportsChangeAnimations = false
       recyclerView.itemAnimator = animatorBuilder.build()
     }
-    pager.registerOnPageChangeCallback(PageChangeCallback(this))
+    // The page counts as changed from halfway through a swipe; the settled page is taken only
+    // when no drag was in progress.
+    pager.registerOnPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
+      val dragging = java.util.concurrent.atomic.AtomicBoolean()
+      override fun onPageScrollStateChanged(state: Int) = dragging.set(state != 0)
+      override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        pageIndex.value = if (positionOffset < 0.5f) position else position + 1
+      }
+      override fun onPageSelected(position: Int) {
+        if (!dragging.get()) pageIndex.value = position
+      }
+    })
 
     binding.content.closeButton.setOnClickListener { navigateUp() }
     binding.addTagButton.setOnClickListener { showAddTagDialog() }
@@ -249,7 +265,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     binding.deletePageButton.setOnClickListener { showDeletePageDialog() }
     binding.reTranscribeButton.setOnClickListener { showReTranscribeDialog() }
     binding.transcribeButton.setOnClickListener {
-      navigate(false) { startTranscription(getCurrentPage()?.id) }
+      launchWhenCreated(false) { startTranscription(getCurrentPage()?.id) }
     }
     binding.presetsButton.setOnClickListener { showFileTypeOrPresetPicker(emptySet()) }
 
@@ -279,11 +295,11 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         adapter.showTranscription(pageId, showTranscription)
       }
     documentFlow
-      .map { document -> (storage as DocumentClient).getDestinations(document).toList() }
+      .map { document -> (storage as DocumentClient).getDocumentSelection(document).toList() }
       .distinctUntilChanged()
       .collectIn(viewLifecycleOwner) { presetKeys -> selectedPresets.value = presetKeys }
     // Each page event moves the pager back to pageIndex, keeping the two in step.
-    documentViewModel.pageEvents.collectIn(viewLifecycleOwner) {
+    documentViewModel.locationChanges.collectIn(viewLifecycleOwner) {
       binding.content.pager.currentItem = pageIndex.value
     }
     // In transcription mode the presets button stays hidden whatever presets are selected.
@@ -328,7 +344,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     setupKeyboardDismiss(binding.content.details.clearFilenameButton)
     binding.content.fileTypeButton.setOnClickListener { showFileTypeOrPresetPicker(emptySet()) }
     binding.content.transcriptionButton.setOnClickListener {
-      navigate(false) { startTranscription(getCurrentPage()?.id) }
+      launchWhenCreated(false) { startTranscription(getCurrentPage()?.id) }
     }
     // Swiping is disabled while a transcription is shown so the visible page cannot change under
     // it.
@@ -337,7 +353,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     }
     TagInputBinder(binding.content.details.addTagRow)
     binding.syncButton.setOnClickListener {
-      navigate(false) { startTranscription(getCurrentPage()?.id) }
+      launchWhenCreated(false) { startTranscription(getCurrentPage()?.id) }
     }
 
     // Net effect: only CHANGE_APPEARING, CHANGE_DISAPPEARING and APPEARING stay enabled, because
@@ -381,7 +397,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     return document.pages.getOrNull(pageIndex.value)
   }
 
-  override fun onDialogButton(confirmation: DialogResult, dialogId: Long, bundle: Bundle?) {
+  override fun onDialogResult(confirmation: DialogResult, dialogId: Long, bundle: Bundle?) {
     if (dialogId == deletePageDialogId && confirmation == DialogResult.CONFIRM) {
       // The page id was stored as JSON by showDeletePageDialog. A missing or unreadable value is
       // logged and the delete is skipped.
@@ -393,7 +409,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         .getOrNull()
       if (pageId != null) {
         val viewModel = documentViewModel
-        val document = viewModel.loadedDocument
+        val document = viewModel.document
         if (document != null) {
           // The page is found by id, so the page deleted is the one shown when the dialog opened,
           // even if the pager moved since.
@@ -409,13 +425,13 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     if (dialogId == deleteDocumentDialogId && confirmation == DialogResult.CONFIRM) {
       analytics.track("Delete_scan", null, AnalyticsProvider.Mixpanel)
       // The document is deleted before the flow is left.
-      navigate(true) {
-        documentViewModel.delete()
+      launchWhenCreated(true) {
+        documentViewModel.deleteDocument()
         exitFlow()
       }
     }
     if (dialogId == addTagDialogId && confirmation == DialogResult.CONFIRM) {
-      documentViewModel.trackTagSent("Detail_Screen", bundle)
+      documentViewModel.handleTagResult("Detail_Screen", bundle)
     }
     if (dialogId == removeTagDialogId && confirmation == DialogResult.CONFIRM) {
       if (bundle == null) return
@@ -427,10 +443,10 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         tags = document.tags.filter { it.id != tag.id }
       )
       val client = storage as DocumentClient
-      client.scope.launch { client.save(updated) }
+      client.scope.launch { client.updateDocuments(listOf(updated)) }
     }
     if (dialogId == performOcrDialogId && confirmation == DialogResult.CONFIRM) {
-      navigate(true) { performOcr(getPages(bundle)) }
+      launchWhenCreated(true) { performOcr(getPages(bundle)) }
     }
     if (dialogId == feedbackDialogId && confirmation == DialogResult.CONFIRM) {
       val document = documentViewModel.document ?: return
@@ -455,7 +471,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         "delete" -> showDeleteDocumentDialog()
         "feedback" -> {
           val properties = AnalyticsProperties()
-          properties.put("App_Screen", "History_Detail", AnalyticsProvider.All)
+          properties.add("App_Screen", "History_Detail", AnalyticsProvider.All)
           analytics.track("Feedback_clicked", properties, AnalyticsProvider.Mixpanel)
           val document = documentViewModel.document
           if (document != null) {
@@ -474,7 +490,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
             findNavController().navigate(R.id.action_nav_preview_to_nav_order, navBundle, null, null)
           }.onFailure { AppLog.w(it, "failed to navigate") }
         }
-        "share" -> documentViewModel.shareDialog(shareDialogId, null).show(this, true)
+        "share" -> DocumentViewModel.newInstance(shareDialogId, null).show(this, true)
         else -> {}
       }
     }
@@ -495,12 +511,12 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         userPreferences.putBoolean("enable_transcription", enabled)
       }
       // A null pageId means every page of the document is considered.
-      navigate(true) { transcribePages(pageId) }
+      launchWhenCreated(true) { transcribePages(pageId) }
     }
     if (dialogId == transcriptionMultipleDialogId && confirmation == DialogResult.CONFIRM) {
       if (bundle == null) return
       val allPages = bundle.getBoolean(KEY_RESULT)
-      navigate(true) {
+      launchWhenCreated(true) {
         // "All pages" takes the whole document. Otherwise only the current page is used, and the
         // list is empty when no page is current.
         val pages = if (allPages) documentViewModel.document?.pages.orEmpty() else listOfNotNull(getCurrentPage())
@@ -508,7 +524,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       }
     }
     if (dialogId == reTranscribeDialogId && confirmation == DialogResult.CONFIRM) {
-      navigate(true) { transcribePages(getCurrentPage()?.id) }
+      launchWhenCreated(true) { transcribePages(getCurrentPage()?.id) }
     }
     if (dialogId == fileTypePickerDialogId && confirmation == DialogResult.CONFIRM) {
       if (bundle == null) return
@@ -519,12 +535,12 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       val document = documentViewModel.document
       if (document == null || bundle == null) return
       val presetKeys = bundle.getStringArrayList(KEY_RESULT) ?: return
-      navigate(true) { (storage as DocumentClient).setPresets(document, presetKeys) }
+      launchWhenCreated(true) { (storage as DocumentClient).setPresets(document, presetKeys) }
     }
     if (dialogId == presetSendDialogId && confirmation == DialogResult.CONFIRM) {
       if (bundle == null) return
       val presetKeys = bundle.getStringArrayList(KEY_RESULT) ?: return
-      navigate(true) { sendAndConfirm(presetKeys.toSet()) }
+      launchWhenCreated(true) { sendAndConfirm(presetKeys.toSet()) }
     }
     if (dialogId == postConfirmationDialogId && confirmation == DialogResult.CONFIRM) {
       (activity as? ReviewActivity)?.finishWithResult(Activity.RESULT_OK)
@@ -534,19 +550,19 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     if (dialogId == shareDialogId && confirmation == DialogResult.CONFIRM) {
       val source = if (arguments?.getBoolean(KEY_SCAN, false) == true) "Scan_Flow_Scan_Detail"
       else "My_Scans_Scan_Detail"
-      val sharedWith = documentViewModel.trackShare(source, bundle)
+      val sharedWith = documentViewModel.handleShareResult(source, bundle)
       val sharedBundle = BundleInitializer(null) { putString(KEY_SHARED_WITH, sharedWith) }.build()
       (arguments ?: Bundle().also { arguments = it }).putAll(sharedBundle)
     }
     if (dialogId == postShareDialogId && confirmation == DialogResult.CONFIRM) {
-      navigate(false) { loadDocument(false) }
+      launchWhenCreated(false) { loadDocument(false) }
     }
   }
 
-  override fun onDialogResult(bundle: Bundle, dialogId: Long) {
+  override fun onDialogCancelled(bundle: Bundle?, dialogId: Long) {
     if (dialogId == postConfirmationDialogId) {
       (activity as? ReviewActivity)?.finish()
-      (activity as? HomeActivity)?.navigateToTab(R.id.nav_history)
+      (activity as? HomeActivity)?.let { HomeActivity.navigateToTab(it, R.id.nav_history, 2) }
     }
   }
 
@@ -556,7 +572,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   }
 
   fun showAddTagDialog() {
-    documentViewModel.findDialog(addTagDialogId)?.show(this, true)
+    documentViewModel.createTagDialog(addTagDialogId)?.show(this, true)
   }
 
   /**
@@ -615,9 +631,9 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
    * other error is only logged.
    */
   suspend fun performOcr(pages: List<Page>) {
-    val result = ocr.performOcr(pages)
+    val result = ocr.ocrPages(pages)
     if (result.isSuccess) {
-      analytics.trackTranscription(result.getOrThrow())
+      analytics.trackScansTranscribed(result.getOrThrow())
       delay(300)
       showTranscriptionState.value = true
       val bundle = BundleInitializer(null) { putBoolean(KEY_SHOW_TRANSCRIPTION, true) }.build()
@@ -630,12 +646,12 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
         val kind = error.kind
         if (kind.retryable) {
           val dialog = ConfirmDialogFragment()
-          val bundle = BundleInitializer(null) { putInt("message", kind._messageRes) }.build()
+          val bundle = BundleInitializer(null) { putInt("message", kind.messageRes) }.build()
           val extras = BundleInitializer(null) { putPages(pages) }.build()
           dialog.setup(performOcrDialogId, bundle, extras)
           dialog.show(this, true)
         } else {
-          UpdateDialogFactory.message(R.string.ocr_transcription_failed_title, kind._messageRes).show(this, true)
+          UpdateDialogFactory.message(R.string.ocr_transcription_failed_title, kind.messageRes).show(this, true)
         }
       }
       AppLog.e(error, "failed to perform OCR")
@@ -643,7 +659,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   }
 
   suspend fun loadDocument(isTagFlow: Boolean) {
-    val document = documentViewModel.load() ?: return
+    val document = documentViewModel.resolveLooseLocation() ?: return
     analytics.trackScanPage(document, emptySet())
     // The scan is tracked in every case. The post-confirmation dialog appears only in the tag
     // flow.
@@ -656,22 +672,22 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
 
   fun updateDocumentUi(document: Document) {
     with(binding.content.details) {
-      pagesButton.isVisible = !isSyncing(document.id) && document.pages.size > 1
-      optionsIcon.isVisible = !isSyncing(document.id)
-      moreButton.isVisible = !isSyncing(document.id)
+      pagesButton.isVisible = !storage.isSyncing(document.id) && document.pages.size > 1
+      optionsIcon.isVisible = !storage.isSyncing(document.id)
+      moreButton.isVisible = !storage.isSyncing(document.id)
       moreButton.setOnClickListener { showMoreActionsDialog(document) }
-      filenameRow.isVisible = !isSyncing(document.id)
+      filenameRow.isVisible = !storage.isSyncing(document.id)
 
       quickCheckMessage.setPluralText(R.plurals.preview_quick_check_message, document.pages.size)
 
-      if (!isSyncing(document.id)) {
+      if (!storage.isSyncing(document.id)) {
         with(filenameInput) {
           // Watchers are removed before setText so loading the name does not count as a user edit,
           // and so they do not pile up across updates.
-          removeAllTextChangedListeners()
+          clearTextWatchers()
           // A focused field is left alone so an update does not overwrite what the user is typing.
           if (!isFocused) {
-            setText(document.safeFilename)
+            setText(document.getSafeFilename())
           }
           hint = ""
           addTextChangedListener(DocumentNameWatcher(this, document, this@PreviewFragment))
@@ -694,8 +710,8 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     }
     // Sync shows only when signed in, for a document that is neither loose nor syncing. When it is
     // hidden, the rest of the sync button state is left as it was.
-    val showSync = (storage as DocumentClient).session.isSignedIn()
-        && !document.location.isLoose && !isSyncing(document.id)
+    val showSync = (storage as DocumentClient).user.isLoggedIn()
+        && !document.location.isLoose && !storage.isSyncing(document.id)
     binding.syncButton.isVisible = showSync
     if (!showSync) return
     binding.syncButton.isEnabled = !document.info.isSyncing
@@ -722,13 +738,13 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   }
 
   fun updateDestinations(document: Document) {
-    val syncing = isSyncing(document.id)
+    val syncing = storage.isSyncing(document.id)
     val showDestinations = !syncing && document.location.isLoose
     binding.content.details.destinations.root.isVisible = showDestinations
     // Simple mode ignores presets entirely, so the summary shows storage on the phone.
     val presetKeys: Set<String> = when (isSimpleMode) {
       true -> emptySet()
-      else -> (storage as DocumentClient).getDestinations(document)
+      else -> (storage as DocumentClient).getDocumentSelection(document)
     }
     // Checks run in priority order. For example, quick mode gives QUICK even for a document that
     // is not loose.
@@ -751,7 +767,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
       horseshoe.isVisible = "Horseshoe" in presetKeys
     }
     val client = storage as DocumentClient
-    val destinations = presetKeys.map { key -> client.getDestination(key) }
+    val destinations = presetKeys.mapNotNull { key -> client.findDestination(key) }
     with(binding.content.details.destinations.summary) {
       if (destinations.isEmpty()) {
         setText(R.string.store_on_phone)
@@ -875,7 +891,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
           findNavController().navigate(R.id.action_nav_preview_to_nav_preview_confirmation, bundle, null, null)
         }.onFailure { AppLog.w(it, "failed to navigate") }
       }
-      3 -> navigate(false) { loadDocument(true) }
+      3 -> launchWhenCreated(false) { loadDocument(true) }
       4 -> (activity as? PreviewActivity)?.finishWithResult(Activity.RESULT_OK)
     }
   }
@@ -922,7 +938,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     // preselected.
     if (isSimpleMode) {
       val dialog = FileTypePickerDialog()
-      val bundle = BundleInitializer(null) { putString("fileType", fileType) }.build()
+      val bundle = BundleInitializer(null) { putString("selectedOption", fileType) }.build()
       dialog.setup(fileTypePickerDialogId, bundle)
       dialog.show(this, true)
       return
@@ -970,15 +986,15 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   suspend fun sendAndConfirm(presetKeys: Set<String>) {
     // A "Share" preset goes to the share dialog instead, and nothing is uploaded.
     if ("Share" in presetKeys) {
-      documentViewModel.shareDialog(shareDialogId, null).show(this, true)
+      DocumentViewModel.newInstance(shareDialogId, null).show(this, true)
       return
     }
     val document = documentViewModel.document ?: return
-    (storage as DocumentClient).syncDocument(document.id, true)
-    UploadWorkUtils.enqueue(requireContext(), listOf(document), presetKeys.toSet())
+    (storage as DocumentClient).setPendingUpload(document.id, true)
+    UploadWorkUtils.enqueueDocumentsWithIcons(requireContext(), listOf(document), presetKeys.toSet())
     PostConfirmationDialogFragment.send(storage, listOf(document))
     val client = storage as DocumentClient
-    val destinations = presetKeys.map { key -> client.getDestination(key) }
+    val destinations = presetKeys.mapNotNull { key -> client.findDestination(key) }
     val presetDisplay = joinDestinationNames(destinations, this::getString)
     // The plural is chosen by the number of destinations, which also fills the first format
     // argument.
@@ -994,7 +1010,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   fun handleShareOrExit(action: PreviewAction) {
     // branches follow the declaration order of PreviewAction
     when (action.ordinal) {
-      3 -> documentViewModel.shareDialog(shareDialogId, randomKey(3)).show(this, true)
+      3 -> DocumentViewModel.newInstance(shareDialogId, randomKey(3)).show(this, true)
       4 -> exitFlow()
       else -> {}
     }
