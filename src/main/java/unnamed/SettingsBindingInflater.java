@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.custom.view.ToolbarHeader;
 import com.rb.rocketbook.ui.custom.view.ToolbarView;
-import androidx.recyclerview.widget.RecyclerView;
+import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -39,7 +39,7 @@ public final class SettingsBindingInflater extends FunctionReferenceImpl impleme
          ToolbarHeader header = (ToolbarHeader)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.toolbar_header);
          if (header != null) {
             missingId = R.id.wrapper_list;
-            RecyclerView list = (RecyclerView)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.wrapper_list);
+            CustomRecyclerView list = (CustomRecyclerView)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.wrapper_list);
             if (list != null) {
                return new FragmentSettingsBinding((ConstraintLayout)root, header, toolbar, list);
             }
