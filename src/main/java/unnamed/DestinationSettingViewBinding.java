@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.custom.view.Switch;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One binding type serves several layouts. rootType records which layout class getRoot() casts the

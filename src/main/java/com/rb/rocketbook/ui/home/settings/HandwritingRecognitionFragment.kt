@@ -17,37 +17,38 @@ import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.custom.view.Switch
 import com.rb.rocketbook.ui.home.HomeActivity
 import unnamed.ActionDialogFragment
-import unnamed.Analytics
+import unnamed.AnalyticsReporter as Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsProvider
-import unnamed.AndroidUtils
-import unnamed.AppComponentProvider
+import unnamed.ContextFixes
+import unnamed.getParcelableCompat
+import unnamed.attachToScrollView
+import unnamed.ViewModelSupport
+import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.BaseDialogFragment
-import unnamed.BindingFragment
+import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.BundleFactory
-import unnamed.CommonUtils
-import unnamed.ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
 import unnamed.DialogResult
 import unnamed.FactoryHolder
-import unnamed.FragmentComponentCache
+import unnamed.ComponentManager as FragmentComponentCache
 import unnamed.HandwritingFeature
 import unnamed.HandwritingRecognitionBinding
-import unnamed.HandwritingRecognitionBindingFactory
-import unnamed.HandwritingRecognitionFragmentInjector
-import unnamed.HandwritingSwitchListener
-import unnamed.InjectingContextWrapper
-import unnamed.PreferenceStore
-import unnamed.RowView
-import unnamed.SaveState
+import unnamed.FragmentComponentImpl as HandwritingRecognitionFragmentInjector
+import unnamed.LegalNoticeSpan
+import unnamed.FragmentContextWrapper as InjectingContextWrapper
+import unnamed.PreferenceReader as PreferenceStore
+import unnamed.DestinationSettingViewBinding as RowView
+import unnamed.InstanceState as SaveState
 import unnamed.StateChecks
-import unnamed.ViewModelFactory
 
 /**
  * Settings screen for the handwriting recognition features. Each row's switch mirrors a stored
  * boolean preference, and turning a feature on requires confirming the legal dialog first.
  */
 class HandwritingRecognitionFragment :
-    BindingFragment<HandwritingRecognitionBinding>(1), ComponentHolder {
+    BindingFragment<HandwritingRecognitionBinding>(1), ComponentHolder<Any> {
 
     var componentContext: InjectingContextWrapper? = null
 
@@ -64,7 +65,7 @@ class HandwritingRecognitionFragment :
     var contextFixDisabled = false
     val componentManagerLock = Any()
     var injected = false
-    val bindingFactory = FactoryHolder(0, HandwritingRecognitionBindingFactory.INSTANCE, 17)
+    val bindingFactory = FactoryHolder(0, HandwritingRecognitionBinding::inflate, 17)
 
     /**
      * Links a dialog result back to the legal-notice dialog opened by toggleFeature. SaveState
@@ -73,7 +74,7 @@ class HandwritingRecognitionFragment :
     @SaveState
     private var permissionDialogId = -1L
 
-    override fun provideBinding(): FactoryHolder = bindingFactory
+    override val inflator: FactoryHolder get() = bindingFactory
 
     fun bindFeatureRow(row: RowView, feature: HandwritingFeature) {
         (row.secondText as AppCompatTextView).setText(feature.title)
@@ -112,8 +113,8 @@ class HandwritingRecognitionFragment :
                 putInt("titleResId", R.string.ocr_settings_legal_dialog_title)
                 putInt("messageResId", R.string.ocr_settings_legal_dialog_message)
             }.create()
-            dialog.setup(permissionDialogId, dialogArgs, resultArgs)
-            dialog.show(this, true)
+            dialog.setDialogArgs(permissionDialogId, dialogArgs, resultArgs)
+            dialog.showInChildManager(this, true)
         } else {
             setFeatureEnabled(feature, nowEnabled)
         }
@@ -121,7 +122,7 @@ class HandwritingRecognitionFragment :
 
     fun setFeatureEnabled(feature: HandwritingFeature, enabled: Boolean) {
         // The preference name is the string resource referenced by feature.key.
-        userPreferences[userPreferences.context.getString(feature.key)] = enabled
+        userPreferences.putBoolean(userPreferences.context.getString(feature.key), enabled)
         val event = AnalyticsEvent()
         analytics.addOcrProperties(event)
         analytics.setUserProfile(event)
@@ -138,7 +139,7 @@ class HandwritingRecognitionFragment :
         if (componentContext == null) {
             // Created once. Later calls keep the wrapper around the first base context.
             componentContext = InjectingContextWrapper(super.getContext(), this)
-            contextFixDisabled = AndroidUtils.isGetContextFixDisabled(super.getContext())
+            contextFixDisabled = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -148,9 +149,9 @@ class HandwritingRecognitionFragment :
             // injection.
             injected = true
             val component =
-                (generatedComponent() as HandwritingRecognitionFragmentInjector as AppComponentProvider).appComponent
-            userPreferences = component.preferences.get() as PreferenceStore
-            analytics = component.analytics.get() as Analytics
+                (generatedComponent() as HandwritingRecognitionFragmentInjector).singletonComponent
+            userPreferences = component.userPreferencesProvider.get() as PreferenceStore
+            analytics = component.analyticsProvider.get() as Analytics
         }
     }
 
@@ -177,16 +178,15 @@ class HandwritingRecognitionFragment :
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        CommonUtils.createViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onDialogResult(result: DialogResult, dialogId: Long, resultArgs: Bundle?) {
         // A cancelled dialog changes nothing, so the switch keeps showing the feature as off.
         if (dialogId == permissionDialogId && result == DialogResult.CONFIRM) {
             // Reads from a copy of the arguments. If the feature is absent, the method returns
             // without enabling anything.
-            val feature = AndroidUtils.getParcelableCompat(
-                if (resultArgs != null) Bundle(resultArgs) else Bundle(),
+            val feature = (if (resultArgs != null) Bundle(resultArgs) else Bundle()).getParcelableCompat(
                 "ocrFeature",
                 HandwritingFeature::class,
             ) as HandwritingFeature? ?: return
@@ -229,7 +229,7 @@ class HandwritingRecognitionFragment :
             // offsets must match the string's wording in every translation, and setSpan throws if
             // the text is shorter than 159 characters.
             setSpan(
-                HandwritingSwitchListener(this@HandwritingRecognitionFragment),
+                LegalNoticeSpan(this@HandwritingRecognitionFragment),
                 130, 159,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
@@ -240,9 +240,9 @@ class HandwritingRecognitionFragment :
 
         b.toolbar.setOnBackClickListener { findNavController().popBackStack() }
         b.header.attachToScrollView(this@HandwritingRecognitionFragment.viewLifecycleOwner, b.scrollView)
-        (activity as? HomeActivity)?.observeNavigationBarHeight(
+        (activity as? HomeActivity)?.collectNavigationBarHeight(
             this@HandwritingRecognitionFragment.viewLifecycleOwner,
-        ) { b.spaceBottom.updateLayoutParams { height = it } }
+            FlowCollector { h -> b.spaceBottom.updateLayoutParams { height = h as Int } })
 
         // Enable animations for child visibility changes
         val transition = android.animation.LayoutTransition().apply {

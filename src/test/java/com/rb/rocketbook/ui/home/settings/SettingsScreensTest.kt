@@ -1,0 +1,170 @@
+package com.rb.rocketbook.ui.home.settings
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceManager
+import androidx.preference.SeekBarPreference
+import androidx.recyclerview.widget.RecyclerView
+import com.rb.rocketbook.R
+import com.rb.rocketbook.await
+import com.rb.rocketbook.ui.home.HomeActivity
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ActionDialogFragment
+import unnamed.BaseDialogFragment
+import unnamed.FragmentSettingsBinding
+import unnamed.PasscodeListener
+import unnamed.TemplateFormatter
+import unnamed.UserSession
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1400dp")
+class SettingsScreensTest {
+
+    /** A signed-in user opens HomeActivity and its settings entry; [row] (a list position) is then clicked, if given. */
+    private fun openSettings(row: Int? = null, before: (HomeActivity) -> Unit = {}): Pair<HomeActivity, Fragment> {
+        val app = RuntimeEnvironment.getApplication()
+        await { UserSession(app).signUp("settings${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow() }
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        before(activity)
+        activity.navigateToDestination("settings", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        if (row != null) {
+            val list = ((current(activity) as SettingsFragment).binding as FragmentSettingsBinding).recyclerView
+            list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return activity to current(activity)
+    }
+
+    private fun current(activity: HomeActivity): Fragment {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private fun text(list: RecyclerView, position: Int): String =
+        (list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.widget.TextView>(R.id.title)
+            ?: list.findViewHolderForAdapterPosition(position)!!.itemView as android.widget.TextView).text.toString()
+
+    /** The settings home lists the profile, the settings rows and the links; no developer links for a customer. */
+    @Test
+    fun settingsHomeLists() {
+        val (activity, screen) = openSettings()
+        val list = ((screen as SettingsFragment).binding as FragmentSettingsBinding).recyclerView
+        // profile, 5 rows (no passcode row without an organisation), 3 links, version footer
+        assertEquals(10, list.adapter!!.itemCount)
+        assertEquals(activity.getString(R.string.settings_scan_settings), text(list, 1))
+        assertEquals(activity.getString(R.string.settings_email_subject_template), text(list, 4))
+    }
+
+    /** The file-name and e-mail subject templates, opened from the settings rows: characters a name or subject can't hold are refused, and the kept file-name template names a page. */
+    @Test
+    fun fileNameTemplateKeptAndUsed() {
+        val (activity, screen) = openSettings(row = 3)
+        val binding = (screen as FileNamingTemplateFragment).binding
+        assertEquals("PL [year]-[month]-[day] [time]", binding.templateInput.text.toString())
+        binding.templateInput.setText("")
+        binding.rbButton.performClick()
+        binding.templateInput.text.append(" a/b ")
+        binding.pageButton.performClick()
+        assertEquals("PL ab [page]", binding.templateInput.text.toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        val kept = prefs.getString("DEFAULT_SCAN_FILENAME_FORMAT_KEY", null)!!
+        assertEquals("PL ab 2", TemplateFormatter.applyPageTemplate(Date(), 2, kept))
+
+        // The e-mail subject row: a line break can't go into a subject and is refused.
+        val list = ((current(activity) as SettingsFragment).binding as FragmentSettingsBinding).recyclerView
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val subject = (current(activity) as EmailSubjectTemplateFragment).binding
+        subject.templateInput.setText("")
+        subject.scanButton.performClick()
+        subject.templateInput.text.append(" x\ny ")
+        subject.filenameButton.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Scan xy [Filename]", prefs.getString("DEFAULT_EMAIL_SUBJECT_FORMAT_KEY", null))
+    }
+
+    /** Handwriting recognition, from its settings row: smart lists go on only once the legal notice is confirmed, and the More screen then offers the lists. */
+    @Test
+    fun handwritingListsConfirmedAndShownInMore() {
+        val (activity, screen) = openSettings(row = 2)
+        val ocr = screen as HandwritingRecognitionFragment
+        val lists = ocr.binding.ocrSmartLists
+        lists.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, (lists.thirdView as android.widget.CompoundButton).isChecked)
+        val dialog = ocr.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        dialog.dialog!!.findViewById<android.view.View>(R.id.confirm_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, (lists.thirdView as android.widget.CompoundButton).isChecked)
+
+        activity.navigateToDestination("more", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val more = (current(activity) as com.rb.rocketbook.ui.home.MoreFragment).binding as unnamed.MoreFragmentBindings
+        assertEquals(android.view.View.VISIBLE, more.ocrListsOption.visibility)
+    }
+
+    /** Resetting the passcode asks first; confirming asks PasscodeManager to lock the app. */
+    @Test
+    fun passcodeResetRequestsLock() {
+        val (activity, _) = openSettings()
+        activity.navController.navigate(R.id.action_nav_settings_to_nav_passcode)
+        shadowOf(Looper.getMainLooper()).idle()
+        val passcode = current(activity) as PasscodeFragment
+        var locks = 0
+        passcode.passcodeManager.listeners.add(object : PasscodeListener {
+            override fun showFragment(fragment: BaseDialogFragment) {}
+            override fun onLockRequested() { locks++ }
+        })
+        passcode.binding.resetButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = passcode.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        dialog.dialog!!.findViewById<android.view.View>(R.id.confirm_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, locks)
+    }
+
+    /** The shake settings are kept in their own store ("<package>.ShakeDetector"); reset restores the defaults. */
+    @Test
+    fun shakeSettingsKeptAndReset() {
+        val (activity, _) = openSettings {
+            shadowOf(it.packageManager).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true)
+        }
+        activity.navController.navigate(R.id.action_nav_settings_to_nav_shake_detector_settings)
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = current(activity) as ShakeDetectorSettingsFragment
+        val store = activity.getSharedPreferences("com.rb.rocketbook.ShakeDetector", Context.MODE_PRIVATE)
+        settings.findPreference<SeekBarPreference>("SHAKE_COUNTS")!!.value = 3
+        assertEquals(3, store.getInt("SHAKE_COUNTS", 5))
+        settings.findPreference<Preference>("RESET_BUTTON")!!.performClick()
+        assertEquals(5, store.getInt("SHAKE_COUNTS", 5))
+    }
+
+    /** Without motion sensors the sensor and trigger sections go and the reset row says why. */
+    @Test
+    fun shakeSettingsWithoutSensors() {
+        val (activity, _) = openSettings()
+        activity.navController.navigate(R.id.action_nav_settings_to_nav_shake_detector_settings)
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = current(activity) as ShakeDetectorSettingsFragment
+        assertNull(settings.findPreference<Preference>("TRIGGERS"))
+        assertEquals("There are no sensors available.", settings.findPreference<Preference>("RESET_BUTTON")!!.summary)
+    }
+}
