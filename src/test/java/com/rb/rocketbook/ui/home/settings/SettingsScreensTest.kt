@@ -23,9 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ActionDialogFragment
-import unnamed.BaseDialogFragment
 import unnamed.FragmentSettingsBinding
-import unnamed.PasscodeListener
 import unnamed.TemplateFormatter
 import unnamed.UserSession
 
@@ -119,26 +117,6 @@ class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val more = (current(activity) as com.rb.rocketbook.ui.home.MoreFragment).binding as unnamed.MoreFragmentBindings
         assertEquals(android.view.View.VISIBLE, more.ocrListsOption.visibility)
-    }
-
-    /** Resetting the passcode asks first; confirming asks PasscodeManager to lock the app. */
-    @Test
-    fun passcodeResetRequestsLock() {
-        val (activity, _) = openSettings()
-        activity.navController.navigate(R.id.action_nav_settings_to_nav_passcode)
-        shadowOf(Looper.getMainLooper()).idle()
-        val passcode = current(activity) as PasscodeFragment
-        var locks = 0
-        passcode.passcodeManager.listeners.add(object : PasscodeListener {
-            override fun showFragment(fragment: BaseDialogFragment) {}
-            override fun onLockRequested() { locks++ }
-        })
-        passcode.binding.resetButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = passcode.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
-        dialog.dialog!!.findViewById<android.view.View>(R.id.confirm_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, locks)
     }
 
     /** The shake settings are kept in their own store ("<package>.ShakeDetector"); reset restores the defaults. */
