@@ -71,7 +71,7 @@ import unnamed.PageTransformer
 import unnamed.PageTransition
 import unnamed.PageViewModel
 import unnamed.PostConfirmationDialogFragment
-import unnamed.PreferenceStore
+import unnamed.PreferenceReader as PreferenceStore
 import unnamed.PresetPickerFragment
 import unnamed.PreviewAction
 import unnamed.PreviewBinding
