@@ -3,26 +3,34 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import android.view.Window
+import androidx.core.view.WindowCompat
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
 class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
 
     override val config: FactoryHolder =
-        FactoryHolder(0, OptionsBindingInflater.instance, 17)
+        FactoryHolder(0, PreviewOptionsBinding::inflate, 17)
 
     /**
      * Options map to indices 0 through 6 in the listener. Each flagged option shows only when its
      * argument is true, so missing arguments hide them all. The middle and lower options have no
      * flag and keep their inflated visibility.
      */
-    override fun bindView(dialog: Dialog2, viewBinding: BindingBase, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: Dialog2, viewBinding: PreviewOptionsBinding, savedInstanceState: Bundle?) {
         val binding = viewBinding as PreviewOptionsBinding
-        binding.shareOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 0))
-        binding.orderOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 1))
-        binding.middleOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 2))
-        binding.historyOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 3))
-        binding.lowerOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 4))
-        binding.deleteOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 5))
-        binding.transcriptionSettingsOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 6))
+        // Each row reports its action under "BaseDialogFragment_result" (with the payload) as
+        // CONFIRM, then the dialog closes.
+        fun choose(action: String) {
+            dispatchResult(DialogResult.CONFIRM, BundleFactory(getPayload()) { putString("BaseDialogFragment_result", action) }.build())
+            dialog.dismiss()
+        }
+        binding.shareOption.setOnClickListener { choose("share") }
+        binding.orderOption.setOnClickListener { choose("order") }
+        binding.middleOption.setOnClickListener { choose("tag") }
+        binding.historyOption.setOnClickListener { choose("history") }
+        binding.lowerOption.setOnClickListener { choose("feedback") }
+        binding.deleteOption.setOnClickListener { choose("delete") }
+        binding.transcriptionSettingsOption.setOnClickListener { choose("transcriptionSettings") }
 
         binding.shareOption.visibility = if (arguments?.getBoolean("showShare", false) == true) {
             View.VISIBLE
@@ -51,14 +59,18 @@ class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
         }
     }
 
-    override fun getExpandable(): Boolean = false
+    override fun isExpandable(): Boolean = false
 
     /**
      * Light bars are used in day mode and dark bars in night mode, so the bar icons contrast with
      * the background.
      */
     override fun onAttachedToWindow(window: Window) {
-        UiHelpers.insetsController(window).setLightBars(!ThemeUtils.isNightMode(resources))
+        val light = (resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) != android.content.res.Configuration.UI_MODE_NIGHT_YES
+        WindowCompat.getInsetsController(window, window.decorView).apply {
+            isAppearanceLightStatusBars = light
+            isAppearanceLightNavigationBars = light
+        }
     }
 
     companion object {
