@@ -66,6 +66,7 @@ suspend fun DestinationStore.removeLooseDocuments() {
 suspend fun DestinationStore.deletePages(pages: List<Page>) {
     pages.groupBy { it.location }.forEach { (location, list) ->
         roomOf(location)?.let { db -> db.pageDao().db.deleteRows("page", list.map { it.id }) }
+        remoteOf(location)?.let { remote -> remote.runBatch { batch -> list.forEach { batch.delete(remote.getPagesRef().document(it.id.toString())) } } }
     }
     updatePages(emptyList())
 }
@@ -74,11 +75,15 @@ suspend fun DestinationStore.deletePages(pages: List<Page>) {
 suspend fun DestinationStore.deleteDocuments(documents: List<Document>) {
     documents.groupBy { it.location }.forEach { (location, list) ->
         roomOf(location)?.let { db -> db.documentDao().db.deleteRows("document", list.map { it.id }) }
+        remoteOf(location)?.let { remote -> remote.runBatch { batch -> list.forEach { batch.delete(remote.getDocumentsRef().document(it.id.toString())) } } }
     }
     deletePages(documents.flatMap { it.pages })
 }
 
 private fun DestinationStore.roomOf(location: Location) = (getSourceFor(location) as? RoomDocumentStore)?.database
+
+/** The cloud (Firestore) repository of [location], whose documents and pages are deleted there. */
+private fun DestinationStore.remoteOf(location: Location) = getSourceFor(location) as? FirestoreDocumentRepository
 
 private suspend fun RoomDatabase.deleteRows(table: String, ids: List<UUID>) = withContext(Dispatchers.IO) {
     runInTransaction {

@@ -21,8 +21,9 @@ import unnamed.HistoryViewModel
 import unnamed.deleteDocuments
 
 /**
- * The history's list (HistoryFragment's view model) over the app's store: a scan saved locally is
- * listed and found by its name, a search with no hits lists nothing, and a deleted scan leaves the list.
+ * The history's list (HistoryFragment's view model) over the app's store: scans saved locally and in
+ * the cloud are listed, one is found by its name, a search with no hits lists nothing, and deleted
+ * scans leave the list and both stores.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryViewModelTest {
@@ -34,22 +35,25 @@ class HistoryViewModelTest {
         val page = Page(UUID.randomUUID(), "scan.jpg", "f1", 0, OCRInfo("", "", null), PageMetadata.empty,
             analytics = emptyMap(), location = Location.LOCAL)
         val document = Document(UUID.randomUUID(), "Meeting notes", listOf(page), emptyList(), location = Location.LOCAL)
+        // A scan kept in the cloud (the REMOTE store is the Firestore stand-in).
+        val synced = document.copy(id = UUID.randomUUID(), filename = "Budget", location = Location.REMOTE,
+            pages = listOf(page.copy(id = UUID.randomUUID(), location = Location.REMOTE)))
         await {
-            storage.updatePages(listOf(page))
-            storage.updateDocuments(listOf(document))
+            storage.updatePages(document.pages + synced.pages)
+            storage.updateDocuments(listOf(document, synced))
         }
 
         val viewModel = HistoryViewModel(app)
-        idleUntil { viewModel.documents.value.isNotEmpty() }
-        assertEquals(listOf(document.id), await { viewModel.items.first() }.map { it.id })
+        idleUntil { viewModel.documents.value.size == 2 }
+        assertEquals(setOf(document.id, synced.id), await { viewModel.items.first() }.map { it.id }.toSet())
 
         viewModel.searchString.value = "meeting"
         assertEquals(listOf(document.id), await { viewModel.items.first() }.map { it.id })
         viewModel.searchString.value = "invoice"
         assertTrue(await { viewModel.items.first() }.isEmpty())
 
-        await { storage.deleteDocuments(listOf(document)) }
+        await { storage.deleteDocuments(listOf(document, synced)) }
         idleUntil { viewModel.documents.value.isEmpty() }
-        assertTrue(viewModel.documents.value.isEmpty())
+        assertTrue(await { storage.collectLocations(*Location.getNormalLocations()) }.isEmpty())
     }
 }
