@@ -59,10 +59,3 @@ fun Fragment.navigateBack() {
 fun LifecycleOwner.launchOnLifecycle(state: Lifecycle.State, block: () -> Unit): Job =
     lifecycleScope.launch { lifecycle.withStateAtLeast(state, block) }
 
-/** Builds a list's item animator; [changeAnimations] false rebinds changed rows without a cross-fade. */
-class ItemAnimatorBuilder {
-    var changeAnimations = true
-
-    fun build(): RecyclerView.ItemAnimator =
-        DefaultItemAnimator().also { it.supportsChangeAnimations = changeAnimations }
-}

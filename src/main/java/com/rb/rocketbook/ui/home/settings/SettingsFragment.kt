@@ -170,7 +170,7 @@ class SettingsFragment : BindingFragment<SettingsBinding>(0), ProfilePictureList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.itemAnimator = ItemAnimatorBuilder().apply { changeAnimations = false }.build()
+        binding.recyclerView.itemAnimator = ItemAnimatorBuilder().apply { supportsChangeAnimations = false }.build()
         binding.toolbar.setOnBackClickListener { navigateBack() }
 
         binding.toolbarLayout.attachToScrollView(viewLifecycleOwner, binding.recyclerView)
