@@ -71,6 +71,8 @@ class DialogArguments(private val base: android.os.Bundle?, init: DialogArgument
 /** Gives the dialog its arguments under [dialogId], the id its listener matches. */
 fun BaseDialogFragment.setDialogArguments(dialogId: Long, arguments: android.os.Bundle) = setDialogArgs(dialogId, arguments)
 
+fun BaseDialogFragment.show(fragment: androidx.fragment.app.Fragment, reattempt: Boolean) = showInChildManager(fragment, reattempt)
+
 
 /** Whether a destination can be sent to with what it holds: the built-in ones always, a service once signed in. */
 object DestinationAuth {

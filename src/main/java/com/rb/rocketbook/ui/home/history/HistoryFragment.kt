@@ -31,7 +31,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.DefaultItemAnimator
+import unnamed.ItemAnimatorBuilder
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.text.DateFormat
@@ -77,6 +77,7 @@ import unnamed.SyncStateChanged as SyncStatus
 import unnamed.TagPickerAdapter
 import unnamed.ViewModelSupport
 import unnamed.deleteDocuments
+import unnamed.show
 import unnamed.deleteTags
 import unnamed.fetchLooseMergeDocuments
 import unnamed.mergeLooseDocuments
@@ -435,7 +436,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
                     }.build()
                     val dialogExtras = BundleBuilder(null) { putBoolean("deleteAll", true) }.build()
                     dialog.configure(deleteScanDialogId, dialogArgs, dialogExtras)
-                    dialog.showInChildManager(this, true)
+                    dialog.show(this, true)
                 }
 
                 "historySearchDuplicates" -> {
@@ -643,7 +644,9 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         applyLayoutMode(getLayoutMode())
 
         binding!!.recyclerView.adapter = adapter
-        binding!!.recyclerView.itemAnimator = DefaultItemAnimator()
+        val animatorBuilder = ItemAnimatorBuilder()
+        animatorBuilder.supportsChangeAnimations = false
+        binding!!.recyclerView.itemAnimator = animatorBuilder.build()
 
         binding!!.swipeRefreshLayout.setOnRefreshListener { viewLifecycleOwner.lifecycleScope.launch { refresh() } }
         binding!!.swipeRefreshLayout.setColorSchemeResources(R.color.primary_brand_400)
@@ -974,7 +977,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             putString("message", getString(R.string.history_delete_tag_message))
         }.build()
         dialog.configure(deleteTagDialogId, dialogArgs, BundleBuilder(null) { putParcelable("tag", tag) }.build())
-        dialog.showInChildManager(this, true)
+        dialog.show(this, true)
     }
 
     /** Pull to refresh: the scans are synced with the cloud and listed again. */
@@ -1085,7 +1088,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             // The dialog id is what routes the result back to the matching branch of
             // onDialogResult.
             dialog.setDialogArgs(fragment.sortByDialogId)
-            dialog.showInChildManager(fragment, true)
+            dialog.show(fragment, true)
         }
 
         @JvmStatic
@@ -1099,7 +1102,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             // The merge id also routes cancellation to onDialogCancelled, where Merge_Canceled is
             // tracked.
             dialog.setDialogArgs(fragment.mergeDialogId, dialogArgs)
-            dialog.showInChildManager(fragment, true)
+            dialog.show(fragment, true)
             fragment.analytics.track("Merge_Clicked", AnalyticsEvent(), AnalyticsProvider.Mixpanel)
         }
 
@@ -1122,7 +1125,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             }
             val dialogArgs = BundleBuilder(null, argsBuilder).build()
             dialog.setDialogArgs(fragment.moreOptionDialogId, dialogArgs)
-            dialog.showInChildManager(fragment, true)
+            dialog.show(fragment, true)
         }
 
         @JvmStatic
@@ -1134,7 +1137,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             }.build()
             val dialogExtras = BundleBuilder(null) { putBoolean("deleteAll", false) }.build()
             dialog.configure(fragment.deleteScanDialogId, dialogArgs, dialogExtras)
-            dialog.showInChildManager(fragment, true)
+            dialog.show(fragment, true)
         }
     }
 }
