@@ -58,4 +58,3 @@ fun Fragment.navigateBack() {
 /** Runs [block] once the lifecycle is at least [state] (at once if it already is). */
 fun LifecycleOwner.launchOnLifecycle(state: Lifecycle.State, block: () -> Unit): Job =
     lifecycleScope.launch { lifecycle.withStateAtLeast(state, block) }
-
