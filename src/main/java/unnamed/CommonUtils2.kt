@@ -69,6 +69,19 @@ object CommonUtils2 {
         return result
     }
 
+    /** Deletes [obj] on the Parse server; only cancellation is thrown. */
+    suspend fun deleteAwait(obj: ParseObject): Result<Unit> {
+        val result = runCatching {
+            suspendCancellableCoroutine<Unit> { continuation ->
+                obj.deleteInBackground().continueWith { task ->
+                    if (task.isFaulted) continuation.resumeWithException(task.error) else continuation.resume(Unit)
+                }
+            }
+        }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
+        return result
+    }
+
     /** Fetches [obj] from the Parse server; only cancellation is thrown. */
     suspend fun <T : ParseObject> fetchAwait(obj: T): Result<T> {
         val result = runCatching {

@@ -2,19 +2,20 @@ package unnamed
 
 import android.os.Bundle
 import android.view.Window
+import androidx.core.view.WindowCompat
 
 class ProfileContactFragment : BottomDialogFragment<ProfileContactBinding>() {
-    override val config = Config(viewFactory = ProfileContactFactory)
+    override val config = FactoryHolder(0, ProfileContactBinding::inflate, 17)
 
     override fun onAttachedToWindow(window: Window) {
-        window.getWindowController().setLightStatusBars(true)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
     }
 
-    override fun bindView(dialog: Dialog, binding: ProfileContactBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ProfileContactBinding, savedInstanceState: Bundle?) {
         val emailButton = binding.emailButton
         val googleButton = binding.googleButton
 
-        val args = dialogArgs.target
+        val args = dialogArgs.value as Bundle
         // The key is present only when both defaults read back the same value
         if (args.getInt("emailRes", 0) == args.getInt("emailRes", 1)) {
             // Caller-supplied text overrides the layout text only when the key was passed.
@@ -31,5 +32,5 @@ class ProfileContactFragment : BottomDialogFragment<ProfileContactBinding>() {
         binding.buttonBack.setOnClickListener(CloseClickListener(dialog, 0))
     }
 
-    override fun shouldExpand(): Boolean = false
+    override fun isExpandable(): Boolean = false
 }

@@ -6,6 +6,7 @@ import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.MoreFragment
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import com.rb.rocketbook.ui.login.LogInFragment
+import com.rb.rocketbook.ui.login.MainFragment
 import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
 import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
@@ -87,6 +88,12 @@ object ScreenInjector {
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
+            }
+            is MainFragment -> {
+                val component = component(target.requireContext())
+                target.appPreferences = component.appPreferencesProvider.get()
+                target.localUser = component.localUserProvider.get()
+                target.analytics = component.analyticsProvider.get()
             }
             is LogInFragment -> {
                 val component = component(target.requireContext())

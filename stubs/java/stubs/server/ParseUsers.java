@@ -60,13 +60,67 @@ final class ParseUsers implements StandInServer.Handler {
         Tokens.revokeAccount("parse", id);
     }
 
+    /** Google's auth data must carry an ID token signed with the device stand-in's key whose subject is its id. */
+    private static void checkAuthData(String provider, JsonObject data) {
+        if (!provider.equals("google")) throw parseError(252, "This authentication method is unsupported.");
+        String token = data.has("id_token") ? data.get("id_token").getAsString() : "";
+        String[] parts = token.split("\\.");
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(GOOGLE_ID_TOKEN_KEY.getBytes(), "HmacSHA256"));
+            byte[] expected = mac.doFinal((parts[0] + "." + parts[1]).getBytes());
+            JsonObject claims = com.google.gson.JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(parts[1]))).getAsJsonObject();
+            if (parts.length == 3 && java.security.MessageDigest.isEqual(expected, java.util.Base64.getUrlDecoder().decode(parts[2]))
+                && claims.get("exp").getAsLong() > Instant.now().getEpochSecond()
+                && (!data.has("id") || data.get("id").getAsString().equals(claims.get("sub").getAsString()))) {
+                data.addProperty("id", claims.get("sub").getAsString());
+                return;
+            }
+        } catch (Exception ignored) {
+        }
+        throw parseError(101, "Google auth is invalid for this user.");
+    }
+
+    private static boolean linked(JsonObject held, JsonObject given) {
+        for (Map.Entry<String, JsonElement> e : given.entrySet()) {
+            JsonElement mine = held.get(e.getKey());
+            if (mine != null && mine.getAsJsonObject().get("id").equals(e.getValue().getAsJsonObject().get("id"))) return true;
+        }
+        return false;
+    }
+
+    /** The key that stubs.device.StandInGoogleCredentialProvider signs its ID tokens with. */
+    static final String GOOGLE_ID_TOKEN_KEY = "stand-in-google-id-token";
+
     @Override
     public void handle(Exchange ex) throws Exception {
         // the SDK's server URL may end in /parse/ or /1/
         String p = ex.path.replaceFirst("^/(parse|1)(?=/)", "");
         String now = Instant.now().toString();
-        if (ex.method.equals("POST") && p.equals("/users")) {
-            JsonObject body = ex.json();
+        JsonObject posted = ex.method.equals("POST") && p.equals("/users") ? ex.json() : null;
+        if (posted != null && posted.has("authData") && !posted.has("password")) {
+            // log-in with a provider's auth data: the account that holds it, else a new one (201)
+            JsonObject authData = posted.getAsJsonObject("authData");
+            for (Map.Entry<String, JsonElement> e : authData.entrySet()) checkAuthData(e.getKey(), e.getValue().getAsJsonObject());
+            synchronized (USERS) {
+                for (JsonObject u : USERS.values()) {
+                    if (u.has("authData") && linked(u.getAsJsonObject("authData"), authData)) {
+                        ex.ok(withToken(u, Tokens.issue("parse", u.get("objectId").getAsString())));
+                        return;
+                    }
+                }
+                JsonObject user = new JsonObject();
+                String id = Tokens.random(5);
+                user.addProperty("objectId", id);
+                user.addProperty("username", Tokens.random(12));
+                user.add("authData", authData);
+                user.addProperty("createdAt", now);
+                user.addProperty("updatedAt", now);
+                USERS.put(id, user);
+                ex.send(201, withToken(user, Tokens.issue("parse", id)));
+            }
+        } else if (posted != null) {
+            JsonObject body = posted;
             String username = body.has("username") ? body.get("username").getAsString() : null;
             String password = body.has("password") ? body.get("password").getAsString() : null;
             if (username == null || username.isEmpty()) throw parseError(200, "bad or missing username");
@@ -106,7 +160,17 @@ final class ParseUsers implements StandInServer.Handler {
             JsonObject user = sessionUser(ex);
             String id = p.substring(p.lastIndexOf('/') + 1);
             if (!id.equals(user.get("objectId").getAsString())) throw parseError(206, "cannot modify user " + id);
-            for (Map.Entry<String, JsonElement> e : ex.json().entrySet()) {
+            JsonObject changes = ex.json();
+            synchronized (USERS) {
+                for (JsonObject other : USERS.values()) {
+                    if (other == user) continue;
+                    if (changes.has("username") && changes.get("username").equals(other.get("username"))) throw parseError(202, "Account already exists for this username.");
+                    if (changes.has("email") && other.has("email") && changes.get("email").getAsString().equalsIgnoreCase(other.get("email").getAsString())) {
+                        throw parseError(203, "Account already exists for this email address.");
+                    }
+                }
+            }
+            for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
                 if (e.getKey().equals("password")) PASSWORDS.put(id, e.getValue().getAsString());
                 else if (e.getValue().isJsonObject() && e.getValue().getAsJsonObject().has("__op")
                     && "Delete".equals(e.getValue().getAsJsonObject().get("__op").getAsString())) user.remove(e.getKey());
@@ -114,6 +178,12 @@ final class ParseUsers implements StandInServer.Handler {
             }
             user.addProperty("updatedAt", now);
             ex.ok(Map.of("updatedAt", now));
+        } else if (is(ex, p, "DELETE", "/(users|classes/_User)/[^/]+")) {
+            JsonObject user = sessionUser(ex);
+            String id = p.substring(p.lastIndexOf('/') + 1);
+            if (!id.equals(user.get("objectId").getAsString())) throw parseError(206, "cannot delete user " + id);
+            deleteAccount(id);
+            ex.ok(Map.of());
         } else if (is(ex, p, "POST", "/logout")) {
             sessionUser(ex);
             Tokens.revoke(ex.header("X-Parse-Session-Token"));

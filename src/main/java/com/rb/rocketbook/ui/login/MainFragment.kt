@@ -8,6 +8,8 @@ import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import androidx.navigation.fragment.findNavController
+import com.auth0.android.jwt.JWT as JwtToken
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption as GoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.parse.ParseException
@@ -16,35 +18,35 @@ import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
-import unnamed.Analytics
+import unnamed.AnalyticsReporter as Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsProvider
-import unnamed.ApiEnvironment
-import unnamed.BaseBindingFragment
+import unnamed.AppPreferences as ApiEnvironment
+import unnamed.TypedBindingFragment as BaseBindingFragment
 import unnamed.BaseDialogFragment
 import unnamed.BundleFactory as BundleBuilder
+import unnamed.CommonUtils2
 import unnamed.CredentialManagerHandler
-import unnamed.GoogleIdOption
-import unnamed.ItemConfig
-import unnamed.JwtToken
+import unnamed.DialogHelper
+import unnamed.DialogResult
+import unnamed.FactoryHolder as ItemConfig
 import unnamed.LinkAccountDialogFragment
 import unnamed.LoginBinding
-import unnamed.LoginInfo
-import unnamed.Logger
+import unnamed.AuthProvider as LoginInfo
+import unnamed.AppLog as Logger
 import unnamed.MainClickListener
 import unnamed.ProfileContactFragment
 import unnamed.ProviderAuthData
-import unnamed.SavedState
-import unnamed.SignupFlowState
+import unnamed.InstanceState
+import unnamed.ParseUserHelper
+import unnamed.PrefUtil
+import unnamed.SignupChoice as SignupFlowState
 import unnamed.UserSession
-import unnamed.deleteAwait
 import unnamed.finishWithResult
 import unnamed.getParcelableCompat
-import unnamed.putOrRemove
-import unnamed.saveAwait
-import unnamed.setString
+import unnamed.isStaging
+import unnamed.launchWhenCreated
 import unnamed.sharedElementExtras
-import unnamed.showMessage
 
 @AndroidEntryPoint
 class MainFragment : BaseBindingFragment<LoginBinding>(1) {
@@ -61,19 +63,19 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
     @Inject
     lateinit var analytics: Analytics
 
-    override val factoryHolder: ItemConfig = ItemConfig(LoginBinding::inflate)
+    override val inflator: ItemConfig = ItemConfig(0, LoginBinding::inflate, 17)
 
-    @SavedState
+    @InstanceState
     private var providerDialogId: Long = -1L
 
-    @SavedState
+    @InstanceState
     private var linkAccountDialogId: Long = -1L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         credentialManagerHandler = CredentialManagerHandler(requireActivity())
 
-        this.googleIdOption = GoogleIdOption(getString(R.string.google_client_id))
+        this.googleIdOption = GoogleIdOption.Builder().setServerClientId(getString(R.string.google_client_id)).build()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,24 +85,24 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
         binding.googleLoginButton.setOnClickListener(MainClickListener(this, 0))
         binding.emailLoginButton.setOnClickListener(MainClickListener(this, 1))
 
-        binding.versionText.visibility = if (appPreferences.isStaging) View.VISIBLE else View.GONE
-        binding.versionText.text = if (appPreferences.isStaging) "Staging" else "Production"
+        binding.versionText.visibility = if (appPreferences.isStaging()) View.VISIBLE else View.GONE
+        binding.versionText.text = if (appPreferences.isStaging()) "Staging" else "Production"
         binding.versionText.setOnClickListener(MainClickListener(this, 2))
     }
 
     fun showProviderDialog(signUp: Boolean) {
         val dialog: BaseDialogFragment = ProfileContactFragment()
-        val args = BundleBuilder(null) { it.putBoolean("signUp", signUp) }.build()
-        val resultData = BundleBuilder(null) { it.putBoolean("signUp", signUp) }.build()
+        val args = BundleBuilder(null) { bundle.putBoolean("signUp", signUp) }.build()
+        val resultData = BundleBuilder(null) { bundle.putBoolean("signUp", signUp) }.build()
         // resultData repeats signUp so it comes back in data, where the e-mail branch of
         // onDialogResult reads it.
         dialog.setDialogArgs(providerDialogId, args, resultData)
-        dialog.show(this, true)
+        dialog.showInChildManager(this, true)
     }
 
-    override fun onDialogResult(vs: BaseDialogFragment.Result, dialogId: Long, data: Bundle?) {
+    override fun onDialogResult(vs: DialogResult, dialogId: Long, data: Bundle?) {
         val extras = sharedElementExtras(binding!!.logo)
-        if (dialogId == providerDialogId && vs == BaseDialogFragment.Result.CONFIRM) {
+        if (dialogId == providerDialogId && vs == DialogResult.CONFIRM) {
             val provider = data?.getString("BaseDialogFragment_result") ?: return
             if (provider == "google") {
                 launchWhenCreated(false) { requestGoogleCredential() }
@@ -120,7 +122,7 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
                 }
             }
         }
-        if (dialogId == linkAccountDialogId && vs == BaseDialogFragment.Result.CONFIRM) {
+        if (dialogId == linkAccountDialogId && vs == DialogResult.CONFIRM) {
             Logger.info("linking account with google")
 
             val email = data?.getString("email")
@@ -134,7 +136,7 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
                         // A navigation failure is logged rather than thrown.
                         findNavController().navigate(R.id.action_nav_main_to_nav_login, args, null, extras)
                     }.exceptionOrNull()?.let { t ->
-                        Logger.warning(t, "failed to navigate")
+                        Logger.warn(t, "failed to navigate")
                     }
                 }
             }
@@ -142,7 +144,7 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
     }
 
     private suspend fun requestGoogleCredential() {
-        localUser.retryLogin()
+        UserSession.retryLogin(localUser)
         credentialManagerHandler.initialize()
 
         val request = GetCredentialRequest.Builder()
@@ -192,7 +194,7 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
 
         // Without a readable "sub" claim, idPair is null and listOfNotNull drops it, leaving only
         // id_token in the auth data.
-        val idPair = JwtToken(idToken).payload?.claims?.get("sub")?.asString()?.let { id -> "id" to id }
+        val idPair = JwtToken(idToken).claims["sub"]?.asString()?.let { id -> "id" to id }
         val authData = ProviderAuthData(
             LoginInfo.Google,
             listOfNotNull("id_token" to idToken, idPair).toMap()
@@ -209,30 +211,30 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
                 val linkAccountFrag: BaseDialogFragment = LinkAccountDialogFragment()
                 val args = BundleBuilder(null) { }.build()
                 val resultData = BundleBuilder(null) {
-                    it.putString("email", email)
-                    it.putParcelable("authData", authData)
+                    bundle.putString("email", email)
+                    bundle.putParcelable("authData", authData)
                 }.build()
                 linkAccountFrag.setDialogArgs(linkAccountDialogId, args, resultData)
-                linkAccountFrag.show(this, true)
+                linkAccountFrag.showInChildManager(this, true)
             } else {
                 // New users go on to the signup flow; existing users are counted as a login and
                 // the activity finishes with RESULT_OK.
                 if (parseUser.isNew) {
                     analytics.setUserProfile(AnalyticsEvent().apply {
-                        put("SignUp_Provider", "Google", AnalyticsProvider.All)
+                        add("SignUp_Provider", "Google", AnalyticsProvider.All)
                     })
                     val authActivity = activity as? UserAuthActivity
                     if (authActivity != null) {
-                        authActivity.setLoginProvider(LoginInfo.Google)
-                        val signupFlowStore = authActivity.signupFlowStore
+                        authActivity.saveAuthProvider(LoginInfo.Google)
+                        val signupFlowStore = authActivity.userAuthHelper
                         val currentUser = authActivity.localUser.getCurrentUser()
                         if (currentUser != null) {
                             // Records "created" under the new user's objectId before the signup
                             // flow continues, and only when the fragment sits in a
                             // UserAuthActivity.
-                            signupFlowStore.preferences.setString(currentUser.objectId, "created")
+                            PrefUtil.putString(signupFlowStore.prefs, currentUser.objectId, "created")
                         }
-                        authActivity.continueSignupFlow(SignupFlowState.CREATED)
+                        authActivity.checkOptInFlag(SignupFlowState.CREATED)
                     }
                 } else {
                     analytics.trackLogin(LoginInfo.Google)
@@ -244,14 +246,14 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
         // Every success path ends here; only a failed login or sign-up reaches the retry and error
         // reporting below.
         val error = r.exceptionOrNull() ?: return
-        localUser.retryLogin()
+        UserSession.retryLogin(localUser)
         // Connection and timeout errors show a connection message, other Parse errors are only
         // logged, and non-Parse errors show the generic Google sign-in message.
         if (error is ParseException) {
             when (error.code) {
                 ParseException.CONNECTION_FAILED, ParseException.TIMEOUT -> {
                     Logger.error(error, "Google sign in failed " + error.message)
-                    binding?.showMessage(R.string.error_internet_connection)
+                    binding?.let { DialogHelper.showMessage(it, R.string.error_internet_connection) }
                 }
                 else -> {
                     Logger.error(error, "Google sign in failed " + error.message)
@@ -259,13 +261,13 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
             }
         } else {
             Logger.error(error, "Google sign in failed " + error.message)
-            binding?.showMessage(R.string.error_google_sign_in)
+            binding?.let { DialogHelper.showMessage(it, R.string.error_google_sign_in) }
         }
     }
 
     suspend fun loginOrSignUpUser(email: String, name: String, authData: ProviderAuthData): Result<ParseUser?> {
         try {
-            val parseUser = localUser.invokeCommand(authData.provider.type, authData.data).getOrThrow()
+            val parseUser = localUser.invokeCommand(authData.provider.cacheName!!, authData.data).getOrThrow()
 
             // Returning users are passed back untouched; email, username and name are set only on
             // a newly created account.
@@ -276,10 +278,10 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
 
             // The display name is written with saveEventually, and only after this first save has
             // succeeded.
-            val r2 = parseUser.saveAwait()
+            val r2 = CommonUtils2.saveAwait(parseUser)
             if (r2.isSuccess) {
                 localUser.getCurrentUser()?.apply {
-                    putOrRemove("name", name)
+                    ParseUserHelper.putOrRemove(this, "name", name)
                     saveEventually()
                 }
             }
@@ -294,7 +296,7 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
             }
 
             // the new account could not be saved, so remove it again
-            val r3 = parseUser.deleteAwait()
+            val r3 = CommonUtils2.deleteAwait(parseUser)
             // Success with a null user tells the caller the e-mail belongs to an existing account;
             // if the delete fails, that error is returned instead.
             return if (r3.isSuccess) Result.success(null) else Result.failure(r3.exceptionOrNull()!!)
