@@ -1,10 +1,14 @@
 package unnamed
 
 import android.content.Context
-import dagger.hilt.android.flags.FragmentGetContextFix
 
-/** Hilt's flag that keeps a detached fragment's getContext() returning its wrapper. */
+/**
+ * Hilt's flag that keeps a detached fragment's getContext() returning its wrapper
+ * (FragmentGetContextFix.isFragmentGetContextFixDisabled). Hilt reads it from the app component's
+ * @DisableFragmentGetContextFix bindings; AppComponent binds none (nor is it a Hilt entry point, so
+ * Hilt's own lookup throws), and with none bound Hilt answers true.
+ */
 object ContextFixes {
     @JvmStatic
-    fun isContextFixDisabled(context: Context?): Boolean = FragmentGetContextFix.isFragmentGetContextFixDisabled(context)
+    fun isContextFixDisabled(@Suppress("UNUSED_PARAMETER") context: Context?): Boolean = true
 }

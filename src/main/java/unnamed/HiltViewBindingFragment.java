@@ -54,7 +54,7 @@ public abstract class HiltViewBindingFragment<VB extends ViewBinding> extends Bo
         if (hiltContext == null) {
             Context context = super.getContext();
             this.hiltContext = FragmentComponentManager.createContextWrapper(context, this);
-            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.contextInjected = ContextFixes.isContextFixDisabled(super.getContext());
         }
     }
 
