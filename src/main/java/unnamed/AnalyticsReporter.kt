@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Message
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.mixpanel.android.util.MPLog
+import com.rb.rocketbook.analytics.provider.RenberixAnalyticsImpl
 import com.rb.rocketbook.R
 import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.cv.NotebookConfigurationsManager
@@ -50,6 +51,9 @@ class AnalyticsReporter(
     val mixpanel =
         TypedHolder2(MixpanelClient(context))
 
+    // The analytics host's client: the user updates that handleUserUpdate passes (push tokens).
+    val renberix = RenberixAnalyticsImpl(context, context.getString(R.string.renberix_company_id), true)
+
     init {
         // Every change from destinationStore re-sends the whole user profile on the IO scope. The
         // SupervisorJob keeps one failed send from cancelling the scope for later ones.
@@ -85,7 +89,8 @@ class AnalyticsReporter(
         @JvmStatic
         fun handleUserUpdate(analytics: AnalyticsReporter, eventID: String?, key: String) {
             // Nothing is reported without a signed-in user.
-            analytics.userSession.getCurrentUser() ?: return
+            val user = analytics.userSession.getCurrentUser() ?: return
+            analytics.renberix.setUserProperty(user, eventID ?: return, key)
         }
     }
 

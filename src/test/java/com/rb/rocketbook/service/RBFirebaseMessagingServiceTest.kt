@@ -4,14 +4,18 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import com.rb.rocketbook.await
+import com.rb.rocketbook.idleUntil
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.UserSession
 
 /** The messaging service as the system starts it, handed FCM's intents as Firebase's service receives them. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,9 +47,14 @@ class RBFirebaseMessagingServiceTest {
         assertNull(tap.getStringExtra("deeplink"))
     }
 
+    /** For a signed-in user, a new token is stored and registered with the analytics host (the stand-in server lists it). */
     @Test
     fun newTokenIsRegistered() {
+        await { UserSession(RuntimeEnvironment.getApplication()).signUp("push${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow() }
         await { service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-1")) }
         assertEquals("fcm-token-1", service.pushTokenHandler.getStoredToken())
+        var held = ""
+        idleUntil { held = URL("https://a.renberix.com/client/push-tokens?company_id=stand-in-company").readText(); "fcm-token-1" in held }
+        assertTrue("fcm-token-1" in held)
     }
 }
