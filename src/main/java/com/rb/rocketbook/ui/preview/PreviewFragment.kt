@@ -64,6 +64,7 @@ import com.google.gson.reflect.TypeToken as JsonType
 import unnamed.OcrManager
 import unnamed.applyDefaults
 import unnamed.hasPresets
+import unnamed.putStringArrayList
 import unnamed.setPresets
 import unnamed.setup
 import unnamed.show
