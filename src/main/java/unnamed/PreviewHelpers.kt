@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.navigation.fragment.FragmentNavigator
-import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.viewpager2.widget.ViewPager2
@@ -44,10 +42,6 @@ class PageTransformer(resources: Resources, peekRes: Int, marginRes: Int) : View
         page.translationX = -offset * position
     }
 }
-
-/** The view shared with the next screen, under its transition name. */
-fun sharedElementExtras(view: View): FragmentNavigator.Extras =
-    FragmentNavigatorExtras(view to (ViewCompat.getTransitionName(view) ?: ""))
 
 /** The drawable, or null for resource 0. */
 fun getDrawableOrNull(context: Context, resId: Int): Drawable? = if (resId == 0) null else ContextCompat.getDrawable(context, resId)
