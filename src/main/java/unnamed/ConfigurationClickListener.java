@@ -30,20 +30,20 @@ public final class ConfigurationClickListener implements View.OnClickListener {
         ConfigurationFragment fragment = this.fragment;
         switch (action) {
             case 0: {
-                Bundle bundle = NavigationHelpers.bundleOf(Arrays.copyOf(new ValuePair[0], 0));
+                Bundle bundle = new Bundle();
                 // The current icon name is passed to the choose destination under "icon".
-                bundle.putString("icon", fragment.getIconName());
+                bundle.putString("icon", fragment.getIcon());
                 Object result;
                 // A navigation failure is caught and logged instead of escaping the click handler.
                 // result holds either Unit or the failure.
                 try {
-                    NavigationHelpers.findNavController(fragment).navigate(
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(
                             R.id.action_nav_destinations_configure_to_nav_destinations_choose, bundle, null, null);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
                     result = new Result.Failure(th);
                 }
-                Throwable error = ResultUtils.exceptionOrNull(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
                     AppLog.logger.error(error, "failed to navigate");
                 }
@@ -51,19 +51,16 @@ public final class ConfigurationClickListener implements View.OnClickListener {
             }
             case 1: {
                 DestinationAction destinationAction = DestinationActions.create(fragment.getDestination().getOutput(),
-                        fragment.getIconName(), fragment.getDestination().getDetails(), false);
+                        fragment.getIcon(), fragment.getDestination().getDetails(), false);
                 // Nothing is applied when no action could be created.
                 if (destinationAction != null) {
-                    fragment.applyAction(destinationAction);
+                    fragment.navigate(destinationAction);
                 }
                 return;
             }
             case 2: {
-                ConfigurationDialog dialog = new ConfigurationDialog();
-                // The dialog's callback points back to this fragment.
-                FragmentCallback callback = new FragmentCallback(fragment, 6);
-                dialog.setArguments(new DialogArgs(null, callback).toBundle());
-                dialog.showFor(fragment, true);
+                // The reset dialog (ActionDialogFragment with DispatchLambda 23's texts), answered in onDialogResult.
+                ConfigurationFragment.showResetDialog(fragment);
                 return;
             }
             case 3:

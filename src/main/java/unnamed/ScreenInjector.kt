@@ -4,6 +4,7 @@ import android.content.Context
 import com.rb.rocketbook.ui.StartupActivity
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.MoreFragment
+import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import com.rb.rocketbook.ui.home.profile.ProfileFragment
 import com.rb.rocketbook.ui.login.LogInFragment
@@ -92,6 +93,12 @@ object ScreenInjector {
                 target.localUser = component.localUserProvider.get()
                 target.storage = component.storageProvider.get()
                 target.analytics = component.analyticsProvider.get()
+            }
+            is ChooseDestinationFragment -> {
+                val component = component(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
+                target.passcodeManager = component.passcodeManagerProvider.get()
             }
             is BaseDestinationFragment<*> -> {
                 val component = component(target.requireContext())

@@ -3,38 +3,36 @@ package com.rb.rocketbook.ui.home.destinations
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
-import unnamed.BindingProvider
-import unnamed.ChooseDestinationBindingFactory
-import unnamed.DataSource
-import unnamed.FragmentActionListener
-import unnamed.InjectableFragment
+import unnamed.ChooseDestinationBinding
+import unnamed.DestinationStore as DataSource
+import unnamed.TypedBindingFragment
+import unnamed.attachToScrollView
 import unnamed.MultiActionClickListener
-import unnamed.NavigationObserver
 import unnamed.PasscodeManager
-import unnamed.ViewBindings
 
 @AndroidEntryPoint
-class ChooseDestinationFragment : InjectableFragment<ViewBindings>(1) {
+class ChooseDestinationFragment : TypedBindingFragment<ChooseDestinationBinding>(1) {
     @Inject lateinit var storage: DataSource
     @Inject lateinit var analytics: AnalyticsReporter
     @Inject lateinit var passcodeManager: PasscodeManager
     private val forPasscode: Boolean
-        get() = passcodeManager.isPasscodeEnabled()
+        get() = passcodeManager.hasOrganization()
 
-    override val bindingProvider = BindingProvider(0, ChooseDestinationBindingFactory, 17)
+    override val bindingInflater = ChooseDestinationBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A null bundle means a fresh creation, so the event is tracked once and not again after
         // recreation from saved state.
         if (savedInstanceState == null) {
-            analytics.trackEvent("Choose_Destination_Opened", null, AnalyticsProvider.Mixpanel)
+            analytics.track("Choose_Destination_Opened", null, AnalyticsProvider.Mixpanel)
         }
     }
 
@@ -63,14 +61,13 @@ class ChooseDestinationFragment : InjectableFragment<ViewBindings>(1) {
             view.setOnClickListener(MultiActionClickListener(this, output, 2))
             // Without a passcode every destination shows. With one, only outputs listed in
             // forPasscode stay visible.
-            view.isVisible = !forPasscode || Destination.Output.forPasscode.contains(output)
+            view.isVisible = !forPasscode || Destination.Output.ForPasscode.contains(output)
         }
-        binding.toolbar.setOnBackClickListener(FragmentActionListener(this, 2))
+        binding.toolbar.setOnBackClickListener { navigateUp() }
 
         binding.header.attachToScrollView(viewLifecycleOwner, binding.scroller)
-        (activity as? HomeActivity)?.observeNavigationBarHeight(
-            viewLifecycleOwner,
-            NavigationObserver(this, 1)
-        )
+        (activity as? HomeActivity)?.collectNavigationBarHeight(viewLifecycleOwner) {
+            binding.scroller.updatePadding(bottom = it as Int)
+        }
     }
 }

@@ -15,40 +15,45 @@ import unnamed.ActionDialogFragment
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsReporter
 import unnamed.BindingExtensions
-import unnamed.BindingFactory
+import unnamed.FactoryHolder as BindingFactory
 import unnamed.BindingFragment
 import unnamed.BundleFactory
-import android.content.ContextWrapper as ComponentContextWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
-import unnamed.ComponentProvider
+import unnamed.FragmentContextWrapper as ComponentContextWrapper
+import unnamed.ComponentOwner as ComponentProvider
 import unnamed.ConfigurationBinding
 import unnamed.ConfigurationClickListener
-import unnamed.ConfigurationFragmentInjector
+import unnamed.FragmentComponentImpl as ConfigurationFragmentInjector
 import unnamed.ConfigurationInflater
-import unnamed.ContextFix
-import unnamed.DataProvider
+import unnamed.ContextFixes
+import unnamed.DestinationStore as DataProvider
 import unnamed.DestinationAuth
-import unnamed.DestinationPreferences
+import unnamed.deleteDestinations
+import unnamed.loadDestination
+import unnamed.iconTitle
+import unnamed.createFolderPresenter
+import unnamed.outputLabel
+import unnamed.locationLabel
+import unnamed.rcLogin
 import unnamed.DestinationResumeState
 import unnamed.DestinationStore
 import unnamed.DialogResult
-import unnamed.DialogTextProvider
+import unnamed.DispatchLambda as DialogTextProvider
 import unnamed.FolderItemBinding
-import unnamed.FragmentComponentHolder
+import unnamed.ComponentManager as FragmentComponentHolder
 import unnamed.FragmentComponentImpl
-import unnamed.InsetsUtils
+import unnamed.setOnApplyWindowInsets
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.LifecycleUtils
 import unnamed.MultiActionClickListener
-import unnamed.NetworkStateMonitor
-import unnamed.SaveState
+import unnamed.ListenerRegistry as NetworkStateMonitor
+import unnamed.InstanceState as SaveState
 import unnamed.StateChecks
 import unnamed.SuspendCallback
-import unnamed.UserAccount
+import unnamed.UserSession as UserAccount
 import unnamed.ViewBindings
-import unnamed.ViewModelFactories
-import unnamed.ViewModelProviderFactory
-import unnamed.setDialogRequest
+import unnamed.ViewModelSupport
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelProviderFactory
+import unnamed.setDialogArguments
 
 class ConfigurationFragment :
     BindingFragment(1),
@@ -65,7 +70,7 @@ class ConfigurationFragment :
     var injected = false
     //endregion
 
-    var destination: Destination? = null
+    @JvmField var destination: Destination? = null
 
     //region DI
     /** Network state provider. */
@@ -79,13 +84,15 @@ class ConfigurationFragment :
     private var resetDestinationDialogId: Long = -1L
 
     //region Binding
-    override val bindingFactory = BindingFactory(0, ConfigurationInflater.INSTANCE, 17)
+    val bindingFactory = BindingFactory(0, ConfigurationInflater.INSTANCE, 17)
+
+    override fun createBinding(): BindingFactory = bindingFactory
     //endregion
 
     //region Lifecycle
-    override suspend fun onSuspendResult() = Unit
+    override suspend fun onUnavailable() = Unit
 
-    override suspend fun onNetworkAvailable() {
+    override suspend fun onAvailable() {
         // The view may already be destroyed when the network callback fires; nothing to update
         // then.
         val binding = this.binding ?: return
@@ -113,7 +120,7 @@ class ConfigurationFragment :
             val dest = getDestination()
             val store = storage as DestinationStore
             val icon = dest.icon
-            DestinationPreferences.clearDestination(store.preferences.value as SharedPreferences, icon)
+            store.deleteDestinations { it.icon == icon }
             destination = store.loadDestination(dest.icon)
             refreshUi()
         }
@@ -181,7 +188,7 @@ class ConfigurationFragment :
     }
 
     override val defaultViewModelProviderFactory: ViewModelProviderFactory
-        get() = ViewModelFactories.forFragment(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun generatedComponent(): Any {
         if (componentManager == null) {
@@ -197,7 +204,7 @@ class ConfigurationFragment :
     fun ensureNetworkComponent() {
         if (contextWrapper == null) {
             contextWrapper = ComponentContextWrapper(super.getContext(), this)
-            getContextFixDisabled = ContextFix.isDisabled(super.getContext())
+            getContextFixDisabled = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -209,7 +216,7 @@ class ConfigurationFragment :
         if (!injected) {
             injected = true
             val singleton = ((generatedComponent() as ConfigurationFragmentInjector) as FragmentComponentImpl).singletonComponent
-            networkManager = singleton.networkManagerProvider.get() as NetworkStateMonitor
+            networkManager = singleton.listenerRegistryProvider.get() as NetworkStateMonitor
             localUser = singleton.localUserProvider.get() as UserAccount
             storage = singleton.storageProvider.get() as DataProvider
             analytics = singleton.analyticsProvider.get() as AnalyticsReporter
@@ -221,13 +228,13 @@ class ConfigurationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val configuration = binding as ConfigurationBinding
-        InsetsUtils.applyInsets(configuration.root, 519)
+        configuration.root.setOnApplyWindowInsets(519)
         (configuration.destinationOption.btnSaveTo as ConstraintLayout)
             .setOnClickListener(ConfigurationClickListener(this, 0))
         (configuration.configurationOption.btnSaveTo as ConstraintLayout)
             .setOnClickListener(ConfigurationClickListener(this, 1))
         configuration.actionButton.setOnClickListener(ConfigurationClickListener(this, 2))
-        configuration.userText.text = localUser.email() ?: ""
+        configuration.userText.text = localUser.getEmail() ?: ""
         configuration.accountContainer.setOnClickListener(ConfigurationClickListener(this, 3))
         // The title follows the destination's icon, so it also triggers the first destination load
         // for this view.
@@ -300,9 +307,16 @@ class ConfigurationFragment :
         @JvmStatic
         fun showResetDialog(fragment: ConfigurationFragment) {
             val dialog = ActionDialogFragment()
-            val bundle = BundleFactory(null, DialogTextProvider(23)).build()
-            dialog.setDialogRequest(fragment.resetDestinationDialogId, bundle)
+            val bundle = BundleFactory(null, DialogTextProvider(23) as BundleFactory.() -> Unit).build()
+            dialog.setDialogArguments(fragment.resetDestinationDialogId, bundle)
             dialog.showInChildManager(fragment, true)
+        }
+
+        /** The account row: the signed-in user the destinations belong to (DestinationsFragment's account button). */
+        @JvmStatic
+        fun performSecondaryAction(fragment: ConfigurationFragment) {
+            val configuration = fragment.binding as ConfigurationBinding
+            rcLogin(configuration.accountContainer, fragment.localUser.getEmail())
         }
     }
 }
