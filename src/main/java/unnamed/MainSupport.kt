@@ -126,3 +126,7 @@ class MainClickListener(private val fragment: MainFragment, private val kind: In
     }
 }
 
+
+/** Navigation extras that carry [view] as the shared element, under its transition name. */
+fun sharedElementExtras(view: View): FragmentNavigator.Extras =
+    FragmentNavigatorExtras(view to ViewCompat.getTransitionName(view)!!)
