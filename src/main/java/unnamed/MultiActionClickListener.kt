@@ -7,6 +7,7 @@ import android.view.View
 
 import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
+import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import unnamed.DestinationStore as StorageImpl
 
 /**
@@ -64,6 +65,23 @@ class MultiActionClickListener(
                         chooseDestinationFragment.navigate(it)
                     }
                 }
+            }
+            7 -> {
+                val fragment = target as DestinationsFragment
+                val output = payload as String
+
+                val bundle = NavHelpers.bundleFrom()
+                bundle.putString("icon", output)
+                runCatching {
+                    NavHelpers.navControllerOf(fragment)
+                        .navigateTo(
+                            R.id.action_nav_destinations_to_nav_destinations_configuration,
+                            bundle,
+                            null,
+                            null
+                        )
+                }
+                    .onFailure { AppLog.logger.logFailure(it, "failed to navigate") }
             }
             9 -> {
                 val context = target as Context

@@ -134,23 +134,6 @@ class MultiActionClickListenerPendingRoles(
                     bn.showIn(oneNoteFragment, true)
                 }
             }
-            7 -> {
-                val fragment = target as DestinationsFragment
-                val output = payload as String
-
-                val bundle = NavHelpers.bundleFrom()
-                bundle.putString("icon", output)
-                runCatching {
-                    NavHelpers.navControllerOf(fragment)
-                        .navigateTo(
-                            R.id.action_nav_destinations_to_nav_destinations_configuration,
-                            bundle,
-                            null,
-                            null
-                        )
-                }
-                    .onFailure { AppLog.logger.logFailure(it, "failed to navigate") }
-            }
             8 -> {
                 val function = payload as Function3<*, *, *, *>
                 (target as DeveloperFragment).launchWork(false, SuspendInvocation(function, view, null, 9))
