@@ -22,10 +22,8 @@ object ViewModelSupport {
         return LazyValue { lazy.value }
     }
 
-    /**
-     * Hilt wraps the default factory to build @HiltViewModel classes; this build has none (view
-     * models take the Application and read the app component), so the default factory is used.
-     */
+    /** Hilt's fragment factory: the activity's, which builds the view models that take the app component's parts. */
     @JvmStatic
-    fun factoryFor(fragment: Fragment, delegate: ViewModelProvider.Factory): ViewModelProvider.Factory = delegate
+    fun factoryFor(fragment: Fragment, delegate: ViewModelProvider.Factory): ViewModelProvider.Factory =
+        createFragmentHolder(fragment.requireActivity(), delegate)
 }

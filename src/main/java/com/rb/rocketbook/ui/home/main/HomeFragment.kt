@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import java.text.DateFormat
 import unnamed.DocumentAdapter
 import unnamed.DocumentDateFormatter
-import unnamed.DocumentViewModel
+import unnamed.DocumentSyncViewModel as DocumentViewModel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import unnamed.FragmentComponentImpl as FragmentComponent
