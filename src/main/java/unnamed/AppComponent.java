@@ -24,7 +24,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  * The singleton component of the app: one scoped provider per singleton, each built once from the
  * application context on its first get().
  */
-public final class AppComponent implements FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+public final class AppComponent implements FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.internal.GeneratedComponent {
     public final ComponentModule module;
     public final Context context;
     public final Provider<AppPreferences> appPreferencesProvider;
