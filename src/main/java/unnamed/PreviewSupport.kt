@@ -65,6 +65,7 @@ suspend fun DestinationStore.removeLooseDocuments() {
 suspend fun DestinationStore.deletePages(pages: List<Page>) {
     pages.groupBy { it.location }.forEach { (location, list) ->
         roomOf(location)?.let { db -> db.pageDao().db.deleteRows("page", list.map { it.id }) }
+        remoteOf(location)?.let { remote -> remote.runBatch { batch -> list.forEach { batch.delete(remote.getPagesRef().document(it.id.toString())) } } }
     }
     updatePages(emptyList())
 }
@@ -73,11 +74,15 @@ suspend fun DestinationStore.deletePages(pages: List<Page>) {
 suspend fun DestinationStore.deleteDocuments(documents: List<Document>) {
     documents.groupBy { it.location }.forEach { (location, list) ->
         roomOf(location)?.let { db -> db.documentDao().db.deleteRows("document", list.map { it.id }) }
+        remoteOf(location)?.let { remote -> remote.runBatch { batch -> list.forEach { batch.delete(remote.getDocumentsRef().document(it.id.toString())) } } }
     }
     deletePages(documents.flatMap { it.pages })
 }
 
 private fun DestinationStore.roomOf(location: Location) = (getSourceFor(location) as? RoomDocumentStore)?.database
+
+/** The cloud (Firestore) repository of [location], whose documents and pages are deleted there. */
+private fun DestinationStore.remoteOf(location: Location) = getSourceFor(location) as? FirestoreDocumentRepository
 
 private suspend fun RoomDatabase.deleteRows(table: String, ids: List<UUID>) = withContext(Dispatchers.IO) {
     runInTransaction {
@@ -104,4 +109,50 @@ fun com.rb.rocketbook.ui.UploaderActivity.Companion.startUpload(
             .putExtra("uploadInfo", info)
             .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
     )
+}
+
+/** Shows [html] as formatted text. */
+fun ObjectsUtil.setHtmlText(view: android.widget.TextView, html: String) {
+    view.text = androidx.core.text.HtmlCompat.fromHtml(html, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
+}
+
+/** Puts [drawable] at the end of the text (null clears it). */
+fun ObjectsUtil.setDrawable(view: android.widget.TextView, drawable: android.graphics.drawable.Drawable?) {
+    view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+}
+
+/** Gives the dialog its id, arguments ([arguments] merged in) and the payload it reports back ([extras]). */
+fun BaseDialogFragment.setup(dialogId: Long, arguments: android.os.Bundle? = null, extras: android.os.Bundle? = null) =
+    setDialogArgs(dialogId, arguments, extras)
+
+/** A navigation action whose arguments the caller fills in (ActionOnlyNavDirections has none to fill). */
+class NavAction(override val actionId: Int) : androidx.navigation.NavDirections {
+    override val arguments: android.os.Bundle = android.os.Bundle()
+}
+
+/**
+ * Keeps the options the rebuild of scanned pages into documents runs with (RebuildFragment): the
+ * page title, tags and title bundling from transcription, and the location the documents go to.
+ */
+fun DestinationStore.rebuildPreferences(useOcrPageTitle: Boolean, useOcrTags: Boolean, useOcrTitleBundle: Boolean, location: Location) {
+    preferences.getPreferences().edit()
+        .putBoolean("rebuild_use_ocr_page_title", useOcrPageTitle)
+        .putBoolean("rebuild_use_ocr_tags", useOcrTags)
+        .putBoolean("rebuild_use_ocr_title_bundle", useOcrTitleBundle)
+        .putString("rebuild_location", location.name)
+        .apply()
+}
+
+/**
+ * The documents of these locations; the loose pages no document holds (the pages just scanned)
+ * come as one more document, in the order they were taken, under the placeholder id (as
+ * DocumentCreationJob builds it).
+ */
+suspend fun DestinationStore.getDocuments(vararg locations: Location): List<Document> {
+    val documents = collectLocations(*locations)
+    val loose = locations.flatMap { getSourceFor(it).openDocument() }.sortedBy { it.created }
+    if (loose.isEmpty()) return documents
+    val document = Document(id = UUID(0L, 0L), filename = "", pages = loose, tags = emptyList(), location = loose.first().location)
+    applyDefaultName(document)
+    return documents + document
 }

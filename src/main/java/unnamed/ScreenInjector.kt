@@ -4,16 +4,20 @@ import android.content.Context
 import com.rb.rocketbook.ui.StartupActivity
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.MoreFragment
+import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import com.rb.rocketbook.ui.home.profile.ProfileFragment
 import com.rb.rocketbook.ui.login.LogInFragment
+import com.rb.rocketbook.ui.login.MainFragment
 import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
 import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
+import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
@@ -36,6 +40,12 @@ object ScreenInjector {
         when (target) {
             is PreviewActivity -> target.passcodeManager = component(target).passcodeManagerProvider.get()
             is ReviewActivity -> target.onInject(component(target))
+            is RebuildFragment -> {
+                val component = component(target.requireContext())
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
             is UserAuthActivity -> {
                 val component = component(target)
                 target.appPreferences = component.appPreferencesProvider.get()
@@ -85,6 +95,12 @@ object ScreenInjector {
                 target.storage = component.storageProvider.get()
                 target.analytics = component.analyticsProvider.get()
             }
+            is ChooseDestinationFragment -> {
+                val component = component(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
+                target.passcodeManager = component.passcodeManagerProvider.get()
+            }
             is BaseDestinationFragment<*> -> {
                 val component = component(target.requireContext())
                 target.storage = component.storageProvider.get()
@@ -98,11 +114,24 @@ object ScreenInjector {
                 target.userPreferences = PreferenceReader(target.requireContext())
                 target.analytics = component(target.requireContext()).analyticsProvider.get()
             }
+            is SettingsFragment -> {
+                val component = component(target.requireContext())
+                target.localUser = component.localUserProvider.get()
+                target.profilePictureManager = component.profilePictureManagerProvider.get()
+                target.eventLogger = component.analyticsProvider.get()
+                target.passcodeManager = component.passcodeManagerProvider.get()
+            }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
+            }
+            is MainFragment -> {
+                val component = component(target.requireContext())
+                target.appPreferences = component.appPreferencesProvider.get()
+                target.localUser = component.localUserProvider.get()
+                target.analytics = component.analyticsProvider.get()
             }
             is LogInFragment -> {
                 val component = component(target.requireContext())
