@@ -9,6 +9,7 @@ import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import unnamed.DestinationStore as StorageImpl
+import unnamed.PickerItem as EntryItem
 
 /**
  * Shared click listener in which kind picks the action and fixes what target and payload must be.
@@ -94,6 +95,9 @@ class MultiActionClickListener(
                     ?.also {
                         it.setPrimaryClip(ClipData.newPlainText(message, message))
                     }
+            }
+            18 -> {
+                (target as (EntryItem) -> Unit).invoke(payload as EntryItem)
             }
         }
     }

@@ -270,9 +270,6 @@ class MultiActionClickListenerPendingRoles(
             17 -> {
                 (target as (OptionItem) -> Unit).invoke(payload as OptionItem)
             }
-            18 -> {
-                (target as (EntryItem) -> Unit).invoke(payload as EntryItem)
-            }
             19 -> {
                 val fragment = target as PostConfirmationDialogFragment
                 val dialog = payload as Dialog2

@@ -13,6 +13,7 @@ import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
 import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
+import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment
 import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
@@ -120,6 +121,11 @@ object ScreenInjector {
                 target.profilePictureManager = component.profilePictureManagerProvider.get()
                 target.eventLogger = component.analyticsProvider.get()
                 target.passcodeManager = component.passcodeManagerProvider.get()
+            }
+            is PickerSettingsFragment -> {
+                val component = component(target.requireContext())
+                target.appPreferences = component.appPreferencesProvider.get()
+                target.userPreferences = component.userPreferencesProvider.get()
             }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()

@@ -8,16 +8,21 @@ import com.rb.rocketbook.ui.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.AppPreferences
-import unnamed.BindingFragment
+import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.args
+import unnamed.attachToScrollView
+import unnamed.navigateBack
 import unnamed.BundleUtils
 import unnamed.ItemAnimatorBuilder
-import unnamed.ListItem
+import unnamed.PickerItem as ListItem
+import unnamed.PickerItemDiff
 import unnamed.MultiViewTypeAdapter
 import unnamed.PickerSettingsBinding
 import unnamed.PreferenceHandler
-import unnamed.PreferenceStore
-import unnamed.ViewBindingProvider
+import unnamed.PreferenceReader as PreferenceStore
+import unnamed.FactoryHolder as ViewBindingProvider
 
 @AndroidEntryPoint
 open class PickerSettingsFragment(flags: Int): BindingFragment<PickerSettingsBinding>(flags) {
@@ -34,7 +39,7 @@ open class PickerSettingsFragment(flags: Int): BindingFragment<PickerSettingsBin
 
     lateinit var adapter: MultiViewTypeAdapter
 
-    override val bindingProvider = ViewBindingProvider(0, PickerSettingsBinding::inflate, 17)
+    override val inflator = ViewBindingProvider(0, PickerSettingsBinding::inflate, 17)
 
     /**
      * onCreate and onViewCreated are final; subclasses change behaviour through resolveStoredValue
@@ -43,7 +48,7 @@ open class PickerSettingsFragment(flags: Int): BindingFragment<PickerSettingsBin
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         preferences = PreferenceHandler(this, arguments, arguments?.getBoolean("integerValues", false) ?: false)
-        adapter = MultiViewTypeAdapter { handlePick(it) }
+        adapter = MultiViewTypeAdapter({ handlePick(it) }, 0)
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,14 +72,14 @@ open class PickerSettingsFragment(flags: Int): BindingFragment<PickerSettingsBin
         }
         binding.header.attachToScrollView(viewLifecycleOwner, binding.scroll)
 
-        (activity as? HomeActivity)?.observeNavigationBarHeight(viewLifecycleOwner) { navHeight ->
+        (activity as? HomeActivity)?.collectNavigationBarHeight(viewLifecycleOwner, FlowCollector { navHeight ->
             binding.list.setPadding(
                 binding.list.paddingLeft,
                 binding.list.paddingTop,
                 binding.list.paddingRight,
-                navHeight
+                navHeight as Int
             )
-        }
+        })
 
         loadOptions()
     }
@@ -163,9 +168,9 @@ open class PickerSettingsFragment(flags: Int): BindingFragment<PickerSettingsBin
                 if(handler.usesIntegerPreferences) {
                     // A missing or non-numeric default falls back to -1, so an unset key with
                     // default "abc" reads as "-1".
-                    fragment.userPreferences.prefs().getInt(id, defaultValue?.toIntOrNull() ?: -1).toString()
+                    fragment.userPreferences.getPreferences().getInt(id, defaultValue?.toIntOrNull() ?: -1).toString()
                 } else {
-                    fragment.userPreferences.prefs().getString(id, defaultValue)
+                    fragment.userPreferences.getPreferences().getString(id, defaultValue)
                 }
             }
             handler.usesApplicationPreferences -> {
@@ -195,5 +200,8 @@ open class PickerSettingsFragment(flags: Int): BindingFragment<PickerSettingsBin
         loadOptions()
     }
 
-    companion object
+    companion object {
+        @JvmField
+        val DIFF_CALLBACK = PickerItemDiff
+    }
 }

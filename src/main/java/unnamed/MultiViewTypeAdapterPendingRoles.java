@@ -1,0 +1,419 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.rb.rocketbook.R;
+import com.rb.rocketbook.model.SmartList;
+import com.rb.rocketbook.model.SmartListItem;
+import com.rb.rocketbook.store.model.Document;
+import com.rb.rocketbook.store.model.destination.Details;
+import com.rb.rocketbook.ui.home.destinations.ChooseAccountFragment;
+import com.rb.rocketbook.ui.home.settings.NotebookConfigurationFragment;
+import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
+import com.rb.rocketbook.ui.review.ReviewFragment;
+import com.rb.rocketbook.ui.smartLists.CategoryFragment;
+import com.rb.rocketbook.ui.smartLists.DirectoryFragment;
+
+import java.io.File;
+import java.util.Objects;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * MultiViewTypeAdapter's roles other than the settings picker (viewType 5), moved here verbatim;
+ * they go back when their screens compile.
+ *
+ * One adapter class serves several unrelated lists. The constructor used fixes viewType and the
+ * diff callback, and every override below switches on viewType. The payload therefore has to be
+ * the type that viewType's branch casts it to.
+ */
+public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
+    // Selects which list this adapter serves; fixed by the constructor that was used.
+    public final int viewType;
+    /**
+     * The object rows call back into: TypedHolder for 0, AccountSelectionListener for 1,
+     * DirectoryItemCallback for 2, NotebookConfigurationFragment for 3, PickerSelectionHandler for
+     * 4 and 5, ReviewFragment for 6 and FunctionReferenceAdapter for 7.
+     */
+    public final Object payload;
+
+    public MultiViewTypeAdapterPendingRoles(TypedHolder holder) {
+        super(CategoryFragment.DIFF_CALLBACK);
+        this.viewType = 0;
+        // Only this constructor and the directory one reject a null payload up front. The others
+        // store whatever they are given.
+        Objects.requireNonNull(holder);
+        this.payload = holder;
+    }
+
+    public MultiViewTypeAdapterPendingRoles(ReviewFragment fragment) {
+        super((DiffCallback) DocumentDiffCallbacks.lazyInstance.getValue());
+        this.viewType = 6;
+        this.payload = fragment;
+    }
+
+    public MultiViewTypeAdapterPendingRoles(AccountSelectionListener listener) {
+        super(ChooseAccountFragment.DIFF_CALLBACK);
+        this.viewType = 1;
+        this.payload = listener;
+    }
+
+    public MultiViewTypeAdapterPendingRoles(NotebookConfigurationFragment fragment) {
+        super(new MultiDiffCallback(7));
+        this.viewType = 3;
+        this.payload = fragment;
+    }
+
+    public MultiViewTypeAdapterPendingRoles(DirectoryItemCallback callback) {
+        super(DirectoryFragment.DIFF_CALLBACK);
+        this.viewType = 2;
+        Objects.requireNonNull(callback);
+        this.payload = callback;
+    }
+
+    public MultiViewTypeAdapterPendingRoles(PickerSelectionHandler handler) {
+        super(ScanSettingsPickerFragment.DIFF_CALLBACK);
+        this.viewType = 4;
+        this.payload = handler;
+    }
+
+
+    public MultiViewTypeAdapterPendingRoles(FunctionReferenceAdapter adapter) {
+        super(new MultiDiffCallback(12));
+        this.viewType = 7;
+        this.payload = adapter;
+    }
+
+    /**
+     * For viewType 0 the count is one more than the submitted items. With 5 items there are 6
+     * rows, and position 5 has no item behind it.
+     */
+    @Override
+    public int getItemCount() {
+        if (viewType != 0) {
+            return super.getItemCount();
+        }
+        // the category list has one extra trailing row
+        return super.getItemCount() + 1;
+    }
+
+    /**
+     * The codes returned here arrive as the second argument of onCreateViewHolder, so both methods
+     * must change together.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        if (viewType != 0) {
+            if (viewType != 2) {
+                if (viewType != 6) {
+                    return super.getItemViewType(position);
+                }
+                // A null item in the review list gets type 1 and is created as a PageHeaderHolder.
+                // Non-null items get 0 and become thumbnails.
+                return getItem(position) == null ? 1 : 0;
+            }
+            Object obj = getItem(position);
+            ListEntry listEntry = (ListEntry) obj;
+            // TitleWrapper is tested first. An entry of neither type gets 0.
+            return listEntry instanceof TitleWrapper ? 1 : listEntry instanceof SmartListHolder ? 2 : 0;
+        }
+        // With 5 items only position 5 reaches this branch and gets type 1, the trailing row built
+        // as CategoryHeaderHolder.
+        return position >= super.getItemCount() ? 1 : 0;
+    }
+
+    /**
+     * Dispatches on the adapter's viewType, not the row's. Inside a list the holder itself tells
+     * row kinds apart.
+     */
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        int itemViewType = viewType;
+        Object obj = payload;
+        switch (itemViewType) {
+            case 0:
+                ItemHolder itemHolder = (ItemHolder) viewHolder;
+                // Only type-0 holders are filled. The trailing row has no item at its position and
+                // is left as created.
+                if (itemHolder.itemViewType == 0) {
+                    SmartListPresenter presenter = (SmartListPresenter) itemHolder;
+                    ViewBinding presenterBinding = presenter.binding;
+                    Object stateObj = getItem(i);
+                    // Every real row must have an item; a null item throws here.
+                    Objects.requireNonNull(stateObj);
+                    ItemState itemState = (ItemState) stateObj;
+                    SmartListItem listItem = itemState.item;
+                    // Without a SmartListItem, text and listeners are not touched and only the
+                    // lock state below is applied.
+                    if (listItem != null) {
+                        SmartListItemBinding itemBinding = (SmartListItemBinding) presenterBinding;
+                        AppCompatEditText descriptionField = itemBinding.description;
+                        CompoundButton checkbox = itemBinding.checkbox;
+                        // Listeners are detached before the view is filled, so setChecked below
+                        // does not report the programmatic change through a listener still holding
+                        // the previous row's item.
+                        descriptionField.setOnEditorActionListener(null);
+                        checkbox.setOnCheckedChangeListener(null);
+                        descriptionField.setText(listItem.getDescription());
+                        checkbox.setOnCheckedChangeListener(null);
+                        // Only the status "completed" checks the box. Any other status, including
+                        // null, leaves it unchecked.
+                        checkbox.setChecked(Intrinsics.areEqual(listItem.getStatus(), "completed"));
+                        // Listeners are attached only after the state is set, so binding itself
+                        // triggers none of them.
+                        checkbox.setOnCheckedChangeListener(new ItemCheckedChangeListener(presenter, listItem, 0));
+                        descriptionField.setOnFocusChangeListener(new ItemFocusChangeListener(presenter, listItem, 0));
+                        presenter.pendingAction = new DeferredAction(presenter, listItem, 10);
+                    }
+                    // A locked row disables editing, removes the checkbox from the layout and
+                    // shows the lock indicator in its place.
+                    boolean locked = itemState.locked;
+                    SmartListItemBinding stateBinding = (SmartListItemBinding) presenterBinding;
+                    stateBinding.description.setEnabled(!locked);
+                    stateBinding.checkbox.setVisibility(!locked ? View.VISIBLE : View.GONE);
+                    stateBinding.lockedIndicator.setVisibility(locked ? View.VISIBLE : View.GONE);
+                }
+                return;
+            case 1:
+                AccountHolder accountHolder = (AccountHolder) viewHolder;
+                Object accountObj = getItem(i);
+                Objects.requireNonNull(accountObj);
+                DetailsPosition detailsPosition = (DetailsPosition) accountObj;
+                AccountSelectionListener listener = (AccountSelectionListener) obj;
+                // Fails with NullPointerException when no listener was given.
+                listener.getClass();
+                ContentBinding contentBinding = accountHolder.binding;
+                LinearLayout contentLine = (LinearLayout) contentBinding.accountLine;
+                AppCompatTextView textView = (AppCompatTextView) contentBinding.accountDomain;
+                View saveButton = (AppCompatButton) contentBinding.saveButton;
+                Details people = detailsPosition.details;
+                // Empty details hide the account line and show the save button. The add line also
+                // needs position above 0, so an empty entry at position 0 shows the save button
+                // alone.
+                boolean notEmpty = !people.isEmpty();
+                contentLine.setVisibility(notEmpty ? View.VISIBLE : View.GONE);
+                TextView addLineView = (TextView) contentBinding.addLine;
+                boolean empty = people.isEmpty();
+                addLineView.setVisibility(empty && detailsPosition.position > 0 ? View.VISIBLE : View.GONE);
+                boolean empty2 = people.isEmpty();
+                saveButton.setVisibility(empty2 ? View.VISIBLE : View.GONE);
+                String kind = people.getKind();
+                // A null, empty or "personal" kind gets the profile icon; any other kind gets the
+                // suitcase icon.
+                boolean defaultKind = kind == null || kind.length() == 0 || Intrinsics.areEqual(people.getKind(), "personal") ? true : false;
+                int resId = defaultKind ? R.drawable.profile_icon : R.drawable.suitcase_icon;
+                ((AppCompatImageView) contentBinding.accountIcon).setImageResource(resId);
+                ((AppCompatTextView) contentBinding.accountName).setText(people.getAccount());
+                textView.setText(people.getHostName());
+                String hostName = people.getHostName();
+                // The host name line is hidden when the name is null or empty.
+                textView.setVisibility(hostName == null || hostName.length() == 0 ? View.GONE : View.VISIBLE);
+                ((LinearLayout) contentBinding.accountLine).setOnClickListener(new AccountClickListener(listener, detailsPosition, 0));
+                // Both listeners carry the same detailsPosition; only their last argument differs
+                // between the row click and the save click.
+                saveButton.setOnClickListener(new AccountClickListener(listener, detailsPosition, 1));
+                return;
+            case 2:
+                SmartEntryHolder smartEntryHolder = (SmartEntryHolder) viewHolder;
+                Object entryObj = getItem(i);
+                Objects.requireNonNull(entryObj);
+                ListEntry listEntry = (ListEntry) entryObj;
+                // The two checks are independent. An entry of neither type is left as it was.
+                if (listEntry instanceof TitleWrapper) {
+                    smartEntryHolder.bindTitle((TitleWrapper) listEntry);
+                }
+                if (listEntry instanceof SmartListHolder) {
+                    smartEntryHolder.bindSmartList((SmartListHolder) listEntry);
+                    return;
+                }
+                return;
+            case 3:
+                ConfigHolder configHolder = (ConfigHolder) viewHolder;
+                ConfigRow configRow = (ConfigRow) getItem(i);
+                String title = (String) configRow.title;
+                String subtitle = (String) configRow.subtitle;
+                File file = (File) configRow.file;
+                // Title and subtitle must be non-null; a null one throws here.
+                title.getClass();
+                subtitle.getClass();
+                ConfigBinding contentBinding2 = (ConfigBinding) configHolder.binding;
+                contentBinding2.titleText.setText(title);
+                contentBinding2.subtitleText.setText(subtitle);
+                NotebookConfigurationFragment configFragment = configHolder.fragment;
+                contentBinding2.root.setOnClickListener(new MultiActionClickListener(configFragment, file, 15));
+                return;
+            case 4:
+                PickerItemHolder pickerItemHolder = (PickerItemHolder) viewHolder;
+                Object pickerObj = getItem(i);
+                Objects.requireNonNull(pickerObj);
+                ValueItem valueItem = (ValueItem) pickerObj;
+                obj.getClass();
+                TagBinding contentBinding3 = pickerItemHolder.binding;
+                TextView valueText = (AppCompatTextView) contentBinding3.valueText;
+                String text = valueItem.text;
+                // The localized default suffix is appended after one space, giving text + " " +
+                // suffix.
+                if (valueItem.showDefaultSuffix) {
+                    String suffix = pickerItemHolder.itemView.getResources().getString(R.string.settings_default_suffix);
+                    suffix.getClass();
+                    text = text + " " + suffix;
+                }
+                valueText.setText(text);
+                ((AppCompatImageView) contentBinding3.checkMark).setVisibility(valueItem.selected ? View.VISIBLE : View.INVISIBLE);
+                ((LinearLayout) contentBinding3.root).setOnClickListener(new MultiActionClickListener(obj, valueItem, 17));
+                return;
+            case 6:
+                DocumentItemHolder documentItemHolder = (DocumentItemHolder) viewHolder;
+                Object documentObj = getItem(i);
+                // Null items are the header rows from getItemViewType and get no document.
+                if (documentObj != null) {
+                    documentItemHolder.bindDocument((Document) documentObj);
+                    return;
+                }
+                return;
+            default:
+                // A null SmartList is the "add new list" row: it is marked activated, gets the
+                // fixed label, and its click listener receives null.
+                SmartListViewHolder smartListViewHolder = (SmartListViewHolder) viewHolder;
+                SmartList smartList = (SmartList) getItem(i);
+                SmartListBinding viewBinding1 = (SmartListBinding) smartListViewHolder.binding;
+                viewBinding1.row.setActivated(smartList == null);
+                if (smartList != null) {
+                    viewBinding1.title.setText(smartList.getTitle());
+                } else {
+                    viewBinding1.title.setText(R.string.sl_smart_list_detected_add_new_list);
+                }
+                viewBinding1.row.setOnClickListener(new MultiActionClickListener(smartList, smartListViewHolder, 25));
+                return;
+        }
+    }
+
+    /**
+     * The second argument is the row type from getItemViewType. For viewTypes 1, 4 and 5, if a
+     * required child view is absent, its resource name is reported and no holder is returned.
+     */
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        int viewType = this.viewType;
+        LayoutInflater layoutInflater;
+        Object obj = payload;
+        switch (viewType) {
+            case 0:
+                TypedHolder holder = (TypedHolder) payload;
+                layoutInflater = LayoutInflater.from(viewGroup.getContext());
+                // Type 1 is the trailing row past the items.
+                if (i == 1) {
+                    Objects.requireNonNull(layoutInflater);
+                    return new CategoryHeaderHolder(layoutInflater, viewGroup, holder);
+                }
+                Objects.requireNonNull(layoutInflater);
+                return new SmartListPresenter(layoutInflater, viewGroup, holder);
+            case 1:
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_destinations_choose_account_type_item, viewGroup, false);
+                // missingId always holds the ID being looked up, so a failed lookup reports
+                // exactly that view. Order: domain, icon, line, name, add line, save.
+                int missingId = R.id.account_domain;
+                AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.account_domain);
+                if (textView != null) {
+                    missingId = R.id.account_icon;
+                    AppCompatImageView accountIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.account_icon);
+                    if (accountIcon != null) {
+                        missingId = R.id.account_line;
+                        LinearLayout accountLine = (LinearLayout) ViewBindings.findChildViewById(view, R.id.account_line);
+                        if (accountLine != null) {
+                            missingId = R.id.account_name;
+                            AppCompatTextView accountName = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.account_name);
+                            if (accountName != null) {
+                                missingId = R.id.add_line;
+                                TextView addLine = (TextView) ViewBindings.findChildViewById(view, R.id.add_line);
+                                if (addLine != null) {
+                                    missingId = R.id.save;
+                                    AppCompatButton save = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.save);
+                                    if (save != null) {
+                                        ContentBinding contentBinding = new ContentBinding((LinearLayout) view, textView, accountIcon, accountLine, accountName, addLine, save);
+                                        return new AccountHolder(contentBinding);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                String resName = view.getResources().getResourceName(missingId);
+                ErrorReporter.report(("Missing required view with ID: ").concat(resName));
+                return null;
+            case 2:
+                LayoutInflater listInflater = LayoutInflater.from(viewGroup.getContext());
+                // Type 1 builds a ListEntryHolder with SmartListEntryFactory, type 2 a
+                // DirectoryItemHolder, and anything else a ListEntryHolder with TitleEntryFactory.
+                if (i != 1) {
+                    if (i != 2) {
+                        Objects.requireNonNull(listInflater);
+                        return new ListEntryHolder(listInflater, viewGroup, TitleEntryFactory.INSTANCE, 0);
+                    }
+                    DirectoryItemCallback callback = (DirectoryItemCallback) obj;
+                    Objects.requireNonNull(listInflater);
+                    return new DirectoryItemHolder(listInflater, viewGroup, callback);
+                } else {
+                    Objects.requireNonNull(listInflater);
+                    return new ListEntryHolder(listInflater, viewGroup, SmartListEntryFactory.INSTANCE, 1);
+                }
+            case 3:
+                LayoutInflater configInflater = LayoutInflater.from(viewGroup.getContext());
+                Objects.requireNonNull(configInflater);
+                return new ConfigHolder((NotebookConfigurationFragment) obj, configInflater, viewGroup);
+            case 4:
+                View scanSettingsPickerItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.scan_settings_picker_item, viewGroup, false);
+                int missingPickerId = R.id.check_mark;
+                AppCompatImageView checkMark = (AppCompatImageView) ViewBindings.findChildViewById(scanSettingsPickerItem, R.id.check_mark);
+                if (checkMark != null) {
+                    missingPickerId = R.id.value;
+                    AppCompatTextView valueView = (AppCompatTextView) ViewBindings.findChildViewById(scanSettingsPickerItem, R.id.value);
+                    if (valueView != null) {
+                        TagBinding tagBinding = new TagBinding((LinearLayout) scanSettingsPickerItem, checkMark, valueView, 7);
+                        return new PickerItemHolder(tagBinding);
+                    }
+                }
+                String pickerResName = scanSettingsPickerItem.getResources().getResourceName(missingPickerId);
+                ErrorReporter.report(("Missing required view with ID: ").concat(pickerResName));
+                return null;
+            case 6:
+                ReviewFragment reviewFragment = (ReviewFragment) obj;
+                LayoutInflater reviewInflater = LayoutInflater.from(viewGroup.getContext());
+                // Type 0 rows have a document and get a thumbnail holder. Type 1 rows have a null
+                // item and get a header holder.
+                if (i == 0) {
+                    Objects.requireNonNull(reviewInflater);
+                    return new PageThumbnailHolder(reviewInflater, viewGroup, reviewFragment);
+                }
+                Objects.requireNonNull(reviewInflater);
+                return new PageHeaderHolder(reviewInflater, viewGroup, reviewFragment);
+            default:
+                LayoutInflater smartListInflater = LayoutInflater.from(viewGroup.getContext());
+                Objects.requireNonNull(smartListInflater);
+                return new SmartListViewHolder(smartListInflater, viewGroup, (FunctionReferenceAdapter) obj);
+        }
+    }
+
+    /**
+     * Only review rows release anything when recycled. Other lists do nothing here.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolderBase) {
+        switch (viewType) {
+            case 6:
+                DocumentItemHolder viewHolder = (DocumentItemHolder) viewHolderBase;
+                viewHolder.getClass();
+                viewHolder.unbind();
+            default:
+        }
+    }
+}
