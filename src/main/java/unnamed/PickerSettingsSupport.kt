@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.custom.view.ToolbarHeader
 import com.rb.rocketbook.ui.custom.view.ToolbarView
+import com.rb.rocketbook.ui.home.profile.ProfileFragment
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment
 
 /**
@@ -99,4 +100,21 @@ class PickerSettingsBinding(
             )
         }
     }
+}
+
+/**
+ * The log-out that ApiEndpointFragment runs before switching the endpoint (CommonHandlers' logOut
+ * role): the transcriptions and analytics data are cleared with the session; with [force] a
+ * log-out error is dropped and success returned, otherwise it is returned as the failure.
+ */
+suspend fun ProfileFragment.Companion.logOut(
+    localUser: UserSession, force: Boolean, ocr: OcrManager, analytics: AnalyticsReporter
+): Result<Unit> {
+    val result = localUser.logOut(force) { ocr.clear(); analytics.clearAnalyticsData() }
+    val error = result.exceptionOrNull()
+    if (error != null && !force) {
+        AppLog.logger.e(error, "Log Out faulted: %s", error.message)
+        return Result.failure(error)
+    }
+    return Result.success(Unit)
 }

@@ -14,6 +14,7 @@ import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
 import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment
+import com.rb.rocketbook.ui.home.settings.ApiEndpointFragment
 import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
@@ -126,6 +127,11 @@ object ScreenInjector {
                 val component = component(target.requireContext())
                 target.appPreferences = component.appPreferencesProvider.get()
                 target.userPreferences = component.userPreferencesProvider.get()
+                if (target is ApiEndpointFragment) {
+                    target.localUser = component.localUserProvider.get()
+                    target.ocr = component.ocrManagerProvider.get()
+                    target.analytics = component.analyticsProvider.get()
+                }
             }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()

@@ -2,17 +2,20 @@ package com.rb.rocketbook.ui.home.settings
 
 import android.os.Bundle
 import android.widget.Toast
-import com.rb.rocketbook.ui.custom.view.OrientationTextView
+import android.widget.TextView as OrientationTextView
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.profile.ProfileFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.Analytics
-import unnamed.ApiEnvironment
+import unnamed.AnalyticsReporter as Analytics
+import unnamed.EndpointEnvironment as ApiEnvironment
+import unnamed.getEndpointEnvironment as apiEnvironment
+import unnamed.launchWhenCreated
+import unnamed.logOut
 import unnamed.BaseDialogFragment
 import unnamed.BundleFactory
 import unnamed.CustomToast
-import unnamed.DialogActionFragment
+import unnamed.ActionDialogFragment as DialogActionFragment
 import unnamed.DialogResult
 import unnamed.InstanceState
 import unnamed.OcrManager
@@ -49,7 +52,7 @@ class ApiEndpointFragment
       // Runs only after a successful logout.
       super.handlePick(value)
     }
-    (activity as? HomeActivity)?.restartToStartup()
+    (activity as? HomeActivity)?.let { HomeActivity.restartToStartup(it) }
   }
 
   // A pick matching the current environment does nothing. A different one is not applied here. It
@@ -76,7 +79,7 @@ class ApiEndpointFragment
     }
   }
 
-  override fun onConfirmResult(
+  override fun onDialogResult(
     result: DialogResult,
     id: Long,
     result1: Bundle?
