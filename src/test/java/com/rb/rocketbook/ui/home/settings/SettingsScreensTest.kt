@@ -26,6 +26,11 @@ import unnamed.ActionDialogFragment
 import unnamed.FragmentSettingsBinding
 import unnamed.TemplateFormatter
 import unnamed.UserSession
+import unnamed.AppPreferences
+import unnamed.EndpointEnvironment
+import unnamed.getEndpointEnvironment
+import unnamed.navigateTo
+import unnamed.SettingsNavigation
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp")
@@ -144,5 +149,27 @@ class SettingsScreensTest {
         val settings = current(activity) as ShakeDetectorSettingsFragment
         assertNull(settings.findPreference<Preference>("TRIGGERS"))
         assertEquals("There are no sensors available.", settings.findPreference<Preference>("RESET_BUTTON")!!.summary)
+    }
+
+    /** API endpoint (the settings row's action): picking Staging asks to log out; once confirmed the user is logged out, the choice is where AppPreferences' endpoint selection reads it, and the app restarts. */
+    @Test
+    fun apiEndpointSwitchLogsOutAndRestarts() {
+        val (activity, screen) = openSettings()
+        (screen as SettingsFragment).navigateTo(SettingsNavigation.ChangeApiEndpoint)
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = current(activity) as ApiEndpointFragment
+        picker.binding.list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(EndpointEnvironment.PRODUCTION, AppPreferences(activity).getEndpointEnvironment())
+        val dialog = picker.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        dialog.dialog!!.findViewById<android.view.View>(R.id.confirm_button).performClick()
+        var waited = 0
+        while (AppPreferences(activity).getEndpointEnvironment() != EndpointEnvironment.STAGING && waited++ < 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        assertEquals(EndpointEnvironment.STAGING, AppPreferences(activity).getEndpointEnvironment())
+        assertEquals(false, UserSession(activity).isLoggedIn())
+        assertEquals(com.rb.rocketbook.ui.StartupActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }
