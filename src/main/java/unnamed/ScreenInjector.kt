@@ -13,6 +13,8 @@ import com.rb.rocketbook.ui.login.SignUpFragment
 import com.rb.rocketbook.ui.home.settings.EmailSubjectTemplateFragment
 import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
+import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment
+import com.rb.rocketbook.ui.home.settings.ApiEndpointFragment
 import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
@@ -120,6 +122,16 @@ object ScreenInjector {
                 target.profilePictureManager = component.profilePictureManagerProvider.get()
                 target.eventLogger = component.analyticsProvider.get()
                 target.passcodeManager = component.passcodeManagerProvider.get()
+            }
+            is PickerSettingsFragment -> {
+                val component = component(target.requireContext())
+                target.appPreferences = component.appPreferencesProvider.get()
+                target.userPreferences = component.userPreferencesProvider.get()
+                if (target is ApiEndpointFragment) {
+                    target.localUser = component.localUserProvider.get()
+                    target.ocr = component.ocrManagerProvider.get()
+                    target.analytics = component.analyticsProvider.get()
+                }
             }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()
