@@ -661,7 +661,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
 
   suspend fun loadDocument(isTagFlow: Boolean) {
     val document = documentViewModel.resolveLooseLocation() ?: return
-    analytics.trackScanPage(document, emptySet())
+    document.pages.forEach { analytics.trackScanPage(it, null) }
     // The scan is tracked in every case. The post-confirmation dialog appears only in the tag
     // flow.
     if (!isTagFlow) return
