@@ -22,6 +22,7 @@ import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
+import com.rb.rocketbook.ui.home.workflow.HowToFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -123,6 +124,9 @@ object ScreenInjector {
             }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()
+            }
+            is HowToFragment -> {
+                target.analytics = component(target.requireContext()).analyticsProvider.get()
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()

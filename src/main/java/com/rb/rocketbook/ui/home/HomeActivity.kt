@@ -322,6 +322,10 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         navigationBarHeightFlow.collectIn(owner, observer)
     }
 
+    fun observeNavigationBarHeight(owner: LifecycleHost, observer: (Int) -> Unit) {
+        navigationBarHeightFlow.collectIn(owner) { observer(it) }
+    }
+
     fun applyDestinationChrome(smoothTransitions: Boolean) {
         val bindings = binding ?: return
         val navigationBarScrim = bindings.navigationBarScrim

@@ -14,25 +14,27 @@ import javax.inject.Inject
 
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
-import unnamed.BaseBindingFragment
-import unnamed.BindingFactory
+import unnamed.TypedBindingFragment as BaseBindingFragment
+import unnamed.FactoryHolder as BindingFactory
 import unnamed.HowToFragmentBinding
 import unnamed.ItemAnimatorBuilder
 import unnamed.ItemSpacing
 import unnamed.WorkflowAdapter
-import unnamed.WorkflowStep
+import unnamed.Workflow as WorkflowStep
 import unnamed.attachToLifecycle
 import unnamed.navigateSafe
+import unnamed.bottomPadding
+import unnamed.attachToScrollView
 
 @AndroidEntryPoint
 class HowToFragment : BaseBindingFragment<HowToFragmentBinding>(0) {
 
     @Inject
     lateinit var analytics: AnalyticsReporter
-    private val viewBindingProperty = BindingFactory(0, HowToFragmentBinding::bind, 17)
+    private val viewBindingProperty = BindingFactory(0, HowToFragmentBinding::inflate, 17)
     private lateinit var workflowAdapter: WorkflowAdapter
 
-    override fun createBinding(): BindingFactory {
+    override val inflator: BindingFactory get() {
         return viewBindingProperty
     }
 
@@ -55,7 +57,7 @@ class HowToFragment : BaseBindingFragment<HowToFragmentBinding>(0) {
         }
         // Sent only on first creation, not when the fragment is recreated from saved state.
         if (savedInstanceState == null) {
-            analytics.sendEvent("How_To_Entered", null, AnalyticsProvider.Mixpanel)
+            analytics.track("How_To_Entered", null, AnalyticsProvider.Mixpanel)
         }
     }
 
