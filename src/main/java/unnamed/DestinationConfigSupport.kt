@@ -8,8 +8,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.withStateAtLeast
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
@@ -21,7 +19,6 @@ import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 
 // What the destination configuration flow (ConfigurationFragment, ChooseDestinationFragment and the
@@ -86,7 +83,7 @@ object BindingExtensions {
 object LifecycleUtils {
     /** Runs [block] once the owner's lifecycle is at least [state] (androidx launchWhenX). */
     fun launchWhen(owner: LifecycleOwner, state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit): Job =
-        owner.lifecycleScope.launch { owner.lifecycle.withStateAtLeast(state) { }; block() }
+        LifecycleLaunch.launchAtLeast(owner, state, block)
 }
 
 /**
