@@ -2,24 +2,20 @@ package com.rb.rocketbook.ui.home.settings
 
 import android.app.Activity
 import android.content.Context
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
-import unnamed.Analytics
-import unnamed.AndroidUtils
-import unnamed.AppComponentProvider
-import unnamed.AppLocaleList
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat as AppLocaleList
+import unnamed.AnalyticsReporter as Analytics
+import unnamed.ContextFixes as AndroidUtils
 import unnamed.AppPreferences
-import unnamed.FragmentComponentCache
-import unnamed.InjectingContextWrapper
-import unnamed.LanguageSettingsFragmentInjector
-import unnamed.LocaleEntry
+import unnamed.ComponentManager as FragmentComponentCache
+import unnamed.FragmentContextWrapper as InjectingContextWrapper
+import unnamed.FragmentComponentImpl as LanguageSettingsFragmentInjector
+import unnamed.PickerItem as LocaleEntry
 import unnamed.LocaleHelper
-import unnamed.LocaleListApi
-import unnamed.LocaleManagerApi
-import unnamed.LocaleSettings
-import unnamed.Logger
-import unnamed.PreferenceStore
+import unnamed.AppLog as Logger
+import unnamed.PreferenceReader as PreferenceStore
 import unnamed.StateChecks
 
 /**
@@ -37,44 +33,29 @@ class LanguageSettingsFragment : PickerSettingsFragment() {
      * Returns null when that locale is null.
      */
     override fun resolveStoredValue(value: String?): String? {
-        val locale = LocaleSettings.getApplicationLocales().impl.get(0)
+        val locale = AppCompatDelegate.getApplicationLocales().get(0)
         return locale?.language
     }
 
-    override fun injectDependencies() {
+    fun injectDependencies() {
         if (!dependenciesInjected) {
             // The flag is set first, so whichever onAttach overload runs second skips injection.
             dependenciesInjected = true
             val component =
-                (generatedComponent() as LanguageSettingsFragmentInjector as AppComponentProvider).appComponent
-            appPreferences = component.appPreferences.get() as AppPreferences
-            userPreferences = component.preferences.get() as PreferenceStore
-            component.analytics.get() as Analytics
+                (FragmentComponentCache(this).generatedComponent() as LanguageSettingsFragmentInjector).singletonComponent
+            appPreferences = component.appPreferencesProvider.get() as AppPreferences
+            userPreferences = component.userPreferencesProvider.get() as PreferenceStore
+            component.analyticsProvider.get() as Analytics
         }
     }
 
     override fun handlePick(entry: LocaleEntry) {
-        val locales = AppLocaleList.forLanguageTags(entry.tag)
-        if (Build.VERSION.SDK_INT >= 33) {
-            // Android 13+ keeps per-app locales in the platform locale manager
-            val localeManager = LocaleSettings.getLocaleManager()
-            // If there is no locale manager, the pick is not applied, but it is still logged and
-            // passed to super.
-            if (localeManager != null) {
-                LocaleManagerApi.setApplicationLocales(
-                    localeManager,
-                    LocaleListApi.forLanguageTags(locales.impl.toLanguageTags()),
-                )
-            }
-        } else if (locales != LocaleSettings.requestedLocales) {
-            // The assignment and applyLocales run together under localesLock. When the requested
-            // locales are unchanged, this whole branch is skipped.
-            synchronized(LocaleSettings.localesLock) {
-                LocaleSettings.requestedLocales = locales
-                LocaleSettings.applyLocales()
-            }
-        }
-        Logger.instance.log("app language: %s", LocaleHelper.currentLanguage)
+        val locales = AppLocaleList.forLanguageTags(entry.value)
+        // AppCompat keeps the per-app locales: on Android 13+ in the platform locale manager (when
+        // there is none, the pick is not applied, but it is still logged and passed to super);
+        // before that in its own requested locales, applied to the activities only when changed.
+        AppCompatDelegate.setApplicationLocales(locales)
+        Logger.logger.i("app language: %s", LocaleHelper.getBestLocale().language)
 
         // The locale is applied before the base picker handles the entry.
         super.handlePick(entry)
@@ -83,7 +64,7 @@ class LanguageSettingsFragment : PickerSettingsFragment() {
     fun initializeComponentContext() {
         if (injectedContext == null) {
             injectedContext = InjectingContextWrapper(super.getContext(), this)
-            contextFixDisabled = AndroidUtils.isGetContextFixDisabled(super.getContext())
+            contextFixDisabled = AndroidUtils.isContextFixDisabled(super.getContext())
         }
     }
 

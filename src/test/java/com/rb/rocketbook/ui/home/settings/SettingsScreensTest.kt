@@ -37,15 +37,17 @@ import unnamed.SettingsNavigation
 class SettingsScreensTest {
 
     /** A signed-in user opens HomeActivity and its settings entry; [row] (a list position) is then clicked, if given. */
-    private fun openSettings(row: Int? = null, before: (HomeActivity) -> Unit = {}): Pair<HomeActivity, Fragment> {
+    private fun openSettings(row: Int? = null, domain: String = "@mail.example", before: (HomeActivity) -> Unit = {}): Pair<HomeActivity, Fragment> {
         val app = RuntimeEnvironment.getApplication()
-        await { UserSession(app).signUp("settings${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow() }
+        await { UserSession(app).signUp("settings${System.nanoTime()}$domain", "first-Secret1").getOrThrow() }
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         before(activity)
         activity.navigateToDestination("settings", null)
         shadowOf(Looper.getMainLooper()).idle()
         if (row != null) {
             val list = ((current(activity) as SettingsFragment).binding as FragmentSettingsBinding).recyclerView
+            list.scrollToPosition(row)
+            shadowOf(Looper.getMainLooper()).idle()
             list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -171,5 +173,16 @@ class SettingsScreensTest {
         assertEquals(EndpointEnvironment.STAGING, AppPreferences(activity).getEndpointEnvironment())
         assertEquals(false, UserSession(activity).isLoggedIn())
         assertEquals(com.rb.rocketbook.ui.StartupActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    /** Language (an eligible user's settings link): the picked language is where AppCompat keeps per-app locales, and LocaleHelper reads it back. */
+    @Test
+    fun languagePickedAndReadBack() {
+        val (_, screen) = openSettings(row = 11, domain = "@app-maker.example")
+        val picker = screen as LanguageSettingsFragment
+        picker.binding.list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("de", unnamed.LocaleHelper.getBestLocale().language)
+        assertEquals("de", picker.resolveStoredValue(null))
     }
 }
