@@ -10,9 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.rb.rocketbook.R;
+import com.rb.rocketbook.ui.home.settings.NotebookConfigurationFragment;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
 
+import java.io.File;
+
 import java.util.Objects;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
@@ -24,7 +28,7 @@ import kotlin.jvm.functions.Function1;
  * diff callback, and every override below switches on viewType. The payload therefore has to be
  * the type that viewType's branch casts it to.
  */
-public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, RecyclerView.ViewHolder> {
+public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
     // Selects which list this adapter serves; fixed by the constructor that was used.
     public final int viewType;
     /**
@@ -39,9 +43,15 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
      * value is never read.
      */
     public MultiViewTypeAdapter(Function1<? super PickerItem, Unit> handler, byte marker) {
-        super(PickerSettingsFragment.DIFF_CALLBACK);
+        super((DiffUtil.ItemCallback) PickerSettingsFragment.DIFF_CALLBACK);
         this.viewType = 5;
         this.payload = handler;
+    }
+
+    public MultiViewTypeAdapter(NotebookConfigurationFragment fragment) {
+        super(new MultiDiffCallback(7));
+        this.viewType = 3;
+        this.payload = fragment;
     }
     /**
      * For viewType 0 the count is one more than the submitted items. With 5 items there are 6
@@ -65,6 +75,21 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
         int itemViewType = viewType;
         Object obj = payload;
         switch (itemViewType) {
+            case 3:
+                ConfigHolder configHolder = (ConfigHolder) viewHolder;
+                ConfigRow configRow = (ConfigRow) getItem(i);
+                String title = (String) configRow.title;
+                String subtitle = (String) configRow.subtitle;
+                File file = (File) configRow.file;
+                // Title and subtitle must be non-null; a null one throws here.
+                title.getClass();
+                subtitle.getClass();
+                ConfigBinding contentBinding2 = (ConfigBinding) configHolder.binding;
+                contentBinding2.titleText.setText(title);
+                contentBinding2.subtitleText.setText(subtitle);
+                NotebookConfigurationFragment configFragment = configHolder.fragment;
+                contentBinding2.root.setOnClickListener(new MultiActionClickListener(configFragment, file, 15));
+                return;
             case 5:
                 PickerSettingsItemHolder settingsHolder = (PickerSettingsItemHolder) viewHolder;
                 Object settingsObj = getItem(i);
@@ -103,6 +128,10 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
         LayoutInflater layoutInflater;
         Object obj = payload;
         switch (viewType) {
+            case 3:
+                LayoutInflater configInflater = LayoutInflater.from(viewGroup.getContext());
+                Objects.requireNonNull(configInflater);
+                return new ConfigHolder((NotebookConfigurationFragment) obj, configInflater, viewGroup);
             case 5:
                 View fragmentPickerSettingsItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_picker_settings_item, viewGroup, false);
                 int missingSettingsId = R.id.check_mark;

@@ -67,12 +67,6 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
         this.payload = listener;
     }
 
-    public MultiViewTypeAdapterPendingRoles(NotebookConfigurationFragment fragment) {
-        super(new MultiDiffCallback(7));
-        this.viewType = 3;
-        this.payload = fragment;
-    }
-
     public MultiViewTypeAdapterPendingRoles(DirectoryItemCallback callback) {
         super(DirectoryFragment.DIFF_CALLBACK);
         this.viewType = 2;
@@ -236,21 +230,6 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
                     return;
                 }
                 return;
-            case 3:
-                ConfigHolder configHolder = (ConfigHolder) viewHolder;
-                ConfigRow configRow = (ConfigRow) getItem(i);
-                String title = (String) configRow.title;
-                String subtitle = (String) configRow.subtitle;
-                File file = (File) configRow.file;
-                // Title and subtitle must be non-null; a null one throws here.
-                title.getClass();
-                subtitle.getClass();
-                ConfigBinding contentBinding2 = (ConfigBinding) configHolder.binding;
-                contentBinding2.titleText.setText(title);
-                contentBinding2.subtitleText.setText(subtitle);
-                NotebookConfigurationFragment configFragment = configHolder.fragment;
-                contentBinding2.root.setOnClickListener(new MultiActionClickListener(configFragment, file, 15));
-                return;
             case 4:
                 PickerItemHolder pickerItemHolder = (PickerItemHolder) viewHolder;
                 Object pickerObj = getItem(i);
@@ -366,10 +345,6 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
                     Objects.requireNonNull(listInflater);
                     return new ListEntryHolder(listInflater, viewGroup, SmartListEntryFactory.INSTANCE, 1);
                 }
-            case 3:
-                LayoutInflater configInflater = LayoutInflater.from(viewGroup.getContext());
-                Objects.requireNonNull(configInflater);
-                return new ConfigHolder((NotebookConfigurationFragment) obj, configInflater, viewGroup);
             case 4:
                 View scanSettingsPickerItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.scan_settings_picker_item, viewGroup, false);
                 int missingPickerId = R.id.check_mark;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBindings;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.custom.view.ToolbarView;
@@ -62,7 +63,7 @@ public final class NotebookConfigurationsBindingFactory extends FunctionReferenc
         }
         // Reached only when a required child view is absent.
         String resourceName = inflate.getResources().getResourceName(i);
-        ErrorReporter.fail("Missing required view with ID: ".concat(resourceName));
+        ErrorReporter.report("Missing required view with ID: ".concat(resourceName));
         return null;
     }
 }

@@ -11,34 +11,36 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.rb.rocketbook.R
 import com.rb.rocketbook.cv.NotebookConfigurationsManager
 import kotlinx.coroutines.launch
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import unnamed.ActionDialogFragment
-import unnamed.AndroidUtils
-import unnamed.AppComponentProvider
-import unnamed.BindingFragment
-import unnamed.BindingUtils
+import unnamed.ContextFixes as AndroidUtils
+import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.BundleFactory
-import unnamed.CommonUtils
-import unnamed.ComponentHolder
-import unnamed.ConfigEntry
+import unnamed.FileUtils
+import unnamed.FileUtils2
+import unnamed.ViewModelSupport
+import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
+import unnamed.ConfigRow as ConfigEntry
 import unnamed.DialogResult
 import unnamed.FactoryHolder
-import unnamed.FragmentComponentCache
-import unnamed.InjectingContextWrapper
+import unnamed.ComponentManager as FragmentComponentCache
+import unnamed.FragmentContextWrapper as InjectingContextWrapper
 import unnamed.MultiViewTypeAdapter
-import unnamed.NotebookConfigurationFragmentInjector
+import unnamed.FragmentComponentImpl as NotebookConfigurationFragmentInjector
 import unnamed.NotebookConfigurationsBinding
 import unnamed.NotebookConfigurationsBindingFactory
-import unnamed.SaveState
+import unnamed.InstanceState as SaveState
 import unnamed.StateChecks
-import unnamed.ViewModelFactory
-import unnamed.ViewUtils
+import unnamed.setOnApplyWindowInsets
 
 /**
  * Lists cached notebook configuration files with their versions, and lets the user delete them or
  * fetch updates.
  */
 class NotebookConfigurationFragment :
-    BindingFragment<NotebookConfigurationsBinding>(1), ComponentHolder {
+    BindingFragment<NotebookConfigurationsBinding>(1), ComponentHolder<Any> {
 
     var componentContext: InjectingContextWrapper? = null
 
@@ -50,7 +52,8 @@ class NotebookConfigurationFragment :
     var contextFixDisabled = false
     val componentManagerLock = Any()
     var injected = false
-    val bindingFactory = FactoryHolder(0, NotebookConfigurationsBindingFactory.INSTANCE, 17)
+    @Suppress("UNCHECKED_CAST")
+    val bindingFactory = FactoryHolder(0, NotebookConfigurationsBindingFactory.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
     /**
      * A field, so it lives as long as the fragment. refreshList submits new rows to it on every
      * call.
@@ -73,16 +76,16 @@ class NotebookConfigurationFragment :
             putInt("titleResId", R.string.settings_configs_delete)
             putInt("messageResId", R.string.settings_configs_delete_message)
         }.create()
-        dialog.setup(deleteConfigsDialogId, dialogArgs)
-        dialog.show(this, true)
+        dialog.setDialogArgs(deleteConfigsDialogId, dialogArgs)
+        dialog.showInChildManager(this, true)
     }
 
-    override fun provideBinding(): FactoryHolder = bindingFactory
+    override val inflator: FactoryHolder get() = bindingFactory
 
     fun initializeComponentContext() {
         if (componentContext == null) {
             componentContext = InjectingContextWrapper(super.getContext(), this)
-            contextFixDisabled = AndroidUtils.isGetContextFixDisabled(super.getContext())
+            contextFixDisabled = AndroidUtils.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -91,8 +94,8 @@ class NotebookConfigurationFragment :
         if (!injected) {
             injected = true
             notebookConfigurationsManager =
-                (generatedComponent() as NotebookConfigurationFragmentInjector as AppComponentProvider)
-                    .appComponent.notebookConfigurationsManager.get() as NotebookConfigurationsManager
+                (generatedComponent() as NotebookConfigurationFragmentInjector)
+                    .singletonComponent.notebookConfigurationsManagerProvider.get() as NotebookConfigurationsManager
         }
     }
 
@@ -117,15 +120,15 @@ class NotebookConfigurationFragment :
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory =
-        CommonUtils.createViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onDialogResult(result: DialogResult, dialogId: Long, resultArgs: Bundle?) {
         if (dialogId == deleteConfigsDialogId && result == DialogResult.CONFIRM) {
             // Files are deleted before the manager resets its records, and the list is rebuilt
             // afterwards, so rows stop showing a file once it is gone.
-            CommonUtils.deleteRecursively(notebookConfigurationsManager.loadConfigurations())
-            notebookConfigurationsManager.resetConfigurations()
+            FileUtils2.deleteRecursively(notebookConfigurationsManager.getConfigurationsDirectory())
+            NotebookConfigurationsManager.resetConfigurations()
             refreshList()
         }
     }
@@ -133,7 +136,7 @@ class NotebookConfigurationFragment :
     suspend fun clearConfigurationsAsync() {
         // Updates and then reloads the configurations before the rows are rebuilt.
         notebookConfigurationsManager.updateConfigurations()
-        notebookConfigurationsManager.reloadConfigurations()
+        notebookConfigurationsManager.loadConfigurations()
         refreshList()
     }
 
@@ -141,18 +144,18 @@ class NotebookConfigurationFragment :
      * Refreshes configuration version rows from current mappings and matched cached files.
      */
     fun refreshList() {
-        val dir = notebookConfigurationsManager.loadConfigurations()
-        val files = CommonUtils.listFiles(dir, 7)
+        val dir = notebookConfigurationsManager.getConfigurationsDirectory()
+        val files = FileUtils.listFiles(dir, 7)
         // Each version key maps to a cached file name, for example "notebook_version" becomes
         // "notebook.json". Note that replace swaps every occurrence. The rows are then sorted by
         // type.
-        val entries = notebookConfigurationsManager.getCurrentConfigurationsVersions().map { (fileName, version) ->
+        val entries = NotebookConfigurationsManager.getCurrentConfigurationsVersions().map { (fileName, version) ->
             val jsonName = fileName.replace("_version", ".json")
 
             // When no cached file matches, the entry's file is null and the row is still shown.
             val file = files.firstOrNull { it.name == jsonName }
             ConfigEntry(fileName, version, file)
-        }.sortedWith(compareBy { it.type })
+        }.sortedWith(compareBy { it.title })
         configsAdapter.submitList(entries)
     }
 
@@ -175,10 +178,10 @@ class NotebookConfigurationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = binding!!
-        ViewUtils.applySystemInsets(b.root, 519)
+        b.root.setOnApplyWindowInsets(519)
 
         b.rvConfigs.adapter = configsAdapter
-        b.rvConfigs.layoutManager = LinearLayoutManager(BindingUtils.getContext(b))
+        b.rvConfigs.layoutManager = LinearLayoutManager(b.root.context)
 
         b.header.setOnBackClickListener {
             findNavController().popBackStack()

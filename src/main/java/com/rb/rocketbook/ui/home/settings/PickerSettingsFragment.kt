@@ -155,7 +155,7 @@ open class PickerSettingsFragment(flags: Int): BindingFragment<PickerSettingsBin
             }
         }
 
-        adapter.submitList(actualItemsList)
+        adapter.submitList(actualItemsList.toList())
     }
 
     open fun resolveStoredValue(defaultValue: String?): String? {

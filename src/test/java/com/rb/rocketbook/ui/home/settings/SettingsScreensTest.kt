@@ -185,4 +185,20 @@ class SettingsScreensTest {
         assertEquals("de", unnamed.LocaleHelper.getBestLocale().language)
         assertEquals("de", picker.resolveStoredValue(null))
     }
+
+    /** Notebook configurations (an eligible user's link): confirming Delete removes the configurations folder that the manager loads from. */
+    @Test
+    fun notebookConfigurationsDeleted() {
+        val dir = java.io.File(RuntimeEnvironment.getApplication().filesDir, "notebooks_remote_configurations")
+        dir.mkdirs()
+        java.io.File(dir, "notebook.json").writeText("{}")
+        val (_, screen) = openSettings(row = 12, domain = "@app-maker.example")
+        val configs = screen as NotebookConfigurationFragment
+        configs.binding.btnDeleteConfigs.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = configs.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        dialog.dialog!!.findViewById<android.view.View>(R.id.confirm_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, dir.exists())
+    }
 }
