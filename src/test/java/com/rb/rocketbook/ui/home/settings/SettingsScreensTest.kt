@@ -201,4 +201,27 @@ class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, dir.exists())
     }
+
+    /** An empty configuration file is a mistake the manager checks for: Update drops it before the new configurations are handed over. */
+    @Test
+    fun notebookConfigurationsUpdateDropsEmptyFile() {
+        @Suppress("UNCHECKED_CAST")
+        // the stand-in server's classes live outside the test's sandbox loader; a configuration is put on it
+        val served = ClassLoader.getSystemClassLoader().loadClass("stubs.server.AppBackend").getDeclaredField("NOTEBOOK_CONFIGS")
+            .apply { isAccessible = true }.get(null) as MutableMap<String, Any>
+        val json = ClassLoader.getSystemClassLoader().loadClass("com.google.gson.JsonParser").getMethod("parseString", String::class.java)
+        served["notebook_version"] = json.invoke(null, "{\"version\": 3}")!!
+        val dir = java.io.File(RuntimeEnvironment.getApplication().filesDir, "notebooks_remote_configurations")
+        dir.mkdirs()
+        val empty = java.io.File(dir, "notebook.json").apply { writeText("") }
+        val (_, screen) = openSettings(row = 12, domain = "@app-maker.example")
+        (screen as NotebookConfigurationFragment).binding.btnUpdateConfigs.performClick()
+        var waited = 0
+        while (empty.exists() && waited++ < 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        served.clear()
+        assertEquals(false, empty.exists())
+    }
 }
