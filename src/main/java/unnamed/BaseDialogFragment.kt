@@ -191,6 +191,7 @@ abstract class BaseDialogFragment : AppDialogFragment() {
         @JvmField
         val dialogIdCounter = AtomicLong(-1L)
 
+        const val KEY_TITLE = "title"
         private const val BUNDLE_KEY_DIALOG_ID = "BaseDialogFragment_dialogId"
         private const val BUNDLE_KEY_DIALOG_PAYLOAD = "BaseDialogFragment_payload"
         private const val UNIQUE_DIALOG_FRAGMENT_ID_KEY = "uniqueDialogFragmentId"

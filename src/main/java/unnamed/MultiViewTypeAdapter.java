@@ -10,9 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.rb.rocketbook.R;
+import com.rb.rocketbook.model.SmartList;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
 
 import java.util.Objects;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
@@ -24,7 +26,7 @@ import kotlin.jvm.functions.Function1;
  * diff callback, and every override below switches on viewType. The payload therefore has to be
  * the type that viewType's branch casts it to.
  */
-public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, RecyclerView.ViewHolder> {
+public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
     // Selects which list this adapter serves; fixed by the constructor that was used.
     public final int viewType;
     /**
@@ -39,9 +41,16 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
      * value is never read.
      */
     public MultiViewTypeAdapter(Function1<? super PickerItem, Unit> handler, byte marker) {
-        super(PickerSettingsFragment.DIFF_CALLBACK);
+        super((DiffUtil.ItemCallback) PickerSettingsFragment.DIFF_CALLBACK);
         this.viewType = 5;
         this.payload = handler;
+    }
+
+    /** The smart lists a detected list can be saved into (SLDetectedActivity); a null item is the "add new list" row. */
+    public MultiViewTypeAdapter(Function1<? super SmartList, Unit> onSmartListChosen) {
+        super((DiffUtil.ItemCallback) SmartListViewHolder.DIFF_CALLBACK);
+        this.viewType = 7;
+        this.payload = onSmartListChosen;
     }
     /**
      * For viewType 0 the count is one more than the submitted items. With 5 items there are 6
@@ -88,6 +97,21 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
                 ((AppCompatImageView) viewBinding.thirdView).setVisibility(settingsItem.selected ? View.VISIBLE : View.INVISIBLE);
                 ((LinearLayout) viewBinding.root).setOnClickListener(new MultiActionClickListener(obj, settingsItem, 18));
                 return;
+            case 7:
+                // A null SmartList is the "add new list" row: it is marked activated and gets the
+                // fixed label.
+                SmartListViewHolder smartListViewHolder = (SmartListViewHolder) viewHolder;
+                SmartList smartList = (SmartList) getItem(i);
+                SmartListBinding viewBinding1 = smartListViewHolder.binding;
+                viewBinding1.row.setActivated(smartList == null);
+                if (smartList != null) {
+                    viewBinding1.title.setText(smartList.getTitle());
+                    viewBinding1.row.setOnClickListener(v -> ((Function1<SmartList, Unit>) obj).invoke(smartList));
+                } else {
+                    viewBinding1.title.setText(R.string.sl_smart_list_detected_add_new_list);
+                    viewBinding1.row.setOnClickListener(null);
+                }
+                return;
             default:
                 return;
         }
@@ -122,6 +146,8 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
                 String settingsResName = fragmentPickerSettingsItem.getResources().getResourceName(missingSettingsId);
                 ErrorReporter.report(("Missing required view with ID: ").concat(settingsResName));
                 return null;
+            case 7:
+                return new SmartListViewHolder(SmartListBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             default:
                 return null;
         }

@@ -19,6 +19,7 @@ import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
 import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
@@ -42,6 +43,13 @@ object ScreenInjector {
     fun inject(target: Any) {
         when (target) {
             is PreviewActivity -> target.passcodeManager = component(target).passcodeManagerProvider.get()
+            is SLDetectedActivity -> {
+                val component = component(target)
+                target.extraHelper = component.userAccountProvider.get()
+                target.storage = component.storageProvider.get()
+                target.smartListsManager = component.smartListRepositoryProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
             is ReviewActivity -> target.onInject(component(target))
             is RebuildFragment -> {
                 val component = component(target.requireContext())

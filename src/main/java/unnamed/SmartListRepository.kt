@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 class SmartListRepository(
     private val environment: AppPreferences,
     private val session: UserSession,
-    private val preferences: PreferenceStore,
+    val preferences: PreferenceStore,
     client: BearerTokenAuthenticator,
     storageConfig: FirebaseSessionAuthenticator,
     private val transcriber: ChatGPT,

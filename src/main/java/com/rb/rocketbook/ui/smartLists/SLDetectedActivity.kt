@@ -3,6 +3,7 @@ package com.rb.rocketbook.ui.smartLists
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -14,48 +15,46 @@ import dagger.hilt.internal.GeneratedComponentManager
 import java.util.UUID
 import unnamed.ActivitySlDetectedBinding
 import unnamed.AddDirectoryDialog
-import unnamed.Analytics
-import unnamed.AnalyticsProperties
+import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsEvent as AnalyticsProperties
 import unnamed.AnalyticsProvider
 import unnamed.AppLog
-import unnamed.BaseBindingActivity
+import unnamed.TypedBindingActivity as BaseBindingActivity
 import unnamed.BaseDialogFragment
-import unnamed.BottomDialogFragment
+import unnamed.DialogFactory
 import unnamed.BundleFactory as BundleBuilder
-import unnamed.DataChangeListener
-import unnamed.DataSource
+import unnamed.SmartListsListener as DataChangeListener
+import unnamed.DestinationStore as DataSource
 import unnamed.DialogResult
-import unnamed.DocumentStore
+import unnamed.DestinationStore as DocumentStore
 import unnamed.ItemAnimatorBuilder
 import unnamed.ItemSpacing
-import unnamed.JsonFactory2
-import unnamed.LifecycleHelper
-import unnamed.MessageToast
+import unnamed.JsonFactory as JsonFactory2
+import unnamed.ActivityComponentHolder as LifecycleHelper
+import unnamed.CustomToast as MessageToast
 import unnamed.MultiViewTypeAdapter
 import unnamed.PageData
 import unnamed.PageDataAdapter
-import unnamed.SLDetectedActivityInjector
+import unnamed.ScreenInjector as SLDetectedActivityInjector
 import unnamed.SaveListDialog
-import unnamed.SaveState
+import unnamed.InstanceState as SaveState
 import unnamed.SmartListRepository
 import unnamed.SmartListTypeToken
-import unnamed.SyncEvent
 import unnamed.SyncRepository
-import unnamed.SystemBarStyle
+import unnamed.LightStatus as SystemBarStyle
 import unnamed.UserSession
-import unnamed.ViewBindingFactory
-import unnamed.applyInsetsPadding
-import unnamed.createHiltWrapper
-import unnamed.dpf
+import unnamed.setOnApplyWindowInsets as applyInsetsPadding
+import unnamed.createFragmentHolder as createHiltWrapper
+import unnamed.toPixels as dpf
 import unnamed.getParcelableList
-import unnamed.launchRepeating
+import unnamed.launchWhenAtLeast as launchRepeating
 import unnamed.refreshPages
 import unnamed.setResultCode
-import unnamed.setupEdgeToEdge
+import unnamed.setStatusBarStyle as setupEdgeToEdge
 
 class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLightStatusBar = true), SyncRepository, DataChangeListener, GeneratedComponentManager<Any> {
 
-    @Volatile
+    @Volatile @JvmField
     var lifecycleHelper: LifecycleHelper? = null
     val lock = Any()
     var isSetUp = false
@@ -74,36 +73,36 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
             // fields as they are.
             if (!isSetUp) {
                 isSetUp = true
-                (generatedComponent() as SLDetectedActivityInjector).inject(this)
+                SLDetectedActivityInjector.inject(this)
             }
         }
     }
 
-    override fun onSelectionModeChanged(selectionMode: Boolean) {
+    override fun onSyncStateChanged(selectionMode: Boolean) {
 
     }
 
-    override suspend fun onLocationUpdated(docId: UUID, oldLocation: Location, newLocation: Location) {
+    override suspend fun onPageMoved(docId: UUID, oldLocation: Location, newLocation: Location) {
 
     }
 
-    override suspend fun onDocumentsChanged(documentIds: Set<UUID>, pageIds: Set<UUID>) {
+    override suspend fun onPagesAdded(documentIds: Set<UUID>, pageIds: Set<UUID>) {
 
     }
 
-    override suspend fun onItemsAdded(documentIds: Set<UUID>, pageIds: Set<UUID>, folderIds: Set<UUID>) {
+    override suspend fun onPagesRemoved(documentIds: Set<UUID>, pageIds: Set<UUID>, folderIds: Set<UUID>) {
 
     }
 
-    override suspend fun onItemsUpdated(documentIds: Set<UUID>, pageIds: Set<UUID>, folderIds: Set<UUID>) {
+    override suspend fun onPagesModified(documentIds: Set<UUID>, pageIds: Set<UUID>, folderIds: Set<UUID>) {
         handlePagesChanged(pageIds)
     }
 
-    override suspend fun onPagesScanned(documentIds: Set<UUID>, pageIds: Set<UUID>) {
+    override suspend fun onPagesUpdated(documentIds: Set<UUID>, pageIds: Set<UUID>) {
         handlePagesChanged(pageIds)
     }
 
-    override fun onSyncEvent(event: SyncEvent): Any {
+    override suspend fun onLoggedOut() {
         return Unit
     }
 
@@ -117,12 +116,12 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
             val parsed = runCatching { parser.fromJson(json, SmartListTypeToken()) }
             parsed.exceptionOrNull()?.let {
                 AppLog.e(
-                    throwable = it,
-                    tag = "failed to get object: $json"
+                    t = it,
+                    message = "failed to get object: $json"
                 )
             }
             val smartList: SmartList = parsed.getOrNull() ?: return
-            launchBusy(true) {
+            runWithSession(true) {
                 saveScannedListItems(smartList)
             }
         }
@@ -132,7 +131,7 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
             // A confirmed add-list dialog with no "BaseDialogFragment_result" string creates no
             // list.
             if (input != null) {
-                launchBusy(true) {
+                runWithSession(true) {
                     addListAndRefresh(input)
                 }
             }
@@ -146,10 +145,10 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
         performCreate(neighbour)
 
         // Pad the root for the insets selected by this type mask.
-        binding.root.applyInsetsPadding(519)
+        binding!!.root.applyInsetsPadding(519)
 
-        binding.header.setOnBackClickListener { finish() }
-        binding.header.setOnMoreClickListener { showAddListDialog() }
+        binding!!.header.setOnBackClickListener { finish() }
+        binding!!.header.setOnMoreClickListener { showAddListDialog() }
 
         pageDataList = intent?.extras?.getParcelableList("pageData", PageData::class) ?: emptyList()
         // With no "pageData" extra or an empty list the activity finishes here, before the
@@ -165,81 +164,80 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
         pageDataAdapter = PageDataAdapter { storage }.also {
             it.prepare()
         }
-        binding.viewPager.adapter = pageDataAdapter
+        binding!!.viewPager.adapter = pageDataAdapter
         launchRepeating(this, Lifecycle.State.CREATED) {
             pageDataAdapter.submitPages(pageDataList)
         }
 
         TabLayoutMediator(
-            binding.tabLayout,
-            binding.viewPager
+            binding!!.tabLayout,
+            binding!!.viewPager
         ) { _, _ ->
 
         }.attach()
 
 
-        binding.recyclerView.addItemDecoration(
+        binding!!.recyclerView.addItemDecoration(
             ItemSpacing(
-                spaceBetweenItems = binding.dpf(12f * 2),
-                orientation = 0
+                binding!!.dpf(12f * 2).toInt(),
+                0
             )
         )
 
-        binding.recyclerView.itemAnimator = ItemAnimatorBuilder().apply {
+        binding!!.recyclerView.itemAnimator = ItemAnimatorBuilder().apply {
             supportsChangeAnimations = false
         }.build()
         smartListsAdapter = MultiViewTypeAdapter { smartList: SmartList ->
             showSaveListDialog(smartList)
         }
-        binding.recyclerView.adapter = smartListsAdapter
+        binding!!.recyclerView.adapter = smartListsAdapter
         // One null entry is always appended after the lists. refreshSmartLists and
         // addListAndRefresh submit the same shape.
-        smartListsAdapter.submitListAndIds(smartListsManager.lists.toMutableList() + null, null)
+        smartListsAdapter.submitList(smartListsManager.loadLists().toMutableList() + null, null)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        getLifecycleHelper().onActivityDestroyed()
+        getLifecycleHelper().releaseInjection()
     }
 
     override fun onPause() {
         super.onPause()
-        (storage as DocumentStore).removeStorageListener(this)
-        smartListsManager.listeners.removeListener(this)
+        (storage as DocumentStore).unregisterObserver(this)
+        smartListsManager.jobs.remove(this)
     }
 
     override fun onResume() {
         super.onResume()
-        (storage as DocumentStore).addStorageListener(this)
-        smartListsManager.listeners.addListener(this)
+        (storage as DocumentStore).registerObserver(this)
+        smartListsManager.jobs.add(this)
         // Lists are re-read after each resume, which covers changes missed while the listeners
         // were removed.
         launchRepeating(this, Lifecycle.State.RESUMED) {
-            refreshSmartLists()
+            onSmartListsChanged()
         }
     }
 
-    override fun refreshSmartLists() {
-        smartListsAdapter.submitListAndIds(smartListsManager.lists.toMutableList() + null, null)
+    override fun onSmartListsChanged() {
+        smartListsAdapter.submitList(smartListsManager.loadLists().toMutableList() + null, null)
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return createHiltWrapper(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = createHiltWrapper(
             activity = this,
-            delegate = super.getDefaultViewModelProviderFactory()
+            delegate = super.defaultViewModelProviderFactory
         )
-    }
 
     override fun attachBaseContext(newBase: Context?) {
-        delegate.o()
+        delegate
         super.attachBaseContext(newBase)
     }
 
     override fun generatedComponent(): Any {
-        return getLifecycleHelper().component()
+        return getLifecycleHelper().generatedComponent()
     }
 
-    override val bindingFactory = ViewBindingFactory(ActivitySlDetectedBinding::inflate)
+    override val bindingInflater: (LayoutInflater) -> ActivitySlDetectedBinding = { ActivitySlDetectedBinding.inflate(it, null, false) }
 
     fun getLifecycleHelper() = lifecycleHelper ?: synchronized(lock) {
         lifecycleHelper ?: LifecycleHelper(this).also { lifecycleHelper = it }
@@ -247,17 +245,17 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
 
     fun performCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getLifecycleHelper().onActivityCreated()
+        getLifecycleHelper().injectIfNeeded()
     }
 
     private suspend fun addListAndRefresh(name: String) {
-        val result = smartListsManager.createList(listName = name)
+        val result = smartListsManager.createList(title = name)
         result.onSuccess {
             analytics.trackListAdded("Mid-Scan")
-            smartListsAdapter.submitListAndIds(smartListsManager.lists.toMutableList() + null) {
+            smartListsAdapter.submitList(smartListsManager.loadLists().toMutableList() + null) {
                 // The last position is the trailing null entry. With 3 lists, itemCount is 4, so
                 // this scrolls to position 3.
-                binding.recyclerView.scrollToPosition(smartListsAdapter.itemCount - 1)
+                binding!!.recyclerView.scrollToPosition(smartListsAdapter.itemCount - 1)
             }
         }
         result.onFailure {
@@ -266,8 +264,8 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
             messageToast.toast.duration = Toast.LENGTH_LONG
             messageToast.show()
             AppLog.e(
-                throwable = it,
-                tag = "failed to add list"
+                t = it,
+                message = "failed to add list"
             )
         }
     }
@@ -279,11 +277,11 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
             putString(AddDirectoryDialog.KEY_TITLE, "Add List")
             putString(AddDirectoryDialog.KEY_HINT, "List Name")
         }.build()
-        dialog.configure(
-            id = addNewSLDirectoryDialogId,
-            arguments = arguments,
+        dialog.setDialogArgs(
+            dialogId = addNewSLDirectoryDialogId,
+            extras = arguments,
         )
-        dialog.present(this)
+        dialog.showWithManager(this)
     }
 
     @SaveState
@@ -311,17 +309,17 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
         // The item count is taken before the repository call so it can be compared with the
         // returned list.
         val initialCount = smartList.items.size
-        val result = smartListsManager.addScannedItems(
-            smartListId = smartList.id,
-            pages = pageDataList,
-            documentStore = storage,
-            usingGpt = (smartListsManager.settings.preferencesStore.preferences.getString("ocrAi", null) ?: "").contains("chatgpt", false)
+        val result = smartListsManager.syncPagesToList(
+            listName = smartList.id,
+            pages = pageDataList.map { it.page },
+            dataProvider = storage,
+            addMissingPages = (smartListsManager.preferences.getPreferences().getString("ocrAi", null) ?: "").contains("chatgpt", false)
         )
         result.onSuccess { list ->
             if (list.items.count() >= initialCount) {
                 analytics.track(
                     "List_Item_Add", AnalyticsProperties().apply {
-                        put("Add_Method", "OCR", AnalyticsProvider.Mixpanel)
+                        add("Add_Method", "OCR", AnalyticsProvider.Mixpanel)
                     }, AnalyticsProvider.All
                 )
             }
@@ -331,36 +329,36 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
         }
         result.onFailure {
             AppLog.e(
-                throwable = it,
-                tag = "save into smart lists"
+                t = it,
+                message = "save into smart lists"
             )
             AppLog.e(
-                throwable = it,
-                tag = "handle smart lists exception"
+                t = it,
+                message = "handle smart lists exception"
             )
-            BottomDialogFragment.create(
-                category = R.string.sl_smart_lists,
+            DialogFactory.newInstance(
+                title = R.string.sl_smart_lists,
                 message = R.string.error_contacting_server,
-            ).present(this)
+            ).show(supportFragmentManager, true)
         }
 
     }
 
     private fun showSaveListDialog(smartList: SmartList) {
         val saveListDialog = SaveListDialog()
-        saveListDialog.configure(
-            id = saveListDialogId,
-            arguments = BundleBuilder(null) {
+        saveListDialog.setDialogArgs(
+            dialogId = saveListDialogId,
+            extras = BundleBuilder(null) {
                 putString(BaseDialogFragment.KEY_TITLE, "Select List")
                 // The list is serialized with JsonFactory2.create(false), the same factory that
                 // onDialogResult parses with. The cancel bundle below carries the same JSON.
                 putString("smartList", JsonFactory2.create(false).toJson(smartList))
             }.build(),
-            cancelArguments = BundleBuilder(null) {
+            payload = BundleBuilder(null) {
                 putString("smartList", JsonFactory2.create(false).toJson(smartList))
             }.build()
         )
-        saveListDialog.present(this)
+        saveListDialog.showWithManager(this)
     }
 
     companion object {

@@ -155,7 +155,7 @@ open class PickerSettingsFragment(flags: Int): BindingFragment<PickerSettingsBin
             }
         }
 
-        adapter.submitList(actualItemsList)
+        adapter.submitList(actualItemsList as List<Any>)
     }
 
     open fun resolveStoredValue(defaultValue: String?): String? {

@@ -1,0 +1,83 @@
+package com.rb.rocketbook.ui.smartlists
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.rb.rocketbook.R
+import com.rb.rocketbook.await
+import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.store.model.Location
+import com.rb.rocketbook.store.model.OCRInfo
+import com.rb.rocketbook.store.model.Page
+import com.rb.rocketbook.store.model.PageMetadata
+import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
+import dagger.hilt.internal.GeneratedComponentManager
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AddDirectoryDialog
+import unnamed.AppComponent
+import unnamed.MessageResDialog
+import unnamed.PageData
+import unnamed.SaveListDialog
+
+/**
+ * A scanned page opens the smart-lists screen: it shows the user's lists (the default one made by
+ * the first sync) and the "add new list" row; a list added through the header's dialog is made on
+ * the backend and shown; saving the page into a list uploads it, and the backend's refusal to
+ * transcribe it is shown as the error dialog, with no OK result.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SLDetectedActivityTest {
+
+    @Test
+    fun listsAreShownOneIsAddedAndTheRefusedSaveIsReported() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
+        val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+        await { component.userAccountProvider.get().signUp("sl${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
+        val lists = component.smartListRepositoryProvider.get()
+        await { lists.syncLists(true) }.getOrThrow()
+        val store = component.storageProvider.get()
+        val page = Page(UUID.randomUUID(), "sl-${UUID.randomUUID()}.jpg", "f1", 0, OCRInfo(), PageMetadata.empty,
+            analytics = emptyMap(), location = Location.LOCAL)
+        store.getPageFile(page).apply { parentFile!!.mkdirs() }.outputStream().use {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        await { store.updatePages(listOf(page)) }
+
+        val intent = Intent(app, SLDetectedActivity::class.java).putParcelableArrayListExtra("pageData", arrayListOf(PageData(page, "1")))
+        val controller = Robolectric.buildActivity(SLDetectedActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val rows = activity.binding!!.recyclerView
+        idleUntil { rows.adapter!!.itemCount == 2 }
+        assertEquals(2, rows.adapter!!.itemCount)
+
+        activity.binding!!.header.findViewById<View>(R.id.toolbarMoreButton).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is AddDirectoryDialog } }
+        val add = activity.supportFragmentManager.fragments.filterIsInstance<AddDirectoryDialog>().single().dialog as AlertDialog
+        add.findViewById<EditText>(R.id.name_input)!!.setText("Groceries")
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { rows.adapter!!.itemCount == 3 }
+        assertEquals(listOf("My Smart List", "Groceries"), lists.loadLists().map { it.title })
+
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 300)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is SaveListDialog } }
+        val save = activity.supportFragmentManager.fragments.filterIsInstance<SaveListDialog>().single().dialog as AlertDialog
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is MessageResDialog } }
+        assertEquals(true, activity.supportFragmentManager.fragments.any { it is MessageResDialog })
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+}
