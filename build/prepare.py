@@ -202,6 +202,9 @@ def aapt(libs):
     shutil.rmtree(assets, ignore_errors=True)
     for a in sorted(glob.glob(os.path.join(T, 'aar', '*', 'assets'))):
         shutil.copytree(a, assets, dirs_exist_ok=True)
+    # and the app's own (the built-in object detection model list)
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
+        shutil.copytree(os.path.join(ROOT, 'src/main/assets'), assets, dirs_exist_ok=True)
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     cmd += ['--extra-packages', ':'.join(pkgs), '-J', rdir, '-F', os.path.join(T, 'resources.ap_')]

@@ -9,7 +9,8 @@
  *   android.graphics (BitmapFactory, Bitmap.compress), the pixel work is done here;
  * - metadata lookups answer from the metadata itself; what only the real library knows about a
  *   page's code (book, type, number, areas) answers "unknown" (0, "", false, null);
- * - the object detector keeps the ids it was set up with and finds no objects.
+ * - the object detector keeps the ids it was set up with (and the first label of a model read from
+ *   files); it finds each band of dark (ink) rows in the detection area as one object of that label.
  * Native is a Kotlin object, so each function gets the object (a jobject) as its second argument.
  */
 #include <jni.h>
@@ -31,6 +32,7 @@ static int param_count;
 
 #define MAX_DETECTORS 8
 static char detectors[MAX_DETECTORS][256];
+static char detector_labels[MAX_DETECTORS][256];
 
 /* The last input image (a global ref to an android.graphics.Bitmap) and its size. */
 static jobject last_input;
@@ -768,7 +770,7 @@ static int detector_slot(JNIEnv *env, jstring id, int create) {
         if (detectors[i][0] && strcmp(detectors[i], key) == 0) return i;
         if (!detectors[i][0] && free_slot < 0) free_slot = i;
     }
-    if (create && free_slot >= 0) { strcpy(detectors[free_slot], key); return free_slot; }
+    if (create && free_slot >= 0) { strcpy(detectors[free_slot], key); strcpy(detector_labels[free_slot], "object"); return free_slot; }
     return -1;
 }
 
@@ -784,7 +786,20 @@ FN(nInitializeObjectDetectorFromFiles)(JNIEnv *env, jobject self, jstring model,
     FILE *f = fopen(path, "rb");
     if (f == NULL) return JNI_FALSE;
     fclose(f);
-    return detector_slot(env, id, 1) >= 0;
+    int slot = detector_slot(env, id, 1);
+    if (slot < 0) return JNI_FALSE;
+    /* the label map's first line names what the model finds */
+    copy_string(env, label, path, sizeof path);
+    f = fopen(path, "r");
+    if (f != NULL) {
+        char line[256];
+        if (fgets(line, sizeof line, f) != NULL) {
+            line[strcspn(line, "\r\n")] = '\0';
+            if (line[0]) strcpy(detector_labels[slot], line);
+        }
+        fclose(f);
+    }
+    return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL
@@ -793,18 +808,98 @@ FN(nDestroyObjectDetector)(JNIEnv *env, jobject self, jstring id) {
     if (slot >= 0) detectors[slot][0] = '\0';
 }
 
-static jobject detection_pair(JNIEnv *env, const char *error) {
+static jobject new_list(JNIEnv *env) {
     jclass lc = (*env)->FindClass(env, "java/util/ArrayList");
-    jobject list = (*env)->NewObject(env, lc, (*env)->GetMethodID(env, lc, "<init>", "()V"));
+    return (*env)->NewObject(env, lc, (*env)->GetMethodID(env, lc, "<init>", "()V"));
+}
+
+static jobject result_pair(JNIEnv *env, jobject list, const char *error) {
     jclass pc = (*env)->FindClass(env, "android/util/Pair");
     return (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "(Ljava/lang/Object;Ljava/lang/Object;)V"),
                              list, error ? (*env)->NewStringUTF(env, error) : NULL);
 }
 
-/* No objects are found; an id that was never set up is an error. */
+static jobject rb_rect(JNIEnv *env, float x, float y, float w, float h) {
+    jclass rc = (*env)->FindClass(env, "com/rb/rocketbook/model/RBRect");
+    return (*env)->NewObject(env, rc, (*env)->GetMethodID(env, rc, "<init>", "(FFFF)V"), x, y, w, h);
+}
+
+/* One ObjectDetectionResult of class 0 with the given label, box (fractions) and score. */
+static void add_result(JNIEnv *env, jobject list, const char *label, float l, float t, float r, float b, float score) {
+    jclass oc = (*env)->FindClass(env, "com/rb/rocketbook/model/ObjectDetectionResult");
+    jobject o = (*env)->NewObject(env, oc, (*env)->GetMethodID(env, oc, "<init>", "()V"));
+    (*env)->SetIntField(env, o, (*env)->GetFieldID(env, oc, "classId", "I"), 0);
+    (*env)->SetObjectField(env, o, (*env)->GetFieldID(env, oc, "className", "Ljava/lang/String;"), (*env)->NewStringUTF(env, label));
+    (*env)->SetFloatField(env, o, (*env)->GetFieldID(env, oc, "confidence", "F"), score);
+    const char *rect = "Lcom/rb/rocketbook/model/RBRect;";
+    (*env)->SetObjectField(env, o, (*env)->GetFieldID(env, oc, "location", rect), rb_rect(env, l, t, r - l, b - t));
+    /* the crop area: the box grown to twice its height about its centre, as nComputeCropAreaForObject does */
+    float centre = (t + b) / 2, half = (b - t);
+    (*env)->SetObjectField(env, o, (*env)->GetFieldID(env, oc, "cropArea", rect), rb_rect(env, l, centre - half, r - l, 2 * half));
+    jclass lc = (*env)->GetObjectClass(env, list);
+    (*env)->CallBooleanMethod(env, list, (*env)->GetMethodID(env, lc, "add", "(Ljava/lang/Object;)Z"), o);
+}
+
+/*
+ * Each band of rows holding dark (ink) pixels inside the area (fractions of the image; null: all of
+ * it) is one object, boxed by its ink; its score is the share of the band's rows that hold ink.
+ */
+static jobject detect_ink_bands(JNIEnv *env, jstring image_path, jfloat min_confidence, jobject area, const char *label) {
+    jobject list = new_list(env);
+    jobject bitmap = decode_file(env, image_path);
+    if (bitmap == NULL) return result_pair(env, list, "image not readable");
+    int w, h;
+    jint *px = bitmap_pixels(env, bitmap, &w, &h);
+    if (px == NULL) return result_pair(env, list, "image not readable");
+    float al = 0, at = 0, ar = 1, ab = 1;
+    if (area != NULL) {
+        jclass rc = (*env)->FindClass(env, "android/graphics/RectF");
+        al = (*env)->GetFloatField(env, area, (*env)->GetFieldID(env, rc, "left", "F"));
+        at = (*env)->GetFloatField(env, area, (*env)->GetFieldID(env, rc, "top", "F"));
+        ar = (*env)->GetFloatField(env, area, (*env)->GetFieldID(env, rc, "right", "F"));
+        ab = (*env)->GetFloatField(env, area, (*env)->GetFieldID(env, rc, "bottom", "F"));
+    }
+    int x0 = (int) (al * w), x1 = (int) (ar * w), y0 = (int) (at * h), y1 = (int) (ab * h);
+    if (x0 < 0) x0 = 0;
+    if (y0 < 0) y0 = 0;
+    if (x1 > w) x1 = w;
+    if (y1 > h) y1 = h;
+    int start = -1, gap = 0, inked = 0, left = w, right = -1;
+    for (int y = y0; y <= y1; y++) {
+        int row_left = w, row_right = -1;
+        if (y < y1)
+            for (int x = x0; x < x1; x++)
+                if (luma(px[y * w + x]) < 96) { if (x < row_left) row_left = x; row_right = x; }
+        if (row_right >= 0) {
+            if (start < 0) { start = y; inked = 0; left = w; right = -1; }
+            inked++; gap = 0;
+            if (row_left < left) left = row_left;
+            if (row_right > right) right = row_right;
+        } else if (start >= 0 && (++gap > 2 || y == y1)) {
+            int end = y - gap + 1;
+            float score = (float) inked / (end - start);
+            if (end - start >= 2 && score >= min_confidence)
+                add_result(env, list, label, (float) left / w, (float) start / h, (float) (right + 1) / w, (float) end / h, score);
+            start = -1;
+        }
+    }
+    free(px);
+    return result_pair(env, list, NULL);
+}
+
+static jobject detection_pair(JNIEnv *env, const char *error) {
+    jobject list = new_list(env);
+    jclass pc = (*env)->FindClass(env, "android/util/Pair");
+    return (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "(Ljava/lang/Object;Ljava/lang/Object;)V"),
+                             list, error ? (*env)->NewStringUTF(env, error) : NULL);
+}
+
+/* The ink bands of the image, as the model's label; an id that was never set up is an error. */
 JNIEXPORT jobject JNICALL
 FN(nDetectObjects)(JNIEnv *env, jobject self, jstring image_path, jfloat min_confidence, jobject area, jstring id) {
-    return detection_pair(env, detector_slot(env, id, 0) < 0 ? "object detector not initialized" : NULL);
+    int slot = detector_slot(env, id, 0);
+    if (slot < 0) return detection_pair(env, "object detector not initialized");
+    return detect_ink_bands(env, image_path, min_confidence, area, detector_labels[slot]);
 }
 
 JNIEXPORT jobject JNICALL

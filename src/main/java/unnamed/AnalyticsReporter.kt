@@ -394,7 +394,7 @@ class AnalyticsReporter(
         }
     }
 
-    fun trackSmartListDetected(listSize : Int, source : String) {
+    fun trackSmartListDetected(listSize : Int, source : String?) {
         val properties = AnalyticsEvent()
         properties.add("Detection_Method", source, AnalyticsProvider.All)
         properties.add("List_Item_Qty", listSize, AnalyticsProvider.All)

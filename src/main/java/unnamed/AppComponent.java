@@ -39,6 +39,8 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ChatGPT> chatGPTProvider;
     public final Provider<OcrManager> ocrManagerProvider;
     public final Provider<SmartListRepository> smartListRepositoryProvider;
+    public final Provider<ObjectDetectionModelRepository> objectDetectionModelRepositoryProvider;
+    public final Provider<ObjectDetector> objectDetectorProvider;
     public final Provider<PasscodeManager> passcodeManagerProvider;
     public final Provider<PushTokenHandler> pushTokenHandlerProvider;
     public final Provider<EventBus> eventBusProvider;
@@ -97,6 +99,8 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
                     new NotebookConfigSync(profilePictureManagerProvider.get(), smartListRepositoryProvider.get(), notebookConfigs), new MigrationManager(), new MongoDBDataStore());
         });
         this.userPreferencesProvider = () -> new PreferenceReader(context);
+        this.objectDetectionModelRepositoryProvider = scoped(() -> new ObjectDetectionModelRepository(context, new PreferenceReader(context), firebaseAuthenticatorProvider.get()));
+        this.objectDetectorProvider = scoped(() -> new ObjectDetector(context, objectDetectionModelRepositoryProvider.get(), storageProvider.get(), analyticsReporterProvider.get()));
         this.videoCacheProvider = scoped(() -> new VideoCache(context));
     }
 

@@ -7,17 +7,64 @@ import com.rb.rocketbook.model.ObjectDetectionResults
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.PageMetadata
 import java.io.File
+import unnamed.DestinationStore as DataProvider
+import unnamed.CommonUtils2.randomAlphanumeric
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ObjectDetector(
-  private val context: Context,
+  val context: Context,
   private val dispatcher: ObjectDetectionModelRepository,
   private val pageRenderer: DataProvider,
   private val logger: AnalyticsReporter
 ) {
 
   private val resultCache = HashMap<String, ObjectDetectionResults?>()
+
+  /** The detectors built so far, by model id (ObjectDetectionFragment releases those of dropped models). */
+  val detectors = HashMap<String, DetectorBase>()
+
+  val modelStore get() = dispatcher
+
+  /**
+   * The detectors of the selected models. Detectors are cached by model id, and an existing one is
+   * reused instead of being initialised again. If no models load, an empty list is returned.
+   */
+  fun loadDetectors(): List<DetectorBase> {
+    val models = modelStore.getSelectedModels()
+    val loaded = models?.models?.map { model ->
+      val id = model.id
+      detectors.get(id) ?: run {
+        // A model whose method matches no runtime key is treated as TensorflowLite.
+        val runtime = ModelMethod.entries.firstOrNull { it.value == model.method } ?: ModelMethod.TensorflowLite
+        val created: DetectorBase
+        when (runtime.ordinal) {
+          0 -> {
+            created = NativeModelDetector(model)
+            val modelPath = modelStore.getModelFilePath(model, "model")
+            val configPath = modelStore.getModelFilePath(model, "config")
+            val labelMapPath = modelStore.getModelFilePath(model, "label_map")
+            val url = model.url
+            // Models without a URL are read through the app's AssetManager. Models with a URL are
+            // loaded only from the store's file paths.
+            if (url == null || url.length == 0) {
+              Native.initializeObjectDetector(context.assets, modelPath, configPath, labelMapPath, model.id)
+            } else {
+              Native.initializeObjectDetector(modelPath, configPath, labelMapPath, model.id)
+            }
+          }
+          1 -> {
+            created = TfliteObjectDetector(context, modelStore, model)
+          }
+          else -> throw NoWhenBranchMatchedException()
+        }
+        // Caching before returning means the next load skips native initialisation for this id.
+        detectors.put(id, created)
+        created
+      }
+    }
+    return loaded ?: emptyList()
+  }
 
   suspend fun detectObjects(page: Page): ObjectDetectionResults {
     val noResult = ObjectDetectionResults()
@@ -28,7 +75,7 @@ class ObjectDetector(
     // Rendering at rotation 0 keeps detected coordinates relative to the unrotated page.
     val pageFile = pageRenderer.getPageFile(page.copy(rotation = 0))
 
-    return if (!page.metadata.isStitched) {
+    return if (!page.metadata.isStitched()) {
       detectObjectsInFile(page.metadata, pageFile.absolutePath)
     } else {
       // This is a stitched page.
@@ -124,7 +171,7 @@ class ObjectDetector(
     val threshold = 0.1f
 
     withContext(Dispatchers.IO) {
-      dispatcher.list().call()
+      loadDetectors()
     }
       .forEach { detector ->
         val newResult = withContext(Dispatchers.IO) {

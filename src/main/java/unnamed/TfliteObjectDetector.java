@@ -26,6 +26,14 @@ import java.util.Vector;
 
 import kotlin.Unit;
 import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import org.tensorflow.lite.InterpreterApi;
+import org.tensorflow.lite.Tensor;
 
 /**
  * Runs a TensorFlow Lite detection model on one image, scaled to the model's input size, and keeps
@@ -50,7 +58,7 @@ public final class TfliteObjectDetector extends DetectorBase {
     public float[] numDetections;
     public int[] pixels;
 
-    public org.tensorflow.lite.a tfLite;
+    public InterpreterApi tfLite;
 
     public boolean quantized;
     /**
@@ -87,12 +95,12 @@ public final class TfliteObjectDetector extends DetectorBase {
                         loadModel(inputStream, inputStream2);
                         Unit unit =  Unit.INSTANCE;
                     } catch (Throwable th) {
-                        TfliteObjectDetectorKt.closeSuppressed(inputStream2, th);
+                        CloseableKt.closeFinally(inputStream2, th);
                         throw th;
                     }
                     inputStream2.close();
                 } catch (Throwable th1) {
-                    TfliteObjectDetectorKt.closeSuppressed(inputStream, th1);
+                    CloseableKt.closeFinally(inputStream, th1);
                     throw th1;
                 }
                 inputStream.close();
@@ -102,7 +110,7 @@ public final class TfliteObjectDetector extends DetectorBase {
             }
             // Every load failure ends up here as one logged error, whichever stream or step threw
             // it.
-            Throwable exception =  ResultUtils.exceptionOrNull(result);
+            Throwable exception =  (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
             if (exception != null) {
                 AppLog.INSTANCE.error(exception, "error initializing from files", new Object[0]);
             }
@@ -120,12 +128,12 @@ public final class TfliteObjectDetector extends DetectorBase {
                         loadModel(open, open2);
                         Unit unit2 =  Unit.INSTANCE;
                     } catch (Throwable th5) {
-                        TfliteObjectDetectorKt.closeSuppressed(open2, th5);
+                        CloseableKt.closeFinally(open2, th5);
                         throw th5;
                     }
                     open2.close();
                 } catch (Throwable th4) {
-                    TfliteObjectDetectorKt.closeSuppressed(open, th4);
+                    CloseableKt.closeFinally(open, th4);
                     throw th4;
                 }
                 open.close();
@@ -133,7 +141,7 @@ public final class TfliteObjectDetector extends DetectorBase {
             } catch (Throwable th6) {
                 result = new Result.Failure(th6);
             }
-            Throwable exception2 =  ResultUtils.exceptionOrNull(result);
+            Throwable exception2 =  (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
             if (exception2 != null) {
                 AppLog.INSTANCE.error(exception2, "error initializing from assets", new Object[0]);
             }
@@ -198,15 +206,15 @@ public final class TfliteObjectDetector extends DetectorBase {
                                         if (byteBuffer4 != null) {
                                             byteBuffer4.put((byte) (i3 & 255));
                                         } else {
-                                            LateinitChecks.throwUninitialized("imgData");
+                                            Intrinsics.throwUninitializedPropertyAccessException("imgData");
                                             throw null;
                                         }
                                     } else {
-                                        LateinitChecks.throwUninitialized("imgData");
+                                        Intrinsics.throwUninitializedPropertyAccessException("imgData");
                                         throw null;
                                     }
                                 } else {
-                                    LateinitChecks.throwUninitialized("imgData");
+                                    Intrinsics.throwUninitializedPropertyAccessException("imgData");
                                     throw null;
                                 }
                             } else {
@@ -223,20 +231,20 @@ public final class TfliteObjectDetector extends DetectorBase {
                                         if (byteBuffer7 != null) {
                                             byteBuffer7.putFloat((((float) (i3 & 255)) - 128.0f) / 128.0f);
                                         } else {
-                                            LateinitChecks.throwUninitialized("imgData");
+                                            Intrinsics.throwUninitializedPropertyAccessException("imgData");
                                             throw null;
                                         }
                                     } else {
-                                        LateinitChecks.throwUninitialized("imgData");
+                                        Intrinsics.throwUninitializedPropertyAccessException("imgData");
                                         throw null;
                                     }
                                 } else {
-                                    LateinitChecks.throwUninitialized("imgData");
+                                    Intrinsics.throwUninitializedPropertyAccessException("imgData");
                                     throw null;
                                 }
                             }
                         } else {
-                            LateinitChecks.throwUninitialized("intValues");
+                            Intrinsics.throwUninitializedPropertyAccessException("intValues");
                             throw null;
                         }
                     }
@@ -268,18 +276,18 @@ public final class TfliteObjectDetector extends DetectorBase {
                                     long currentTimeMillis = System.currentTimeMillis();
                                     Object runResult;
                                     try {
-                                        org.tensorflow.lite.a interpreter = this.tfLite;
+                                        InterpreterApi interpreter = this.tfLite;
                                         if (interpreter != null) {
-                                            interpreter.e(objArr, hashMap);
+                                            interpreter.runForMultipleInputsOutputs(objArr, hashMap);
                                         } else {
-                                            LateinitChecks.throwUninitialized("tfLite");
+                                            Intrinsics.throwUninitializedPropertyAccessException("tfLite");
                                             throw null;
                                         }
                                         runResult = Unit.INSTANCE;
                                     } catch (Throwable th) {
                                         runResult = new Result.Failure(th);
                                     }
-                                    Throwable exceptionOrNull2 =  ResultUtils.exceptionOrNull(runResult);
+                                    Throwable exceptionOrNull2 =  (runResult instanceof Result.Failure ? ((Result.Failure) runResult).exception : null);
                                     if (exceptionOrNull2 != null) {
                                         AppLog.INSTANCE.error(exceptionOrNull2, "error running tfLite", new Object[0]);
                                         return null;
@@ -288,7 +296,7 @@ public final class TfliteObjectDetector extends DetectorBase {
                                     LinkedList arrayList = new LinkedList();
                                     float[] detectionCount = this.numDetections;
                                     if (detectionCount == null) {
-                                        LateinitChecks.throwUninitialized("numDetections");
+                                        Intrinsics.throwUninitializedPropertyAccessException("numDetections");
                                         throw null;
                                     }
                                     // The count arrives as a float and is truncated, then capped
@@ -334,48 +342,48 @@ public final class TfliteObjectDetector extends DetectorBase {
                                                                 arrayList.add(objectDetectionResult);
                                                             }
                                                         } else {
-                                                            LateinitChecks.throwUninitialized("outputLocations");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("outputLocations");
                                                             throw null;
                                                         }
                                                     }
                                                 } else {
-                                                    LateinitChecks.throwUninitialized("outputClasses");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("outputClasses");
                                                     throw null;
                                                 }
                                             }
                                         } else {
-                                            LateinitChecks.throwUninitialized("outputScores");
+                                            Intrinsics.throwUninitializedPropertyAccessException("outputScores");
                                             throw null;
                                         }
                                     }
                                     // Results keep the model's output order.
-                                    return new ObjectDetectionResults(CollectionUtils.toList(arrayList), "TensorflowLite", currentTimeMillis2);
+                                    return new ObjectDetectionResults(CollectionsKt.toList(arrayList), "TensorflowLite", currentTimeMillis2);
                                 } else {
-                                    LateinitChecks.throwUninitialized("numDetections");
+                                    Intrinsics.throwUninitializedPropertyAccessException("numDetections");
                                     throw null;
                                 }
                             } else {
-                                LateinitChecks.throwUninitialized("outputScores");
+                                Intrinsics.throwUninitializedPropertyAccessException("outputScores");
                                 throw null;
                             }
                         } else {
-                            LateinitChecks.throwUninitialized("outputClasses");
+                            Intrinsics.throwUninitializedPropertyAccessException("outputClasses");
                             throw null;
                         }
                     } else {
-                        LateinitChecks.throwUninitialized("outputLocations");
+                        Intrinsics.throwUninitializedPropertyAccessException("outputLocations");
                         throw null;
                     }
                 } else {
-                    LateinitChecks.throwUninitialized("imgData");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgData");
                     throw null;
                 }
             } else {
-                LateinitChecks.throwUninitialized("imgData");
+                Intrinsics.throwUninitializedPropertyAccessException("imgData");
                 throw null;
             }
         } else {
-            LateinitChecks.throwUninitialized("intValues");
+            Intrinsics.throwUninitializedPropertyAccessException("intValues");
             throw null;
         }
     }
@@ -386,34 +394,34 @@ public final class TfliteObjectDetector extends DetectorBase {
      */
     public final void loadModel(InputStream modelStream, InputStream labelStream) {
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(labelStream, Charsets2.UTF8), 8192);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(labelStream, Charsets.UTF_8), 8192);
             try {
                 // Each line is appended to labels. labels is never cleared here, so a second load
                 // appends after the earlier entries and shifts nothing.
-                ComparableBase.forEachLine(bufferedReader, new BoundMethodReference(1, labels, Vector.class, "add", "add(Ljava/lang/Object;)Z", 8, 7));
+                TextStreamsKt.forEachLine(bufferedReader, line -> { labels.add(line); return Unit.INSTANCE; });
                 Unit unit =  Unit.INSTANCE;
             } catch (Throwable th) {
-                TfliteObjectDetectorKt.closeSuppressed(bufferedReader, th);
+                CloseableKt.closeFinally(bufferedReader, th);
                 throw th;
             }
             bufferedReader.close();
-            FactoryHolder options = new FactoryHolder((byte) 0, 5);
-            options.numThreads = 4;
-            options.useNnApi = Boolean.TRUE;
+            InterpreterApi.Options options = new InterpreterApi.Options();
+            options.setNumThreads(4);
+            options.setUseNNAPI(true);
 
-            byte[] readAllBytes = CommonUtils2.readAllBytes(modelStream);
+            byte[] readAllBytes = ByteStreamsKt.readBytes(modelStream);
             ByteBuffer order = ByteBuffer.allocateDirect(readAllBytes.length).order(ByteOrder.nativeOrder());
             // put leaves the position at the end of the data; it is reset to 0 so the model bytes
             // are read from the start.
             ByteBuffer put = order.put(readAllBytes);
             ((Buffer) put).position(0);
-            this.tfLite = new org.tensorflow.lite.a(put, options);
+            this.tfLite = InterpreterApi.create(put, options);
 
-            ModelTensor inputTensor = this.tfLite.a();
+            Tensor inputTensor = this.tfLite.getInputTensor(0);
             int[] iArr = inputTensor.shape();
             // Any data type code above 0 counts as quantized, which selects byte input in place of
             // float input.
-            this.quantized = inputTensor.dataType().code > 0;
+            this.quantized = inputTensor.dataType().ordinal() > 0;
             // The input shape is read as [batch, width, height, channels].
             this.inputWidth = iArr[1];
             this.inputHeight = iArr[2];
@@ -423,7 +431,7 @@ public final class TfliteObjectDetector extends DetectorBase {
             allocateDirect.order(ByteOrder.nativeOrder());
             this.imgData = allocateDirect;
             this.pixels = new int[(this.inputWidth * this.inputHeight)];
-            int[] iArr2 = this.tfLite.d().shape();
+            int[] iArr2 = this.tfLite.getOutputTensor(0).shape();
             // The detection capacity comes from dimension 1 of the shape returned by d(), and
             // every output array below is sized from it.
             this.maxDetections = iArr2[1];
