@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.home.settings.NotebookConfigurationFragment;
+import com.rb.rocketbook.model.SmartList;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
 
 import java.io.File;
@@ -52,6 +53,13 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         super(new MultiDiffCallback(7));
         this.viewType = 3;
         this.payload = fragment;
+    }
+
+    /** The smart lists a detected list can be saved into (SLDetectedActivity); a null item is the "add new list" row. */
+    public MultiViewTypeAdapter(Function1<? super SmartList, Unit> onSmartListChosen) {
+        super((DiffUtil.ItemCallback) SmartListViewHolder.DIFF_CALLBACK);
+        this.viewType = 7;
+        this.payload = onSmartListChosen;
     }
     /**
      * For viewType 0 the count is one more than the submitted items. With 5 items there are 6
@@ -113,6 +121,21 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 ((AppCompatImageView) viewBinding.thirdView).setVisibility(settingsItem.selected ? View.VISIBLE : View.INVISIBLE);
                 ((LinearLayout) viewBinding.root).setOnClickListener(new MultiActionClickListener(obj, settingsItem, 18));
                 return;
+            case 7:
+                // A null SmartList is the "add new list" row: it is marked activated and gets the
+                // fixed label.
+                SmartListViewHolder smartListViewHolder = (SmartListViewHolder) viewHolder;
+                SmartList smartList = (SmartList) getItem(i);
+                SmartListBinding viewBinding1 = smartListViewHolder.binding;
+                viewBinding1.row.setActivated(smartList == null);
+                if (smartList != null) {
+                    viewBinding1.title.setText(smartList.getTitle());
+                    viewBinding1.row.setOnClickListener(v -> ((Function1<SmartList, Unit>) obj).invoke(smartList));
+                } else {
+                    viewBinding1.title.setText(R.string.sl_smart_list_detected_add_new_list);
+                    viewBinding1.row.setOnClickListener(null);
+                }
+                return;
             default:
                 return;
         }
@@ -151,6 +174,8 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 String settingsResName = fragmentPickerSettingsItem.getResources().getResourceName(missingSettingsId);
                 ErrorReporter.report(("Missing required view with ID: ").concat(settingsResName));
                 return null;
+            case 7:
+                return new SmartListViewHolder(SmartListBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             default:
                 return null;
         }
