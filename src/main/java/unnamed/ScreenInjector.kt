@@ -15,6 +15,7 @@ import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment
 import com.rb.rocketbook.ui.home.settings.ApiEndpointFragment
+import com.rb.rocketbook.ui.home.settings.ObjectDetectionFragment
 import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
@@ -141,6 +142,11 @@ object ScreenInjector {
                     target.ocr = component.ocrManagerProvider.get()
                     target.analytics = component.analyticsProvider.get()
                 }
+            }
+            is ObjectDetectionFragment -> {
+                val component = component(target.requireContext())
+                target.objectDetectorManager = component.objectDetectionModelRepositoryProvider.get()
+                target.objectDetector = component.objectDetectorProvider.get()
             }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()

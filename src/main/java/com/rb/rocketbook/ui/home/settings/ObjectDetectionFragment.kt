@@ -14,15 +14,16 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-import unnamed.BindingFragment
-import unnamed.HistoryAdapter
-import unnamed.InsetsUtils
+import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.ObjectDetectionModelsAdapter as HistoryAdapter
+import unnamed.setOnApplyWindowInsets
 import unnamed.ItemAnimatorBuilder
 import unnamed.ObjectDetectionModelRepository
 import unnamed.ObjectDetector
-import unnamed.OrientationToast
-import unnamed.SeparatorDecoration
-import unnamed.ViewBindingProvider
+import unnamed.availableModels
+import unnamed.CustomToast as OrientationToast
+import androidx.recyclerview.widget.DividerItemDecoration as SeparatorDecoration
+import unnamed.FactoryHolder as ViewBindingProvider
 import unnamed.settingsPluginAddBinding
 
 @AndroidEntryPoint
@@ -36,7 +37,7 @@ class ObjectDetectionFragment : BindingFragment<settingsPluginAddBinding>(0) {
 
     lateinit var adapter: HistoryAdapter
 
-    override val bindingProvider = ViewBindingProvider(0, settingsPluginAddBinding::inflate, 17)
+    override val inflator = ViewBindingProvider(0, settingsPluginAddBinding::inflate, 17)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +67,7 @@ class ObjectDetectionFragment : BindingFragment<settingsPluginAddBinding>(0) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        InsetsUtils.applyPadding(binding.root, 519)
+        binding.root.setOnApplyWindowInsets(519)
 
         val linearLayoutManager = LinearLayoutManager(binding.root.context)
         binding.list.adapter = adapter
@@ -81,7 +82,7 @@ class ObjectDetectionFragment : BindingFragment<settingsPluginAddBinding>(0) {
             linearLayoutManager.orientation
         )
         listContext.getDrawable(R.drawable.smooth_separator_background)?.let {
-            smoothSeparatorDecoration.drawable = it
+            smoothSeparatorDecoration.setDrawable(it)
         }
         binding.list.addItemDecoration(smoothSeparatorDecoration)
 

@@ -224,4 +224,21 @@ class SettingsScreensTest {
         served.clear()
         assertEquals(false, empty.exists())
     }
+
+    /** Object detection (an eligible user's link): a model switched on is what the detector loads; Add with no model list on the storage says it failed. */
+    @Test
+    fun objectDetectionModelPickedAndLoaded() {
+        val (_, screen) = openSettings(row = 13, domain = "@app-maker.example")
+        val models = screen as ObjectDetectionFragment
+        models.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(listOf("lines"), models.objectDetector.loadDetectors().map { it.model.id })
+
+        models.binding.addButton.performClick()
+        var waited = 0
+        while (org.robolectric.shadows.ShadowToast.getLatestToast() == null && waited++ < 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        assertEquals("Failed!", (org.robolectric.shadows.ShadowToast.getLatestToast().view as android.widget.TextView).text.toString())
+    }
 }
