@@ -23,4 +23,10 @@ class PreferenceReader(val context: Context) {
     fun putString(key: String, value: String?) {
         getPreferences().edit().putString(key, value).apply()
     }
+
+    companion object {
+        /** The string set under [key], empty when never written. */
+        @JvmStatic
+        fun readStringSet(prefs: SharedPreferences, key: String): Set<String> = prefs.getStringSet(key, null).orEmpty()
+    }
 }

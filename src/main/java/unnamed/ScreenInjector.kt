@@ -25,6 +25,7 @@ import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
 import com.rb.rocketbook.ui.home.workflow.HowToFragment
+import com.rb.rocketbook.ui.home.workflow.HowToCarouselFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -139,6 +140,12 @@ object ScreenInjector {
             }
             is HowToFragment -> {
                 target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is HowToCarouselFragment -> {
+                val app = component(target.requireContext())
+                target.networkManager = app.listenerRegistryProvider.get()
+                target.analytics = app.analyticsProvider.get()
+                target.videoCache = app.videoCacheProvider.get()
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()

@@ -1,10 +1,11 @@
 package unnamed
 
-import android.content.Context
+import android.app.Application as Context
 import android.content.SharedPreferences
+import androidx.lifecycle.AndroidViewModel as Component2
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class WorkflowVisibilityStore(context: Context) : Component2() {
+class WorkflowVisibilityStore(context: Context) : Component2(context) {
     val prefsLazy = PreferenceFactory.lazyPreferences(2, context, "Workflows")
 
     /**

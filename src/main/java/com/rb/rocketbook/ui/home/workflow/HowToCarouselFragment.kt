@@ -14,40 +14,39 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-import unnamed.AnalyticsProperties
+import unnamed.AnalyticsEvent as AnalyticsProperties
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
-import unnamed.BaseBindingFragment
-import unnamed.BaseDialogFragment
-import unnamed.BindingFactory
+import unnamed.TypedBindingFragment as BaseBindingFragment
+import unnamed.ActionDialogFragment
+import unnamed.FactoryHolder as BindingFactory
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.CustomToast
 import unnamed.DialogResult
 import unnamed.DoneScreen
 import unnamed.InstanceState
 import androidx.lifecycle.Lifecycle.State as LifecycleState
-import unnamed.NetworkStateListener
-import unnamed.NetworkStateMonitor
+import unnamed.SuspendCallback as NetworkStateListener
+import unnamed.ListenerRegistry as NetworkStateMonitor
 import unnamed.UserTutorialFragmentBinding
 import unnamed.VideoCache
 import unnamed.VideoInfo
 import unnamed.VideoTutorialCarouselHelper
-import unnamed.WorkflowItemFragment
 import unnamed.WorkflowSection
-import unnamed.WorkflowStep
+import unnamed.Workflow as WorkflowStep
 import unnamed.WorkflowVisibilityStore
-import unnamed.applyInsetsPadding
-import unnamed.dpPx
+import unnamed.ObjectsUtil
+import unnamed.dimenPixels as dpPx
+import unnamed.setOnApplyWindowInsets
 import unnamed.getParcelableCompat
 import unnamed.launchOnLifecycle
-import unnamed.setTextColorRes
 
 @AndroidEntryPoint
 class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1), NetworkStateListener {
     @Inject lateinit var networkManager: NetworkStateMonitor
     @Inject lateinit var analytics: AnalyticsReporter
     @Inject lateinit var videoCache: VideoCache
-    private val viewBindingProperty = BindingFactory(0, UserTutorialFragmentBinding::bind, 17)
+    private val viewBindingProperty = BindingFactory(0, UserTutorialFragmentBinding::inflate, 17)
     @field:InstanceState
     private var workflowHideDialogId = -1L
     @field:InstanceState
@@ -56,7 +55,7 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
     private val viewModel: WorkflowVisibilityStore by activityViewModels()
     private var videoTutorialHelper: VideoTutorialCarouselHelper? = null
 
-    override fun createBinding(): BindingFactory {
+    override val inflator: BindingFactory get() {
         return viewBindingProperty
     }
 
@@ -69,7 +68,7 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
         outState.putBundle(
             "videoTutorialHelper",
             helper?.let { current ->
-                BundleBuilder(null) { it.putInt("carouselPosition", current.currentPosition) }.build()
+                BundleBuilder(null) { putInt("carouselPosition", current.currentPosition) }.build()
             }
         )
     }
@@ -101,13 +100,13 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
         super.onPause()
         // Unregistered while paused and re-registered in onResume, so network callbacks only
         // arrive while the fragment is resumed.
-        networkManager.unregisterCallback(this)
+        networkManager.removeCallback(this)
         videoTutorialHelper?.let { it.videoView.player.playWhenReady = false }
     }
 
     override fun onResume() {
         super.onResume()
-        networkManager.registerCallback(this, false)
+        networkManager.addCallback(this, false)
         videoTutorialHelper?.apply {
             val player = videoView.player
             // 1 is the idle playback state
@@ -124,8 +123,8 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
         super.onStart()
         // Clearing the pending state means the saved position is applied once, on the first start
         // after restoration. Later returns to the foreground don't jump the carousel back.
-        val state = pendingState ?: return
-        pendingState = null
+        val state = savedBindingState ?: return
+        savedBindingState = null
         videoTutorialHelper?.apply {
             val videoAnimationState = state.getBundle("videoTutorialHelper") ?: return
             val pos = videoAnimationState.getInt("carouselPosition", 0)
@@ -136,18 +135,18 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyInsetsPadding(binding.root, 519)
+        binding.root.setOnApplyWindowInsets(519)
 
         // Each media entry streams from Firebase Storage by its filename. A step without a section
         // or media gives an empty list.
-        val videos = getCurrentStep()?.media?.map {
+        val videos = getCurrentStep()?.let { section -> section.steps.map {
             VideoInfo(
                 videoCache.dataSourceFactory,
-                it.title,
+                section.titleRes,
                 "https://firebasestorage.googleapis.com/v0/b/example-videos/o/${it.filename}?alt=media",
-                it.description,
+                it.title,
             )
-        }.orEmpty()
+        } }.orEmpty()
 
         val helper = VideoTutorialCarouselHelper(
             videoCache.dataSourceFactory,
@@ -168,10 +167,10 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
 
     private fun handleCompletion() {
         getCurrentStep()?.let {
-            analytics.sendEvent(
+            analytics.track(
                 "How_To_Completed",
                 AnalyticsProperties().apply {
-                    put("How_To_Topic", analytics.resolveString(it.titleRes), AnalyticsProvider.All)
+                    add("How_To_Topic", analytics.getResourceString(it.titleRes), AnalyticsProvider.All)
                 },
                 AnalyticsProvider.Mixpanel
             )
@@ -180,13 +179,13 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
         val workflow = getWorkflow()
         if (workflow == null) {
             navigateUp()
-        } else if (WorkflowVisibilityStore.visibleWorkflows(viewModel.hiddenIds).contains(workflow)) {
+        } else if (WorkflowVisibilityStore.filterWorkflows(viewModel.hiddenIds).contains(workflow)) {
             // Offer to hide a workflow that is still shown on the home screen
-            val dialog = WorkflowItemFragment()
+            val dialog = ActionDialogFragment()
             dialog.isCancelable = false
-            val dialogState = BundleBuilder(null) { it.putString("workflow", workflow.id) }.build()
-            dialog.withPrompt(workflowHideDialogId, dialogState)
-            dialog.show(this, true)
+            val dialogState = BundleBuilder(null) { putString("workflow", workflow.id); putInt("titleRes", R.string.workflow_hide_title) }.build()
+            dialog.setDialogArgs(workflowHideDialogId, dialogState)
+            dialog.showInChildManager(this, true)
         } else {
             showActionDialog(workflow.details.section?.doneScreen)
         }
@@ -204,7 +203,7 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
             val editor = prefs.edit()
             editor.putStringSet("hideFromHome", hidden)
             editor.commit()
-            store.hiddenIdsFlow.value = hidden
+            store.hiddenWorkflowsState.value = hidden
             showHideToast(R.string.workflow_hide_confirmed)
         }
 
@@ -213,10 +212,10 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
             // happens.
             val result = resultBundle.getString("deeplink") ?: return
             getWorkflow()?.let {
-                analytics.sendEvent(
+                analytics.track(
                     "How_To_Action_Button_Clicked",
                     AnalyticsProperties().apply {
-                        put("How_To_Action", analytics.resolveString(it.action), AnalyticsProvider.All)
+                        add("How_To_Action", it.details.action, AnalyticsProvider.All)
                     },
                     AnalyticsProvider.Mixpanel
                 )
@@ -242,13 +241,13 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
         }
     }
 
-    override suspend fun onNetworkLost() {
+    override suspend fun onUnavailable() {
     }
 
-    override suspend fun onNetworkAvailable() {
+    override suspend fun onAvailable() {
         // The callback may arrive while paused, so the re-prepare waits until the fragment is
         // resumed.
-        launchOnLifecycle(this, LifecycleState.RESUMED) {
+        launchOnLifecycle(LifecycleState.RESUMED) {
             videoTutorialHelper?.let {
                 val player = it.videoView.player
                 if (player.playbackState == 1) {
@@ -264,7 +263,7 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
             textView.setText(message)
             toast.duration = Toast.LENGTH_SHORT
             textView.setBackgroundResource(R.drawable.workflow_hide_toast_bg)
-            textView.setTextColorRes(R.color.text_reverse)
+            ObjectsUtil.setTextColorRes(textView, R.color.text_reverse)
             // The vertical margin is a fraction of the container height: 0.15f lifts the toast 15%
             // from its gravity edge.
             toast.setMargin(toast.horizontalMargin, 0.15f)
@@ -280,10 +279,10 @@ class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1
             navigateUp()
             return
         }
-        val dialog = BaseDialogFragment()
-        val dialogState = BundleBuilder(null) { it.putString("deeplink", doneScreen.deeplink) }.build()
-        val components = BundleBuilder(null) { it.putString("primaryButtonText", doneScreen.buttonText) }.build()
-        dialog.withPrompt(actionDoneDialogId, dialogState, components)
-        dialog.show(this, true)
+        val dialog = ActionDialogFragment()
+        val dialogState = BundleBuilder(null) { putString("deeplink", doneScreen.deeplink) }.build()
+        val components = BundleBuilder(null) { putString("primaryButtonText", getString(doneScreen.buttonText)); putInt("titleRes", doneScreen.title); putInt("messageRes", doneScreen.message) }.build()
+        dialog.setDialogArgs(actionDoneDialogId, components, dialogState)
+        dialog.showInChildManager(this, true)
     }
 }
