@@ -53,6 +53,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ProfilePictureManager> profilePictureManagerProvider;
     public final Provider<AppInitializer> appInitializerProvider;
     public final Provider<VideoCache> videoCacheProvider;
+    public final Provider<onboarding.OnBoarding> onBoardingProvider;
     public final Provider<PreferenceReader> userPreferencesProvider;
 
     public AppComponent(ComponentModule module) {
@@ -98,6 +99,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         });
         this.userPreferencesProvider = () -> new PreferenceReader(context);
         this.videoCacheProvider = scoped(() -> new VideoCache(context));
+        this.onBoardingProvider = scoped(() -> new onboarding.OnBoarding(context, userAccountProvider.get()));
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.

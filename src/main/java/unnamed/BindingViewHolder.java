@@ -5,15 +5,16 @@ import android.view.ViewGroup;
 
 import kotlin.jvm.functions.Function3;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class BindingViewHolder extends RecyclerView.ViewHolder {
+public abstract class BindingViewHolder<LayoutBinding extends ViewBinding> extends RecyclerView.ViewHolder {
 
     public final LayoutBinding binding;
 
     /**
      * The false third argument keeps the inflated root from being attached to viewGroup here.
      */
-    private static LayoutBinding inflateBinding(final LayoutInflater inflater, final ViewGroup viewGroup, final Function3 function3) {
+    private static <LayoutBinding extends ViewBinding> LayoutBinding inflateBinding(final LayoutInflater inflater, final ViewGroup viewGroup, final Function3 function3) {
         return (LayoutBinding) function3.invoke(inflater, viewGroup, Boolean.FALSE);
     }
 

@@ -26,6 +26,7 @@ import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
 import com.rb.rocketbook.ui.home.workflow.HowToFragment
 import com.rb.rocketbook.ui.home.workflow.HowToCarouselFragment
+import com.rb.rocketbook.ui.home.profile.MissionsFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -140,6 +141,11 @@ object ScreenInjector {
             }
             is HowToFragment -> {
                 target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is MissionsFragment -> {
+                val app = component(target.requireContext())
+                target.localUser = app.userAccountProvider.get()
+                target.onBoarding = app.onBoardingProvider.get()
             }
             is HowToCarouselFragment -> {
                 val app = component(target.requireContext())

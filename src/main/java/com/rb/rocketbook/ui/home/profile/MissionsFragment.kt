@@ -14,12 +14,13 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseBindingFragment
-import base.BindingViewHolder
+import unnamed.TypedBindingFragment as BaseBindingFragment
+import unnamed.BindingViewHolder
+import unnamed.LifecycleLaunch
 import com.rb.rocketbook.R
-import com.rb.rocketbook.core.LocalUser
-import com.rb.rocketbook.databinding.FragmentMissionsBinding
-import com.rb.rocketbook.databinding.MissionScreenItemBinding
+import unnamed.UserSession as LocalUser
+import unnamed.FragmentMissionsBinding
+import unnamed.MissionScreenItemBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlin.math.roundToInt
@@ -27,17 +28,14 @@ import onboarding.Mission
 import onboarding.MissionText
 import onboarding.OnBoarding
 import onboarding.OnBoardingStep
-import util.context
-import util.launchWhenResumed
-import util.requestUpdate
 
 @AndroidEntryPoint
-class MissionsFragment : BaseBindingFragment<FragmentMissionsBinding>(), OnBoarding.OnBoardingListener {
+class MissionsFragment : BaseBindingFragment<FragmentMissionsBinding>(0), OnBoarding.OnBoardingListener {
     @Inject lateinit var localUser: LocalUser
     @Inject lateinit var onBoarding: OnBoarding
     private lateinit var adapter: MissionsAdapter
 
-    override fun getBindingInflater() = FragmentMissionsBinding::inflate
+    override val bindingInflater get() = FragmentMissionsBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +47,7 @@ class MissionsFragment : BaseBindingFragment<FragmentMissionsBinding>(), OnBoard
         onBoarding.addListener(this)
         animateProgress()
         // The progress is re-read only after a successful profile refresh.
-        launchWhenResumed(Lifecycle.State.RESUMED) { refreshMissions() }
+        LifecycleLaunch.launchAtLeast(this, Lifecycle.State.RESUMED) { refreshMissions() }
     }
 
     override fun onPause() {
@@ -61,20 +59,20 @@ class MissionsFragment : BaseBindingFragment<FragmentMissionsBinding>(), OnBoard
     private var progressAnimator: ObjectAnimator? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireBinding().missionsList.adapter = adapter
+        binding.missionsList.adapter = adapter
         // Progress is kept in tenths of a percent (1000 = 100%)
-        requireBinding().progressBar.max = 1000
+        binding.progressBar.max = 1000
         setUpdateProgress(0)
-        requireBinding().completeStar.scaleX = 0f
-        requireBinding().completeStar.scaleY = 0f
+        binding.completeStar.scaleX = 0f
+        binding.completeStar.scaleY = 0f
         // Restoring lastProgress makes the next animation start from the saved value instead of 0.
-        addRestoreListener { state ->
+        savedBindingState?.let { state ->
             lastProgress = state.getInt("lastProgress", 0)
             setUpdateProgress(lastProgress)
         }
     }
 
-    override fun onBindingReady(binding: FragmentMissionsBinding, outState: Bundle) {
+    override fun saveBindingState(binding: FragmentMissionsBinding, outState: Bundle) {
         // Saves the bar's current value, which may be partway through an animation.
         outState.putInt("lastProgress", binding.progressBar.progress)
     }
@@ -91,7 +89,7 @@ class MissionsFragment : BaseBindingFragment<FragmentMissionsBinding>(), OnBoard
         // example, 42.36 becomes 424.
         val progress = (onBoarding.progress * 10).roundToInt()
 
-        bindingOrNull?.completeBadge?.isVisible = (progress >= 1000)
+        _binding?.completeBadge?.isVisible = (progress >= 1000)
 
         // The badge is already updated, so an unchanged value only skips the animation and the
         // list refresh.
@@ -108,7 +106,7 @@ class MissionsFragment : BaseBindingFragment<FragmentMissionsBinding>(), OnBoard
         setProgressAnimator(progressAnimator)
         this.progressAnimator?.start()
 
-        adapter.requestUpdate()
+        adapter.notifyItemRangeChanged(0, adapter.itemCount)
         // Records the target, not the on-screen value. A cancelled animation is not resumed from
         // where it stopped.
         lastProgress = progress
@@ -117,7 +115,7 @@ class MissionsFragment : BaseBindingFragment<FragmentMissionsBinding>(), OnBoard
     // Called by the "updateProgress" ObjectAnimator through reflection
     @Keep
     fun setUpdateProgress(progress: Int) {
-        bindingOrNull?.run {
+        _binding?.run {
             progressBar.progress = progress
 
             // Rounds tenths to whole percent, so 995 already shows 100% with the bold text and the
@@ -129,10 +127,10 @@ class MissionsFragment : BaseBindingFragment<FragmentMissionsBinding>(), OnBoard
             // crossing, not on every animator frame.
             if (percent >= 100 && !percentText.isActivated) {
                 percentText.isActivated = true
-                percentText.typeface = ResourcesCompat.getFont(this.context, R.font.bold)
+                percentText.typeface = ResourcesCompat.getFont(root.context, R.font.bold)
             } else if (percent < 100 && percentText.isActivated) {
                 percentText.isActivated = false
-                percentText.typeface = ResourcesCompat.getFont(this.context, R.font.regular)
+                percentText.typeface = ResourcesCompat.getFont(root.context, R.font.regular)
             }
 
             if (percent >= 100 && !completeStar.isActivated) {
@@ -150,7 +148,7 @@ class MissionsFragment : BaseBindingFragment<FragmentMissionsBinding>(), OnBoard
     }
 
     private suspend fun refreshMissions() {
-        val result = localUser.initializeProfile()
+        val result = localUser.fetchUserProfile()
         if (result.isSuccess) animateProgress()
     }
 
