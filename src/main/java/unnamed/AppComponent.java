@@ -54,6 +54,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<AppInitializer> appInitializerProvider;
     public final Provider<VideoCache> videoCacheProvider;
     public final Provider<onboarding.OnBoarding> onBoardingProvider;
+    public final Provider<ExploreManager> exploreManagerProvider;
     public final Provider<PreferenceReader> userPreferencesProvider;
 
     public AppComponent(ComponentModule module) {
@@ -100,6 +101,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         this.userPreferencesProvider = () -> new PreferenceReader(context);
         this.videoCacheProvider = scoped(() -> new VideoCache(context));
         this.onBoardingProvider = scoped(() -> new onboarding.OnBoarding(context, userAccountProvider.get()));
+        this.exploreManagerProvider = scoped(() -> new ExploreManager(context, userAccountProvider.get()));
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.

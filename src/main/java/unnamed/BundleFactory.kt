@@ -34,6 +34,8 @@ class BundleFactory @JvmOverloads constructor(
 
     fun putSerializable(key: String, value: Serializable?) = bundle.putSerializable(key, value)
 
+    fun put(key: String, value: Parcelable?) = bundle.putParcelable(key, value)
+
     /** Format arguments of a string resource, kept as a string list under key (e.g. "messageResArgs"). */
     fun putArgs(key: String, vararg args: String?) {
         bundle.putStringArrayList(key, arrayListOf(*args))
@@ -44,5 +46,11 @@ class BundleFactory @JvmOverloads constructor(
     companion object {
         @JvmStatic
         fun buildBundle(init: BundleFactory.() -> Unit): Bundle = BundleFactory(null, init).build()
+
+        /** Changes the fragment's arguments in place (an empty bundle when it has none). */
+        @JvmStatic
+        fun putArguments(fragment: androidx.fragment.app.Fragment, change: Bundle.() -> Unit) {
+            fragment.arguments = (fragment.arguments ?: Bundle()).apply(change)
+        }
     }
 }

@@ -27,6 +27,7 @@ import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
 import com.rb.rocketbook.ui.home.workflow.HowToFragment
 import com.rb.rocketbook.ui.home.workflow.HowToCarouselFragment
 import com.rb.rocketbook.ui.home.profile.MissionsFragment
+import com.rb.rocketbook.ui.home.explore.ExploreFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -141,6 +142,11 @@ object ScreenInjector {
             }
             is HowToFragment -> {
                 target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is ExploreFragment -> {
+                val app = component(target.requireContext())
+                target.exploreManager = app.exploreManagerProvider.get()
+                target.analytics = app.analyticsProvider.get()
             }
             is MissionsFragment -> {
                 val app = component(target.requireContext())

@@ -1,9 +1,13 @@
 package com.rb.rocketbook.explore.model
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * contentDurationInMinutes is -1 when not given. createdDate has no default, so callers that skip
  * defaulted fields must name it.
  */
+@Parcelize
 data class Article(
 	val id: String,
 	val title: String,
@@ -12,4 +16,4 @@ data class Article(
 	val contentType: String? = null,
 	val contentDurationInMinutes: Int = -1,
 	val createdDate: String
-)
+) : Parcelable

@@ -1,19 +1,19 @@
 package com.rb.rocketbook.ui.home.explore
 
-import Z6.AnimRes
-import Z6.ColorRes
-import Z6.StringIds
-import S7.ExploreDirections
-import T7.ArticleOptionsSheet
-import U7.ArticleHolder
-import U7.CategoryHolder
-import U7.DefaultHolder
-import U7.ExploreHolder
-import U7.FeedbackHolder
-import U7.HorizontalCategoryHolder
-import U7.PromotionHolder
-import U7.PromotionListHolder
-import U7.VerticalCategoryHolder
+import unnamed.AnimRes
+import unnamed.ColorRes
+import unnamed.StringIds
+import unnamed.ExploreDirections
+import unnamed.ArticleOptionsSheet
+import unnamed.ArticleHolder
+import unnamed.CategoryHolder
+import unnamed.DefaultHolder
+import unnamed.ExploreHolder
+import unnamed.FeedbackHolder
+import unnamed.HorizontalCategoryHolder
+import unnamed.PromotionHolder
+import unnamed.PromotionListHolder
+import unnamed.VerticalCategoryHolder
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,17 +32,22 @@ import com.rb.rocketbook.explore.model.Promotion
 import unnamed.BundleFactory as BundleBuilder
 import com.rb.rocketbook.util.Navigator
 import dagger.hilt.android.AndroidEntryPoint
-import e7.Analytics
-import h7.FragmentExploreSectionBinding
+import unnamed.AnalyticsReporter as Analytics
+import unnamed.FragmentExploreSectionBinding
+import unnamed.logArticleOpened
+import unnamed.logArticleRead
+import unnamed.logCategoryClicked
+import unnamed.logPromotionClicked
+import unnamed.logScreenView
 import javax.inject.Inject
-import m7.ArticleNavigator
-import m7.ExploreManager
-import m7.ScrollingType
-import n7.CategorySort
-import n7.PromotionSort
-import y8.launchOnLifecycle
-import y8.notifyChanged
-import y8.withView
+import unnamed.ArticleNavigator
+import unnamed.ExploreManager
+import unnamed.ScrollingType
+import unnamed.CategorySort
+import unnamed.PromotionSort
+import unnamed.launchOnLifecycle
+import unnamed.notifyChanged
+import unnamed.withView
 
 @AndroidEntryPoint
 class ExploreFragment: BaseExploreFragment(),
