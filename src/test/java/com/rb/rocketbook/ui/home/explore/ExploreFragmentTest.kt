@@ -67,4 +67,25 @@ class ExploreFragmentTest {
         idleUntil { record.get().result.toObject(ArticleData::class.java)?.views == 1 }
         assertEquals(1, record.get().result.toObject(ArticleData::class.java)?.views)
     }
+
+    /** With no content in storage (404) the fetch fails quietly: the empty state shows and the spinner stops. */
+    @Test
+    fun missingContentShowsEmptyState() {
+        System.setProperty("stubs.server.storage", Files.createTempDirectory("storage").toFile().path)
+        val app = RuntimeEnvironment.getApplication()
+        await { UserSession(app).signUp("explore${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow() }
+
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        host.navController.navigate(R.id.nav_explore)
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is ExploreFragment }
+        val binding = (host.childFragmentManager.primaryNavigationFragment as ExploreFragment).binding as FragmentExploreSectionBinding
+        // the download's answer (404) comes back within the first seconds
+        val settled = System.currentTimeMillis() + 2000
+        idleUntil { System.currentTimeMillis() > settled && !binding.swipeRefresh.isRefreshing }
+        System.clearProperty("stubs.server.storage")
+
+        assertEquals(android.view.View.VISIBLE, binding.emptyView.visibility)
+        assertEquals(0, binding.recyclerView.adapter!!.itemCount)
+    }
 }
