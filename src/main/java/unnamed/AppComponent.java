@@ -39,6 +39,8 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ChatGPT> chatGPTProvider;
     public final Provider<OcrManager> ocrManagerProvider;
     public final Provider<SmartListRepository> smartListRepositoryProvider;
+    public final Provider<ObjectDetectionModelRepository> objectDetectionModelRepositoryProvider;
+    public final Provider<ObjectDetector> objectDetectorProvider;
     public final Provider<PasscodeManager> passcodeManagerProvider;
     public final Provider<PushTokenHandler> pushTokenHandlerProvider;
     public final Provider<EventBus> eventBusProvider;
@@ -55,6 +57,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<VideoCache> videoCacheProvider;
     public final Provider<onboarding.OnBoarding> onBoardingProvider;
     public final Provider<ExploreManager> exploreManagerProvider;
+    public final Provider<NotebookConfigurationsManager> notebookConfigurationsManagerProvider;
     public final Provider<PreferenceReader> userPreferencesProvider;
 
     public AppComponent(ComponentModule module) {
@@ -99,9 +102,12 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
                     new NotebookConfigSync(profilePictureManagerProvider.get(), smartListRepositoryProvider.get(), notebookConfigs), new MigrationManager(), new MongoDBDataStore());
         });
         this.userPreferencesProvider = () -> new PreferenceReader(context);
+        this.objectDetectionModelRepositoryProvider = scoped(() -> new ObjectDetectionModelRepository(context, new PreferenceReader(context), firebaseAuthenticatorProvider.get()));
+        this.objectDetectorProvider = scoped(() -> new ObjectDetector(context, objectDetectionModelRepositoryProvider.get(), storageProvider.get(), analyticsReporterProvider.get()));
         this.videoCacheProvider = scoped(() -> new VideoCache(context));
         this.onBoardingProvider = scoped(() -> new onboarding.OnBoarding(context, userAccountProvider.get()));
         this.exploreManagerProvider = scoped(() -> new ExploreManager(context, userAccountProvider.get()));
+        this.notebookConfigurationsManagerProvider = () -> new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get());
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.

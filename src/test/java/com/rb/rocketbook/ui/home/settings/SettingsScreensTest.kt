@@ -37,15 +37,17 @@ import unnamed.SettingsNavigation
 class SettingsScreensTest {
 
     /** A signed-in user opens HomeActivity and its settings entry; [row] (a list position) is then clicked, if given. */
-    private fun openSettings(row: Int? = null, before: (HomeActivity) -> Unit = {}): Pair<HomeActivity, Fragment> {
+    private fun openSettings(row: Int? = null, domain: String = "@mail.example", before: (HomeActivity) -> Unit = {}): Pair<HomeActivity, Fragment> {
         val app = RuntimeEnvironment.getApplication()
-        await { UserSession(app).signUp("settings${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow() }
+        await { UserSession(app).signUp("settings${System.nanoTime()}$domain", "first-Secret1").getOrThrow() }
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         before(activity)
         activity.navigateToDestination("settings", null)
         shadowOf(Looper.getMainLooper()).idle()
         if (row != null) {
             val list = ((current(activity) as SettingsFragment).binding as FragmentSettingsBinding).recyclerView
+            list.scrollToPosition(row)
+            shadowOf(Looper.getMainLooper()).idle()
             list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -171,5 +173,55 @@ class SettingsScreensTest {
         assertEquals(EndpointEnvironment.STAGING, AppPreferences(activity).getEndpointEnvironment())
         assertEquals(false, UserSession(activity).isLoggedIn())
         assertEquals(com.rb.rocketbook.ui.StartupActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    /** Language (an eligible user's settings link): the picked language is where AppCompat keeps per-app locales, and LocaleHelper reads it back. */
+    @Test
+    fun languagePickedAndReadBack() {
+        val (_, screen) = openSettings(row = 11, domain = "@app-maker.example")
+        val picker = screen as LanguageSettingsFragment
+        picker.binding.list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("de", unnamed.LocaleHelper.getBestLocale().language)
+        assertEquals("de", picker.resolveStoredValue(null))
+    }
+
+    /** Notebook configurations (an eligible user's link): confirming Delete removes the configurations folder that the manager loads from. */
+    @Test
+    fun notebookConfigurationsDeleted() {
+        val dir = java.io.File(RuntimeEnvironment.getApplication().filesDir, "notebooks_remote_configurations")
+        dir.mkdirs()
+        java.io.File(dir, "notebook.json").writeText("{}")
+        val (_, screen) = openSettings(row = 12, domain = "@app-maker.example")
+        val configs = screen as NotebookConfigurationFragment
+        configs.binding.btnDeleteConfigs.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = configs.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().single()
+        dialog.dialog!!.findViewById<android.view.View>(R.id.confirm_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, dir.exists())
+    }
+
+    /** An empty configuration file is a mistake the manager checks for: Update drops it before the new configurations are handed over. */
+    @Test
+    fun notebookConfigurationsUpdateDropsEmptyFile() {
+        @Suppress("UNCHECKED_CAST")
+        // the stand-in server's classes live outside the test's sandbox loader; a configuration is put on it
+        val served = ClassLoader.getSystemClassLoader().loadClass("stubs.server.AppBackend").getDeclaredField("NOTEBOOK_CONFIGS")
+            .apply { isAccessible = true }.get(null) as MutableMap<String, Any>
+        val json = ClassLoader.getSystemClassLoader().loadClass("com.google.gson.JsonParser").getMethod("parseString", String::class.java)
+        served["notebook_version"] = json.invoke(null, "{\"version\": 3}")!!
+        val dir = java.io.File(RuntimeEnvironment.getApplication().filesDir, "notebooks_remote_configurations")
+        dir.mkdirs()
+        val empty = java.io.File(dir, "notebook.json").apply { writeText("") }
+        val (_, screen) = openSettings(row = 12, domain = "@app-maker.example")
+        (screen as NotebookConfigurationFragment).binding.btnUpdateConfigs.performClick()
+        var waited = 0
+        while (empty.exists() && waited++ < 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        served.clear()
+        assertEquals(false, empty.exists())
     }
 }
