@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.parse.ParseUser;
+import com.rb.rocketbook.ui.home.destinations.configuration.TreeItemComparator;
 import com.rb.rocketbook.ui.home.profile.ProfileFragment;
 
 /**
@@ -37,6 +38,15 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                   kotlinx.coroutines.BuildersKt.launch(fragment.getAnalytics().getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new ProfileTask(fragment, null, 0));
                }
                fragment.updateProfileFields();
+            }
+            return;
+         }
+         default: {
+            TreeItemComparator fragment = (TreeItemComparator)this.target;
+            String query = ((FragmentDestinationsConfigureDriveBinding)fragment.getBinding()).searchView.getQuery().toString();
+            if (hasFocus) {
+               // only the query is passed; the mask keeps the defaults for the other arguments
+               DestinationTreeAdapter.applyFilter$default(fragment.adapter, null, null, query, null, 11);
             }
             return;
          }

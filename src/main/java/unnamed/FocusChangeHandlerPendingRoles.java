@@ -6,7 +6,6 @@ import com.parse.ParseUser;
 import com.rb.rocketbook.ui.custom.view.EditText;
 import com.rb.rocketbook.ui.custom.view.SearchBarView;
 import com.rb.rocketbook.ui.home.destinations.configuration.EmailConfigurationFragment;
-import com.rb.rocketbook.ui.home.destinations.configuration.TreeItemComparator;
 import com.rb.rocketbook.ui.home.history.HistoryFragment;
 import com.rb.rocketbook.ui.home.profile.ProfileFragment;
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment;
@@ -14,7 +13,7 @@ import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment;
 import online.devliving.passcodeview.PasscodeView;
 
 /**
- * The roles of FocusChangeHandler other than ProfileFragment's (kind 8), kept verbatim for the
+ * The roles of FocusChangeHandler other than ProfileFragment's (kind 8) and the folder tree's search (the default), kept verbatim for the
  * screens that own them (they move their case back into FocusChangeHandler when they land).
  *
  * One listener class serves many views. kind picks the branch, and target must be the type that
@@ -143,15 +142,6 @@ public final class FocusChangeHandlerPendingRoles implements View.OnFocusChangeL
          case 10:
             SearchBarView.handleFocusChange((SearchBarView)this.target, hasFocus);
             return;
-         default: {
-            TreeItemComparator fragment = (TreeItemComparator)this.target;
-            String query = ((FolderPickerBinding)fragment.binding).searchView.getQuery().toString();
-            if (hasFocus) {
-               // only the query is passed; the mask keeps the defaults for the other arguments
-               DestinationFolderAdapter.applyFilter(fragment.adapter, null, null, query, null, 11);
-            }
-            return;
-         }
       }
    }
 }

@@ -27,4 +27,5 @@ public abstract class StyleableAttrs {
     public static final int[] ToolbarView = com.rb.rocketbook.R.styleable.ToolbarView;
     public static final int[] MenuAttrs = com.rb.rocketbook.R.styleable.ToolbarHeader;
     public static final int[] CustomRecyclerView = com.rb.rocketbook.R.styleable.CustomRecyclerView;
+    public static final int[] ExtraSpaceLinearLayoutManager = com.rb.rocketbook.R.styleable.ExtraSpaceLinearLayoutManager;
 }

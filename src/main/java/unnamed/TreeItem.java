@@ -13,8 +13,10 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TreeItem implements Parcelable, Comparable {
-    public static final Parcelable.Creator<TreeItem> CREATOR = new ParcelCreator2(9);
+    public static final Parcelable.Creator<TreeItem> CREATOR = (Parcelable.Creator) new ParcelCreator2(9);
     public final String itemId;
     public final Type type;
     public final String extra;
@@ -24,7 +26,7 @@ public final class TreeItem implements Parcelable, Comparable {
     public final int folderIcon;
     public final int order;
     public final int group;
-    public final SortedSet children;
+    public final SortedSet<TreeItem> children;
     public boolean fetched;
     public final boolean browsable;
     public final boolean selectable;
@@ -32,10 +34,9 @@ public final class TreeItem implements Parcelable, Comparable {
     public final String parentId;
     public Parcelable scrollState;
 
-    private static SortedSet newChildren() {
+    private static SortedSet<TreeItem> newChildren() {
         TreeItem[] initial = new TreeItem[0];
-        TreeSet set = new TreeSet<>();
-        ArrayExtensions.toCollection(initial, set);
+        TreeSet<TreeItem> set = new TreeSet<>();
         return set;
     }
 
@@ -57,7 +58,7 @@ public final class TreeItem implements Parcelable, Comparable {
     }
 
     public static TreeItem copy(TreeItem item) {
-        TreeItem treeItem = new TreeItem(item.itemId, item.type, item.extra, item.value, item.displayValue, item.description, item.folderIcon, item.order, item.group, item.children, item.fetched, item.browsable, item.selectable, item.typeAbove, item.parentId, item.scrollState);
+        TreeItem treeItem = new TreeItem(item.itemId, item.type, item.extra, item.value, item.displayValue, item.description, item.folderIcon, item.order, item.group, new TreeSet<>(item.children), item.fetched, item.browsable, item.selectable, item.typeAbove, item.parentId, item.scrollState);
         return treeItem;
     }
 
@@ -68,8 +69,8 @@ public final class TreeItem implements Parcelable, Comparable {
     }
 
     public final void updateFrom(TreeItem item) {
-        Collection freshChildren = item.children;
-        CollectionExtensions.addAll(freshChildren, children);
+        Collection<TreeItem> freshChildren = item.children;
+        freshChildren.addAll(children);
         TreeItem prevChild = null;
         for (TreeItem child : (Collection<TreeItem>) freshChildren) {
             Type above;
@@ -89,12 +90,12 @@ public final class TreeItem implements Parcelable, Comparable {
     }
 
     public final TreeItem findDescendant(String id) {
-        if (Equality.areEqual(this.itemId, id)) {
+        if (Intrinsics.areEqual(this.itemId, id)) {
             return this;
         }
         TreeItem match = null;
         for (TreeItem child : (Iterable<TreeItem>) this.children) {
-            if (Equality.areEqual(child.itemId, id)) {
+            if (Intrinsics.areEqual(child.itemId, id)) {
                 match = child;
                 break;
             }
@@ -120,22 +121,22 @@ public final class TreeItem implements Parcelable, Comparable {
             return false;
         }
         TreeItem other = (TreeItem) o;
-        if (!Equality.areEqual(this.itemId, other.itemId)) {
+        if (!Intrinsics.areEqual(this.itemId, other.itemId)) {
             return false;
         }
         if (this.type != other.type) {
             return false;
         }
-        if (!Equality.areEqual(this.extra, other.extra)) {
+        if (!Intrinsics.areEqual(this.extra, other.extra)) {
             return false;
         }
-        if (!Equality.areEqual(this.value, other.value)) {
+        if (!Intrinsics.areEqual(this.value, other.value)) {
             return false;
         }
-        if (!Equality.areEqual(this.displayValue, other.displayValue)) {
+        if (!Intrinsics.areEqual(this.displayValue, other.displayValue)) {
             return false;
         }
-        if (!Equality.areEqual(this.description, other.description)) {
+        if (!Intrinsics.areEqual(this.description, other.description)) {
             return false;
         }
         if (this.folderIcon != other.folderIcon) {
@@ -147,7 +148,7 @@ public final class TreeItem implements Parcelable, Comparable {
         if (this.group != other.group) {
             return false;
         }
-        if (!Equality.areEqual(this.children, other.children)) {
+        if (!Intrinsics.areEqual(this.children, other.children)) {
             return false;
         }
         if (this.fetched != other.fetched) {
@@ -162,29 +163,29 @@ public final class TreeItem implements Parcelable, Comparable {
         if (this.typeAbove != other.typeAbove) {
             return false;
         }
-        if (!Equality.areEqual(this.parentId, other.parentId)) {
+        if (!Intrinsics.areEqual(this.parentId, other.parentId)) {
             return false;
         }
-        if (!Equality.areEqual(this.scrollState, other.scrollState)) {
+        if (!Intrinsics.areEqual(this.scrollState, other.scrollState)) {
             return false;
         }
         return true;
     }
 
     public final boolean isRoot() {
-        return Equality.areEqual(this.parentId, this.itemId);
+        return Intrinsics.areEqual(this.parentId, this.itemId);
     }
 
     @Override
     public final int hashCode() {
         int result = itemId.hashCode() * 31;
         result = (type.hashCode() + result) * 31;
-        result = DataClassSupport.hashWith((result + (extra == null ? 0 : extra.hashCode())) * 31, 31, value);
+        result = ((result + (extra == null ? 0 : extra.hashCode())) * 31 + value.hashCode()) * 31;
         result = (displayValue.hashCode() + result) * 31;
         result = ((((result + (description == null ? 0 : description.hashCode())) * 31 + folderIcon) * 31 + order) * 31 + group) * 31;
         result = ((((children.hashCode() + result) * 31 + (fetched ? 1231 : 1237)) * 31 + (browsable ? 1231 : 1237)) * 31
                 + (selectable ? 1231 : 1237)) * 31;
-        result = DataClassSupport.hashWith((typeAbove.hashCode() + result) * 31, 31, parentId);
+        result = ((typeAbove.hashCode() + result) * 31 + parentId.hashCode()) * 31;
         return result + (scrollState != null ? scrollState.hashCode() : 0);
     }
 
@@ -198,12 +199,12 @@ public final class TreeItem implements Parcelable, Comparable {
         stringBuilder.append(", type=");
         stringBuilder.append(this.type);
         stringBuilder.append(", extra=");
-        DataClassSupport.appendFields(stringBuilder, this.extra, ", value=", this.value, ", displayValue=");
+        stringBuilder.append(this.extra).append(", value=").append(this.value).append(", displayValue=");
         stringBuilder.append((Object) this.displayValue);
         stringBuilder.append(", description=");
         stringBuilder.append((Object) this.description);
         stringBuilder.append(", folderIcon=");
-        Comparisons.appendInts(stringBuilder, this.folderIcon, ", order=", this.order, ", group=");
+        stringBuilder.append(this.folderIcon).append(", order=").append(this.order).append(", group=");
         return stringBuilder.append(this.group).append(", children=").append(this.children).append(", fetched=")
                 .append(fetched).append(", browsable=").append(this.browsable).append(", selectable=")
                 .append(this.selectable).append(", typeAbove=").append(typeAbove).append(", parent=")
@@ -235,7 +236,7 @@ public final class TreeItem implements Parcelable, Comparable {
     }
 
     public TreeItem(String itemId, Type type, String extra, String value, CharSequence displayValue, CharSequence description, int folderIcon,
-                    int order, int group, SortedSet children, boolean fetched, boolean browsable, boolean selectable, Type typeAbove,
+                    int order, int group, SortedSet<TreeItem> children, boolean fetched, boolean browsable, boolean selectable, Type typeAbove,
                     String parent, Parcelable scrollState) {
         this.itemId = itemId;
         this.type = type;

@@ -27,17 +27,17 @@ class ExtraSpaceLinearLayoutManager: LinearLayoutManager {
     /**
      * This constructor leaves the factor at 0f, so no extra layout space is added.
      */
-    constructor(orientation: Int): super(orientation)
+    constructor(context: Context, orientation: Int): super(context, orientation, false)
 
 
-    override fun Q0(
+    override fun calculateExtraLayoutSpace(
         online: RecyclerView.State,
         extraLayout: IntArray
     ) {
         // Both ends get the same value, and the product is truncated. For example, 1000 × 1.5
         // gives 1500 at each end.
-        val extraSpace = ((if (c1 == RecyclerView.HORIZONTAL) a1
-        else b1) * extraSpaceFactor).toInt()
+        val extraSpace = ((if (orientation == RecyclerView.HORIZONTAL) width
+        else height) * extraSpaceFactor).toInt()
         extraLayout[1] = extraSpace
         extraLayout[0] = extraSpace
     }

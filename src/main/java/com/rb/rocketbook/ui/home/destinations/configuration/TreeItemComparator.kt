@@ -2,35 +2,22 @@ package com.rb.rocketbook.ui.home.destinations.configuration
 
 import android.os.Bundle
 import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.custom.view.recyclerview.ExtraSpaceLinearLayoutManager
 import unnamed.ArgsFactory
-import unnamed.BackCallbackOwner
-import unnamed.BackPressUtils
 import unnamed.BaseDestinationFragment
-import unnamed.BindingFactory
-import unnamed.BundleUtils
-import unnamed.ChainedFactory
-import unnamed.ClickListener
-import unnamed.CommonViewUtils
-import unnamed.ConfigureDriveBindingInflater
+import androidx.core.os.BundleCompat
+import unnamed.launchWhenCreated
+import kotlin.coroutines.suspendCoroutine
 import unnamed.DestinationTreeAdapter
-import unnamed.DestinationsConfigureDriveBinding
-import unnamed.DispatchRunnable4
-import unnamed.FactoryHolder
+import unnamed.FragmentDestinationsConfigureDriveBinding as DestinationsConfigureDriveBinding
 import unnamed.FocusChangeHandler
 import unnamed.ItemAnimatorBuilder
-import unnamed.ItemIdSet
-import unnamed.ItemRunnable
-import unnamed.LifecycleUtils
-import unnamed.OnRefreshListener
-import unnamed.QueryTextListener
-import unnamed.RefreshCallback
-import unnamed.RefreshCollector
-import unnamed.SelectItemCoroutine
-import unnamed.SelectionCallback
-import unnamed.TreeFunctionReference
 import unnamed.TreeItem
 
 abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigureDriveBinding>(1) {
@@ -40,11 +27,16 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
         val ARGS_FACTORY = ArgsFactory(15)
 
         @JvmField
-        val ITEM_COMPARATOR = ChainedFactory(
-            ChainedFactory(
-                ChainedFactory(
-                    ChainedFactory(
-                        ChainedFactory(FactoryHolder(17), 12), 13), 14), 15), 16)
+        val ITEM_COMPARATOR: Comparator<TreeItem> = compareBy<TreeItem>(
+            { it.order }, { it.group }, { it.type }, { it.displayValue.toString().lowercase() },
+            { it.description?.toString()?.lowercase() })
+
+        // Rows are never the same item to DiffUtil, so every submitted list rebinds all rows.
+        @JvmField
+        val COMPARATOR = object : DiffUtil.ItemCallback<TreeItem>() {
+            override fun areItemsTheSame(oldItem: TreeItem, newItem: TreeItem) = false
+            override fun areContentsTheSame(oldItem: TreeItem, newItem: TreeItem) = oldItem.itemId == newItem.itemId
+        }
 
         // Puts the item into the parent's children, taking over an existing child with the same id,
         // and keeps the typeAbove links of the neighbours in order.
@@ -58,7 +50,7 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
                 // The old child is removed before the contains check below; otherwise a child with
                 // the same id would block the new item from taking its place.
                 set.remove(existing)
-            existing?.let(item::updateFrom)
+            existing?.let { item.updateFrom(it) }
             if (set.contains(item))
                 return
             // Once the item is inserted, the item that was next below previous now sits below the
@@ -76,7 +68,7 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
             // Clearing fetched makes applySelection take the fetch path instead of only reapplying
             // the filter.
             current.fetched = false
-            fragment.applySelection(current, fragment.adapter.selectedKey, RefreshCallback(fragment, 5))
+            fragment.applySelection(current, fragment.adapter.selectedKey, Runnable { fragment._binding?.swipeRefreshLayout?.isRefreshing = false })
         }
 
     }
@@ -84,15 +76,15 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
     lateinit var adapter: DestinationTreeAdapter
     lateinit var rootItem: TreeItem
     lateinit var listLayoutManager: ExtraSpaceLinearLayoutManager
-    lateinit var backPressCallback: BackCallbackOwner
+    lateinit var backPressCallback: OnBackPressedCallback
 
-    var pendingCurrentItem: DispatchRunnable4? = null
+    var pendingCurrentItem: Runnable? = null
 
-    final override val bindingFactory: BindingFactory = BindingFactory(0, ConfigureDriveBindingInflater.INSTANCE, 17)
+    final override val bindingInflater = DestinationsConfigureDriveBinding::inflate
 
-    open suspend fun fetchChildren(item: TreeItem) {}
+    open suspend fun loadChildren(item: TreeItem) {}
 
-    abstract fun createRoot(): TreeItem
+    abstract fun createRootItem(): TreeItem
 
     fun findItem(id: String): TreeItem {
         // An unknown id falls back to the root rather than failing.
@@ -109,7 +101,7 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
 
     // Copies the item and its ancestors up to the root, keeping at each level only the children whose ids are held.
     fun buildSubtree(item: TreeItem, heldIds: Set<String>): TreeItem {
-        val copy = item.copy()
+        val copy = TreeItem.copy(item)
         // Because the children are pruned first, the typeAbove links are rebuilt so no link points
         // at a sibling that was dropped.
         copy.children.removeIf { child -> !heldIds.contains(child.itemId) }
@@ -126,7 +118,7 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
             return copy;
         }
 
-        val parent: TreeItem = findItem(copy.parentId).copy();
+        val parent: TreeItem = TreeItem.copy(findItem(copy.parentId));
         val set: MutableSet<TreeItem> = parent.children;
         // The sibling with the same id is dropped before the pruned copy is added, so the parent
         // copy never holds both.
@@ -137,9 +129,14 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
         // down to the item.
         return buildSubtree(
             parent,
-            ItemIdSet(set.filter { sibling -> sibling.itemId == copy.itemId || (
+            (set.filter { sibling -> sibling.itemId == copy.itemId || (
             sibling.type == TreeDestinationConfigurationFragment.Type.HEADER && sibling.group == copy.group) }
                 .map { it.itemId }.toSet()))
+    }
+
+    // The save button: stores the configured destination and leaves the screen.
+    open fun onSaveClicked() {
+        updateDestination()
     }
 
     fun navigateUp(tScroll: Boolean): Boolean {
@@ -150,7 +147,7 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
         val parent = findItem(current.parentId);
         if(tScroll)
             parent.fetched = false;
-        navigateTo(parent);
+        onItemSelected(parent);
         return true;
     }
 
@@ -161,21 +158,21 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
         pendingCurrentItem = null;
     }
 
-    open fun navigateTo(item: TreeItem) {
+    open fun onItemSelected(item: TreeItem) {
         selectItem(item, null);
     }
 
     fun selectItem(item: TreeItem, callback: Runnable?) {
         val id = item.itemId;
-        val selectable = item.isSelectable;
-        if(!item.type.get_internalHandle())
+        val selectable = item.selectable;
+        if(!item.type._internalHandle)
             return;
-        details = details.copy(path = item.path, folderId = if (selectable) id else null);
+        details = details.copy(value = item.value, folderId = if (selectable) id else null);
         applySelection(item, if (selectable) id else null, callback);
     }
 
     fun applySelection(item: TreeItem, transientId: String?, callback: Runnable?) {
-        val browsable = item.isBrowsable;
+        val browsable = item.browsable;
         if(browsable && item.itemId != adapter.currentItem.itemId)
             // Scroll state is saved only when leaving one browsable item for another, so
             // reselecting the same item keeps its saved position.
@@ -183,38 +180,51 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
         if(browsable)
             // The back callback is active only below the root, so back at the root falls through
             // to the dispatcher.
-            backPressCallback.setEnabled(!item.isRoot())
+            backPressCallback.isEnabled = !item.isRoot()
         if(browsable && !item.fetched) {
-            launchWhenCreated(false, SelectItemCoroutine(this, item, transientId, callback, null))
+            launchWhenCreated(false) {
+                // Shows the item with its current children while loading; the old children keep
+                // their subtrees, fetched flags and scroll states through relinkItem.
+                adapter.applyFilter(item, transientId, adapter.filterText, null)
+                val oldChildren = item.children.toList()
+                item.children.removeIf { it.type != TreeDestinationConfigurationFragment.Type.ACTION }
+                loadChildren(item)
+                for (old in oldChildren) item.children.find { it.itemId == old.itemId }?.updateFrom(old)
+                suspendCoroutine<Unit> { cont ->
+                    adapter.applyFilter(item, transientId, adapter.filterText, Runnable { cont.resumeWith(Result.success(Unit)) })
+                }
+                val restored = item.scrollState?.let { layoutManager().onRestoreInstanceState(it); item.scrollState = null } != null
+                if (!restored) _binding?.recyclerView?.scrollToPosition(0)
+                callback?.run()
+                if (transientId != null && transientId != item.itemId && item.children.none { it.itemId == transientId })
+                    onItemSelected(item)
+            }
             // Unfetched items are loaded in the coroutine, so the filter is not applied here.
             return;
         }
-        (if (browsable) adapter.applyFilter(item, transientId, onComplete = ItemRunnable(item, this, callback, 13)) else adapter.applyFilter(selectedKey = transientId, onComplete = callback))
+        (if (browsable) adapter.applyFilter(item, transientId, adapter.filterText, Runnable {
+            item.scrollState?.let { layoutManager().onRestoreInstanceState(it); item.scrollState = null }
+            callback?.run() }) else adapter.applyFilter(adapter.currentItem, transientId, adapter.filterText, callback))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rootItem = createRoot();
+        rootItem = createRootItem();
         // A saved tree replaces the fresh root, keeping the restored path and scroll state.
-        savedInstanceState?.let { BundleUtils.getParcelable(it, "rootItem", TreeItem::class.java) }?.also {
+        savedInstanceState?.let { BundleCompat.getParcelable(it, "rootItem", TreeItem::class.java) }?.also {
             rootItem = it;
         }
-        requireContext()
-        listLayoutManager = ExtraSpaceLinearLayoutManager(1);
+        listLayoutManager = ExtraSpaceLinearLayoutManager(requireContext(), 1);
         listLayoutManager.extraSpaceFactor = 1.0f;
-        adapter = DestinationTreeAdapter(
-            TreeFunctionReference(
-                1, this, TreeItemComparator::class.java, "onTreeItemSelected",
-                "onTreeItemSelected(Lcom/rb/rocketbook/ui/home/destinations/configuration/TreeDestinationConfigurationFragment\$TreeItem;)V",
-                0, 15));
-        adapter.applyFilter(root(), null)
+        adapter = DestinationTreeAdapter { onItemSelected(it) }
+        adapter.applyFilter(root(), null, null, null)
 
-        savedInstanceState?.getString("selectedItem")?.also(SelectionCallback(this, 0))
+        savedInstanceState?.getString("selectedItem")?.also { adapter.applyFilter(adapter.currentItem, it, adapter.filterText, null) }
 
         savedInstanceState?.getString("currentItem")?.let {
             // The current item is held back until it can be run, instead of being applied during
             // onCreate.
-            pendingCurrentItem = DispatchRunnable4(this, it, 13)
+            pendingCurrentItem = Runnable { applySelection(findItem(it), adapter.selectedKey, null) }
         }
     }
 
@@ -245,22 +255,21 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
         val recyclerView = binding.recyclerView
         val animatorBuilder = ItemAnimatorBuilder()
         animatorBuilder.supportsChangeAnimations = false
-        animatorBuilder.changeDuration = 0L
-        recyclerView.itemAnimator = animatorBuilder.build()
+        recyclerView.itemAnimator = animatorBuilder.build().apply { changeDuration = 0L }
         binding.swipeRefreshLayout.setColorSchemeResources(R.color.primary_brand_400);
         binding.swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.bg_tertiary);
-        binding.swipeRefreshLayout.setOnRefreshListener(OnRefreshListener(this));
-        CommonViewUtils.setupRefreshLayout(binding.swipeRefreshLayout);
-        backPressCallback = BackPressUtils.addCallback(
-            requireActivity().onBackPressedDispatcher, viewLifecycleOwner, false, SelectionCallback(this, 1))
-        binding.toolbar.setOnBackClickListener(ClickListener(this, 1))
-        binding.searchView.setOnClickListener(ClickListener(this, 2))
-        binding.searchView.setOnQueryTextListener(QueryTextListener(this, 10))
-        binding.searchView.setOnCloseListener(OnRefreshListener(this))
+        binding.swipeRefreshLayout.setOnRefreshListener { refreshCurrent(this) }
+        backPressCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) { navigateUp(false) }
+        binding.toolbar.setOnBackClickListener { navigateUp() }
+        binding.searchView.setOnClickListener { binding.searchView.isIconified = false }
+        binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean { binding.searchView.clearFocus(); return false }
+            override fun onQueryTextChange(newText: String): Boolean {
+                adapter.applyFilter(adapter.currentItem, adapter.selectedKey, newText, null); return false }
+        })
+        binding.searchView.setOnCloseListener { adapter.applyFilter(adapter.currentItem, adapter.selectedKey, null, null); false }
         binding.searchView.setOnQueryTextFocusChangeListener(FocusChangeHandler(this, 11))
-        binding.confirmButton.setOnClickListener(ClickListener(this, 0))
-        LifecycleUtils.collect(
-            CommonViewUtils.changesOf(binding.statusView), viewLifecycleOwner, RefreshCollector(this, 2))
+        binding.confirmButton.setOnClickListener { onSaveClicked() }
         val root = root()
         val yn = layoutManager()::onRestoreInstanceState;
         // Cleared after use so a later view does not jump back to the same position.
