@@ -14,21 +14,26 @@ import com.rb.rocketbook.ui.home.destinations.configuration.TreeDestinationConfi
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.core.os.BundleCompat
+import com.evernote.edam.type.Notebook
+import extensions.mapCatchingOn as mapResultOn
+import unnamed.AppLog as Logger
 import unnamed.BaseTreeDestinationFragment
 import unnamed.BundleFactory
-import unnamed.BundleUtils
 import unnamed.DialogHelper
-import unnamed.DialogId
 import unnamed.DialogResult
-import unnamed.Logger
 import unnamed.NewFolderDialog
-import unnamed.Notebook
+import unnamed.SavedField as DialogId
 import unnamed.TreeItem
-import unnamed.mapResultOn
+import unnamed.bindDestinationHeader
+import unnamed.destination
+import unnamed.launchWhenCreated
+import unnamed.setup
+import unnamed.show
+import unnamed.trackCreated
 
 class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
   val evernoteSession = EvernoteSession.getInstance()
-  val oauthHelper = evernoteSession.oauthHelper
 
   @field:DialogId
   private var newItemNameDialogId = -1L
@@ -44,24 +49,24 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
   }
 
   override fun createRootItem(): TreeItem = TreeItem(
-      id = "0",
+      itemId = "0",
       type = FOLDER,
       value = "",
-      label = ""
+      displayValue = ""
   ).apply {
     children.add(
         TreeItem(
-            id = "0/<CREATE_NOTEBOOK>",
+            itemId = "0/<CREATE_NOTEBOOK>",
             type = ACTION,
             value = "createFolder",
-            label = getString(R.string.action_create_notebook),
+            displayValue = getString(R.string.action_create_notebook),
             parentId = "0"
         )
     )
   }
 
   override fun onItemSelected(item: TreeItem) {
-    updateItem(item = item, folder = null)
+    selectItem(item, null)
     when (item.type) {
       ACTION -> NewFolderDialog().apply {
         val parent = findItem(item.parentId)
@@ -83,7 +88,7 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
         if (result == DialogResult.CONFIRM) {
           data?.run {
             // With no parent in the result, no notebook is created.
-            val parent = BundleUtils.getParcelable(this, "parent", TreeItem::class) ?: return@run
+            val parent = BundleCompat.getParcelable(this, "parent", TreeItem::class.java) ?: return@run
             val name = this.getString("BaseDialogFragment_result")
             if (name != null) {
               launchWhenCreated(false) { createNotebook(parent, name) }
@@ -112,7 +117,6 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
     // and only re-checks them.
     refreshAuthState(false)
     updateConfirmButton()
-    updateAccount()
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -123,27 +127,29 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
     }
   }
 
-  override fun createFolder(name: String) {
+  fun createFolder(name: String) {
     launchWhenCreated(false) { createNotebook(rootItem, name) }
   }
 
-  override suspend fun listNotebooks(parent: TreeItem) {
+  override suspend fun loadChildren(parent: TreeItem) {
     fetchAccountInfo()
     val host = details.host ?: return
     val token = details.token ?: return
     val noteStoreClient = evernoteSession.getEvernoteClientFactory()
         .getNoteStoreClient(host, token)
     withContext(Dispatchers.IO) { runCatching { noteStoreClient.listNotebooks() } }
-        .mapResultOn(Dispatchers.Default) { notebooks -> notebooks.also { updateItem(parent, null) } }
+        .mapResultOn(Dispatchers.Default) { notebooks -> notebooks.onEach {
+          relinkItem(parent, TreeItem(itemId = it.guid, type = FOLDER, value = it.name, displayValue = it.name,
+              browsable = false, parentId = parent.itemId)) } }
         .onFailure { ex ->
       when (ex) {
         is EDAMUserException -> {
-          when (ex.errorCode) {
+          when (ex.errorCode.value) {
             // Code 9 is treated as expired auth. The details are cleared and sign-in starts again.
             9 -> {
               val message = ex.message ?: "Auth expired"
               Logger.e(ex, "Error retrieving notebooks. Auth expired")
-              analytics.trackError(output, "authorization", message)
+              analytics.trackDestinationError(output, "authorization", message)
               refreshAuthState(true)
             }
             else -> {
@@ -154,7 +160,7 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
         is TTransportException -> {
           val message = ex.message ?: "TTransportException"
           Logger.e(ex, "TTransportException Evernote")
-          analytics.trackError(output, "timeout", message)
+          analytics.trackDestinationError(output, "timeout", message)
           showError(R.string.error_contacting_server)
         }
         is TException -> {
@@ -173,7 +179,7 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
     }.getOrNull() ?: return
 
     withContext(Dispatchers.IO) { runCatching { noteStoreClient.listLinkedNotebooks() } }
-        .mapResultOn(Dispatchers.Default) { notebooks -> notebooks.also { updateItem(parent, null) } }
+        .mapResultOn(Dispatchers.Default) { notebooks -> notebooks }
         .onFailure {
       // A failure here is only logged, so the regular notebooks already loaded still stand.
       Logger.e(it, "failed to list linked notebooks")
@@ -230,10 +236,10 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
     withContext(Dispatchers.IO) { runCatching { userStoreClient.getUser() } }
         .onFailure { Logger.e(it, "Failed to get Evernote account info") }
         .onSuccess { info ->
-          val accountName = if (info.isBusiness()) info.businessName else info.name
+          val accountName = if (info.isSetBusinessUserInfo) info.businessUserInfo.businessName else info.name
           // The kind is "business" whenever a business account exists, even when the name comes
           // from the personal profile.
-          val accountKind = if (info.hasBusinessAccount()) "business" else "personal"
+          val accountKind = if (info.isSetBusinessUserInfo) "business" else "personal"
 
           details = details.copy(
               account = accountName,
@@ -245,9 +251,9 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
   }
 
   private fun updateConfirmButton() {
-    binding?.run {
-      bindDestinationHeader(destination, destinationsConfigureTreeHeader)
-      destinationsConfigureTreeNextButton.isEnabled = !details.folderId.isNullOrEmpty()
+    _binding?.run {
+      bindDestinationHeader(destination, header)
+      confirmButton.isEnabled = !details.folderId.isNullOrEmpty()
     }
   }
 
@@ -259,7 +265,7 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
     val notebook = Notebook().apply {
       this.name = name
       // An empty id gives a notebook with no stack.
-      stack = dc.id.ifEmpty { null }
+      stack = dc.itemId.ifEmpty { null }
     }
     val result = withContext(Dispatchers.IO) { runCatching { noteStoreClient.createNotebook(notebook) } }
     result.onSuccess {
@@ -270,13 +276,13 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
           val parameter = ex.parameter
           // Only code 10 on Notebook.name is shown to the user, as a duplicate name. Other user
           // errors are not shown.
-          if (ex.errorCode == 10 && parameter == "Notebook.name") {
-            binding?.let { DialogHelper.showMessage(it, R.string.new_item_creation_error_duplicated) }
+          if (ex.errorCode.value == 10 && parameter == "Notebook.name") {
+            _binding?.let { DialogHelper.showMessage(it, R.string.new_item_creation_error_duplicated) }
           }
         }
         is UnknownHostException -> {
           Logger.e(ex, "see if UnknownHostException if caught")
-          binding?.let { DialogHelper.showMessage(it, R.string.error_internet_connection) }
+          _binding?.let { DialogHelper.showMessage(it, R.string.error_internet_connection) }
         }
         is TTransportException -> {
           Logger.d("see if 'no type' if caught")
@@ -289,15 +295,16 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
     // On failure nothing is added to the tree.
     val created = result.getOrNull() ?: return
     val item = TreeItem(
-        id = created.stack,
+        itemId = created.guid,
         type = FOLDER,
         value = created.name,
-        label = created.name,
-        parentId = dc.id
+        displayValue = created.name,
+        browsable = false,
+        parentId = dc.itemId
     )
     dc.children.add(item)
     // The new notebook is selected only after the parent is redrawn with it.
-    updateItem(dc) { onItemSelected(item) }
+    selectItem(dc) { onItemSelected(item) }
   }
 
   companion object
