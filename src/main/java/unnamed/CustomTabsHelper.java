@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,9 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.core.app.ActivityOptionsCompat;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import com.rb.rocketbook.R;
+import dialog.MessageDialog;
 import com.rb.rocketbook.ui.custom.drawable.RoundedDrawerArrowDrawable;
 
 import java.util.List;
@@ -31,13 +34,13 @@ public final class CustomTabsHelper {
    */
   public static final CustomTabsSessionHolder sessionHolder = CustomTabsSessionHolder.connection;
 
-  public static CustomTabsLaunch buildCustomTabIntent(Context context,
+  public static CustomTabsIntent buildCustomTabIntent(Context context,
                                                       int closeIconResId,
                                                       int heightPx) {
     // Close button is white in both day & night modes
     final Integer closeIconRes = closeIconResId != 0 ? closeIconResId : null;
     Drawable closeIcon;
-    if (closeIconRes == null || (closeIcon = AtomicHelper.getDrawable(context, closeIconRes.intValue())) == null) {
+    if (closeIconRes == null || (closeIcon = ContextCompat.getDrawable(context, closeIconRes.intValue())) == null) {
       final RoundedDrawerArrowDrawable arrow = new RoundedDrawerArrowDrawable(context);
       closeIcon = arrow;
       // Progress 1 makes the arrow draw its end state rather than its starting shape.
@@ -46,66 +49,34 @@ public final class CustomTabsHelper {
     // The tint is applied after the choice, so both a loaded icon and the fallback arrow come out
     // white.
     closeIcon.setTint(Color.WHITE);
-    final Bitmap closeIconBitmap = CharUtils.toBitmap(closeIcon);
+    final Bitmap closeIconBitmap = DrawableKt.toBitmap(closeIcon, closeIcon.getIntrinsicWidth(), closeIcon.getIntrinsicHeight(), null);
     final int background = context.getColor(R.color.bg_primary);
     final int navBar = context.getColor(R.color.primary_brand_400);
     // Alpha is forced to fully opaque, e.g. 0x00112233 becomes 0xFF112233. The secondary toolbar
     // still gets the raw background value.
     final int toolbar = 0xFF000000 | background;
-    final CustomTabsIntentBuilder b = new CustomTabsIntentBuilder();
-    final Intent it = b.intent;
-    it.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-    it.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON", closeIconBitmap);
-    b.shareState = 2;
-    it.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false);
-    final Bundle bundle = new Bundle();
-    bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbar);
-    bundle.putInt("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", background);
-    bundle.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", toolbar);
-    bundle.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_DIVIDER_COLOR", navBar);
-    b.colorParams = bundle;
-    final int mode = ColorScheme.mode;
-    // Any mode other than 1 or 2 is sent as 0, so only those three values reach the browser.
-    it.putExtra(
-        "androidx.browser.customtabs.extra.COLOR_SCHEME",
-        mode == 1 ? 1 : (mode == 2 ? 2 : 0));
-    // The enter pair plays when the tab opens; the exit bundle below plays when it closes.
-    b.animationOptions = ActivityOptions.makeCustomAnimation(
-        context,
-        R.anim.slide_in_right,
-        R.anim.slide_out_right
-    );
-    it.putExtra(
-        "android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE",
-        ActivityOptionsCompat.makeCustomAnimation(
-            context,
-            R.anim.slide_in_left,
-            R.anim.slide_out_left
-        ).toBundle()
-    );
-    final TabsClient client = sessionHolder.client;
-    final TabsSession session = client != null ? client.getSession() : null;
+    final CustomTabsSessionHolder holder = sessionHolder;
     // Without a session the intent stays unpinned and no session binder is attached.
-    if (session != null) {
-      it.setPackage(session.componentName.getPackageName());
-      final TabsSessionBinder sessionBinder = session.sessionBinder;
-      final Bundle args = new Bundle();
-      args.putBinder("android.support.customtabs.extra.SESSION", sessionBinder);
-      it.putExtras(args);
-    }
+    final CustomTabsIntent.Builder b = holder.session != null ? new CustomTabsIntent.Builder(holder.session) : new CustomTabsIntent.Builder();
+    b.setShowTitle(true);
+    b.setCloseButtonIcon(closeIconBitmap);
+    b.setShareState(CustomTabsIntent.SHARE_STATE_OFF);
+    b.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
+        .setToolbarColor(toolbar)
+        .setSecondaryToolbarColor(background)
+        .setNavigationBarColor(toolbar)
+        .setNavigationBarDividerColor(navBar)
+        .build());
+    // The enter pair plays when the tab opens; the exit pair plays when it closes.
+    b.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_right);
+    b.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_left);
     // A positive height opens the tab as a partial-height sheet. A height of 0 or less keeps it
     // full screen.
     if (heightPx > 0) {
-      if (heightPx <= 0) {
-        ExceptionHelper.illegalArgument("Invalid value for the initialHeightPx argument");
-        return null;
-      }
-      it.putExtra("androidx.browser.customtabs.extra.INITIAL_ACTIVITY_HEIGHT_PX", heightPx);
-      it.putExtra("androidx.browser.customtabs.extra.ACTIVITY_HEIGHT_RESIZE_BEHAVIOR", 2);
-      it.putExtra("androidx.browser.customtabs.extra.DISABLE_BACKGROUND_INTERACTION", true);
-      it.putExtra("androidx.browser.customtabs.extra.ACTIVITY_SIDE_SHEET_DECORATION_TYPE", 1);
+      b.setInitialActivityHeightPx(heightPx, CustomTabsIntent.ACTIVITY_HEIGHT_FIXED);
+      b.setBackgroundInteractionEnabled(false);
     }
-    final CustomTabsLaunch launch = b.build();
+    final CustomTabsIntent launch = b.build();
     final Intent i = launch.intent;
     i.putExtra(
         Intent.EXTRA_REFERRER,
@@ -129,25 +100,33 @@ public final class CustomTabsHelper {
       payload = new DialogPayload(0L, 7);
     }
     // Falls back to a dialog when the custom tab could not be opened
-    if (RunResult.exceptionOrNull(launchCustomTab(activity, url, closeIconResId, heightPx)) != null) {
-      final HelpPropertyDialogFragment dialog = new HelpPropertyDialogFragment();
-      final DispatchLambda argsBlock = new DispatchLambda(payload, 15);
-      final Bundle args = new BundleFactory(null, argsBlock).build();
-      FragmentArgs.attach(dialog, payload.tag, args, null, 4);
-      dialog.showOnActivity(activity);
+    if (exceptionOrNull(launchCustomTab(activity, url, closeIconResId, heightPx)) != null) {
+      final MessageDialog dialog = new MessageDialog();
+      dialog.setup(payload.tag, browserNotFoundArgs(activity));
+      dialog.show(activity);
     }
   }
 
-  public static void launchUrlFromFragment(final androidx.fragment.app.m fragment, final String url) {
+  public static void launchUrlFromFragment(final androidx.fragment.app.Fragment fragment, final String url) {
     final DialogPayload payload = new DialogPayload(0L, 7);
     final Context context = fragment.requireContext();
-    if (RunResult.exceptionOrNull(launchCustomTab(context, url, 0, 0)) != null) {
-      final HelpPropertyDialogFragment dialog = new HelpPropertyDialogFragment();
-      final DispatchLambda argsBlock = new DispatchLambda(payload, 15);
-      final Bundle args = new BundleFactory(null, argsBlock).build();
-      FragmentArgs.attach(dialog, payload.tag, args, null, 4);
-      dialog.showOnFragment(fragment, true);
+    if (exceptionOrNull(launchCustomTab(context, url, 0, 0)) != null) {
+      final MessageDialog dialog = new MessageDialog();
+      dialog.setup(payload.tag, browserNotFoundArgs(context));
+      dialog.show(fragment.requireActivity());
     }
+  }
+
+  /** The no-browser dialog's title and message. */
+  private static Bundle browserNotFoundArgs(Context context) {
+    final Bundle args = new Bundle();
+    args.putString("title", context.getString(R.string.error_title));
+    args.putString("message", context.getString(R.string.error_unable_to_find_browser_login));
+    return args;
+  }
+
+  private static Throwable exceptionOrNull(Object result) {
+    return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
   }
 
   /**
@@ -158,7 +137,7 @@ public final class CustomTabsHelper {
     if (url == null) {
       return Unit.INSTANCE;
     }
-    final CustomTabsLaunch customTabIntent = buildCustomTabIntent(
+    final CustomTabsIntent customTabIntent = buildCustomTabIntent(
         context,
         closeIconResId,
         heightPx
@@ -172,12 +151,12 @@ public final class CustomTabsHelper {
       // The data is set inside the try block, so any throwable from parsing or starting the
       // activity becomes a RunFailure.
       launchIntent.setData(Uri.parse(url));
-      context.startActivity(launchIntent, customTabIntent.options);
+      context.startActivity(launchIntent, customTabIntent.startAnimationBundle);
       result = Unit.INSTANCE;
     } catch (Throwable e) {
-      result = new RunFailure(e);
+      result = new kotlin.Result.Failure(e);
     }
-    final Throwable error = RunResult.exceptionOrNull(result);
+    final Throwable error = exceptionOrNull(result);
     if (error != null) {
       AppLog.log.error(error, "CustomTabs: activity not found");
     }

@@ -29,6 +29,13 @@ public final class MultiClickListener implements View.OnClickListener {
             case 10:
                 ((SettingsLink) target).action.run();
                 return;
+            case 13:
+                {
+                    // WebViewAuthActivity's toolbar arrow acts as the back button.
+                    com.rb.rocketbook.ui.custom.activity.WebViewAuthActivity activity = (com.rb.rocketbook.ui.custom.activity.WebViewAuthActivity) target;
+                    activity.getOnBackPressedDispatcher().onBackPressed();
+                    return;
+                }
             default:
                 // The other kinds' roles wait in MultiClickListenerPendingRoles until their screens compile.
                 return;

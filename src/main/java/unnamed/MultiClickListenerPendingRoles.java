@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.rb.rocketbook.R;
-import com.rb.rocketbook.ui.custom.activity.WebViewAuthActivity;
 import com.rb.rocketbook.ui.custom.view.EditText;
 import com.rb.rocketbook.ui.custom.view.SearchBarView;
 import com.rb.rocketbook.ui.home.destinations.configuration.EmailConfigurationFragment;
@@ -175,11 +174,8 @@ public final class MultiClickListenerPendingRoles implements View.OnClickListene
                     return;
                 }
             default:
-                {
-                    WebViewAuthActivity activity = (WebViewAuthActivity) target;
-                    activity.getOnBackPressedDispatcher().b().a();
-                    return;
-                }
+                // The default role (kind 13, WebViewAuthActivity's back arrow) is back in MultiClickListener.
+                return;
         }
     }
 }

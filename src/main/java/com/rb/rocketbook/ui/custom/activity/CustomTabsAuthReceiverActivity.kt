@@ -1,11 +1,15 @@
 package com.rb.rocketbook.ui.custom.activity
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.net.toUri
 import com.rb.rocketbook.R
-import unnamed.ActivityNavigator
-import unnamed.BrowserNotFoundCallback
+import unnamed.ComponentUtils
+import unnamed.DialogPayload as BrowserNotFoundCallback
+import unnamed.DialogResult
 import unnamed.BusyDialogActivity
 import unnamed.CustomTabsHelper
 import unnamed.InstanceState
@@ -14,6 +18,21 @@ class CustomTabsAuthReceiverActivity : BusyDialogActivity(true) {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        // The component is enabled before the intent is handed out, so the redirect can be
+        // delivered here; finish disables it again.
+        fun start(activity: Activity, uriStr: String, launch: (Intent) -> Unit) {
+            ComponentUtils.setComponentEnabled(activity, CustomTabsAuthReceiverActivity::class, true)
+            launch(Intent(activity, CustomTabsAuthReceiverActivity::class.java).putExtra("authentication_url", uriStr))
+        }
+    }
+
+    /** Hands back the redirect url that reached the activity, or null when the user came back without one. */
+    class ResultContract : ActivityResultContract<Intent, String?>() {
+        override fun createIntent(context: Context, input: Intent): Intent = input
+
+        override fun parseResult(resultCode: Int, intent: Intent?): String? =
+            if (resultCode == RESULT_OK) intent?.getStringExtra("authentication_result") else null
     }
 
     private var authenticationUrl: String? = null
@@ -22,7 +41,11 @@ class CustomTabsAuthReceiverActivity : BusyDialogActivity(true) {
 
     init {
         // Any new intent delivered to this activity ends it.
-        addOnNewIntentListener {
+        addOnNewIntentListener { newIntent ->
+            // The browser redirect arrives here as the intent data.
+            val authResult = newIntent.data?.toString()
+            if (authResult != null) setResult(RESULT_OK, Intent().putExtra("authentication_result", authResult))
+            else setResult(RESULT_CANCELED)
             finish()
         }
     }
@@ -33,7 +56,7 @@ class CustomTabsAuthReceiverActivity : BusyDialogActivity(true) {
     override fun finish() {
         // Cleared so a later onResume finds no url and does not launch again.
         authenticationUrl = null
-        ActivityNavigator.notifyFinished(this, CustomTabsAuthReceiverActivity::class, false)
+        ComponentUtils.setComponentEnabled(this, CustomTabsAuthReceiverActivity::class, false)
         super.finish()
     }
 
@@ -67,9 +90,10 @@ class CustomTabsAuthReceiverActivity : BusyDialogActivity(true) {
                 CustomTabsHelper.launchUrl(
                     this,
                     url,
-                    drawableClose = R.drawable.ic_close,
-                    defaultHeight = intent.getIntExtra("customIntentHeight", DEFAULT_VALUE),
-                    onBrowserNotFound = BrowserNotFoundCallback(browserNotFoundDialogId, 1)
+                    R.drawable.ic_close,
+                    intent.getIntExtra("customIntentHeight", DEFAULT_VALUE),
+                    BrowserNotFoundCallback(browserNotFoundDialogId, 1),
+                    0
                 )
             }
         } else {
@@ -77,7 +101,7 @@ class CustomTabsAuthReceiverActivity : BusyDialogActivity(true) {
         }
     }
 
-    override fun onDialogClosed(dialogId: Long) {
+    override fun onDialogResult(result: DialogResult, dialogId: Long, payload: Bundle?) {
         when (dialogId) {
             // Only the browser-not-found dialog ends the activity; other dialog ids are ignored.
             browserNotFoundDialogId -> finish()

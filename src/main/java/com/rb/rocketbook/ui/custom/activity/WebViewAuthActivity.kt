@@ -5,18 +5,18 @@ import android.os.Bundle
 import android.webkit.CookieManager
 import com.rb.rocketbook.ui.custom.drawable.RoundedDrawerArrowDrawable
 import unnamed.AuthWebViewClient
-import unnamed.BaseBindingActivity
-import unnamed.FactoryHolder
+import unnamed.TypedBindingActivity as BaseBindingActivity
+import android.view.LayoutInflater
 import unnamed.MultiClickListener
-import unnamed.ActivityNavigator
+import unnamed.ComponentUtils
 import unnamed.WebViewAuthBinding
-import unnamed.PropertyDelegateUtil
-import unnamed.WebViewAuthBindingInflater
-import unnamed.SystemBarsStyle
+import unnamed.LightStatus
+import unnamed.setOnApplyWindowInsets
+import unnamed.setStatusBarStyle
 
 class WebViewAuthActivity : BaseBindingActivity<WebViewAuthBinding>(false) {
 
-    override val bindingFactory = FactoryHolder(0, WebViewAuthBindingInflater, 17)
+    override val bindingInflater: (LayoutInflater) -> WebViewAuthBinding = { WebViewAuthBinding.inflate(it, null, false) }
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -24,7 +24,7 @@ class WebViewAuthActivity : BaseBindingActivity<WebViewAuthBinding>(false) {
     }
 
     private lateinit var authenticationUrl: String
-    private lateinit var redirectUrl: String
+    lateinit var redirectUrl: String
 
     fun finishWithResult(result: String?) {
         // The result extra may be null.
@@ -34,7 +34,7 @@ class WebViewAuthActivity : BaseBindingActivity<WebViewAuthBinding>(false) {
     }
 
     override fun finish() {
-        ActivityNavigator.notifyFinished(this, WebViewAuthActivity::class, false)
+        ComponentUtils.setComponentEnabled(this, WebViewAuthActivity::class, false)
         super.finish()
     }
 
@@ -51,37 +51,37 @@ class WebViewAuthActivity : BaseBindingActivity<WebViewAuthBinding>(false) {
             return
         }
 
-        PropertyDelegateUtil.setSystemBarsStyle(this, SystemBarsStyle.DARK, SystemBarsStyle.DARK)
+        setStatusBarStyle(LightStatus.LIGHT, LightStatus.LIGHT)
         super.onCreate(savedInstanceState)
         
-        PropertyDelegateUtil.applyInsetsPadding(binding.rootLayout, 519)
+        binding!!.rootLayout.setOnApplyWindowInsets(519)
 
-        setSupportActionBar(binding.toolbar)
+        setSupportActionBar(binding!!.toolbar)
 
         // hack back arrow to make it round...
         var progress = RoundedDrawerArrowDrawable.ARROW_ANGLE_RAD
-        binding.toolbar.let {
+        binding!!.toolbar.let {
             // Progress 1.0 shows the drawer icon in its arrow form.
             it.navigationIcon = RoundedDrawerArrowDrawable(it.context).also { it.progress = 1.0f }
         }
         
-        binding.toolbar.setNavigationOnClickListener(MultiClickListener(this, 13))
+        binding!!.toolbar.setNavigationOnClickListener(MultiClickListener(this, 13))
 
-        binding.webView.settings.javaScriptEnabled = true
-        binding.webView.settings.loadWithOverviewMode = true
-        binding.webView.settings.useWideViewPort = true
-        binding.webView.settings.userAgentString = "ScanPad/4.0.3 (4000305) Android"
+        binding!!.webView.settings.javaScriptEnabled = true
+        binding!!.webView.settings.loadWithOverviewMode = true
+        binding!!.webView.settings.useWideViewPort = true
+        binding!!.webView.settings.userAgentString = "ScanPad/4.0.3 (4000305) Android"
         // 100 keeps page text at its own size whatever the system font scale.
-        binding.webView.settings.textZoom = 100
-        binding.webView.webViewClient = AuthWebViewClient(this)
+        binding!!.webView.settings.textZoom = 100
+        binding!!.webView.webViewClient = AuthWebViewClient(this)
 
         // Cache, history and cookies are wiped before loading, so the auth page starts with no
         // earlier session.
-        binding.webView.clearCache(true);
-        binding.webView.clearHistory();
+        binding!!.webView.clearCache(true);
+        binding!!.webView.clearHistory();
         CookieManager.getInstance().removeAllCookies(null)
         // flush writes the cookie removal to storage before the page loads.
         CookieManager.getInstance().flush()
-        binding.webView.loadUrl(authenticationUrl)
+        binding!!.webView.loadUrl(authenticationUrl)
     }
 }
