@@ -15,34 +15,33 @@ public final class CacheStore extends TokenStore {
    public CacheStore(Context context, CredentialConfig config) {
       super(context, config.storeName);
       this.config = config;
-      ProviderFactory factory = new ProviderFactory(context, 12);
-      this.lazyDatabase = new LazyValue(factory);
+      this.lazyDatabase = new LazyValue(() -> new CredentialStore(context));
    }
 
    @Override
-   public final CachedCredential getCached() {
+   public final OAuthRedirectConfig getCached() {
       // Reads under config.credentialKey, the same key that storeCached writes.
       return ((CredentialStore)this.lazyDatabase.getValue()).loadCredential(this.config.credentialKey);
    }
 
    @Override
-   public final boolean storeCached(CachedCredential credential) {
+   public final boolean storeCached(OAuthRedirectConfig credential) {
       CredentialStore store = (CredentialStore)this.lazyDatabase.getValue();
       CredentialConfig config = this.config;
       String key = config.credentialKey;
-      CachedCredential copy;
+      OAuthRedirectConfig copy;
       if (credential != null) {
          String clientId = config.clientId;
-         String issuer = config.issuer;
-         String scope = config.scope;
+         String issuer = config.clientSecret;
+         String scope = config.redirectUri;
          String accessToken = credential.accessToken;
          String refreshToken = credential.refreshToken;
-         Long expiresAt = credential.expiresAt;
+         Long expiresAt = credential.expiresIn;
          String tokenType = credential.tokenType;
          Set scopes = credential.scopes;
-         Map extras = credential.extras;
+         Map extras = credential.additionalParams;
          // Stored copies carry the client settings of this store.
-         copy = new CachedCredential(accessToken, refreshToken, expiresAt, tokenType, scopes, extras, clientId, issuer, scope);
+         copy = new OAuthRedirectConfig(tokenType, accessToken, expiresAt, refreshToken, scopes, extras, clientId, issuer, scope);
       } else {
          copy = null;
       }
@@ -63,9 +62,17 @@ public final class CacheStore extends TokenStore {
     * before the value is cast to String.
     */
    public final String fetchString(Request request) {
-      SuspendBlock block = new SuspendBlock(this, request, null, 13);
-      Object value = ((Outcome)CoroutineRunner.runBlocking(EmptyContext.INSTANCE, block)).value;
-      ResultChecks.throwOnFailure(value);
+      Object value;
+      // The request goes out with the stored credential; an answer other than 2xx is a failure.
+      try (okhttp3.Response response = com.rb.rocketbook.util.WebUtil.INSTANCE.getShortTimeoutClient().newCall(request.newBuilder()
+            .header("Authorization", "Bearer " + getCached().accessToken).build()).execute()) {
+         String body = response.body() != null ? response.body().string() : "";
+         if (!response.isSuccessful()) throw new com.rb.rocketbook.util.WebUtil.HttpException(response, body);
+         value = body;
+      } catch (java.io.IOException e) {
+         value = new kotlin.Result.Failure(e);
+      }
+      kotlin.ResultKt.throwOnFailure(value);
       return (String)value;
    }
 }

@@ -3,10 +3,14 @@ package unnamed
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 
 import com.rb.rocketbook.R
+import com.rb.rocketbook.ui.ReAuthenticateActivity
 import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
+import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import unnamed.DestinationStore as StorageImpl
 import unnamed.PickerItem as EntryItem
@@ -14,8 +18,8 @@ import unnamed.PickerItem as EntryItem
 /**
  * Shared click listener in which kind picks the action and fixes what target and payload must be.
  * Each branch casts them, so a mismatched pair throws ClassCastException on click. The kinds whose
- * classes do not compile yet are in MultiActionClickListenerPendingRoles (kind 5, ConfigurationFragment's
- * reconnect, waits for ReAuthenticateActivity); until they return a click of theirs does nothing.
+ * classes do not compile yet are in MultiActionClickListenerPendingRoles; until they return a click of
+ * theirs does nothing.
  */
 class MultiActionClickListener(
     @JvmField val target : Any?,
@@ -67,6 +71,23 @@ class MultiActionClickListener(
                     }
                 }
             }
+            5 -> {
+                val binding = target as ConfigurationBinding
+                val envelopeFragment = payload as ConfigurationFragment
+
+                // Example: with the footer ending at 1800 px and the root at 2000 px, the envelope
+                // is 200 px. At a density of 3, adding 6 dp gives 218 px.
+                val footerBottom = windowBounds(binding.actions.container).bottom
+                val envelopeHeight = windowBounds(binding.root.rootView).bottom - footerBottom
+                val envelopeHeightWithPadding = envelopeFragment.binding!!.toPixels(6.0f).toInt() + envelopeHeight
+                val destination = envelopeFragment.getDestination()
+                val intent = Intent(envelopeFragment.requireContext(), ReAuthenticateActivity::class.java)
+                    .putExtra("output", destination.output)
+                    .putExtra("details", destination.details)
+                    .apply { putExtra("height", envelopeHeightWithPadding) }
+
+                envelopeFragment.startActivity(intent)
+            }
             7 -> {
                 val fragment = target as DestinationsFragment
                 val output = payload as String
@@ -101,4 +122,11 @@ class MultiActionClickListener(
             }
         }
     }
+}
+
+/** The view's bounds in its window. */
+private fun windowBounds(view: View): Rect {
+    val location = IntArray(2)
+    view.getLocationInWindow(location)
+    return Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
 }

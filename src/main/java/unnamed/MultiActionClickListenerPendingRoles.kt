@@ -72,23 +72,7 @@ class MultiActionClickListenerPendingRoles(
                 dialog.dismiss()
             }
             4 -> (target as MergedCallback).invoke((payload as ItemRow).item.id)
-            5 -> {
-                val binding = target as FragmentBinding
-                val envelopeFragment = payload as ConfigurationFragment
-
-                // Example: with the footer ending at 1800 px and the root at 2000 px, the envelope
-                // is 200 px. At a density of 3, adding 6 dp gives 218 px.
-                val footerBottom = Utils.windowBounds(binding.actions.container).bottom
-                val envelopeHeight = Utils.windowBounds(binding.root.rootView).bottom - footerBottom
-                val envelopeHeightWithPadding = Dimensions.dpToPx(envelopeFragment.binding, 6.0f) + envelopeHeight
-                val destination = envelopeFragment.getDestination()
-                val intent = Intent(envelopeFragment.requireContext(), ReAuthenticateActivity::class.java)
-                    .putExtra("output", destination.output)
-                    .putExtra("details", destination.details)
-                    .apply { putExtra("height", envelopeHeightWithPadding) }
-
-                FragmentNavigation.launchIntent(envelopeFragment, intent)
-            }
+            // kind 5 (ConfigurationFragment's reconnect) is back in MultiActionClickListener.
             6 -> {
                 val oneNoteFragment = target as OneNoteFragment
                 val error = payload as ServiceError

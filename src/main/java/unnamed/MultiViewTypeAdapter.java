@@ -6,25 +6,30 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.rb.rocketbook.R;
+import com.rb.rocketbook.store.model.destination.Details;
+import com.rb.rocketbook.ui.home.destinations.ChooseAccountFragment;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
 
 import java.util.Objects;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter class serves several unrelated lists. The constructor used fixes viewType and the
  * diff callback, and every override below switches on viewType. The payload therefore has to be
  * the type that viewType's branch casts it to.
  */
-public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, RecyclerView.ViewHolder> {
+public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
     // Selects which list this adapter serves; fixed by the constructor that was used.
     public final int viewType;
     /**
@@ -39,10 +44,16 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
      * value is never read.
      */
     public MultiViewTypeAdapter(Function1<? super PickerItem, Unit> handler, byte marker) {
-        super(PickerSettingsFragment.DIFF_CALLBACK);
+        super((DiffUtil.ItemCallback) PickerSettingsFragment.DIFF_CALLBACK);
         this.viewType = 5;
         this.payload = handler;
     }
+    public MultiViewTypeAdapter(AccountSelectionListener listener) {
+        super((DiffUtil.ItemCallback) ChooseAccountFragment.DIFF_CALLBACK);
+        this.viewType = 1;
+        this.payload = listener;
+    }
+
     /**
      * For viewType 0 the count is one more than the submitted items. With 5 items there are 6
      * rows, and position 5 has no item behind it.
@@ -65,6 +76,45 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
         int itemViewType = viewType;
         Object obj = payload;
         switch (itemViewType) {
+            case 1:
+                AccountHolder accountHolder = (AccountHolder) viewHolder;
+                Object accountObj = getItem(i);
+                Objects.requireNonNull(accountObj);
+                DetailsPosition detailsPosition = (DetailsPosition) accountObj;
+                AccountSelectionListener listener = (AccountSelectionListener) obj;
+                // Fails with NullPointerException when no listener was given.
+                listener.getClass();
+                ContentBinding contentBinding = accountHolder.binding;
+                LinearLayout contentLine = (LinearLayout) contentBinding.accountLine;
+                AppCompatTextView textView = (AppCompatTextView) contentBinding.accountDomain;
+                View saveButton = (AppCompatButton) contentBinding.saveButton;
+                Details people = detailsPosition.details;
+                // Empty details hide the account line and show the save button. The add line also
+                // needs position above 0, so an empty entry at position 0 shows the save button
+                // alone.
+                boolean notEmpty = !people.isEmpty();
+                contentLine.setVisibility(notEmpty ? View.VISIBLE : View.GONE);
+                TextView addLineView = (TextView) contentBinding.addLine;
+                boolean empty = people.isEmpty();
+                addLineView.setVisibility(empty && detailsPosition.position > 0 ? View.VISIBLE : View.GONE);
+                boolean empty2 = people.isEmpty();
+                saveButton.setVisibility(empty2 ? View.VISIBLE : View.GONE);
+                String kind = people.getKind();
+                // A null, empty or "personal" kind gets the profile icon; any other kind gets the
+                // suitcase icon.
+                boolean defaultKind = kind == null || kind.length() == 0 || Intrinsics.areEqual(people.getKind(), "personal") ? true : false;
+                int resId = defaultKind ? R.drawable.profile_icon : R.drawable.suitcase_icon;
+                ((AppCompatImageView) contentBinding.accountIcon).setImageResource(resId);
+                ((AppCompatTextView) contentBinding.accountName).setText(people.getAccount());
+                textView.setText(people.getHostName());
+                String hostName = people.getHostName();
+                // The host name line is hidden when the name is null or empty.
+                textView.setVisibility(hostName == null || hostName.length() == 0 ? View.GONE : View.VISIBLE);
+                ((LinearLayout) contentBinding.accountLine).setOnClickListener(new AccountClickListener(listener, detailsPosition, 0));
+                // Both listeners carry the same detailsPosition; only their last argument differs
+                // between the row click and the save click.
+                saveButton.setOnClickListener(new AccountClickListener(listener, detailsPosition, 1));
+                return;
             case 5:
                 PickerSettingsItemHolder settingsHolder = (PickerSettingsItemHolder) viewHolder;
                 Object settingsObj = getItem(i);
@@ -103,6 +153,39 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
         LayoutInflater layoutInflater;
         Object obj = payload;
         switch (viewType) {
+            case 1:
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_destinations_choose_account_type_item, viewGroup, false);
+                // missingId always holds the ID being looked up, so a failed lookup reports
+                // exactly that view. Order: domain, icon, line, name, add line, save.
+                int missingId = R.id.account_domain;
+                AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.account_domain);
+                if (textView != null) {
+                    missingId = R.id.account_icon;
+                    AppCompatImageView accountIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.account_icon);
+                    if (accountIcon != null) {
+                        missingId = R.id.account_line;
+                        LinearLayout accountLine = (LinearLayout) ViewBindings.findChildViewById(view, R.id.account_line);
+                        if (accountLine != null) {
+                            missingId = R.id.account_name;
+                            AppCompatTextView accountName = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.account_name);
+                            if (accountName != null) {
+                                missingId = R.id.add_line;
+                                TextView addLine = (TextView) ViewBindings.findChildViewById(view, R.id.add_line);
+                                if (addLine != null) {
+                                    missingId = R.id.save;
+                                    AppCompatButton save = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.save);
+                                    if (save != null) {
+                                        ContentBinding contentBinding = new ContentBinding((LinearLayout) view, textView, accountIcon, accountLine, accountName, addLine, save);
+                                        return new AccountHolder(contentBinding);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                String resName = view.getResources().getResourceName(missingId);
+                ErrorReporter.report(("Missing required view with ID: ").concat(resName));
+                return null;
             case 5:
                 View fragmentPickerSettingsItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_picker_settings_item, viewGroup, false);
                 int missingSettingsId = R.id.check_mark;

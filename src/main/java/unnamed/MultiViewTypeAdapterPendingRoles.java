@@ -61,12 +61,6 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
         this.payload = fragment;
     }
 
-    public MultiViewTypeAdapterPendingRoles(AccountSelectionListener listener) {
-        super(ChooseAccountFragment.DIFF_CALLBACK);
-        this.viewType = 1;
-        this.payload = listener;
-    }
-
     public MultiViewTypeAdapterPendingRoles(NotebookConfigurationFragment fragment) {
         super(new MultiDiffCallback(7));
         this.viewType = 3;
@@ -183,45 +177,7 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
                     stateBinding.lockedIndicator.setVisibility(locked ? View.VISIBLE : View.GONE);
                 }
                 return;
-            case 1:
-                AccountHolder accountHolder = (AccountHolder) viewHolder;
-                Object accountObj = getItem(i);
-                Objects.requireNonNull(accountObj);
-                DetailsPosition detailsPosition = (DetailsPosition) accountObj;
-                AccountSelectionListener listener = (AccountSelectionListener) obj;
-                // Fails with NullPointerException when no listener was given.
-                listener.getClass();
-                ContentBinding contentBinding = accountHolder.binding;
-                LinearLayout contentLine = (LinearLayout) contentBinding.accountLine;
-                AppCompatTextView textView = (AppCompatTextView) contentBinding.accountDomain;
-                View saveButton = (AppCompatButton) contentBinding.saveButton;
-                Details people = detailsPosition.details;
-                // Empty details hide the account line and show the save button. The add line also
-                // needs position above 0, so an empty entry at position 0 shows the save button
-                // alone.
-                boolean notEmpty = !people.isEmpty();
-                contentLine.setVisibility(notEmpty ? View.VISIBLE : View.GONE);
-                TextView addLineView = (TextView) contentBinding.addLine;
-                boolean empty = people.isEmpty();
-                addLineView.setVisibility(empty && detailsPosition.position > 0 ? View.VISIBLE : View.GONE);
-                boolean empty2 = people.isEmpty();
-                saveButton.setVisibility(empty2 ? View.VISIBLE : View.GONE);
-                String kind = people.getKind();
-                // A null, empty or "personal" kind gets the profile icon; any other kind gets the
-                // suitcase icon.
-                boolean defaultKind = kind == null || kind.length() == 0 || Intrinsics.areEqual(people.getKind(), "personal") ? true : false;
-                int resId = defaultKind ? R.drawable.profile_icon : R.drawable.suitcase_icon;
-                ((AppCompatImageView) contentBinding.accountIcon).setImageResource(resId);
-                ((AppCompatTextView) contentBinding.accountName).setText(people.getAccount());
-                textView.setText(people.getHostName());
-                String hostName = people.getHostName();
-                // The host name line is hidden when the name is null or empty.
-                textView.setVisibility(hostName == null || hostName.length() == 0 ? View.GONE : View.VISIBLE);
-                ((LinearLayout) contentBinding.accountLine).setOnClickListener(new AccountClickListener(listener, detailsPosition, 0));
-                // Both listeners carry the same detailsPosition; only their last argument differs
-                // between the row click and the save click.
-                saveButton.setOnClickListener(new AccountClickListener(listener, detailsPosition, 1));
-                return;
+            // case 1 (ChooseAccountFragment's accounts) is back in MultiViewTypeAdapter.
             case 2:
                 SmartEntryHolder smartEntryHolder = (SmartEntryHolder) viewHolder;
                 Object entryObj = getItem(i);
@@ -317,39 +273,6 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
                 }
                 Objects.requireNonNull(layoutInflater);
                 return new SmartListPresenter(layoutInflater, viewGroup, holder);
-            case 1:
-                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_destinations_choose_account_type_item, viewGroup, false);
-                // missingId always holds the ID being looked up, so a failed lookup reports
-                // exactly that view. Order: domain, icon, line, name, add line, save.
-                int missingId = R.id.account_domain;
-                AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.account_domain);
-                if (textView != null) {
-                    missingId = R.id.account_icon;
-                    AppCompatImageView accountIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.account_icon);
-                    if (accountIcon != null) {
-                        missingId = R.id.account_line;
-                        LinearLayout accountLine = (LinearLayout) ViewBindings.findChildViewById(view, R.id.account_line);
-                        if (accountLine != null) {
-                            missingId = R.id.account_name;
-                            AppCompatTextView accountName = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.account_name);
-                            if (accountName != null) {
-                                missingId = R.id.add_line;
-                                TextView addLine = (TextView) ViewBindings.findChildViewById(view, R.id.add_line);
-                                if (addLine != null) {
-                                    missingId = R.id.save;
-                                    AppCompatButton save = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.save);
-                                    if (save != null) {
-                                        ContentBinding contentBinding = new ContentBinding((LinearLayout) view, textView, accountIcon, accountLine, accountName, addLine, save);
-                                        return new AccountHolder(contentBinding);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                String resName = view.getResources().getResourceName(missingId);
-                ErrorReporter.report(("Missing required view with ID: ").concat(resName));
-                return null;
             case 2:
                 LayoutInflater listInflater = LayoutInflater.from(viewGroup.getContext());
                 // Type 1 builds a ListEntryHolder with SmartListEntryFactory, type 2 a

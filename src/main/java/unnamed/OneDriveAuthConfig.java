@@ -16,7 +16,7 @@ public final class OneDriveAuthConfig extends CredentialConfig {
    */
   public OneDriveAuthConfig(final Context context, final String userId, final String clientId, final String scope, final String code) {
     // Default scopes come from here, and a generated id gets the ONEDRIVE_USER_ prefix.
-    this(clientId, scope, code, ArrayEquality.asSet(new String[]{"User.Read", "Files.ReadWrite", "offline_access"}), userIdOrDefault(context, userId, "ONEDRIVE_USER_"));
+    this(clientId, scope, code, kotlin.collections.SetsKt.setOf("User.Read", "Files.ReadWrite", "offline_access"), userIdOrDefault(context, userId, "ONEDRIVE_USER_"));
   }
 
   /**
@@ -43,7 +43,7 @@ public final class OneDriveAuthConfig extends CredentialConfig {
     // registration endpoint, and asks the user to select an account.
     super(clientId, scope, "https://login.microsoftonline.com/common/oauth2/v2.0/authorize",
         "https://login.microsoftonline.com/common/oauth2/v2.0/token", null /* register endpoint */, code, scopes,
-        CommonViewUtils.singletonSet("select_account"), null, userAccountIdentifier, 1584);
+        java.util.Collections.singleton("select_account"), null, userAccountIdentifier);
   }
 
   private static String userIdOrDefault(final Context context, final String requestedUserId, final String prefix) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.rb.rocketbook.ui.ReAuthenticateActivity;
 
 import net.openid.appauth.AuthorizationException;
@@ -12,11 +15,14 @@ import net.openid.appauth.RedirectUriReceiverActivity;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
 import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves as both the activity-result step and the token-exchange step of re-authentication.
  */
-public final class ReAuthTokenCallback implements ResultListener, AuthorizationService.TokenResponseCallback {
+public final class ReAuthTokenCallback implements ActivityResultCallback<ActivityResult>, AuthorizationService.TokenResponseCallback {
 
     public final ReAuthenticateActivity activity;
 
@@ -25,12 +31,12 @@ public final class ReAuthTokenCallback implements ResultListener, AuthorizationS
     }
 
     @Override
-    public void onAuthResult(Object result) {
-        ActivityResultData activityResult = (ActivityResultData) result;
+    public void onActivityResult(ActivityResult result) {
+        ActivityResult activityResult = result;
         int DEFAULT_CODE_ = ReAuthenticateActivity.DEFAULT_CODE;
         activityResult.getClass();
 
-        Intent data = activityResult.data;
+        Intent data = activityResult.getData();
         // Without result data there is neither an error nor a response.
         AuthorizationException authorizationException = data != null ? AuthorizationException.fromIntent(data) : null;
         AuthorizationResponse authorizationResponse;
@@ -54,15 +60,15 @@ public final class ReAuthTokenCallback implements ResultListener, AuthorizationS
             AuthorizationService authorizationService = activity.authService;
             if (authorizationService == null) {
                 // Both properties must be initialised before a result arrives, or this throws.
-                PropertyChecks.throwUninitialized("authService");
+                Intrinsics.throwUninitializedPropertyAccessException("authService");
                 throw null;
             }
             CacheStore remoteApi = activity.remoteApi;
             if (remoteApi == null) {
-                PropertyChecks.throwUninitialized("remoteApi");
+                Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                 throw null;
             }
-            CredentialConfig credentials = remoteApi.credentials;
+            CredentialConfig credentials = remoteApi.config;
             authorizationService.performTokenRequest(tokenRequest, new ClientSecretPost(credentials.clientSecret), new ReAuthTokenCallback(activity));
         } else {
             // With no request and no error, the raw result goes to the credentials handler, which
@@ -70,17 +76,18 @@ public final class ReAuthTokenCallback implements ResultListener, AuthorizationS
             if (authorizationException == null) {
                 CacheStore remoteApi = activity.remoteApi;
                 if (remoteApi == null) {
-                    PropertyChecks.throwUninitialized("remoteApi");
+                    Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                     throw null;
                 }
-                remoteApi.credentials.handleAuthorizationResult(data,
-                        new PageActionHandler(1, activity, ReAuthenticateActivity.class, "onTokenSuccess",
-                        "onTokenSuccess(Lcom/rb/rocketbook/web/oauth/TokenData;)V", 0, 24), new Builder2(13));
+                remoteApi.config.handleAuthorizationResult(data, token -> {
+                    activity.onTokenSuccess(token);
+                    return Unit.INSTANCE;
+                });
             }
             activity.finish();
         }
         // Runs on every path and closes the redirect receiver activity.
-        ActivityUtils.closeActivity(activity, ClassReflection.factory.kotlinClass(RedirectUriReceiverActivity.class), false);
+        ComponentUtils.setComponentEnabled(activity, JvmClassMappingKt.getKotlinClass(RedirectUriReceiverActivity.class), false);
     }
 
     @Override
@@ -93,7 +100,7 @@ public final class ReAuthTokenCallback implements ResultListener, AuthorizationS
             if (tokenData != null) {
                 CacheStore remoteApi = activity.remoteApi;
                 if (remoteApi == null) {
-                    PropertyChecks.throwUninitialized("remoteApi");
+                    Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                     throw null;
                 }
                 remoteApi.storeCached(tokenData);

@@ -4,6 +4,7 @@ import android.content.Context
 import com.rb.rocketbook.ui.StartupActivity
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.MoreFragment
+import com.rb.rocketbook.ui.home.destinations.ChooseAccountFragment
 import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import com.rb.rocketbook.ui.home.profile.ProfileFragment
@@ -97,6 +98,9 @@ object ScreenInjector {
                 target.localUser = component.localUserProvider.get()
                 target.storage = component.storageProvider.get()
                 target.analytics = component.analyticsProvider.get()
+            }
+            is ChooseAccountFragment -> {
+                target.storage = component(target.requireContext()).storageProvider.get()
             }
             is ChooseDestinationFragment -> {
                 val component = component(target.requireContext())

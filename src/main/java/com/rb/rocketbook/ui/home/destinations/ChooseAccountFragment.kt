@@ -3,26 +3,27 @@ package com.rb.rocketbook.ui.home.destinations
 import android.os.Bundle
 import android.view.View
 import com.rb.rocketbook.store.model.destination.Details
+import androidx.recyclerview.widget.DiffUtil
+import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActionDialogFragment
-import unnamed.ActionFunctions
-import unnamed.BindingFragment
-import unnamed.BindingProvider
-import unnamed.ChooseAccountBindingFactory
+import unnamed.DestinationActions as ActionFunctions
+import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.ChooseAccountBindings
 import unnamed.ChooseAccountClickListener
-import unnamed.DataSource
+import unnamed.DestinationStore as DataSource
+import unnamed.deleteDestinations
 import unnamed.DetailsPosition
-import unnamed.DialogArgs
+import unnamed.DialogArguments
 import unnamed.DialogResult
-import unnamed.DialogTextBuilder
-import unnamed.HistoryAdapter
-import unnamed.InsetsHelper
+import unnamed.MultiViewTypeAdapter as HistoryAdapter
+import unnamed.setOnApplyWindowInsets
+import unnamed.setup
+import unnamed.show
 import unnamed.ItemAnimatorBuilder
-import unnamed.SaveState
+import unnamed.InstanceState as SaveState
 import unnamed.getOutputIcon
-import unnamed.getOutputLabel
 
 @AndroidEntryPoint
 class ChooseAccountFragment : BindingFragment<ChooseAccountBindings>(1) {
@@ -33,7 +34,7 @@ class ChooseAccountFragment : BindingFragment<ChooseAccountBindings>(1) {
 
     private lateinit var adapter: HistoryAdapter
 
-    override val bindingProvider = BindingProvider(0, ChooseAccountBindingFactory, 17)
+    override val bindingInflater = ChooseAccountBindings::inflate
 
     /**
      * Missing arguments fall back to "Email".
@@ -51,8 +52,8 @@ class ChooseAccountFragment : BindingFragment<ChooseAccountBindings>(1) {
         val isCloudOutput = output == "Email" || output == "Gallery"
         val destinationList = storage.getAllDestinations()
             .filter { it.output == output && !isCloudOutput }
-            .map { it.details.copy(destinationId = null, folderId = null) }
-        adapter.set(
+            .map { it.details.copy(value = null, folderId = null) }
+        adapter.submitList(
             (destinationList.distinct() + Details())
                 .mapIndexed { index, details -> DetailsPosition(details, index) }
         )
@@ -68,21 +69,21 @@ class ChooseAccountFragment : BindingFragment<ChooseAccountBindings>(1) {
         // the fragment stays on this screen.
         if (!loadDestinations()) {
             // No saved destinations for this service: navigate on directly
-            ActionFunctions.forOutput(
+            ActionFunctions.create(
                 output,
                 arguments?.getString(ARG_ICON_KEY) ?: "Rocket"
             )?.let { function ->
-                setFunction(function)
+                navigate(function)
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        InsetsHelper.applyInsets(binding.root, 519)
+        binding.root.setOnApplyWindowInsets(519)
         binding.destinations.setAdapter(adapter)
         binding.destinations.itemAnimator = ItemAnimatorBuilder().apply {
-            isEnabled = false
+            supportsChangeAnimations = false
         }.build()
 
         binding.headerIcon.setImageResource(output.getOutputIcon())
@@ -90,7 +91,7 @@ class ChooseAccountFragment : BindingFragment<ChooseAccountBindings>(1) {
         binding.toolbarHeader.setOnBackClickListener(ChooseAccountClickListener(this, 1))
     }
 
-    override fun notifyListener(resultId: DialogResult, tag: Long, data: Bundle?) {
+    override fun onDialogResult(resultId: DialogResult, tag: Long, data: Bundle?) {
         when (tag) {
             // Tags other than the disconnect dialog id are ignored.
             disconnectDialogId -> {
@@ -98,7 +99,7 @@ class ChooseAccountFragment : BindingFragment<ChooseAccountBindings>(1) {
                     DialogResult.CONFIRM -> {
                         // Confirming removes every saved destination for this output, not just the
                         // tapped row. The reload then leaves only the blank row.
-                        storage.removeDestinationsMatching { it.output == output }
+                        storage.deleteDestinations { it.output == output }
                         loadDestinations()
                     }
                     else -> {}
@@ -108,16 +109,30 @@ class ChooseAccountFragment : BindingFragment<ChooseAccountBindings>(1) {
         }
     }
 
-    private fun configure(details: Details) = showDisconnectDialog()
+    // The chosen account (or a blank one for a new account) opens the output's configuration.
+    private fun configure(details: Details) {
+        ActionFunctions.create(output, arguments?.getString(ARG_ICON_KEY) ?: "Rocket", details)?.let(::navigate)
+    }
 
     companion object {
         const val ARG_OUTPUT_KEY = "output"
         const val ARG_ICON_KEY = "icon"
 
+        @JvmField
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<DetailsPosition>() {
+            override fun areItemsTheSame(oldItem: DetailsPosition, newItem: DetailsPosition) = oldItem.position == newItem.position
+
+            override fun areContentsTheSame(oldItem: DetailsPosition, newItem: DetailsPosition) = oldItem == newItem
+        }
+
         fun ChooseAccountFragment.showDisconnectDialog() {
-            val label = getString(output.getOutputLabel())
             val dialog = ActionDialogFragment()
-            val bundle = DialogArgs(null, DialogTextBuilder(label, 7)).toBundle()
+            val bundle = DialogArguments(null) {
+                title = R.string.destinations_disconnect_title
+                message = R.string.destinations_disconnect_message
+                positiveAction { text = R.string.okay }
+                negativeAction { text = R.string.cancel }
+            }.build()
             // The dialog is tagged with disconnectDialogId, which notifyListener matches to handle
             // the result.
             dialog.setup(disconnectDialogId, bundle)

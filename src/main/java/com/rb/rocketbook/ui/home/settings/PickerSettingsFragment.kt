@@ -155,7 +155,7 @@ open class PickerSettingsFragment(flags: Int): BindingFragment<PickerSettingsBin
             }
         }
 
-        adapter.submitList(actualItemsList)
+        adapter.submitList(actualItemsList as List<ListItem>)
     }
 
     open fun resolveStoredValue(defaultValue: String?): String? {
