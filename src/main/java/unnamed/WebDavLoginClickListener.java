@@ -23,31 +23,31 @@ public final class WebDavLoginClickListener implements View.OnClickListener {
         switch (selector) {
             case 0:
                 defaultFlags = WebDAVLoginActivity.DEFAULT_FLAGS;
-                this.activity.getOnBackPressedDispatcher().backNavigator().navigateBack();
+                this.activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             default:
                 defaultFlags = WebDAVLoginActivity.DEFAULT_FLAGS;
                 final WebDAVLoginActivity loginActivity = this.activity;
-                String server = PluralResources.textOf(((WebDavLoginBinding) loginActivity.binding).serverInput);
-                String username = PluralResources.textOf(((WebDavLoginBinding) loginActivity.binding).usernameInput);
+                String server = String.valueOf(((WebDavLoginBinding) loginActivity.getBinding()).serverInput.getText());
+                String username = String.valueOf(((WebDavLoginBinding) loginActivity.getBinding()).usernameInput.getText());
                 // All three fields are read first. Then errors from an earlier attempt are
                 // cleared, so stale messages never remain.
-                String password = PluralResources.textOf(((WebDavLoginBinding) loginActivity.binding).passwordInput);
-                ((WebDavLoginBinding) loginActivity.binding).serverLayout.setError(null);
-                ((WebDavLoginBinding) loginActivity.binding).usernameLayout.setError(null);
-                ((WebDavLoginBinding) loginActivity.binding).passwordLayout.setError(null);
+                String password = String.valueOf(((WebDavLoginBinding) loginActivity.getBinding()).passwordInput.getText());
+                ((WebDavLoginBinding) loginActivity.getBinding()).serverLayout.setError(null);
+                ((WebDavLoginBinding) loginActivity.getBinding()).usernameLayout.setError(null);
+                ((WebDavLoginBinding) loginActivity.getBinding()).passwordLayout.setError(null);
                 // Only the first empty field, checked as server, username, then password, gets an
                 // error. The login task starts only when all three are non-empty.
                 if (server.length() == 0) {
-                    ((WebDavLoginBinding) loginActivity.binding).serverLayout.setError("Empty server field!");
+                    ((WebDavLoginBinding) loginActivity.getBinding()).serverLayout.setError("Empty server field!");
                 } else if (username.length() == 0) {
-                    ((WebDavLoginBinding) loginActivity.binding).usernameLayout.setError("Empty username!");
+                    ((WebDavLoginBinding) loginActivity.getBinding()).usernameLayout.setError("Empty username!");
                 } else if (password.length() == 0) {
-                    ((WebDavLoginBinding) loginActivity.binding).passwordLayout.setError("Empty password!");
+                    ((WebDavLoginBinding) loginActivity.getBinding()).passwordLayout.setError("Empty password!");
                 } else {
                     // The continuation takes username, password, server in that order, unlike the
                     // form order.
-                    loginActivity.launchTask(false, new WebDavLoginContinuation(username, password, server, loginActivity, null));
+                    loginActivity.login(username, password, server);
                 }
                 break;
         }

@@ -49,42 +49,7 @@ suspend fun collectDocumentLocations(
     AwaitUtils.awaitAll(deferreds)
 }
 
-suspend fun webDavLogin(account: String, password: String, url: String, activity: WebDAVLoginActivity) {
-    // The password is wrapped in 24 random bytes on each side, then every byte is XORed with its predecessor.
-    val passwordBytes = password.toByteArray()
-    val bytes = ByteArray(passwordBytes.size + 48)
-    val salt = ByteArray(24)
-    System.arraycopy(passwordBytes, 0, bytes, 24, passwordBytes.size)
-
-    Random.nextBytes(salt)
-    System.arraycopy(salt, 0, bytes, 0, 24)
-
-    Random.nextBytes(salt)
-    System.arraycopy(salt, 0, bytes, passwordBytes.size + 24, 24)
-    for (i in bytes.size - 1 downTo 1) {
-        bytes[i] = (bytes[i].toInt() xor bytes[i - 1].toInt()).toByte()
-    }
-
-    val encrypted = String(Base64.encode(bytes, 2))
-    val credentials = WebDavCredentials(account, encrypted)
-    val client = WebDavClient(url, credentials)
-    val result = AppUpdateManagerProvider.withContext(CoroutineContexts.background, WebDavLoginRequest(client, null, 0))
-    result.onSuccess {
-        activity.setResult(-1, Intent().putExtra("webdav_account", credentials.account).putExtra("webdav_token", credentials.token).putExtra("webdav_server", url))
-        activity.finish()
-    }.onFailure { error ->
-        val exception = DestinationError("Nextcloud")
-        ErrorClassifier.classify(exception, error)
-        val string = when (exception.details().kind.ordinal) {
-            1 -> R.string.error_contacting_server_try_again
-            5 -> R.string.webdav_login_invalid_username_or_password
-            else -> R.string.error_contacting_server
-        }
-
-        AppLog.e(error, error.message)
-        MessageDialogFactory.create(R.string.webdav_login_nextcloud_error, string).show(activity)
-    }
-}
+// webDavLogin (WebDAVLoginActivity's sign-in) is in WebDavLogin.kt, in the build.
 
 suspend fun processResponse(response: Response, block: suspend (Response, InputStream) -> Any?): Any? =
     response.use {

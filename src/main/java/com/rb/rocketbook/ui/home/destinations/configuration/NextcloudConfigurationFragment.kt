@@ -1,6 +1,5 @@
 package com.rb.rocketbook.ui.home.destinations.configuration
 
-import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -13,33 +12,38 @@ import com.rb.rocketbook.store.model.destination.Details
 import com.rb.rocketbook.ui.custom.activity.WebDAVLoginActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.ActivityComponentManager
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
+import dagger.hilt.internal.GeneratedComponentManager
+import dialog.MessageDialog
+import unnamed.ComponentManager as ActivityComponentManager
+import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.BaseDialogFragment
-import unnamed.BundleFactory as BundleBuilder
-import unnamed.BundleUtils
-import android.content.ContextWrapper as ComponentContextWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
-import unnamed.DataProvider
-import unnamed.DestinationsConfigureDriveBinding
-import unnamed.DialogFactory
+import unnamed.BaseTreeDestinationFragment
+import unnamed.ContextFixes
+import unnamed.FragmentContextWrapper as ComponentContextWrapper
+import unnamed.DestinationStore as DataProvider
+import unnamed.DestinationError
+import unnamed.FragmentDestinationsConfigureDriveBinding as DestinationsConfigureDriveBinding
 import unnamed.DialogResult
 import unnamed.ErrorKind
-import unnamed.ErrorMapper
-import unnamed.ErrorReportBuilder
 import unnamed.ErrorSource
 import unnamed.FragmentComponentImpl
-import unnamed.GeneratedComponentManager
+import unnamed.HintEditFragment as TextInputDialog
 import unnamed.InstanceState
-import unnamed.Preconditions
-import unnamed.ScanLauncher
-import unnamed.TextInputDialog
+import unnamed.StateChecks as Preconditions
 import unnamed.TreeItem
-import unnamed.ViewModelFactories
+import unnamed.ViewModelSupport
 import unnamed.WebDavClient
 import unnamed.WebDavCredentials
+import unnamed.WebDavErrors
 import unnamed.launchSafely
-import unnamed.mapCatchingOn
+import unnamed.launchWhenCreated
+import unnamed.setup
+import unnamed.show
 
 internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), GeneratedComponentManager<Any> {
 
@@ -60,15 +64,16 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 
 
 	// region LAMBDAS
-	private val loginLauncher = registerForActivityResult(ScanLauncher(7)) { result ->
-		val uri = result.data?.data
-		if (result.resultCode == Activity.RESULT_OK && uri != null) {
-			// Only a successful result with a data URI changes details; a missing query parameter
-			// becomes null and sends the next onResume back to login.
+	private val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+		val data = result.data
+		if (result.resultCode == Activity.RESULT_OK && data != null) {
+			// Only a successful result changes details (the account, its token and the server
+			// that webDavLogin hands back); a missing one becomes null and sends the next onResume
+			// back to login.
 			details = details.copy(
-				token = uri.getQueryParameter(AccountManager.KEY_AUTHTOKEN),
-				account = uri.getQueryParameter(AccountManager.KEY_ACCOUNT_NAME),
-				host = uri.getQueryParameter("host")
+				token = data.getStringExtra("webdav_token"),
+				account = data.getStringExtra("webdav_account"),
+				host = data.getStringExtra("webdav_server")
 			)
 		}
 	}
@@ -90,9 +95,8 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		return injectedContext
 	}
 
-	override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-		return ViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory())
-	}
+	override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+		get() = ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
 	override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
 		val baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
@@ -107,7 +111,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		// The wrapper built on first attach is kept for the fragment's life, so a re-attach must
 		// target the same activity or the wrapper would point at a stale one.
 		Preconditions.checkState(
-			current == null || ActivityComponentManager.unwrapContext(current) === context,
+			current == null || ActivityComponentManager.findActivity(current) === context,
 			"onAttach called multiple times with different Context! Hilt Fragments should not be retained."
 		)
 		ensureInjectedContext()
@@ -174,7 +178,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 
 		updateViewState()
 
-		launchNextStep()
+		runPendingItem()
 	}
 
 	override fun updateDestination() {
@@ -193,11 +197,11 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 	}
 
 	override fun createRootItem(): TreeItem {
+        // bits 2048 and 16384: browsable, and its own parent (the root); the main folder can be chosen.
         val element = TreeItem(
-            id = "",
-            type = TreeDestinationConfigurationFragment.Type.FOLDER,
-            displayValue = getString(R.string.destinations_main_folder),
-            name = ""
+            "", TreeDestinationConfigurationFragment.Type.FOLDER, null,
+            getString(R.string.destinations_main_folder), getString(R.string.destinations_main_folder),
+            0, 0, 0, false, true, true, null, 18432
         )
 		addCreateFolderAction(element)
 		return element
@@ -205,15 +209,13 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 
 	override suspend fun loadChildren(item: TreeItem) {
 		val result = withContext(Dispatchers.IO) {
-			runCatching { webDavClient!!.list(item.id) }
-		}.mapCatchingOn(Dispatchers.Default) { entries ->
+			runCatching { webDavClient!!.list(item.itemId) }
+		}.mapCatching { entries ->
 			entries.forEach { entry ->
 				val child = TreeItem(
-					id = entry.href.path,
-					type = TreeDestinationConfigurationFragment.Type.FOLDER,
-					displayValue = "${item.displayValue} / ${entry.name}",
-					name = entry.name,
-					parentId = item.id
+					entry.href.path, TreeDestinationConfigurationFragment.Type.FOLDER, null,
+					"${item.value} / ${entry.name}", entry.name,
+					0, 0, 0, false, true, true, item.itemId, 0
 				)
 				addCreateFolderAction(child)
 				item.children.add(child)
@@ -222,27 +224,23 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		val error = result.exceptionOrNull()
 		if (error != null) {
 			val report = ErrorTracker(ErrorSource.CONFIG)
-			val reportBuilder = ErrorReportBuilder(destination)
-			ErrorMapper.map(reportBuilder, error)
-			report.addReport(reportBuilder.build())
+			val reportBuilder = DestinationError(output)
+			WebDavErrors.classify(reportBuilder, error)
+			report.addReport(reportBuilder.toReport())
 			report.trackErrors(analytics)
 			handleErrors(report)
 		}
 	}
 
 	override fun onItemSelected(item: TreeItem) {
-        onItemClicked(item, null)
+        selectItem(item, null)
 		val selectedEntry = item
         if (selectedEntry.type == TreeDestinationConfigurationFragment.Type.ACTION) {
             val parentEntry = findItem(selectedEntry.parentId)
             val dialog: BaseDialogFragment = TextInputDialog()
-            val arguments = BundleBuilder(null) { bundle ->
-                bundle.putInt("title", R.string.action_create_folder)
-            }.build()
+            val arguments = bundleOf("title" to R.string.action_create_folder)
             // The parent folder travels with the dialog and comes back in its result
-            val extras = BundleBuilder(null) { bundle ->
-                bundle.putParcelable("parent", parentEntry)
-            }.build()
+            val extras = bundleOf("parent" to parentEntry)
             dialog.setup(newItemNameDialogId, arguments, extras)
             dialog.show(this, true)
         }
@@ -258,10 +256,10 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		// is ignored.
 		if (id == newItemNameDialogId && result == DialogResult.CONFIRM && extras != null) {
 
-			val parent = BundleUtils.get(
+			val parent = BundleCompat.getParcelable(
 				extras,
 				"parent",
-				TreeItem::class
+				TreeItem::class.java
 			)
 			if (parent != null) {
 				val input = extras.getString("BaseDialogFragment_result")
@@ -281,49 +279,45 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 
 	private suspend fun createFolder(parent: TreeItem, name: String) {
 		val result = withContext(Dispatchers.IO) {
-			runCatching { webDavClient!!.createFolder(parent.id, name) }
+			runCatching { webDavClient!!.createFolder(parent.itemId, name) }
 		}
 		val error = result.exceptionOrNull()
 		if (error != null) {
 			val report = ErrorTracker(ErrorSource.CONFIG)
-			val reportBuilder = ErrorReportBuilder(destination)
-			ErrorMapper.map(reportBuilder, error)
-			report.addReport(reportBuilder.build())
+			val reportBuilder = DestinationError(output)
+			WebDavErrors.classify(reportBuilder, error)
+			report.addReport(reportBuilder.toReport())
 			report.trackErrors(analytics)
 			handleErrors(report)
 		}
 		val entry = result.getOrNull() ?: return
-		analytics.logEvent(R.string.ep_folder, destination)
-		val parentDisplayValue = parent.displayValue
+		analytics.track(getString(R.string.ep_folder), null, AnalyticsProvider.Mixpanel)
+		val parentDisplayValue = parent.value
 		// For a non-folder parent the last " / " segment is dropped, e.g. "Main / A / B" plus
 		// "New" gives "Main / A / New"; with no separator the whole value is kept.
-		val displayValue = if (parent.isFolder) {
+		val displayValue = if (parent.type == TreeDestinationConfigurationFragment.Type.FOLDER) {
 			"$parentDisplayValue / ${entry.name}"
 		} else {
 			"${parentDisplayValue.substringBeforeLast(" / ", parentDisplayValue)} / ${entry.name}"
 		}
 		val folder = TreeItem(
-			id = entry.href.path,
-			type = TreeDestinationConfigurationFragment.Type.FOLDER,
-			displayValue = displayValue,
-			name = entry.name,
-			parentId = parent.id
+			entry.href.path, TreeDestinationConfigurationFragment.Type.FOLDER, null,
+			displayValue, entry.name,
+			0, 0, 0, false, true, true, parent.itemId, 0
 		)
 		addCreateFolderAction(folder)
 		parent.children.add(folder)
 		// Reopens the parent, then selects the new folder once its children are shown.
-		onItemClicked(parent) { onItemSelected(folder) }
+		selectItem(parent) { onItemSelected(folder) }
 	}
 
 	// region FUNCTIONS - CREATE
     private fun addCreateFolderAction(item: TreeItem) {
 		item.children.add(
 			TreeItem(
-				id = item.id + "/<CREATE_FOLDER>",
-				type = TreeDestinationConfigurationFragment.Type.ACTION,
-				displayValue = "createFolder",
-				name = getString(R.string.action_create_folder),
-				parentId = item.id
+				item.itemId + "/<CREATE_FOLDER>", TreeDestinationConfigurationFragment.Type.ACTION, null,
+				"createFolder", getString(R.string.action_create_folder),
+				0, 0, 0, false, false, false, item.itemId, 0
 			)
 		)
 	}
@@ -363,7 +357,8 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
                 requireContext(),
                 WebDAVLoginActivity::class.java
             ).putExtra("webdav_activity_title", getString(R.string.destinations_output_nextcloud))
-            loginLauncher.launchSafely(requireContext(), intent)
+            @Suppress("UNCHECKED_CAST")
+            launchSafely(loginLauncher as ActivityResultLauncher<Any?>, requireContext(), intent)
 
             return
         }
@@ -388,14 +383,14 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		if (injected) return
 		injected = true
 		val component = generatedComponent() as FragmentComponentImpl
-		output = (component.component.dataProvider.get()) as DataProvider
-		analytics = (component.component.analyticsReporter.get()) as AnalyticsReporter
+		storage = (component.singletonComponent.storageProvider.get()) as DataProvider
+		analytics = (component.singletonComponent.analyticsProvider.get()) as AnalyticsReporter
 	}
 
 	private fun ensureInjectedContext() {
 		if (injectedContext == null) {
 			injectedContext = ComponentContextWrapper(super.getContext(), this)
-			hasParentContext = BundleUtils.isGetContextFixDisabled(super.getContext())
+			hasParentContext = ContextFixes.isContextFixDisabled(super.getContext())
 		}
 	}
 
@@ -405,18 +400,20 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 			// than flagging the destination.
 			report.hasErrors(ErrorKind.AUTHORIZATION) -> ensureAuthenticated(true)
 
-			report.hasErrors(ErrorKind.INVALID_DESTINATION) -> showInvalidDestination(true)
+			report.hasErrors(ErrorKind.INVALID_DESTINATION) -> showError(R.string.error_invalid_destination)
 
 			else -> report.getReports().firstOrNull()?.let { error ->
-				DialogFactory.create(error.build(requireContext())).show(this, true)
+				MessageDialog().apply {
+					setup(-1L, bundleOf("title" to getString(R.string.error_title), "message" to error.getMessage(requireContext())))
+				}.show(requireActivity())
 			}
 		}
 	}
 
 	private fun updateViewState() {
-		binding?.let { viewBinding ->
+		_binding?.let { viewBinding ->
 			val driveBinding = viewBinding as DestinationsConfigureDriveBinding
-			setResultDestination(storage, driveBinding.destinationLabel)
+			setResultDestination(storage, driveBinding.header)
 			driveBinding.confirmButton.isEnabled = details.folderId != null
 		}
 	}

@@ -20,35 +20,40 @@ import com.rb.rocketbook.ui.home.destinations.configuration.TreeDestinationConfi
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.ActivityComponentManager
+import unnamed.launchWhenCreated
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
+import com.rb.rocketbook.destination.SlackAPI
+import com.rb.rocketbook.destination.SlackApiClient as SlackAuthManager
+import com.rb.rocketbook.destination.SlackApiClient.Settings.SlackApiClientConfig as createSlackConfig
+import com.rb.rocketbook.ui.custom.activity.WebViewAuthActivity
+import dialog.MessageDialog
+import unnamed.ActionDialogFragment as UpdateDialog
+import unnamed.ComponentManager as ActivityComponentManager
 import unnamed.BaseTreeDestinationFragment
-import unnamed.BundleUtils
 import unnamed.ChannelKind
-import android.content.ContextWrapper as ComponentContextWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
-import unnamed.DestinationTreeLoader
-import unnamed.DialogAction
-import unnamed.DialogFactory
+import unnamed.ComponentUtils
+import unnamed.ContextFixes
+import unnamed.DialogArguments
+import unnamed.FragmentContextWrapper as ComponentContextWrapper
+import unnamed.SlackTreeLoader
+import unnamed.DialogResult as DialogAction
 import unnamed.ErrorKind
-import unnamed.ErrorReportBuilder
+import unnamed.ErrorReport
 import unnamed.ErrorSource
 import unnamed.FragmentComponentImpl
-import unnamed.GeneratedComponentManager
-import unnamed.MessageDialog
-import unnamed.Preconditions
-import unnamed.RuntimeMarker2
-import unnamed.SlackAuthManager
-import unnamed.SlackConfigurationFragmentInjector
+import unnamed.ComponentOwner as GeneratedComponentManager
+import unnamed.InstanceState as RuntimeMarker2
+import unnamed.SlackSignIn
+import unnamed.StateChecks
+import unnamed.FragmentComponentImpl as SlackConfigurationFragmentInjector
 import unnamed.TreeItem
-import unnamed.UpdateDialog
-import unnamed.ViewModelFactory2
-import unnamed.applyThrowable
-import unnamed.createFragmentHolder
-import unnamed.createSlackConfig
-import unnamed.runWhenReady
-import unnamed.DestinationsConfigureDriveBinding as DriveBinding
+import unnamed.ViewModelSupport
+import unnamed.setDialogArguments
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory2
+import unnamed.FragmentDestinationsConfigureDriveBinding as DriveBinding
 
-class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComponentManager {
+class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedComponentManager {
 
     // +++++ Hilt/Dagger boilerplate +++++
 
@@ -79,6 +84,34 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
     @RuntimeMarker2
     private var installSlackDialogId: Long = -1L
 
+    /** Set once sign-in was started for the current details, so a resume does not start it again. */
+    var authorizationRequested = false
+
+    /** The sign-in page (WebViewAuthActivity); its result is the redirect url with the code. */
+    private val signInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val redirect = result.data?.getStringExtra("authentication_result")
+        val code = redirect?.let { android.net.Uri.parse(it).getQueryParameter("code") } ?: return@registerForActivityResult
+        launchWhenCreated(false) {
+            val token = withContext(Dispatchers.IO) {
+                runCatching {
+                    SlackSignIn.exchange(code, getString(R.string.slack_client_id), getString(R.string.slack_client_secret), getString(R.string.slack_redirect_uri))
+                }.getOrNull()
+            } ?: return@launchWhenCreated
+            details = details.copy(token = token)
+            refreshAuthentication(false)
+        }
+    }
+
+    /** Opens Slack's sign-in page; the redirect comes back to signInLauncher. */
+    fun startAuthorization() {
+        ComponentUtils.setComponentEnabled(requireContext(), WebViewAuthActivity::class, true)
+        signInLauncher.launch(
+            Intent(requireContext(), WebViewAuthActivity::class.java)
+                .putExtra("authentication_url", SlackSignIn.authorizeUrl(getString(R.string.slack_client_id), getString(R.string.slack_redirect_uri)))
+                .putExtra("redirect_url", getString(R.string.slack_redirect_uri))
+        )
+    }
+
     // +++++ Lifecycle +++++
 
     override fun updateDestination() {
@@ -88,7 +121,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
         super.updateDestination()
     }
 
-    override fun generatedComponent(): Any? {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -104,7 +137,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
      * The client is created on IO first. After that the options are added in this order: prompt,
      * channels, users, send-to-me.
      */
-    override suspend fun loadTree(root: TreeItem) {
+    override suspend fun loadChildren(root: TreeItem) {
         val result = runCatching {
             withContext(Dispatchers.IO) {
                 getApi()
@@ -121,23 +154,23 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
         if (cancellation is CancellationException) throw cancellation
 
         result.onSuccess {
-            root.loaded = true
+            root.fetched = true
         }.onFailure { error ->
             val tracker = ErrorTracker(ErrorSource.CONFIG)
-            val builder = ErrorReportBuilder(destinationId())
-            applyThrowable(builder, error)
-            tracker.addReport(builder.build())
-            tracker.trackErrors(errorReporter())
+            val builder = ErrorReport(output)
+            SlackAPI.reportError(builder, error)
+            tracker.addReport(builder)
+            tracker.trackErrors(analytics)
             // An authorization failure wipes the stored details and restarts sign-in. Any other
             // failure shows a dialog with only the first report's message.
             if (tracker.hasErrors(ErrorKind.AUTHORIZATION)) {
                 refreshAuthentication(true)
             } else {
-                val iterator = tracker.reports.iterator()
+                val iterator = tracker.getReports().iterator()
                 if (iterator.hasNext()) {
                     val report = iterator.next()
                     val context = requireContext()
-                    MessageDialog.newInstance(report.getMessage(context)).setDialogActionCallback(this, true)
+                    MessageDialog().apply { setup(-1L, bundleOf("title" to context.getString(R.string.error_title), "message" to report.getMessage(context))) }.show(requireActivity())
                 }
             }
         }
@@ -156,7 +189,9 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
             false,
             false,
             false,
-            null
+            null,
+            // bits 2048 and 16384: browsable, and its own parent (the root)
+            18432
         )
     }
 
@@ -171,7 +206,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
 
     override val defaultViewModelProviderFactory: ViewModelFactory2
         get() {
-            return createFragmentHolder(
+            return ViewModelSupport.factoryFor(
                 this,
                 super.defaultViewModelProviderFactory
             )
@@ -182,8 +217,8 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
 
         val contextWrapper: ComponentContextWrapper? = this.componentContext
         // Re-attaching is allowed only to the same activity that the existing wrapper unwraps to.
-        Preconditions.check(
-            (contextWrapper == null || ActivityComponentManager.unwrapContext(contextWrapper) == activity),
+        StateChecks.checkState(
+            (contextWrapper == null || ActivityComponentManager.findActivity(contextWrapper) == activity),
             "onAttach called multiple times with different Context! Hilt Fragments should not"
                     + " be retained."
         )
@@ -240,6 +275,11 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
         bundle.putBoolean(KEY_AUTHENTICATED, authenticated)
     }
 
+    // The toolbar names what is chosen here: the recipient of the scans.
+    private fun addHeaderDefaults() {
+        _binding?.toolbar?.setTitle(R.string.destinations_button_change_recipient)
+    }
+
     // +++++ Items +++++
 
     override fun onItemSelected(treeLevel: TreeItem) {
@@ -264,12 +304,14 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
             }
             if (!installed) {
                 val d = UpdateDialog()
-                val bundle = DialogFactory(null) {
+                val bundle = DialogArguments(null) {
                     title = R.string.destinations_slack_install_title
                     message = R.string.destinations_slack_install_message
-                }.create()
-                d.showInChildManager(this.installSlackDialogId, bundle)
-                d.setDialogActionCallback(this, true)
+                    positiveAction { text = R.string.okay }
+                    negativeAction { text = R.string.cancel }
+                }.build()
+                d.setDialogArguments(this.installSlackDialogId, bundle)
+                d.showInChildManager(this, true)
             }
             // The install dialog was just shown, so the item is not selected and the enabled state
             // stays as it was.
@@ -280,7 +322,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
         refreshEnabledState()
     }
 
-    override fun onDialogAction(action: DialogAction, dialogId: Long, bundle: Bundle?) {
+    override fun onDialogResult(action: DialogAction, dialogId: Long, bundle: Bundle?) {
         // Only a confirm on the install dialog opens the store page. Other dialogs and actions are
         // ignored here.
         if (dialogId == installSlackDialogId && action == DialogAction.CONFIRM) {
@@ -291,7 +333,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
 
     // +++++ Slack API +++++
 
-    override fun getApi(): SlackAuthManager {
+    fun getApi(): SlackAuthManager {
         var theToken = details.token
         if (theToken != null && theToken.isEmpty()) theToken = null
 
@@ -312,7 +354,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
     fun addHeader(currLevel: TreeItem, kind: ChannelKind) {
         for (child in currLevel.children) {
             // Headers are matched by order, so each ChannelKind gets at most one header per level.
-            if (child.type == TreeItemType.HEADER && child.order == kind.ordinal) return
+            if (child.type == TreeItemType.HEADER && child.group == kind.ordinal) return
         }
 
         currLevel.children.add(
@@ -328,7 +370,8 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
                 false,
                 false,
                 false,
-                currLevel.itemId
+                currLevel.itemId,
+                0
             )
         )
     }
@@ -350,27 +393,27 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
                 authenticated = true
                 // The first call that finds a token marks the fragment authenticated and selects
                 // detailsItem. Later calls with a token do nothing.
-                onItemSelected(detailsItem)
+                onItemSelected(rootItem)
                 return
             }
         } else if (!authorizationRequested) {
             authorizationRequested = true
             // binding must be non-null when this runs.
-            runWhenReady(binding!!) { startAuthorization() }
+            binding.root.post { startAuthorization() }
             return
         }
     }
 
     suspend fun fetchChannels(root: TreeItem) {
         val channels = withContext(Dispatchers.IO) {
-            getApi().listChannels()
+            SlackAPI.listChannels(getApi())
         } as ChannelsListResponse
 
         // A null list adds nothing, and loadTree still continues with the next step.
         if (channels.channels == null) return
         // The network call runs on IO, while the tree is built on the main thread.
         withContext(Dispatchers.Main) {
-            DestinationTreeLoader(channels, this@SlackConfigurationFragment, root, null).load()
+            SlackTreeLoader(channels, this@SlackConfigurationFragment, root, null).load()
         }
     }
 
@@ -396,14 +439,15 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
                 true,
                 false,
                 false,
-                currLevel.itemId
+                currLevel.itemId,
+                4096
             )
         )
     }
 
     suspend fun addSendToMeOption(currLevel: TreeItem) {
         val response = withContext(Dispatchers.IO) {
-            getApi().authTest()
+            SlackAPI.authTest(getApi())
         } as AuthTestResponse
         addHeader(currLevel, ChannelKind.CUSTOM)
         val title = getString(
@@ -425,20 +469,21 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
                 true,
                 false,
                 false,
-                currLevel.itemId
+                currLevel.itemId,
+                4096
             )
         )
     }
 
     suspend fun fetchUsers(root: TreeItem) {
         val users = withContext(Dispatchers.IO) {
-            getApi().listUsers()
+            SlackAPI.listUsers(getApi())
         } as UsersListResponse
 
         // A null member list adds nothing, and loadTree still continues with the next step.
         if (users.members == null) return
         withContext(Dispatchers.Main) {
-            DestinationTreeLoader(users, this@SlackConfigurationFragment, root, null).load()
+            SlackTreeLoader(users, this@SlackConfigurationFragment, root, null).load()
         }
     }
 
@@ -448,7 +493,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
         if (componentContext == null) {
             val context = super.getContext()
             this.componentContext = ComponentContextWrapper(context, this)
-            this.usesBaseContext = BundleUtils.isLowMemory(super.getContext())
+            this.usesBaseContext = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -466,11 +511,11 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(1), GeneratedComp
     // +++++ Helpers +++++
 
     fun refreshEnabledState() {
-        val binding: DriveBinding? = this.binding as DriveBinding?
+        val binding: DriveBinding? = this._binding
         if (binding != null) {
-            setResultDestination(currentDestination(), binding.destinationView)
+            setResultDestination(storage, binding.header)
 
-            binding.saveButton.setEnabled(
+            binding.confirmButton.setEnabled(
                 !(details.folderId == null || details.folderId!!.isEmpty())
             )
         }
