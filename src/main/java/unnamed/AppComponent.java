@@ -128,6 +128,13 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         activity.userClient = userClientProvider.get();
     }
 
+    /** StudyModeActivity's injector (its inject). */
+    public void inject(com.rb.rocketbook.ui.preview.StudyModeActivity activity) {
+        activity.analytics = analyticsReporterProvider.get();
+        activity.storage = storageProvider.get();
+        activity.passcodeManager = passcodeManagerProvider.get();
+    }
+
     /** ReviewActivity's injector (its onInject). */
     public void inject(com.rb.rocketbook.ui.review.ReviewActivity activity) {
         activity.passcodeManager = passcodeManagerProvider.get();

@@ -3,9 +3,12 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter as HistoryAdapter
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.ui.custom.view.ScaleImageView
 import com.rb.rocketbook.ui.preview.StudyModeActivity
+import unnamed.CloudCard as ImageSource
+import unnamed.DestinationStore as PageStorage
 
 class StudyModePagesAdapter(
     val host: ProviderSupplier
@@ -30,7 +33,7 @@ class StudyModePagesAdapter(
         val supplier = holder.host
         val front: Page = item.front
 
-        val fragmentActivity = supplier.owner as StudyModeActivity
+        val fragmentActivity = holder.itemView.context as StudyModeActivity
 
         (fragmentActivity.getStorage() as PageStorage).updatePageInfo(front)
         val back: Page = item.back

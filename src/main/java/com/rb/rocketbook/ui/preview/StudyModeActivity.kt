@@ -18,27 +18,34 @@ import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.AppComponent
 import unnamed.ArgsFactory
-import unnamed.BarStyle
-import unnamed.BaseBindingActivity
-import unnamed.BindingFactory
+import unnamed.LightStatus as BarStyle
+import unnamed.TypedBindingActivity as BaseBindingActivity
+import android.view.LayoutInflater
 import unnamed.CloudCard
-import unnamed.ComponentManager
+import unnamed.ActivityComponentHolder as ComponentManager
 import unnamed.ComponentProvider
-import unnamed.DataSource
+import unnamed.DestinationStore as DataSource
 import unnamed.ItemAnimatorBuilder
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.PageChangeListener
-import unnamed.PasscodeLockListener
+import unnamed.PasscodeListener as PasscodeLockListener
 import unnamed.PasscodeManager
-import unnamed.StudyModeBindingInflater
+import unnamed.BaseDialogFragment
 import unnamed.StudyModePagesAdapter
 import unnamed.SyncRepository
-import unnamed.ViewModelFactories
-import unnamed.applySystemBarStyle
-import unnamed.applyWindowInsets
-import unnamed.launchAndRepeatWithViewLifecycle
+import unnamed.createFragmentHolder
+import unnamed.setStatusBarStyle
+import unnamed.setOnApplyWindowInsets
+import unnamed.launchOnLifecycle as launchAndRepeatWithViewLifecycle
 import unnamed.mergePageUpdates
 import unnamed.toAnalyticsValue
+import unnamed.applyDefaults
+import unnamed.component
+import unnamed.enabled
+import unnamed.lockListeners
+import unnamed.onActivityCreated
+import unnamed.onActivityDestroyed
+import unnamed.onAttached
 
 class StudyModeActivity : BaseBindingActivity<ActivityStudyModeBinding>(false), SyncRepository,
     PasscodeLockListener, ComponentProvider {
@@ -58,9 +65,9 @@ class StudyModeActivity : BaseBindingActivity<ActivityStudyModeBinding>(false), 
         }
     }
 
-    override val bindingFactory: BindingFactory = BindingFactory(0, StudyModeBindingInflater, 17)
+    override val bindingInflater: (LayoutInflater) -> ActivityStudyModeBinding = { ActivityStudyModeBinding.inflate(it, null, false) }
 
-    private lateinit var cloudCards: List<CloudCard>
+    lateinit var cloudCards: List<CloudCard>
     /**
      * Flags are keyed by pager position, created on demand and never removed.
      */
@@ -111,7 +118,7 @@ class StudyModeActivity : BaseBindingActivity<ActivityStudyModeBinding>(false), 
     override fun component(): Any = componentManager().component()
 
     override fun attachBaseContext(newBase: Context) {
-        delegate.o()
+        delegate
         super.attachBaseContext(newBase)
     }
 
@@ -120,14 +127,14 @@ class StudyModeActivity : BaseBindingActivity<ActivityStudyModeBinding>(false), 
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.forActivity(this, super.defaultViewModelProviderFactory)
+        get() = createFragmentHolder(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val barStyle = BarStyle.DARK
-        applySystemBarStyle(this, barStyle, barStyle)
+        val barStyle = BarStyle.LIGHT
+        setStatusBarStyle(barStyle, barStyle)
         onCreateComponents(savedInstanceState)
 
-        applyWindowInsets(binding!!.root, 519)
+        binding!!.root.setOnApplyWindowInsets(519)
 
         binding!!.done.setOnClickListener { finish() }
         binding!!.flip.setOnClickListener {
@@ -203,7 +210,7 @@ class StudyModeActivity : BaseBindingActivity<ActivityStudyModeBinding>(false), 
         analytics.track(
             "Study_Session_Ended",
             AnalyticsEvent().apply {
-                put("Time_In_Session", toAnalyticsValue(duration / 1000f), AnalyticsProvider.All)
+                add("Time_In_Session", toAnalyticsValue(duration / 1000f), AnalyticsProvider.All)
             },
             AnalyticsProvider.Mixpanel
         )
@@ -212,7 +219,7 @@ class StudyModeActivity : BaseBindingActivity<ActivityStudyModeBinding>(false), 
     override fun onPause() {
         super.onPause()
         // Storage updates and lock callbacks reach this screen only between onResume and onPause.
-        storage.unregisterJob(this)
+        storage.unregisterObserver(this)
         passcodeManager.lockListeners.remove(this)
     }
 
@@ -304,7 +311,7 @@ class StudyModeActivity : BaseBindingActivity<ActivityStudyModeBinding>(false), 
         // Keeps only the cards whose both sides are still available
         val availableCards = cloudCards.filter {
             // A card is dropped if either side's file is gone.
-            storage.getPageFile(it.front) && storage.getPageFile(it.back)
+            storage.getPageFile(it.front).exists() && storage.getPageFile(it.back).exists()
         }
         mergePageUpdates(
             storage,
@@ -322,12 +329,15 @@ class StudyModeActivity : BaseBindingActivity<ActivityStudyModeBinding>(false), 
         }
     }
 
-    override fun onReady() { }
+    override fun onSuccess() { }
 
     override suspend fun onLoggedOut() { }
 
-    override fun onUnlock() {
-        launchTask(false) {
+    override fun showFragment(fragment: BaseDialogFragment) = fragment.showWithManager(this)
+
+    /** PasscodeManager calls this once the app is unlocked. */
+    override fun onLockRequested() {
+        runWithSession(false) {
             mergePageUpdates(
                 storage,
                 cloudCards.flatMap { listOf(it.front, it.back) }
