@@ -184,8 +184,11 @@ fun ListenerRegistry.register(callback: SuspendCallback, callNow: Boolean) = add
 
 fun ListenerRegistry.unregister(callback: SuspendCallback) = removeCallback(callback)
 
-/** Refreshes what the pages know of their own files. */
-fun DestinationStore.loadPages(pages: List<Page>) = pages.forEach { updatePageInfo(it) }
+/** Reads the pages afresh from the store, with what they know of their own files. */
+suspend fun DestinationStore.loadPages(pages: List<Page>) {
+    refreshPages(pages)
+    pages.forEach { updatePageInfo(it) }
+}
 
 fun DestinationStore.getImageFile(page: Page): File = getPageFile(page)
 
@@ -195,3 +198,6 @@ fun DestinationStore.requestPage(page: Page) = updatePageInfo(page)
 /** A page left the view; nothing is held for it. */
 @Suppress("UNUSED_PARAMETER")
 fun DestinationStore.releasePage(page: Page) {}
+
+/** A required view is missing: reported as report does. */
+fun ErrorReporter.nullPointer(message: String): Nothing = report(message)

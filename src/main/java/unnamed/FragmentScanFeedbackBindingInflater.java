@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.rb.rocketbook.ui.custom.view.BottomBarButtonView;
@@ -61,67 +62,67 @@ public final class FragmentScanFeedbackBindingInflater extends FunctionReference
         int id = com.rb.rocketbook.R.id.bottom_container;
         // Views are checked in a fixed order, and id is advanced before each lookup. On failure,
         // id therefore names the first missing view, not any later one.
-        BottomBarButtonView bottomContainer = (BottomBarButtonView) ViewLookup.findChildViewById(root, com.rb.rocketbook.R.id.bottom_container);
+        BottomBarButtonView bottomContainer = (BottomBarButtonView) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.bottom_container);
         if (bottomContainer != null) {
             id = com.rb.rocketbook.R.id.container_root;
             // container_root is only checked for presence; it is not passed to the binding.
-            if ((LinearLayout) ViewLookup.findChildViewById(root, com.rb.rocketbook.R.id.container_root) != null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.container_root) != null) {
                 id = com.rb.rocketbook.R.id.other_description_container;
-                LinearLayout otherDescriptionContainer = (LinearLayout) ViewLookup.findChildViewById(root, com.rb.rocketbook.R.id.other_description_container);
+                LinearLayout otherDescriptionContainer = (LinearLayout) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.other_description_container);
                 if (otherDescriptionContainer != null) {
                     id = com.rb.rocketbook.R.id.rating_bar;
-                    SimpleRatingBar ratingBar = (SimpleRatingBar) ViewLookup.findChildViewById(root, com.rb.rocketbook.R.id.rating_bar);
+                    SimpleRatingBar ratingBar = (SimpleRatingBar) ViewBindings.findChildViewById(root, com.rb.rocketbook.R.id.rating_bar);
                     if (ratingBar != null) {
                         id = com.rb.rocketbook.R.id.rating_description;
-                        AppCompatTextView ratingDescription = (AppCompatTextView) ViewLookup.findChildViewById(root,
+                        AppCompatTextView ratingDescription = (AppCompatTextView) ViewBindings.findChildViewById(root,
                                 com.rb.rocketbook.R.id.rating_description);
                         if (ratingDescription != null) {
                             id = com.rb.rocketbook.R.id.reason_beacons_unrecognized_button;
-                            AppCompatCheckBox reasonBeaconsUnrecognizedButton = (AppCompatCheckBox) ViewLookup.findChildViewById(root,
+                            AppCompatCheckBox reasonBeaconsUnrecognizedButton = (AppCompatCheckBox) ViewBindings.findChildViewById(root,
                                     com.rb.rocketbook.R.id.reason_beacons_unrecognized_button);
                             if (reasonBeaconsUnrecognizedButton != null) {
                                 id = com.rb.rocketbook.R.id.reason_blurry_button;
-                                AppCompatCheckBox reasonBlurryButton = (AppCompatCheckBox) ViewLookup.findChildViewById(root,
+                                AppCompatCheckBox reasonBlurryButton = (AppCompatCheckBox) ViewBindings.findChildViewById(root,
                                         com.rb.rocketbook.R.id.reason_blurry_button);
                                 if (reasonBlurryButton != null) {
                                     id = com.rb.rocketbook.R.id.reason_container;
-                                    LinearLayout reasonContainer = (LinearLayout) ViewLookup.findChildViewById(root,
+                                    LinearLayout reasonContainer = (LinearLayout) ViewBindings.findChildViewById(root,
                                             com.rb.rocketbook.R.id.reason_container);
                                     if (reasonContainer != null) {
                                         id = com.rb.rocketbook.R.id.reason_distorted_button;
-                                        AppCompatCheckBox reasonDistortedButton = (AppCompatCheckBox) ViewLookup.findChildViewById(root,
+                                        AppCompatCheckBox reasonDistortedButton = (AppCompatCheckBox) ViewBindings.findChildViewById(root,
                                                 com.rb.rocketbook.R.id.reason_distorted_button);
                                         if (reasonDistortedButton != null) {
                                             id = com.rb.rocketbook.R.id.reason_incomplete_button;
-                                            AppCompatCheckBox reasonIncompleteButton = (AppCompatCheckBox) ViewLookup.findChildViewById(root,
+                                            AppCompatCheckBox reasonIncompleteButton = (AppCompatCheckBox) ViewBindings.findChildViewById(root,
                                                     com.rb.rocketbook.R.id.reason_incomplete_button);
                                             if (reasonIncompleteButton != null) {
                                                 id = com.rb.rocketbook.R.id.reason_other_button;
-                                                AppCompatCheckBox reasonOtherButton = (AppCompatCheckBox) ViewLookup.findChildViewById(root,
+                                                AppCompatCheckBox reasonOtherButton = (AppCompatCheckBox) ViewBindings.findChildViewById(root,
                                                         com.rb.rocketbook.R.id.reason_other_button);
                                                 if (reasonOtherButton != null) {
                                                     id = com.rb.rocketbook.R.id.reason_other_description;
-                                                    AppCompatEditText reasonOtherDescription = (AppCompatEditText) ViewLookup.findChildViewById(root,
+                                                    AppCompatEditText reasonOtherDescription = (AppCompatEditText) ViewBindings.findChildViewById(root,
                                                             com.rb.rocketbook.R.id.reason_other_description);
                                                     if (reasonOtherDescription != null) {
                                                         id = com.rb.rocketbook.R.id.reason_poor_color_button;
-                                                        AppCompatCheckBox reasonPoorColorButton = (AppCompatCheckBox) ViewLookup.findChildViewById(root,
+                                                        AppCompatCheckBox reasonPoorColorButton = (AppCompatCheckBox) ViewBindings.findChildViewById(root,
                                                                 com.rb.rocketbook.R.id.reason_poor_color_button);
                                                         if (reasonPoorColorButton != null) {
                                                             id = com.rb.rocketbook.R.id.scans_preview;
-                                                            CustomRecyclerView scansPreview = (CustomRecyclerView) ViewLookup.findChildViewById(root,
+                                                            CustomRecyclerView scansPreview = (CustomRecyclerView) ViewBindings.findChildViewById(root,
                                                                     com.rb.rocketbook.R.id.scans_preview);
                                                             if (scansPreview != null) {
                                                                 id = com.rb.rocketbook.R.id.scroll_view;
-                                                                CustomScrollView scrollView = (CustomScrollView) ViewLookup.findChildViewById(root,
+                                                                CustomScrollView scrollView = (CustomScrollView) ViewBindings.findChildViewById(root,
                                                                         com.rb.rocketbook.R.id.scroll_view);
                                                                 if (scrollView != null) {
                                                                     id = com.rb.rocketbook.R.id.submit_button;
-                                                                    AppCompatButton submitButton = (AppCompatButton) ViewLookup.findChildViewById(root,
+                                                                    AppCompatButton submitButton = (AppCompatButton) ViewBindings.findChildViewById(root,
                                                                             com.rb.rocketbook.R.id.submit_button);
                                                                     if (submitButton != null) {
                                                                         id = com.rb.rocketbook.R.id.toolbar;
-                                                                        ToolbarView toolbar = (ToolbarView) ViewLookup.findChildViewById(root,
+                                                                        ToolbarView toolbar = (ToolbarView) ViewBindings.findChildViewById(root,
                                                                                 com.rb.rocketbook.R.id.toolbar);
                                                                         if (toolbar != null) {
                                                                             // The root is cast to ConstraintLayout, so the
@@ -153,7 +154,7 @@ public final class FragmentScanFeedbackBindingInflater extends FunctionReference
         }
         // getResourceName yields a full name such as package:id/toolbar, so the message says which
         // id is absent from the layout.
-        ThrowHelper.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+        ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         // Reached only if fail returns without throwing.
         return null;
     }

@@ -3,6 +3,9 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.ListAdapter as HistoryAdapter
+import androidx.viewbinding.ViewBindings as ViewLookup
+import unnamed.PageOwner as ScanPreviewCallbacks
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.rb.rocketbook.R
@@ -18,7 +21,7 @@ class ScanPreviewAdapter(
 ) : HistoryAdapter<Page, ScanPreviewViewHolder>(DiffCallbacks.itemCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup,
-                                    viewType: Int): ScanPreviewViewHolder? {
+                                    viewType: Int): ScanPreviewViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.scan_feedback_preview,
             parent,
             false)
@@ -44,7 +47,6 @@ class ScanPreviewAdapter(
         }
         // Reached only when one of the three required views is absent from the inflated layout.
         ErrorReporter.nullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
-        return null
     }
 
     override fun onBindViewHolder(holder: ScanPreviewViewHolder, position: Int) {

@@ -19,6 +19,7 @@ import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.preview.FeedbackFragment
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
 import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
@@ -51,6 +52,16 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
             }
             is ReviewActivity -> target.onInject(component(target))
+            is FeedbackFragment -> {
+                // as the fragment's Hilt base (InjectableFragment2, variant 2) injects it
+                val component = component(target.requireContext())
+                target.networkManager = component.listenerRegistryProvider.get()
+                target.appPreferences = component.appPreferencesProvider.get()
+                target.localUser = component.localUserProvider.get()
+                target.userClient = component.userClientProvider.get()
+                target.authenticator = component.firebaseAuthenticatorProvider.get()
+                target.storage = component.storageProvider.get()
+            }
             is RebuildFragment -> {
                 val component = component(target.requireContext())
                 target.userPreferences = PreferenceReader(target.requireContext())

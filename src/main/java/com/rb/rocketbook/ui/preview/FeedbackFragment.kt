@@ -24,26 +24,25 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.AppPreferences
-import unnamed.BindingConfig
+import unnamed.FactoryHolder as BindingConfig
 import unnamed.BundleFactory as BundleBuilder
-import unnamed.DocumentStore
-import unnamed.DocumentStoreListener
-import unnamed.FallbackDateFormatter
+import unnamed.DestinationStore as DocumentStore
+import unnamed.SyncRepository as DocumentStoreListener
+import java.text.SimpleDateFormat as FallbackDateFormatter
 import unnamed.FirebaseSessionAuthenticator
 import unnamed.FragmentScanFeedbackBinding
-import unnamed.InjectableFragment
-import unnamed.LocalUser
-import unnamed.NetworkCallback
-import unnamed.NetworkManager
-import unnamed.NetworkState
+import unnamed.TypedBindingFragment as InjectableFragment
+import unnamed.UserSession as LocalUser
+import unnamed.SuspendCallback as NetworkCallback
+import unnamed.ListenerRegistry as NetworkManager
 import unnamed.PageOwner
-import unnamed.SaveState
+import unnamed.InstanceState as SaveState
 import unnamed.ScanPreviewAdapter
 import unnamed.SendGridEmailSender
 import unnamed.SpacingItemDecoration
 import unnamed.StorageRepository
 import unnamed.ThanksDialog
-import unnamed.UserClient
+import unnamed.BearerTokenAuthenticator as UserClient
 import unnamed.awaitAllResults
 import unnamed.collectIn
 import unnamed.dpToPx
@@ -58,8 +57,23 @@ import unnamed.putTypedList
 import unnamed.setDialogId
 import unnamed.showSnackbar
 import unnamed.trimmedText
+import unnamed.bindingOrNull
+import unnamed.getImageFile
+import unnamed.navigationArgs
+import unnamed.bundle
+import unnamed.refreshPages
+import unnamed.register
+import unnamed.releasePage
+import unnamed.requestPage
+import unnamed.safeDismiss
+import unnamed.setOperationRetryTimeMillis
+import unnamed.show
+import unnamed.storage
+import unnamed.unregister
+import unnamed.upload
+import unnamed.uploadText
 
-class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
+class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(1),
     PageOwner,
     NetworkCallback,
     DocumentStoreListener {
@@ -74,7 +88,7 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
 
     }
 
-    override val scope = BindingConfig(0, FragmentScanFeedbackBinding::inflate, 17)
+    override val inflator = BindingConfig(0, FragmentScanFeedbackBinding::inflate, 17)
 
     lateinit var adapter: ScanPreviewAdapter
 
@@ -108,7 +122,7 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
     override fun onResume() {
         super.onResume()
         networkManager.register(this, false)
-        storage.addListener(this)
+        storage.registerObserver(this)
         updateRatingViews()
         // The store listener is removed while paused, so deletions made in that time are only
         // noticed here. With no pages left the screen closes.
@@ -120,7 +134,7 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
     override fun onPause() {
         super.onPause()
         networkManager.unregister(this)
-        storage.removeListener(this)
+        storage.unregisterObserver(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -160,15 +174,13 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
 
     }
 
-    override fun onDialogClosed(id: Long) {
+    override fun onDialogDismissed(id: Long) {
         // Closing the thanks dialog also closes the feedback screen.
         if (id == thanksDialogId)
             safeDismiss()
     }
 
-    override fun onNetworkStateChanged(state: NetworkState) = Unit
-
-    override suspend fun onConnectionsChanged() {
+    override suspend fun onAvailable() {
         if (pages.none { it.info.hasConnection }) return
 
         val list = pages
@@ -179,7 +191,7 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
         launchOnLifecycle(Lifecycle.State.CREATED) { adapter.submitPages(list) }
     }
 
-    override suspend fun onImageFilesChanged() {
+    override suspend fun onUnavailable() {
         // There is nothing to reload when every page already has its image file.
         if (pages.all { it.info.hasImageFile }) return
 
@@ -191,7 +203,7 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
         launchOnLifecycle(Lifecycle.State.CREATED) { adapter.submitPages(list) }
     }
 
-    override suspend fun onPagesChanged(added: Set<UUID>, updated: Set<UUID>, deleted: Set<UUID>) {
+    override suspend fun onPagesModified(added: Set<UUID>, updated: Set<UUID>, deleted: Set<UUID>) {
         if (pages.none { it.id in updated || it.id in deleted }) return
 
         // Deleted pages are dropped. When none remain, the screen closes once the adapter has been
@@ -208,11 +220,11 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
         }
     }
 
-    override suspend fun onDocumentsChanged(added: Set<UUID>, updated: Set<UUID>, deleted: Set<UUID>) = Unit
+    override suspend fun onPagesRemoved(added: Set<UUID>, updated: Set<UUID>, deleted: Set<UUID>) = Unit
 
-    override suspend fun onDocumentsUpdated(ids: Set<UUID>, changedIds: Set<UUID>) = Unit
+    override suspend fun onPagesAdded(ids: Set<UUID>, changedIds: Set<UUID>) = Unit
 
-    override suspend fun onPageInfoChanged(ids: Set<UUID>, changedIds: Set<UUID>) {
+    override suspend fun onPagesUpdated(ids: Set<UUID>, changedIds: Set<UUID>) {
         if (pages.none { it.id in changedIds }) return
 
         storage.refreshPages(pages)
@@ -220,6 +232,8 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
     }
 
     override suspend fun onPageMoved(id: UUID, from: Location, to: Location) = Unit
+
+    override suspend fun onLoggedOut() = Unit
 
     override fun getImageFile(page: Page): File = storage.getImageFile(page)
 
@@ -267,7 +281,7 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
         // Text typed under "Other" is included only while that box is checked.
         val description = binding.otherInput.trimmedText().let { if (binding.otherCheckBox.isChecked) it else null }
         val scanTimestamp = timestampFormat.value.format(Date())
-        val parseUser = localUser.currentUser
+        val parseUser = localUser.getCurrentUser()
 
         // The rating is truncated, so 3.5 stars is reported as 3.
         val rating = binding.ratingBar.rating.toInt()
@@ -318,7 +332,7 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(2),
             uploadResult.getOrThrow()
             val htmlDescription = props.replace("\n", "<br/>")
             val sendgridSender = SendGridEmailSender(appPreferences, localUser, userClient)
-            sendgridSender.setFrom(requireContext(), localUser.email)
+            sendgridSender.setFrom(requireContext(), localUser.getEmail())
             sendgridSender.setRecipients("support@company.example")
             sendgridSender.setSubject("ScanApp feedback scan")
             sendgridSender.setContent(htmlDescription, null)
