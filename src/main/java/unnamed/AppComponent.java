@@ -55,6 +55,8 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ProfilePictureManager> profilePictureManagerProvider;
     public final Provider<AppInitializer> appInitializerProvider;
     public final Provider<VideoCache> videoCacheProvider;
+    public final Provider<onboarding.OnBoarding> onBoardingProvider;
+    public final Provider<ExploreManager> exploreManagerProvider;
     public final Provider<NotebookConfigurationsManager> notebookConfigurationsManagerProvider;
     public final Provider<PreferenceReader> userPreferencesProvider;
 
@@ -103,6 +105,8 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         this.objectDetectionModelRepositoryProvider = scoped(() -> new ObjectDetectionModelRepository(context, new PreferenceReader(context), firebaseAuthenticatorProvider.get()));
         this.objectDetectorProvider = scoped(() -> new ObjectDetector(context, objectDetectionModelRepositoryProvider.get(), storageProvider.get(), analyticsReporterProvider.get()));
         this.videoCacheProvider = scoped(() -> new VideoCache(context));
+        this.onBoardingProvider = scoped(() -> new onboarding.OnBoarding(context, userAccountProvider.get()));
+        this.exploreManagerProvider = scoped(() -> new ExploreManager(context, userAccountProvider.get()));
         this.notebookConfigurationsManagerProvider = () -> new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get());
     }
 
@@ -132,6 +136,13 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         activity.appPreferences = appPreferencesProvider.get();
         activity.localUser = userAccountProvider.get();
         activity.userClient = userClientProvider.get();
+    }
+
+    /** StudyModeActivity's injector (its inject). */
+    public void inject(com.rb.rocketbook.ui.preview.StudyModeActivity activity) {
+        activity.analytics = analyticsReporterProvider.get();
+        activity.storage = storageProvider.get();
+        activity.passcodeManager = passcodeManagerProvider.get();
     }
 
     /** ReviewActivity's injector (its onInject). */
