@@ -47,9 +47,9 @@ class ExploreFragmentTest {
 
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        host.navController.navigate(R.id.nav_explore)
-        idleUntil { host.childFragmentManager.primaryNavigationFragment is ExploreFragment }
-        val explore = host.childFragmentManager.primaryNavigationFragment as ExploreFragment
+        // no route of the live program opens Explore: it is hosted where the graph's screens are
+        val explore = ExploreFragment()
+        host.childFragmentManager.beginTransaction().replace(host.id, explore).commitNow()
         val list = (explore.binding as FragmentExploreSectionBinding).recyclerView
         idleUntil { list.adapter!!.itemCount == 4 && list.childCount > 1 }
         System.clearProperty("stubs.server.storage")
@@ -77,9 +77,9 @@ class ExploreFragmentTest {
 
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        host.navController.navigate(R.id.nav_explore)
-        idleUntil { host.childFragmentManager.primaryNavigationFragment is ExploreFragment }
-        val binding = (host.childFragmentManager.primaryNavigationFragment as ExploreFragment).binding as FragmentExploreSectionBinding
+        val explore = ExploreFragment()
+        host.childFragmentManager.beginTransaction().replace(host.id, explore).commitNow()
+        val binding = explore.binding as FragmentExploreSectionBinding
         // the download's answer (404) comes back within the first seconds
         val settled = System.currentTimeMillis() + 2000
         idleUntil { System.currentTimeMillis() > settled && !binding.swipeRefresh.isRefreshing }

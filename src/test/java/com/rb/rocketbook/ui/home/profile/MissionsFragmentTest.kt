@@ -34,9 +34,9 @@ class MissionsFragmentTest {
 
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        host.navController.navigate(R.id.nav_missions)
-        idleUntil { host.childFragmentManager.primaryNavigationFragment is MissionsFragment }
-        val missions = host.childFragmentManager.primaryNavigationFragment as MissionsFragment
+        // no route of the live program opens Missions: it is hosted where the graph's screens are
+        val missions = MissionsFragment()
+        host.childFragmentManager.beginTransaction().replace(host.id, missions).commitNow()
         val binding = missions.binding as FragmentMissionsBinding
         // the progress animates (its clock moves with the main looper's)
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); binding.progressBar.progress == 333 && binding.missionsList.childCount == 3 }
