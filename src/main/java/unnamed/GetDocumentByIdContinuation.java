@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class GetDocumentByIdContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final RocketDocumentStore callee;
+    public final RoomDocumentStore callee;
 
-    public GetDocumentByIdContinuation(RocketDocumentStore callee, Continuation completion) {
+    public GetDocumentByIdContinuation(RoomDocumentStore callee, Continuation completion) {
         super(completion);
         this.callee = callee;
     }

@@ -5,16 +5,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the state of RocketDocumentStore.removeDocuments across suspension. The iterator keeps the
+ * Holds the state of RoomDocumentStore.removeDocuments across suspension. The iterator keeps the
  * place in the document list.
  */
 public final class IteratorSuspendContinuation extends ContinuationImpl {
     public Object result;
     public Iterator iterator;
     public int label;
-    public final RocketDocumentStore owner;
+    public final RoomDocumentStore owner;
 
-    public IteratorSuspendContinuation(RocketDocumentStore rocketDocumentStore, Continuation continuation) {
+    public IteratorSuspendContinuation(RoomDocumentStore rocketDocumentStore, Continuation continuation) {
         super(continuation);
         this.owner = rocketDocumentStore;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.crypto.tink.proto.KeyData;
 import java.security.GeneralSecurityException;
 
 public interface PrimitiveFactory {

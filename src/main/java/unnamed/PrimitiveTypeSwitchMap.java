@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
 /**
  * Gives each PrimitiveType ordinal a fixed case number from 1 to 8, so switches using this map do
  * not depend on the enum's declaration order.

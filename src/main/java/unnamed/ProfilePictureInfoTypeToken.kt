@@ -1,6 +1,7 @@
 package unnamed
 
-import com.rb.rocketbook.manager.ProfilePictureManager.ProfilePictureInfo
+import com.google.gson.reflect.TypeToken as GenericTypeHolder
+import com.rb.rocketbook.manager.ProfilePictureInfo
 
 /**
  * Subclassing keeps ProfilePictureInfo in the generic superclass, readable by reflection despite

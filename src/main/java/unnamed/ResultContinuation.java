@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResultContinuation extends ContinuationImpl {
-    public RocketDocumentStore pendingStore;
+    public RoomDocumentStore pendingStore;
     public Object result;
     public int label;
-    public final RocketDocumentStore store;
+    public final RoomDocumentStore store;
 
-    public ResultContinuation(RocketDocumentStore store, Continuation completion) {
+    public ResultContinuation(RoomDocumentStore store, Continuation completion) {
        super(completion);
        this.store = store;
      }

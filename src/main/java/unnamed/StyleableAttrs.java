@@ -27,4 +27,10 @@ public abstract class StyleableAttrs {
     public static final int[] ToolbarView = com.rb.rocketbook.R.styleable.ToolbarView;
     public static final int[] MenuAttrs = com.rb.rocketbook.R.styleable.ToolbarHeader;
     public static final int[] CustomRecyclerView = com.rb.rocketbook.R.styleable.CustomRecyclerView;
+    // The older Custom/Layout views' styleables (res/values/sweep3.xml).
+    public static final int[] FrameLayoutAspectRatio = com.rb.rocketbook.R.styleable.FrameLayoutAspectRatio;
+    public static final int[] CustomListView = com.rb.rocketbook.R.styleable.CustomListView;
+    public static final int[] RoundedImageView = com.rb.rocketbook.R.styleable.RoundedImageView;
+    public static final int[] waveOverlayImage = com.rb.rocketbook.R.styleable.WaveOverlayImage;
+    public static final int[] tintableImageView = com.rb.rocketbook.R.styleable.TintableImageView;
 }

@@ -2,7 +2,7 @@ package com.rb.rocketbook.Model;
 
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The database column "id" holds local_id. The JSON key "id" maps to transcribe_id, so the local

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import ua.StyleableAttrs;
+import unnamed.StyleableAttrs;
 
 public class CustomListView extends ListView
 {

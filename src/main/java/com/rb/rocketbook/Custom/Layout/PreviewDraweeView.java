@@ -14,7 +14,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.rb.rocketbook.Core.AppLog;
+import unnamed.AppLog;
 
 /**
  * Loads images decoded at about 300x300 and sizes the view to each image's aspect ratio.
@@ -73,7 +73,7 @@ public class PreviewDraweeView extends SimpleDraweeView {
                     .build();
             setController(previewController);
         } catch (Throwable error) {
-            AppLog.error("PreviewDrawee", "", error);
+            AppLog.INSTANCE.log(android.util.Log.ERROR, "PreviewDrawee", "", error);
         }
     }
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import styleables.StyleableAttrs;
+import unnamed.StyleableAttrs;
 
 /**
  * ImageView whose drawing is clipped to a rectangle with a separate radius for each corner.

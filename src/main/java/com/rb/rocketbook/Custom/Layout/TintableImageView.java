@@ -17,8 +17,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.rb.rocketbook.R;
-import attrs.StyleableAttrs;
-import compat.ColorResources;
+import unnamed.StyleableAttrs;
+import androidx.core.content.ContextCompat;
 
 /**
  * Image view with two options. One is a colour filter that follows the drawable state through
@@ -85,7 +85,7 @@ public class TintableImageView extends AppCompatImageView {
             int scale = 1;
             int width = this.viewWidth / scale;
             int height = this.viewHeight / scale;
-            int filterColor = ColorResources.getColor(getContext(), R.color.dark_grey_blue);
+            int filterColor = ContextCompat.getColor(getContext(), R.color.dark_grey_blue);
             // An alpha of 125 out of 255 is a little under half.
             int filterAlpha = 125;
             ColorFilter filter = new PorterDuffColorFilter(Color.argb(filterAlpha, Color.red(filterColor), Color.green(filterColor), Color.blue(filterColor)), PorterDuff.Mode.MULTIPLY);

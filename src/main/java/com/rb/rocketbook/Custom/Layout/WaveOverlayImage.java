@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import attrs.StyleableAttrs;
+import unnamed.StyleableAttrs;
 
 /**
  * Draws the image twice, split along a wave line. The plain image goes on one side of the wave,
