@@ -10,6 +10,7 @@ import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import unnamed.DestinationStore as StorageImpl
 import unnamed.PickerItem as EntryItem
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
 /**
  * Shared click listener in which kind picks the action and fixes what target and payload must be.
@@ -98,6 +99,13 @@ class MultiActionClickListener(
             }
             18 -> {
                 (target as (EntryItem) -> Unit).invoke(payload as EntryItem)
+            }
+            19 -> {
+                val fragment = target as PostConfirmationDialogFragment
+                val dialog = payload as Dialog2
+
+                fragment.notifyListener(DialogResult.CONFIRM)
+                dialog.dismiss()
             }
         }
     }

@@ -270,13 +270,6 @@ class MultiActionClickListenerPendingRoles(
             17 -> {
                 (target as (OptionItem) -> Unit).invoke(payload as OptionItem)
             }
-            19 -> {
-                val fragment = target as PostConfirmationDialogFragment
-                val dialog = payload as Dialog2
-
-                fragment.mapBundle(DialogResult.CONFIRM)
-                dialog.dismiss()
-            }
             20 -> {
                 val fragment = target as PresetPickerFragment
                 val dialog = payload as Dialog2

@@ -13,6 +13,8 @@ import com.rb.rocketbook.R
 import kotlin.math.max
 import kotlin.math.roundToLong
 import kotlin.random.Random
+import unnamed.EdgeToEdgeBottomSheetDialog as DialogHost
+import unnamed.FactoryHolder as AnimConfig
 
 class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBinding>() {
 
@@ -20,14 +22,14 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
 
     private var animatorSet: Animator? = null
 
-    override val config = AnimConfig(16, PostConfirmationInflater, 17)
+    override val config = AnimConfig(16, PostConfirmationBinding::inflate, 17)
 
-    override val isFullWidth = true
+    override fun isFullWidth() = true
 
-    override val isCancelableOnTouch = true
+    val isCancelableOnTouch = true
 
     init {
-        setDismissible(false)
+        isCancelable = false
     }
 
     private val firstBubble: BubbleHolder = BubbleHolder()
@@ -83,7 +85,7 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
 
     override fun isExpandable() = false
 
-    override fun setupWindow(window: Window) {
+    override fun onAttachedToWindow(window: Window) {
         window.systemBarsController().setLightStatusBars(true)
         window.systemBarsController().setLightNavigationBars(true)
 

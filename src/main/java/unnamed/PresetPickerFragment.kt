@@ -8,8 +8,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.custom.view.CustomScrollView
+import android.content.Context
+import unnamed.DestinationStore as DataSource
+import unnamed.DestinationStore as DataSourceImpl
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.FactoryHolder as ItemConfig
 
-class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
+class PresetPickerFragment : BottomDialogFragment<PresetPickerBinding>() {
 
     lateinit var storage: DataSource
     override val config = ItemConfig(0, PresetPickerBinding::inflate, 17)
@@ -18,13 +23,17 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
         setCancelable(false)
     }
 
-    override val isExpandable = true
+    override fun isExpandable() = true
 
-    override val isDocked: Boolean
-        get() = false
+    override fun isFullWidth(): Boolean = false
 
-    override val isFullScreen: Boolean
-        get() = false
+    override fun isFullHeight(): Boolean = false
+
+    /** Hilt's fragment base injects here; the app component sets the fields (ScreenInjector). */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ScreenInjector.inject(this)
+    }
 
     override fun bindView(
         holder: Dialog2,
@@ -32,7 +41,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
         savedInstanceState: Bundle?
     ) {
         val close = binding.close
-        val args = dialogArgs()
+        val args = dialogArgs
 
         with(binding.content) {
             val cancel = cancelButton as AppCompatButton
@@ -202,8 +211,8 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
 
             // Clearing first keeps a repeated bindView from registering a second saver for
             // "selected".
-            saveStateCallbacks.clear()
-            saveStateCallbacks.add { outState: Bundle ->
+            saveCallbacks.clear()
+            saveCallbacks.add { outState: Bundle ->
                 outState.putStringArrayList("selected", ArrayList(selectedIcons2))
             }
         }
@@ -239,7 +248,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                     // and the description shows instead.
                     val isShare = isPhone || destination.icon == "Share"
                     val drawableInt =
-                        if (isPhone) R.drawable.preset_phone else destination.icon.drawableRes
+                        if (isPhone) R.drawable.preset_phone else destination.icon.iconDrawable
 
                     val iconIv = res.icon
                     val descTv = res.description
@@ -263,7 +272,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                             }
 
                             else -> {
-                                titleTv.setText(destination.output.labelRes)
+                                titleTv.setText(destination.output.getOutputLabel())
                             }
                         }
                     }

@@ -81,7 +81,7 @@ class PreviewFragmentAdapter(
             .storageProvider.get()
         fragment.lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.IO) {
-                store.getPageFile(page).takeIf { it.exists() }?.let { BitmapFactory.decodeFile(it.absolutePath) }
+                store.getPageFile(page).takeIf { it.exists() }?.inputStream()?.use { BitmapFactory.decodeStream(it) }
             }
             // a holder rebound to another page meanwhile keeps that page's picture
             if (holder.image.tag == page.id) holder.image.setImageBitmap(bitmap)

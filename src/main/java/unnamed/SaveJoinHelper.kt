@@ -6,6 +6,8 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.DestinationStore as DataProvider
+import unnamed.DestinationStore as DataProviderImpl
 
 class SaveJoinHelper {
     /**
@@ -42,7 +44,7 @@ class SaveJoinHelper {
 
     companion object {
         fun buildSaveMessage(document: Document): FormattedMessage {
-            val pagesCount = document.transcriptionsAmount
+            val pagesCount = document.getTranscriptionsAmount()
             val includeTranscriptions = document.hasTranscriptions
             val saveTypeMessageId: Int
             val cloudTypeCount: Int //count plurals with different meaning

@@ -19,6 +19,7 @@ import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.preview.PreviewFragment
 import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
@@ -43,6 +44,14 @@ object ScreenInjector {
         when (target) {
             is PreviewActivity -> target.passcodeManager = component(target).passcodeManagerProvider.get()
             is ReviewActivity -> target.onInject(component(target))
+            is PreviewFragment -> {
+                val component = component(target.requireContext())
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.ocr = component.ocrManagerProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
+            is PresetPickerFragment -> target.storage = component(target.requireContext()).storageProvider.get()
             is RebuildFragment -> {
                 val component = component(target.requireContext())
                 target.userPreferences = PreferenceReader(target.requireContext())

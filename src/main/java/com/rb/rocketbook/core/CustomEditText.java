@@ -20,7 +20,8 @@ public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText 
 
     @Override
     public void addTextChangedListener(TextWatcher watcher) {
-        watchers.add(watcher);
+        // The super constructor adds its own watcher before this field is set.
+        if (watchers != null) watchers.add(watcher);
         super.addTextChangedListener(watcher);
     }
 

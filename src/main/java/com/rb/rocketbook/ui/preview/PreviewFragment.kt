@@ -74,6 +74,8 @@ import unnamed.PageViewModel
 import unnamed.PostConfirmationDialogFragment
 import unnamed.PreferenceReader as PreferenceStore
 import unnamed.PresetPickerFragment
+import unnamed.SaveJoinHelper
+import unnamed.setupKeyboardDismiss
 import unnamed.PreviewAction
 import unnamed.PreviewBinding
 import unnamed.PreviewFragmentAdapter
@@ -666,7 +668,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     // flow.
     if (!isTagFlow) return
     showPostConfirmation(
-      message = PostConfirmationDialogFragment.describe(document).format(resources),
+      message = SaveJoinHelper.buildSaveMessage(document).format(resources),
       copyAccount = false,
     )
   }
@@ -925,6 +927,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
   /**
    * Setting the same type is a no-op, so no redraw is triggered.
    */
+  @JvmName("changeFileType") // the fileType property's setter holds the JVM name setFileType
   fun setFileType(fileType: String) {
     if (this.fileType == fileType) return else {
       this.fileType = fileType
@@ -993,7 +996,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultList
     val document = documentViewModel.document ?: return
     (storage as DocumentClient).setPendingUpload(document.id, true)
     UploadWorkUtils.enqueueDocumentsWithIcons(requireContext(), listOf(document), presetKeys.toSet())
-    PostConfirmationDialogFragment.send(storage, listOf(document))
+    SaveJoinHelper().joinDocuments(storage, listOf(document))
     val client = storage as DocumentClient
     val destinations = presetKeys.mapNotNull { key -> client.findDestination(key) }
     val presetDisplay = joinDestinationNames(destinations, this::getString)

@@ -11,6 +11,7 @@ import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.common.NotebookPage
 import com.rb.rocketbook.common.PlanesFrame
 import com.rb.rocketbook.store.model.ScanMode
+import com.rb.rocketbook.store.model.ScanMode.Companion.location
 import com.rb.rocketbook.ui.preview.PreviewActivity
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -33,6 +34,11 @@ import unnamed.ScanActivityBinding
 import unnamed.ScanResult
 import unnamed.ScanTimings
 import unnamed.ProcessStage
+import unnamed.getDocuments
+import unnamed.isPlaceholderId
+import unnamed.previewDocumentPreferences
+import unnamed.putObject
+import unnamed.removeKey
 
 /**
  * The scan screen: the camera's analysis frames go to the page scanner, which finds the pages in
@@ -163,7 +169,11 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
 
     /** Opens the preview of the pages scanned so far. */
     fun openPreview() {
-        startActivity(Intent(this, PreviewActivity::class.java))
+        // As the quick check hands them on (DocumentCreationJob): the loose pages become one document, which
+        // the preview's document view model reads back from the preferences it keeps the document in.
+        val document = runBlocking(Dispatchers.IO) { dataProvider().getDocuments(startMode.location) }.firstOrNull { isPlaceholderId(it.id) }
+        if (document != null) previewDocumentPreferences(this).putObject("document", document) else previewDocumentPreferences(this).removeKey("document")
+        startActivity(Intent(this, PreviewActivity::class.java).putExtra("quick", true))
     }
 
     override fun onImageAnalyzed(image: ImageProxy) {

@@ -1,0 +1,92 @@
+package com.rb.rocketbook.ui.preview
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Looper
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.rb.rocketbook.R
+import com.rb.rocketbook.common.JpegFrame
+import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.ui.scan.ScanActivity
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import unnamed.ConfirmDialogFragment
+import unnamed.ScanActivityBinding
+
+/**
+ * The preview as the scan screen opens it: the pictures taken are saved as loose pages, the
+ * preview button hands them on, and PreviewActivity shows them, one pager page each.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PreviewActivityTest {
+
+    @Test
+    fun theScannedPagesAreShown() {
+        val (preview, saved) = scanAndPreview(2)
+        idleUntil { preview.adapter.itemCount == 2 }
+        assertEquals(saved, preview.documentViewModel.document!!.pages.map { it.id })
+        assertEquals("2 pages scanned", preview.binding.content.details.quickCheckMessage.text.toString())
+        idleUntil { pageImage(preview, saved.first())?.drawable != null }
+        assertNotNull(pageImage(preview, saved.first())!!.drawable)
+    }
+
+    /** Deleting the only page of a scan would leave it empty: the whole scan is offered for deletion instead. */
+    @Test
+    fun deletingTheOnlyPageOffersToDeleteTheScan() {
+        val (preview, _) = scanAndPreview(1)
+        idleUntil { preview.adapter.itemCount == 1 && preview.binding.deletePageButton.isEnabled }
+        preview.binding.deletePageButton.performClick()
+        idleUntil { preview.childFragmentManager.fragments.any { it is ConfirmDialogFragment } }
+        val dialog = preview.childFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single()
+        assertEquals("delete_document", dialog.requireArguments().getString("action"))
+    }
+
+    private fun scanAndPreview(pictures: Int): Pair<PreviewFragment, List<java.util.UUID>> {
+        val app = RuntimeEnvironment.getApplication()
+        val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup().get()
+        val saved = (1..pictures).map { n ->
+            scan.onPictureTaken(picture(60 + 20 * n, 40, 420, 600))
+            scan.lastScan!!.savedPages!!.single().id
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        (scan.binding as ScanActivityBinding).previewButton.performClick()
+        val intent = shadowOf(scan).nextStartedActivity
+        val activity = Robolectric.buildActivity(PreviewActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as PreviewFragment to saved
+    }
+
+    /** The pager's picture of the page [id], once its holder is bound. */
+    private fun pageImage(preview: PreviewFragment, id: java.util.UUID): android.widget.ImageView? =
+        findImages(preview.binding.content.pager).firstOrNull { it.tag == id }
+
+    private fun findImages(view: View): List<android.widget.ImageView> = when (view) {
+        is android.widget.ImageView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { findImages(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** A picture of a white page on a dark desk. */
+    private fun picture(left: Int, top: Int, right: Int, bottom: Int): JpegFrame {
+        val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.rgb(40, 32, 28))
+            Canvas(this).drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), Paint().apply { color = Color.WHITE })
+        }
+        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
+        return JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = bitmap.width; height = bitmap.height }
+    }
+}
