@@ -111,7 +111,7 @@ import unnamed.stop
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-class PreviewFragment : BaseBindingFragment<PreviewBinding>(4), DialogResultListener {
+class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultListener {
 
   lateinit var adapter: PreviewFragmentAdapter
   lateinit var userPreferences: PreferenceStore

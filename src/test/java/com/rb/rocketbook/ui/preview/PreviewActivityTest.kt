@@ -23,7 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import com.rb.rocketbook.await
+import com.rb.rocketbook.store.model.Location
+import unnamed.ActionDialogBinding
 import unnamed.ConfirmDialogFragment
+import unnamed.EdgeToEdgeBottomSheetDialog
 import unnamed.ScanActivityBinding
 
 /**
@@ -36,7 +40,7 @@ class PreviewActivityTest {
 
     @Test
     fun theScannedPagesAreShown() {
-        val (preview, saved) = scanAndPreview(2)
+        val (preview, saved, _) = scanAndPreview(2)
         idleUntil { preview.adapter.itemCount == 2 }
         assertEquals(saved, preview.documentViewModel.document!!.pages.map { it.id })
         assertEquals("2 pages scanned", preview.binding.content.details.quickCheckMessage.text.toString())
@@ -44,18 +48,27 @@ class PreviewActivityTest {
         assertNotNull(pageImage(preview, saved.first())!!.drawable)
     }
 
-    /** Deleting the only page of a scan would leave it empty: the whole scan is offered for deletion instead. */
+    /**
+     * Deleting the only page of a scan would leave it empty: the whole scan is offered for deletion
+     * instead, and confirming deletes it.
+     */
     @Test
     fun deletingTheOnlyPageOffersToDeleteTheScan() {
-        val (preview, _) = scanAndPreview(1)
+        val (preview, _, scan) = scanAndPreview(1)
         idleUntil { preview.adapter.itemCount == 1 && preview.binding.deletePageButton.isEnabled }
         preview.binding.deletePageButton.performClick()
         idleUntil { preview.childFragmentManager.fragments.any { it is ConfirmDialogFragment } }
         val dialog = preview.childFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single()
         assertEquals("delete_document", dialog.requireArguments().getString("action"))
+
+        // confirmed, the scan's page is deleted from the store
+        ((dialog.dialog as EdgeToEdgeBottomSheetDialog).binding as ActionDialogBinding).actions.confirmButton.performClick()
+        val store = scan.dataProvider()
+        idleUntil { await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.isEmpty() }
+        assertEquals(emptyList<Any>(), await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() })
     }
 
-    private fun scanAndPreview(pictures: Int): Pair<PreviewFragment, List<java.util.UUID>> {
+    private fun scanAndPreview(pictures: Int): Triple<PreviewFragment, List<java.util.UUID>, ScanActivity> {
         val app = RuntimeEnvironment.getApplication()
         val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup().get()
         val saved = (1..pictures).map { n ->
@@ -67,7 +80,7 @@ class PreviewActivityTest {
         val intent = shadowOf(scan).nextStartedActivity
         val activity = Robolectric.buildActivity(PreviewActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment as PreviewFragment to saved
+        return Triple(host.childFragmentManager.primaryNavigationFragment as PreviewFragment, saved, scan)
     }
 
     /** The pager's picture of the page [id], once its holder is bound. */
