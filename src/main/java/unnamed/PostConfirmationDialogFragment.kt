@@ -111,8 +111,8 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
         // Scale cycle lasts 2000 to 3999 ms, so bubbles pulse out of step with each other.
         scale.duration = Random.nextLong(bubbleDuration) + bubbleDuration
         scale.addUpdateListener { animation ->
-            bubble.view.scaleX = animation.animatedValue as Float
-            bubble.view.scaleY = animation.animatedValue as Float
+            bubble.view?.scaleX = animation.animatedValue as Float
+            bubble.view?.scaleY = animation.animatedValue as Float
         }
 
         // Swings between a random negative and positive angle of 135 to 224 degrees, because the
@@ -122,7 +122,7 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
         rotation.interpolator = AccelerateDecelerateInterpolator()
         // A rotation cycle lasts 13000 to 14999 ms.
         rotation.duration = Random.nextLong(bubbleDuration) + 13000L
-        rotation.addUpdateListener { animation -> bubble.view.rotation = animation.animatedValue as Float }
+        rotation.addUpdateListener { animation -> bubble.view?.rotation = animation.animatedValue as Float }
 
         return AnimatorGroup(arrayOf(scale, rotation), 0).apply {
             animators.forEach {
@@ -158,7 +158,7 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
         slideX.duration = (screenWidthPx * 13000f / screenDiagonal).roundToLong() + Random.nextLong(bubbleDuration)
         slideX.addUpdateListener { currentAnimation ->
             val value = currentAnimation.animatedValue
-            firstBubble.view.translationX = value as Float
+            firstBubble.view?.translationX = value as Float
         }
 
         val slideY = ValueAnimator.ofFloat(-screenHeightPx / 1.7f, screenHeightPx / 1.7f)
@@ -166,7 +166,7 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
         slideY.duration = (screenHeightPx * 13000f / screenDiagonal).roundToLong() + Random.nextLong(bubbleDuration)
         slideY.addUpdateListener { currentAnimation ->
             val value = currentAnimation.animatedValue
-            firstBubble.view.translationY = value as Float
+            firstBubble.view?.translationY = value as Float
         }
 
         val scaleProportions = floatArrayOf(1f, 0.8f, 1f, 1.2f, 1.4f)
@@ -185,8 +185,8 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
             val animatedValue = animation.animatedValue
             // Values are applied only when they are Floats.
             if (animatedValue is Float) {
-                firstBubble.view.scaleX = animatedValue
-                firstBubble.view.scaleY = animatedValue
+                firstBubble.view?.scaleX = animatedValue
+                firstBubble.view?.scaleY = animatedValue
             }
         }
 

@@ -14,9 +14,12 @@ import java.util.concurrent.CountDownLatch
 
 // What PostConfirmationDialogFragment and its message (SaveJoinHelper) are made of.
 
-/** One floating bubble of the post-confirmation sheet; its view is set when the sheet is bound. */
+/**
+ * One floating bubble of the post-confirmation sheet; its view is set when the sheet is bound,
+ * after onCreate has already run the animators' first frame.
+ */
 class BubbleHolder {
-    lateinit var view: View
+    var view: View? = null
 }
 
 /** A set of animators played together. */
