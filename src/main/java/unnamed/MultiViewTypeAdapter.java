@@ -6,25 +6,34 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.rb.rocketbook.R;
+import com.rb.rocketbook.ui.home.settings.NotebookConfigurationFragment;
+import com.rb.rocketbook.model.SmartList;
+import com.rb.rocketbook.store.model.destination.Details;
+import com.rb.rocketbook.ui.home.destinations.ChooseAccountFragment;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
 
+import java.io.File;
+
 import java.util.Objects;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter class serves several unrelated lists. The constructor used fixes viewType and the
  * diff callback, and every override below switches on viewType. The payload therefore has to be
  * the type that viewType's branch casts it to.
  */
-public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, RecyclerView.ViewHolder> {
+public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
     // Selects which list this adapter serves; fixed by the constructor that was used.
     public final int viewType;
     /**
@@ -39,10 +48,29 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
      * value is never read.
      */
     public MultiViewTypeAdapter(Function1<? super PickerItem, Unit> handler, byte marker) {
-        super(PickerSettingsFragment.DIFF_CALLBACK);
+        super((DiffUtil.ItemCallback) PickerSettingsFragment.DIFF_CALLBACK);
         this.viewType = 5;
         this.payload = handler;
     }
+
+    public MultiViewTypeAdapter(NotebookConfigurationFragment fragment) {
+        super(new MultiDiffCallback(7));
+        this.viewType = 3;
+        this.payload = fragment;
+    }
+
+    /** The smart lists a detected list can be saved into (SLDetectedActivity); a null item is the "add new list" row. */
+    public MultiViewTypeAdapter(Function1<? super SmartList, Unit> onSmartListChosen) {
+        super((DiffUtil.ItemCallback) SmartListViewHolder.DIFF_CALLBACK);
+        this.viewType = 7;
+        this.payload = onSmartListChosen;
+    }
+    public MultiViewTypeAdapter(AccountSelectionListener listener) {
+        super((DiffUtil.ItemCallback) ChooseAccountFragment.DIFF_CALLBACK);
+        this.viewType = 1;
+        this.payload = listener;
+    }
+
     /**
      * For viewType 0 the count is one more than the submitted items. With 5 items there are 6
      * rows, and position 5 has no item behind it.
@@ -65,6 +93,59 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
         int itemViewType = viewType;
         Object obj = payload;
         switch (itemViewType) {
+            case 3:
+                ConfigHolder configHolder = (ConfigHolder) viewHolder;
+                ConfigRow configRow = (ConfigRow) getItem(i);
+                String title = (String) configRow.title;
+                String subtitle = (String) configRow.subtitle;
+                File file = (File) configRow.file;
+                // Title and subtitle must be non-null; a null one throws here.
+                title.getClass();
+                subtitle.getClass();
+                ConfigBinding contentBinding2 = (ConfigBinding) configHolder.binding;
+                contentBinding2.titleText.setText(title);
+                contentBinding2.subtitleText.setText(subtitle);
+                NotebookConfigurationFragment configFragment = configHolder.fragment;
+                contentBinding2.root.setOnClickListener(new MultiActionClickListener(configFragment, file, 15));
+            case 1:
+                AccountHolder accountHolder = (AccountHolder) viewHolder;
+                Object accountObj = getItem(i);
+                Objects.requireNonNull(accountObj);
+                DetailsPosition detailsPosition = (DetailsPosition) accountObj;
+                AccountSelectionListener listener = (AccountSelectionListener) obj;
+                // Fails with NullPointerException when no listener was given.
+                listener.getClass();
+                ContentBinding contentBinding = accountHolder.binding;
+                LinearLayout contentLine = (LinearLayout) contentBinding.accountLine;
+                AppCompatTextView textView = (AppCompatTextView) contentBinding.accountDomain;
+                View saveButton = (AppCompatButton) contentBinding.saveButton;
+                Details people = detailsPosition.details;
+                // Empty details hide the account line and show the save button. The add line also
+                // needs position above 0, so an empty entry at position 0 shows the save button
+                // alone.
+                boolean notEmpty = !people.isEmpty();
+                contentLine.setVisibility(notEmpty ? View.VISIBLE : View.GONE);
+                TextView addLineView = (TextView) contentBinding.addLine;
+                boolean empty = people.isEmpty();
+                addLineView.setVisibility(empty && detailsPosition.position > 0 ? View.VISIBLE : View.GONE);
+                boolean empty2 = people.isEmpty();
+                saveButton.setVisibility(empty2 ? View.VISIBLE : View.GONE);
+                String kind = people.getKind();
+                // A null, empty or "personal" kind gets the profile icon; any other kind gets the
+                // suitcase icon.
+                boolean defaultKind = kind == null || kind.length() == 0 || Intrinsics.areEqual(people.getKind(), "personal") ? true : false;
+                int resId = defaultKind ? R.drawable.profile_icon : R.drawable.suitcase_icon;
+                ((AppCompatImageView) contentBinding.accountIcon).setImageResource(resId);
+                ((AppCompatTextView) contentBinding.accountName).setText(people.getAccount());
+                textView.setText(people.getHostName());
+                String hostName = people.getHostName();
+                // The host name line is hidden when the name is null or empty.
+                textView.setVisibility(hostName == null || hostName.length() == 0 ? View.GONE : View.VISIBLE);
+                ((LinearLayout) contentBinding.accountLine).setOnClickListener(new AccountClickListener(listener, detailsPosition, 0));
+                // Both listeners carry the same detailsPosition; only their last argument differs
+                // between the row click and the save click.
+                saveButton.setOnClickListener(new AccountClickListener(listener, detailsPosition, 1));
+                return;
             case 5:
                 PickerSettingsItemHolder settingsHolder = (PickerSettingsItemHolder) viewHolder;
                 Object settingsObj = getItem(i);
@@ -88,6 +169,21 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
                 ((AppCompatImageView) viewBinding.thirdView).setVisibility(settingsItem.selected ? View.VISIBLE : View.INVISIBLE);
                 ((LinearLayout) viewBinding.root).setOnClickListener(new MultiActionClickListener(obj, settingsItem, 18));
                 return;
+            case 7:
+                // A null SmartList is the "add new list" row: it is marked activated and gets the
+                // fixed label.
+                SmartListViewHolder smartListViewHolder = (SmartListViewHolder) viewHolder;
+                SmartList smartList = (SmartList) getItem(i);
+                SmartListBinding viewBinding1 = smartListViewHolder.binding;
+                viewBinding1.row.setActivated(smartList == null);
+                if (smartList != null) {
+                    viewBinding1.title.setText(smartList.getTitle());
+                    viewBinding1.row.setOnClickListener(v -> ((Function1<SmartList, Unit>) obj).invoke(smartList));
+                } else {
+                    viewBinding1.title.setText(R.string.sl_smart_list_detected_add_new_list);
+                    viewBinding1.row.setOnClickListener(null);
+                }
+                return;
             default:
                 return;
         }
@@ -103,6 +199,43 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
         LayoutInflater layoutInflater;
         Object obj = payload;
         switch (viewType) {
+            case 3:
+                LayoutInflater configInflater = LayoutInflater.from(viewGroup.getContext());
+                Objects.requireNonNull(configInflater);
+                return new ConfigHolder((NotebookConfigurationFragment) obj, configInflater, viewGroup);
+            case 1:
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_destinations_choose_account_type_item, viewGroup, false);
+                // missingId always holds the ID being looked up, so a failed lookup reports
+                // exactly that view. Order: domain, icon, line, name, add line, save.
+                int missingId = R.id.account_domain;
+                AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.account_domain);
+                if (textView != null) {
+                    missingId = R.id.account_icon;
+                    AppCompatImageView accountIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.account_icon);
+                    if (accountIcon != null) {
+                        missingId = R.id.account_line;
+                        LinearLayout accountLine = (LinearLayout) ViewBindings.findChildViewById(view, R.id.account_line);
+                        if (accountLine != null) {
+                            missingId = R.id.account_name;
+                            AppCompatTextView accountName = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.account_name);
+                            if (accountName != null) {
+                                missingId = R.id.add_line;
+                                TextView addLine = (TextView) ViewBindings.findChildViewById(view, R.id.add_line);
+                                if (addLine != null) {
+                                    missingId = R.id.save;
+                                    AppCompatButton save = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.save);
+                                    if (save != null) {
+                                        ContentBinding contentBinding = new ContentBinding((LinearLayout) view, textView, accountIcon, accountLine, accountName, addLine, save);
+                                        return new AccountHolder(contentBinding);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                String resName = view.getResources().getResourceName(missingId);
+                ErrorReporter.report(("Missing required view with ID: ").concat(resName));
+                return null;
             case 5:
                 View fragmentPickerSettingsItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_picker_settings_item, viewGroup, false);
                 int missingSettingsId = R.id.check_mark;
@@ -122,6 +255,8 @@ public final class MultiViewTypeAdapter extends ListAdapter<PickerItem, Recycler
                 String settingsResName = fragmentPickerSettingsItem.getResources().getResourceName(missingSettingsId);
                 ErrorReporter.report(("Missing required view with ID: ").concat(settingsResName));
                 return null;
+            case 7:
+                return new SmartListViewHolder(SmartListBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             default:
                 return null;
         }

@@ -14,9 +14,6 @@ import kotlinx.coroutines.flow.map
 
 // What PresetPickerFragment calls on its sheet, its arguments and the store.
 
-/** The dialog arguments as a bundle (empty when the dialog has none). */
-val TypedHolder2.bundle: Bundle get() = value as? Bundle ?: Bundle()
-
 /** Runs [block] with the Int argument [key] when it is present. */
 fun TypedHolder2.onInt(key: String, block: (Int) -> Unit) = readIntExtra(key) { block(it as Int) }
 
