@@ -41,6 +41,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<SmartListRepository> smartListRepositoryProvider;
     public final Provider<ObjectDetectionModelRepository> objectDetectionModelRepositoryProvider;
     public final Provider<ObjectDetector> objectDetectorProvider;
+    public final Provider<FirebaseWebDemo> firebaseWebDemoProvider;
     public final Provider<PasscodeManager> passcodeManagerProvider;
     public final Provider<PushTokenHandler> pushTokenHandlerProvider;
     public final Provider<EventBus> eventBusProvider;
@@ -100,6 +101,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         });
         this.userPreferencesProvider = () -> new PreferenceReader(context);
         this.objectDetectionModelRepositoryProvider = scoped(() -> new ObjectDetectionModelRepository(context, new PreferenceReader(context), firebaseAuthenticatorProvider.get()));
+        this.firebaseWebDemoProvider = scoped(() -> new FirebaseWebDemo(context, appPreferencesProvider.get(), firebaseAuthenticatorProvider.get(), storageProvider.get()));
         this.objectDetectorProvider = scoped(() -> new ObjectDetector(context, objectDetectionModelRepositoryProvider.get(), storageProvider.get(), analyticsReporterProvider.get()));
         this.videoCacheProvider = scoped(() -> new VideoCache(context));
     }

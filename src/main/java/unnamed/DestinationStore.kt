@@ -130,6 +130,9 @@ abstract class DestinationStore(
     /** The switches the sync reads: it runs while the signed-in user has cloud backup. */
     inner class SyncFlags {
         fun isSyncEnabled(): Boolean = user.cloudBackupPreference.isEnabled()
+
+        /** WebDemoWorker's switch: the signed-in user's web app demo setting. */
+        fun isWebDemoEnabled(): Boolean = user.webDemoPreference.isEnabled()
     }
 
     val featureFlags = SyncFlags()

@@ -17,9 +17,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import unnamed.DialogHeadlessStorageWrapper
+import unnamed.DestinationStore as DialogHeadlessStorageWrapper
 import unnamed.FirebaseWebDemo
-import unnamed.Storage
+import unnamed.DestinationStore as Storage
 
 class WebDemoWorker(
     private val firebaseWebDemo: FirebaseWebDemo,
@@ -33,7 +33,7 @@ class WebDemoWorker(
 
     override suspend fun doWork(): Result {
         // A disabled demo reports success so WorkManager does not retry.
-        if (!(storage as DialogHeadlessStorageWrapper).preferences.isWebDemoEnabled()) {
+        if (!(storage as DialogHeadlessStorageWrapper).featureFlags.isWebDemoEnabled()) {
             return Result.success()
         }
         setForeground(getForegroundInfo())
@@ -73,7 +73,7 @@ class WebDemoWorker(
         val notification =
             NotificationCompat.Builder(context, "com.rb.rocketbook.service.WebDemoService").run {
                 setColor(notifColor)
-                v = 2
+                setPriority(2)
                 setSmallIcon(R.drawable.ic_web_app_notification)
                 setContentTitle("Synchronizing files for WebApp demo...")
                 setCategory(NotificationCompat.CATEGORY_SERVICE)
