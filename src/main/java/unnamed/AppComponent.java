@@ -42,6 +42,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ObjectDetectionModelRepository> objectDetectionModelRepositoryProvider;
     public final Provider<ObjectDetector> objectDetectorProvider;
     public final Provider<FirebaseWebDemo> firebaseWebDemoProvider;
+    public final Provider<CastRepository> castRepositoryProvider;
     public final Provider<PasscodeManager> passcodeManagerProvider;
     public final Provider<PushTokenHandler> pushTokenHandlerProvider;
     public final Provider<EventBus> eventBusProvider;
@@ -101,6 +102,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         });
         this.userPreferencesProvider = () -> new PreferenceReader(context);
         this.objectDetectionModelRepositoryProvider = scoped(() -> new ObjectDetectionModelRepository(context, new PreferenceReader(context), firebaseAuthenticatorProvider.get()));
+        this.castRepositoryProvider = scoped(() -> new CastRepository(appPreferencesProvider.get(), userAccountProvider.get(), userClientProvider.get(), firebaseAuthenticatorProvider.get()));
         this.firebaseWebDemoProvider = scoped(() -> new FirebaseWebDemo(context, appPreferencesProvider.get(), firebaseAuthenticatorProvider.get(), storageProvider.get()));
         this.objectDetectorProvider = scoped(() -> new ObjectDetector(context, objectDetectionModelRepositoryProvider.get(), storageProvider.get(), analyticsReporterProvider.get()));
         this.videoCacheProvider = scoped(() -> new VideoCache(context));

@@ -1,7 +1,10 @@
 package unnamed
 
 import com.google.firebase.storage.StorageMetadata
-import com.rb.rocketbook.core.LocalUser.UserNotLoggedInException
+import com.google.gson.reflect.TypeToken
+import com.rb.rocketbook.util.WebUtil
+import unnamed.UserSession.UserNotLoggedInException
+import unnamed.DestinationStore as DataSource
 import com.rb.rocketbook.scan.SnapcastManager.CastObject
 import com.rb.rocketbook.store.model.Corners
 import com.rb.rocketbook.store.model.Location
@@ -18,17 +21,17 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
 
-class CastRepository(private val config: ApiEnvironment, private val session: UserSession, private val httpProvider: BearerTokenAuthenticator, storageConfig: StorageConfig2) {
+class CastRepository(private val config: AppPreferences, private val session: UserSession, private val httpProvider: BearerTokenAuthenticator, storageConfig: FirebaseSessionAuthenticator) {
 
     private val storage: StorageRepository = StorageRepository("gs://cast-storage.example", storageConfig, true)
     private var currentCast: CastObject? = null
 
     private val baseUrl: String
-        get() = when (config.endpointEnvironment) {
-            EndpointEnvironment.PROD -> {
+        get() = when (config.getEndpointEnvironment()) {
+            EndpointEnvironment.PRODUCTION -> {
                 "https://api.example/"
             }
-            EndpointEnvironment.DEV -> {
+            EndpointEnvironment.STAGING -> {
                 "https://api-dev.example/"
             }
         }
@@ -48,13 +51,11 @@ class CastRepository(private val config: ApiEnvironment, private val session: Us
         }
 
         val url = baseUrl + "cast/user/${currentUserId}"
-        val request = HttpClientHelper.get(url)
+        val request = WebUtil.getRequestFromUrl(url)
 
-        val result = HttpClientHelper.executeWithCallback(
-            request,
-            httpProvider.client,
-            JsonStreamParser { it.asCastObject() }
-        )
+        val result = WebUtil.executeWithDnsFallback(request, httpProvider.client) { _, json ->
+            JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<CastObject>() {})
+        }
 
         // Only successful results are cached, so a failure is retried on the next call.
         result.getOrNull()?.let { cast ->
@@ -79,13 +80,11 @@ class CastRepository(private val config: ApiEnvironment, private val session: Us
                 .add("title", title)
                 .build()
 
-            val request = HttpClientHelper.put(url, requestBody)
+            val request = WebUtil.putToUrl(url, content = requestBody)
 
-            HttpClientHelper.executeWithCallback(
-                request,
-                httpProvider.client,
-                JsonStreamParser { it.asCastObject() }
-            ).getOrThrow()
+            WebUtil.executeWithDnsFallback(request, httpProvider.client) { _, json ->
+                JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<CastObject>() {})
+            }.getOrThrow()
         }.onFailure {
             // runCatching also catches CancellationException, so it is rethrown here to let
             // coroutine cancellation propagate instead of becoming a failed Result.
@@ -109,13 +108,11 @@ class CastRepository(private val config: ApiEnvironment, private val session: Us
                 .add("userId", userId)
                 .build()
 
-            val request = HttpClientHelper.post(url, requestBody)
+            val request = WebUtil.postToUrl(url, content = requestBody)
 
-            HttpClientHelper.executeWithCallback(
-                request,
-                httpProvider.client,
-                JsonStreamParser { it.asCastObject() }
-            ).getOrThrow()
+            WebUtil.executeWithDnsFallback(request, httpProvider.client) { _, json ->
+                JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<CastObject>() {})
+            }.getOrThrow()
         }.onFailure {
             if (it is CancellationException) throw it
         }.onSuccess {
@@ -131,14 +128,14 @@ class CastRepository(private val config: ApiEnvironment, private val session: Us
         val userId = session.getObjectIdOrUnknown()
         val name = ("snapcast_" + CommonUtils2.randomAlphanumeric(3) + ".jpg")
         // Images from earlier uploads, removed once the new one is registered
-        val staleFiles = storage.listFiles("").getOrDefault(emptyList()).filter { it != name }
+        val staleFiles = storage.list("").getOrDefault(emptyList()).filter { it != name }
         val castResult = fetchUserCast()
 
         val result = runCatching {
             val cast = castResult.getOrThrow()
             val md = StorageMetadata.Builder().setContentDisposition("attachment").build()
 
-            storage.uploadFile(path = name, localFile = file, metadata = md).getOrThrow()
+            storage.upload(name, file, md).getOrThrow()
 
             val castId = cast.id ?: throw RuntimeException("invalid castId")
             val path = "${userId}/${name}"
@@ -151,13 +148,11 @@ class CastRepository(private val config: ApiEnvironment, private val session: Us
                 .add("originalFilename", name)
                 .build()
 
-            val request = HttpClientHelper.post(url, requestBody)
+            val request = WebUtil.postToUrl(url, content = requestBody)
 
-            HttpClientHelper.executeWithCallback(
-                request,
-                httpProvider.client,
-                JsonStreamParser { it.asCastObject() }
-            ).getOrThrow()
+            WebUtil.executeWithDnsFallback(request, httpProvider.client) { _, json ->
+                JsonFactory.create(false).fromJson(json.reader(), object : TypeToken<CastObject>() {})
+            }.getOrThrow()
         }.onFailure {
             if (it is CancellationException) throw it
         }.onSuccess {
@@ -172,7 +167,7 @@ class CastRepository(private val config: ApiEnvironment, private val session: Us
 
         // Deletions run concurrently, and their outcomes do not change the returned result.
         withContext(Dispatchers.IO) {
-            staleFiles.map { staleFile -> async { storage.deleteFile(staleFile) } }
+            staleFiles.map { staleFile -> async { storage.delete(staleFile) } }
         }.awaitAll()
 
         return result
@@ -225,15 +220,15 @@ class CastRepository(private val config: ApiEnvironment, private val session: Us
             // Reuses the loose snapcast page with the greatest name; if there is none, a new
             // loose-snapcast page named after the file is saved and used.
             val page = dataSource.syncLooseSnapcast()
-                .sortedWith(compareByDescending { it.name })
+                .sortedWith(compareByDescending { it.filename })
                 .firstOrNull() ?: run {
-                val page = Page(pageId = UUID(0L, 0L), name = filename, md5 = "", size = 0, ocrInfo = OCRInfo(), metadata = PageMetadata(Corners.empty, null, null, "", false), null, null, emptyList(), location = Location.LOOSE_SNAPCAST)
+                val page = Page(UUID(0L, 0L), filename, "", 0, OCRInfo(), PageMetadata(Corners.empty, null, listOf(), "", false), analytics = emptyMap(), location = Location.LOOSE_SNAPCAST)
                 dataSource.savePage(page, ScanMode.SNAPCAST)
             }
 
             onProgress("Downloading snapcast image...", "${userId} - ${filename}")
             val targetFile = dataSource.getPageFileLocal(page)
-            storage.downloadToFile(path = filename, targetFile = targetFile).getOrThrow()
+            storage.download(filename, targetFile).getOrThrow()
 
             cast
         }.onFailure {

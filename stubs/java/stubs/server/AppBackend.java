@@ -267,16 +267,21 @@ final class AppBackend implements StandInServer.Handler {
         JsonObject c = CASTS.get(ex.segment(1));
         if (c == null) throw new Exchange.Reply(404, Map.of("error", "no cast " + ex.segment(1)));
         own(user, c.get("userId").getAsString());
+        // the app sends its cast changes as form fields (castId, userId, title / imageUrl, originalFilename)
         if (ex.is("PUT", "/cast/[^/]+")) {
-            for (Map.Entry<String, JsonElement> e : ex.json().entrySet()) {
-                if (!e.getKey().equals("id") && !e.getKey().equals("userId")) c.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : ex.form().entrySet()) {
+                if (!e.getKey().equals("id") && !e.getKey().equals("userId") && !e.getKey().equals("castId")) c.addProperty(e.getKey(), e.getValue());
             }
         } else if (ex.is("POST", "/cast/[^/]+/reset")) {
             for (String k : new ArrayList<>(c.keySet())) {
                 if (!k.equals("id") && !k.equals("userId") && !k.equals("created")) c.remove(k);
             }
         } else if (ex.is("POST", "/cast/[^/]+/image")) {
-            for (Map.Entry<String, JsonElement> e : ex.json().entrySet()) c.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : ex.form().entrySet()) {
+                if (!e.getKey().equals("id") && !e.getKey().equals("userId") && !e.getKey().equals("castId")) c.addProperty(e.getKey(), e.getValue());
+            }
+            // the cast shows the uploaded image (its path in the cast bucket)
+            if (ex.form().get("imageUrl") != null) c.addProperty("thumbnail", ex.form().get("imageUrl"));
         } else {
             throw new Exchange.Reply(404, Map.of("error", "unknown endpoint " + ex.method + " " + ex.path));
         }

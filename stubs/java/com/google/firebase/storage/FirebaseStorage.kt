@@ -56,6 +56,9 @@ class StorageMetadata internal constructor(
     class Builder {
         private var contentType: String? = null
         fun setContentType(type: String?) = apply { contentType = type }
+        /** Kept on the builder only: the stand-in's uploads carry just the content type. */
+        private var contentDisposition: String? = null
+        fun setContentDisposition(disposition: String?) = apply { contentDisposition = disposition }
         fun build() = StorageMetadata(null, null, contentType, 0)
     }
 }
