@@ -57,6 +57,9 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ProfilePictureManager> profilePictureManagerProvider;
     public final Provider<AppInitializer> appInitializerProvider;
     public final Provider<VideoCache> videoCacheProvider;
+    public final Provider<onboarding.OnBoarding> onBoardingProvider;
+    public final Provider<ExploreManager> exploreManagerProvider;
+    public final Provider<NotebookConfigurationsManager> notebookConfigurationsManagerProvider;
     public final Provider<PreferenceReader> userPreferencesProvider;
 
     public AppComponent(ComponentModule module) {
@@ -106,6 +109,9 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         this.firebaseWebDemoProvider = scoped(() -> new FirebaseWebDemo(context, appPreferencesProvider.get(), firebaseAuthenticatorProvider.get(), storageProvider.get()));
         this.objectDetectorProvider = scoped(() -> new ObjectDetector(context, objectDetectionModelRepositoryProvider.get(), storageProvider.get(), analyticsReporterProvider.get()));
         this.videoCacheProvider = scoped(() -> new VideoCache(context));
+        this.onBoardingProvider = scoped(() -> new onboarding.OnBoarding(context, userAccountProvider.get()));
+        this.exploreManagerProvider = scoped(() -> new ExploreManager(context, userAccountProvider.get()));
+        this.notebookConfigurationsManagerProvider = () -> new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get());
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.
@@ -134,6 +140,13 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         activity.appPreferences = appPreferencesProvider.get();
         activity.localUser = userAccountProvider.get();
         activity.userClient = userClientProvider.get();
+    }
+
+    /** StudyModeActivity's injector (its inject). */
+    public void inject(com.rb.rocketbook.ui.preview.StudyModeActivity activity) {
+        activity.analytics = analyticsReporterProvider.get();
+        activity.storage = storageProvider.get();
+        activity.passcodeManager = passcodeManagerProvider.get();
     }
 
     /** ReviewActivity's injector (its onInject). */
