@@ -14,26 +14,41 @@ import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import unnamed.AppLog
 import unnamed.BaseDialogFragment
+import unnamed.BaseTreeDestinationFragment
+import com.box.sdkgen.managers.folders.CreateFolderRequestBody
+import com.box.sdkgen.managers.folders.CreateFolderRequestBodyParentField
+import com.rb.rocketbook.ui.custom.activity.CustomTabsAuthReceiverActivity
+import extensions.mapCatchingOn as mapResultOn
 import unnamed.BoxClient
 import unnamed.BoxErrorCode
 import unnamed.BundleFactory
+import unnamed.DialogHelper
 import unnamed.DialogResult
-import unnamed.HintEditFragment
+import unnamed.NewFolderDialog
 import unnamed.TreeItem
+import unnamed.bindDestinationHeader
+import unnamed.destination
 import unnamed.errorCode
-import unnamed.getParcelableCompat
-import unnamed.mapResultOn
-import unnamed.runWithBinding
-import unnamed.showSnackbar
+import unnamed.launchWhenCreated
+import unnamed.setup
+import unnamed.show
+import unnamed.trackCreated
+import androidx.core.os.BundleCompat
 
 @AndroidEntryPoint
-class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
+class BoxConfigurationFragment : BaseTreeDestinationFragment() {
 
     private lateinit var boxClient: BoxClient
 
     private var newItemNameDialogId = -1L
 
     private var authenticated = false
+
+    /** Set once the sign-in page was opened for the current details, so a resume does not open it again. */
+    private var injected = false
+
+    /** The provider's sign-in page (CustomTabsAuthReceiverActivity); its result is the redirect URI with the code. */
+    private val signInLauncher = registerForActivityResult(CustomTabsAuthReceiverActivity.ResultContract()) { onAuthCode(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +64,6 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
         super.onResume()
         startAuthentication(false)
         updateDestinationUi()
-        refreshData()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -57,18 +71,18 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
         outState.putBoolean("authenticated", authenticated)
     }
 
-    override fun onSetDestinationResult() {
+    override fun updateDestination() {
         // Without a chosen folder id there is nothing to report, so the result is withheld.
         if (details.folderId.isNullOrEmpty()) return
-        super.onSetDestinationResult()
+        super.updateDestination()
     }
 
     private fun updateDestinationUi() {
-        binding?.let {
-            showSelection(selectedPath, it.selectedPathText)
+        _binding?.let {
+            bindDestinationHeader(destination, it.header)
             // Creating a folder needs a selected folder id, so the button stays off until one
             // exists.
-            it.btnNewFolder.isEnabled = !details.folderId.isNullOrEmpty()
+            it.confirmButton.isEnabled = !details.folderId.isNullOrEmpty()
         }
     }
 
@@ -79,7 +93,7 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
             itemId = "0",
             type = Type.FOLDER,
             value = getString(R.string.destinations_main_folder),
-            displayName = ""
+            displayValue = ""
         )
         // Every folder item ends with a create-folder action child so the user can add a folder at
         // any level.
@@ -87,12 +101,14 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
         return rootItem
     }
 
-    override suspend fun loadChildrenItems(parentItem: TreeItem) {
+    override suspend fun loadChildren(parentItem: TreeItem) {
         // The account is fetched before listing. It is skipped once an account name is already
         // known.
         loadAccount()
         val loadResult = withContext(Dispatchers.IO) {
-            runCatching { boxClient.getFolderItems(parentItem) }
+            runCatching { boxClient.listFolderItems(parentItem.itemId, BoxClient.FOLDER_FIELDS).filter { it.isFolderFull }.map {
+                TreeItem(itemId = it.id, type = Type.FOLDER, value = "${parentItem.value} / ${it.name}", displayValue = it.name, parentId = parentItem.itemId)
+            } }
         }
         val result = loadResult.mapResultOn(Dispatchers.Default) { items ->
             parentItem.children.clear()
@@ -116,7 +132,7 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
                     18 -> {
                         val message = "NETWORK_ERROR ${e.message}"
                         AppLog.e(e, "NETWORK_ERROR")
-                        analytics.trackError(getOutput(), "timeout", message)
+                        analytics.trackDestinationError(output, "timeout", message)
                         showError(R.string.error_contacting_server)
                     }
 
@@ -136,13 +152,13 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
 
     private suspend fun createFolder(parentItem: TreeItem, folderName: String) {
         val result = withContext(Dispatchers.IO) {
-            runCatching { DestinationTreeLoader(boxClient, parentItem.itemId).newFolder(folderName) }
+            runCatching { boxClient.client().folders.createFolder(CreateFolderRequestBody(folderName, CreateFolderRequestBodyParentField(parentItem.itemId))) }
         }
         result.onSuccess {
-            analytics.trackFolderCreated(R.string.ep_folder, getOutput())
+            analytics.trackCreated(R.string.ep_folder, output)
         }.onFailure { e ->
             if (e is BoxAPIError && e.errorCode == BoxErrorCode.ITEM_NAME_IN_USE) {
-                binding?.showSnackbar(R.string.new_item_creation_error_duplicated)
+                _binding?.let { DialogHelper.showMessage(it, R.string.new_item_creation_error_duplicated) }
             }
             AppLog.e(e, "failed to create folder")
         }
@@ -158,14 +174,14 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
             } else {
                 "${parentItem.value.substringBeforeLast(" / ")} / ${createdFolder.name}"
             },
-            displayName = createdFolder.name,
+            displayValue = createdFolder.name,
             parentId = parentItem.itemId
         )
         // The new folder gets its own create action so subfolders can be added under it.
         addCreateFolderAction(newItem)
         parentItem.children.add(newItem)
         // The parent is refreshed first, then the new folder is selected.
-        updateData(parentItem) { selectItem(newItem) }
+        selectItem(parentItem) { onItemSelected(newItem) }
     }
 
     private fun addCreateFolderAction(item: TreeItem) {
@@ -174,45 +190,45 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
                 itemId = item.itemId + "/<CREATE_FOLDER>",
                 type = Type.ACTION,
                 value = "createFolder",
-                displayName = getString(R.string.action_create_folder),
+                displayValue = getString(R.string.action_create_folder),
                 parentId = item.itemId
             )
         )
     }
 
-    override fun onTreeItemClicked(treeItem: TreeItem) {
-        updateData(treeItem, null)
+    override fun onItemSelected(treeItem: TreeItem) {
+        selectItem(treeItem, null)
         // Check if a user has clicked on Create a folder button
         if (treeItem.type == Type.ACTION) {
             // The parent travels in the dialog args so onDialogResult can read it back under
             // "parent".
-            val parentItem = getTreeItem(treeItem.parentId)
-            val dialog: BaseDialogFragment = HintEditFragment()
-            dialog.setDialogArgs(
+            val parentItem = findItem(treeItem.parentId)
+            val dialog: BaseDialogFragment = NewFolderDialog()
+            dialog.setup(
                 dialogId = newItemNameDialogId,
-                dynamicArguments = BundleFactory(null) {
-                    putString(BaseDialogFragment.Companion.Arguments.HINT_RES, R.string.hint_item_name)
-                }.create(),
-                args = BundleFactory(null) {
+                arguments = BundleFactory(null) {
+                    putInt("hintRes", R.string.hint_item_name)
+                }.build(),
+                extras = BundleFactory(null) {
                     putParcelable("parent", parentItem)
-                }.create()
+                }.build()
             )
-            dialog.showInChildManager(this, true)
+            dialog.show(this, true)
         }
         updateDestinationUi()
     }
 
     override fun onDialogResult(result: DialogResult, tag: Long, data: Bundle?) {
         if (tag == newItemNameDialogId && result == DialogResult.CONFIRM && data != null) {
-            val parentItem = data.getParcelableCompat<TreeItem>("parent") ?: return
+            val parentItem = BundleCompat.getParcelable(data, "parent", TreeItem::class.java) ?: return
             val newFolderName = data.getString("BaseDialogFragment_result") ?: return
-            runTask(false) {
+            launchWhenCreated(false) {
                 createFolder(parentItem, newFolderName)
             }
         }
     }
 
-    override fun onAuthCode(authCode: String?) {
+    fun onAuthCode(authCode: String?) {
         // The auth data is a full redirect URI, and only its "code" query parameter is used.
         val redirect = authCode?.let(Uri::parse)
         val code = redirect?.getQueryParameter("code")
@@ -220,7 +236,7 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
             onInvalidAuthData()
             return
         }
-        runTask(false) {
+        launchWhenCreated(false) {
             // The authorization code is passed as the token, with no refresh token.
             onProvideAuthData(refreshToken = null, token = code)
         }
@@ -241,23 +257,20 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
             if (!authenticated) {
                 authenticated = true
                 // On the first call that sees a token, opening the root triggers the initial load.
-                onTreeItemClicked(root)
+                onItemSelected(root())
             }
         } else {
-            val redirectUrl = boxClient.auth.getAuthorizeUrl()
+            val redirectUrl = boxClient.oauth.value.getAuthorizeUrl()
                 .toHttpUrl().newBuilder()
                 .addQueryParameter(
                     "redirect_uri",
-                    boxClient.authConfig.let { it.configProvider.get(it.settings.platform)?.redirectUrl }
-                        ?: "exampleapp://oauth/response"
+                    getString(R.string.box_redirect_url)
                 )
                 .build().toString()
             // This makes the auth page be prepared once instead of on every resume.
             if (!injected) {
                 injected = true
-                runWithBinding(binding!!) {
-                    onPrepareAuthentication(redirectUrl, usePkce = false)
-                }
+                onPrepareAuthentication(redirectUrl, usePkce = false)
             }
         }
     }
@@ -273,5 +286,31 @@ class BoxConfigurationFragment : TreeDestinationConfigurationFragment(0) {
             details = details.copy(account = user.login)
             updateDestinationUi()
         }
+    }
+
+    /** Opens the provider's sign-in page at [url]; the redirect comes back to onAuthCode. */
+    private fun onPrepareAuthentication(url: String, usePkce: Boolean) {
+        CustomTabsAuthReceiverActivity.start(requireActivity(), url) { signInLauncher.launch(it) }
+    }
+
+    /** The sign-in page came back without a code: nothing is connected. */
+    private fun onInvalidAuthData() {
+        showError(R.string.error_contacting_server)
+    }
+
+    /** Exchanges the code at Box for the account's tokens and opens its root folder. */
+    private suspend fun onProvideAuthData(refreshToken: String?, token: String) {
+        val result = withContext(Dispatchers.IO) {
+            runCatching { BoxClient(requireContext(), null).oauth.value.getTokensAuthorizationCodeGrant(token) }
+        }
+        val accessToken = result.onFailure { AppLog.e(it, "Box token exchange failed") }.getOrNull()?.accessToken
+        if (accessToken == null) {
+            onInvalidAuthData()
+            return
+        }
+        details = details.copy(token = accessToken)
+        boxClient = BoxClient(requireContext(), accessToken)
+        startAuthentication(false)
+        updateDestinationUi()
     }
 }
