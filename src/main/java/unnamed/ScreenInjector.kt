@@ -16,16 +16,22 @@ import com.rb.rocketbook.ui.home.settings.FileNamingTemplateFragment
 import com.rb.rocketbook.ui.home.settings.PasscodeFragment
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment
 import com.rb.rocketbook.ui.home.settings.ApiEndpointFragment
+import com.rb.rocketbook.ui.home.settings.ObjectDetectionFragment
 import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.preview.FeedbackFragment
+import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
 import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
 import com.rb.rocketbook.ui.home.workflow.HowToFragment
+import com.rb.rocketbook.ui.home.workflow.HowToCarouselFragment
+import com.rb.rocketbook.ui.home.profile.MissionsFragment
+import com.rb.rocketbook.ui.home.explore.ExploreFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -43,7 +49,24 @@ object ScreenInjector {
     fun inject(target: Any) {
         when (target) {
             is PreviewActivity -> target.passcodeManager = component(target).passcodeManagerProvider.get()
+            is SLDetectedActivity -> {
+                val component = component(target)
+                target.extraHelper = component.userAccountProvider.get()
+                target.storage = component.storageProvider.get()
+                target.smartListsManager = component.smartListRepositoryProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
             is ReviewActivity -> target.onInject(component(target))
+            is FeedbackFragment -> {
+                // as the fragment's Hilt base (InjectableFragment2, variant 2) injects it
+                val component = component(target.requireContext())
+                target.networkManager = component.listenerRegistryProvider.get()
+                target.appPreferences = component.appPreferencesProvider.get()
+                target.localUser = component.localUserProvider.get()
+                target.userClient = component.userClientProvider.get()
+                target.authenticator = component.firebaseAuthenticatorProvider.get()
+                target.storage = component.storageProvider.get()
+            }
             is RebuildFragment -> {
                 val component = component(target.requireContext())
                 target.userPreferences = PreferenceReader(target.requireContext())
@@ -138,11 +161,32 @@ object ScreenInjector {
                     target.analytics = component.analyticsProvider.get()
                 }
             }
+            is ObjectDetectionFragment -> {
+                val component = component(target.requireContext())
+                target.objectDetectorManager = component.objectDetectionModelRepositoryProvider.get()
+                target.objectDetector = component.objectDetectorProvider.get()
+            }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()
             }
             is HowToFragment -> {
                 target.analytics = component(target.requireContext()).analyticsProvider.get()
+            }
+            is ExploreFragment -> {
+                val app = component(target.requireContext())
+                target.exploreManager = app.exploreManagerProvider.get()
+                target.analytics = app.analyticsProvider.get()
+            }
+            is MissionsFragment -> {
+                val app = component(target.requireContext())
+                target.localUser = app.userAccountProvider.get()
+                target.onBoarding = app.onBoardingProvider.get()
+            }
+            is HowToCarouselFragment -> {
+                val app = component(target.requireContext())
+                target.networkManager = app.listenerRegistryProvider.get()
+                target.analytics = app.analyticsProvider.get()
+                target.videoCache = app.videoCacheProvider.get()
             }
             is WelcomeFragment -> {
                 target.appPreferences = component(target.requireContext()).appPreferencesProvider.get()
