@@ -39,6 +39,8 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ChatGPT> chatGPTProvider;
     public final Provider<OcrManager> ocrManagerProvider;
     public final Provider<SmartListRepository> smartListRepositoryProvider;
+    public final Provider<ObjectDetectionModelRepository> objectDetectionModelRepositoryProvider;
+    public final Provider<ObjectDetector> objectDetectorProvider;
     public final Provider<PasscodeManager> passcodeManagerProvider;
     public final Provider<PushTokenHandler> pushTokenHandlerProvider;
     public final Provider<EventBus> eventBusProvider;
@@ -53,6 +55,9 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ProfilePictureManager> profilePictureManagerProvider;
     public final Provider<AppInitializer> appInitializerProvider;
     public final Provider<VideoCache> videoCacheProvider;
+    public final Provider<onboarding.OnBoarding> onBoardingProvider;
+    public final Provider<ExploreManager> exploreManagerProvider;
+    public final Provider<NotebookConfigurationsManager> notebookConfigurationsManagerProvider;
     public final Provider<PreferenceReader> userPreferencesProvider;
 
     public AppComponent(ComponentModule module) {
@@ -97,7 +102,12 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
                     new NotebookConfigSync(profilePictureManagerProvider.get(), smartListRepositoryProvider.get(), notebookConfigs), new MigrationManager(), new MongoDBDataStore());
         });
         this.userPreferencesProvider = () -> new PreferenceReader(context);
+        this.objectDetectionModelRepositoryProvider = scoped(() -> new ObjectDetectionModelRepository(context, new PreferenceReader(context), firebaseAuthenticatorProvider.get()));
+        this.objectDetectorProvider = scoped(() -> new ObjectDetector(context, objectDetectionModelRepositoryProvider.get(), storageProvider.get(), analyticsReporterProvider.get()));
         this.videoCacheProvider = scoped(() -> new VideoCache(context));
+        this.onBoardingProvider = scoped(() -> new onboarding.OnBoarding(context, userAccountProvider.get()));
+        this.exploreManagerProvider = scoped(() -> new ExploreManager(context, userAccountProvider.get()));
+        this.notebookConfigurationsManagerProvider = () -> new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get());
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.
@@ -126,6 +136,13 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         activity.appPreferences = appPreferencesProvider.get();
         activity.localUser = userAccountProvider.get();
         activity.userClient = userClientProvider.get();
+    }
+
+    /** StudyModeActivity's injector (its inject). */
+    public void inject(com.rb.rocketbook.ui.preview.StudyModeActivity activity) {
+        activity.analytics = analyticsReporterProvider.get();
+        activity.storage = storageProvider.get();
+        activity.passcodeManager = passcodeManagerProvider.get();
     }
 
     /** ReviewActivity's injector (its onInject). */

@@ -11,9 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.rb.rocketbook.R;
+import com.rb.rocketbook.ui.home.settings.NotebookConfigurationFragment;
+import com.rb.rocketbook.model.SmartList;
 import com.rb.rocketbook.store.model.destination.Details;
 import com.rb.rocketbook.ui.home.destinations.ChooseAccountFragment;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
+
+import java.io.File;
 
 import java.util.Objects;
 import androidx.recyclerview.widget.DiffUtil;
@@ -48,6 +52,19 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         this.viewType = 5;
         this.payload = handler;
     }
+
+    public MultiViewTypeAdapter(NotebookConfigurationFragment fragment) {
+        super(new MultiDiffCallback(7));
+        this.viewType = 3;
+        this.payload = fragment;
+    }
+
+    /** The smart lists a detected list can be saved into (SLDetectedActivity); a null item is the "add new list" row. */
+    public MultiViewTypeAdapter(Function1<? super SmartList, Unit> onSmartListChosen) {
+        super((DiffUtil.ItemCallback) SmartListViewHolder.DIFF_CALLBACK);
+        this.viewType = 7;
+        this.payload = onSmartListChosen;
+    }
     public MultiViewTypeAdapter(AccountSelectionListener listener) {
         super((DiffUtil.ItemCallback) ChooseAccountFragment.DIFF_CALLBACK);
         this.viewType = 1;
@@ -76,6 +93,20 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         int itemViewType = viewType;
         Object obj = payload;
         switch (itemViewType) {
+            case 3:
+                ConfigHolder configHolder = (ConfigHolder) viewHolder;
+                ConfigRow configRow = (ConfigRow) getItem(i);
+                String title = (String) configRow.title;
+                String subtitle = (String) configRow.subtitle;
+                File file = (File) configRow.file;
+                // Title and subtitle must be non-null; a null one throws here.
+                title.getClass();
+                subtitle.getClass();
+                ConfigBinding contentBinding2 = (ConfigBinding) configHolder.binding;
+                contentBinding2.titleText.setText(title);
+                contentBinding2.subtitleText.setText(subtitle);
+                NotebookConfigurationFragment configFragment = configHolder.fragment;
+                contentBinding2.root.setOnClickListener(new MultiActionClickListener(configFragment, file, 15));
             case 1:
                 AccountHolder accountHolder = (AccountHolder) viewHolder;
                 Object accountObj = getItem(i);
@@ -138,6 +169,21 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 ((AppCompatImageView) viewBinding.thirdView).setVisibility(settingsItem.selected ? View.VISIBLE : View.INVISIBLE);
                 ((LinearLayout) viewBinding.root).setOnClickListener(new MultiActionClickListener(obj, settingsItem, 18));
                 return;
+            case 7:
+                // A null SmartList is the "add new list" row: it is marked activated and gets the
+                // fixed label.
+                SmartListViewHolder smartListViewHolder = (SmartListViewHolder) viewHolder;
+                SmartList smartList = (SmartList) getItem(i);
+                SmartListBinding viewBinding1 = smartListViewHolder.binding;
+                viewBinding1.row.setActivated(smartList == null);
+                if (smartList != null) {
+                    viewBinding1.title.setText(smartList.getTitle());
+                    viewBinding1.row.setOnClickListener(v -> ((Function1<SmartList, Unit>) obj).invoke(smartList));
+                } else {
+                    viewBinding1.title.setText(R.string.sl_smart_list_detected_add_new_list);
+                    viewBinding1.row.setOnClickListener(null);
+                }
+                return;
             default:
                 return;
         }
@@ -153,6 +199,10 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         LayoutInflater layoutInflater;
         Object obj = payload;
         switch (viewType) {
+            case 3:
+                LayoutInflater configInflater = LayoutInflater.from(viewGroup.getContext());
+                Objects.requireNonNull(configInflater);
+                return new ConfigHolder((NotebookConfigurationFragment) obj, configInflater, viewGroup);
             case 1:
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_destinations_choose_account_type_item, viewGroup, false);
                 // missingId always holds the ID being looked up, so a failed lookup reports
@@ -205,6 +255,8 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 String settingsResName = fragmentPickerSettingsItem.getResources().getResourceName(missingSettingsId);
                 ErrorReporter.report(("Missing required view with ID: ").concat(settingsResName));
                 return null;
+            case 7:
+                return new SmartListViewHolder(SmartListBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             default:
                 return null;
         }
