@@ -32,7 +32,7 @@ import unnamed.DialogResult
 import unnamed.ErrorKind
 import unnamed.ErrorSource
 import unnamed.FragmentComponentImpl
-import unnamed.HintEditFragment as TextInputDialog
+import unnamed.NewFolderDialog as TextInputDialog
 import unnamed.InstanceState
 import unnamed.StateChecks as Preconditions
 import unnamed.TreeItem
