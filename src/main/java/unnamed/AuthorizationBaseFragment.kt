@@ -1,14 +1,22 @@
 package unnamed
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityOptionsCompat
 import android.net.Uri
 import android.os.Bundle
 import com.rb.rocketbook.R
 import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.ClientSecretPost
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.RedirectUriReceiverActivity
 
-abstract class AuthorizationBaseFragment : BaseFragment() {
+/**
+ * The OAuth sign-in of the folder-tree configuration screens (AppAuth's code flow): the screen's
+ * [apiClient] holds the account's client registration and keeps the credential; requestAuthorization
+ * opens the provider's page, the code is exchanged and the screen hears onAuthorized.
+ */
+abstract class AuthorizationBaseFragment : BaseTreeDestinationFragment() {
     var authRequested = false
 
     lateinit var authService: AuthorizationService
@@ -16,10 +24,28 @@ abstract class AuthorizationBaseFragment : BaseFragment() {
      * Registered as a field initializer so the launcher exists before the fragment reaches
      * STARTED, as registerForActivityResult requires.
      */
-    private val authResultLauncher = registerForActivityResult(LaunchContract(3), AuthResultCallback(this))
+    private val authResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        ComponentUtils.setComponentEnabled(requireContext(), RedirectUriReceiverActivity::class, false)
+        val response = result.data?.let { AuthorizationResponse.fromIntent(it) }
+        if (response == null) { authRequested = false; return@registerForActivityResult }
+        authService.performTokenRequest(response.createTokenExchangeRequest(), ClientSecretPost(integration().authConfig.clientSecret)) { token, _ ->
+            val credential = token?.let { TokenMapper.toTokenData(it) }
+            authRequested = false
+            if (credential == null) { showError(R.string.error_contacting_server); return@performTokenRequest }
+            integration().storeCached(credential)
+            onAuthorized(credential)
+        }
+    }
 
-    @InstanceState
-    private var noBrowserErrorDialogId: Long = -1L
+    /** The account's client: its registration (config) and credential store. */
+    abstract fun apiClient(): CacheStore
+
+    private fun integration() = apiClient()
+
+    private val CacheStore.authConfig get() = config
+
+    /** The provider answered with the account's credential, now kept by [apiClient]. */
+    abstract fun onAuthorized(f: OAuthRedirectConfig)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +66,7 @@ abstract class AuthorizationBaseFragment : BaseFragment() {
         authService = AuthorizationService(requireContext())
     }
 
-    final override fun onDestroy() {
+    override fun onDestroy() {
         super.onDestroy()
 
         // Disabling the redirect receiver here pairs with enabling it at launch. Redirects are
@@ -56,13 +82,6 @@ abstract class AuthorizationBaseFragment : BaseFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean("authRequested", authRequested)
-    }
-
-    final override fun onDialogResult(l: Long) {
-        // Closing here means the no-browser error ends this screen.
-        if (l == noBrowserErrorDialogId) {
-            close()
-        }
     }
 
     fun buildAuthRequest(): AuthorizationRequest {
@@ -85,22 +104,13 @@ abstract class AuthorizationBaseFragment : BaseFragment() {
         // through onSaveInstanceState.
         if (authRequested) return
         authRequested = true
-        // The launch waits until layout so that the header's on-screen bounds are valid.
-        UiUtils.whenLaidOut(binding!!, LaidOutCallback(this, 1))
+        launchAuthorizationIntent(this)
     }
 
     companion object {
         @JvmStatic
-        fun launchAuthorizationIntent(fragment: AuthorizationBaseFragment, binding: AuthLayoutBinding) {
-            val tabTop = CoroutineUtils.boundsOnScreen(binding.header.view).bottom
-            val outer = binding.root.rootView
-            val topInset = CoroutineUtils.boundsOnScreen(outer).bottom
-            // This is the distance from the header's bottom to the root's bottom. For example, a
-            // root bottom of 2000 and a header bottom of 400 give 1600. Adding 6dp (18px at 3x
-            // density) gives 1618.
-            val tabHeight = topInset - tabTop
-            val paddingFromRoot = UiUtils.dpToPx(binding, 6.0F) + tabHeight
-            val tabsIntent = CustomTabsHelper.buildIntent(UiUtils.contextOf(binding), R.drawable.ic_close, paddingFromRoot)
+        fun launchAuthorizationIntent(fragment: AuthorizationBaseFragment) {
+            val tabsIntent = fragment.authService.createCustomTabsIntentBuilder().build()
 
             val context = fragment.requireContext()
             ComponentUtils.setComponentEnabled(
@@ -117,32 +127,18 @@ abstract class AuthorizationBaseFragment : BaseFragment() {
                     tabsIntent
                 )
 
-                ScanLauncher.launch(
-                    fragment.authResultLauncher,
+                fragment.authResultLauncher.launch(
                     intent,
                     ActivityOptionsCompat.makeCustomAnimation(
                         context,
                         R.anim.slide_in_right,
                         R.anim.slide_out_right
-                    ),
-                    R.anim.slide_in_left,
-                    R.anim.slide_out_left
+                    )
                 )
             }
 
             if (err.exceptionOrNull() != null) {
-                val builder = DialogFactory.errorDialog(
-                    R.string.error_title,
-                    R.string.error_unable_to_find_browser_login
-                )
-                DialogArgs.putDialogId(
-                    builder,
-                    fragment.noBrowserErrorDialogId,
-                    fragment.arguments,
-                    null,
-                    4
-                )
-                builder.show(fragment, true)
+                fragment.showError(R.string.error_unable_to_find_browser_login)
             }
         }
     }

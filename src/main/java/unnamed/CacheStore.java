@@ -7,7 +7,7 @@ import java.util.Set;
 
 import okhttp3.Request;
 
-public final class CacheStore extends TokenStore {
+public class CacheStore extends TokenStore {
    public static final int $stable = 0;
    public final CredentialConfig config;
    public final LazyValue lazyDatabase;

@@ -9,28 +9,32 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.BaseDialogFragment
-import unnamed.BaseTreeDestinationFragment
+import unnamed.AuthorizationBaseFragment
 import unnamed.BundleFactory as BundleBuilder
-import unnamed.DestinationsConfigureDriveBinding
 import unnamed.DialogResult
-import unnamed.ErrorDialogFragment
+import dialog.MessageDialog
 import unnamed.ErrorKind
-import unnamed.ErrorReportBuilder
+import unnamed.ErrorReport
 import unnamed.ErrorSource
-import unnamed.HintEditFragment
+import unnamed.NewFolderDialog
 import unnamed.OAuthRedirectConfig
 import unnamed.OneNoteClient
-import unnamed.OneNoteErrorParser
-import unnamed.SaveState
+import com.rb.rocketbook.destination.OneNoteAPI
+import unnamed.InstanceState
+import unnamed.bindDestinationHeader
+import unnamed.destination
+import unnamed.launchWhenCreated
+import unnamed.setup
+import unnamed.show
+import unnamed.trackCreated
+import androidx.core.os.bundleOf
+import extensions.mapCatchingOn as onSuccessOn
 import unnamed.TreeItem
-import unnamed.createCredentials
-import unnamed.cr8
+import unnamed.createOneNoteAuthConfig as createCredentials
 import unnamed.getTyped
-import unnamed.onSuccessOn
-import unnamed.runIn
 
-class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
-    @SaveState
+class OneNoteConfigurationFragment : AuthorizationBaseFragment() {
+    @InstanceState
     private var newItemNameDialogId = -1L
 
     private var client: OneNoteClient? = null
@@ -81,7 +85,6 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
         refreshAuthState(false)
 
         updateButtonState()
-        loadTree()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -91,7 +94,7 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
 
     override fun onAuthorized(f: OAuthRedirectConfig) {
         details = details.copy(token = apiClient().config.token)
-        onItemSelected(rootItem())
+        onItemSelected(root())
     }
 
     /**
@@ -103,7 +106,6 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
             details = Details()
             client = null
             authenticated = false
-            treeLoaded = false
         }
 
         val token = details.token
@@ -115,7 +117,7 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
             // reload it again. It is saved in onSaveInstanceState, so a recreated fragment skips
             // this too.
             authenticated = true
-            onItemSelected(rootItem())
+            onItemSelected(root())
         }
     }
 
@@ -130,23 +132,25 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
         }
 
         val result = loaded.onSuccessOn(Dispatchers.Default) { items ->
-            showChildren(rootItem, items)
+            rootItem.children.clear()
+            addCreateActions(rootItem)
+            rootItem.children.addAll(items)
         }
 
         result.exceptionOrNull()?.let { err ->
             val tracker = ErrorTracker(ErrorSource.CONFIG)
-            val builder = ErrorReportBuilder(output)
-            OneNoteErrorParser.fill(builder, err)
-            tracker.addReport(builder.build())
+            val builder = ErrorReport(output)
+            OneNoteAPI.reportError(builder, err)
+            tracker.addReport(builder)
             tracker.trackErrors(analytics)
             // Authorization errors drop the stored token and start sign-in again. Other errors
             // show only the first report.
             if (tracker.hasErrors(ErrorKind.AUTHORIZATION)) {
                 refreshAuthState(true)
             } else {
-                tracker.reports.firstOrNull()?.let { r ->
+                tracker.getReports().firstOrNull()?.let { r ->
                     val context = requireContext()
-                    ErrorDialogFragment.newInstance(r.message(context)).showInChildManager(this, true)
+                    MessageDialog().apply { setup(-1L, bundleOf("title" to context.getString(R.string.error_title), "message" to r.getMessage(context))) }.show(requireActivity())
                 }
             }
         }
@@ -169,20 +173,20 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
 
         // On failure, details keep an empty account, so the next tree load tries again.
         val user = result.getOrNull() ?: return
-        val isPersonal: Boolean = runIn(Dispatchers.IO) {
+        val isPersonal: Boolean = withContext(Dispatchers.IO) {
             apiClient().isPersonalAccount()
         }
 
         details = details.copy(
             account = user.userPrincipalName,
-            accountType = if (isPersonal) "personal" else "business"
+            kind = if (isPersonal) "personal" else "business"
         )
 
         updateButtonState()
     }
 
     override fun onItemSelected(item: TreeItem) {
-        refreshItem(item, null)
+        selectItem(item, null)
 
         // Action rows open a name prompt. Parent and group go along as extras and come back in
         // onDialogResult.
@@ -197,17 +201,17 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
                 else -> R.string.new_notebook_dialog_title
             }
 
-            val dialog: BaseDialogFragment = HintEditFragment()
+            val dialog: BaseDialogFragment = NewFolderDialog()
             val dialogArgs = BundleBuilder(null) {
-                title(createDialogTitle)
-                hint(createDialogTitle)
+                putInt("title", createDialogTitle)
+                putInt("hintRes", createDialogTitle)
             }.build()
             val extras = BundleBuilder(null) {
-                put("parent", parent)
-                put("group", group)
+                putParcelable("parent", parent)
+                putInt("group", group)
             }.build()
-            dialog.setDialogArgs(newItemNameDialogId, dialogArgs, extras)
-            dialog.showInChildManager(this, true)
+            dialog.setup(dialogId = newItemNameDialogId, arguments = dialogArgs, extras = extras)
+            dialog.show(this, true)
         }
 
         updateButtonState()
@@ -218,7 +222,7 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
             itemId = "",
             type = TreeDestinationConfigurationFragment.Type.FOLDER,
             value = Objects.requireNonNull<String>(getString(R.string.destinations_default_notebook)),
-            name = ""
+            displayValue = ""
         )
 
         addCreateActions(root)
@@ -237,7 +241,7 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
                     // parent is the root.
                     val group = data.getInt("group", GROUP_NOTEBOOK)
                     if (parent.isRoot() || group != GROUP_NOTEBOOK) {
-                        launchTask(false) {
+                        launchWhenCreated(false) {
                             createItem(parent, group, itemName)
                         }
                     }
@@ -264,7 +268,7 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
                     itemId = "$rootId/<CREATE_NOTEBOOK>",
                     type = TreeDestinationConfigurationFragment.Type.ACTION,
                     value = "createNotebook",
-                    name = getString(R.string.action_create_notebook),
+                    displayValue = getString(R.string.action_create_notebook),
                     group = GROUP_NOTEBOOK,
                     parentId = root.itemId
                 )
@@ -277,7 +281,7 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
                 itemId = "$rootId/<CREATE_SECTION>",
                 type = TreeDestinationConfigurationFragment.Type.ACTION,
                 value = "createSection",
-                name = getString(R.string.action_create_section),
+                displayValue = getString(R.string.action_create_section),
                 group = GROUP_SECTION,
                 parentId = root.itemId
             )
@@ -288,7 +292,7 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
                 itemId = "$rootId/<CREATE_SECTION_GROUP>",
                 type = TreeDestinationConfigurationFragment.Type.ACTION,
                 value = "createSectionGroup",
-                name = getString(R.string.action_create_section_group),
+                displayValue = getString(R.string.action_create_section_group),
                 group = GROUP_SECTION_GROUP,
                 parentId = root.itemId
             )
@@ -296,18 +300,16 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
     }
 
     private fun updateButtonState() {
-        binding?.let {
-            it as DestinationsConfigureDriveBinding
-
-            showFolderName(selectedFolderName, it.folderLabel)
+        _binding?.let {
+            bindDestinationHeader(destination, it.header)
             // Saving stays disabled until a folder id is chosen.
-            it.saveButton.isEnabled = details.folderId != null
+            it.confirmButton.isEnabled = details.folderId != null
         }
     }
 
     private suspend fun createItem(parent: TreeItem, group: Int, itemName: String) {
         // Section groups are created under the parent's section group url
-        val url = (if (group == GROUP_SECTION_GROUP) parent.remoteId else null) ?: parent.itemId
+        val url = (if (group == GROUP_SECTION_GROUP) parent.extra else null) ?: parent.itemId
 
         val created = withContext(Dispatchers.IO) {
             runCatching {
@@ -323,7 +325,7 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
                 else -> R.string.ep_notebook
             }
 
-            analytics.trackEvent(analyticsId, output)
+            analytics.trackCreated(analyticsId, output)
         }
 
         val error = created.exceptionOrNull()
@@ -339,7 +341,7 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
             displayName
         } else {
             val wp = parent.value
-            "${cr8.g1(wp, " / ", wp)} / $displayName"
+            "${wp.substringBeforeLast(" / ", wp)} / $displayName"
         }
 
         // A result with a pages url is a leaf: it is not browsable but accepts new folders.
@@ -347,10 +349,9 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
         val child = TreeItem(
             itemId = item.pagesUrl ?: item.sectionsUrl ?: "",
             type = TreeDestinationConfigurationFragment.Type.FOLDER,
-            remoteId = item.sectionGroupsUrl,
+            extra = item.sectionGroupsUrl,
             value = displayPath,
-            name = displayName,
-            supportsCreateFolder = item.pagesUrl != null,
+            displayValue = displayName,
             browsable = item.pagesUrl == null,
             parentId = parent.itemId
         )
@@ -361,7 +362,7 @@ class OneNoteConfigurationFragment : BaseTreeDestinationFragment() {
 
         parent.children.add(child)
         // The new child is selected only after the parent has been redrawn.
-        refreshItem(parent) { onItemSelected(child) }
+        selectItem(parent) { onItemSelected(child) }
     }
 
     companion object {

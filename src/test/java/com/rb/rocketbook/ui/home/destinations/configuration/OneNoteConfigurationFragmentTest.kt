@@ -1,0 +1,123 @@
+package com.rb.rocketbook.ui.home.destinations.configuration
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import com.rb.rocketbook.R
+import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.ui.home.HomeActivity
+import com.rb.rocketbook.ui.home.MoreFragment
+import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
+import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
+import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
+import dagger.hilt.internal.GeneratedComponentManager
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppComponent
+import unnamed.ConfigurationBinding
+import unnamed.CredentialStore
+
+/**
+ * OneNote chosen for the Star card: the Microsoft sign-in (the stand-in's page grants at once and
+ * redirects with a code) comes back through AppAuth, the code is exchanged and the credential kept
+ * under the destination's account id, the account's notebooks are listed and the one picked is saved.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OneNoteConfigurationFragmentTest {
+
+    private fun http(url: String, token: String? = null, form: String? = null, json: String? = null): HttpURLConnection =
+        (URL(url).openConnection() as HttpURLConnection).apply {
+            instanceFollowRedirects = false
+            token?.let { setRequestProperty("Authorization", "Bearer $it") }
+            (form ?: json)?.let {
+                doOutput = true
+                setRequestProperty("Content-Type", if (form != null) "application/x-www-form-urlencoded" else "application/json")
+                outputStream.use { o -> o.write(it.toByteArray()) }
+            }
+        }
+
+    @Test
+    fun signsInAndPicksANotebook() {
+        val app = RuntimeEnvironment.getApplication()
+        val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
+        // A notebook in the account, made with a token of its own.
+        val login = "https://login.microsoftonline.com/common/oauth2/v2.0"
+        val code = Uri.parse(http("$login/authorize?client_id=t&response_type=code&redirect_uri=app%3A%2F%2Fr").getHeaderField("Location")).getQueryParameter("code")
+        val token = JSONObject(http("$login/token", form = "grant_type=authorization_code&code=$code&client_id=t&redirect_uri=app%3A%2F%2Fr")
+            .inputStream.bufferedReader().readText()).getString("access_token")
+        val notebook = JSONObject(http("https://graph.microsoft.com/v1.0/me/onenote/notebooks", token, json = "{\"displayName\":\"Projects ${System.nanoTime()}\"}")
+            .inputStream.bufferedReader().readText())
+
+        installBrowser()
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.navController.navigate(R.id.nav_more)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        fun screen() = host.childFragmentManager.primaryNavigationFragment!!
+        (screen() as MoreFragment).binding.managedDrop.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ((screen() as ConfigurationFragment).binding as ConfigurationBinding).destinationOption.btnSaveTo.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (screen() as ChooseDestinationFragment).binding.oneNote.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val oneNote = screen() as OneNoteConfigurationFragment
+
+        // The sign-in page: the authorize URL answers with the redirect carrying the code.
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        val request = AuthorizationRequest.jsonDeserialize(signIn.intent.getStringExtra("authRequest")!!)
+        val granted = Uri.parse(http(request.toUri().toString()).getHeaderField("Location"))
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
+            AuthorizationResponse.Builder(request).fromUri(granted).build().toIntent())
+        val sections = notebook.getString("sectionsUrl")
+        idleUntil { oneNote.adapter.currentList.any { it.itemId == sections } }
+
+        val row = oneNote.adapter.currentList.indexOfFirst { it.itemId == sections }
+        oneNote.binding.recyclerView.scrollToPosition(row)
+        shadowOf(Looper.getMainLooper()).idle()
+        oneNote.binding.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        oneNote.binding.confirmButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val saved = storage.findDestination("Star")!!
+        assertEquals("OneNote", saved.output)
+        assertEquals(sections, saved.details.folderId)
+        assertNotNull(CredentialStore(app).loadCredential(saved.details.token!!))
+    }
+
+    /** A browser on the device, which the sign-in opens its page in. */
+    private fun installBrowser() {
+        val app = RuntimeEnvironment.getApplication()
+        val browser = ComponentName("org.standin.browser", "org.standin.browser.Browser")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            signatures = arrayOf(Signature("00"))
+        })
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+    }
+}
