@@ -11,28 +11,37 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import unnamed.AppLog
-import unnamed.BaseTreeDestinationFragment
+import unnamed.AuthorizationBaseFragment
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.CacheStore
-import unnamed.DestinationsConfigureDriveBinding
+import com.rb.rocketbook.destination.OneDriveAPI
+import unnamed.bindDestinationHeader
+import unnamed.destination
+import unnamed.launchWhenCreated
+import unnamed.setup
+import unnamed.show
+import unnamed.trackCreated
+import unnamed.getUser
+import unnamed.isPersonalAccount
+import unnamed.listChildren
+import unnamed.createFolder
+import unnamed.DialogHelper
+import androidx.core.os.bundleOf
 import unnamed.DialogResult
-import unnamed.ErrorDialogFragment
-import unnamed.ErrorOrigin
-import unnamed.ErrorReportBuilder
-import unnamed.ErrorType
-import unnamed.HintEditFragment
+import dialog.MessageDialog
+import unnamed.ErrorSource as ErrorOrigin
+import unnamed.ErrorReport
+import unnamed.ErrorKind as ErrorType
+import unnamed.NewFolderDialog
 import unnamed.OAuthRedirectConfig
-import unnamed.RuntimeMarker
+import unnamed.InstanceState
 import unnamed.TreeItem
-import unnamed.addError
 import unnamed.createOneDriveApi
-import unnamed.getParcelableOf
-import unnamed.mapCatchingIn
-import unnamed.runIn
-import unnamed.showSnackbar
+import unnamed.getTyped as getParcelableOf
+import extensions.mapCatchingOn as mapCatchingIn
 
 class OneDriveConfigurationFragment :
-        BaseTreeDestinationFragment<DestinationsConfigureDriveBinding>() {
+        AuthorizationBaseFragment() {
 
     companion object {
         private const val STATE_AUTH = "authenticated"
@@ -42,43 +51,43 @@ class OneDriveConfigurationFragment :
 
     private var authenticated = false
 
-    @RuntimeMarker
+    @InstanceState
     private var newItemNameDialogId: Long = -1
 
     fun updateCreateFolderState() {
-        val binding = binding ?: return
-        updateDestination(storage, binding.iconDestinationIcon)
+        val binding = _binding ?: return
+        bindDestinationHeader(destination, binding.header)
         // Creating a folder needs a selected folder to create it in.
-        binding.createFolder.isEnabled = !details.folderId.isNullOrEmpty()
+        binding.confirmButton.isEnabled = !details.folderId.isNullOrEmpty()
     }
 
-    override fun validateFolderSelection() {
+    override fun updateDestination() {
         // With no folder chosen, the base validation is skipped entirely.
         if (!details.folderId.isNullOrEmpty()) {
-            super.validateFolderSelection()
+            super.updateDestination()
         }
     }
 
-    override suspend fun loadItems(item: TreeItem) = loadChildren(item, null)
+    override suspend fun loadChildren(item: TreeItem) = loadChildren(item, null)
 
-    override fun createRootDestination(): TreeItem {
+    override fun createRootItem(): TreeItem {
         return TreeItem(
                         itemId = "https://graph.microsoft.com/v1.0/me/drive/root",
                         type = TreeDestinationConfigurationFragment.Type.FOLDER,
-                        description = getString(R.string.destinations_main_folder)!!,
-                        name = ""
+                        value = getString(R.string.destinations_main_folder)!!,
+                        displayValue = ""
                 )
                 .also { addCreateFolderAction(it) }
     }
 
-    override fun handleActionItem(item: TreeItem) {
-        navigateTo(item, null)
+    override fun onItemSelected(item: TreeItem) {
+        selectItem(item, null)
         if (item.type == TreeDestinationConfigurationFragment.Type.ACTION) {
             // The new folder goes under the action's parent, found by the parentId set in
             // addCreateFolderAction.
-            val targetLocation = findDescendant(item.parentId)
+            val targetLocation = findItem(item.parentId)
 
-            HintEditFragment()
+            NewFolderDialog()
                     .apply {
                         setup(
                                 newItemNameDialogId,
@@ -99,10 +108,10 @@ class OneDriveConfigurationFragment :
         if (dialogId != newItemNameDialogId || result != DialogResult.CONFIRM || data == null) return
         val parent = data.getParcelableOf("parent", TreeItem::class) ?: return
         val text = data.getString("BaseDialogFragment_result") ?: return
-        launchTask(false) { createFolder(parent, text) }
+        launchWhenCreated(false) { createFolder(parent, text) }
     }
 
-    override fun getProviderClient(): CacheStore {
+    override fun apiClient(): CacheStore {
         val token = details.token.takeUnless { it.isNullOrEmpty() }
 
         var provider: CacheStore? = providerClient
@@ -110,7 +119,7 @@ class OneDriveConfigurationFragment :
         if (provider != null) {
             // The cached client is dropped only when a non-empty stored token differs from its
             // own. With no stored token the cached client is reused as is.
-            if (token != null && provider.api.accessToken != token) {
+            if (token != null && provider.config.token != token) {
                 provider = null
             }
             if (provider != null) {
@@ -136,7 +145,6 @@ class OneDriveConfigurationFragment :
 
         updateAuthState()
         updateCreateFolderState()
-        startCollecting()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -144,11 +152,11 @@ class OneDriveConfigurationFragment :
         outState.putBoolean(STATE_AUTH, authenticated)
     }
 
-    override fun onAuthenticated(details: OAuthRedirectConfig) {
+    override fun onAuthorized(details: OAuthRedirectConfig) {
         // The token is read from the client. If the old stored token differs from it, a new client
         // is built first.
-        this.details = this.details.copy(token = getProviderClient().api.accessToken)
-        handleActionItem(rootItem)
+        this.details = this.details.copy(token = apiClient().config.token)
+        onItemSelected(root())
     }
 
     private fun addCreateFolderAction(item: TreeItem) {
@@ -156,8 +164,8 @@ class OneDriveConfigurationFragment :
                 TreeItem(
                         itemId = item.itemId + "/<CREATE_FOLDER>",
                         type = TreeDestinationConfigurationFragment.Type.ACTION,
-                        description = "createFolder",
-                        name = getString(R.string.action_create_folder)!!,
+                        value = "createFolder",
+                        displayValue = getString(R.string.action_create_folder)!!,
                         parentId = item.itemId
                 )
         )
@@ -169,37 +177,37 @@ class OneDriveConfigurationFragment :
             this.details = Details()
             authenticated = false
             providerClient = null
-            isAuthenticated = false
+            authRequested = false
         }
         // The root is loaded only on the first switch to authenticated, not on every resume. With
         // no token, sign-in starts again.
         if (!details.token.isNullOrEmpty()) {
             if (!authenticated) {
                 authenticated = true
-                handleActionItem(rootItem)
+                onItemSelected(root())
             }
             return
         }
-        startAuthentication()
+        requestAuthorization()
     }
 
     private suspend fun fetchUserInfo() {
         if (!details.account.isNullOrEmpty()) {
             return
         }
-        val result = withContext(Dispatchers.IO) { runCatching { getProviderClient().getUser() } }
+        val result = withContext(Dispatchers.IO) { runCatching { apiClient().getUser() } }
 
         result.exceptionOrNull()?.let { AppLog.e(it, "GET() User info failed") }
 
         // On failure the account stays empty, so the next load tries again.
         val user = result.getOrNull() ?: return
 
-        val isPersonal = runIn(Dispatchers.IO) { getProviderClient().isPersonalAccount() }
+        val isPersonal = withContext(Dispatchers.IO) { apiClient().isPersonalAccount() }
 
         details =
                 details.copy(
                         account = user.userPrincipalName,
-                        accountType = if (isPersonal) "personal" else "business"
+                        kind = if (isPersonal) "personal" else "business"
                 )
 
         updateCreateFolderState()
@@ -214,20 +222,23 @@ class OneDriveConfigurationFragment :
 
         val fetched =
                 withContext(Dispatchers.IO) {
-                    runCatching { getProviderClient().listChildren(item.itemId, nextPage) }
+                    runCatching { apiClient().listChildren(item.itemId, nextPage) }
                 }
 
         val loaded =
                 fetched.mapCatchingIn(Dispatchers.Default) { items ->
-                    addItems(item, items)
+                    items.value.filter { it.folder != null || it.remoteItem?.folder != null }.forEach {
+                        TreeItems.addChild(item, TreeItem(itemId = it.baseUrl, type = TreeDestinationConfigurationFragment.Type.FOLDER,
+                            value = "${item.value} / ${it.name}", displayValue = it.name ?: "", parentId = item.itemId))
+                    }
                     items
                 }
 
         loaded.exceptionOrNull()?.let { error ->
             val tracker = ErrorTracker(ErrorOrigin.CONFIG)
-            val builder = ErrorReportBuilder(output)
-            builder.addError(error)
-            tracker.addReport(builder.build())
+            val builder = ErrorReport(output)
+            OneDriveAPI.reportError(builder, error)
+            tracker.addReport(builder)
             tracker.trackErrors(analytics)
             handleErrors(tracker)
         }
@@ -245,19 +256,19 @@ class OneDriveConfigurationFragment :
     ) {
         val result =
                 withContext(Dispatchers.IO) {
-                    runCatching { getProviderClient().createFolder(parent.itemId, itemName) }
+                    runCatching { apiClient().createFolder(parent.itemId, itemName) }
                 }
 
-        result.onSuccess { analytics.trackEvent(R.string.ep_folder, output) }
+        result.onSuccess { analytics.trackCreated(R.string.ep_folder, output) }
 
         result.exceptionOrNull()?.let { error ->
             if (error is WebUtil.HttpException && error.code == 409) {
-                binding?.showSnackbar(R.string.new_item_creation_error_duplicated)
+                _binding?.let { DialogHelper.showMessage(it, R.string.new_item_creation_error_duplicated) }
             } else {
                 val tracker = ErrorTracker(ErrorOrigin.CONFIG)
-                val builder = ErrorReportBuilder(output)
-                builder.addError(error)
-                tracker.addReport(builder.build())
+                val builder = ErrorReport(output)
+                OneDriveAPI.reportError(builder, error)
+                tracker.addReport(builder)
                 tracker.trackErrors(analytics)
                 handleErrors(tracker)
             }
@@ -270,21 +281,21 @@ class OneDriveConfigurationFragment :
         // first " / ", e.g. parent "Main / A / B" with "C" gives "A / B / C". A description
         // without " / " is kept whole.
         val fullName =
-                if (parent.isRoot) "${parent.description} / $folderName"
-                else "${parent.description.substringAfter(" / ")} / $folderName"
+                if (parent.isRoot()) "${parent.value} / $folderName"
+                else "${parent.value.substringAfter(" / ")} / $folderName"
         val newItem =
                 TreeItem(
                         itemId = created.baseUrl,
                         type = TreeDestinationConfigurationFragment.Type.FOLDER,
-                        description = fullName,
-                        name = folderName,
+                        value = fullName,
+                        displayValue = folderName,
                         parentId = parent.itemId
                 )
         // The action must be attached before the folder joins the tree, so the new folder can take
         // its own subfolders at once.
         addCreateFolderAction(newItem)
         parent.children.add(newItem)
-        navigateTo(parent) { setSelectedItem(newItem) }
+        selectItem(parent) { onItemSelected(newItem) }
     }
 
     fun handleErrors(tracker: ErrorTracker) {
@@ -294,7 +305,8 @@ class OneDriveConfigurationFragment :
             return
         }
         // Only the first report is shown. With no reports nothing is displayed.
-        val report = tracker.reports.firstOrNull() ?: return
-        ErrorDialogFragment.newInstance(report.getMessage(requireContext())).show(this, true)
+        val report = tracker.getReports().firstOrNull() ?: return
+        val context = requireContext()
+        MessageDialog().apply { setup(-1L, bundleOf("title" to context.getString(R.string.error_title), "message" to report.getMessage(context))) }.show(requireActivity())
     }
 }

@@ -24,6 +24,7 @@ import net.openid.appauth.AuthorizationResponse
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,16 +32,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
+import unnamed.AuthorizationBaseFragment
+import unnamed.TreeItem
 import unnamed.ConfigurationBinding
 import unnamed.CredentialStore
 
 /**
- * OneNote chosen for the Star card: the Microsoft sign-in (the stand-in's page grants at once and
- * redirects with a code) comes back through AppAuth, the code is exchanged and the credential kept
- * under the destination's account id, the account's notebooks are listed and the one picked is saved.
+ * OneNote or OneDrive chosen for the Star card: the Microsoft sign-in (the stand-in's page grants at
+ * once and redirects with a code) comes back through AppAuth, the code is exchanged and the credential
+ * kept under the destination's account id, the account's notebooks or folders are listed and the one
+ * picked is saved.
  */
 @RunWith(RobolectricTestRunner::class)
-class OneNoteConfigurationFragmentTest {
+class MicrosoftConfigurationFragmentsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
 
     private fun http(url: String, token: String? = null, form: String? = null, json: String? = null): HttpURLConnection =
         (URL(url).openConnection() as HttpURLConnection).apply {
@@ -53,18 +60,19 @@ class OneNoteConfigurationFragmentTest {
             }
         }
 
-    @Test
-    fun signsInAndPicksANotebook() {
-        val app = RuntimeEnvironment.getApplication()
-        val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
-        // A notebook in the account, made with a token of its own.
+    /** A token of the stand-in Microsoft account, got apart from the app. */
+    private fun accountToken(): String {
         val login = "https://login.microsoftonline.com/common/oauth2/v2.0"
         val code = Uri.parse(http("$login/authorize?client_id=t&response_type=code&redirect_uri=app%3A%2F%2Fr").getHeaderField("Location")).getQueryParameter("code")
-        val token = JSONObject(http("$login/token", form = "grant_type=authorization_code&code=$code&client_id=t&redirect_uri=app%3A%2F%2Fr")
+        return JSONObject(http("$login/token", form = "grant_type=authorization_code&code=$code&client_id=t&redirect_uri=app%3A%2F%2Fr")
             .inputStream.bufferedReader().readText()).getString("access_token")
-        val notebook = JSONObject(http("https://graph.microsoft.com/v1.0/me/onenote/notebooks", token, json = "{\"displayName\":\"Projects ${System.nanoTime()}\"}")
-            .inputStream.bufferedReader().readText())
+    }
 
+    /**
+     * Opens the configuration of [output] for the Star card from HomeActivity, answers the
+     * Microsoft sign-in, waits for the row [rowFor] and picks and saves it.
+     */
+    private fun configure(output: String, rowFor: (TreeItem) -> Boolean) {
         installBrowser()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         activity.navController.navigate(R.id.nav_more)
@@ -77,9 +85,9 @@ class OneNoteConfigurationFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         ((screen() as ConfigurationFragment).binding as ConfigurationBinding).destinationOption.btnSaveTo.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        (screen() as ChooseDestinationFragment).binding.oneNote.performClick()
+        (screen() as ChooseDestinationFragment).binding.let { if (output == "OneNote") it.oneNote else it.oneDrive }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val oneNote = screen() as OneNoteConfigurationFragment
+        val tree = screen() as AuthorizationBaseFragment
 
         // The sign-in page: the authorize URL answers with the redirect carrying the code.
         val signIn = shadowOf(activity).nextStartedActivityForResult
@@ -87,16 +95,24 @@ class OneNoteConfigurationFragmentTest {
         val granted = Uri.parse(http(request.toUri().toString()).getHeaderField("Location"))
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
             AuthorizationResponse.Builder(request).fromUri(granted).build().toIntent())
-        val sections = notebook.getString("sectionsUrl")
-        idleUntil { oneNote.adapter.currentList.any { it.itemId == sections } }
+        idleUntil { tree.adapter.currentList.any(rowFor) }
 
-        val row = oneNote.adapter.currentList.indexOfFirst { it.itemId == sections }
-        oneNote.binding.recyclerView.scrollToPosition(row)
+        val row = tree.adapter.currentList.indexOfFirst(rowFor)
+        tree.binding.recyclerView.scrollToPosition(row)
         shadowOf(Looper.getMainLooper()).idle()
-        oneNote.binding.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        tree.binding.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        oneNote.binding.confirmButton.performClick()
+        tree.binding.confirmButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun oneNoteSignsInAndPicksANotebook() {
+        val notebook = JSONObject(http("https://graph.microsoft.com/v1.0/me/onenote/notebooks", accountToken(), json = "{\"displayName\":\"Projects ${System.nanoTime()}\"}")
+            .inputStream.bufferedReader().readText())
+        val sections = notebook.getString("sectionsUrl")
+
+        configure("OneNote") { it.itemId == sections }
 
         val saved = storage.findDestination("Star")!!
         assertEquals("OneNote", saved.output)
@@ -104,9 +120,22 @@ class OneNoteConfigurationFragmentTest {
         assertNotNull(CredentialStore(app).loadCredential(saved.details.token!!))
     }
 
+    @Test
+    fun oneDriveSignsInAndPicksAFolder() {
+        val name = "Scans ${System.nanoTime()}"
+        val folder = JSONObject(http("https://graph.microsoft.com/v1.0/me/drive/root/children", accountToken(), json = "{\"name\":\"$name\",\"folder\":{}}")
+            .inputStream.bufferedReader().readText())
+
+        configure("OneDrive") { it.displayValue == name }
+
+        val saved = storage.findDestination("Star")!!
+        assertEquals("OneDrive", saved.output)
+        assertTrue(saved.details.folderId!!.endsWith("/items/" + folder.getString("id")))
+        assertNotNull(CredentialStore(app).loadCredential(saved.details.token!!))
+    }
+
     /** A browser on the device, which the sign-in opens its page in. */
     private fun installBrowser() {
-        val app = RuntimeEnvironment.getApplication()
         val browser = ComponentName("org.standin.browser", "org.standin.browser.Browser")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = browser.packageName
