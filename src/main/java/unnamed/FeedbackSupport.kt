@@ -157,10 +157,8 @@ fun EditText.trimmedText(): String = text?.toString()?.trim().orEmpty()
 /** Leaves the screen (a destination of the navigation graph). */
 fun BaseBusyFragment.safeDismiss() = navigateUp()
 
-/** The fragment's navigation arguments (a copy; empty when it has none). */
-fun BaseBusyFragment.navigationArgs(): TypedHolder2 = getArgs()
-
-val TypedHolder2.bundle: Bundle get() = value as Bundle
+/** The fragment's navigation arguments (empty when it has none). */
+fun BaseBusyFragment.navigationArgs(): FragmentArgs = args()
 
 val <VB : ViewBinding> TypedBindingFragment<VB>.bindingOrNull: VB? get() = _binding
 

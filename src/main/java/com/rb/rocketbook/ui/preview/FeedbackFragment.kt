@@ -60,7 +60,6 @@ import unnamed.trimmedText
 import unnamed.bindingOrNull
 import unnamed.getImageFile
 import unnamed.navigationArgs
-import unnamed.bundle
 import unnamed.refreshPages
 import unnamed.register
 import unnamed.releasePage
