@@ -21,6 +21,7 @@ import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
 import com.rb.rocketbook.ui.preview.FeedbackFragment
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
+import com.rb.rocketbook.ui.preview.PreviewFragment
 import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
@@ -62,6 +63,14 @@ object ScreenInjector {
                 target.authenticator = component.firebaseAuthenticatorProvider.get()
                 target.storage = component.storageProvider.get()
             }
+            is PreviewFragment -> {
+                val component = component(target.requireContext())
+                target.userPreferences = PreferenceReader(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.ocr = component.ocrManagerProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
+            is PresetPickerFragment -> target.storage = component(target.requireContext()).storageProvider.get()
             is RebuildFragment -> {
                 val component = component(target.requireContext())
                 target.userPreferences = PreferenceReader(target.requireContext())
