@@ -5,19 +5,20 @@ import android.view.ViewGroup;
 
 import kotlin.jvm.functions.Function3;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 public abstract class BindingViewHolder extends RecyclerView.ViewHolder {
 
-    public final LayoutBinding binding;
+    public final ViewBinding binding;
 
     /**
      * The false third argument keeps the inflated root from being attached to viewGroup here.
      */
-    private static LayoutBinding inflateBinding(final LayoutInflater inflater, final ViewGroup viewGroup, final Function3 function3) {
-        return (LayoutBinding) function3.invoke(inflater, viewGroup, Boolean.FALSE);
+    private static ViewBinding inflateBinding(final LayoutInflater inflater, final ViewGroup viewGroup, final Function3 function3) {
+        return (ViewBinding) function3.invoke(inflater, viewGroup, Boolean.FALSE);
     }
 
-    private BindingViewHolder(final LayoutBinding binding) {
+    private BindingViewHolder(final ViewBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }

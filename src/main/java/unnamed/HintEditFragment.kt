@@ -1,12 +1,14 @@
 package unnamed
 
 import android.os.Bundle
+import unnamed.BottomDialogFragment as BaseBindingDialogFragment
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
 class HintEditFragment : BaseBindingDialogFragment<HintEditBinding>() {
-    override val config = FactoryHolder(factory = HintFactory)
-    override val skippable: Boolean get() = true
+    override val config = FactoryHolder(0, HintFactory, 17)
+    val skippable: Boolean get() = true
 
-    override fun bindView(dialog: Dialog2?, binding: HintEditBinding, ms: Bundle?) {
+    override fun bindView(dialog: Dialog2, binding: HintEditBinding, ms: Bundle?) {
         val args = getDialogArgs()
         binding.titleView.bindTitle(args)
         val editView = binding.editText
@@ -23,7 +25,7 @@ class HintEditFragment : BaseBindingDialogFragment<HintEditBinding>() {
         // button.
         editView.setOnEditorActionListener { _, _, _ -> binding.confirmButton.performClick() }
         con.setOnClickListener(ClickHandler.confirm(this, dialog, binding))
-        cancel.setOnClickListener(ButtonClickListener.cancel(dialog))
+        cancel.setOnClickListener(ButtonClickListener(dialog, 3))
     }
 
     companion object {

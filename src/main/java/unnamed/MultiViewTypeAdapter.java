@@ -11,7 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.model.SmartList;
+import com.rb.rocketbook.store.model.Document;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
+import com.rb.rocketbook.ui.review.ReviewFragment;
 
 import java.util.Objects;
 import androidx.recyclerview.widget.DiffUtil;
@@ -46,6 +48,12 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         this.payload = handler;
     }
 
+    public MultiViewTypeAdapter(ReviewFragment fragment) {
+        super((DiffUtil.ItemCallback) DocumentDiffCallbacks.lazyInstance.getValue());
+        this.viewType = 6;
+        this.payload = fragment;
+    }
+
     /** The smart lists a detected list can be saved into (SLDetectedActivity); a null item is the "add new list" row. */
     public MultiViewTypeAdapter(Function1<? super SmartList, Unit> onSmartListChosen) {
         super((DiffUtil.ItemCallback) SmartListViewHolder.DIFF_CALLBACK);
@@ -63,6 +71,16 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         }
         // the category list has one extra trailing row
         return super.getItemCount() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (viewType != 6) {
+            return super.getItemViewType(position);
+        }
+        // A null item in the review list gets type 1 and is created as a PageHeaderHolder.
+        // Non-null items get 0 and become thumbnails.
+        return getItem(position) == null ? 1 : 0;
     }
 
     /**
@@ -96,6 +114,15 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 firstText.setVisibility(value != null && value.length() != 0 ? View.VISIBLE : View.GONE);
                 ((AppCompatImageView) viewBinding.thirdView).setVisibility(settingsItem.selected ? View.VISIBLE : View.INVISIBLE);
                 ((LinearLayout) viewBinding.root).setOnClickListener(new MultiActionClickListener(obj, settingsItem, 18));
+                return;
+            case 6:
+                DocumentItemHolder documentItemHolder = (DocumentItemHolder) viewHolder;
+                Object documentObj = getItem(i);
+                // Null items are the header rows from getItemViewType and get no document.
+                if (documentObj != null) {
+                    documentItemHolder.bindDocument((Document) documentObj);
+                    return;
+                }
                 return;
             case 7:
                 // A null SmartList is the "add new list" row: it is marked activated and gets the
@@ -146,10 +173,35 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 String settingsResName = fragmentPickerSettingsItem.getResources().getResourceName(missingSettingsId);
                 ErrorReporter.report(("Missing required view with ID: ").concat(settingsResName));
                 return null;
+            case 6:
+                ReviewFragment reviewFragment = (ReviewFragment) obj;
+                LayoutInflater reviewInflater = LayoutInflater.from(viewGroup.getContext());
+                // Type 0 rows have a document and get a thumbnail holder. Type 1 rows have a null
+                // item and get a header holder.
+                if (i == 0) {
+                    Objects.requireNonNull(reviewInflater);
+                    return new PageThumbnailHolder(reviewInflater, viewGroup, reviewFragment);
+                }
+                Objects.requireNonNull(reviewInflater);
+                return new PageHeaderHolder(reviewInflater, viewGroup, reviewFragment);
             case 7:
                 return new SmartListViewHolder(SmartListBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             default:
                 return null;
+        }
+    }
+
+    /**
+     * Only review rows release anything when recycled. Other lists do nothing here.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolderBase) {
+        switch (viewType) {
+            case 6:
+                DocumentItemHolder viewHolder = (DocumentItemHolder) viewHolderBase;
+                viewHolder.getClass();
+                viewHolder.unbind();
+            default:
         }
     }
 }

@@ -55,11 +55,7 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
         this.payload = holder;
     }
 
-    public MultiViewTypeAdapterPendingRoles(ReviewFragment fragment) {
-        super((DiffCallback) DocumentDiffCallbacks.lazyInstance.getValue());
-        this.viewType = 6;
-        this.payload = fragment;
-    }
+    // viewType 6 (ReviewFragment's list) moved back into MultiViewTypeAdapter.
 
     public MultiViewTypeAdapterPendingRoles(AccountSelectionListener listener) {
         super(ChooseAccountFragment.DIFF_CALLBACK);

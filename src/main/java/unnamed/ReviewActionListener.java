@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class ReviewActionListener implements View.OnClickListener {
     public final int actionIndex;
-    public final PageInfoFragment dialogFragment;
-    public final Dialog2 dialog;
+    public final ReviewOptionsFragment dialogFragment;
+    public final EdgeToEdgeBottomSheetDialog dialog;
 
-    public ReviewActionListener(PageInfoFragment fragment, Dialog2 dialog, int actionIndex) {
+    public ReviewActionListener(ReviewOptionsFragment fragment, EdgeToEdgeBottomSheetDialog dialog, int actionIndex) {
         this.actionIndex = actionIndex;
         this.dialogFragment = fragment;
         this.dialog = dialog;
@@ -21,42 +21,42 @@ public final class ReviewActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         int index = this.actionIndex;
         DialogResult result = DialogResult.CONFIRM;
-        Dialog2 dialog = this.dialog;
+        EdgeToEdgeBottomSheetDialog dialog = this.dialog;
         BaseDialogFragment dialogFragment = this.dialogFragment;
         // Index 0 sends reviewShare, 1 reviewTag and 2 reviewRename. Any other value, negatives
         // included, sends reviewDelete.
         switch (index) {
             case 0: {
-                int defaultValue = PageInfoFragment.DEFAULT_VALUE;
+                int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
                 BundleFactory bundleFactory = new BundleFactory(2, dialogFragment.getPayload());
                 bundleFactory.bundle.putString("BaseDialogFragment_result", "reviewShare");
                 // Every branch sends CONFIRM with the fragment's payload plus a
                 // BaseDialogFragment_result key, and only then dismisses the dialog.
-                dialogFragment.sendResult(result, bundleFactory.build());
+                dialogFragment.dispatchResult(result, bundleFactory.build());
                 dialog.dismiss();
                 break;
             }
             case 1: {
-                int defaultValue = PageInfoFragment.DEFAULT_VALUE;
+                int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
                 BundleFactory bundleFactory2 = new BundleFactory(2, dialogFragment.getPayload());
                 bundleFactory2.bundle.putString("BaseDialogFragment_result", "reviewTag");
-                dialogFragment.sendResult(result, bundleFactory2.build());
+                dialogFragment.dispatchResult(result, bundleFactory2.build());
                 dialog.dismiss();
                 break;
             }
             case 2: {
-                int defaultValue = PageInfoFragment.DEFAULT_VALUE;
+                int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
                 BundleFactory bundleFactory3 = new BundleFactory(2, dialogFragment.getPayload());
                 bundleFactory3.bundle.putString("BaseDialogFragment_result", "reviewRename");
-                dialogFragment.sendResult(result, bundleFactory3.build());
+                dialogFragment.dispatchResult(result, bundleFactory3.build());
                 dialog.dismiss();
                 break;
             }
             default: {
-                int defaultValue = PageInfoFragment.DEFAULT_VALUE;
+                int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
                 BundleFactory bundleFactory4 = new BundleFactory(2, dialogFragment.getPayload());
                 bundleFactory4.bundle.putString("BaseDialogFragment_result", "reviewDelete");
-                dialogFragment.sendResult(result, bundleFactory4.build());
+                dialogFragment.dispatchResult(result, bundleFactory4.build());
                 dialog.dismiss();
                 break;
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import com.rb.rocketbook.R
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog
 
 class ReviewConfirmationFragment: BottomDialogFragment<ReviewBinding>() {
 
@@ -9,11 +10,11 @@ class ReviewConfirmationFragment: BottomDialogFragment<ReviewBinding>() {
         const val DEFAULT_COUNT = 0
     }
 
-    override val config = FactoryHolder(0, ReviewDefaults)
+    override val config = FactoryHolder(0, ReviewDefaults, 17)
 
-    override val isFullWidth = false
-    override val isExpandable = false
-    override val isFullHeight = false
+    override fun isFullWidth() = false
+    override fun isExpandable() = false
+    override fun isFullHeight() = false
 
     override fun bindView(dialog: Dialog, binding: ReviewBinding, savedInstanceState: Bundle?) {
         val layout = binding.layout

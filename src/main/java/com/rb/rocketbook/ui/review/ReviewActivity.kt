@@ -36,6 +36,9 @@ class ReviewActivity : BaseActivity<ActivityReviewBinding>(false), PasscodeListe
     lateinit var navController: NavController
     private var showOnBoardingDialogs: Boolean = true
 
+    /** Whether the scans under review are still unsent; the review clears it once they are sent. */
+    var hasUnsavedScans: Boolean = true
+
     fun onUnlock() {
     }
 

@@ -11,40 +11,61 @@ import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location
 import java.util.UUID
 import javax.inject.Inject
-import unnamed.ActionDialogFragment3
-import unnamed.Analytics
-import unnamed.BottomDialogFragment
+import unnamed.ActionDialogFragment as ActionDialogFragment3
+import unnamed.AnalyticsReporter as Analytics
+import unnamed.ReviewOptionsFragment as BottomDialogFragment
 import unnamed.BundleFactory
-import unnamed.DataSource
+import unnamed.DestinationStore as DataSource
 import unnamed.DialogResult
-import unnamed.DocumentListener
+import unnamed.launchWhenCreated as launchWithProgress
 import unnamed.DocumentSyncViewModel
 import unnamed.HintEditFragment
-import unnamed.InjectableFragment2
+import unnamed.TypedBindingFragment as InjectableFragment2
 import unnamed.InstanceState
 import unnamed.ItemAnimatorBuilder
-import unnamed.ItemConfig
+import unnamed.FactoryHolder as ItemConfig
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.MultiViewTypeAdapter
 import unnamed.PostConfirmationDialogFragment
 import unnamed.ReviewConfirmationFragment
 import unnamed.ReviewFragmentBinding
 import unnamed.SyncRepository
-import unnamed.asFlow
+import unnamed.applyTagResult
+import unnamed.attachToScrollView
+import unnamed.backView
+import unnamed.deleteDocuments
+import unnamed.destinationCount
+import unnamed.document
+import unnamed.documentCount
+import unnamed.documents
+import unnamed.findDialog
+import unnamed.getDestinations
+import unnamed.headerView
+import unnamed.markDocuments
+import unnamed.mergePageUpdates
+import unnamed.message
+import unnamed.moreView
+import unnamed.newInstance
+import unnamed.onUploadResult
+import unnamed.prepare
+import unnamed.refreshPages
+import unnamed.showIfAbsent
+import unnamed.submit
+import unnamed.fetchLooseMergeDocuments
+import unnamed.titleView
+import unnamed.createdAt
 import unnamed.finishWithResult
-import unnamed.launchWhenState
+import unnamed.launchOnLifecycle as launchWhenState
 import unnamed.mergeDocumentUpdates
 import unnamed.observe
 import unnamed.setDocumentsLocation
-import unnamed.updateDocuments
 
 /**
  * Review screen for loose scans. It reacts to storage changes only while resumed, and it closes
  * itself once no scans remain.
  */
 class ReviewFragment :
-    InjectableFragment2<ReviewFragmentBinding>(8),
-    DocumentListener,
+    InjectableFragment2<ReviewFragmentBinding>(1),
     SyncRepository
 {
     companion object {
@@ -64,7 +85,7 @@ class ReviewFragment :
 
     var documents: List<Document> = emptyList()
 
-    override val itemConfig = ItemConfig(handler = { })
+    override val inflator = ItemConfig(0, ReviewFragmentBinding::inflate, 17)
 
     val viewModel: DocumentSyncViewModel by activityViewModels()
 
@@ -91,14 +112,14 @@ class ReviewFragment :
     // Pairs with onResume, so storage events reach this fragment only between resume and pause.
     override fun onPause() {
         super.onPause()
-        storage.removeListener(this)
+        storage.unregisterObserver(this)
     }
 
     override fun onResume() {
         super.onResume()
         // Changes made while paused sent no events, so the current documents are merged again on
         // every resume.
-        storage.addListener(this)
+        storage.registerObserver(this)
 
         launchWithProgress(true) {
             refreshDocuments()
@@ -132,8 +153,7 @@ class ReviewFragment :
         binding!!.toolbar.setOnMoreClickListener { showDeleteDialog() }
         binding!!.toolbar.setOnBackClickListener { closeReview() }
 
-        binding!!.documentFlow
-            .asFlow()
+        viewModel.locationChanges
             .observe(viewLifecycleOwner) { refreshUi() }
 
         binding!!.toolbarHeader.attachToScrollView(viewLifecycleOwner, binding!!.recyclerView)
@@ -231,7 +251,7 @@ class ReviewFragment :
         // analytics below with an empty destination set.
         storage.markDocuments(sentDocuments.map { it.id }, true)
 
-        UploadWorkUtils.enqueueDocuments(requireContext(), documentsToSend, storage)
+        UploadWorkUtils.enqueueDocumentsDefault(requireContext(), documentsToSend, storage, 0)
 
         storedDocuments.forEach { analytics.trackDocumentSynced(it, emptySet()) }
 
@@ -258,11 +278,11 @@ class ReviewFragment :
         documents = looseScans.sortedBy { it.createdAt }
     }
 
-    override suspend fun onSyncStatusChanged() {
+    override suspend fun onLoggedOut() {
     }
 
     // Dismissing the post-confirmation dialog closes the review whether or not it was confirmed.
-    override fun onDialogDismissed(data: Bundle?, dialogId: Long) {
+    override fun onDialogDismissed(dialogId: Long) {
         if (dialogId == postConfirmationDialogId) {
             closeReview()
         }
@@ -332,7 +352,7 @@ class ReviewFragment :
     }
 
     // Only updates to tags that are already on shown documents matter. Inserted tags are ignored.
-    override suspend fun onTagsChanged(inserted: Set<UUID>, updated: Set<UUID>) {
+    override suspend fun onPagesAdded(inserted: Set<UUID>, updated: Set<UUID>) {
         val tags = documents.flatMap { it.tags }
         if (tags.none { updated.contains(it.id) }) {
             return
@@ -342,7 +362,7 @@ class ReviewFragment :
         launchWhenState(LifecycleState.RESUMED) { refreshUi() }
     }
 
-    override suspend fun onDocumentsChanged(inserted: Set<UUID>, updated: Set<UUID>, deleted: Set<UUID>) {
+    override suspend fun onPagesRemoved(inserted: Set<UUID>, updated: Set<UUID>, deleted: Set<UUID>) {
         val hasUpdated = documents.any { updated.contains(it.id) }
         val hasDeleted = documents.any { deleted.contains(it.id) }
         if (!hasUpdated && !hasDeleted) {
@@ -360,7 +380,7 @@ class ReviewFragment :
 
     // Only updated or deleted pages of shown documents trigger a refresh. The sequence stops at
     // the first match.
-    override suspend fun onPagesChanged(inserted: Set<UUID>, updated: Set<UUID>, deleted: Set<UUID>) {
+    override suspend fun onPagesModified(inserted: Set<UUID>, updated: Set<UUID>, deleted: Set<UUID>) {
         val pageChanged = documents.asSequence()
             .flatMap { it.pages }
             .any { updated.contains(it.id) || deleted.contains(it.id) }
@@ -371,7 +391,7 @@ class ReviewFragment :
         launchWhenState(LifecycleState.RESUMED) { refreshUi() }
     }
 
-    override suspend fun onSyncCompleted(documentIds: Set<UUID>, pageIds: Set<UUID>) {
+    override suspend fun onPagesUpdated(documentIds: Set<UUID>, pageIds: Set<UUID>) {
         val syncedDocuments = documents.filter { documentIds.contains(it.id) }
         // Only the first page of each document is checked against the synced page ids.
         val syncedPages = documents
@@ -385,6 +405,6 @@ class ReviewFragment :
         launchWhenState(LifecycleState.RESUMED) { refreshUi() }
     }
 
-    override suspend fun onDocumentMoved(id: UUID, from: Location, to: Location) {
+    override suspend fun onPageMoved(id: UUID, from: Location, to: Location) {
     }
 }
