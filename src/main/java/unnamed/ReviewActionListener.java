@@ -28,7 +28,7 @@ public final class ReviewActionListener implements View.OnClickListener {
         switch (index) {
             case 0: {
                 int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
-                BundleFactory bundleFactory = new BundleFactory(2, dialogFragment.getPayload());
+                BundleFactory bundleFactory = new BundleFactory(dialogFragment.getPayload());
                 bundleFactory.bundle.putString("BaseDialogFragment_result", "reviewShare");
                 // Every branch sends CONFIRM with the fragment's payload plus a
                 // BaseDialogFragment_result key, and only then dismisses the dialog.
@@ -38,7 +38,7 @@ public final class ReviewActionListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
-                BundleFactory bundleFactory2 = new BundleFactory(2, dialogFragment.getPayload());
+                BundleFactory bundleFactory2 = new BundleFactory(dialogFragment.getPayload());
                 bundleFactory2.bundle.putString("BaseDialogFragment_result", "reviewTag");
                 dialogFragment.dispatchResult(result, bundleFactory2.build());
                 dialog.dismiss();
@@ -46,7 +46,7 @@ public final class ReviewActionListener implements View.OnClickListener {
             }
             case 2: {
                 int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
-                BundleFactory bundleFactory3 = new BundleFactory(2, dialogFragment.getPayload());
+                BundleFactory bundleFactory3 = new BundleFactory(dialogFragment.getPayload());
                 bundleFactory3.bundle.putString("BaseDialogFragment_result", "reviewRename");
                 dialogFragment.dispatchResult(result, bundleFactory3.build());
                 dialog.dismiss();
@@ -54,7 +54,7 @@ public final class ReviewActionListener implements View.OnClickListener {
             }
             default: {
                 int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
-                BundleFactory bundleFactory4 = new BundleFactory(2, dialogFragment.getPayload());
+                BundleFactory bundleFactory4 = new BundleFactory(dialogFragment.getPayload());
                 bundleFactory4.bundle.putString("BaseDialogFragment_result", "reviewDelete");
                 dialogFragment.dispatchResult(result, bundleFactory4.build());
                 dialog.dismiss();

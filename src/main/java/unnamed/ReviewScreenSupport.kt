@@ -163,23 +163,6 @@ class ReviewOptionsFragment : BottomDialogFragment<ReviewOptionsBinding>() {
 /** Sets the dialog's id and arguments (BaseDialogFragment.setup) before it is shown. */
 fun BaseDialogFragment.showIfAbsent(dialogId: Long, arguments: Bundle?) = setup(dialogId, arguments)
 
-/* The review's dialog arguments. */
-var BundleFactory.documentCount: Int
-    get() = bundle.getInt("documentAmount")
-    set(value) = bundle.putInt("documentAmount", value)
-
-var BundleFactory.destinationCount: Int
-    get() = bundle.getInt("locationAmount")
-    set(value) = bundle.putInt("locationAmount", value)
-
-/** The document to rename: its name is the text to edit. */
-var BundleFactory.document: Document?
-    get() = null
-    set(value) {
-        bundle.putInt("titleRes", R.string.review_rename_title)
-        bundle.putString("text", value?.filename)
-    }
-
 /** The rename sheet's arguments, as HintEditFragment reads them. */
 fun BaseDialogFragment.getDialogArgs(): TypedHolder2 = TypedHolder2(arguments)
 

@@ -23,6 +23,7 @@ import com.rb.rocketbook.ui.preview.FeedbackFragment
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
 import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
+import com.rb.rocketbook.ui.review.ReviewFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
@@ -61,6 +62,12 @@ object ScreenInjector {
                 target.userClient = component.userClientProvider.get()
                 target.authenticator = component.firebaseAuthenticatorProvider.get()
                 target.storage = component.storageProvider.get()
+            }
+            is ReviewFragment -> {
+                // as the fragment's Hilt base (InjectableFragment2, variant 8) injects it
+                val component = component(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
             }
             is RebuildFragment -> {
                 val component = component(target.requireContext())

@@ -34,16 +34,11 @@ import unnamed.applyTagResult
 import unnamed.attachToScrollView
 import unnamed.backView
 import unnamed.deleteDocuments
-import unnamed.destinationCount
-import unnamed.document
-import unnamed.documentCount
-import unnamed.documents
 import unnamed.findDialog
 import unnamed.getDestinations
 import unnamed.headerView
 import unnamed.markDocuments
 import unnamed.mergePageUpdates
-import unnamed.message
 import unnamed.moreView
 import unnamed.newInstance
 import unnamed.onUploadResult
