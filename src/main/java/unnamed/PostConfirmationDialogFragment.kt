@@ -18,7 +18,7 @@ import unnamed.FactoryHolder as AnimConfig
 
 class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBinding>() {
 
-    companion object
+    companion object {}
 
     private var animatorSet: Animator? = null
 
