@@ -7,18 +7,18 @@ import kotlin.jvm.functions.Function3;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-public abstract class BindingViewHolder extends RecyclerView.ViewHolder {
+public abstract class BindingViewHolder<LayoutBinding extends ViewBinding> extends RecyclerView.ViewHolder {
 
-    public final ViewBinding binding;
+    public final LayoutBinding binding;
 
     /**
      * The false third argument keeps the inflated root from being attached to viewGroup here.
      */
-    private static ViewBinding inflateBinding(final LayoutInflater inflater, final ViewGroup viewGroup, final Function3 function3) {
-        return (ViewBinding) function3.invoke(inflater, viewGroup, Boolean.FALSE);
+    private static <LayoutBinding extends ViewBinding> LayoutBinding inflateBinding(final LayoutInflater inflater, final ViewGroup viewGroup, final Function3 function3) {
+        return (LayoutBinding) function3.invoke(inflater, viewGroup, Boolean.FALSE);
     }
 
-    private BindingViewHolder(final ViewBinding binding) {
+    private BindingViewHolder(final LayoutBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
