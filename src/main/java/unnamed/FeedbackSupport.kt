@@ -160,6 +160,9 @@ fun BaseBusyFragment.safeDismiss() = navigateUp()
 /** The fragment's navigation arguments (empty when it has none). */
 fun BaseBusyFragment.navigationArgs(): FragmentArgs = args()
 
+/** The bundle a TypedHolder2 of kind 14 holds (BaseBusyFragment.getArgs, the dialogs' arguments). */
+val TypedHolder2.bundle: Bundle get() = value as Bundle
+
 val <VB : ViewBinding> TypedBindingFragment<VB>.bindingOrNull: VB? get() = _binding
 
 fun ViewBinding.showSnackbar(@StringRes message: Int) = Snackbar.make(root, message, Snackbar.LENGTH_LONG).show()
