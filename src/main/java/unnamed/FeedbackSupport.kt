@@ -157,9 +157,10 @@ fun EditText.trimmedText(): String = text?.toString()?.trim().orEmpty()
 /** Leaves the screen (a destination of the navigation graph). */
 fun BaseBusyFragment.safeDismiss() = navigateUp()
 
-/** The fragment's navigation arguments (a copy; empty when it has none). */
-fun BaseBusyFragment.navigationArgs(): TypedHolder2 = getArgs()
+/** The fragment's navigation arguments (empty when it has none). */
+fun BaseBusyFragment.navigationArgs(): FragmentArgs = args()
 
+/** The bundle a TypedHolder2 of kind 14 holds (BaseBusyFragment.getArgs, the dialogs' arguments). */
 val TypedHolder2.bundle: Bundle get() = value as Bundle
 
 val <VB : ViewBinding> TypedBindingFragment<VB>.bindingOrNull: VB? get() = _binding
