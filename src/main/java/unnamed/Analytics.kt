@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * The app's event log as the workers and screens call it (logEvent(name, properties, service));
- * AnalyticsReporter's track(name, properties, provider) is the same call once that class compiles.
+ * AnalyticsReporter implements it with its track(name, properties, provider).
  */
 interface Analytics {
     fun logEvent(name: String, properties: AnalyticsEvent?, service: AnalyticsProvider)

@@ -44,7 +44,7 @@ class AnalyticsReporter(
     val destinationStore: DestinationStore,
     val eventBus: EventBus,
     val notebookConfigs: NotebookConfigurationsManager,
-) {
+) : Analytics {
     // Scope for work started by the change listeners below.
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
@@ -821,6 +821,8 @@ class AnalyticsReporter(
     /**
      * Without a signed-in user, nothing is sent and nothing is logged.
      */
+    override fun logEvent(name: String, properties: AnalyticsEvent?, service: AnalyticsProvider) = track(name, properties, service)
+
     fun track(name: String, properties: AnalyticsEvent?, typeToTrack: AnalyticsProvider) {
         val user = userSession.getCurrentUser() ?: return
         if (AnalyticsProvider.Mixpanel == typeToTrack || typeToTrack === AnalyticsProvider.All) {

@@ -32,7 +32,8 @@ class RenberixAnalyticsTest {
         val queue = PersistentQueue(context, RenberixAnalyticsImpl.PendingRequest::class.java, "renberix_pending_requests.db", 3)
         var held = JSONObject().put("data", org.json.JSONArray())
         val until = System.currentTimeMillis() + 20_000
-        while (held.getJSONArray("data").length() == 0 && System.currentTimeMillis() < until) {
+        // the queue lets go of the request once the host has answered, a moment after the host holds it
+        while ((held.getJSONArray("data").length() == 0 || queue.count() > 0L) && System.currentTimeMillis() < until) {
             Thread.sleep(200)
             val get = Request.Builder().url("https://a.renberix.com/client/events?company_id=co-1").build()
             OkHttpClient().newCall(get).execute().use { held = JSONObject(it.body!!.string()) }

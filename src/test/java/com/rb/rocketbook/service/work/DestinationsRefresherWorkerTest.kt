@@ -1,13 +1,8 @@
 package com.rb.rocketbook.service.work
 
-import android.content.Context
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import com.rb.rocketbook.await
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
@@ -23,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 import unnamed.AppComponent
-import unnamed.ComponentModule
+import unnamed.ApplicationHolder
 
 /**
  * DestinationsRefresherWorker run by WorkManager under its unique name: the Microsoft destinations'
@@ -48,16 +43,12 @@ class DestinationsRefresherWorkerTest {
     fun microsoftTokensAreRefreshedAndLogged() {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
-        val storage = AppComponent(ComponentModule(context, false)).storageProvider.get()
+        val storage = ((context as ApplicationHolder).generatedComponent() as AppComponent).storageProvider.get()
         storage.saveDestination(Destination("Rocket", "OneDrive", "PDF", details = Details(token = signIn(), folderId = "root")))
         storage.saveDestination(Destination("Star", "OneNote", "PDF", details = Details(token = "revoked-token")))
         storage.saveDestination(Destination("Bell", "Email", "PDF", details = Details(value = "me@mail.example")))
 
         ShadowApplication.setProcessName(context.packageName)
-        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
-                DestinationsRefresherWorker(storage, appContext, workerParameters)
-        }).setDefaultProcessName(context.packageName).build())
         val request = OneTimeWorkRequestBuilder<DestinationsRefresherWorker>().build()
         WorkManager.getInstance(context).enqueueUniqueWork(DestinationsRefresherWorker.WORK_NAME, androidx.work.ExistingWorkPolicy.REPLACE, request)
         val state = await {

@@ -1,16 +1,11 @@
 package com.rb.rocketbook.service.work
 
 import com.rb.rocketbook.await
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.Base64
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import com.google.gson.JsonParser
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location
@@ -29,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 import unnamed.AppComponent
-import unnamed.ComponentModule
+import unnamed.ApplicationHolder
 import unnamed.PreferenceReader
 
 /**
@@ -44,7 +39,7 @@ class UploadWorkerTest {
     fun scanIsMailedByTheWorker() {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
-        val component = AppComponent(ComponentModule(context, false))
+        val component = (context as ApplicationHolder).generatedComponent() as AppComponent
         val session = component.userAccountProvider.get()
         await { session.signUp("upload${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
         val storage = component.storageProvider.get()
@@ -57,11 +52,6 @@ class UploadWorkerTest {
         await { storage.updatePages(listOf(page)); storage.updateDocuments(listOf(document)) }
 
         ShadowApplication.setProcessName(context.packageName)
-        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
-                UploadWorker(component.appPreferencesProvider.get(), session, PreferenceReader(appContext), component.userClientProvider.get(),
-                    storage, component.ocrManagerProvider.get(), component.analyticsReporterProvider.get(), appContext, workerParameters)
-        }).setDefaultProcessName(context.packageName).build())
         UploadWorkUtils.enqueueDocumentsWithIcons(context, listOf(document), setOf("Rocket"))
         val state = await {
             var info: WorkInfo

@@ -1,12 +1,7 @@
 package com.rb.rocketbook.service.work
 
-import android.content.Context
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import com.rb.rocketbook.await
 import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.store.model.OCRInfo
@@ -20,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowApplication
 import unnamed.AppComponent
-import unnamed.ComponentModule
+import unnamed.ApplicationHolder
 import unnamed.StorageRepository
 import unnamed.webDemoPreference
 
@@ -35,7 +30,7 @@ class WebDemoWorkerTest {
     @Test
     fun queuedPageGoesToTheDemoOnlyWhileItIsOn() {
         val context = RuntimeEnvironment.getApplication()
-        val component = AppComponent(ComponentModule(context, false))
+        val component = (context as ApplicationHolder).generatedComponent() as AppComponent
         val session = component.userAccountProvider.get()
         await { session.signUp("demo${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
         val storage = component.storageProvider.get()
@@ -45,10 +40,6 @@ class WebDemoWorkerTest {
         val demo = StorageRepository("gs://storage.example", component.firebaseAuthenticatorProvider.get(), true)
 
         ShadowApplication.setProcessName(context.packageName)
-        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
-                WebDemoWorker(component.firebaseWebDemoProvider.get(), storage, appContext, workerParameters)
-        }).setDefaultProcessName(context.packageName).build())
         fun runQueued(): Set<WorkInfo.State> {
             UploadIdsWorkUtils.enqueueWebDemoUploads(context, listOf(page.id))
             return await {

@@ -2,7 +2,6 @@ package com.rb.rocketbook.ui.review
 
 import android.content.Intent
 import androidx.navigation.fragment.NavHostFragment
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
@@ -41,7 +40,6 @@ class ReviewFragmentTest {
     @Test
     fun sessionOfTwoScansIsReviewedAndStored() {
         val app = RuntimeEnvironment.getApplication()
-        WorkManager.initialize(app, Configuration.Builder().build())
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
         val pages = (1..2).map { n ->
