@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import com.rb.rocketbook.R;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -144,23 +145,23 @@ public final class ListEntryPreference extends PreferenceItem {
     public final String resolveEntry(Resources res) {
         // The label is taken at the index the stored value has in the values array, so both arrays
         // must keep the same order and length.
-        String entries = (String) ArrayEquality.getOrNull(
-                ArrayEquality.indexOf(
-                        buildLookupKey(),
-                        res.getStringArray(valuesArrayId)
-                ),
-                res.getStringArray(labelsArrayId)
+        String entries = (String) ArraysKt.getOrNull(
+                res.getStringArray(labelsArrayId),
+                ArraysKt.indexOf(
+                        res.getStringArray(valuesArrayId),
+                        buildLookupKey()
+                )
         );
 
         if (entries == null) {
             // Reached only when the primary arrays give no label, and the stored value is read
             // again for this lookup.
-            entries = (String) ArrayEquality.getOrNull(
-                    ArrayEquality.indexOf(
-                            buildLookupKey(),
-                            res.getStringArray(fallbackValuesArrayId)
-                    ),
-                    res.getStringArray(fallbackLabelsArrayId)
+            entries = (String) ArraysKt.getOrNull(
+                    res.getStringArray(fallbackLabelsArrayId),
+                    ArraysKt.indexOf(
+                            res.getStringArray(fallbackValuesArrayId),
+                            buildLookupKey()
+                    )
             );
         }
 
@@ -182,8 +183,8 @@ public final class ListEntryPreference extends PreferenceItem {
         // Any kind other than 0 is read as a PreferenceReader, and a kind that does not match the
         // source's type fails with a ClassCastException.
         return switch (kind) {
-            case 0 -> Preconditions.getString((AppPreferences) source, prefKey, (String) defaultValue);
-            default -> Preconditions.getString(((PreferenceReader) source).getPreferences(), prefKey, (String) defaultValue);
+            case 0 -> ((AppPreferences) source).getPreferences().getString(prefKey, (String) defaultValue);
+            default -> ((PreferenceReader) source).getPreferences().getString(prefKey, (String) defaultValue);
         };
     }
 

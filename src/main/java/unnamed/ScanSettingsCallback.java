@@ -10,6 +10,10 @@ import java.util.Arrays;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.Pair;
+import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Function1 whose action depends on kind. 0 opens the list picker for a preference, 2 re-registers
@@ -33,9 +37,9 @@ public final class ScanSettingsCallback implements Function1 {
             case 0:
                 ListEntryPreference listEntryPreference = (ListEntryPreference) obj;
                 listEntryPreference.getClass();
-                PickerArgs pickerArgs = new DefaultEntryPoint();
+                BundleFactory pickerArgs = new BundleFactory();
                 String str = listEntryPreference.key;
-                Bundle bundle = pickerArgs.args;
+                Bundle bundle = pickerArgs.bundle;
                 bundle.putString("key", str);
                 int titleRes = listEntryPreference.titleRes;
                 // Each resource id replaces its string counterpart. The string key is removed
@@ -54,24 +58,24 @@ public final class ScanSettingsCallback implements Function1 {
                 // leaveOnPick and the userPreferences store name are passed along with the picker
                 // arguments.
                 bundle.putBoolean("leaveOnPick", true);
-                bundle.putString("preferences", "userPreferences");
+                bundle.putString("preferences", listEntryPreference.kind == 0 ? "appPreferences" : "userPreferences");
                 Unit unit = Unit.INSTANCE;
                 Bundle builtArgs = pickerArgs.build();
                 // Starts from an empty bundle and copies the built arguments into it.
-                Bundle navArgs = AtomicHelper.bundleOf(Arrays.copyOf(new Pair[0], 0));
+                Bundle navArgs = BundleKt.bundleOf(Arrays.copyOf(new Pair[0], 0));
                 navArgs.putAll(builtArgs);
                 Object navResult;
                 // A navigation failure is caught and logged rather than rethrown, so this case
                 // always returns Unit.
                 try {
-                    AtomicHelper.findNavController(scanSettingsFragment).navigate(com.rb.rocketbook.R.id.action_nav_picker_settings, navArgs, null, null);
+                    NavHostFragment.findNavController(scanSettingsFragment).navigate(com.rb.rocketbook.R.id.action_nav_picker_settings, navArgs, null, null);
                     navResult = Unit.INSTANCE;
                 } catch (Throwable error) {
-                    navResult = new OutcomeFailure(error);
+                    navResult = new Result.Failure(error);
                 }
-                Throwable failure = Outcome.failureOf(navResult);
+                Throwable failure = navResult instanceof Result.Failure ? ((Result.Failure) navResult).exception : null;
                 if (failure != null) {
-                    AppLog.logger.error(failure, "failed to navigate");
+                    AppLog.logger.e(failure, "failed to navigate");
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -89,13 +93,13 @@ public final class ScanSettingsCallback implements Function1 {
                         if (analyticsReporter2 != null) {
                             analyticsReporter2.track("Snapcast_Enabled", null, AnalyticsProvider.Mixpanel);
                         } else {
-                            PropertyChecks.uninitialized("analytics");
+                            Intrinsics.throwUninitializedPropertyAccessException("analytics");
                             throw null;
                         }
                     }
                     return Unit.INSTANCE;
                 }
-                PropertyChecks.uninitialized("analytics");
+                Intrinsics.throwUninitializedPropertyAccessException("analytics");
                 throw null;
             case 2:
                 ((Boolean) obj).getClass();
@@ -119,7 +123,7 @@ public final class ScanSettingsCallback implements Function1 {
                     analyticsReporter3.setUserProfile(analyticsEvent2);
                     return Unit.INSTANCE;
                 }
-                PropertyChecks.uninitialized("analytics");
+                Intrinsics.throwUninitializedPropertyAccessException("analytics");
                 throw null;
             default:
                 ((Boolean) obj).getClass();
@@ -130,7 +134,7 @@ public final class ScanSettingsCallback implements Function1 {
                     analyticsReporter4.setUserProfile(analyticsEvent3);
                     return Unit.INSTANCE;
                 }
-                PropertyChecks.uninitialized("analytics");
+                Intrinsics.throwUninitializedPropertyAccessException("analytics");
                 throw null;
         }
     }

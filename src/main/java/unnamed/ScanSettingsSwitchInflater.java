@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBindings;
 
 import com.rb.rocketbook.ui.custom.view.Switch;
 
@@ -36,20 +37,20 @@ public final class ScanSettingsSwitchInflater extends FunctionReferenceImpl impl
         // fixIndex always holds the id being looked up, so the failure message names the first
         // required view that is missing.
         int fixIndex = com.rb.rocketbook.R.id.description;
-        AppCompatTextView description = (AppCompatTextView) ViewLookup.findChildViewById(view, fixIndex);
+        AppCompatTextView description = (AppCompatTextView) ViewBindings.findChildViewById(view, fixIndex);
         if (description != null) {
             fixIndex = com.rb.rocketbook.R.id.title;
-            AppCompatTextView title = (AppCompatTextView) ViewLookup.findChildViewById(view, fixIndex);
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, fixIndex);
             if (title != null) {
                 fixIndex = com.rb.rocketbook.R.id.toggle;
-                Switch toggle = (Switch) ViewLookup.findChildViewById(view, fixIndex);
+                Switch toggle = (Switch) ViewBindings.findChildViewById(view, fixIndex);
                 if (toggle != null) {
                     return new FragmentScanSettingsItemSwitchBinding((LinearLayout) view, description, title, toggle);
                 }
             }
         }
         // Reached only when description, title or toggle is absent or null.
-        Failures.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(fixIndex)));
+        ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(fixIndex)));
         return null;
     }
 

@@ -11,29 +11,31 @@ import com.rb.rocketbook.ui.home.HomeActivity
 import java.util.LinkedList
 import unnamed.AnalyticsReporter
 import unnamed.AppPreferences
-import unnamed.Assertions
-import unnamed.BindingFragment
-import android.content.ContextWrapper as ComponentContextWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
-import unnamed.ContextFixFlags
-import unnamed.DataProvider
+import unnamed.StateChecks as Assertions
+import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.FragmentContextWrapper as ComponentContextWrapper
+import unnamed.ContextFixes as ContextFixFlags
+import unnamed.DestinationStore as DataProvider
 import unnamed.DestinationStore
-import unnamed.FragmentComponentHolder
+import unnamed.ComponentManager as FragmentComponentHolder
 import unnamed.FragmentComponentImpl
-import unnamed.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import unnamed.attachToScrollView
+import unnamed.logAutoSaveChanged
 import unnamed.IntInputPreference
 import unnamed.ListEntryPreference
 import unnamed.PreferenceAdapter
 import unnamed.PreferenceItem
 import unnamed.PreferenceReader
 import unnamed.ScanSettingsBinding
-import unnamed.ScanSettingsFragmentInjector
+import unnamed.FragmentComponentImpl as ScanSettingsFragmentInjector
 import unnamed.ScanSettingsInflater
-import unnamed.ScreenConfig
-import unnamed.SettingsRow
+import unnamed.FactoryHolder as ScreenConfig
+import unnamed.ScanSettingsCallback
+import unnamed.PreferenceRow as SettingsRow
 import unnamed.SwitchPreference
-import unnamed.UserAccount
-import unnamed.ViewModelFactories
+import unnamed.UserSession as UserAccount
+import unnamed.ViewModelSupport as ViewModelFactories
 import unnamed.autoSaveToggleItem
 import unnamed.exportPageButtonItem
 import unnamed.handleInsetsAndClipping
@@ -42,7 +44,7 @@ import unnamed.handleInsetsAndClipping
  * Scan settings screen. It builds a flat list of section headers and preference rows, and its
  * dependencies are injected when it is attached.
  */
-class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedComponentManager {
+class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedComponentManager<Any> {
     private var componentContext: ComponentContextWrapper? = null
 
     @Volatile
@@ -64,11 +66,9 @@ class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedC
      * One listener is shared by every list preference here, and each change is logged with its
      * value.
      */
-    private val preferenceChangeListener: (String) -> Unit = { value ->
-        analytics.logPreferenceChanged(value)
-    }
+    private val preferenceChangeListener = ScanSettingsCallback(this, 0)
 
-    override fun createBinding() = screenConfig
+    override val inflator get() = screenConfig
 
     // Wraps the fragment's context so that injected dependencies resolve against this fragment
     private fun initializeComponentContext() {
@@ -76,7 +76,7 @@ class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedC
             componentContext = ComponentContextWrapper(super.getContext(), this)
             // The flag is read only when the wrapper is first built, so later changes to it are
             // not seen by this instance.
-            disableGetContextFix = ContextFixFlags.isGetContextFixDisabled(super.getContext())
+            disableGetContextFix = ContextFixFlags.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -85,7 +85,7 @@ class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedC
         // instance. It is set before the lookups.
         if (!injected) {
             injected = true
-            val appComponent = ((generatedComponent() as ScanSettingsFragmentInjector) as FragmentComponentImpl).appComponent
+            val appComponent = ((generatedComponent() as ScanSettingsFragmentInjector) as FragmentComponentImpl).singletonComponent
             appPreferences = appComponent.appPreferencesProvider.get() as AppPreferences
             localUser = appComponent.localUserProvider.get() as UserAccount
             userPreferences = appComponent.userPreferencesProvider.get() as PreferenceReader
@@ -122,7 +122,7 @@ class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedC
      * handle still come from the default.
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.fragmentFactory(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -189,9 +189,7 @@ class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedC
         )
         common.add(beaconsP1)
 
-        val shakeToScanCallback: (Boolean) -> Unit = {
-            analytics.logShakeToScanChanged(it)
-        }
+        val shakeToScanCallback = ScanSettingsCallback(this, 2)
         val p4 = SwitchPreference(
             userPreferences,
             resources.getString(R.string.pref_key_shake_to_scan),
@@ -202,9 +200,7 @@ class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedC
         )
         common.add(p4)
 
-        val planStitchingEnabledSavedCallback: (Boolean) -> Unit = {
-            analytics.logPlannerStitchingChanged(it)
-        }
+        val planStitchingEnabledSavedCallback = ScanSettingsCallback(this, 3)
         val p5 = SwitchPreference(
             userPreferences,
             resources.getString(R.string.pref_key_planner_stitching_enabled),
@@ -215,9 +211,7 @@ class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedC
         )
         common.add(p5)
 
-        val cloudSyncEnabledSavedCallback: (Boolean) -> Unit = {
-            analytics.logCloudSyncChanged(it)
-        }
+        val cloudSyncEnabledSavedCallback = ScanSettingsCallback(this, 4)
         val cloudSyncEnabled = SwitchPreference(
             userPreferences,
             resources.getString(R.string.pref_key_cloud_sync_enabled),
@@ -229,8 +223,8 @@ class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedC
 
         // storage must also be a DestinationStore, or this cast throws.
         val cloudSyncPermitted = (this.storage as DestinationStore)
-            .documentStore
-            .isCloudSyncSupported()
+            .featureFlags
+            .isSyncEnabled()
 
         // The cloud sync switch is always constructed, but it only gets a row when the document
         // store supports cloud sync.
