@@ -241,4 +241,21 @@ class SettingsScreensTest {
         }
         assertEquals("Failed!", (org.robolectric.shadows.ShadowToast.getLatestToast().view as android.widget.TextView).text.toString())
     }
+
+    /** Scan settings, from its settings row: the enhancement picked in its picker is what the page scanner reads, and the planner switch is what the scan's stitching reads. */
+    @Test
+    fun scanSettingsKeptAndReadByScan() {
+        val (activity, screen) = openSettings(row = 1)
+        val list = (screen as ScanSettingsFragment).binding.recyclerView
+        list.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = current(activity) as PickerSettingsFragment
+        picker.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        assertEquals("0", unnamed.PrefUtil.getString(prefs, activity.getString(R.string.pref_key_enhancement), "2"))
+        assertEquals(true, unnamed.PreferenceReader(activity).getBoolean(activity.getString(R.string.pref_key_planner_stitching_enabled), false))
+        assert(current(activity) is ScanSettingsFragment)
+    }
 }
