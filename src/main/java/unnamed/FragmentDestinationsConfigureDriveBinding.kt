@@ -15,7 +15,8 @@ import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView
 /**
  * View binding of layout/fragment_destinations_configure_drive.xml: the folder-tree configuration
  * screen (TreeItemComparator = BaseTreeDestinationFragment): toolbar, the destination card, search,
- * the pull-to-refresh folder list and the save button.
+ * the pull-to-refresh folder list, the save button and
+ * Google Drive's grant-full-access button (hidden unless Drive shows it).
  */
 class FragmentDestinationsConfigureDriveBinding(
     private val rootView: LinearLayout,
@@ -25,6 +26,7 @@ class FragmentDestinationsConfigureDriveBinding(
     @JvmField val swipeRefreshLayout: SwipeRefreshLayout,
     @JvmField val recyclerView: CustomRecyclerView,
     @JvmField val confirmButton: AppCompatButton,
+    @JvmField val grantAccessButton: AppCompatButton,
 ) : ViewBinding {
 
     override fun getRoot(): LinearLayout = rootView
@@ -46,6 +48,7 @@ class FragmentDestinationsConfigureDriveBinding(
             root.findViewById(R.id.swipe_refresh_layout),
             root.findViewById(R.id.folder_list),
             root.findViewById(R.id.save_button),
+            root.findViewById(R.id.grant_access_button),
         )
     }
 }

@@ -25,23 +25,27 @@ import unnamed.BaseTreeDestinationFragment
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.CredentialManagerHandler
 import unnamed.CredentialScopes
-import unnamed.DestinationsConfigureDriveBinding
+import unnamed.FragmentDestinationsConfigureDriveBinding as DestinationsConfigureDriveBinding
 import unnamed.DialogResult
-import unnamed.DriveFileType
-import unnamed.HintEditFragment
+import unnamed.NewFolderDialog as HintEditFragment
 import unnamed.InstanceState
 import unnamed.ReAuthorizeDialogFragment
 import unnamed.TreeItem
-import unnamed.cr8
-import unnamed.hr3
-import unnamed.lt3
-import unnamed.mt3
-import unnamed.naa
-import unnamed.onSuccessIn
-import unnamed.qy5
-import unnamed.readParcelable
-import unnamed.s8
-import unnamed.wp1
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.BundleCompat
+import androidx.credentials.CustomCredential
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.google.api.client.http.javanet.NetHttpTransport
+import com.google.api.client.json.gson.GsonFactory
+import extensions.mapCatchingOn as onSuccessIn
+import unnamed.bindDestinationHeader
+import unnamed.destination
+import unnamed.launchWhenCreated
+import unnamed.setup
+import unnamed.show
+import unnamed.trackCreated
 import java.io.EOFException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -63,13 +67,13 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         )
     }
 
-    private val httpTransport = qy5()
-    private val jsonFactory = naa.b
+    private val httpTransport = NetHttpTransport()
+    private val jsonFactory = GsonFactory.getDefaultInstance()
 
     /**
      * The tree is reloaded after the authorization screen returns, whatever its result.
      */
-    private val authorizationLauncher = registerForActivityResult(s8(3)) { refreshTree() }
+    private val authorizationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { refreshCurrent(this) }
 
     private lateinit var credentialManagerHandler: CredentialManagerHandler
 
@@ -78,7 +82,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
     private var authenticating: Boolean = false
     private var authenticated: Boolean = false
 
-    private lateinit var googleIdOption: hr3
+    private lateinit var googleIdOption: GetGoogleIdOption
 
     @field:InstanceState
     private var newItemNameDialogId: Long = -1L
@@ -105,7 +109,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         }
 
         credentialManagerHandler = CredentialManagerHandler(requireActivity())
-        googleIdOption = hr3(getString(R.string.google_client_id))
+        googleIdOption = GetGoogleIdOption.Builder().setServerClientId(getString(R.string.google_client_id)).build()
 
         val account = details.account
         // When the details hold no account, the credential has no selected account, so
@@ -121,7 +125,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
 
         updateViews()
 
-        refreshTree()
+        refreshCurrent(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -134,7 +138,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding as DestinationsConfigureDriveBinding).grantAccessButton.setOnClickListener { showRestrictedScopeDialog() }
+        binding.grantAccessButton.setOnClickListener { showRestrictedScopeDialog() }
     }
 
     override fun onSaveClicked() {
@@ -171,8 +175,8 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         return TreeItem(
             "root",
             TreeDestinationConfigurationFragment.Type.FOLDER,
-            displayValue = getString(R.string.destinations_main_folder),
-            name = ""
+            value = getString(R.string.destinations_main_folder),
+            displayValue = ""
         ).also {
             // The root also offers a create-folder action, like any folder that accepts children.
             addCreateFolderAction(it)
@@ -180,12 +184,12 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
     }
 
     override fun onItemSelected(item: TreeItem) {
-        updateItem(item, null)
+        selectItem(item, null)
 
         // Action rows open the naming dialog. The parent goes in the extras so that onDialogResult
         // can find where to create the folder.
         if (item.type == TreeDestinationConfigurationFragment.Type.ACTION) {
-            val parent = findDescendant(item.parentId)
+            val parent = findItem(item.parentId)
             val dialog: BaseDialogFragment = HintEditFragment()
             val args = BundleBuilder(null) {
                 putInt("BaseDialogFragment_title", R.string.action_create_folder)
@@ -193,8 +197,8 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
             val extras = BundleBuilder(null) {
                 putParcelable("parent", parent)
             }.build()
-            dialog.configure(newItemNameDialogId, args, extras)
-            dialog.showInChildManager(this, true)
+            dialog.setup(newItemNameDialogId, args, extras)
+            dialog.show(this, true)
         }
 
         updateViews()
@@ -206,9 +210,9 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
                 return
             }
             // A missing result, parent or name drops the request without any message.
-            val parent: TreeItem = readParcelable(dialogResult, "parent", TreeItem::class) ?: return
+            val parent: TreeItem = BundleCompat.getParcelable(dialogResult, "parent", TreeItem::class.java) ?: return
             val label = dialogResult.getString("BaseDialogFragment_result") ?: return
-            runTask(false) {
+            launchWhenCreated(false) {
                 createDriveFolder(parent, label)
             }
         }
@@ -216,7 +220,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
             // Confirming re-authorization narrows the client to BASIC_SCOPES.
             applyCredentialScopes(BASIC_SCOPES)
 
-            ScanLauncher.clear(this)
+            refreshCurrent(this)
 
             updateViews()
         }
@@ -224,7 +228,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
             // Confirming full access rebuilds the client with the metadata scope added.
             applyCredentialScopes(DRIVE_SCOPES)
 
-            ScanLauncher.clear(this)
+            refreshCurrent(this)
 
             updateViews()
         }
@@ -233,7 +237,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
     /**
      * Any dismissal of the re-authorize dialog leaves this screen.
      */
-    override fun onDialogDismissed(dialogResult: Bundle?, id: Long) {
+    override fun onDialogDismissed(id: Long) {
         if (id == reAuthorizeDialogId) {
             navigateUp()
         }
@@ -244,10 +248,9 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
             TreeItem(
                 "${parent.itemId}/<CREATE_FOLDER>",
                 TreeDestinationConfigurationFragment.Type.ACTION,
-                displayValue = "createFolder",
-                name = getString(R.string.action_create_folder),
+                value = "createFolder",
+                displayValue = getString(R.string.action_create_folder),
                 selectable = false,
-                canAddChildren = false,
                 parentId = parent.itemId
             )
         )
@@ -263,16 +266,16 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
             return
         }
 
-        val googleApi = lt3.e
+        val googleApi = GoogleApiAvailability.getInstance()
 
-        val statusCode = googleApi.c(requireContext(), mt3.a)
+        val statusCode = googleApi.isGooglePlayServicesAvailable(requireContext(), GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
 
         when (statusCode) {
             ConnectionResult.SERVICE_MISSING,
             ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED,
             ConnectionResult.SERVICE_DISABLED,
             ConnectionResult.SERVICE_INVALID -> {
-                val dialog = googleApi.d(this, statusCode)
+                val dialog = googleApi.getErrorDialog(this, statusCode, 0)
                 dialog?.show()
             }
             ConnectionResult.SUCCESS -> {
@@ -281,7 +284,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
                 // session.
                 if (credential.selectedAccount == null) {
                     authenticating = true
-                    runTask(false) {
+                    launchWhenCreated(false) {
                         requestGoogleSignIn()
                     }
                 } else if (!CredentialScopes.grantedScopes(credential).containsAll(BASIC_SCOPES)) {
@@ -289,7 +292,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
                 } else if (!authenticated) {
                     authenticated = true
 
-                    onItemSelected(rootItem)
+                    onItemSelected(root())
                 }
                 // Only the SUCCESS branch returns here. Every other status code, including those
                 // that showed a resolution dialog, is tracked as an error below.
@@ -297,24 +300,24 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
             }
         }
 
-        analytics.trackError(destination, "unexpected", "GooglePlayServices not available")
+        analytics.trackDestinationError(output, "unexpected", "GooglePlayServices not available")
     }
 
     private suspend fun requestGoogleSignIn() {
-        credentialManagerHandler.clear()
+        credentialManagerHandler.initialize()
 
         val request = GetCredentialRequest.Builder()
             .addCredentialOption(googleIdOption)
             .build()
-        val result = credentialManagerHandler.get(request)
+        val result = credentialManagerHandler.getCredential(request)
 
-        credentialManagerHandler.clear()
+        credentialManagerHandler.initialize()
 
         result.onSuccess { response ->
             val credential = response.credential
             // Accepts a credential that is a wp1 or that carries the Google ID token type.
             // Anything else is only logged.
-            if (credential !is wp1 && credential.type != GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL) {
+            if (credential !is CustomCredential && credential.type != GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL) {
                 AppLog.d("Unexpected type of credential")
             } else {
                 try {
@@ -325,7 +328,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
 
                     buildDriveClient(accountName?.let { Account(it, "com.google") }, ExponentialBackOff(), DRIVE_SCOPES)
 
-                    updateDetails(details.copy(account = accountName))
+                    details = details.copy(account = accountName)
 
                     // Clear the flag before re-checking, or checkAuthorization would return at
                     // once and the new account would never be verified.
@@ -374,21 +377,20 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
                     TreeItem(
                         file.id,
                         TreeDestinationConfigurationFragment.Type.FOLDER,
-                        displayValue = "${parent.displayValue} / ${file.name}",
-                        name = file.name,
-                        fileType = DriveFileType.fromFile(file, parent.isRoot).ordinal,
-                        canAddChildren = file.capabilities?.canAddChildren == true,
+                        value = "${parent.value} / ${file.name}",
+                        displayValue = file.name,
                         parentId = parent.itemId
                     )
                 )
             }
+            fileList
         }
 
         val e = result.exceptionOrNull()
         if (e != null) {
             when (e) {
                 is GooglePlayServicesAvailabilityIOException -> {
-                    lt3.e.d(this, e.connectionStatusCode)?.show()
+                    GoogleApiAvailability.getInstance().getErrorDialog(this, e.connectionStatusCode, 0)?.show()
                 }
                 is UserRecoverableAuthIOException -> {
                     AppLog.w(e, "UserRecoverableAuthIOException: ${e.message}")
@@ -407,13 +409,13 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
 
                         authenticated = false
 
-                        analytics.trackError(destination, "authorization", message)
+                        analytics.trackDestinationError(output, "authorization", message)
                     } else if (!CredentialScopes.grantedScopes(credential).contains(DriveScopes.DRIVE_METADATA_READONLY)) {
                         AppLog.e(e, "GoogleAuthIOException: Advanced Protection Program enabled")
 
                         authenticated = false
 
-                        analytics.trackError(destination, "forbidden", "Advanced Protection Program enabled")
+                        analytics.trackDestinationError(output, "forbidden", "Advanced Protection Program enabled")
 
                         showError(R.string.error_advanced_protection_program_enabled)
                     } else {
@@ -431,15 +433,15 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
                         message?.contains("The domain policy has disabled third-party Drive apps") == true -> {
                             authenticated = false
 
-                            analytics.trackError(destination, "authorization", message)
+                            analytics.trackDestinationError(output, "authorization", message)
                         }
                         message?.contains("The domain administrators have disabled Drive apps") == true -> {
                             authenticated = false
 
-                            analytics.trackError(destination, "authorization", message)
+                            analytics.trackDestinationError(output, "authorization", message)
                         }
                         else -> {
-                            AppLog.e(e, message)
+                            AppLog.e(e, message.orEmpty())
                         }
                     }
                 }
@@ -455,13 +457,13 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
                         showError(R.string.error_contacting_server)
                     }
 
-                    analytics.trackError(destination, "authorization", message)
+                    analytics.trackDestinationError(output, "authorization", message)
                 }
                 is EOFException -> {
                     val message = "EOFException: ${e.message}"
                     AppLog.e(e, message)
 
-                    analytics.trackError(destination, "timeout", message)
+                    analytics.trackDestinationError(output, "timeout", message)
 
                     showError(R.string.error_contacting_server)
                 }
@@ -469,7 +471,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
                     val message = "SocketTimeoutException: ${e.message}"
                     AppLog.e(e, message)
 
-                    analytics.trackError(destination, "timeout", message)
+                    analytics.trackDestinationError(output, "timeout", message)
 
                     showError(R.string.error_contacting_server)
                 }
@@ -477,7 +479,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
                     val message = "SSLException: ${e.message}"
                     AppLog.e(e, message)
 
-                    analytics.trackError(destination, "timeout", message)
+                    analytics.trackDestinationError(output, "timeout", message)
 
                     showError(R.string.error_contacting_server)
                 }
@@ -485,7 +487,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
                     val message = "UnknownHostException: ${e.message}"
                     AppLog.e(e, message)
 
-                    analytics.trackError(destination, "timeout", message)
+                    analytics.trackDestinationError(output, "timeout", message)
 
                     showError(R.string.error_contacting_server)
                 }
@@ -516,8 +518,8 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         val args = BundleBuilder(null) {
             putInt("BaseDialogFragment_title", R.string.destinations_google_drive_reauthorize)
         }.build()
-        dialog.configure(reAuthorizeDialogId, args)
-        dialog.showInChildManager(this, true)
+        dialog.setup(reAuthorizeDialogId, args)
+        dialog.show(this, true)
     }
 
     private fun showRestrictedScopeDialog() {
@@ -525,8 +527,8 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         val args = BundleBuilder(null) {
             putInt("BaseDialogFragment_title", R.string.destinations_google_drive_full_access)
         }.build()
-        dialog.configure(restrictedScopeDialogId, args)
-        dialog.showInChildManager(this, true)
+        dialog.setup(restrictedScopeDialogId, args)
+        dialog.show(this, true)
     }
 
     /**
@@ -558,7 +560,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         }
 
         if (result.isSuccess) {
-            analytics.trackEvent(R.string.ep_folder, destination)
+            analytics.trackCreated(R.string.ep_folder, output)
         }
         result.exceptionOrNull()?.let {
             AppLog.e(it, "failed to create folder")
@@ -568,18 +570,16 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         val folder = result.getOrNull() ?: return
 
         val displayValue = if (parent.isRoot) {
-            "${parent.displayValue} / ${folder.name}"
+            "${parent.value} / ${folder.name}"
         } else {
-            "${cr8.g1(parent.displayValue, " / ", parent.displayValue)} / ${folder.name}"
+            "${parent.value.substringBeforeLast(" / ", parent.value)} / ${folder.name}"
         }
 
         val item = TreeItem(
             folder.id,
             TreeDestinationConfigurationFragment.Type.FOLDER,
-            displayValue = displayValue,
-            name = folder.name,
-            fileType = DriveFileType.fromFile(folder, parent.isRoot).ordinal,
-            canAddChildren = folder.capabilities.canAddChildren,
+            value = displayValue,
+            displayValue = folder.name,
             parentId = parent.itemId
         )
 
@@ -591,17 +591,17 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         parent.children.add(item)
 
         // The parent is refreshed first, then the new folder is selected.
-        updateItem(parent) { onItemSelected(item) }
+        selectItem(parent) { onItemSelected(item) }
     }
 
     private fun updateViews() {
         // The binding is null while no view exists, and then there is nothing to update.
-        val viewBinding = binding as DestinationsConfigureDriveBinding? ?: return
+        val viewBinding = _binding ?: return
 
-        updateStorage(storage, viewBinding.storageView)
+        bindDestinationHeader(destination, viewBinding.header)
 
         // This matches onSaveClicked: saving needs a chosen folder.
-        viewBinding.saveButton.isEnabled = !details.folderId.isNullOrEmpty()
+        viewBinding.confirmButton.isEnabled = !details.folderId.isNullOrEmpty()
 
         // The grant-access button shows only when an account is selected and the metadata scope is
         // missing.

@@ -1,0 +1,89 @@
+package com.rb.rocketbook.service.work
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
+import com.google.api.client.http.javanet.NetHttpTransport
+import com.google.api.client.json.gson.GsonFactory
+import com.google.api.services.drive.Drive
+import com.rb.rocketbook.await
+import com.rb.rocketbook.store.model.Document
+import com.rb.rocketbook.store.model.Location
+import com.rb.rocketbook.store.model.OCRInfo
+import com.rb.rocketbook.store.model.Page
+import com.rb.rocketbook.store.model.PageMetadata
+import com.rb.rocketbook.store.model.destination.Destination
+import com.rb.rocketbook.store.model.destination.Details
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import unnamed.AppComponent
+import unnamed.ComponentModule
+import unnamed.PreferenceReader
+import com.google.api.services.drive.model.File as DriveFile
+
+/**
+ * A one-page scan sent to a Google Drive destination by UploadWorker (GoogleDriveDestination): the
+ * Google account on the device gets its token from the Google sign-in stand-in, and the stand-in
+ * Drive then holds the page in the folder the destination names.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GoogleDriveUploadTest {
+
+    @Test
+    fun scanLandsInTheDriveFolder() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
+        val account = Account("stand-in@gmail.example", "com.google")
+        shadowOf(AccountManager.get(context)).addAccount(account)
+        val drive = Drive.Builder(NetHttpTransport(), GsonFactory.getDefaultInstance(),
+            GoogleAccountCredential.usingOAuth2(context, listOf("https://www.googleapis.com/auth/drive.file")).setSelectedAccount(account)).build()
+        val folder = await { drive.files().create(DriveFile().setName("Scans " + System.nanoTime()).setMimeType("application/vnd.google-apps.folder")).execute() }
+
+        val component = AppComponent(ComponentModule(context, false))
+        val session = component.userAccountProvider.get()
+        await { session.signUp("drive${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
+        val storage = component.storageProvider.get()
+        storage.saveDestination(Destination("Rocket", "Google Drive", "JPG", details = Details(account = account.name, folderId = folder.id)))
+        val page = Page(UUID.randomUUID(), "page.jpg", "f1", 0, OCRInfo("Title", "Notes", null), PageMetadata.empty,
+            analytics = emptyMap(), location = Location.LOCAL)
+        val document = Document(UUID.randomUUID(), "Meeting", listOf(page), emptyList(), location = Location.LOCAL)
+        val image = storage.getPageFile(page).apply { parentFile!!.mkdirs() }
+        image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        await { storage.updatePages(listOf(page)); storage.updateDocuments(listOf(document)) }
+
+        ShadowApplication.setProcessName(context.packageName)
+        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
+                UploadWorker(component.appPreferencesProvider.get(), session, PreferenceReader(appContext), component.userClientProvider.get(),
+                    storage, component.ocrManagerProvider.get(), component.analyticsReporterProvider.get(), appContext, workerParameters)
+        }).setDefaultProcessName(context.packageName).build())
+        UploadWorkUtils.enqueueDocumentsWithIcons(context, listOf(document), setOf("Rocket"))
+        val state = await {
+            var info: WorkInfo
+            val deadline = System.currentTimeMillis() + 60_000
+            do { Thread.sleep(20); info = WorkManager.getInstance(context).getWorkInfosByTag(UploadWorker::class.java.name).get().single() } while (!info.state.isFinished && System.currentTimeMillis() < deadline)
+            info.state
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, state)
+
+        val uploaded = await { drive.files().list().setQ("'${folder.id}' in parents").execute().files }.single()
+        assertEquals("Meeting.jpg", uploaded.name)
+        val md5 = java.security.MessageDigest.getInstance("MD5").digest(image.readBytes()).joinToString("") { "%02x".format(it) }
+        assertEquals(md5, await { drive.files().get(uploaded.id).setFields("md5Checksum").execute() }.md5Checksum)
+    }
+}
