@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.material.math.MathUtils;
+
 /**
  * Immutable snapshot of the preview layout's animated properties. Equality uses Float.compare, so
  * NaN equals NaN and 0.0f differs from -0.0f.
@@ -102,7 +104,7 @@ public final class AnimationState {
         float f7 = this.topAlpha;
         float f8 = this.bottomTranslationY;
         float f9 = this.bottomAlpha;
-        return new AnimationState(MathUtils.lerp(a.rotation, f2, f, f2), MathUtils.lerp(a.secondRotation, f3, f, f3), MathUtils.lerp(a.scale, f4, f, f4), MathUtils.lerp(a.translationY, f5, f, f5), MathUtils.lerp(a.counterTranslationX, f6, f, f6), MathUtils.lerp(a.topAlpha, f7, f, f7), MathUtils.lerp(a.bottomTranslationY, f8, f, f8), MathUtils.lerp(a.bottomAlpha, f9, f, f9));
+        return new AnimationState(MathUtils.lerp(a.rotation, f2, f), MathUtils.lerp(a.secondRotation, f3, f), MathUtils.lerp(a.scale, f4, f), MathUtils.lerp(a.translationY, f5, f), MathUtils.lerp(a.counterTranslationX, f6, f), MathUtils.lerp(a.topAlpha, f7, f), MathUtils.lerp(a.bottomTranslationY, f8, f), MathUtils.lerp(a.bottomAlpha, f9, f));
     }
 
     @Override // java.lang.Object

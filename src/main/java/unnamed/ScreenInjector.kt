@@ -22,6 +22,7 @@ import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
 import com.rb.rocketbook.ui.preview.PreviewFragment
+import com.rb.rocketbook.ui.preview.PreviewConfirmationFragment
 import com.rb.rocketbook.ui.preview.FeedbackFragment
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
 import com.rb.rocketbook.ui.review.RebuildFragment
@@ -63,6 +64,12 @@ object ScreenInjector {
                 target.userPreferences = PreferenceReader(target.requireContext())
                 target.storage = component.storageProvider.get()
                 target.ocr = component.ocrManagerProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
+            is PreviewConfirmationFragment -> {
+                val component = component(target.requireContext())
+                target.userAccount = component.userAccountProvider.get()
+                target.storage = component.storageProvider.get()
                 target.analytics = component.analyticsProvider.get()
             }
             is PresetPickerFragment -> target.storage = component(target.requireContext()).storageProvider.get()

@@ -13,51 +13,41 @@ import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.review.ReviewActivity
-import unnamed.ActivityViewModelProducer
-import unnamed.Analytics
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
+import androidx.activity.addCallback
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import com.rb.rocketbook.service.work.UploadWorkUtils
+import com.rb.rocketbook.service.work.UploadWorker
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import unnamed.AnalyticsReporter as Analytics
 import unnamed.AnimationState
-import unnamed.AnimationStateUpdater
-import unnamed.BackPressedAction
-import unnamed.BackPressedCallback
 import unnamed.BundleFactory as BundleBuilder
-import unnamed.BundleWriter
-import unnamed.ConfirmationArgsWriter
-import unnamed.ConfirmationClickListener
-import unnamed.ConfirmationSuspendBlock
-import unnamed.DataSource
-import unnamed.DataSourceImpl
+import unnamed.DestinationStore as DataSource
+import unnamed.DestinationStore as DataSourceImpl
 import unnamed.DialogResult
-import unnamed.DocumentShareAction
-import unnamed.DocumentViewModelImpl
-import unnamed.FlowOperator
-import unnamed.FlowStage
-import unnamed.InjectableFragment3
+import unnamed.DocumentSyncViewModel as DocumentViewModelImpl
+import unnamed.TypedBindingFragment as InjectableFragment3
 import unnamed.InstanceState
-import unnamed.ItemConfig
+import unnamed.FactoryHolder as ItemConfig
 import androidx.lifecycle.Lifecycle.State as LifecycleState
-import unnamed.OptionClickListener
 import unnamed.PostConfirmationDialogFragment
-import unnamed.PreviewConfirmationAction
-import unnamed.PreviewConfirmationBinder
 import unnamed.PreviewConfirmationLayout
 import unnamed.SendTranscriptionDialog
-import unnamed.ShareEventAction
-import unnamed.SharedWithDialog
-import unnamed.SuspendBlock
-import unnamed.SyncStateCollector
-import unnamed.SyncStateObserver
-import unnamed.UserAccount
-import unnamed.addBackPressedCallback
-import unnamed.applyWindowInsets
+import unnamed.ShareDialogFragment as SharedWithDialog
+import unnamed.UserSession as UserAccount
+import unnamed.SaveJoinHelper
+import unnamed.setOnApplyWindowInsets as applyWindowInsets
 import unnamed.collectIn
-import unnamed.filterUpdates
-import unnamed.launchOnLifecycle
-import unnamed.lifecycleCoroutineScope
-import unnamed.setActivityResult
-import unnamed.setupDialog
-import unnamed.shareOptions
-import unnamed.startJob
-import unnamed.viewModelLazy
+import unnamed.finishWithResult as setActivityResult
+import unnamed.hasPresets
+import unnamed.joinDestinationNames
+import unnamed.launchWhenCreated
+import unnamed.setup as setupDialog
+import unnamed.show
+import unnamed.CommonUtils2.randomAlphanumeric as shareOptions
 
 class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayout>(3) {
     lateinit var backPressedCallback: BackPressedCallback
@@ -65,15 +55,9 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
     lateinit var storage: DataSource
     lateinit var analytics: Analytics
 
-    override val bindingConfig: ItemConfig = ItemConfig(0, PreviewConfirmationAction.INSTANCE, 17)
+    override val inflator: ItemConfig = ItemConfig(0, PreviewConfirmationLayout::inflate, 17)
 
-    val viewModel: DocumentViewModelImpl by viewModelLazy(
-        this,
-        DocumentViewModelImpl::class,
-        ActivityViewModelProducer(this, 0),
-        ActivityViewModelProducer(this, 1),
-        ActivityViewModelProducer(this, 2),
-    )
+    val viewModel: DocumentViewModelImpl by activityViewModels()
 
     @InstanceState
     private var shareDialogId: Long = -1L
@@ -86,13 +70,13 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
 
     val fileType: String
         get() = arguments?.getString("fileType")
-            ?.takeIf { it in Destination.FileType.all }
+            ?.takeIf { it in Destination.FileType.All }
             ?: "PDF"
 
     fun showShareDialog() {
         // Reading viewModel creates it before the share dialog is built.
         viewModel
-        DocumentViewModelImpl.createShareDialog(shareDialogId, shareOptions(3)).show(this, true)
+        DocumentViewModelImpl.newInstance(shareDialogId, shareOptions(3)).show(this, true)
     }
 
     /**
@@ -102,14 +86,14 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
      * callbacks under sendTranscriptionDialogId.
      */
     suspend fun sendDocument() {
-        val document = viewModel.getDocument() ?: return
+        val document = viewModel.document ?: return
         if (!document.hasTranscriptions) {
-            withDocument(DocumentShareAction(this, false, null))
+            withDocument { shareDocument(it, false) }
             return
         }
-        val destinationIds = (storage as DataSourceImpl).getDestinationIds(document)
+        val destinationIds = (storage as DataSourceImpl).getDocumentSelection(document)
         val source = storage
-        val destinations = destinationIds.map { (source as DataSourceImpl).getDestination(it) }
+        val destinations = destinationIds.mapNotNull { (source as DataSourceImpl).findDestination(it) }
         // ask first when one of these outputs has transcriptions turned off
         val promptForTranscription = destinations.any { destination ->
             when (destination.output) {
@@ -123,7 +107,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
             dialog.show(this, true)
             return
         }
-        withDocument(DocumentShareAction(this, false, null))
+        withDocument { shareDocument(it, false) }
     }
 
     /**
@@ -133,12 +117,12 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
      */
     fun createDismissAnimator(layout: PreviewConfirmationLayout): AnimatorSet {
         val currentState = AnimationState(layout)
-        val raisedState = AnimationState.withOffsets(startState(layout), layout.closeButton.height * 1.25f, 0.0f, 183)
+        val raisedState = AnimationState.copy(startState(layout), layout.closeButton.height * 1.25f, 0.0f, 183)
         val raiseAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
         raiseAnimator.duration = 200L
         raiseAnimator.interpolator = AccelerateDecelerateInterpolator()
-        raiseAnimator.addUpdateListener(AnimationStateUpdater(currentState, raisedState, layout, 2))
-        val exitState = AnimationState.withOffsets(
+        raiseAnimator.addUpdateListener({ raisedState.interpolate(currentState, it.animatedFraction).applyTo(layout) })
+        val exitState = AnimationState.copy(
             raisedState,
             -layout.cardStack.bottom.toFloat(),
             (layout.root.height - layout.actionsPanel.top).toFloat(),
@@ -147,7 +131,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
         val exitAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
         exitAnimator.duration = 400L
         exitAnimator.interpolator = AccelerateInterpolator()
-        exitAnimator.addUpdateListener(AnimationStateUpdater(raisedState, exitState, layout, 3))
+        exitAnimator.addUpdateListener({ exitState.interpolate(raisedState, it.animatedFraction).applyTo(layout) })
         val set = AnimatorSet()
         set.playSequentially(raiseAnimator, exitAnimator)
         return set
@@ -155,7 +139,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
 
     fun showPostConfirmationDialog(name: String, value: Boolean) {
         val dialog = PostConfirmationDialogFragment()
-        val bundle = BundleBuilder(null, ConfirmationArgsWriter(name, value, this, 0)).build()
+        val bundle = BundleBuilder(null) { putString("message", name); putBoolean("sent", value) }.build()
         dialog.setupDialog(postConfirmationDialogId, bundle)
         dialog.show(this, true)
     }
@@ -169,32 +153,32 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
         val currentState = AnimationState(layout)
         val restState = startState(layout)
         val card: View = layout.closeButton
-        val raisedState = AnimationState.withOffsets(restState, -card.height / 4.0f, 0.0f, 247)
+        val raisedState = AnimationState.copy(restState, -card.height / 4.0f, 0.0f, 247)
         val enterAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
         enterAnimator.duration = 600L
         enterAnimator.interpolator = DecelerateInterpolator()
-        enterAnimator.addUpdateListener(AnimationStateUpdater(currentState, raisedState, layout, 0))
-        val loweredState = AnimationState.withOffsets(raisedState, card.height / 4.0f, 0.0f, 247)
+        enterAnimator.addUpdateListener({ raisedState.interpolate(currentState, it.animatedFraction).applyTo(layout) })
+        val loweredState = AnimationState.copy(raisedState, card.height / 4.0f, 0.0f, 247)
         val floatAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
         floatAnimator.duration = 1000L
         floatAnimator.repeatMode = 2
         floatAnimator.repeatCount = -1
         floatAnimator.interpolator = AccelerateDecelerateInterpolator()
-        floatAnimator.addUpdateListener(AnimationStateUpdater(raisedState, loweredState, layout, 1))
+        floatAnimator.addUpdateListener({ loweredState.interpolate(raisedState, it.animatedFraction).applyTo(layout) })
         val set = AnimatorSet()
         set.playSequentially(enterAnimator, floatAnimator)
         return set
     }
 
-    override fun onDialogDismissed(bundle: Bundle?, tag: Long) {
+    override fun onDialogDismissed(tag: Long) {
         if (tag == sendTranscriptionDialogId) {
             // Dismissing the transcription dialog launches its own block, separate from the one
             // started on confirm.
-            launchOnLifecycle(LifecycleState.CREATED, ConfirmationSuspendBlock(this, null, 2))
+            launchWhenCreated(false) { withDocument { shareDocument(it, false) } }
         }
         if (tag == postConfirmationDialogId) {
             (activity as? ReviewActivity)?.finish()
-            (activity as? HomeActivity)?.navigateToTab(R.id.nav_history)
+            (activity as? HomeActivity)?.let { HomeActivity.navigateToTab(it, R.id.nav_history, 2) }
         }
     }
 
@@ -203,15 +187,15 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
             // The screen name depends on the host: HomeActivity means the merge flow, anything
             // else the scan flow.
             val screenName = if (activity is HomeActivity) "Merge_Flow_PreConfirmation_Screen" else "Scan_Flow_PreConfirmation_Screen"
-            val state = viewModel.getState(screenName, bundle)
-            val stateBundle = BundleBuilder(null, BundleWriter(state, 20)).build()
+            val state = viewModel.handleShareResult(screenName, bundle)
+            val stateBundle = BundleBuilder(null) { putString("sharedWith", state) }.build()
             // The arguments are created when absent, so the state merged here stays with the
             // fragment.
             val args = arguments ?: Bundle().also { setArguments(it) }
             args.putAll(stateBundle)
         }
         if (tag == sendTranscriptionDialogId && result == DialogResult.CONFIRM) {
-            launchOnLifecycle(LifecycleState.CREATED, ConfirmationSuspendBlock(this, null, 0))
+            launchWhenCreated(false) { withDocument { shareDocument(it, true) } }
         }
         if (tag == postConfirmationDialogId && result == DialogResult.CONFIRM) {
             (activity as? ReviewActivity)?.setActivityResult(-1)
@@ -220,13 +204,13 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
             }
         }
         if (tag == postShareDialogId && result == DialogResult.CONFIRM) {
-            launchBusy(false, ConfirmationSuspendBlock(this, null, 1))
+            launchWhenCreated(false) { closeFlow() }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.onSyncComplete.filterUpdates().collectIn(this, SyncStateCollector(this, 23))
+        viewModel.documentFlow.collectIn(this) { document -> if (document == null) closeFlow() }
     }
 
     override fun onResume() {
@@ -236,7 +220,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
         val sharedWith = arguments?.getString("sharedWith") ?: return
         showSharedWithDialog(sharedWith)
 
-        val clearedBundle = BundleBuilder(null, BundleWriter(null, 21)).build()
+        val clearedBundle = BundleBuilder(null) { putString("sharedWith", null) }.build()
         val args = arguments ?: Bundle().also { setArguments(it) }
         args.putAll(clearedBundle)
     }
@@ -247,20 +231,14 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
         binding.root.applyWindowInsets(519)
 
         backPressedCallback = requireActivity().onBackPressedDispatcher
-            .addBackPressedCallback(viewLifecycleOwner, false, BackPressedAction(26))
+            .addCallback(viewLifecycleOwner, false) {}
 
         // The enter transition stays held until startPostponedEnterTransition is called.
         postponeEnterTransition()
-        binding.backButton.setOnBackClickListener(ConfirmationClickListener(this, 0))
+        binding.backButton.setOnBackClickListener { navigateUp() }
 
-        val binder = PreviewConfirmationBinder(
-            binding.thumbnail, binding.icon, binding.shimmerTop, binding.shimmerBottom,
-            binding.container, binding.overlay,
-            storage::updateInfo, storage::processAsync, storage::getProcessed,
-            0.0f,
-        )
 
-        val hasDestinations = (storage as DataSourceImpl).hasDestinations()
+        val hasDestinations = (storage as DataSourceImpl).hasPresets
         val showFileType = !hasDestinations
         // Without destinations, the title and icon name the file type. GIF shares the image icon,
         // and any other type gets resource 0, which leaves no image.
@@ -279,35 +257,79 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
         binding.subtitle.visibility = if (hasDestinations) View.GONE else View.VISIBLE
         binding.footer.visibility = if (hasDestinations) View.GONE else View.VISIBLE
 
-        binding.primaryButton.setOnClickListener(ConfirmationClickListener(this, 1))
-        binding.secondaryButton.setOnClickListener(ConfirmationClickListener(this, 2))
-        binding.closeButton.setOnClickListener(OptionClickListener(showFileType, this, 0))
-        binding.shareButton.setOnClickListener(OptionClickListener(showFileType, this, 1))
-        binding.doneButton.setOnClickListener(ConfirmationClickListener(this, 3))
+        binding.primaryButton.setOnClickListener { launchWhenCreated(false) { sendDocument() } }
+        binding.secondaryButton.setOnClickListener { showShareDialog() }
+        binding.closeButton.setOnClickListener { navigateUp() }
+        binding.shareButton.setOnClickListener { showShareDialog() }
+        binding.doneButton.setOnClickListener { closeFlow() }
 
-        FlowOperator(viewModel.onSyncComplete, 1).filterUpdates()
-            .collectIn(this, SyncStateObserver(this, showFileType, binder))
+        viewModel.documentFlow.filterNotNull()
+            .collectIn(viewLifecycleOwner) { document -> bindDocument(document, showFileType) }
 
-        val shareEvents = FlowStage(
-            FlowStage(ShareAppReceiver.SHARE_EVENTS, this, 10),
-            ShareEventAction(this, null, 19),
-            6,
-        )
         // Runs in the view's lifecycle scope, tying share-event handling to the view rather than
         // to the fragment.
-        viewLifecycleOwner.lifecycleCoroutineScope().startJob(block = SuspendBlock(shareEvents, null, 13))
+        viewLifecycleOwner.lifecycleScope.launch {
+            ShareAppReceiver.sharedEvents.filter { isResumed }.collect { event -> showSharedWithDialog(event.second) }
+        }
     }
 
     suspend fun withDocument(action: suspend (Document) -> Unit) {
-        val document = viewModel.getDocument() ?: return
+        val document = viewModel.document ?: return
         action(document)
     }
 
     fun showSharedWithDialog(sharedWith: String) {
         val dialog = SharedWithDialog()
-        val bundle = BundleBuilder(null, BundleWriter(sharedWith, 19)).build()
+        val bundle = BundleBuilder(null) { putString("sharedWith", sharedWith) }.build()
         dialog.setupDialog(postShareDialogId, bundle)
         dialog.show(this, true)
+    }
+
+    /**
+     * Sends the document: without destinations as the chosen file type to the account's own
+     * address, otherwise to the document's selected destinations (with transcriptions when
+     * [withTranscriptions]); then the post-confirmation message names where it went.
+     */
+    suspend fun shareDocument(document: Document, withTranscriptions: Boolean) {
+        val source = storage as DataSourceImpl
+        source.setPendingUpload(document.id, true)
+        val destinations = if (!source.hasPresets) {
+            UploadWorkUtils.enqueueDocumentWithFileType(requireContext(), document, fileType)
+            emptyList()
+        } else {
+            val icons = source.getDocumentSelection(document)
+            UploadWorkUtils.enqueueUploads(requireContext(), listOf(
+                UploadWorker.UploadInfo(document.id, icons, false, false, null, withTranscriptions, null, null)))
+            icons.mapNotNull { source.findDestination(it) }
+        }
+        SaveJoinHelper().joinDocuments(storage, listOf(document))
+        val message = if (destinations.isEmpty()) getString(R.string.preview_confirmation_sent_to, userAccount.getEmail())
+        else resources.getQuantityString(R.plurals.post_confirmation_message_just_sent, destinations.size,
+            destinations.size, joinDestinationNames(destinations, this::getString))
+        showPostConfirmationDialog(message, true)
+    }
+
+    /** Shows the document's first page and page count, then lets the postponed enter transition run. */
+    fun bindDocument(document: Document, showFileType: Boolean) {
+        val page = document.pages.firstOrNull()
+        if (page != null) {
+            val file = (storage as DataSourceImpl).getPageFile(page)
+            binding.thumbnail.setImageBitmap(file.takeIf { it.exists() }?.inputStream()?.use { android.graphics.BitmapFactory.decodeStream(it) })
+        }
+        binding.counterView.text = document.pages.size.toString()
+        binding.counterView.visibility = if (document.pages.size > 1) View.VISIBLE else View.GONE
+        startPostponedEnterTransition()
+    }
+
+    /** Leaves the send flow: the review host closes, the home host goes to the history tab. */
+    fun closeFlow() {
+        val host = activity
+        when (host) {
+            is ReviewActivity -> host.finish()
+            is HomeActivity -> HomeActivity.navigateToTab(host, R.id.nav_history, 2)
+            is PreviewActivity -> host.setActivityResult(-1)
+            else -> navigateUp()
+        }
     }
 
     companion object {
