@@ -13,9 +13,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.home.settings.NotebookConfigurationFragment;
 import com.rb.rocketbook.model.SmartList;
+import com.rb.rocketbook.store.model.Document;
 import com.rb.rocketbook.store.model.destination.Details;
 import com.rb.rocketbook.ui.home.destinations.ChooseAccountFragment;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
+import com.rb.rocketbook.ui.review.ReviewFragment;
 
 import java.io.File;
 
@@ -53,6 +55,12 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         this.payload = handler;
     }
 
+    public MultiViewTypeAdapter(ReviewFragment fragment) {
+        super((DiffUtil.ItemCallback) DocumentDiffCallbacks.lazyInstance.getValue());
+        this.viewType = 6;
+        this.payload = fragment;
+    }
+
     public MultiViewTypeAdapter(NotebookConfigurationFragment fragment) {
         super(new MultiDiffCallback(7));
         this.viewType = 3;
@@ -82,6 +90,16 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         }
         // the category list has one extra trailing row
         return super.getItemCount() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (viewType != 6) {
+            return super.getItemViewType(position);
+        }
+        // A null item in the review list gets type 1 and is created as a PageHeaderHolder.
+        // Non-null items get 0 and become thumbnails.
+        return getItem(position) == null ? 1 : 0;
     }
 
     /**
@@ -169,6 +187,15 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 ((AppCompatImageView) viewBinding.thirdView).setVisibility(settingsItem.selected ? View.VISIBLE : View.INVISIBLE);
                 ((LinearLayout) viewBinding.root).setOnClickListener(new MultiActionClickListener(obj, settingsItem, 18));
                 return;
+            case 6:
+                DocumentItemHolder documentItemHolder = (DocumentItemHolder) viewHolder;
+                Object documentObj = getItem(i);
+                // Null items are the header rows from getItemViewType and get no document.
+                if (documentObj != null) {
+                    documentItemHolder.bindDocument((Document) documentObj);
+                    return;
+                }
+                return;
             case 7:
                 // A null SmartList is the "add new list" row: it is marked activated and gets the
                 // fixed label.
@@ -255,10 +282,35 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 String settingsResName = fragmentPickerSettingsItem.getResources().getResourceName(missingSettingsId);
                 ErrorReporter.report(("Missing required view with ID: ").concat(settingsResName));
                 return null;
+            case 6:
+                ReviewFragment reviewFragment = (ReviewFragment) obj;
+                LayoutInflater reviewInflater = LayoutInflater.from(viewGroup.getContext());
+                // Type 0 rows have a document and get a thumbnail holder. Type 1 rows have a null
+                // item and get a header holder.
+                if (i == 0) {
+                    Objects.requireNonNull(reviewInflater);
+                    return new PageThumbnailHolder(reviewInflater, viewGroup, reviewFragment);
+                }
+                Objects.requireNonNull(reviewInflater);
+                return new PageHeaderHolder(reviewInflater, viewGroup, reviewFragment);
             case 7:
                 return new SmartListViewHolder(SmartListBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             default:
                 return null;
+        }
+    }
+
+    /**
+     * Only review rows release anything when recycled. Other lists do nothing here.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolderBase) {
+        switch (viewType) {
+            case 6:
+                DocumentItemHolder viewHolder = (DocumentItemHolder) viewHolderBase;
+                viewHolder.getClass();
+                viewHolder.unbind();
+            default:
         }
     }
 }
