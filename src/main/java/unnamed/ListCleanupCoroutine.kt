@@ -7,7 +7,7 @@ suspend fun DirectoryFragment.cleanupLists() {
     // built before any result is checked.
     val idSet = selectedSmartLists
     val outcomes = idSet.associate { id ->
-        id to getSmartListsManager().deleteSmartList(id)
+        id to smartListsManager.deleteList(id)
     }
 
     outcomes.forEach { (id, result) ->
@@ -23,11 +23,11 @@ suspend fun DirectoryFragment.cleanupLists() {
             inSelectionMode = false
             selectedSmartLists.clear()
             updateFabAndToolbar()
-            DirectoryFragment.applyFilter(this, null, null, 7)
+            applyFilter()
         }
         .onFailure {
-            getSmartListsManager().reportFailure(this, it)
+            SmartListRepository.showError(childFragmentManager, it)
         }
     // This filter refresh runs after both success and failure.
-    DirectoryFragment.applyFilter(this, null, null, 5)
+    applyFilter()
 }

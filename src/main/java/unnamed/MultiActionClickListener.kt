@@ -12,6 +12,7 @@ import com.rb.rocketbook.ui.ReAuthenticateActivity
 import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
 import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
+import com.rb.rocketbook.ui.smartLists.DirectoryFragment
 import unnamed.DestinationStore as StorageImpl
 import unnamed.PickerItem as EntryItem
 import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
@@ -30,6 +31,26 @@ class MultiActionClickListener(
 
     override fun onClick (view : View) {
         when (kind) {
+            12 -> {
+                val parent = target as SmartListHolder
+                val smartItem = payload as DirectoryItemHolder
+
+                // In selection mode a tap toggles the row's checkbox instead of opening the list.
+                if (parent.selectionMode) {
+                   (smartItem.binding as DirectoryRowBinding).checkbox.toggle()
+                } else {
+                    val callbacks = smartItem.callbacks
+                    val bundle = NavHelpers.bundleFrom()
+                    bundle.putString("smartListId", parent.smartList.id)
+                    val directoryFragment = callbacks.owner as DirectoryFragment
+                    runCatching {
+                        NavHelpers.navControllerOf(directoryFragment)
+                            .navigateTo(R.id.action_nav_smart_lists_to_nav_sl_category, bundle, null, null)
+                    }
+                        .onFailure { AppLog.logger.logFailure(it, "failed to navigate") }
+                }
+
+            }
             2 -> {
                 val chooseDestinationFragment = target as ChooseDestinationFragment
                 val output = payload as String

@@ -153,26 +153,7 @@ class MultiActionClickListenerPendingRoles(
                 )
                 fragment.startActivity(shareDialog)
             }
-            12 -> {
-                val parent = target as SmartListHolder
-                val smartItem = payload as DirectoryItemHolder
-
-                // In selection mode a tap toggles the row's checkbox instead of opening the list.
-                if (parent.selectionMode) {
-                   (smartItem.binding as DirectoryRowBinding).checkbox.toggle()
-                } else {
-                    val callbacks = smartItem.callbacks
-                    val bundle = NavHelpers.bundleFrom()
-                    bundle.putString("smartListId", parent.smartList.id)
-                    val directoryFragment = callbacks.owner as DirectoryFragment
-                    runCatching {
-                        NavHelpers.navControllerOf(directoryFragment)
-                            .navigateTo(R.id.action_nav_smart_lists_to_nav_sl_category, bundle, null, null)
-                    }
-                        .onFailure { AppLog.logger.logFailure(it, "failed to navigate") }
-                }
-
-            }
+            // 12 (DirectoryFragment's smart list rows) is back in MultiActionClickListener.
             13 -> {
                 val fragment = target as ScanErrorDialogFragment
                 val dialog = payload as Dialog2

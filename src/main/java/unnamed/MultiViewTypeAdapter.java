@@ -16,6 +16,7 @@ import com.rb.rocketbook.model.SmartList;
 import com.rb.rocketbook.store.model.destination.Details;
 import com.rb.rocketbook.ui.home.destinations.ChooseAccountFragment;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
+import com.rb.rocketbook.ui.smartLists.DirectoryFragment;
 
 import java.io.File;
 
@@ -65,6 +66,13 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         this.viewType = 7;
         this.payload = onSmartListChosen;
     }
+    public MultiViewTypeAdapter(DirectoryItemCallback callback) {
+        super((DiffUtil.ItemCallback) DirectoryFragment.DIFF_CALLBACK);
+        this.viewType = 2;
+        Objects.requireNonNull(callback);
+        this.payload = callback;
+    }
+
     public MultiViewTypeAdapter(AccountSelectionListener listener) {
         super((DiffUtil.ItemCallback) ChooseAccountFragment.DIFF_CALLBACK);
         this.viewType = 1;
@@ -84,6 +92,17 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         return super.getItemCount() + 1;
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        if (viewType != 2) {
+            return super.getItemViewType(position);
+        }
+        Object obj = getItem(position);
+        ListEntry listEntry = (ListEntry) obj;
+        // TitleWrapper is tested first. An entry of neither type gets 0.
+        return listEntry instanceof TitleWrapper ? 1 : listEntry instanceof SmartListHolder ? 2 : 0;
+    }
+
     /**
      * Dispatches on the adapter's viewType, not the row's. Inside a list the holder itself tells
      * row kinds apart.
@@ -93,6 +112,20 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         int itemViewType = viewType;
         Object obj = payload;
         switch (itemViewType) {
+            case 2:
+                SmartEntryHolder smartEntryHolder = (SmartEntryHolder) viewHolder;
+                Object entryObj = getItem(i);
+                Objects.requireNonNull(entryObj);
+                ListEntry listEntry = (ListEntry) entryObj;
+                // The two checks are independent. An entry of neither type is left as it was.
+                if (listEntry instanceof TitleWrapper) {
+                    smartEntryHolder.bindTitle((TitleWrapper) listEntry);
+                }
+                if (listEntry instanceof SmartListHolder) {
+                    smartEntryHolder.bindSmartList((SmartListHolder) listEntry);
+                    return;
+                }
+                return;
             case 3:
                 ConfigHolder configHolder = (ConfigHolder) viewHolder;
                 ConfigRow configRow = (ConfigRow) getItem(i);
@@ -199,6 +232,22 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         LayoutInflater layoutInflater;
         Object obj = payload;
         switch (viewType) {
+            case 2:
+                LayoutInflater listInflater = LayoutInflater.from(viewGroup.getContext());
+                // Type 1 builds a ListEntryHolder with SmartListEntryFactory, type 2 a
+                // DirectoryItemHolder, and anything else a ListEntryHolder with TitleEntryFactory.
+                if (i != 1) {
+                    if (i != 2) {
+                        Objects.requireNonNull(listInflater);
+                        return new ListEntryHolder(listInflater, viewGroup, TitleEntryFactory.INSTANCE, 0);
+                    }
+                    DirectoryItemCallback callback = (DirectoryItemCallback) obj;
+                    Objects.requireNonNull(listInflater);
+                    return new DirectoryItemHolder(listInflater, viewGroup, callback);
+                } else {
+                    Objects.requireNonNull(listInflater);
+                    return new ListEntryHolder(listInflater, viewGroup, SmartListEntryFactory.INSTANCE, 1);
+                }
             case 3:
                 LayoutInflater configInflater = LayoutInflater.from(viewGroup.getContext());
                 Objects.requireNonNull(configInflater);

@@ -61,13 +61,6 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
         this.payload = fragment;
     }
 
-    public MultiViewTypeAdapterPendingRoles(DirectoryItemCallback callback) {
-        super(DirectoryFragment.DIFF_CALLBACK);
-        this.viewType = 2;
-        Objects.requireNonNull(callback);
-        this.payload = callback;
-    }
-
     public MultiViewTypeAdapterPendingRoles(PickerSelectionHandler handler) {
         super(ScanSettingsPickerFragment.DIFF_CALLBACK);
         this.viewType = 4;
@@ -172,20 +165,7 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
                 }
                 return;
             // case 1 (ChooseAccountFragment's accounts) is back in MultiViewTypeAdapter.
-            case 2:
-                SmartEntryHolder smartEntryHolder = (SmartEntryHolder) viewHolder;
-                Object entryObj = getItem(i);
-                Objects.requireNonNull(entryObj);
-                ListEntry listEntry = (ListEntry) entryObj;
-                // The two checks are independent. An entry of neither type is left as it was.
-                if (listEntry instanceof TitleWrapper) {
-                    smartEntryHolder.bindTitle((TitleWrapper) listEntry);
-                }
-                if (listEntry instanceof SmartListHolder) {
-                    smartEntryHolder.bindSmartList((SmartListHolder) listEntry);
-                    return;
-                }
-                return;
+            // case 2 (DirectoryFragment's smart lists) is back in MultiViewTypeAdapter.
             case 4:
                 PickerItemHolder pickerItemHolder = (PickerItemHolder) viewHolder;
                 Object pickerObj = getItem(i);
@@ -252,22 +232,7 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
                 }
                 Objects.requireNonNull(layoutInflater);
                 return new SmartListPresenter(layoutInflater, viewGroup, holder);
-            case 2:
-                LayoutInflater listInflater = LayoutInflater.from(viewGroup.getContext());
-                // Type 1 builds a ListEntryHolder with SmartListEntryFactory, type 2 a
-                // DirectoryItemHolder, and anything else a ListEntryHolder with TitleEntryFactory.
-                if (i != 1) {
-                    if (i != 2) {
-                        Objects.requireNonNull(listInflater);
-                        return new ListEntryHolder(listInflater, viewGroup, TitleEntryFactory.INSTANCE, 0);
-                    }
-                    DirectoryItemCallback callback = (DirectoryItemCallback) obj;
-                    Objects.requireNonNull(listInflater);
-                    return new DirectoryItemHolder(listInflater, viewGroup, callback);
-                } else {
-                    Objects.requireNonNull(listInflater);
-                    return new ListEntryHolder(listInflater, viewGroup, SmartListEntryFactory.INSTANCE, 1);
-                }
+            // case 2 is back in MultiViewTypeAdapter.
             case 4:
                 View scanSettingsPickerItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.scan_settings_picker_item, viewGroup, false);
                 int missingPickerId = R.id.check_mark;

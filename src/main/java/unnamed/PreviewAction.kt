@@ -20,7 +20,16 @@ enum class PreviewAction(val labelRes: Int, val text: Int) {
 /** The item animator of a list, with change animations on unless switched off. */
 class ItemAnimatorBuilder {
     var supportsChangeAnimations = true
+    // DefaultItemAnimator's own durations unless set
+    var removeDuration = 120L
+    var moveDuration = 250L
+    var addDuration = 120L
 
     fun build(): androidx.recyclerview.widget.RecyclerView.ItemAnimator =
-        androidx.recyclerview.widget.DefaultItemAnimator().also { it.supportsChangeAnimations = supportsChangeAnimations }
+        androidx.recyclerview.widget.DefaultItemAnimator().also {
+            it.supportsChangeAnimations = supportsChangeAnimations
+            it.removeDuration = removeDuration
+            it.moveDuration = moveDuration
+            it.addDuration = addDuration
+        }
 }

@@ -24,6 +24,7 @@ import com.rb.rocketbook.ui.preview.PreviewActivity
 import com.rb.rocketbook.ui.preview.PreviewFragment
 import com.rb.rocketbook.ui.preview.FeedbackFragment
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
+import com.rb.rocketbook.ui.smartLists.DirectoryFragment
 import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
@@ -58,6 +59,11 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
             }
             is ReviewActivity -> target.onInject(component(target))
+            is DirectoryFragment -> {
+                val component = component(target.requireContext())
+                target.smartListsManager = component.smartListRepositoryProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
             is PreviewFragment -> {
                 val component = component(target.requireContext())
                 target.userPreferences = PreferenceReader(target.requireContext())

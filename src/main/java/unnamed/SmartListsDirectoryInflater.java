@@ -14,6 +14,7 @@ import com.rb.rocketbook.ui.custom.view.ToolbarHeader;
 import com.rb.rocketbook.ui.custom.view.ToolbarView;
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
@@ -43,34 +44,34 @@ public final class SmartListsDirectoryInflater extends FunctionReferenceImpl imp
         }
         // Each lookup sets i first, so the failure message names the first view that is missing.
         int i = com.rb.rocketbook.R.id.add_button;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.add_button);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.add_button);
 
         if (floatingActionButton != null) {
             i = com.rb.rocketbook.R.id.bottom_controls;
-            LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.bottom_controls);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.bottom_controls);
 
             if (linearLayout != null) {
                 i = com.rb.rocketbook.R.id.directories_count;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.directories_count);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.directories_count);
 
                 if (appCompatTextView != null) {
                     i = com.rb.rocketbook.R.id.directory_items;
-                    CustomRecyclerView customRecyclerView = (CustomRecyclerView) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.directory_items);
+                    CustomRecyclerView customRecyclerView = (CustomRecyclerView) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.directory_items);
 
                     if (customRecyclerView != null) {
                         i = com.rb.rocketbook.R.id.search_bar;
-                        SearchBarView searchBarView = (SearchBarView) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.search_bar);
+                        SearchBarView searchBarView = (SearchBarView) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.search_bar);
 
                         if (searchBarView != null) {
                             // The root view is the SwipeRefreshLayout. It is passed twice, as the
                             // root and as the refresh view.
                             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) childAt;
                             i = com.rb.rocketbook.R.id.toolbar;
-                            ToolbarView toolbarView = (ToolbarView) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.toolbar);
+                            ToolbarView toolbarView = (ToolbarView) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.toolbar);
 
                             if (toolbarView != null) {
                                 i = com.rb.rocketbook.R.id.toolbar_header;
-                                ToolbarHeader toolbarHeader = (ToolbarHeader) ViewLookup.findChildViewById(childAt, com.rb.rocketbook.R.id.toolbar_header);
+                                ToolbarHeader toolbarHeader = (ToolbarHeader) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.toolbar_header);
 
                                 if (toolbarHeader != null) {
                                     return new DirectoryBinding(swipeRefreshLayout, floatingActionButton, linearLayout, appCompatTextView, customRecyclerView, searchBarView, swipeRefreshLayout, toolbarView, toolbarHeader);
@@ -83,7 +84,7 @@ public final class SmartListsDirectoryInflater extends FunctionReferenceImpl imp
         }
 
         // Reached only when a lookup returned null. i holds that view's id.
-        ErrorReporter.fail("Missing required view with ID: ".concat(childAt.getResources().getResourceName(i)));
+        ErrorReporter.report("Missing required view with ID: ".concat(childAt.getResources().getResourceName(i)));
         return null;
     }
 }

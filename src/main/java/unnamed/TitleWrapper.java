@@ -31,6 +31,6 @@ extends ItemWrapper {
         if (this.titleRes != titleWrapper.titleRes) {
             return false;
         }
-        return EqualityUtils.areEqual(this.query, titleWrapper.query);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.query, titleWrapper.query);
     }
 }

@@ -1,11 +1,13 @@
 package com.rb.rocketbook.ui.smartLists
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import android.widget.Toast
 
 import com.rb.rocketbook.R
-import com.rb.rocketbook.ui.custom.view.OrientationTextView
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -17,25 +19,25 @@ import javax.inject.Inject
 import unnamed.AddDirectoryDialog
 import unnamed.AnalyticsReporter
 import unnamed.ArgsFactory
-import unnamed.AssetsHolder
-import unnamed.BindingFragment
-import unnamed.BindingProvider
+import androidx.core.content.res.ResourcesCompat as AssetsHolder
+import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.FactoryHolder as BindingProvider
 import unnamed.BundleFactory
 import unnamed.BundleUtils
 import unnamed.CollectionUtils
 import unnamed.CustomToast
-import unnamed.DialogRequestId
+import unnamed.InstanceState as DialogRequestId
 import unnamed.DialogResult
-import unnamed.DialogResultListener
+import unnamed.DialogListener as DialogResultListener
 import unnamed.DirectoryBinding
 import unnamed.DirectoryClickListener
 import unnamed.DirectoryFlowCollector
-import unnamed.FactoryHolder
-import unnamed.HistoryAdapter
+import unnamed.DirectoryItemCallback as FactoryHolder
+import unnamed.DirectoryQueryListener as HistoryAdapter
 import unnamed.ItemAnimatorBuilder
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.ListAddedCallback
-import unnamed.Logger
+import logging.Logger
 import unnamed.MultiViewTypeAdapter
 import unnamed.RefreshListener
 import unnamed.RefreshingUpdate
@@ -45,12 +47,17 @@ import unnamed.SmartListRepository
 import unnamed.SmartListsDirectoryInflater
 import unnamed.SmartListsListener
 import unnamed.TitleWrapper
-import unnamed.ViewBindings
-import unnamed.WorkflowAdapter
-import unnamed.applyWindowInsets
-import unnamed.asFlow
-import unnamed.bindViewAsContentView
-import unnamed.collectWithLifecycle
+import unnamed.BindingExtensions
+import unnamed.ListSeparator as WorkflowAdapter
+import unnamed.setOnApplyWindowInsets as applyWindowInsets
+import unnamed.layoutChanges as asFlow
+import unnamed.attachToLifecycle as bindViewAsContentView
+import unnamed.observe as collectWithLifecycle
+import unnamed.launchWithProgress
+import unnamed.setup as withRequest
+import unnamed.show
+import unnamed.DirectoryDiff
+import unnamed.attachToScrollView
 import unnamed.handleTopWindowInsets
 import unnamed.launchWhenAtLeast
 import unnamed.runOnView
@@ -59,9 +66,10 @@ import unnamed.setAmount
 @AndroidEntryPoint
 class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultListener, SmartListsListener {
 
-    private val bindingProvider = BindingProvider(0, SmartListsDirectoryInflater, 17)
+    @Suppress("UNCHECKED_CAST")
+    private val bindingProvider = BindingProvider(0, SmartListsDirectoryInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
-    override fun getBindingProvider() = bindingProvider
+    override val inflator get() = bindingProvider
 
     @Inject
     lateinit var smartListsManager: SmartListRepository
@@ -131,7 +139,7 @@ class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultList
 
     fun showAddSmartListDialog() {
         val dialog = AddDirectoryDialog()
-        val args = ArgsFactory(null, BundleFactory(4)).build()
+        val args = BundleFactory(null) { }.build()
         dialog.withRequest(addNewSLDirectoryDialogId, args)
         dialog.show(this, true)
     }
@@ -160,7 +168,7 @@ class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultList
         if (filterTake != lastQuery) {
             lastQuery = filterTake
         }
-        val selectAll = smartListsManager.getAllSmartLists()
+        val selectAll = smartListsManager.loadLists()
         val tagFilter = CollectionUtils.sort(SmartListOrder.DEFAULT, selectAll)
         // True only when the repository holds no lists at all, measured before the query is
         // applied.
@@ -202,7 +210,7 @@ class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultList
         // A pull-to-refresh triggers a repository refresh only when there are no lists at all.
         if (stopRefreshing && refreshing) {
             launchWhenAtLeast(LifecycleState.RESUMED) {
-                smartListsManager.refreshSmartLists()
+                smartListsManager.syncLists(false)
             }
         }
     }
@@ -223,21 +231,21 @@ class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultList
         with(smartListsManager) {
             // The listener is registered in onResume and removed in onPause, so change callbacks
             // arrive only while the fragment is resumed.
-            listeners.register(this@DirectoryFragment)
+            jobs.add(this@DirectoryFragment)
         }
 
         updateFabAndToolbar()
         // Reapplies lastQuery, which may have been restored in onCreate.
         applyFilter()
         launchWhenAtLeast(LifecycleState.RESUMED) {
-            smartListsManager.refreshSmartLists()
+            smartListsManager.syncLists(false)
         }
     }
 
     override fun onPause() {
         super.onPause()
         with(smartListsManager) {
-            listeners.unregister(this@DirectoryFragment)
+            jobs.remove(this@DirectoryFragment)
         }
     }
 
@@ -254,17 +262,17 @@ class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultList
     }
 
     suspend fun addNewSmartList(folderPath: String) {
-        smartListsManager.addNewSmartList(folderPath)
+        smartListsManager.createList(folderPath)
             .onSuccess {
-                analytics.logListCreated("Directory")
+                analytics.trackListAdded("Directory")
                 // The list is rebuilt with the current query once the new list exists.
                 applyFilter(block = ListAddedCallback(this, 0))
             }
             .onFailure { e ->
-                val context = ViewBindings.getContext(binding!!)
+                val context = BindingExtensions.context(binding!!)
                 // A failure is reported with a long toast and a log entry and is not rethrown.
                 val toast = CustomToast(context, 23)
-                (toast.view as OrientationTextView).text = "Failed to add new list."
+                toast.textView.text = "Failed to add new list."
                 (toast.toast as Toast).duration = Toast.LENGTH_LONG
                 toast.show()
                 Logger.e(e, "failed to add list")
@@ -278,17 +286,17 @@ class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultList
                 toolbarItem.setMoreButtonIcon(R.drawable.ic_close)
                 fabplus.setOnClickListener(DirectoryClickListener(this@DirectoryFragment, 0))
                 fabplus.setImageResource(R.drawable.ic_delete)
-                val imageContext = ViewBindings.getContext(this)
+                val imageContext = BindingExtensions.context(this)
                 fabplus.imageTintList = AssetsHolder.getColorStateList(imageContext.resources, R.color.fg_error_primary, imageContext.theme)
-                val backgroundContext = ViewBindings.getContext(this)
+                val backgroundContext = BindingExtensions.context(this)
                 fabplus.backgroundTintList = AssetsHolder.getColorStateList(backgroundContext.resources, R.color.bg_error_primary, backgroundContext.theme)
             } else {
                 toolbarItem.setMoreButtonIcon(R.drawable.ic_edit)
                 fabplus.setOnClickListener(DirectoryClickListener(this@DirectoryFragment, 1))
                 fabplus.setImageResource(R.drawable.ic_add_cross)
-                val imageContext = ViewBindings.getContext(this)
+                val imageContext = BindingExtensions.context(this)
                 fabplus.imageTintList = AssetsHolder.getColorStateList(imageContext.resources, R.color.button_primary_fg, imageContext.theme)
-                val backgroundContext = ViewBindings.getContext(this)
+                val backgroundContext = BindingExtensions.context(this)
                 fabplus.backgroundTintList = AssetsHolder.getColorStateList(backgroundContext.resources, R.color.button_primary_bg, backgroundContext.theme)
             }
         }
@@ -298,5 +306,6 @@ class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultList
         const val EXTRA_LAST_QUERY = "lastQuery"
         const val EXTRA_SELECTED_SMART_LISTS = "selectedSmartLists"
         const val EXTRA_IN_SELECTION_MODE = "inSelectionMode"
+        @JvmField val DIFF_CALLBACK = DirectoryDiff
     }
 }
