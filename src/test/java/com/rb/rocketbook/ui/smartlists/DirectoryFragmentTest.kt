@@ -2,6 +2,7 @@ package com.rb.rocketbook.ui.smartlists
 
 import android.content.DialogInterface
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.AddDirectoryDialog
 import unnamed.DirectoryBinding
 import unnamed.UserSession
@@ -25,7 +27,8 @@ class DirectoryFragmentTest {
 
     /**
      * Smart lists directory: a list added with the add button is made on the stand-in's smart-list
-     * backend and shown; the search bar filters the lists by title.
+     * backend and shown; the search bar filters the lists by title; a list the backend refuses is
+     * reported.
      */
     @Test
     fun addedListIsMadeOnBackendAndFiltered() {
@@ -54,5 +57,14 @@ class DirectoryFragmentTest {
         binding.actvChoice.setQuery("zzz", false)
         idleUntil { binding.tvCount.text.toString() == "0 lists" && fragment.adapter.itemCount == 0 }
         assertEquals(0, fragment.adapter.itemCount)
+
+        // the backend refuses a list without a name: a toast says so and nothing is added
+        binding.fabplus.performClick()
+        idleUntil { fragment.childFragmentManager.fragments.any { it is AddDirectoryDialog && it.dialog?.isShowing == true } }
+        val second = fragment.childFragmentManager.fragments.filterIsInstance<AddDirectoryDialog>().last().dialog as AlertDialog
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { ShadowToast.getLatestToast() != null }
+        assertEquals("Failed to add new list.", (ShadowToast.getLatestToast().view as TextView).text.toString())
+        assertEquals(1, await { fragment.smartListsManager.fetchAllLists() }.getOrThrow().size)
     }
 }
