@@ -2,15 +2,10 @@ package com.rb.rocketbook.service.work
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
@@ -32,8 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 import unnamed.AppComponent
-import unnamed.ComponentModule
-import unnamed.PreferenceReader
+import unnamed.ApplicationHolder
 import com.google.api.services.drive.model.File as DriveFile
 
 /**
@@ -54,7 +48,7 @@ class GoogleDriveUploadTest {
             GoogleAccountCredential.usingOAuth2(context, listOf("https://www.googleapis.com/auth/drive.file")).setSelectedAccount(account)).build()
         val folder = await { drive.files().create(DriveFile().setName("Scans " + System.nanoTime()).setMimeType("application/vnd.google-apps.folder")).execute() }
 
-        val component = AppComponent(ComponentModule(context, false))
+        val component = (context as ApplicationHolder).generatedComponent() as AppComponent
         val session = component.userAccountProvider.get()
         await { session.signUp("drive${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
         val storage = component.storageProvider.get()
@@ -67,11 +61,6 @@ class GoogleDriveUploadTest {
         await { storage.updatePages(listOf(page)); storage.updateDocuments(listOf(document)) }
 
         ShadowApplication.setProcessName(context.packageName)
-        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
-                UploadWorker(component.appPreferencesProvider.get(), session, PreferenceReader(appContext), component.userClientProvider.get(),
-                    storage, component.ocrManagerProvider.get(), component.analyticsReporterProvider.get(), appContext, workerParameters)
-        }).setDefaultProcessName(context.packageName).build())
         UploadWorkUtils.enqueueDocumentsWithIcons(context, listOf(document), setOf("Rocket"))
         val state = await {
             var info: WorkInfo
