@@ -3,15 +3,10 @@ package com.rb.rocketbook.ui.home.destinations.configuration
 import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
-import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.custom.activity.WebViewAuthActivity
-import com.rb.rocketbook.ui.home.HomeActivity
-import com.rb.rocketbook.ui.home.MoreFragment
-import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
-import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
-import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
+import com.rb.rocketbook.ui.home.destinations.StarCardWalk
 import dagger.hilt.internal.GeneratedComponentManager
 import java.net.HttpURLConnection
 import java.net.URL
@@ -23,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
-import unnamed.ConfigurationBinding
 
 @RunWith(RobolectricTestRunner::class)
 class SlackConfigurationFragmentTest {
@@ -37,19 +31,9 @@ class SlackConfigurationFragmentTest {
     fun signInListsChannelsAndSavesTheChosenOne() {
         val app = RuntimeEnvironment.getApplication()
         val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.navController.navigate(R.id.nav_more)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!
-        (screen() as MoreFragment).binding.managedDrop.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ((screen() as ConfigurationFragment).binding as ConfigurationBinding).destinationOption.btnSaveTo.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as ChooseDestinationFragment).binding.slack.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val walk = StarCardWalk()
+        val activity = walk.activity
+        val slack = walk.choose { it.slack } as SlackConfigurationFragment
 
         // The sign-in page: its redirect, with the code, ends WebViewAuthActivity.
         val signIn = shadowOf(activity).nextStartedActivityForResult
@@ -60,7 +44,6 @@ class SlackConfigurationFragmentTest {
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, page.getHeaderField("Location"))
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, shadowOf(auth).resultIntent)
 
-        val slack = screen() as SlackConfigurationFragment
         idleUntil { slack.rootItem.children.any { it.itemId == "C0GENERAL" } }
         slack.onItemSelected(slack.findItem("C0GENERAL"))
         shadowOf(Looper.getMainLooper()).idle()
