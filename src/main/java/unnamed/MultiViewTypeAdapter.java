@@ -13,9 +13,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.home.settings.NotebookConfigurationFragment;
 import com.rb.rocketbook.model.SmartList;
+import com.rb.rocketbook.store.model.Document;
 import com.rb.rocketbook.store.model.destination.Details;
 import com.rb.rocketbook.ui.home.destinations.ChooseAccountFragment;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
+import com.rb.rocketbook.ui.smartLists.DirectoryFragment;
+import com.rb.rocketbook.ui.review.ReviewFragment;
 
 import java.io.File;
 
@@ -53,6 +56,12 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         this.payload = handler;
     }
 
+    public MultiViewTypeAdapter(ReviewFragment fragment) {
+        super((DiffUtil.ItemCallback) DocumentDiffCallbacks.lazyInstance.getValue());
+        this.viewType = 6;
+        this.payload = fragment;
+    }
+
     public MultiViewTypeAdapter(NotebookConfigurationFragment fragment) {
         super(new MultiDiffCallback(7));
         this.viewType = 3;
@@ -65,6 +74,13 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         this.viewType = 7;
         this.payload = onSmartListChosen;
     }
+    public MultiViewTypeAdapter(DirectoryItemCallback callback) {
+        super((DiffUtil.ItemCallback) DirectoryFragment.DIFF_CALLBACK);
+        this.viewType = 2;
+        Objects.requireNonNull(callback);
+        this.payload = callback;
+    }
+
     public MultiViewTypeAdapter(AccountSelectionListener listener) {
         super((DiffUtil.ItemCallback) ChooseAccountFragment.DIFF_CALLBACK);
         this.viewType = 1;
@@ -84,6 +100,22 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         return super.getItemCount() + 1;
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        if (viewType != 2) {
+            if (viewType != 6) {
+                return super.getItemViewType(position);
+            }
+            // A null item in the review list gets type 1 and is created as a PageHeaderHolder.
+            // Non-null items get 0 and become thumbnails.
+            return getItem(position) == null ? 1 : 0;
+        }
+        Object obj = getItem(position);
+        ListEntry listEntry = (ListEntry) obj;
+        // TitleWrapper is tested first. An entry of neither type gets 0.
+        return listEntry instanceof TitleWrapper ? 1 : listEntry instanceof SmartListHolder ? 2 : 0;
+    }
+
     /**
      * Dispatches on the adapter's viewType, not the row's. Inside a list the holder itself tells
      * row kinds apart.
@@ -93,6 +125,20 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         int itemViewType = viewType;
         Object obj = payload;
         switch (itemViewType) {
+            case 2:
+                SmartEntryHolder smartEntryHolder = (SmartEntryHolder) viewHolder;
+                Object entryObj = getItem(i);
+                Objects.requireNonNull(entryObj);
+                ListEntry listEntry = (ListEntry) entryObj;
+                // The two checks are independent. An entry of neither type is left as it was.
+                if (listEntry instanceof TitleWrapper) {
+                    smartEntryHolder.bindTitle((TitleWrapper) listEntry);
+                }
+                if (listEntry instanceof SmartListHolder) {
+                    smartEntryHolder.bindSmartList((SmartListHolder) listEntry);
+                    return;
+                }
+                return;
             case 3:
                 ConfigHolder configHolder = (ConfigHolder) viewHolder;
                 ConfigRow configRow = (ConfigRow) getItem(i);
@@ -169,6 +215,15 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 ((AppCompatImageView) viewBinding.thirdView).setVisibility(settingsItem.selected ? View.VISIBLE : View.INVISIBLE);
                 ((LinearLayout) viewBinding.root).setOnClickListener(new MultiActionClickListener(obj, settingsItem, 18));
                 return;
+            case 6:
+                DocumentItemHolder documentItemHolder = (DocumentItemHolder) viewHolder;
+                Object documentObj = getItem(i);
+                // Null items are the header rows from getItemViewType and get no document.
+                if (documentObj != null) {
+                    documentItemHolder.bindDocument((Document) documentObj);
+                    return;
+                }
+                return;
             case 7:
                 // A null SmartList is the "add new list" row: it is marked activated and gets the
                 // fixed label.
@@ -199,6 +254,22 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         LayoutInflater layoutInflater;
         Object obj = payload;
         switch (viewType) {
+            case 2:
+                LayoutInflater listInflater = LayoutInflater.from(viewGroup.getContext());
+                // Type 1 builds a ListEntryHolder with SmartListEntryFactory, type 2 a
+                // DirectoryItemHolder, and anything else a ListEntryHolder with TitleEntryFactory.
+                if (i != 1) {
+                    if (i != 2) {
+                        Objects.requireNonNull(listInflater);
+                        return new ListEntryHolder(listInflater, viewGroup, TitleEntryFactory.INSTANCE, 0);
+                    }
+                    DirectoryItemCallback callback = (DirectoryItemCallback) obj;
+                    Objects.requireNonNull(listInflater);
+                    return new DirectoryItemHolder(listInflater, viewGroup, callback);
+                } else {
+                    Objects.requireNonNull(listInflater);
+                    return new ListEntryHolder(listInflater, viewGroup, SmartListEntryFactory.INSTANCE, 1);
+                }
             case 3:
                 LayoutInflater configInflater = LayoutInflater.from(viewGroup.getContext());
                 Objects.requireNonNull(configInflater);
@@ -255,10 +326,35 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 String settingsResName = fragmentPickerSettingsItem.getResources().getResourceName(missingSettingsId);
                 ErrorReporter.report(("Missing required view with ID: ").concat(settingsResName));
                 return null;
+            case 6:
+                ReviewFragment reviewFragment = (ReviewFragment) obj;
+                LayoutInflater reviewInflater = LayoutInflater.from(viewGroup.getContext());
+                // Type 0 rows have a document and get a thumbnail holder. Type 1 rows have a null
+                // item and get a header holder.
+                if (i == 0) {
+                    Objects.requireNonNull(reviewInflater);
+                    return new PageThumbnailHolder(reviewInflater, viewGroup, reviewFragment);
+                }
+                Objects.requireNonNull(reviewInflater);
+                return new PageHeaderHolder(reviewInflater, viewGroup, reviewFragment);
             case 7:
                 return new SmartListViewHolder(SmartListBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
             default:
                 return null;
+        }
+    }
+
+    /**
+     * Only review rows release anything when recycled. Other lists do nothing here.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolderBase) {
+        switch (viewType) {
+            case 6:
+                DocumentItemHolder viewHolder = (DocumentItemHolder) viewHolderBase;
+                viewHolder.getClass();
+                viewHolder.unbind();
+            default:
         }
     }
 }

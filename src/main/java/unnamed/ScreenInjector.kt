@@ -22,10 +22,13 @@ import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
 import com.rb.rocketbook.ui.preview.PreviewFragment
+import com.rb.rocketbook.ui.preview.PreviewConfirmationFragment
 import com.rb.rocketbook.ui.preview.FeedbackFragment
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
+import com.rb.rocketbook.ui.smartLists.DirectoryFragment
 import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
+import com.rb.rocketbook.ui.review.ReviewFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeConfirmFragment
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment
@@ -58,11 +61,22 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
             }
             is ReviewActivity -> target.onInject(component(target))
+            is DirectoryFragment -> {
+                val component = component(target.requireContext())
+                target.smartListsManager = component.smartListRepositoryProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
             is PreviewFragment -> {
                 val component = component(target.requireContext())
                 target.userPreferences = PreferenceReader(target.requireContext())
                 target.storage = component.storageProvider.get()
                 target.ocr = component.ocrManagerProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
+            is PreviewConfirmationFragment -> {
+                val component = component(target.requireContext())
+                target.userAccount = component.userAccountProvider.get()
+                target.storage = component.storageProvider.get()
                 target.analytics = component.analyticsProvider.get()
             }
             is PresetPickerFragment -> target.storage = component(target.requireContext()).storageProvider.get()
@@ -75,6 +89,12 @@ object ScreenInjector {
                 target.userClient = component.userClientProvider.get()
                 target.authenticator = component.firebaseAuthenticatorProvider.get()
                 target.storage = component.storageProvider.get()
+            }
+            is ReviewFragment -> {
+                // as the fragment's Hilt base (InjectableFragment2, variant 8) injects it
+                val component = component(target.requireContext())
+                target.storage = component.storageProvider.get()
+                target.analytics = component.analyticsProvider.get()
             }
             is RebuildFragment -> {
                 val component = component(target.requireContext())
