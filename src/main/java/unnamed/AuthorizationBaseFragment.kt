@@ -28,6 +28,16 @@ abstract class AuthorizationBaseFragment : BaseTreeDestinationFragment() {
         ComponentUtils.setComponentEnabled(requireContext(), RedirectUriReceiverActivity::class, false)
         val response = result.data?.let { AuthorizationResponse.fromIntent(it) }
         if (response == null) { authRequested = false; return@registerForActivityResult }
+        // A result without a code (a token handed back in the redirect, as Trello's) needs no
+        // exchange: the client's registration reads the token from it, as ReAuthTokenCallback does.
+        if (response.authorizationCode == null) {
+            authRequested = false
+            integration().authConfig.handleAuthorizationResult(result.data) { credential ->
+                integration().storeCached(credential)
+                onAuthorized(credential)
+            }
+            return@registerForActivityResult
+        }
         authService.performTokenRequest(response.createTokenExchangeRequest(), ClientSecretPost(integration().authConfig.clientSecret)) { token, _ ->
             val credential = token?.let { TokenMapper.toTokenData(it) }
             authRequested = false

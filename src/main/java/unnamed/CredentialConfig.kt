@@ -31,7 +31,7 @@ open class CredentialConfig(
     /** The credential's key in the credential store. */
     @JvmField val credentialKey: String = userAccountIdentifier
 
-    @JvmField val responseType: String = "code"
+    @JvmField var responseType: String = "code"
 
     fun configuration(): AuthorizationServiceConfiguration = AuthorizationServiceConfiguration(
         Uri.parse(authorizationEndpoint),
@@ -47,7 +47,11 @@ open class CredentialConfig(
      */
     fun handleAuthorizationResult(data: Intent?, onToken: (OAuthRedirectConfig) -> Unit) {
         val response = data?.let { AuthorizationResponse.fromIntent(it) } ?: return
-        val accessToken = response.accessToken ?: return
+        // Else a token handed back in the redirect's fragment (Trello's "#token="), read from the
+        // redirect, which AppAuth keeps as the result's data.
+        val accessToken = response.accessToken
+            ?: data.data?.encodedFragment?.let { Uri.Builder().encodedQuery(it).build().getQueryParameter("token") }
+            ?: return
         onToken(
             OAuthRedirectConfig(
                 response.tokenType ?: "Bearer",

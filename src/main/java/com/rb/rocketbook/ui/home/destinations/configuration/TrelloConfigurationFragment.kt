@@ -17,23 +17,31 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.AuthResult
+import androidx.core.os.bundleOf
+import dialog.MessageDialog
+import extensions.mapCatchingOn as mapOn
+import logging.Logger
+import unnamed.OAuthRedirectConfig as AuthResult
 import unnamed.BundleFactory
-import unnamed.DestinationsConfigureDriveBinding
+import unnamed.FragmentDestinationsConfigureDriveBinding as DestinationsConfigureDriveBinding
 import unnamed.DialogResult
-import unnamed.ErrorCategory
+import unnamed.ErrorSource as ErrorCategory
 import unnamed.ErrorReport
-import unnamed.ErrorType
+import unnamed.ErrorKind as ErrorType
 import unnamed.HintEditFragment
 import unnamed.InstanceState
-import unnamed.Logger
-import unnamed.OAuthTreeConfigurationFragment
+import unnamed.AuthorizationBaseFragment as OAuthTreeConfigurationFragment
 import unnamed.TreeItem
 import unnamed.TrelloClient
-import unnamed.UpdateDialog
+import unnamed.awaitChildren
 import unnamed.createCredentials
-import unnamed.getSerializableCompat
-import unnamed.mapOn
+import unnamed.createItemOn
+import unnamed.fetchUser
+import unnamed.getTyped as getSerializableCompat
+import unnamed.launchWhenCreated
+import unnamed.loadChildrenOf
+import unnamed.setup
+import unnamed.trackCreated
 
 class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
 
@@ -62,7 +70,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
         // Only the root (new boards) and boards (new lists) accept children. Lists are leaves.
         if (!parent.isRoot && !isBoardGroup(parent)) return
         val created = withContext(Dispatchers.IO) {
-            createItemOn(parent, getClient(), name)
+            createItemOn(parent, apiClient(), name)
         }
         if (created.isSuccess) {
             val eventName = if (isList(created.getOrThrow())) {
@@ -71,7 +79,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
                 R.string.ep_board
             }
             // The analytics event fires only for successful creations.
-            analytics.logEvent(eventName, output)
+            analytics.trackCreated(eventName, output)
         }
         created.onFailure { Logger.e(it, "Trello new Item creation faulted") }
         val item = created.getOrNull() ?: return
@@ -93,28 +101,27 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
             itemId = item.id,
             type = Type.FOLDER,
             value = value,
-            label = displayName,
+            displayValue = displayName,
             group = item.type.ordinal,
-            icon = icon,
+            folderIcon = icon,
             browsable = isBoard(item),
-            writable = isList(item),
-            destination = isList(item),
+            fetched = isList(item),
+            selectable = isList(item),
             parentId = parent.itemId
         )
         // Gives a new board its own create-list action. Lists return early there.
         addCreateAction(dc)
         parent.children.add(dc)
-        updateItem(parent) {
-            selectedItem = dc
-            updateButtons()
+        selectItem(parent) {
+            onItemSelected(dc)
         }
     }
 
     fun updateButtons() {
-        val binding = (binding ?: return) as DestinationsConfigureDriveBinding
-        setResultDestination(storage, binding.resultView)
+        val binding = (_binding ?: return) as DestinationsConfigureDriveBinding
+        setResultDestination(storage, binding.header)
         // Creating is possible only after a folder has been chosen.
-        binding.createButton.isEnabled = details.folderId?.isNotEmpty() == true
+        binding.confirmButton.isEnabled = details.folderId?.isNotEmpty() == true
     }
 
     override fun updateDestination() {
@@ -124,9 +131,9 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
         }
     }
 
-    override suspend fun loadItems(dc: TreeItem) {
+    override suspend fun loadChildren(dc: TreeItem) {
         loadUser()
-        val loadItems = withContext(Dispatchers.IO) { loadChildrenOf(dc, getClient()) }
+        val loadItems = withContext(Dispatchers.IO) { loadChildrenOf(dc, apiClient()) }
         loadItems.mapOn(Dispatchers.Default) { awaitChildren(it, dc) }
             .onFailure { throwable ->
                 val errors = ErrorTracker(ErrorCategory.CONFIG)
@@ -141,7 +148,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
                 val errorTypeResult: ErrorType = when (throwable) {
                     is WebUtil.HttpException -> {
                         details = throwable.toString()
-                        val body = throwable.body
+                        val body = throwable.content
                         statusCode = throwable.code
                         when (statusCode) {
                             HttpURLConnection.HTTP_BAD_REQUEST -> {
@@ -214,16 +221,8 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
                 Logger.e(exception, "The following error occurred: $throwable")
 
                 errors.addReport(
-                    ErrorReport(
-                        output = desc,
-                        errorType = errorTypeResult
-                    ).apply {
-                        this.title = null
-                        this.messageRes = label
-                        this.message = null
-                        this.details = details
-                        this.extra = null
-                        this.statusCode = statusCode
+                    ErrorReport(desc).setCategory(errorTypeResult).setMessageId(label).setMessage(details).apply {
+                        statusCode?.let { setCode(it) }
                     }
                 )
                 errors.trackErrors(analytics)
@@ -233,9 +232,9 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
                 if (errors.hasErrors(ErrorType.AUTHORIZATION)) {
                     refreshAuthentication(true)
                 } else {
-                    errors.reports.firstOrNull()?.let { errorReport ->
-                        val dialog = errorReport.toDialog(requireContext())
-                        UpdateDialog.newInstance(dialog).showInChildManager(this, true)
+                    errors.getReports().firstOrNull()?.let { errorReport ->
+                        val context = requireContext()
+                        MessageDialog().apply { setup(-1L, bundleOf("title" to context.getString(R.string.error_title), "message" to errorReport.getMessage(context))) }.show(requireActivity())
                     }
                 }
             }
@@ -245,13 +244,13 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
         itemId = "",
         type = Type.FOLDER,
         value = "",
-        label = ""
+        displayValue = ""
     ).also {
         addCreateAction(it)
     }
 
-    override fun showItem(dc: TreeItem) {
-        updateItem(dc, null)
+    override fun onItemSelected(dc: TreeItem) {
+        selectItem(dc, null)
         if (dc.browsable) {
             if (dc.isRoot) {
                 (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_board)
@@ -280,7 +279,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
                 val data = BundleFactory(null) {
                     // The parent travels through the dialog and returns in the result arguments,
                     // which onDialogResult reads back.
-                    putSerializable("parent", containingFolder)
+                    putParcelable("parent", containingFolder)
                 }.build()
                 dialog.setDialogArgs(newItemNameDialogId, args, data)
                 dialog.showInChildManager(this, true)
@@ -306,7 +305,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
         }
     }
 
-    override fun getClient(): TrelloClient {
+    override fun apiClient(): TrelloClient {
         val token = details.token?.takeIf { it.isNotEmpty() }
         trelloClient?.let {
             // A missing or empty token keeps the cached client. A different token replaces it, so
@@ -336,7 +335,6 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
         // Authentication is checked before refreshItems so items load with the current token.
         refreshAuthentication(false)
         updateButtons()
-        refreshItems()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -349,11 +347,11 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
         (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_board)
     }
 
-    override fun onAuthenticated(result: AuthResult) {
-        // The token is taken from the client, so getClient must already hold the credentials from
+    override fun onAuthorized(result: AuthResult) {
+        // The token is taken from the client, so apiClient must already hold the credentials from
         // sign-in.
-        details = details.copy(token = getClient().config.token)
-        showItem(rootItem)
+        details = details.copy(token = apiClient().token)
+        onItemSelected(rootItem)
     }
 
     fun addCreateAction(dc: TreeItem) {
@@ -368,7 +366,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
                 itemId = "${dc.itemId}/<CREATE_ITEM>",
                 type = Type.ACTION,
                 value = "createItem",
-                label = label,
+                displayValue = label,
                 parentId = dc.itemId
             )
         )
@@ -381,18 +379,17 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
             details = Details()
             trelloClient = null
             authenticated = false
-            itemsLoaded = false
         }
         val token = details.token
         if (!token.isNullOrEmpty()) {
             // The root is shown only on the first pass that finds a token, not on every resume.
             if (!authenticated) {
                 authenticated = true
-                showItem(rootItem)
+                onItemSelected(rootItem)
             }
             return
         }
-        authenticate()
+        requestAuthorization()
     }
 
     suspend fun loadUser() {
@@ -400,7 +397,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
         // Runs once per account. A failed fetch leaves the account empty, so the next loadItems
         // retries, and loading items continues regardless.
         if (!account.isNullOrEmpty()) return
-        val loaded = withContext(Dispatchers.IO) { fetchUser(getClient()) }
+        val loaded = withContext(Dispatchers.IO) { fetchUser(apiClient()) }
         loaded.exceptionOrNull()?.let { Logger.e(it, "GET() User info failed") }
         val user = loaded.getOrNull() ?: return
         // An empty or missing full name falls back to the username.
