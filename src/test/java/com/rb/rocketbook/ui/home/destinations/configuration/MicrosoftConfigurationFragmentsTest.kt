@@ -8,14 +8,8 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
-import com.rb.rocketbook.R
 import com.rb.rocketbook.idleUntil
-import com.rb.rocketbook.ui.home.HomeActivity
-import com.rb.rocketbook.ui.home.MoreFragment
-import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
-import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
-import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
+import com.rb.rocketbook.ui.home.destinations.StarCardWalk
 import dagger.hilt.internal.GeneratedComponentManager
 import java.net.HttpURLConnection
 import java.net.URL
@@ -27,14 +21,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
 import unnamed.AuthorizationBaseFragment
 import unnamed.TreeItem
-import unnamed.ConfigurationBinding
 import unnamed.CredentialStore
 
 /**
@@ -74,20 +66,9 @@ class MicrosoftConfigurationFragmentsTest {
      */
     private fun configure(output: String, rowFor: (TreeItem) -> Boolean) {
         installBrowser()
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.navController.navigate(R.id.nav_more)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!
-        (screen() as MoreFragment).binding.managedDrop.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ((screen() as ConfigurationFragment).binding as ConfigurationBinding).destinationOption.btnSaveTo.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as ChooseDestinationFragment).binding.let { if (output == "OneNote") it.oneNote else it.oneDrive }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val tree = screen() as AuthorizationBaseFragment
+        val walk = StarCardWalk()
+        val activity = walk.activity
+        val tree = walk.choose { if (output == "OneNote") it.oneNote else it.oneDrive } as AuthorizationBaseFragment
 
         // The sign-in page: the authorize URL answers with the redirect carrying the code.
         val signIn = shadowOf(activity).nextStartedActivityForResult
