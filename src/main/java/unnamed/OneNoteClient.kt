@@ -15,7 +15,7 @@ import com.rb.rocketbook.util.WebUtil
  */
 class OneNoteClient(context: Context, config: CredentialConfig) : CacheStore(context, config) {
 
-    private fun api() = ApiClient(context, ApiClient.ApiAuthentication.TokenAuth(context, getCached()?.accessToken.orEmpty()))
+    fun api() = ApiClient(context, ApiClient.ApiAuthentication.TokenAuth(context, getCached()?.accessToken.orEmpty()))
 
     fun getUserInfo(): OneNoteAPI.User = OneNoteAPI.getUser(api())
 

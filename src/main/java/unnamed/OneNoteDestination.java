@@ -57,8 +57,8 @@ public final class OneNoteDestination extends TranscriptSink {
       String token = details.getToken();
       if (token != null && token.length() != 0) {
          Context context = this.context;
-         ApiClient.ApiAuthentication.TokenAuth authConfig = new ApiClient.ApiAuthentication.TokenAuth(context, details.getToken(), ApiClient.BearerSigner.INSTANCE);
-         this.remoteApi = new ApiClient(context, authConfig);
+         OneDriveAuthConfig authConfig = MicrosoftAuthKt.createOneNoteAuthConfig(context, details.getToken());
+         this.remoteApi = new OneNoteClient(context, authConfig).api();
          this.folderId = details.getFolderId();
          this.bundle = destination.getBundle();
          return true;

@@ -58,8 +58,9 @@ class OneNoteDestinationTest {
         val notebook = OneNoteAPI.createItem(api, null, "Work ${System.nanoTime()}", true)
         val destination = Destination(
             icon = "star", output = "OneNote", fileType = "JPG", bundle = false,
-            details = Details(token = token, folderId = notebook.sectionsUrl),
+            details = Details(token = "ONENOTE_USER_up", folderId = notebook.sectionsUrl),
         )
+        CredentialStore(context).saveCredential("ONENOTE_USER_up", OAuthRedirectConfig("Bearer", token))
         val pages = (1..2).map { File.createTempFile("page$it", ".jpg").apply { writeBytes(ByteArray(2048) { b -> b.toByte() }) } }
 
         val writer = OneNoteDestination(context)

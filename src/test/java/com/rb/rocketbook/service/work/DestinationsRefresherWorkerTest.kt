@@ -19,11 +19,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 import unnamed.AppComponent
 import unnamed.ApplicationHolder
+import unnamed.CredentialStore
+import unnamed.OAuthRedirectConfig
 
 /**
  * DestinationsRefresherWorker run by WorkManager under its unique name: the Microsoft destinations'
- * tokens are used with the stand-in Graph and each outcome is logged (a token the sign-in issued is
- * valid, a revoked one invalid); the e-mail destination is left alone.
+ * credentials, kept under the account ids their tokens hold, are used with the stand-in Graph and
+ * each outcome is logged (a token the sign-in issued is valid, a revoked one invalid); the e-mail
+ * destination is left alone.
  */
 @RunWith(RobolectricTestRunner::class)
 class DestinationsRefresherWorkerTest {
@@ -44,8 +47,10 @@ class DestinationsRefresherWorkerTest {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         val storage = ((context as ApplicationHolder).generatedComponent() as AppComponent).storageProvider.get()
-        storage.saveDestination(Destination("Rocket", "OneDrive", "PDF", details = Details(token = signIn(), folderId = "root")))
-        storage.saveDestination(Destination("Star", "OneNote", "PDF", details = Details(token = "revoked-token")))
+        CredentialStore(context).saveCredential("ONEDRIVE_USER_a", OAuthRedirectConfig("Bearer", signIn()))
+        CredentialStore(context).saveCredential("ONENOTE_USER_b", OAuthRedirectConfig("Bearer", "revoked-token"))
+        storage.saveDestination(Destination("Rocket", "OneDrive", "PDF", details = Details(token = "ONEDRIVE_USER_a", folderId = "root")))
+        storage.saveDestination(Destination("Star", "OneNote", "PDF", details = Details(token = "ONENOTE_USER_b")))
         storage.saveDestination(Destination("Bell", "Email", "PDF", details = Details(value = "me@mail.example")))
 
         ShadowApplication.setProcessName(context.packageName)

@@ -9,9 +9,6 @@ import androidx.core.os.bundleOf
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
 import com.rb.rocketbook.R
-import com.rb.rocketbook.destination.ApiClient
-import com.rb.rocketbook.destination.OneDriveAPI
-import com.rb.rocketbook.destination.OneNoteAPI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.rb.rocketbook.store.model.destination.Destination
@@ -21,6 +18,11 @@ import javax.inject.Inject
 import unnamed.ActionDialogFragment as ActionDialog
 import unnamed.AnalyticsReporter as Analytics
 import unnamed.AnalyticsProvider
+import unnamed.CacheStore
+import unnamed.OneNoteClient
+import unnamed.createOneDriveApi
+import unnamed.createOneNoteAuthConfig
+import unnamed.getUser
 import unnamed.DestinationStore as AppStorage
 import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.DestinationChecker
@@ -77,15 +79,15 @@ class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResu
         private val destinationChecker = DestinationChecker()
 
         /**
-         * Uses each destination's token with its service (the Microsoft account of OneDrive and
-         * OneNote): true for those whose token the service still accepts.
+         * Uses each destination's kept credential (its token is the Microsoft account id of OneDrive
+         * and OneNote) with its service: true for those whose credential the service still accepts.
          */
         suspend fun refreshDestinationsTokens(context: Context, destinations: List<Destination>): Map<Destination, Boolean> =
             withContext(Dispatchers.IO) {
                 destinations.associateWith { destination ->
                     runCatching {
-                        val api = ApiClient(context, ApiClient.ApiAuthentication.TokenAuth(context, destination.details.token.orEmpty()))
-                        if (destination.output == Destination.Output.OneNote) OneNoteAPI.getUser(api) else OneDriveAPI.getUser(api)
+                        val token = destination.details.token
+                        if (destination.output == Destination.Output.OneNote) OneNoteClient(context, createOneNoteAuthConfig(context, token)).getUserInfo() else CacheStore(context, createOneDriveApi(context, token)).getUser()
                     }.onFailure { Logger.error(it, "token refresh failed: ${destination.output}") }.isSuccess
                 }
             }
