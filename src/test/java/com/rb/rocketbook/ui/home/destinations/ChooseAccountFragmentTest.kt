@@ -1,14 +1,11 @@
 package com.rb.rocketbook.ui.home.destinations
 
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
-import com.rb.rocketbook.R
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
 import com.rb.rocketbook.ui.custom.activity.WebViewAuthActivity
 import com.rb.rocketbook.ui.home.HomeActivity
-import com.rb.rocketbook.ui.home.MoreFragment
 import com.rb.rocketbook.ui.home.destinations.configuration.SlackConfigurationFragment
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
@@ -16,13 +13,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AccountHolder
 import unnamed.AppComponent
-import unnamed.ConfigurationBinding
 
 @RunWith(RobolectricTestRunner::class)
 class ChooseAccountFragmentTest {
@@ -37,19 +32,10 @@ class ChooseAccountFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
         storage.saveDestination(Destination("Rocket", "Slack", "JPG", details = Details(token = "xoxb-revoked", account = "team")))
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.navController.navigate(R.id.nav_more)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!
-        (screen() as MoreFragment).binding.managedDrop.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ((screen() as ConfigurationFragment).binding as ConfigurationBinding).destinationOption.btnSaveTo.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as ChooseDestinationFragment).binding.slack.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val walk = StarCardWalk()
+        val activity = walk.activity
+        fun screen() = walk.screen()
+        walk.choose { it.slack }
 
         val accounts = (screen() as ChooseAccountFragment).binding.destinations
         assertEquals(2, accounts.adapter!!.itemCount)

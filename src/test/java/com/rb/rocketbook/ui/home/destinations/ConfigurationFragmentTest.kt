@@ -1,16 +1,12 @@
 package com.rb.rocketbook.ui.home.destinations
 
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
-import com.rb.rocketbook.ui.home.HomeActivity
-import com.rb.rocketbook.ui.home.MoreFragment
 import com.rb.rocketbook.ui.home.destinations.configuration.GalleryConfigurationFragment
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,20 +24,9 @@ class ConfigurationFragmentTest {
     fun cardToGallerySavesDestination() {
         val app = RuntimeEnvironment.getApplication()
         val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.navController.navigate(R.id.nav_more)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!
-        (screen() as MoreFragment).binding.managedDrop.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ((screen() as ConfigurationFragment).binding as ConfigurationBinding).destinationOption.btnSaveTo.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as ChooseDestinationFragment).binding.gallery.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val walk = StarCardWalk()
+        fun screen() = walk.screen()
+        walk.choose { it.gallery }
         val gallery = screen() as GalleryConfigurationFragment
         gallery.binding.destinationsConfigureDriveFolderNameEditText.setText("Trips/2026")
         gallery.binding.destinationsConfigureDriveNextButton.performClick()

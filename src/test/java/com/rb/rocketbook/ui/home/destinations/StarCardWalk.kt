@@ -11,12 +11,14 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import unnamed.ChooseDestinationBinding
 import unnamed.ConfigurationBinding
+import unnamed.DestinationOptionBinding
 
 /**
  * HomeActivity started and walked as a user goes to pick a destination for the Star card:
- * More -> destinations -> the Star card -> "save to", which shows ChooseDestinationFragment.
+ * More -> destinations -> the Star card -> [row] of its configuration: "save to" (the default) shows
+ * ChooseDestinationFragment, the configuration row shows the saved destination's own screen.
  */
-class StarCardWalk {
+class StarCardWalk(row: (ConfigurationBinding) -> DestinationOptionBinding = { it.destinationOption }) {
     val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
     val activity: HomeActivity = controller.get()
     private val host: NavHostFragment
@@ -29,7 +31,7 @@ class StarCardWalk {
         idle()
         (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
         idle()
-        ((screen() as ConfigurationFragment).binding as ConfigurationBinding).destinationOption.btnSaveTo.performClick()
+        row((screen() as ConfigurationFragment).binding as ConfigurationBinding).btnSaveTo.performClick()
         idle()
     }
 

@@ -3,30 +3,23 @@ package com.rb.rocketbook.ui.home.destinations.configuration
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
 import com.box.sdkgen.box.oauth.GetAuthorizeUrlOptions
 import com.box.sdkgen.managers.folders.CreateFolderRequestBody
 import com.box.sdkgen.managers.folders.CreateFolderRequestBodyParentField
 import com.rb.rocketbook.R
 import com.rb.rocketbook.idleUntil
-import com.rb.rocketbook.ui.home.HomeActivity
-import com.rb.rocketbook.ui.home.MoreFragment
-import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
-import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
-import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
+import com.rb.rocketbook.ui.home.destinations.StarCardWalk
 import dagger.hilt.internal.GeneratedComponentManager
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
 import unnamed.BoxClient
-import unnamed.ConfigurationBinding
 
 /**
  * Box chosen for the Star card: the screen opens Box's sign-in page; the page (a plain stand-in:
@@ -49,20 +42,9 @@ class BoxConfigurationFragmentTest {
         val folder = BoxClient(app, auth.getTokensAuthorizationCodeGrant(code).accessToken).client().folders
             .createFolder(CreateFolderRequestBody("Projects " + System.nanoTime(), CreateFolderRequestBodyParentField("0")))
 
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.navController.navigate(R.id.nav_more)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!
-        (screen() as MoreFragment).binding.managedDrop.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ((screen() as ConfigurationFragment).binding as ConfigurationBinding).destinationOption.btnSaveTo.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as ChooseDestinationFragment).binding.box.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val box = screen() as BoxConfigurationFragment
+        val walk = StarCardWalk()
+        val activity = walk.activity
+        val box = walk.choose { it.box } as BoxConfigurationFragment
 
         // The sign-in page: the authorize URL the app opened answers with the redirect carrying the code.
         val signIn = shadowOf(activity).nextStartedActivityForResult.intent

@@ -1,17 +1,13 @@
 package com.rb.rocketbook.ui.home.destinations.configuration
 
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
 import com.evernote.client.android.EvernoteSession
 import com.evernote.edam.type.Notebook
-import com.rb.rocketbook.R
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
 import com.rb.rocketbook.ui.home.HomeActivity
-import com.rb.rocketbook.ui.home.MoreFragment
-import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
-import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
+import com.rb.rocketbook.ui.home.destinations.StarCardWalk
 import dagger.hilt.internal.GeneratedComponentManager
 import java.net.HttpURLConnection
 import java.net.URL
@@ -21,12 +17,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
-import unnamed.ConfigurationBinding
 
 /**
  * The Evernote configuration screen, reached from the Star card's configuration: with the account's
@@ -55,18 +49,8 @@ class EvernoteConfigurationFragmentTest {
     /** HomeActivity -> More -> destinations -> Star card -> its configuration row: the Evernote screen. */
     private fun open(details: Details): Pair<HomeActivity, EvernoteConfigurationFragment> {
         storage.saveDestination(Destination("Star", "Evernote", "PDF", details = details))
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.navController.navigate(R.id.nav_more)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!
-        (screen() as MoreFragment).binding.managedDrop.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ((screen() as ConfigurationFragment).binding as ConfigurationBinding).configurationOption.btnSaveTo.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity to screen() as EvernoteConfigurationFragment
+        val walk = StarCardWalk { it.configurationOption }
+        return walk.activity to walk.screen() as EvernoteConfigurationFragment
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.rb.rocketbook.ui.home.destinations.configuration
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
@@ -13,20 +12,15 @@ import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
-import com.rb.rocketbook.ui.home.HomeActivity
-import com.rb.rocketbook.ui.home.MoreFragment
-import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
-import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
+import com.rb.rocketbook.ui.home.destinations.StarCardWalk
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
-import unnamed.ConfigurationBinding
 import com.google.api.services.drive.model.File as DriveFile
 
 /**
@@ -48,18 +42,7 @@ class GoogleDriveConfigurationFragmentTest {
         val folder = await { drive.files().create(DriveFile().setName("Projects " + System.nanoTime()).setMimeType("application/vnd.google-apps.folder")).execute() }
         storage.saveDestination(Destination("Star", "Google Drive", "PDF", details = Details(account = account.name)))
 
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.navController.navigate(R.id.nav_more)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!
-        (screen() as MoreFragment).binding.managedDrop.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ((screen() as ConfigurationFragment).binding as ConfigurationBinding).configurationOption.btnSaveTo.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val driveScreen = screen() as GoogleDriveConfigurationFragment
+        val driveScreen = StarCardWalk { it.configurationOption }.screen() as GoogleDriveConfigurationFragment
 
         idleUntil { driveScreen.adapter.currentList.any { it.itemId == folder.id } }
         val row = driveScreen.adapter.currentList.indexOfFirst { it.itemId == folder.id }

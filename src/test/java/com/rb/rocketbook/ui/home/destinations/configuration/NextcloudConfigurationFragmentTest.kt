@@ -2,15 +2,10 @@ package com.rb.rocketbook.ui.home.destinations.configuration
 
 import android.os.Looper
 import android.util.Base64
-import androidx.navigation.fragment.NavHostFragment
-import com.rb.rocketbook.R
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.custom.activity.WebDAVLoginActivity
 import com.rb.rocketbook.ui.home.HomeActivity
-import com.rb.rocketbook.ui.home.MoreFragment
-import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
-import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
-import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
+import com.rb.rocketbook.ui.home.destinations.StarCardWalk
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlin.random.Random
 import org.junit.Assert.assertEquals
@@ -21,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
-import unnamed.ConfigurationBinding
 import unnamed.WebDavClient
 import unnamed.WebDavCredentials
 
@@ -42,20 +36,11 @@ class NextcloudConfigurationFragmentTest {
         val folder = WebDavClient("nextcloud.example", WebDavCredentials("standin", Base64.encodeToString(bytes, Base64.NO_WRAP)))
             .createFolder("", "Notes ${System.nanoTime()}")
 
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        val activity = controller.get()
-        activity.navController.navigate(R.id.nav_more)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        fun screen() = host.childFragmentManager.primaryNavigationFragment!!
-        (screen() as MoreFragment).binding.managedDrop.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ((screen() as ConfigurationFragment).binding as ConfigurationBinding).destinationOption.btnSaveTo.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as ChooseDestinationFragment).binding.nextcloud.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val walk = StarCardWalk()
+        val controller = walk.controller
+        val activity = walk.activity
+        fun screen() = walk.screen()
+        walk.choose { it.nextcloud }
 
         // The login screen, opened over the configuration (HomeActivity also starts the start
         // screen: no user is signed in in this test): the server address and the account typed in.
