@@ -8,47 +8,42 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.BaseBundle
 import android.os.Bundle
-import com.dropbox.core.DbxApiException
 import com.dropbox.core.DbxException
-import com.dropbox.core.DbxWrappedException
+import com.dropbox.core.DbxHost as DropboxHosts
+import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.InvalidAccessTokenException
 import com.dropbox.core.NetworkIOException
 import com.dropbox.core.android.AuthActivity
+import com.dropbox.core.http.StandardHttpRequestor
+import com.dropbox.core.oauth.DbxCredential as DropboxCredential
+import com.dropbox.core.v2.DbxClientV2 as DropboxClient
+import com.dropbox.core.v2.common.PathRoot
 import com.dropbox.core.v2.files.CreateFolderErrorException
-import com.dropbox.core.v2.files.ListFolderContinueErrorException
-import com.dropbox.core.v2.files.ListFolderErrorException
+import com.dropbox.core.v2.files.FolderMetadata
+import com.dropbox.core.v2.files.ListFolderResult as ListPage
+import com.dropbox.core.v2.files.Metadata as EntryMetadata
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.destination.Details
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import extensions.mapCatchingOn as mapOn
 import unnamed.AppLog
-import unnamed.AuthMode
+import unnamed.BaseTreeDestinationFragment
 import unnamed.BundleFactory as BundleBuilder
-import unnamed.DestinationConfigurationBinding
+import unnamed.FragmentDestinationsConfigureDriveBinding as DestinationConfigurationBinding
 import unnamed.DialogResult
-import unnamed.DismissListener
-import unnamed.DropboxAuthConfig
-import unnamed.DropboxClient
-import unnamed.DropboxCredential
-import unnamed.DropboxHosts
-import unnamed.EditTextDialogFragment
-import unnamed.EntryMetadata
-import unnamed.ErrorSerializers
-import unnamed.FileSerializers
-import unnamed.HttpTransport
-import unnamed.ListArg
-import unnamed.ListContinueArg
-import unnamed.ListContinueError
-import unnamed.ListError
-import unnamed.ListPage
-import unnamed.NamespaceRoot
-import unnamed.StateHolder
+import unnamed.NewFolderDialog as EditTextDialogFragment
+import unnamed.InstanceState as StateHolder
 import unnamed.TreeItem
-import unnamed.extractSegment
+import unnamed.bindDestinationHeader
+import unnamed.destination
 import unnamed.getParcelableCompat
-import unnamed.mapOn
+import unnamed.launchWhenCreated
+import unnamed.setup
+import unnamed.show
 import unnamed.showSnackbar
+import unnamed.trackCreated
 import java.util.LinkedList
 import java.util.regex.Pattern
 
@@ -61,7 +56,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
     private var authenticated = false
     private lateinit var api: DropboxClient
 
-    @StateHolder private var newItemNameDialogId = -1L
+    @field:StateHolder private var newItemNameDialogId = -1L
 
     override fun updateDestination() {
         if (details.folderId == null) {
@@ -90,7 +85,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
         super.onResume()
         linkAccount(false)
         updateUi()
-        loadChildren()
+        runPendingItem()
     }
 
     private fun linkAccount(configure: Boolean) {
@@ -146,7 +141,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
         }
 
         if (!details.token.isNullOrEmpty()) {
-            val requestConfig = DropboxClient("Notely/4.0.3 (4000305) Android", HttpTransport.DEFAULT)
+            val requestConfig = DbxRequestConfig("Notely/4.0.3 (4000305) Android", null, StandardHttpRequestor.INSTANCE)
             api = DropboxClient(requestConfig, details.token)
 
             // Selects the root only once; the flag is saved with the instance state so later
@@ -180,7 +175,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
             val builder = AlertDialog.Builder(context)
             builder.setTitle("Security alert")
             builder.setMessage("Another app on your phone may be trying to pose as the app you are currently using. The malicious app can't access your account, but linking to Dropbox has been disabled as a precaution. Please contact support@dropbox.com.")
-            builder.setPositiveButton("OK", DismissListener())
+            builder.setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
             builder.show()
         }
         else {
@@ -203,7 +198,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
             )
             // The config is stored on AuthActivity before it is started, which is where the
             // started activity reads it.
-            AuthActivity.d = DropboxAuthConfig(apiKey, AuthMode.DEFAULT, hosts, null)
+            AuthActivity.setAuthParams(apiKey, null, null, null, hosts.web)
 
             val authIntent = Intent(context, AuthActivity::class.java)
             // Starting an activity from a non-Activity context requires a new task.
@@ -226,36 +221,16 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
     ) {
         var client = api
         if (namespaceId != null) {
-            client = client.withPathRoot(NamespaceRoot.of(namespaceId))
+            client = client.withPathRoot(PathRoot.namespaceId(namespaceId))
         }
 
-        val files = client.files
+        val files = client.files()
         val result: ListPage
 
         // A cursor continues an earlier listing; path is then not checked or sent.
         if (cursor != null) {
-            val arg = ListContinueArg(cursor)
-
-            result = try {
-                files.rawClient.rpcCall(
-                    "2/files/list_folder/continue",
-                    arg,
-                    FileSerializers.continueArg,
-                    FileSerializers.listResult,
-                    ErrorSerializers.listContinueError
-                )
-            }
-            catch (e: DbxWrappedException) {
-                // A wrapped error is turned into the typed exception; a missing error value
-                // becomes a NullPointerException.
-                val errorValue = e.errorValue as ListContinueError?
-                val message = DbxApiException.a(e.b, errorValue, "2/files/list_folder/continue")
-                val exception = ListFolderContinueErrorException(message)
-                if (errorValue != null) {
-                    throw exception
-                }
-                throw NullPointerException("errorValue")
-            }
+            // The SDK turns a route error into ListFolderContinueErrorException.
+            result = files.listFolderContinue(cursor)
         }
         else {
             if (path == null) {
@@ -268,26 +243,15 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
             }
 
             // Pages hold at most 1000 entries.
-            val arg = ListArg(path, false, false, false, false, true, 1000L, null, null, true)
-
-            result = try {
-                files.rawClient.rpcCall(
-                    "2/files/list_folder",
-                    arg,
-                    FileSerializers.listArg,
-                    FileSerializers.listResult,
-                    ErrorSerializers.listError
-                )
-            }
-            catch (e: DbxWrappedException) {
-                val errorValue = e.errorValue as ListError?
-                val message = DbxApiException.a(e.b, errorValue, "2/files/list_folder")
-                val exception = ListFolderErrorException(message)
-                if (errorValue != null) {
-                    throw exception
-                }
-                throw NullPointerException("errorValue")
-            }
+            result = files.listFolderBuilder(path)
+                .withRecursive(false)
+                .withIncludeMediaInfo(false)
+                .withIncludeDeleted(false)
+                .withIncludeHasExplicitSharedMembers(false)
+                .withIncludeMountedFolders(true)
+                .withLimit(1000L)
+                .withIncludeNonDownloadableFiles(true)
+                .start()
         }
 
         // Each entry is tagged with the namespace it was listed under; fetchData always passes
@@ -301,13 +265,13 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
         }
     }
 
-    override suspend fun fetchData(folder: TreeItem) {
+    override suspend fun loadChildren(folder: TreeItem) {
         // Runs first; its failures are only logged and do not stop the listing.
         fetchAccountEmail()
 
         val listing = withContext(Dispatchers.IO) {
             runCatching {
-                LinkedList<Pair<EntryMetadata, String?>>().also { listFolder(folder.path, null, null, it) }
+                LinkedList<Pair<EntryMetadata, String?>>().also { listFolder(folder.itemId, null, null, it) }
             }
         }
 
@@ -319,7 +283,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
             is InvalidAccessTokenException -> {
                 AppLog.e(e, "The following error occurred")
 
-                analytics.track(output, "authorization", e.message)
+                analytics.trackDestinationError(output, "authorization", e.message)
 
                 // Clears details and starts linking again, since the stored token was rejected.
                 linkAccount(true)
@@ -328,7 +292,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
             is NetworkIOException -> {
                 AppLog.e(e, "Failed to FetchData from dropbox - NetworkIOException")
 
-                analytics.track(output, "timeout", e.message)
+                analytics.trackDestinationError(output, "timeout", e.message)
 
                 showError(R.string.error_contacting_server)
             }
@@ -336,49 +300,80 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
             is DbxException -> {
                 AppLog.e(e, "Failed to FetchData from dropbox - DbxException")
 
-                analytics.track(output, "timeout", e.message)
+                analytics.trackDestinationError(output, "timeout", e.message)
 
                 showError(R.string.error_contacting_server)
             }
         }
     }
 
-    override fun createRootDestination() =
+    /**
+     * Turns a listing into the folder's rows (DestinationTreeLoader's Dropbox role): folders only,
+     * skipping read-only shared ones. A folder listed under a namespace directly below the root
+     * goes into the teams group (2), another shared folder into the shared group (1), each such
+     * group with its header row; plain folders are group 0. The row's extra is the namespace.
+     */
+    private fun createItems(parent: TreeItem, entries: List<Pair<EntryMetadata, String?>>) {
+        for ((metadata, namespaceId) in entries) {
+            if (metadata !is FolderMetadata) continue
+            val sharing = metadata.sharingInfo
+            val name = metadata.name
+            // Read-only shared folders cannot receive uploads.
+            if (sharing != null && sharing.readOnly) continue
+            val label = if (parent.isRoot()) "${parent.value} / $name"
+                else "${parent.value.substringBeforeLast(" / ", parent.value)} / $name"
+            val group = if (parent.isRoot() && namespaceId != null) 2 else if (sharing != null) 1 else 0
+            TreeItems.addChild(parent, TreeItem(itemId = metadata.pathLower ?: "", type = TreeDestinationConfigurationFragment.Type.FOLDER,
+                extra = namespaceId, value = label, displayValue = name, group = group, parentId = parent.itemId))
+            // The header runs for every such folder; the same id takes over the earlier one.
+            val header = when (group) {
+                2 -> "/<HEADER_TEAMS>" to R.string.destinations_asana_teams
+                1 -> "/<HEADER_SHARED>" to R.string.destinations_drive_shared
+                else -> continue
+            }
+            TreeItems.addChild(parent, TreeItem(itemId = parent.itemId + header.first, type = TreeDestinationConfigurationFragment.Type.HEADER,
+                value = "", displayValue = getString(header.second), group = group, browsable = false, selectable = false, parentId = parent.itemId))
+        }
+        // Set even when no folder qualified, so an empty listing still counts as loaded.
+        parent.fetched = true
+    }
+
+    override fun createRootItem() =
         TreeItem(
-            path = "",
+            itemId = "",
             type = TreeDestinationConfigurationFragment.Type.FOLDER,
-            name = getString(R.string.destinations_main_folder),
-            description = ""
+            value = getString(R.string.destinations_main_folder),
+            displayValue = ""
         ).apply {
             addCreateFolderAction()
         }
 
     private fun TreeItem.addCreateFolderAction() {
         children.add(TreeItem(
-            path = folderPath + "/<CREATE_FOLDER>",
+            itemId = itemId + "/<CREATE_FOLDER>",
             type = TreeDestinationConfigurationFragment.Type.ACTION,
-            name = "createFolder",
-            description = getString(R.string.action_create_folder),
-            folderPath = folderPath
+            value = "createFolder",
+            displayValue = getString(R.string.action_create_folder),
+            parentId = itemId
         ))
     }
 
     override fun onItemSelected(item: TreeItem) {
-        expandItem(item, null)
+        selectItem(item, null)
 
         // Set even for the create-folder action; updateDestination does nothing while folderId is
         // null.
-        details = details.copy(folderId = item.extra)
+        details = details.copy(host = item.extra)
 
         if (item.type == TreeDestinationConfigurationFragment.Type.ACTION) {
-            val parent = findItem(item.parentPath)
+            val parent = findItem(item.parentId)
 
             val dialog = EditTextDialogFragment()
             val arguments = BundleBuilder(null) { putInt("title", R.string.action_create_folder) }.build()
             // The parent rides in the dialog extras so onDialogResult knows where to create the
             // folder.
             val extras = BundleBuilder(null) { putParcelable("parent", parent) }.build()
-            dialog.configure(newItemNameDialogId, arguments, extras)
+            dialog.setup(newItemNameDialogId, arguments, extras)
             dialog.show(this, true)
         }
 
@@ -406,11 +401,11 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
 
     private suspend fun createFolderItem(parent: TreeItem, itemName: String) {
         val result = withContext(Dispatchers.IO) {
-            runCatching { api.files.createFolder("${parent.path}/$itemName") }
+            runCatching { api.files().createFolderV2("${parent.itemId}/$itemName") }
         }
 
         if (result.isSuccess) {
-            analytics.trackEvent(R.string.ep_folder, output)
+            analytics.trackCreated(R.string.ep_folder, output)
         }
 
         val error = result.exceptionOrNull()
@@ -426,7 +421,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
                     // Only a conflict with an existing folder is shown to the user; its report is
                     // dropped but the message is still logged.
                     if (pathError.isConflict && pathError.conflictValue.name == "FOLDER") {
-                        viewBinding?.let {
+                        _binding?.let {
                             (it as DestinationConfigurationBinding).showSnackbar(R.string.new_item_creation_error_duplicated)
                         }
                         report = null
@@ -443,27 +438,27 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
         val metadata = created.metadata
         val name = metadata.name
         // With a root named "Main" and a new folder "Notes", the breadcrumb is "Main / Notes".
-        val breadcrumb = if (parent.isRoot) {
-            "${parent.name} / $name"
+        val breadcrumb = if (parent.isRoot()) {
+            "${parent.value} / $name"
         }
         else {
-            "${parent.name.extractSegment(" / ", parent.name)} / $name"
+            "${parent.value.substringBeforeLast(" / ", parent.value)} / $name"
         }
 
         val item = TreeItem(
-            path = metadata.pathLower ?: "",
+            itemId = metadata.pathLower ?: "",
             type = TreeDestinationConfigurationFragment.Type.FOLDER,
             extra = parent.extra,
-            name = breadcrumb,
-            description = name,
-            folderPath = parent.folderPath
+            value = breadcrumb,
+            displayValue = name,
+            parentId = parent.itemId
         )
 
         // The new folder gets its own create action, and is selected once the parent has been
         // expanded.
         item.addCreateFolderAction()
         parent.children.add(item)
-        expandItem(parent) { onItemSelected(item) }
+        selectItem(parent) { onItemSelected(item) }
     }
 
     /**
@@ -476,11 +471,11 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
     }
 
     private fun updateUi() {
-        (viewBinding as DestinationConfigurationBinding?)?.apply {
-            bindDestination(destination, header)
+        (_binding as DestinationConfigurationBinding?)?.apply {
+            bindDestinationHeader(destination, header)
 
             // Selection is allowed only once a folder id is set.
-            selectAction.isEnabled = details.folderId != null
+            confirmButton.isEnabled = details.folderId != null
         }
     }
 
@@ -489,7 +484,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
         if (!details.account.isNullOrEmpty()) return
 
         val result = withContext(Dispatchers.IO) {
-            runCatching { api.users.currentAccount }
+            runCatching { api.users().currentAccount }
         }
 
         result.exceptionOrNull()?.let {
