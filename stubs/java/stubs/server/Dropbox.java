@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): Dropbox for one account held in memory, as
- * dropbox-core-sdk calls it. www.dropbox.com/oauth2/authorize grants a code and
+ * dropbox-core-sdk calls it. www.dropbox.com/oauth2/authorize grants a code, www.dropbox.com/1/connect
+ * (the Android SDK's AuthActivity web sign-in) grants an access token to the app's db- redirect, and
  * api.dropboxapi.com/oauth2/token issues the tokens (code, with PKCE or not, and refresh_token).
  * api.dropboxapi.com/2 answers users/get_current_account, files/list_folder (and /continue),
  * files/create_folder (and _v2) and files/get_metadata; content.dropboxapi.com/2/files/upload
@@ -118,6 +119,10 @@ final class Dropbox implements StandInServer.Handler {
     @Override
     public void handle(Exchange ex) throws Exception {
         if (ex.host.equals("www.dropbox.com")) {
+            if (ex.is("GET", "/1/connect")) {
+                connect(ex);
+                return;
+            }
             if (!ex.is("GET", "/oauth2/authorize")) throw new Exchange.Reply(404, "Not Found");
             Tokens.authorize(ex, "dropbox", ACCOUNT);
             return;
@@ -221,6 +226,19 @@ final class Dropbox implements StandInServer.Handler {
             default:
                 throw new Exchange.Reply(404, "Unknown API function: \"" + ex.path.substring(3) + "\"");
         }
+    }
+
+    /**
+     * The Android SDK's web sign-in (AuthActivity opens www.dropbox.com/1/connect with the app key
+     * k and a state): the one account is granted at once and the page redirects to the app's
+     * db-<k>://1/connect with an OAuth2 access token (oauth_token "oauth2:", the token as
+     * oauth_token_secret), the uid and the state, as AuthActivity reads them.
+     */
+    private static void connect(Exchange ex) throws java.io.IOException {
+        String key = ex.require("k");
+        String state = ex.require("state");
+        ex.redirect("db-" + key + "://1/connect?oauth_token=oauth2%3A&oauth_token_secret="
+            + Tokens.issue("dropbox", ACCOUNT) + "&uid=12345&state=" + java.net.URLEncoder.encode(state, java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static Map<String, Object> listPage(List<Object> all, int limit) {
