@@ -41,8 +41,8 @@ public final class AsanaDestination extends BaseDestinationHandler {
     // No token: authorization error, no client, and folder, host and kind stay as they were.
     if (token != null && token.length() != 0) {
       String token2 = details.getToken();
-      ApiClient.ApiAuthentication credentials = new ApiClient.ApiAuthentication.TokenAuth(this.context, token2, ApiClient.BearerSigner.INSTANCE);
-      this.remoteApi = new ApiClient(this.context, credentials);
+      CredentialConfig credentials = CredentialFactory.create(this.context, token2);
+      this.remoteApi = new AsanaClient(this.context, credentials).api();
     } else {
       DestinationError error = this.error;
       error.kind = ErrorKind.AUTHORIZATION;

@@ -43,7 +43,10 @@ class AsanaDestinationTest {
         val analytics = AppComponent(ComponentModule(context, false)).analyticsReporterProvider.get()
 
         fun send(token: String): AsanaDestination {
-            val destination = Destination("Star", "Asana", "JPG", details = Details(token = token, folderId = workspace, kind = "workspace", host = workspace))
+            // The destination's token is the account id under which the Asana credential is kept.
+            val account = CredentialFactory.create(context, null)
+            AsanaClient(context, account).storeCached(OAuthRedirectConfig("Bearer", token))
+            val destination = Destination("Star", "Asana", "JPG", details = Details(token = account.token, folderId = workspace, kind = "workspace", host = workspace))
             val writer = AsanaDestination(context, analytics)
             assertTrue(writer.canHandle(destination))
             val sent = writer.open(destination) && writer.connect() && writer.addPage(scan, null) &&

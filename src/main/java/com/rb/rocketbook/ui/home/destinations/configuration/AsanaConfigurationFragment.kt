@@ -3,6 +3,7 @@ package com.rb.rocketbook.ui.home.destinations.configuration
 import android.os.Bundle
 import android.view.View
 import com.rb.rocketbook.R
+import com.rb.rocketbook.destination.AsanaAPI
 import com.rb.rocketbook.destination.AsanaAPI.ListProjectsResponse
 import com.rb.rocketbook.destination.AsanaAPI.ListTasksResponse
 import com.rb.rocketbook.destination.AsanaAPI.ListTeamsResponse
@@ -15,27 +16,31 @@ import com.rb.rocketbook.destination.ErrorTracker
 import com.rb.rocketbook.store.model.destination.Details
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.core.os.bundleOf
+import dialog.MessageDialog
+import extensions.mapCatchingOn as onSuccessOn
 import unnamed.AppLog
-import unnamed.AsanaApi
 import unnamed.AsanaClient
-import unnamed.BaseTreeDestinationFragment
-import unnamed.BundleUtils
+import unnamed.AuthorizationBaseFragment
+import unnamed.BundleFactory as DialogArgs
 import unnamed.CredentialFactory
-import unnamed.DestinationsConfigureDriveBinding
-import unnamed.DialogArgs
 import unnamed.DialogResult
 import unnamed.ErrorKind
-import unnamed.ErrorResult
-import unnamed.ErrorType
-import unnamed.HintEditFragment
+import unnamed.ErrorReport
+import unnamed.ErrorSource
+import unnamed.InstanceState
+import unnamed.NewFolderDialog
 import unnamed.OAuthRedirectConfig
-import unnamed.RuntimeMarker
 import unnamed.TreeItem
-import unnamed.UpdateDialog
-import unnamed.onSuccessOn
+import unnamed.bindDestinationHeader
+import unnamed.destination
+import unnamed.getTyped
+import unnamed.launchWhenCreated
+import unnamed.setup
+import unnamed.show
 
 // Tree item groups: 0 = task, 1 = project, 2 = team, 3 = workspace.
-class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
+class AsanaConfigurationFragment: AuthorizationBaseFragment() {
 
     companion object {
         suspend fun AsanaConfigurationFragment.createAndAddItem(parent: TreeItem, title: String) {
@@ -57,28 +62,28 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
                 parent.children.add(newNode)
                 // The new child is added before showChildren runs, so showItem(newNode) can open
                 // it once the parent's list is on screen.
-                showChildren(parent) { showItem(newNode) }
+                selectItem(parent) { onItemSelected(newNode) }
             }
         }
     }
 
     var authenticated: Boolean = false
-    var apiClient: AsanaClient? = null
+    var client: AsanaClient? = null
 
-    @RuntimeMarker
+    @InstanceState
     private var newItemNameDialogId: Long = -1
 
-    override fun getOrCreateApiClient(): AsanaClient {
+    override fun apiClient(): AsanaClient {
         val token = details.token?.ifEmpty { null }
-        val client = apiClient
+        val client = this.client
         // An empty token counts as no token, so the cached client is reused. A new client is built
         // only when there is none yet or the stored token differs from the client's.
-        if (client != null && (token == null || client.credentials.token == token)) {
+        if (client != null && (token == null || client.config.token == token)) {
             return client
         }
 
         val context = requireContext()
-        return AsanaClient(context, CredentialFactory.create(context, token)).also { apiClient = it }
+        return AsanaClient(context, CredentialFactory.create(context, token)).also { this.client = it }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,7 +105,6 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         super.onResume()
         refreshSession(force = false)
         updateConfigureButton()
-        onResumeExtra()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -112,18 +116,10 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
 
     override fun createRootItem(): TreeItem {
         val root = TreeItem(
-            "",
-            TreeDestinationConfigurationFragment.Type.FOLDER,
-            null,
-            "",
-            "",
-            0,
-            0,
-            0,
-            false,
-            false,
-            false,
-            null,
+            itemId = "",
+            type = TreeDestinationConfigurationFragment.Type.FOLDER,
+            value = "",
+            displayValue = "",
         )
 
         addCreateItemOption(root)
@@ -134,39 +130,39 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_workspace)
+        binding.toolbar.setTitle(R.string.action_configure_workspace)
     }
 
-    override fun onAccountSelected(oAuthInfo: OAuthRedirectConfig) {
+    override fun onAuthorized(oAuthInfo: OAuthRedirectConfig) {
         // Storing the client's token in details lets later getOrCreateApiClient calls reuse the
         // same client.
         details = details.copy(
-            token = getOrCreateApiClient().credentials.token,
+            token = apiClient().config.token,
         )
 
-        showItem(getRootItem())
+        onItemSelected(root())
     }
 
-    override fun showItem(item: TreeItem) {
-        showChildren(item, null)
+    override fun onItemSelected(item: TreeItem) {
+        selectItem(item, null)
         // Each group maps to its own baseFolder. Only a workspace also records its id as
         // workspaceId.
         details = when (item.group) {
             0 -> details.copy(
-                baseFolder = "task",
+                kind = "task",
             )
 
             1 -> details.copy(
-                baseFolder = "project",
+                kind = "project",
             )
 
             2 -> details.copy(
-                baseFolder = "team",
+                kind = "team",
             )
 
             3 -> details.copy(
-                baseFolder = "workspace",
-                workspaceId = item.itemId,
+                kind = "workspace",
+                host = item.itemId,
             )
 
             else -> details
@@ -176,12 +172,12 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         // title.
         if (item.selectable) {
             when {
-                item.isRoot() -> (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_workspace)
+                item.isRoot() -> binding.toolbar.setTitle(R.string.action_configure_workspace)
                 else -> when (item.group) {
-                    0 -> (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_subtask)
-                    1 -> (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_task)
-                    2 -> (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_project)
-                    3 -> (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_team)
+                    0 -> binding.toolbar.setTitle(R.string.action_configure_subtask)
+                    1 -> binding.toolbar.setTitle(R.string.action_configure_task)
+                    2 -> binding.toolbar.setTitle(R.string.action_configure_project)
+                    3 -> binding.toolbar.setTitle(R.string.action_configure_team)
                 }
             }
         }
@@ -189,7 +185,7 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         // An ACTION item is the create row added by addCreateItemOption. Its parentId leads back
         // to the task or project the new item goes under.
         if (item.type == TreeDestinationConfigurationFragment.Type.ACTION) {
-            val parent = findDescendant(item.parentId)
+            val parent = findItem(item.parentId)
             if (!parent.isRoot()) {
                 val titleRes: Int
                 val hintRes: Int
@@ -211,38 +207,31 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
                     }
                 }
 
-                val fragment = HintEditFragment()
+                val fragment = NewFolderDialog()
                 // The dialog id lets onDialogResult tell this dialog apart. The parent travels in
                 // the second args and is read back under "parent".
-                fragment.setDialogArgs(
+                fragment.setup(
                     newItemNameDialogId,
                     DialogArgs(null) {
-                        setTitle(titleRes)
-                        setHint(hintRes)
+                        putInt("title", titleRes)
+                        putInt("hintRes", hintRes)
                     }.build(),
                     DialogArgs(null) {
-                        setParent(parent)
+                        putParcelable("parent", parent)
                     }.build()
                 )
-                fragment.showInChildManager(this, true)
+                fragment.show(this, true)
             }
         }
 
         updateConfigureButton()
     }
 
-    override fun onStartWithFolder() {
-        // Resuming at a saved folder is skipped unless a folder id was stored.
-        if (!details.folderId.isNullOrEmpty()) {
-            super.onStartWithFolder()
-        }
-    }
-
     fun updateConfigureButton() {
-        (binding as DestinationsConfigureDriveBinding?)?.run {
-            showAccount(accountName, txtAccount)
+        _binding?.run {
+            bindDestinationHeader(destination, header)
             // Configuring is allowed only after a folder id has been stored.
-            btnConfigureDestination.isEnabled = !details.folderId.isNullOrEmpty()
+            confirmButton.isEnabled = !details.folderId.isNullOrEmpty()
         }
     }
 
@@ -255,32 +244,26 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         if (!item.isRoot()) {
             when (item.group) {
                 1 -> item.children.add(TreeItem(
-                    "${item.itemId}/<CREATE_ITEM>",
-                    TreeDestinationConfigurationFragment.Type.ACTION,
-                    null,
-                    "createItem",
-                    getString(R.string.action_create_task),
-                    0,
-                    0,
-                    0,
-                    false,
-                    false,
-                    false,
-                    item.itemId,
+                    itemId = "${item.itemId}/<CREATE_ITEM>",
+                    type = TreeDestinationConfigurationFragment.Type.ACTION,
+                    value = "createItem",
+                    displayValue = getString(R.string.action_create_task),
+                    order = 0,
+                    group = 0,
+                    browsable = false,
+                    selectable = false,
+                    parentId = item.itemId,
                 ))
                 0 -> item.children.add(TreeItem(
-                    "${item.itemId}/<CREATE_ITEM>",
-                    TreeDestinationConfigurationFragment.Type.ACTION,
-                    null,
-                    "createItem",
-                    getString(R.string.action_create_subtask),
-                    0,
-                    0,
-                    0,
-                    false,
-                    false,
-                    false,
-                    item.itemId,
+                    itemId = "${item.itemId}/<CREATE_ITEM>",
+                    type = TreeDestinationConfigurationFragment.Type.ACTION,
+                    value = "createItem",
+                    displayValue = getString(R.string.action_create_subtask),
+                    order = 0,
+                    group = 0,
+                    browsable = false,
+                    selectable = false,
+                    parentId = item.itemId,
                 ))
             }
         }
@@ -314,11 +297,11 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         // Exactly one of these ids is set, depending on whether the item is a workspace or a team.
         val workspaceId = if (item.group == 3) item.itemId else null
         val teamId = if (item.group == 2) item.itemId else null
-        val result: Result<ListProjectsResponse> = withContext(Dispatchers.IO) {
-            AsanaApi.instance.listProjects(getOrCreateApiClient(), workspaceId, teamId)
+        val result = withContext(Dispatchers.IO) {
+            runCatching { AsanaAPI.listProjects(apiClient().api(), workspaceId, teamId) }
         }.onSuccessOn(Dispatchers.Default) { response ->
             response.data?.forEach { project ->
-                val child = TreeItem(project.gid, TreeDestinationConfigurationFragment.Type.FOLDER, null, "${item.value} / ${project.name}", project.name ?: "", 0, 1, 0, true, true, true, item.itemId)
+                val child = TreeItem(itemId = project.gid, type = TreeDestinationConfigurationFragment.Type.FOLDER, value = "${item.value} / ${project.name}", displayValue = project.name ?: "", group = 1, order = 0, parentId = item.itemId)
                 addCreateItemOption(child)
                 item.children.add(child)
             }
@@ -328,10 +311,10 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         // added before the failure stay in place.
         val e0 = result.exceptionOrNull()
         if (e0 != null) {
-            val tracker = ErrorTracker(ErrorKind.CONFIG)
-            val errorResult = ErrorResult(output)
-            AsanaApi.handleError(errorResult, e0)
-            tracker.addReport(errorResult.toReport())
+            val tracker = ErrorTracker(ErrorSource.CONFIG)
+            val errorResult = ErrorReport(output)
+            AsanaAPI.reportError(errorResult, e0)
+            tracker.addReport(errorResult)
             tracker.trackErrors(analytics)
             showErrors(tracker)
         }
@@ -342,11 +325,11 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
             return
 
         val workspaceId = item.itemId
-        val result: Result<ListTeamsResponse> = withContext(Dispatchers.IO) {
-            AsanaApi.instance.listTeams(getOrCreateApiClient(), workspaceId)
+        val result = withContext(Dispatchers.IO) {
+            runCatching { AsanaAPI.listTeams(apiClient().api(), workspaceId) }
         }.onSuccessOn(Dispatchers.Default) { response ->
             response.data?.forEach { team ->
-                val child = TreeItem(team.gid, TreeDestinationConfigurationFragment.Type.FOLDER, null, "${item.value} / ${team.name}", team.name ?: "", 0, 2, 0, true, true, true, item.itemId)
+                val child = TreeItem(itemId = team.gid, type = TreeDestinationConfigurationFragment.Type.FOLDER, value = "${item.value} / ${team.name}", displayValue = team.name ?: "", group = 2, order = 0, parentId = item.itemId)
                 addCreateItemOption(child)
                 item.children.add(child)
             }
@@ -354,21 +337,21 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
 
         val e0 = result.exceptionOrNull()
         if (e0 != null) {
-            val tracker = ErrorTracker(ErrorKind.CONFIG)
-            val errorResult = ErrorResult(output)
-            AsanaApi.handleError(errorResult, e0)
-            tracker.addReport(errorResult.toReport())
+            val tracker = ErrorTracker(ErrorSource.CONFIG)
+            val errorResult = ErrorReport(output)
+            AsanaAPI.reportError(errorResult, e0)
+            tracker.addReport(errorResult)
             tracker.trackErrors(analytics)
             showErrors(tracker)
         }
     }
 
     suspend fun loadWorkspaces(item: TreeItem) {
-        val result: Result<ListWorkspacesResponse> = withContext(Dispatchers.IO) {
-            AsanaApi.instance.listWorkspaces(getOrCreateApiClient())
+        val result = withContext(Dispatchers.IO) {
+            runCatching { AsanaAPI.listWorkspaces(apiClient().api()) }
         }.onSuccessOn(Dispatchers.Default) { response ->
             response.data?.forEach { workspace ->
-                val child = TreeItem(workspace.gid, TreeDestinationConfigurationFragment.Type.FOLDER, null, workspace.name ?: "", workspace.name ?: "", 0, 3, 0, true, true, true, item.itemId)
+                val child = TreeItem(itemId = workspace.gid, type = TreeDestinationConfigurationFragment.Type.FOLDER, value = workspace.name ?: "", displayValue = workspace.name ?: "", group = 3, order = 0, parentId = item.itemId)
                 addCreateItemOption(child)
                 item.children.add(child)
             }
@@ -376,10 +359,10 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
 
         val e0 = result.exceptionOrNull()
         if (e0 != null) {
-            val tracker = ErrorTracker(ErrorKind.CONFIG)
-            val errorResult = ErrorResult(output)
-            AsanaApi.handleError(errorResult, e0)
-            tracker.addReport(errorResult.toReport())
+            val tracker = ErrorTracker(ErrorSource.CONFIG)
+            val errorResult = ErrorReport(output)
+            AsanaAPI.reportError(errorResult, e0)
+            tracker.addReport(errorResult)
             tracker.trackErrors(analytics)
             showErrors(tracker)
         }
@@ -389,12 +372,12 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         // Authorization, forbidden and invalid errors restart the session instead of showing a
         // message. Otherwise only the first report is shown, because the loop breaks after one
         // dialog.
-        if (tracker.hasErrors(ErrorType.AUTHORIZATION, ErrorType.FORBIDDEN, ErrorType.INVALID)) {
+        if (tracker.hasErrors(ErrorKind.AUTHORIZATION, ErrorKind.FORBIDDEN, ErrorKind.INVALID)) {
             refreshSession(true)
         } else {
             for (report in tracker.getReports()) {
                 val context = requireContext()
-                UpdateDialog.newInstance(report.getString(context)).showInChildManager(this, true)
+                MessageDialog().apply { setup(-1L, bundleOf("title" to context.getString(R.string.error_title), "message" to report.getMessage(context))) }.show(requireActivity())
                 break
             }
         }
@@ -410,32 +393,28 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
             return null
 
         val result: Result<TaskResponse> = withContext(Dispatchers.IO) {
-            AsanaApi.instance.createTask(getOrCreateApiClient(), workspaceId, projectId, taskId, title)
+            runCatching { AsanaAPI.createTask(apiClient().api(), workspaceId, projectId, taskId, title) }
         }
 
         val e0 = result.exceptionOrNull()
         if (e0 != null) {
-            AppLog.instance.e(e0, "Asana task creation faulted")
+            AppLog.e(e0, "Asana task creation faulted")
         }
 
         // A failed request is logged and yields null, so the caller adds no node.
         val task: Task = result.getOrNull()?.data ?: return null
         val newNode = TreeItem(
-            task.gid,
-            TreeDestinationConfigurationFragment.Type.FOLDER,
-            null,
-            "${selectFrom.value} / ${task.name}",
-            task.name ?: "",
-            when (taskId) {
+            itemId = task.gid,
+            type = TreeDestinationConfigurationFragment.Type.FOLDER,
+            value = "${selectFrom.value} / ${task.name}",
+            displayValue = task.name ?: "",
+            folderIcon = when (taskId) {
                 null -> R.drawable.ic_destination_task
                 else -> R.drawable.ic_destination_subtask
             },
-            0,
-            0,
-            true,
-            true,
-            true,
-            selectFrom.itemId,
+            group = 0,
+            order = 0,
+            parentId = selectFrom.itemId,
         )
 
         addCreateItemOption(newNode)
@@ -449,7 +428,7 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         if (dialogInstanceId == newItemNameDialogId) {
             if (dialogIndex == DialogResult.CONFIRM) {
                 if (data != null) {
-                    val parent = BundleUtils.getParcelable(data, "parent", TreeItem::class)
+                    val parent = data.getTyped("parent", TreeItem::class)
                     if (parent != null) {
                         val title = data.getString("BaseDialogFragment_result")
                         if (title != null) {
@@ -470,15 +449,15 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         val projectId = if (item.group == 1) item.itemId else null
         // parentId is set only for a task item, so the request lists that task's subtasks.
         val parentId = if (item.group == 0) item.itemId else null
-        val result: Result<ListTasksResponse> = withContext(Dispatchers.IO) {
-            AsanaApi.instance.listTasks(getOrCreateApiClient(), workspaceId, projectId, parentId)
+        val result = withContext(Dispatchers.IO) {
+            runCatching { AsanaAPI.listTasks(apiClient().api(), workspaceId, projectId, parentId) }
         }.onSuccessOn(Dispatchers.Default) { response ->
             response.data?.forEach { task ->
                 val icon = when (parentId) {
                     null -> R.drawable.ic_destination_task
                     else -> R.drawable.ic_destination_subtask
                 }
-                val child = TreeItem(task.gid, TreeDestinationConfigurationFragment.Type.FOLDER, null, "${item.value} / ${task.name}", task.name ?: "", icon, 0, 0, true, true, true, item.itemId)
+                val child = TreeItem(itemId = task.gid, type = TreeDestinationConfigurationFragment.Type.FOLDER, value = "${item.value} / ${task.name}", displayValue = task.name ?: "", folderIcon = icon, group = 0, order = 0, parentId = item.itemId)
                 addCreateItemOption(child)
                 item.children.add(child)
             }
@@ -486,10 +465,10 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
 
         val e0 = result.exceptionOrNull()
         if (e0 != null) {
-            val tracker = ErrorTracker(ErrorKind.CONFIG)
-            val errorResult = ErrorResult(output)
-            AsanaApi.handleError(errorResult, e0)
-            tracker.addReport(errorResult.toReport())
+            val tracker = ErrorTracker(ErrorSource.CONFIG)
+            val errorResult = ErrorReport(output)
+            AsanaAPI.reportError(errorResult, e0)
+            tracker.addReport(errorResult)
             tracker.trackErrors(analytics)
             showErrors(tracker)
         }
@@ -500,19 +479,18 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         // check below always falls through to account selection.
         if (force) {
             details = Details()
-            apiClient = null
+            client = null
             authenticated = false
-            treeLoaded = false
         }
 
         if (details.token.isNullOrEmpty()) {
-            showRootSelection()
+            requestAuthorization()
         } else {
             // This flag makes the root open only once per session. onResume calls this with force
             // = false, so later resumes leave the loaded tree alone.
             if (!authenticated) {
                 authenticated = true
-                showItem(getRootItem())
+                onItemSelected(root())
             }
         }
     }
@@ -523,12 +501,12 @@ class AsanaConfigurationFragment: BaseTreeDestinationFragment() {
         if (!details.account.isNullOrEmpty())
             return
 
-        val client = getOrCreateApiClient()
-        val result: Result<UserResponse> = AsanaApi.instance.fetchCurrentUser(client)
+        val client = apiClient()
+        val result: Result<UserResponse> = AsanaAPI.fetchCurrentUser(client.api())
 
         val e0 = result.exceptionOrNull()
         if (e0 != null) {
-            AppLog.instance.e(e0, "GET() User info failed")
+            AppLog.e(e0, "GET() User info failed")
         }
 
         val user: User = result.getOrNull()?.data ?: return
