@@ -60,7 +60,7 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
 
             if (newNode != null) {
                 parent.children.add(newNode)
-                // The new child is added before showChildren runs, so showItem(newNode) can open
+                // The new child is added before selectItem runs, so onItemSelected(newNode) can open
                 // it once the parent's list is on screen.
                 selectItem(parent) { onItemSelected(newNode) }
             }
@@ -134,7 +134,7 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
     }
 
     override fun onAuthorized(oAuthInfo: OAuthRedirectConfig) {
-        // Storing the client's token in details lets later getOrCreateApiClient calls reuse the
+        // Storing the client's token in details lets later apiClient calls reuse the
         // same client.
         details = details.copy(
             token = apiClient().config.token,
