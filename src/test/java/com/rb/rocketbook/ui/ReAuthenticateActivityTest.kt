@@ -1,13 +1,10 @@
 package com.rb.rocketbook.ui
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.net.Uri
 import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.installBrowser
 import com.rb.rocketbook.store.model.destination.Details
 import java.net.HttpURLConnection
 import java.net.URL
@@ -51,22 +48,6 @@ class ReAuthenticateActivityTest {
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, response.toIntent())
         idleUntil { activity.isFinishing }
         return activity
-    }
-
-    /** A browser on the device, which the sign-in opens its page in. */
-    private fun installBrowser() {
-        val browser = ComponentName("org.standin.browser", "org.standin.browser.Browser")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = browser.packageName
-            signatures = arrayOf(Signature("00"))
-        })
-        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE)
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("http")
-            addDataScheme("https")
-        })
     }
 
     @Test

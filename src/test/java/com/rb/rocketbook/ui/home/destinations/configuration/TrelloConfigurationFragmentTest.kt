@@ -1,16 +1,12 @@
 package com.rb.rocketbook.ui.home.destinations.configuration
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
 import com.rb.rocketbook.destination.ApiClient
 import com.rb.rocketbook.destination.TrelloAPI
 import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.installBrowser
 import com.rb.rocketbook.ui.home.destinations.StarCardWalk
 import dagger.hilt.internal.GeneratedComponentManager
 import java.net.HttpURLConnection
@@ -70,22 +66,5 @@ class TrelloConfigurationFragmentTest {
         assertEquals("${board.name} / Inbox", saved.details.value)
         assertEquals("Stand-in Member", saved.details.account)
         assertEquals(redirect.fragment!!.substringAfter("token="), saved.details.token)
-    }
-
-    /** A browser on the device, which the sign-in opens its page in. */
-    private fun installBrowser() {
-        val app = RuntimeEnvironment.getApplication()
-        val browser = ComponentName("org.standin.browser", "org.standin.browser.Browser")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = browser.packageName
-            signatures = arrayOf(Signature("00"))
-        })
-        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE)
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("http")
-            addDataScheme("https")
-        })
     }
 }
