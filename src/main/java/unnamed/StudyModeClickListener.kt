@@ -6,6 +6,7 @@ import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.ui.preview.PreviewFragment
 import com.rb.rocketbook.ui.preview.StudyModeActivity
 import java.util.ArrayList
+import unnamed.CloudCard as UserLink
 
 /**
  * The two constructors differ only in argument order, and that order picks the click type.
@@ -52,15 +53,16 @@ class StudyModeClickListener : View.OnClickListener {
 
                 // The key is the only link between the launched activity and its cards in the
                 // static map.
-                val key = CommonUtils2.generateKey(3)
+                val key = CommonUtils2.randomAlphanumeric(3)
                 StudyModeActivity.cloudCardsByCode[key] = userLinkList
 
-                val bundle = BundleFactory(null, WorkDatabaseQuery(key, 1)).build()
+                @Suppress("UNCHECKED_CAST")
+                val bundle = BundleFactory(null, WorkDatabaseQuery(key, 1) as BundleFactory.() -> Unit).build()
                 val intent = Intent(context, StudyModeActivity::class.java).putExtras(bundle)
                 UiHelpers.launch(fragment, intent)
             }
             StudyModeClickType.MORE_ACTIONS -> {
-                PreviewFragment.showMoreActionsDialog(document, fragment)
+                fragment.showMoreActionsDialog(document)
             }
         }
     }

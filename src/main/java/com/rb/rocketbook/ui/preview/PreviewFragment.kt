@@ -75,6 +75,7 @@ import unnamed.PostConfirmationDialogFragment
 import unnamed.PreferenceReader as PreferenceStore
 import unnamed.PresetPickerFragment
 import unnamed.SaveJoinHelper
+import unnamed.StudyModeClickListener
 import unnamed.setupKeyboardDismiss
 import unnamed.PreviewAction
 import unnamed.PreviewBinding
@@ -678,7 +679,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
       pagesButton.isVisible = !storage.isSyncing(document.id) && document.pages.size > 1
       optionsIcon.isVisible = !storage.isSyncing(document.id)
       moreButton.isVisible = !storage.isSyncing(document.id)
-      moreButton.setOnClickListener { showMoreActionsDialog(document) }
+      moreButton.setOnClickListener(StudyModeClickListener(this@PreviewFragment, document))
       filenameRow.isVisible = !storage.isSyncing(document.id)
 
       quickCheckMessage.setPluralText(R.plurals.preview_quick_check_message, document.pages.size)

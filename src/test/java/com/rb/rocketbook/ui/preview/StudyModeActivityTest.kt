@@ -4,6 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.rb.rocketbook.R
 import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.store.model.Location
@@ -11,6 +13,7 @@ import com.rb.rocketbook.store.model.OCRInfo
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.PageMetadata
 import com.rb.rocketbook.store.model.ScanMode
+import com.rb.rocketbook.ui.scan.ScanActivity
 import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Date
 import java.util.UUID
@@ -24,15 +27,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ActivityStudyModeBinding
 import unnamed.AppComponent
-import unnamed.CloudCard
-import unnamed.CommonUtils2
-import unnamed.StudyCards
+import unnamed.StudyModeClickListener
 import unnamed.getPageCacheFile
 import unnamed.savePage
 
 /**
- * Study mode as the preview's study button opens it (StudyModeClickListener): the document's pages
- * paired into cards and stored under a key, the key passed as "cloudCardsCode".
+ * Study mode as its click listener opens it from the preview (StudyModeClickListener): the document's
+ * pages paired into cards and stored under a key, the key passed as "cloudCardsCode".
  */
 @RunWith(RobolectricTestRunner::class)
 class StudyModeActivityTest {
@@ -46,7 +47,7 @@ class StudyModeActivityTest {
     fun cardsTurnAndStepThroughPairsOfPages() {
         val app = RuntimeEnvironment.getApplication()
         val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
-        val pages = (1..4).map { n ->
+        (1..4).forEach { n ->
             val page = Page(UUID(0, 0), "card$n.jpg", "", 0, OCRInfo(), PageMetadata.empty, Date(n * 1000L),
                 analytics = emptyMap(), location = Location.LOOSE_ROCKETBOOK)
             await { storage.savePage(page, ScanMode.ROCKETBOOK) }.also { saved ->
@@ -54,12 +55,14 @@ class StudyModeActivityTest {
                 file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
             }
         }
-        val key = CommonUtils2.randomAlphanumeric(3)
-        StudyModeActivity.cloudCardsByCode.clear()
-        StudyModeActivity.cloudCardsByCode[key] =
-            StudyCards.pairUp(pages).map { CloudCard.withPages(it, it.front.copy(), it.back.copy()) }
-
-        val activity = open(key)
+        // The scan screen hands the loose pages to the preview; the study click pairs them into cards.
+        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get().apply { openPreview() }
+        val previewActivity = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(scan).nextStartedActivity).setup().get()
+        val preview = (previewActivity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as PreviewFragment
+        idleUntil { preview.documentViewModel.document?.pages?.size == 4 }
+        StudyModeClickListener(preview.documentViewModel.document!!, preview).onClick(preview.binding.root)
+        val activity = Robolectric.buildActivity(StudyModeActivity::class.java, shadowOf(previewActivity).nextStartedActivity).setup().get()
         val binding = activity.binding!!
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Front", binding.flipLabel.text.toString())
