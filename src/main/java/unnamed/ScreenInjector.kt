@@ -21,6 +21,7 @@ import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.preview.PreviewFocusActivity
 import com.rb.rocketbook.ui.preview.PreviewFragment
 import com.rb.rocketbook.ui.preview.PreviewConfirmationFragment
 import com.rb.rocketbook.ui.preview.FeedbackFragment
@@ -53,6 +54,12 @@ object ScreenInjector {
     fun inject(target: Any) {
         when (target) {
             is PreviewActivity -> target.passcodeManager = component(target).passcodeManagerProvider.get()
+            is PreviewFocusActivity -> {
+                val component = component(target)
+                target.storage = component.storageProvider.get()
+                target.networkManager = component.listenerRegistryProvider.get()
+                target.passcodeManager = component.passcodeManagerProvider.get()
+            }
             is SLDetectedActivity -> {
                 val component = component(target)
                 target.extraHelper = component.userAccountProvider.get()

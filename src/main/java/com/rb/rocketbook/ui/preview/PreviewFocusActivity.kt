@@ -1,7 +1,7 @@
 package com.rb.rocketbook.ui.preview
 
-import B0.children
-import Z6.StringIds
+import androidx.core.view.children
+import com.rb.rocketbook.R.string as StringIds
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -10,29 +10,40 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.rb.rocketbook.manager.PasscodeManager
+import android.view.LayoutInflater
+import unnamed.PasscodeManager
+import unnamed.PasscodeListener
+import unnamed.lockListeners
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Page
 import unnamed.BundleFactory as BundleBuilder
 import com.rb.rocketbook.util.IdGenerator
-import D7.DialogFragmentBase
-import h7.ActivityPreviewFocusBinding
+import unnamed.BaseDialogFragment as DialogFragmentBase
+import unnamed.ActivityPreviewFocusBinding
+import unnamed.TypedBindingActivity as ViewBindingActivity
+import com.rb.rocketbook.store.model.Location
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
-import l8.PreviewAdapter
-import q7.NetworkListener
-import q7.NetworkManager
-import y7.PageStore
-import y7.StorageListener
-import y8.SystemBarStyle
-import y8.applySystemBarStyle
-import y8.launchWhenAtLeast
-import y8.setFormatted
+import unnamed.PreviewAdapter
+import unnamed.SuspendCallback as NetworkListener
+import unnamed.ListenerRegistry as NetworkManager
+import unnamed.DestinationStore as PageStore
+import unnamed.SyncRepository as StorageListener
+import unnamed.deletePage
+import unnamed.loadPages
+import unnamed.refreshPage
+import unnamed.refreshPages
+import unnamed.reloadPages
+import unnamed.resetPage
+import unnamed.LightStatus as SystemBarStyle
+import unnamed.setStatusBarStyle
+import unnamed.launchWhenAtLeast
+import unnamed.setFormattedText as setFormatted
 
-class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
-    StorageListener, NetworkListener, PreviewAdapter.Listener, PasscodeManager.Listener {
+class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(false),
+    StorageListener, NetworkListener, PreviewAdapter.Listener, PasscodeListener {
 
     companion object {
         // Page lists handed over to the activity, keyed by a generated code
@@ -80,7 +91,7 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
         }
 
         private fun restorePosition(activity: PreviewFocusActivity, position: Int) {
-            activity.binding.previewItems.setCurrentItem(position, false)
+            activity.binding!!.previewItems.setCurrentItem(position, false)
         }
     }
 
@@ -101,23 +112,23 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
         }
     }
 
-    override fun getBindingInflater() = ActivityPreviewFocusBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityPreviewFocusBinding = { ActivityPreviewFocusBinding.inflate(it, null, false) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        applySystemBarStyle(SystemBarStyle.DARK)
+        setStatusBarStyle(SystemBarStyle.LIGHT, SystemBarStyle.LIGHT)
         super.onCreate(savedInstanceState)
         adapter = PreviewAdapter(this@PreviewFocusActivity, onlyThumbnails = false)
-        binding.previewItems.registerOnPageChangeCallback(pageChangeCallback)
-        binding.previewItems.offscreenPageLimit = 1
-        binding.previewItems.adapter = adapter
+        binding!!.previewItems.registerOnPageChangeCallback(pageChangeCallback)
+        binding!!.previewItems.offscreenPageLimit = 1
+        binding!!.previewItems.adapter = adapter
         // The pager's inner RecyclerView must not clip, or elevation shadows and neighbouring
         // pages would be cut at the padding edge.
-        binding.previewItems.children.mapNotNull { it as? RecyclerView }.forEach {
+        binding!!.previewItems.children.mapNotNull { it as? RecyclerView }.forEach {
             it.overScrollMode = View.OVER_SCROLL_NEVER
             it.clipToPadding = false
             it.clipChildren = false
         }
-        binding.previewItems.setPageTransformer { page: View, position: Float ->
+        binding!!.previewItems.setPageTransformer { page: View, position: Float ->
             setPageElevation(page, position)
         }
         // The map lives only in memory, so an unknown code gives an empty list and the activity
@@ -133,7 +144,7 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
             finish()
             return
         }
-        binding.previewItems.orientation = orientation
+        binding!!.previewItems.orientation = orientation
         // When state is restored, the pager keeps its own position, so the jump to the intent's
         // position happens only on a fresh start.
         val onReady = if (savedInstanceState != null) null else Runnable {
@@ -146,7 +157,7 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
     }
 
     override fun onDestroy() {
-        binding.previewItems.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding!!.previewItems.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }
 
@@ -156,19 +167,19 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
      */
     override fun onPause() {
         super.onPause()
-        networkManager.unobserve(this)
-        storage.removeListener(this)
-        passcodeManager.removeListener(this)
+        networkManager.removeCallback(this)
+        storage.unregisterObserver(this)
+        passcodeManager.lockListeners.remove(this)
     }
 
     override fun onResume() {
         super.onResume()
-        networkManager.observe(this)
-        storage.addListener(this)
-        passcodeManager.addListener(this)
-        passcodeManager.checkPasscode()
+        networkManager.addCallback(this, false)
+        storage.registerObserver(this)
+        passcodeManager.lockListeners.add(this)
+        passcodeManager.lockIfInactive()
         updatePageCounter()
-        launchWhenAtLeast(Lifecycle.State.RESUMED) {
+        launchWhenAtLeast(this@PreviewFocusActivity, Lifecycle.State.RESUMED) {
             storage.refreshPages(pages)
             adapter.update(pages, loadImages = true)
         }
@@ -177,7 +188,8 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
     /**
      * This returns early unless a shown page changed or something was removed.
      */
-    override suspend fun onPagesUpdated(added: Set<UUID>, updated: Set<UUID>, removed: Boolean) {
+    override suspend fun onPagesModified(added: Set<UUID>, updated: Set<UUID>, deleted: Set<UUID>) {
+        val removed = deleted.isNotEmpty()
         val modifiedFiles = pages.any { updated.contains(it.id) }
         if (!removed && !modifiedFiles) {
             return
@@ -192,7 +204,7 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
         // The reload goes by the shown ids, so removed pages drop out and the list may end up
         // empty.
         pages = storage.loadPages(pages.map { it.id })
-        launchWhenAtLeast(Lifecycle.State.CREATED) {
+        launchWhenAtLeast(this@PreviewFocusActivity, Lifecycle.State.CREATED) {
             if (removed) {
                 updatePageCounter()
             }
@@ -204,18 +216,18 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
         }
     }
 
-    override suspend fun onPagesRemoved(documents: Set<UUID>, pages: Set<UUID>) {
+    override suspend fun onPagesUpdated(documents: Set<UUID>, pages: Set<UUID>) {
         // Removals that touch none of the shown pages are ignored.
         if (this.pages.none { pages.contains(it.id) }) {
             return
         }
         storage.reloadPages(this.pages)
-        launchWhenAtLeast(Lifecycle.State.CREATED) {
+        launchWhenAtLeast(this@PreviewFocusActivity, Lifecycle.State.CREATED) {
             adapter.update(this@PreviewFocusActivity.pages, loadImages = true)
         }
     }
 
-    override suspend fun onConnectionChanged() {
+    override suspend fun onAvailable() {
         if (pages.none { it.info.hasConnection }) {
             return
         }
@@ -223,12 +235,12 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
         val current = pages
         storage.refreshPages(current)
         pages = current
-        launchWhenAtLeast(Lifecycle.State.CREATED) {
+        launchWhenAtLeast(this@PreviewFocusActivity, Lifecycle.State.CREATED) {
             adapter.update(current, loadImages = true)
         }
     }
 
-    override suspend fun onImagesChanged() {
+    override suspend fun onUnavailable() {
         // The refresh is needed only while some page still lacks its image file.
         if (pages.all { it.info.hasImageFile }) {
             return
@@ -236,7 +248,7 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
         val current = pages
         storage.refreshPages(current)
         pages = current
-        launchWhenAtLeast(Lifecycle.State.CREATED) {
+        launchWhenAtLeast(this@PreviewFocusActivity, Lifecycle.State.CREATED) {
             adapter.update(current, loadImages = true)
         }
     }
@@ -257,10 +269,19 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
         finish()
     }
 
-    override fun onDialogRequested(dialogFragment: DialogFragmentBase): Boolean {
-        dialogFragment.attachTo(this)
-        return true
+    override fun showFragment(dialogFragment: DialogFragmentBase) {
+        dialogFragment.showWithManager(this)
     }
+
+    override fun onLockRequested() {}
+
+    override suspend fun onPageMoved(pageId: UUID, parentId: Location, oldParentId: Location) {}
+
+    override suspend fun onPagesAdded(pages: Set<UUID>, rootPages: Set<UUID>) {}
+
+    override suspend fun onPagesRemoved(pages: Set<UUID>, deletedTags: Set<UUID>, joinedNotebooks: Set<UUID>) {}
+
+    override suspend fun onLoggedOut() {}
 
     /**
      * Every exit path, including the empty-list exits, reports the last selected index to the
@@ -273,10 +294,10 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(),
         super.finish()
     }
 
-    private fun updatePageCounter(position: Int = binding.previewItems.currentItem) {
+    private fun updatePageCounter(position: Int = binding!!.previewItems.currentItem) {
         // The counter is hidden for a single page.
-        binding.previewItemsCount.visibility = if (pages.size > 1) View.VISIBLE else View.GONE
+        binding!!.previewItemsCount.visibility = if (pages.size > 1) View.VISIBLE else View.GONE
         // The position is zero-based: index 0 of 3 pages shows as 1 and 3.
-        binding.previewItemsCount.setFormatted(StringIds.pageCountFormat, position + 1, pages.size)
+        binding!!.previewItemsCount.setFormatted(StringIds.pageCountFormat, position + 1, pages.size)
     }
 }
