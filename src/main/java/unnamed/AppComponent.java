@@ -61,6 +61,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
     public final Provider<ExploreManager> exploreManagerProvider;
     public final Provider<NotebookConfigurationsManager> notebookConfigurationsManagerProvider;
     public final Provider<PreferenceReader> userPreferencesProvider;
+    public final Provider<ShareFileManager> shareFileManagerProvider;
 
     public AppComponent(ComponentModule module) {
         this.module = module;
@@ -112,6 +113,7 @@ public final class AppComponent implements FragmentGetContextFix.FragmentGetCont
         this.onBoardingProvider = scoped(() -> new onboarding.OnBoarding(context, userAccountProvider.get()));
         this.exploreManagerProvider = scoped(() -> new ExploreManager(context, userAccountProvider.get()));
         this.notebookConfigurationsManagerProvider = () -> new NotebookConfigurationsManager(context, appPreferencesProvider.get(), userAccountProvider.get());
+        this.shareFileManagerProvider = scoped(() -> new ShareFileManager(context, new FilesCleaner(context)));
     }
 
     // Hilt's fragment getContext fix stays on: no binding disables it.

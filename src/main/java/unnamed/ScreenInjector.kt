@@ -36,6 +36,7 @@ import com.rb.rocketbook.ui.home.workflow.HowToFragment
 import com.rb.rocketbook.ui.home.workflow.HowToCarouselFragment
 import com.rb.rocketbook.ui.home.profile.MissionsFragment
 import com.rb.rocketbook.ui.home.explore.ExploreFragment
+import com.rb.rocketbook.ui.home.test.DeveloperFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -197,6 +198,15 @@ object ScreenInjector {
             }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()
+            }
+            is DeveloperFragment -> {
+                val app = component(target.requireContext())
+                target.shareFileManager = app.shareFileManagerProvider.get()
+                target.appPreferences = app.appPreferencesProvider.get()
+                target.localUser = app.localUserProvider.get()
+                target.storage = app.storageProvider.get()
+                target.passcodeManager = app.passcodeManagerProvider.get()
+                target.updateChecker = app.updateManagerProvider.get()
             }
             is HowToFragment -> {
                 target.analytics = component(target.requireContext()).analyticsProvider.get()

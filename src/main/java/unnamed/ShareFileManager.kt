@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
+import androidx.core.app.ShareCompat.IntentBuilder as IntentHolder
+import com.rb.rocketbook.util.FileUtil
+import com.rb.rocketbook.util.FilesCleaner
 import java.io.File
 
 class ShareFileManager(
@@ -12,38 +15,15 @@ class ShareFileManager(
 ) {
     private val shareDir = File(context.cacheDir, "share")
 
-    suspend fun prepareShareFiles(
-        items: List<File>,
-        handler: DocumentActionHandler,
-    ): List<File> {
-        // Each call writes into its own subdirectory with a random three-character name, so
-        // separate shares keep separate files.
-        val shareDir = File(shareDir, randomAlphanumeric(3))
-        val results =
-            switchContext(IoScheduler) {
-                items.map { item ->
-                    val rawSize = handler.widthFor(item)
-                    item.toScaledWidth(shareDir, rawSize)
-                }
-            }
-
-        // The batch directory and the whole share directory are both scheduled for removal after
-        // FilesCleaner.cleanupDelay.
-        cleaner.schedule(shareDir, FilesCleaner.cleanupDelay)
-        cleaner.schedule(this.shareDir, FilesCleaner.cleanupDelay)
-
-        return results
-    }
-
     fun buildShareIntent(items: List<File>): IntentHolder {
         val uris = items.map { item ->
-            runCatching { FileProvider.d(context, item) }.getOrElse {
+            runCatching { FileProvider.getUriForFile(context, context.packageName + ".fileprovider", item) }.getOrElse {
                 Uri.fromFile(item)
             }
         }
 
         // One MIME type covers every stream in the intent.
-        val mimeType = items.forFiles()
+        val mimeType = items.map(FileUtil::getMimeType).distinct().singleOrNull() ?: "*/*"
 
         val builder =
             IntentHolder(context).apply {
@@ -54,5 +34,18 @@ class ShareFileManager(
             }
 
         return builder
+    }
+
+    /**
+     * Shares a copy of [file] named [name] with [text] through the system chooser (the developer
+     * screen's startup report). The copy sits in its own folder under the share folder, both
+     * cleaned up after FilesCleaner's default expiry, as the document shares are.
+     */
+    fun shareData(file: File, name: String, text: String) {
+        val copy = file.copyTo(File(File(shareDir, CommonUtils2.randomAlphanumeric(3)), name), true)
+        cleaner.scheduleFile(copy.parentFile!!)
+        cleaner.scheduleFile(shareDir)
+        val chooser = buildShareIntent(listOf(copy)).setText(text).createChooserIntent()
+        context.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -32,29 +32,39 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.AppPreferences
-import unnamed.BindingConfig
-import unnamed.BindingFragment
-import unnamed.DataSource
-import unnamed.DataSourceImpl
+import unnamed.FactoryHolder as BindingConfig
+import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.DestinationStore as DataSource
 import unnamed.DeveloperViewModel
 import unnamed.DialogResult
-import unnamed.DialogResultListener
+import unnamed.DialogListener as DialogResultListener
 import unnamed.FragmentDeveloperBinding
 import unnamed.HomeViewModel
 import unnamed.InstanceState
 import unnamed.PasscodeManager
 import unnamed.ShareFileManager
 import unnamed.TestFeatures
-import unnamed.UpdateChecker
-import unnamed.UserAccount
+import com.rb.rocketbook.manager.UpdateManager as UpdateChecker
+import unnamed.UserSession as UserAccount
 import unnamed.dimensionPixelSize
-import unnamed.getExperimentGroup
+import unnamed.ParseUserHelper
 import unnamed.sendDataIfExists
 import unnamed.setClickListenerKeepPadding
 import unnamed.showMaxMindResponse
+import unnamed.attachToScrollView
+import unnamed.launchWithProgress
+import unnamed.showEnterValueDialog
+import unnamed.deleteNonRequiredImages
+import unnamed.runStressTest
+import unnamed.duplicateScans
+import unnamed.firstScanFtueShown
+import unnamed.destinationTileResetVersion
+import unnamed.keepScanningTooltipShown
+import unnamed.keepScanningTooltipCreated
+import unnamed.keepScanningTooltipDismissed
 
 @AndroidEntryPoint
-class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(), DialogResultListener {
+class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(1), DialogResultListener {
     @Inject
     lateinit var shareFileManager: ShareFileManager
 
@@ -73,7 +83,7 @@ class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(), DialogRes
     @Inject
     lateinit var updateChecker: UpdateChecker
 
-    private val bindingConfig = BindingConfig(inflate = FragmentDeveloperBinding::inflate)
+    private val bindingConfig = BindingConfig(0, FragmentDeveloperBinding::inflate, 17)
 
     private val vm: DeveloperViewModel by activityViewModels()
 
@@ -86,7 +96,7 @@ class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(), DialogRes
     @InstanceState
     private var duplicateScansDialogId = -1L
 
-    override fun createBinding() = bindingConfig
+    override val inflator get() = bindingConfig
 
     @Suppress("SameParameterValue")
     fun addSection(
@@ -166,9 +176,7 @@ class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(), DialogRes
         }
 
         val switch = Switch(context).apply {
-            useDefaultStyle = false
-            enforceSwitchWidth = false
-            showTrackText = false
+            setShowTrackText(false)
 
             setBackgroundResource(R.color.transparent)
             setThumbResource(R.drawable.thick_switch_thumb)
@@ -281,7 +289,7 @@ class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(), DialogRes
         addRow(
             createLabel(
                 context,
-                "Experiment group = " + (localUser.getCurrentUser()?.getExperimentGroup() ?: -1),
+                "Experiment group = " + (localUser.getCurrentUser()?.let { ParseUserHelper.getExperimentGroup(it) } ?: -1),
                 topSpacing = false,
                 copyTextOnClick = false
             )
@@ -335,7 +343,7 @@ class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(), DialogRes
         // === Storage
 
         val cleanUp = createActionButton(context, "Perform clean up") {
-            storage.performCleanup(context)
+            storage.clean()
         }
 
         val deleteLocalImages = createActionButton(context, "Delete all non-required images") {
@@ -383,7 +391,7 @@ class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(), DialogRes
             passcodeInactiveTest,
             createSwitchRow(context, "Review: bundle scans with no destinations", TestFeatures.BUNDLE_EMPTY_DESTINATION_SCANS, null),
             createActionButton(context, "Check for update") {
-                updateChecker.checkForUpdate(context, clearCache = true)
+                updateChecker.checkForUpdate(requireActivity(), UpdateChecker.UpdatePriority.ANY, -1L)
             },
             createActionButton(context, "MaxMind: API response") {
                 showMaxMindResponse(context, cached = false)
@@ -399,7 +407,7 @@ class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(), DialogRes
 
         addSection(context, "UI Tweaks",
             createSwitchRow(context, "Cloud Backup: history icon animation", TestFeatures.CLOUD_SYNC_HISTORY_ANIMATION, null)
-                .takeIf { (storage as DataSourceImpl).cloudBackup.isEnabled() },
+                .takeIf { storage.featureFlags.isSyncEnabled() },
 
             createSwitchRow(context, "Search Bar: filter tags", TestFeatures.SEARCH_FILTER_TAGS, null),
             createSwitchRow(context, "Scan: circular animation", TestFeatures.SCAN_CIRCULAR_ANIMATION, null),
