@@ -177,6 +177,8 @@ class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(1), DialogRe
 
         val switch = Switch(context).apply {
             setShowTrackText(false)
+            // no text on the thumb either: built without a style, SwitchCompat would lay out null on/off texts
+            showText = false
 
             setBackgroundResource(R.color.transparent)
             setThumbResource(R.drawable.thick_switch_thumb)
