@@ -17,13 +17,13 @@ class CategoryAddItem(private val variant: Int, private val fragment: CategoryFr
                         AnalyticsEvent().apply {
                             // The Add_Method property is sent only to Mixpanel, although the event
                             // itself goes to all providers.
-                            addProperty("Add_Method", "Manual", AnalyticsProvider.Mixpanel)
+                            add("Add_Method", "Manual", AnalyticsProvider.Mixpanel)
                         },
                         AnalyticsProvider.All
                     )
                 }
             }
-            else -> CategoryFragment.onListRenamed(fragment, categoryName, itemName)
+            else -> fragment.onListRenamed(categoryName, itemName)
         }
     }
 }

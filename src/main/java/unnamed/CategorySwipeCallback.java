@@ -94,7 +94,6 @@ public final class CategorySwipeCallback extends SwipeDragCallback {
             Resources iconResources = this.resources;
             Object loaded;
             try {
-                ThreadLocal cache = ResourceLoader.localCache;
                 loaded = iconResources.getDrawable(iconRes, null);
             } catch (Throwable loadError) {
                 // A failed load leaves the background without an icon.
@@ -148,7 +147,7 @@ public final class CategorySwipeCallback extends SwipeDragCallback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        ((CategoryBinding) this.categoryFragment.binding).controlView.setEnabled(actionState == 0);
+        this.categoryFragment.getBinding().bottomControls.setEnabled(actionState == 0);
     }
 
     @Override

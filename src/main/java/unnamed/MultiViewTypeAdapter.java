@@ -3,20 +3,24 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.home.settings.NotebookConfigurationFragment;
 import com.rb.rocketbook.model.SmartList;
+import com.rb.rocketbook.model.SmartListItem;
 import com.rb.rocketbook.store.model.Document;
 import com.rb.rocketbook.store.model.destination.Details;
 import com.rb.rocketbook.ui.home.destinations.ChooseAccountFragment;
 import com.rb.rocketbook.ui.home.settings.PickerSettingsFragment;
+import com.rb.rocketbook.ui.smartLists.CategoryFragment;
 import com.rb.rocketbook.ui.smartLists.DirectoryFragment;
 import com.rb.rocketbook.ui.review.ReviewFragment;
 
@@ -26,6 +30,7 @@ import java.util.Objects;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -40,7 +45,7 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
     // Selects which list this adapter serves; fixed by the constructor that was used.
     public final int viewType;
     /**
-     * The object rows call back into: TypedHolder for 0, AccountSelectionListener for 1,
+     * The object rows call back into: CategoryFragment for 0, AccountSelectionListener for 1,
      * DirectoryItemCallback for 2, NotebookConfigurationFragment for 3, PickerSelectionHandler for
      * 4 and 5, ReviewFragment for 6 and FunctionReferenceAdapter for 7.
      */
@@ -74,6 +79,15 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         this.viewType = 7;
         this.payload = onSmartListChosen;
     }
+    public MultiViewTypeAdapter(CategoryFragment holder) {
+        super((DiffUtil.ItemCallback) CategoryFragment.DIFF_CALLBACK);
+        this.viewType = 0;
+        // Only this constructor and the directory one reject a null payload up front. The others
+        // store whatever they are given.
+        Objects.requireNonNull(holder);
+        this.payload = holder;
+    }
+
     public MultiViewTypeAdapter(DirectoryItemCallback callback) {
         super((DiffUtil.ItemCallback) DirectoryFragment.DIFF_CALLBACK);
         this.viewType = 2;
@@ -100,20 +114,29 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         return super.getItemCount() + 1;
     }
 
+    /**
+     * The codes returned here arrive as the second argument of onCreateViewHolder, so both methods
+     * must change together.
+     */
     @Override
     public int getItemViewType(int position) {
-        if (viewType != 2) {
-            if (viewType != 6) {
-                return super.getItemViewType(position);
+        if (viewType != 0) {
+            if (viewType != 2) {
+                if (viewType != 6) {
+                    return super.getItemViewType(position);
+                }
+                // A null item in the review list gets type 1 and is created as a PageHeaderHolder.
+                // Non-null items get 0 and become thumbnails.
+                return getItem(position) == null ? 1 : 0;
             }
-            // A null item in the review list gets type 1 and is created as a PageHeaderHolder.
-            // Non-null items get 0 and become thumbnails.
-            return getItem(position) == null ? 1 : 0;
+            Object obj = getItem(position);
+            ListEntry listEntry = (ListEntry) obj;
+            // TitleWrapper is tested first. An entry of neither type gets 0.
+            return listEntry instanceof TitleWrapper ? 1 : listEntry instanceof SmartListHolder ? 2 : 0;
         }
-        Object obj = getItem(position);
-        ListEntry listEntry = (ListEntry) obj;
-        // TitleWrapper is tested first. An entry of neither type gets 0.
-        return listEntry instanceof TitleWrapper ? 1 : listEntry instanceof SmartListHolder ? 2 : 0;
+        // With 5 items only position 5 reaches this branch and gets type 1, the trailing row built
+        // as CategoryHeaderHolder.
+        return position >= super.getItemCount() ? 1 : 0;
     }
 
     /**
@@ -125,6 +148,49 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         int itemViewType = viewType;
         Object obj = payload;
         switch (itemViewType) {
+            case 0:
+                ItemHolder itemHolder = (ItemHolder) viewHolder;
+                // Only type-0 holders are filled. The trailing row has no item at its position and
+                // is left as created.
+                if (itemHolder.itemViewType == 0) {
+                    SmartListPresenter presenter = (SmartListPresenter) itemHolder;
+                    ViewBinding presenterBinding = presenter.binding;
+                    Object stateObj = getItem(i);
+                    // Every real row must have an item; a null item throws here.
+                    Objects.requireNonNull(stateObj);
+                    ItemState itemState = (ItemState) stateObj;
+                    SmartListItem listItem = itemState.item;
+                    // Without a SmartListItem, text and listeners are not touched and only the
+                    // lock state below is applied.
+                    if (listItem != null) {
+                        SmartListItemBinding itemBinding = (SmartListItemBinding) presenterBinding;
+                        AppCompatEditText descriptionField = itemBinding.description;
+                        CompoundButton checkbox = itemBinding.checkbox;
+                        // Listeners are detached before the view is filled, so setChecked below
+                        // does not report the programmatic change through a listener still holding
+                        // the previous row's item.
+                        descriptionField.setOnEditorActionListener(null);
+                        checkbox.setOnCheckedChangeListener(null);
+                        descriptionField.setText(listItem.getDescription());
+                        checkbox.setOnCheckedChangeListener(null);
+                        // Only the status "completed" checks the box. Any other status, including
+                        // null, leaves it unchecked.
+                        checkbox.setChecked(Intrinsics.areEqual(listItem.getStatus(), "completed"));
+                        // Listeners are attached only after the state is set, so binding itself
+                        // triggers none of them.
+                        checkbox.setOnCheckedChangeListener(new ItemCheckedChangeListener(presenter, listItem, 0));
+                        descriptionField.setOnFocusChangeListener(new ItemFocusChangeListener(presenter, listItem, 0));
+                        presenter.pendingAction = new ItemEditAction(presenter, listItem, 10);
+                    }
+                    // A locked row disables editing, removes the checkbox from the layout and
+                    // shows the lock indicator in its place.
+                    boolean locked = itemState.locked;
+                    SmartListItemBinding stateBinding = (SmartListItemBinding) presenterBinding;
+                    stateBinding.description.setEnabled(!locked);
+                    stateBinding.checkbox.setVisibility(!locked ? View.VISIBLE : View.GONE);
+                    stateBinding.lockedIndicator.setVisibility(locked ? View.VISIBLE : View.GONE);
+                }
+                return;
             case 2:
                 SmartEntryHolder smartEntryHolder = (SmartEntryHolder) viewHolder;
                 Object entryObj = getItem(i);
@@ -254,6 +320,16 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
         LayoutInflater layoutInflater;
         Object obj = payload;
         switch (viewType) {
+            case 0:
+                CategoryFragment holder = (CategoryFragment) payload;
+                layoutInflater = LayoutInflater.from(viewGroup.getContext());
+                // Type 1 is the trailing row past the items.
+                if (i == 1) {
+                    Objects.requireNonNull(layoutInflater);
+                    return new CategoryHeaderHolder(layoutInflater, viewGroup, holder);
+                }
+                Objects.requireNonNull(layoutInflater);
+                return new SmartListPresenter(layoutInflater, viewGroup, holder);
             case 2:
                 LayoutInflater listInflater = LayoutInflater.from(viewGroup.getContext());
                 // Type 1 builds a ListEntryHolder with SmartListEntryFactory, type 2 a

@@ -46,14 +46,7 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
      */
     public final Object payload;
 
-    public MultiViewTypeAdapterPendingRoles(TypedHolder holder) {
-        super(CategoryFragment.DIFF_CALLBACK);
-        this.viewType = 0;
-        // Only this constructor and the directory one reject a null payload up front. The others
-        // store whatever they are given.
-        Objects.requireNonNull(holder);
-        this.payload = holder;
-    }
+    // viewType 0 (CategoryFragment's items) moved back into MultiViewTypeAdapter.
 
     // viewType 6 (ReviewFragment's list) moved back into MultiViewTypeAdapter.
 
@@ -117,49 +110,7 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
         int itemViewType = viewType;
         Object obj = payload;
         switch (itemViewType) {
-            case 0:
-                ItemHolder itemHolder = (ItemHolder) viewHolder;
-                // Only type-0 holders are filled. The trailing row has no item at its position and
-                // is left as created.
-                if (itemHolder.itemViewType == 0) {
-                    SmartListPresenter presenter = (SmartListPresenter) itemHolder;
-                    ViewBinding presenterBinding = presenter.binding;
-                    Object stateObj = getItem(i);
-                    // Every real row must have an item; a null item throws here.
-                    Objects.requireNonNull(stateObj);
-                    ItemState itemState = (ItemState) stateObj;
-                    SmartListItem listItem = itemState.item;
-                    // Without a SmartListItem, text and listeners are not touched and only the
-                    // lock state below is applied.
-                    if (listItem != null) {
-                        SmartListItemBinding itemBinding = (SmartListItemBinding) presenterBinding;
-                        AppCompatEditText descriptionField = itemBinding.description;
-                        CompoundButton checkbox = itemBinding.checkbox;
-                        // Listeners are detached before the view is filled, so setChecked below
-                        // does not report the programmatic change through a listener still holding
-                        // the previous row's item.
-                        descriptionField.setOnEditorActionListener(null);
-                        checkbox.setOnCheckedChangeListener(null);
-                        descriptionField.setText(listItem.getDescription());
-                        checkbox.setOnCheckedChangeListener(null);
-                        // Only the status "completed" checks the box. Any other status, including
-                        // null, leaves it unchecked.
-                        checkbox.setChecked(Intrinsics.areEqual(listItem.getStatus(), "completed"));
-                        // Listeners are attached only after the state is set, so binding itself
-                        // triggers none of them.
-                        checkbox.setOnCheckedChangeListener(new ItemCheckedChangeListener(presenter, listItem, 0));
-                        descriptionField.setOnFocusChangeListener(new ItemFocusChangeListener(presenter, listItem, 0));
-                        presenter.pendingAction = new DeferredAction(presenter, listItem, 10);
-                    }
-                    // A locked row disables editing, removes the checkbox from the layout and
-                    // shows the lock indicator in its place.
-                    boolean locked = itemState.locked;
-                    SmartListItemBinding stateBinding = (SmartListItemBinding) presenterBinding;
-                    stateBinding.description.setEnabled(!locked);
-                    stateBinding.checkbox.setVisibility(!locked ? View.VISIBLE : View.GONE);
-                    stateBinding.lockedIndicator.setVisibility(locked ? View.VISIBLE : View.GONE);
-                }
-                return;
+            // case 0 (CategoryFragment's items) is back in MultiViewTypeAdapter.
             // case 1 (ChooseAccountFragment's accounts) is back in MultiViewTypeAdapter.
             // case 2 (DirectoryFragment's smart lists) is back in MultiViewTypeAdapter.
             case 4:
@@ -218,16 +169,7 @@ public final class MultiViewTypeAdapterPendingRoles extends HistoryAdapter {
         LayoutInflater layoutInflater;
         Object obj = payload;
         switch (viewType) {
-            case 0:
-                TypedHolder holder = (TypedHolder) payload;
-                layoutInflater = LayoutInflater.from(viewGroup.getContext());
-                // Type 1 is the trailing row past the items.
-                if (i == 1) {
-                    Objects.requireNonNull(layoutInflater);
-                    return new CategoryHeaderHolder(layoutInflater, viewGroup, holder);
-                }
-                Objects.requireNonNull(layoutInflater);
-                return new SmartListPresenter(layoutInflater, viewGroup, holder);
+            // case 0 is back in MultiViewTypeAdapter.
             // case 2 is back in MultiViewTypeAdapter.
             case 4:
                 View scanSettingsPickerItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.scan_settings_picker_item, viewGroup, false);

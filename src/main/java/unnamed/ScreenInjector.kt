@@ -25,6 +25,7 @@ import com.rb.rocketbook.ui.preview.PreviewFragment
 import com.rb.rocketbook.ui.preview.PreviewConfirmationFragment
 import com.rb.rocketbook.ui.preview.FeedbackFragment
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
+import com.rb.rocketbook.ui.smartLists.CategoryFragment
 import com.rb.rocketbook.ui.smartLists.DirectoryFragment
 import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
@@ -61,6 +62,11 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
             }
             is ReviewActivity -> target.onInject(component(target))
+            is CategoryFragment -> {
+                val component = component(target.requireContext())
+                target.smartListsManager = component.smartListRepositoryProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
             is DirectoryFragment -> {
                 val component = component(target.requireContext())
                 target.smartListsManager = component.smartListRepositoryProvider.get()

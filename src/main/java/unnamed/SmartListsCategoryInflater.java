@@ -15,6 +15,7 @@ import com.rb.rocketbook.ui.custom.view.ToolbarHeader;
 import com.rb.rocketbook.ui.custom.view.ToolbarView;
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
@@ -45,40 +46,40 @@ public final class SmartListsCategoryInflater extends FunctionReferenceImpl impl
         int id = R.id.bottom_controls;
         // id is updated before each lookup, so the error names the first view that is missing. The
         // lookup order decides which ID is reported.
-        LinearLayout bottomControls = (LinearLayout) ViewLookup.findChildViewById(root, R.id.bottom_controls);
+        LinearLayout bottomControls = (LinearLayout) ViewBindings.findChildViewById(root, R.id.bottom_controls);
         if (bottomControls != null) {
             id = R.id.camera_button;
-            FloatingActionButton cameraButton = (FloatingActionButton) ViewLookup.findChildViewById(root, R.id.camera_button);
+            FloatingActionButton cameraButton = (FloatingActionButton) ViewBindings.findChildViewById(root, R.id.camera_button);
             if (cameraButton != null) {
                 id = R.id.category_items;
-                CustomRecyclerView categoryItems = (CustomRecyclerView) ViewLookup.findChildViewById(root, R.id.category_items);
+                CustomRecyclerView categoryItems = (CustomRecyclerView) ViewBindings.findChildViewById(root, R.id.category_items);
                 if (categoryItems != null) {
                     id = R.id.directory_arrow_spinner;
-                    AppCompatImageView directoryArrowSpinner = (AppCompatImageView) ViewLookup.findChildViewById(root,
+                    AppCompatImageView directoryArrowSpinner = (AppCompatImageView) ViewBindings.findChildViewById(root,
                             R.id.directory_arrow_spinner);
                     if (directoryArrowSpinner != null) {
                         id = R.id.directory_name;
-                        AppCompatTextView directoryName = (AppCompatTextView) ViewLookup.findChildViewById(root, R.id.directory_name);
+                        AppCompatTextView directoryName = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.directory_name);
                         if (directoryName != null) {
                             id = R.id.edit_button;
-                            AppCompatImageView editButton = (AppCompatImageView) ViewLookup.findChildViewById(root,
+                            AppCompatImageView editButton = (AppCompatImageView) ViewBindings.findChildViewById(root,
                                     R.id.edit_button);
                             if (editButton != null) {
                                 id = R.id.header;
-                                LinearLayout header = (LinearLayout) ViewLookup.findChildViewById(root, R.id.header);
+                                LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(root, R.id.header);
                                 if (header != null) {
                                     id = R.id.loose_focus_view;
-                                    View looseFocusView = ViewLookup.findChildViewById(root, R.id.loose_focus_view);
+                                    View looseFocusView = ViewBindings.findChildViewById(root, R.id.loose_focus_view);
                                     if (looseFocusView != null) {
                                         // The layout root must be a SwipeRefreshLayout. It fills
                                         // both the root slot and the swipe-refresh slot of the
                                         // binding.
                                         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) root;
                                         id = R.id.toolbar;
-                                        ToolbarView toolbar = (ToolbarView) ViewLookup.findChildViewById(root, R.id.toolbar);
+                                        ToolbarView toolbar = (ToolbarView) ViewBindings.findChildViewById(root, R.id.toolbar);
                                         if (toolbar != null) {
                                             id = R.id.toolbar_header;
-                                            ToolbarHeader toolbarHeader = (ToolbarHeader) ViewLookup.findChildViewById(root,
+                                            ToolbarHeader toolbarHeader = (ToolbarHeader) ViewBindings.findChildViewById(root,
                                                     R.id.toolbar_header);
                                             if (toolbarHeader != null) {
                                                 // The binding is built only when all ten child views

@@ -1,7 +1,10 @@
 package com.rb.rocketbook.ui.smartLists
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.rb.rocketbook.R
 import com.rb.rocketbook.model.SmartList
@@ -11,69 +14,81 @@ import unnamed.AddDirectoryDialog
 import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.BundleFactory
-import unnamed.CategoryFragmentBinding
-import unnamed.CategoryItemWrapper
+import unnamed.FragmentSmartListsCategoryBinding as CategoryFragmentBinding
+import unnamed.ItemState as CategoryItemWrapper
 import unnamed.CategorySwipeCallback
 import unnamed.DialogResult
 import unnamed.FactoryHolder
-import unnamed.InjectableFragment2
+import unnamed.TypedBindingFragment as InjectableFragment2
 import unnamed.ItemAnimatorBuilder
+import unnamed.ItemStateDiff
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.ListFragmentCallbacks
-import unnamed.MergeScanConfirmFragment
-import unnamed.MoreActionsDialogFragment
+import unnamed.ConfirmDeleteDialogFragment as MergeScanConfirmFragment
+import unnamed.ListActionsDialog as MoreActionsDialogFragment
 import unnamed.MultiViewTypeAdapter
-import unnamed.NameEditorFragment
-import unnamed.SavedState
+import unnamed.AddDirectoryDialog as NameEditorFragment
+import unnamed.InstanceState
 import unnamed.SmartListsCategoryInflater
-import unnamed.SmartListsFragment
-import unnamed.SmartListsManager
-import unnamed.SwipeHelper
-import unnamed.applyWindowInsets
-import unnamed.changes
+import unnamed.ChooseListDialog as SmartListsFragment
+import unnamed.SmartListRepository as SmartListsManager
+import androidx.recyclerview.widget.ItemTouchHelper as SwipeHelper
+import unnamed.setOnApplyWindowInsets as applyWindowInsets
+import unnamed.heightFlow as changes
 import unnamed.collectIn
-import unnamed.configureRefreshLayout
+import unnamed.handleTopWindowInsets as configureRefreshLayout
 import unnamed.context
-import unnamed.launchWhen
+import unnamed.launchWhenAtLeast as launchWhen
+import unnamed.launchWithProgress as launchScan
+import unnamed.attachTo
+import unnamed.attachToScrollView
+import unnamed.createdOn
+import unnamed.lists
+import unnamed.listeners
+import unnamed.register
+import unnamed.unregister
+import unnamed.reportError
 import unnamed.pushTo
 import unnamed.runOnView
-import unnamed.setupAutoLoadMoreListener
+import unnamed.submit
+import unnamed.attachToLifecycle as setupAutoLoadMoreListener
 
 /**
  * Shows a list of items inside a smart list.
  * The smart list depends on the argument passed into the fragment.
  */
 class CategoryFragment :
-  InjectableFragment2<CategoryFragmentBinding>(0),
+  InjectableFragment2<CategoryFragmentBinding>(1),
   ListFragmentCallbacks {
 
   /**
    * Whether we're in reordering / edit mode
    */
-  private var inEditMode = false
+  @JvmField var inEditMode = false
 
-  override val stateHolder = FactoryHolder(0, SmartListsCategoryInflater, 17)
+  @Suppress("UNCHECKED_CAST")
+  override val inflator = FactoryHolder(0, SmartListsCategoryInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
   lateinit var adapter: MultiViewTypeAdapter
   lateinit var itemTouchHelper: SwipeHelper
   lateinit var smartListsManager: SmartListsManager
   lateinit var analytics: AnalyticsReporter
 
-  private val listItems = ArrayList<SmartListItem>()
+  @JvmField val listItems = ArrayList<SmartListItem>()
   /**
    * An item callback only re-renders the current listItems. It does not re-read the manager.
    */
-  private val itemListener: (SmartListItem) -> Unit = { updateListItems() }
+  val itemListener: (SmartListItem) -> Unit = { updateListItems() }
 
-  @field:SavedState
+  @field:InstanceState
   private var deleteListDialogId = -1L
-  @field:SavedState
+  @field:InstanceState
   private var addNewListDialogId = -1L
-  @field:SavedState
+  @field:InstanceState
   private var chooseListDialogId = -1L
-  @field:SavedState
+  @field:InstanceState
   private var moreActionsDialogId = -1L
-  @field:SavedState
+  @field:InstanceState
   private var renameListDialogId = -1L
 
   /**
@@ -100,7 +115,7 @@ class CategoryFragment :
       inEditMode = bundle.getBoolean(KEY_EDIT_MODE)
     }
 
-    adapter = MultiViewTypeAdapter(itemListener)
+    adapter = MultiViewTypeAdapter(this)
 
     if (selectedList == null) {
       navigateUp()
@@ -334,7 +349,7 @@ class CategoryFragment :
       .onFailure { smartListsManager.reportError(this, it) }
   }
 
-  private suspend fun onListRenamed(smartListId: String, newName: String) {
+  suspend fun onListRenamed(smartListId: String, newName: String) {
     smartListsManager.renameList(smartListId, newName)
       .onSuccess {
         analytics.track("List_Renamed", null, AnalyticsProvider.Mixpanel)
@@ -395,5 +410,6 @@ class CategoryFragment :
      */
     private const val ARG_SMART_LIST_ID = "smartListId"
     private const val RESULT_KEY = "BaseDialogFragment_result"
+    @JvmField val DIFF_CALLBACK = ItemStateDiff
   }
 }
