@@ -72,6 +72,7 @@ class PreviewActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup().get()
         val saved = (1..pictures).map { n ->
+            Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
             scan.onPictureTaken(picture(60 + 20 * n, 40, 420, 600))
             scan.lastScan!!.savedPages!!.single().id
         }
