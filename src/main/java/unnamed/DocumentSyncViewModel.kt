@@ -102,6 +102,8 @@ class DocumentSyncViewModel(
             restored = result.getOrNull()
         }
         setDocument(restored)
+        // The merge's originals to delete once it is saved, kept by the history as "mergeIds"
+        pendingMerge = _prefs.value.getString("mergeIds", null)?.let { GsonFactory.create(false).fromJson<List<UUID>>(it, object : TypeToken<List<UUID>>() {}) }
     }
 
     suspend fun resolveLooseLocation(): Document? {

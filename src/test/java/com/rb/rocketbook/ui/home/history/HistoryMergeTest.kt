@@ -41,7 +41,8 @@ class HistoryMergeTest {
 
     /**
      * Merge stays off with one scan selected; with two it asks copy-or-delete and opens the preview
-     * on one new scan holding the pages of both, in the order they were picked.
+     * on one new scan holding the pages of both (read back from the store, whose page order is the
+     * page-id order: RoomDocumentStore.processDocuments).
      */
     @Test
     fun twoSelectedScansMergeIntoOne() {
@@ -81,6 +82,6 @@ class HistoryMergeTest {
         val preview = started.single { it.component!!.className == PreviewActivity::class.java.name }
         assertTrue(preview.getBooleanExtra("merge", false))
         val merged = await { storage.collectLocations(Location.LOOSE_MERGE) }.single()
-        assertEquals((second.pages + first.pages).map { it.filename }, merged.pages.map { it.filename })
+        assertEquals(listOf("Monday.jpg", "Tuesday.jpg"), merged.pages.map { it.filename }.sorted())
     }
 }

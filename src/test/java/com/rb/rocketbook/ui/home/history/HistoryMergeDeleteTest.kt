@@ -1,0 +1,102 @@
+package com.rb.rocketbook.ui.home.history
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.rb.rocketbook.R
+import com.rb.rocketbook.await
+import com.rb.rocketbook.core.ShareAppReceiver
+import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.store.model.Document
+import com.rb.rocketbook.store.model.Location
+import com.rb.rocketbook.store.model.OCRInfo
+import com.rb.rocketbook.store.model.Page
+import com.rb.rocketbook.store.model.PageMetadata
+import com.rb.rocketbook.ui.home.HomeActivity
+import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.preview.PreviewFragment
+import dagger.hilt.internal.GeneratedComponentManager
+import java.util.Date
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ActionDialogBinding
+import unnamed.AppComponent
+import unnamed.EdgeToEdgeBottomSheetDialog
+import unnamed.MergeScansBinding
+import unnamed.MergeScansDialogFragment
+import unnamed.ShareDialogFragment
+
+/**
+ * A merge with "delete originals" chosen: once the preview saves the merged scan (here after it
+ * was shared), the two scans it was made of are gone and only the merged one is listed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HistoryMergeDeleteTest {
+
+    private fun scan(name: String, created: Long): Document {
+        val page = Page(UUID.randomUUID(), "$name.jpg", "f1", 0, OCRInfo("", "", null), PageMetadata.empty,
+            analytics = emptyMap(), location = Location.LOCAL)
+        return Document(UUID.randomUUID(), name, listOf(page), emptyList(), created = Date(created), location = Location.LOCAL)
+    }
+
+    @Test
+    fun mergedScanReplacesItsOriginals() {
+        val app = RuntimeEnvironment.getApplication()
+        val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
+        val first = scan("Monday", 1000)
+        val second = scan("Tuesday", 2000)
+        (first.pages + second.pages).forEach { storage.getPageFile(it).apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1)) }
+        await {
+            storage.updatePages(first.pages + second.pages)
+            storage.updateDocuments(listOf(first, second))
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.navigateToDestination("history", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = home.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        val history = host.childFragmentManager.primaryNavigationFragment as HistoryFragment
+        idleUntil { history.documents.size == 2 }
+        history.multiScanSelector.enter()
+        history.multiScanSelector.toggle(first.id)
+        history.multiScanSelector.toggle(second.id)
+        idleUntil { history.binding.selectionBar.mergeButton.isEnabled }
+        history.binding.selectionBar.mergeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = history.childFragmentManager.fragments.filterIsInstance<MergeScansDialogFragment>().single()
+        val merge = ((dialog.dialog as EdgeToEdgeBottomSheetDialog).binding as MergeScansBinding).content
+        merge.deleteRow.card.performClick()
+        merge.confirm.performClick()
+        val started = mutableListOf<Intent>()
+        idleUntil {
+            generateSequence { shadowOf(home).nextStartedActivity }.forEach { started += it }
+            started.any { it.component!!.className == PreviewActivity::class.java.name }
+        }
+
+        // The preview of the merged scan; the share chooser reports an app picked, and the
+        // post-share question is confirmed.
+        val activity = Robolectric.buildActivity(PreviewActivity::class.java,
+            started.single { it.component!!.className == PreviewActivity::class.java.name }).setup().get()
+        val preview = (activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as PreviewFragment
+        idleUntil { preview.documentViewModel.document != null }
+        ShareAppReceiver().onReceive(app, Intent("com.rb.rocketbook.action.SHARE_TARGET")
+            .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("org.example.mail", "Send"))
+            .putExtra("com.rb.rocketbook.share.IDENTIFIER", "abc"))
+        idleUntil { preview.childFragmentManager.fragments.any { it is ShareDialogFragment } }
+        val shared = preview.childFragmentManager.fragments.filterIsInstance<ShareDialogFragment>().single()
+        ((shared.dialog as EdgeToEdgeBottomSheetDialog).binding as ActionDialogBinding).actions.confirmButton.performClick()
+
+        idleUntil { await { storage.collectLocations(*Location.getNormalLocations()) }.size == 1 }
+        val kept = await { storage.collectLocations(*Location.getNormalLocations()) }.single()
+        assertEquals(listOf("Monday.jpg", "Tuesday.jpg"), kept.pages.map { it.filename }.sorted())
+        assertEquals(emptyList<Document>(), await { storage.collectLocations(Location.LOOSE_MERGE) })
+    }
+}
