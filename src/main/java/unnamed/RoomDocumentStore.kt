@@ -240,10 +240,9 @@ class RoomDocumentStore(
         val pages = archiveDocuments(pageIds)
         // Create mapping from documents to pages
         val loadPages: suspend (RoomUUIDS) -> Iterable<Page> = { ids ->
-            pages.filter { ids.contains(it.id) }
+            ids.mapNotNull { id -> pages.find { it.id == id } }
         }
-        // Each document's pages keep the order of the query result, not the order of its own page
-        // id list.
+        // Each document's pages come in the order of its own page id list.
         return withContext(Dispatchers.IO) {
             documents.map { document ->
                 buildDocument(document, location, loadPages, loadTags)

@@ -82,6 +82,6 @@ class HistoryMergeTest {
         val preview = started.single { it.component!!.className == PreviewActivity::class.java.name }
         assertTrue(preview.getBooleanExtra("merge", false))
         val merged = await { storage.collectLocations(Location.LOOSE_MERGE) }.single()
-        assertEquals(listOf("Monday.jpg", "Tuesday.jpg"), merged.pages.map { it.filename }.sorted())
+        assertEquals((second.pages + first.pages).map { it.filename }, merged.pages.map { it.filename })
     }
 }
