@@ -23,7 +23,7 @@ open class CredentialConfig(
     @JvmField val userAccountIdentifier: String,
 ) {
     /** The account id, which the destination keeps as its token. */
-    val token: String get() = userAccountIdentifier
+    open val token: String get() = userAccountIdentifier
 
     /** The preferences file of the credential store (CredentialStore's). */
     @JvmField val storeName: String = "AuthTokens"

@@ -26,6 +26,6 @@ public final class TodoistConfigContinuation2 extends ContinuationImpl {
         // The sign bit marks a resumption, so resumeConfiguration continues from label instead of
         // starting afresh.
         this.label |= Integer.MIN_VALUE;
-        return fragment.resumeConfiguration(null, this);
+        return fragment.loadChildren(null, this);
     }
 }

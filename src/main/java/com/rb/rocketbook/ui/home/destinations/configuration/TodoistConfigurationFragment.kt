@@ -2,32 +2,37 @@ package com.rb.rocketbook.ui.home.destinations.configuration
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import com.rb.rocketbook.R
 import com.rb.rocketbook.destination.ErrorTracker
+import com.rb.rocketbook.destination.TodoistAPI
 import com.rb.rocketbook.store.model.destination.Details
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import dialog.MessageDialog
+import extensions.mapCatchingOn as mapIn
 import unnamed.AppLog
-import unnamed.BaseTreeDestinationFragment
+import unnamed.AuthorizationBaseFragment
 import unnamed.BundleFactory as BundleBuilder
-import unnamed.DestinationsConfigureDriveBinding
 import unnamed.DialogResult
-import unnamed.ErrorDialogFragment
 import unnamed.ErrorKind
-import unnamed.ErrorReportBuilder
-import unnamed.ErrorStage
+import unnamed.ErrorReport as ErrorReportBuilder
+import unnamed.ErrorSource as ErrorStage
 import unnamed.HintEditFragment
-import unnamed.Retain
+import unnamed.InstanceState as Retain
+import unnamed.OAuthRedirectConfig as TokenResult
 import unnamed.TodoistConfig
 import unnamed.TodoistTreeCacheStore
-import unnamed.TokenResult
 import unnamed.TreeItem
-import unnamed.getParcelableCompat
-import unnamed.mapIn
-import unnamed.withError
+import unnamed.bindDestinationHeader
+import unnamed.destination
+import unnamed.getTyped as getParcelableCompat
+import unnamed.launchWhenCreated
+import unnamed.setup
+import unnamed.show
 
 // Tree item groups: 1 is a Todoist project, 0 is a Todoist task.
-class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsConfigureDriveBinding>() {
+class TodoistConfigurationFragment : AuthorizationBaseFragment() {
     companion object {
         private suspend fun attachCreatedItem(fragment: TodoistConfigurationFragment, item: TreeItem, displayValue: String) {
             if (item.isRoot) {
@@ -43,7 +48,7 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
             // A null result (root parent, other group or failed create) leaves the tree untouched.
             todoistItem?.let { created ->
                 item.children.add(created)
-                fragment.displayItem(item) { fragment.updateDataTreeDisplay(created) }
+                fragment.selectItem(item) { fragment.onItemSelected(created) }
             }
         }
     }
@@ -61,14 +66,14 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
         val rootItem = TreeItem(
             itemId = "",
             type = TreeDestinationConfigurationFragment.Type.FOLDER,
-            displayValue = "",
-            description = ""
+            value = "",
+            displayValue = ""
         )
         addCreateItemAction(rootItem)
         return rootItem
     }
 
-    override suspend fun performItemClick(item: TreeItem) {
+    override suspend fun loadChildren(item: TreeItem) {
         // Runs before every click but returns early once an account is known.
         loadUserInfo()
 
@@ -88,19 +93,19 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
         binding!!.toolbar.setTitle(R.string.action_configure_project)
     }
 
-    override fun refreshTreeWithExistingToken(result: TokenResult) {
+    override fun onAuthorized(result: TokenResult) {
         // Copies the token held by the store's config into details.
         details = details.copy(token = getTreeCacheStore().config.token)
-        updateDataTreeDisplay(currentData)
+        onItemSelected(adapter.currentItem)
     }
 
     fun refreshSaveButton() {
-        val currentBinding = binding
+        val currentBinding = _binding
         if (currentBinding != null) {
-            setResultDestination(destination, currentBinding.destinationView)
+            bindDestinationHeader(destination, currentBinding.header)
 
             // Save is enabled only when a non-empty folderId is set.
-            currentBinding.configureFlowSaveButton.isEnabled = details.folderId?.orEmpty()?.isNotEmpty() ?: false
+            currentBinding.confirmButton.isEnabled = details.folderId?.orEmpty()?.isNotEmpty() ?: false
         }
     }
 
@@ -111,14 +116,14 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
         }
     }
 
-    override fun updateDataTreeDisplay(data: TreeItem) {
-        displayItem(data, null)
+    override fun onItemSelected(data: TreeItem) {
+        selectItem(data, null)
 
         // Records whether a task or a project is being configured; other groups keep the previous
         // value.
         details = when (data.group) {
-            0 -> details.copy(configurable = "task")
-            1 -> details.copy(configurable = "project")
+            0 -> details.copy(kind = "task")
+            1 -> details.copy(kind = "project")
             else -> details
         }
 
@@ -136,7 +141,7 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
         // Clicking a create action asks for a name under its parent. No dialog opens when the
         // parent is the root.
         if (data.type == TreeDestinationConfigurationFragment.Type.ACTION) {
-            val newParent = findByItemId(data.parentId)
+            val newParent = findItem(data.parentId)
             if (!newParent.isRoot) {
                 when (newParent.group) {
                     1 -> {
@@ -152,7 +157,9 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
         refreshSaveButton()
     }
 
-    override fun getTreeCacheStore(): TodoistTreeCacheStore = getTodoistClientForToken(details.token)
+    override fun apiClient(): TodoistTreeCacheStore = getTodoistClientForToken(details.token)
+
+    private fun getTreeCacheStore() = apiClient()
 
     /**
      * Reuse rule: a null or empty token reuses whatever client is cached, while a non-empty token
@@ -197,7 +204,7 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
         refreshAuthState(retryTree = false)
         refreshSaveButton()
 
-        handlePendingLaunch()
+        runPendingItem()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -215,7 +222,6 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
             details = Details()
             todoistClient = null
             authenticated = false
-            treeInitialized = false
         }
 
         // A present token redraws the tree only on the first switch to authenticated, so repeated
@@ -223,13 +229,13 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
         if (details.token.orEmpty().isNotEmpty()) {
             if (!authenticated) {
                 authenticated = true
-                updateDataTreeDisplay(currentData)
+                onItemSelected(adapter.currentItem)
             }
 
             return
         }
 
-        startAuthFlow()
+        requestAuthorization()
     }
 
     fun handleErrors(tracker: ErrorTracker) {
@@ -240,20 +246,20 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
             return
         }
 
-        val iterator = tracker.reports.iterator()
+        val iterator = tracker.getReports().iterator()
         // Only the first report is shown, even when the tracker holds several.
         if (iterator.hasNext()) {
             val report = iterator.next()
             val context = requireContext()
-            ErrorDialogFragment.newInstance(report.getMessage(context)).showInChildManager(this, true)
+            MessageDialog().apply { setup(-1L, bundleOf("title" to context.getString(R.string.error_title), "message" to report.getMessage(context))) }.show(requireActivity())
         }
     }
 
     private fun showNewItemNameDialog(parent: TreeItem, hint: Int, title: Int) {
         val dialog = HintEditFragment()
         val dialogArgs = BundleBuilder(null) {
-            putInt(HintEditFragment.ARG_TITLE, title)
-            putInt(HintEditFragment.ARG_HINT, hint)
+            putInt("titleRes", title)
+            putInt("hintRes", hint)
         }.build()
         val extras = BundleBuilder(null) {
             putParcelable("parent", parent)
@@ -262,7 +268,7 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
         dialog.showInChildManager(this, true)
     }
 
-    override fun onDialogResult(which: DialogResult, dialogId: Long, dialogResult: Bundle?) =
+    override fun onDialogResult(which: DialogResult, dialogId: Long, dialogResult: Bundle?) {
         when (dialogId) {
             newItemNameDialogId -> {
                 if (which == DialogResult.CONFIRM && dialogResult != null) {
@@ -280,6 +286,7 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
             else -> {
             }
         }
+    }
 
     fun addCreateItemAction(data: TreeItem) {
         if (data.isRoot) {
@@ -289,7 +296,7 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
         // Only projects (1) and tasks (0) get a create action; any other group returns without
         // adding one. For parent "42" the action id is "42/<CREATE_ITEM>", and parentId lets the
         // click find "42" again.
-        data.children.add(TreeItem(displayValue = "createItem", description = when (data.group) {
+        data.children.add(TreeItem(value = "createItem", displayValue = when (data.group) {
             0 -> getString(R.string.action_create_subtask)
             1 -> getString(R.string.action_create_task)
             else -> return
@@ -304,16 +311,16 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
 
         val result = projects.mapIn(Dispatchers.Main) { items ->
             root.children.addAll(items)
-            displayItem(root, null)
+            root.fetched = true
             items
         }
 
         result.exceptionOrNull()?.let { error ->
             val tracker = ErrorTracker(ErrorStage.CONFIG)
-            val report = ErrorReportBuilder(destinationType)
-            report.withError(error)
-            tracker.addReport(report.build())
-            tracker.trackErrors(trackingSource)
+            val report = ErrorReportBuilder(output)
+            TodoistAPI.reportError(report, error)
+            tracker.addReport(report)
+            tracker.trackErrors(analytics)
             handleErrors(tracker)
         }
     }
@@ -339,16 +346,16 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
 
         val result = tasks.mapIn(Dispatchers.Main) { items ->
             item.children.addAll(items)
-            displayItem(item, null)
+            item.fetched = true
             items
         }
 
         result.exceptionOrNull()?.let { error ->
             val tracker = ErrorTracker(ErrorStage.CONFIG)
-            val report = ErrorReportBuilder(destinationType)
-            report.withError(error)
-            tracker.addReport(report.build())
-            tracker.trackErrors(trackingSource)
+            val report = ErrorReportBuilder(output)
+            TodoistAPI.reportError(report, error)
+            tracker.addReport(report)
+            tracker.trackErrors(analytics)
             handleErrors(tracker)
         }
     }
@@ -363,7 +370,7 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
             return null
         }
 
-        return getExistingProject(findByItemId(item.parentId))
+        return getExistingProject(findItem(item.parentId))
     }
 
     suspend fun createTodoistItem(parent: TreeItem, content: String): TreeItem? {
@@ -390,14 +397,13 @@ class TodoistConfigurationFragment : BaseTreeDestinationFragment<DestinationsCon
         return result.getOrNull()?.let { task ->
             TreeItem(itemId = task.id,
                     type = TreeDestinationConfigurationFragment.Type.FOLDER,
-                    displayValue = task.content?.let { "${parent.displayValue} / $it" }.orEmpty(),
-                    description = task.content.orEmpty(),
-                    iconResource = if (task == null) R.drawable.ic_destination_task else R.drawable.ic_destination_subtask,
+                    value = task.content?.let { "${parent.displayValue} / $it" }.orEmpty(),
+                    displayValue = task.content.orEmpty(),
+                    folderIcon = if (task == null) R.drawable.ic_destination_task else R.drawable.ic_destination_subtask,
                     order = task.order,
                     group = 0,
-                    canSelect = true,
+                    selectable = true,
                     browsable = true,
-                    expandable = true,
                     parentId = parent.itemId).apply {
                 // Gives the new task its own create-subtask action, so tasks can nest further.
                 addCreateItemAction(this)
