@@ -53,8 +53,9 @@ class TodoistConfigurationFragmentTest {
             AuthorizationResponse.Builder(request).fromUri(Uri.parse(page.getHeaderField("Location"))).build().toIntent())
         idleUntil { todoist.rootItem.children.any { it.value == "Inbox" } }
 
-        todoist.onItemSelected(todoist.rootItem.children.single { it.value == "Inbox" })
-        shadowOf(Looper.getMainLooper()).idle()
+        val inbox = todoist.rootItem.children.single { it.value == "Inbox" }
+        todoist.onItemSelected(inbox)
+        idleUntil { inbox.fetched }
         todoist.binding.confirmButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -62,8 +63,8 @@ class TodoistConfigurationFragmentTest {
         assertEquals("Todoist", saved.output)
         assertEquals("project", saved.details.kind)
         assertEquals("stand-in@mail.example", saved.details.account)
-        val inbox = URL("https://api.todoist.com/sync/v9/user").openConnection() as HttpURLConnection
-        inbox.setRequestProperty("Authorization", "Bearer ${saved.details.token}")
-        assertEquals(inbox.inputStream.bufferedReader().readText().substringAfter("\"inbox_project_id\":\"").substringBefore('"'), saved.details.folderId)
+        val user = URL("https://api.todoist.com/sync/v9/user").openConnection() as HttpURLConnection
+        user.setRequestProperty("Authorization", "Bearer ${saved.details.token}")
+        assertEquals(JSONObject(user.inputStream.bufferedReader().readText()).getString("inbox_project_id"), saved.details.folderId)
     }
 }
