@@ -1,14 +1,10 @@
 package com.rb.rocketbook.ui.home.destinations.configuration
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
 import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.installBrowser
 import com.rb.rocketbook.ui.home.destinations.StarCardWalk
 import dagger.hilt.internal.GeneratedComponentManager
 import java.net.HttpURLConnection
@@ -36,12 +32,7 @@ class TodoistConfigurationFragmentTest {
     fun signInListsProjectsAndSavesTheChosenOne() {
         val app = RuntimeEnvironment.getApplication()
         val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
-        val browser = ComponentName("org.standin.browser", "org.standin.browser.Browser")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
-        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataScheme("https")
-        })
+        installBrowser()
         val walk = StarCardWalk()
         val todoist = walk.choose { it.todoist } as TodoistConfigurationFragment
 
