@@ -27,11 +27,11 @@ suspend fun Call.await(): Result<Response> = suspendCancellableCoroutine { cont 
 }
 
 /**
- * mapCatching whose transform runs on the given dispatcher.
+ * mapCatching whose transform runs on the given dispatcher; a cancelled transform stays cancelled.
  */
 suspend fun <T, R> Result<T>.mapCatchingOn(dispatcher: CoroutineDispatcher, transform: suspend (T) -> R): Result<R> =
     fold(
-        onSuccess = { value -> runCatching { withContext(dispatcher) { transform(value) } } },
+        onSuccess = { value -> runCatching { withContext(dispatcher) { transform(value) } }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it } },
         onFailure = { Result.failure(it) }
     )
 
