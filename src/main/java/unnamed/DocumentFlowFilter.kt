@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rb.rocketbook.store.model.Document
+import com.rb.rocketbook.store.model.OCRInfo
 import com.rb.rocketbook.ui.preview.PreviewFragment
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -29,7 +30,7 @@ internal class DocumentFlowFilter constructor(
 
                 // True only outside quick mode and when some page has OCR info.
                 val shouldName: Boolean =
-                    previewFragment.isQuickMode.not() && document.pages.any { it.ocrInfo.isNotEmpty() }
+                    previewFragment.isQuickMode.not() && document.pages.any { it.ocrInfo != OCRInfo.empty }
                 downstream.emit(shouldName)
             }
         }
