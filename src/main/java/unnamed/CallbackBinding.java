@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 public final class CallbackBinding {
     public final ResultListener listener;
-    public final ResultContract requestFactory;
+    public final ActivityResultContract requestFactory;
 
-    public CallbackBinding(ResultContract requestFactory, ResultListener listener) {
+    public CallbackBinding(ActivityResultContract requestFactory, ResultListener listener) {
         // Both arguments are required, and a null throws before any field is set.
         if (listener == null) {
             throw null;
