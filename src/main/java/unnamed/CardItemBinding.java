@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.rb.rocketbook.R;
 
@@ -41,7 +43,7 @@ public final class CardItemBinding implements ViewBinding {
 
         String missingName = view.getResources().getResourceName(id);
 
-        ErrorReporter.fail("Missing required view with ID: ".concat(missingName));
+        ErrorReporter.report("Missing required view with ID: ".concat(missingName));
         return null;
     }
 
