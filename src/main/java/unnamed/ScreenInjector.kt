@@ -21,10 +21,12 @@ import com.rb.rocketbook.ui.home.settings.SettingsFragment
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import com.rb.rocketbook.ui.login.WelcomeFragment
 import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.preview.PreviewFocusActivity
 import com.rb.rocketbook.ui.preview.PreviewFragment
 import com.rb.rocketbook.ui.preview.PreviewConfirmationFragment
 import com.rb.rocketbook.ui.preview.FeedbackFragment
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
+import com.rb.rocketbook.ui.smartLists.CategoryFragment
 import com.rb.rocketbook.ui.smartLists.DirectoryFragment
 import com.rb.rocketbook.ui.review.RebuildFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
@@ -36,6 +38,7 @@ import com.rb.rocketbook.ui.home.workflow.HowToFragment
 import com.rb.rocketbook.ui.home.workflow.HowToCarouselFragment
 import com.rb.rocketbook.ui.home.profile.MissionsFragment
 import com.rb.rocketbook.ui.home.explore.ExploreFragment
+import com.rb.rocketbook.ui.home.test.DeveloperFragment
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -53,6 +56,12 @@ object ScreenInjector {
     fun inject(target: Any) {
         when (target) {
             is PreviewActivity -> target.passcodeManager = component(target).passcodeManagerProvider.get()
+            is PreviewFocusActivity -> {
+                val component = component(target)
+                target.storage = component.storageProvider.get()
+                target.networkManager = component.listenerRegistryProvider.get()
+                target.passcodeManager = component.passcodeManagerProvider.get()
+            }
             is SLDetectedActivity -> {
                 val component = component(target)
                 target.extraHelper = component.userAccountProvider.get()
@@ -61,6 +70,11 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
             }
             is ReviewActivity -> target.onInject(component(target))
+            is CategoryFragment -> {
+                val component = component(target.requireContext())
+                target.smartListsManager = component.smartListRepositoryProvider.get()
+                target.analytics = component.analyticsProvider.get()
+            }
             is DirectoryFragment -> {
                 val component = component(target.requireContext())
                 target.smartListsManager = component.smartListRepositoryProvider.get()
@@ -197,6 +211,15 @@ object ScreenInjector {
             }
             is PasscodeFragment -> {
                 target.passcodeManager = component(target.requireContext()).passcodeManagerProvider.get()
+            }
+            is DeveloperFragment -> {
+                val app = component(target.requireContext())
+                target.shareFileManager = app.shareFileManagerProvider.get()
+                target.appPreferences = app.appPreferencesProvider.get()
+                target.localUser = app.localUserProvider.get()
+                target.storage = app.storageProvider.get()
+                target.passcodeManager = app.passcodeManagerProvider.get()
+                target.updateChecker = app.updateManagerProvider.get()
             }
             is HowToFragment -> {
                 target.analytics = component(target.requireContext()).analyticsProvider.get()

@@ -41,7 +41,8 @@ class HistoryMergeTest {
 
     /**
      * Merge stays off with one scan selected; with two it asks copy-or-delete and opens the preview
-     * on one new scan holding the pages of both, in the order they were picked.
+     * on one new scan holding the pages of both (read back from the store, whose page order is the
+     * page-id order: RoomDocumentStore.processDocuments).
      */
     @Test
     fun twoSelectedScansMergeIntoOne() {
