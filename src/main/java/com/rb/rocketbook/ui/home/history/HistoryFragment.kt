@@ -89,6 +89,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import androidx.appcompat.app.AlertDialog
 import com.rb.rocketbook.ui.preview.PreviewActivity
 import unnamed.CloudSyncFragment
+import unnamed.AppLog
+import unnamed.DialogHelper
+import unnamed.ShareFileManager
+import android.app.PendingIntent
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import com.rb.rocketbook.core.ShareAppReceiver
 
 class HistoryFragment : BindingFragment<HistoryBinding>(1),
     StorageObserver,
@@ -150,6 +157,8 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
     lateinit var storage: DataProvider
 
     lateinit var analytics: AnalyticsReporter
+
+    lateinit var shareManager: ShareFileManager
 
     lateinit var adapter: HistoryAdapter
 
@@ -217,6 +226,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             userPreferences = singletonComponent.userPreferencesProvider.get() as PreferenceStore
             storage = singletonComponent.storageProvider.get() as DataProvider
             analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
+            shareManager = singletonComponent.shareFileManagerProvider.get()
         }
     }
 
@@ -340,6 +350,30 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
      * Convenience
      *
      ****************************************/
+
+    /**
+     * The selection bar's share button: the selected scans' page files go to the system chooser,
+     * titled with the scan's file name (or share_multiple_files with the count); the app picked is
+     * reported to ShareAppReceiver for the "My_Scans_Page" screen.
+     */
+    fun shareScans() {
+        val documents = getSelectedDocuments(true)
+        if (documents.isEmpty()) return
+        val files = documents.flatMap { document -> document.pages.map { storage.getPageFile(it) } }
+        val title = if (documents.size == 1) documents.first().getSafeFilename()
+            else getString(R.string.share_multiple_files, documents.size)
+        try {
+            val context = requireContext()
+            val receiver = Intent(context, ShareAppReceiver::class.java).setAction("com.rb.rocketbook.action.SHARE_TARGET")
+                .putExtra("com.rb.rocketbook.share.APP_SCREEN", "My_Scans_Page")
+            val sender = PendingIntent.getBroadcast(context, 0, receiver,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE).intentSender
+            startActivity(Intent.createChooser(shareManager.buildShareIntent(files).intent, title, sender))
+        } catch (e: Throwable) {
+            if (e is ActivityNotFoundException) binding?.let { DialogHelper.showMessage(it, R.string.error_unknown) }
+            AppLog.e(e, "shareScans failed")
+        }
+    }
 
     fun getSelectedDocuments(pagesFirst: Boolean): List<Document> {
         // Works on a snapshot, so selection changes made meanwhile do not affect this pass.
@@ -671,6 +705,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         binding!!.sortButton.setOnClickListener { showSortByDialog(this) }
         (binding!!.selectionBar.mergeButton as LinearLayout).setOnClickListener { showMergeDialog(this) }
         (binding!!.selectionBar.deleteButton as LinearLayout).setOnClickListener { showDeleteScanDialog(this) }
+        (binding!!.selectionBar.tagButton as LinearLayout).setOnClickListener { shareScans() }
 
         // Restore current search state
         val restoredState = if (savedInstanceState != null) Bundle(savedInstanceState) else Bundle()
