@@ -1,17 +1,19 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /* Provides the host activity's view model store (0), creation extras (1) or factory (other) */
 
 public final class StoreProvider extends Lambda implements Function0 {
    public final int mode;
-   public final HostFragment fragment;
+   public final Fragment fragment;
 
    /**
     * mode 0 gives the store, 1 the creation extras, and any other value the factory.
     */
-   public StoreProvider(HostFragment fragment, int mode) {
+   public StoreProvider(Fragment fragment, int mode) {
       super(0);
       this.mode = mode;
       this.fragment = fragment;

@@ -1,6 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the lazily resolved owner on every call. Kinds 0, 2 and 4 return its ViewModelStore, and
@@ -8,9 +13,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ViewModelStoreSupplier extends Lambda implements Function0 {
    public final int kind;
-   public final LazyRef owner;
+   public final Lazy owner;
 
-   public ViewModelStoreSupplier(LazyRef owner, int kind) {
+   public ViewModelStoreSupplier(Lazy owner, int kind) {
       super(0);
       this.kind = kind;
       this.owner = owner;
@@ -20,25 +25,25 @@ public final class ViewModelStoreSupplier extends Lambda implements Function0 {
    public final Object invoke() {
       switch(this.kind) {
          case 0:
-            return ((StoreOwner) this.owner.getValue()).getViewModelStore();
+            return ((ViewModelStoreOwner) this.owner.getValue()).getViewModelStore();
          case 1: {
-            StoreOwner storeOwner = (StoreOwner) this.owner.getValue();
+            ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) this.owner.getValue();
             // An owner that does not supply default extras gets EmptyCreationExtras instead of
             // null.
-            return (storeOwner instanceof DefaultViewModelOwner ? (DefaultViewModelOwner) storeOwner : null) != null ? ((DefaultViewModelOwner)storeOwner).getDefaultViewModelCreationExtras() : EmptyCreationExtras.INSTANCE;
+            return (storeOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) storeOwner : null) != null ? ((HasDefaultViewModelProviderFactory)storeOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
          }
          case 2:
-            return ((StoreOwner) this.owner.getValue()).getViewModelStore();
+            return ((ViewModelStoreOwner) this.owner.getValue()).getViewModelStore();
          case 3: {
-            StoreOwner storeOwner = (StoreOwner) this.owner.getValue();
-            return (storeOwner instanceof DefaultViewModelOwner ? (DefaultViewModelOwner) storeOwner : null) != null ? ((DefaultViewModelOwner)storeOwner).getDefaultViewModelCreationExtras() : EmptyCreationExtras.INSTANCE;
+            ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) this.owner.getValue();
+            return (storeOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) storeOwner : null) != null ? ((HasDefaultViewModelProviderFactory)storeOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
          }
          case 4:
-            return ((StoreOwner) this.owner.getValue()).getViewModelStore();
+            return ((ViewModelStoreOwner) this.owner.getValue()).getViewModelStore();
          // This branch covers kind 5 and any other value.
          default: {
-            StoreOwner storeOwner = (StoreOwner) this.owner.getValue();
-            return (storeOwner instanceof DefaultViewModelOwner ? (DefaultViewModelOwner) storeOwner : null) != null ? ((DefaultViewModelOwner)storeOwner).getDefaultViewModelCreationExtras() : EmptyCreationExtras.INSTANCE;
+            ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) this.owner.getValue();
+            return (storeOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) storeOwner : null) != null ? ((HasDefaultViewModelProviderFactory)storeOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
          }
       }
    }
