@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.LinkedHashMap;
 
 public abstract class CreationExtras {
@@ -11,9 +13,9 @@ public abstract class CreationExtras {
         // Only the extras maps are compared, so two different subclasses holding equal maps are
         // equal.
         if (obj instanceof CreationExtras) {
-            LinkedHashMap<gn1, Object> thisExtras = extras;
-            LinkedHashMap<gn1, Object> otherExtras = ((CreationExtras) obj).extras;
-            if (do9.g(thisExtras, otherExtras)) {
+            LinkedHashMap<androidx.lifecycle.viewmodel.CreationExtras.Key<?>, Object> thisExtras = extras;
+            LinkedHashMap<androidx.lifecycle.viewmodel.CreationExtras.Key<?>, Object> otherExtras = ((CreationExtras) obj).extras;
+            if (Intrinsics.areEqual(thisExtras, otherExtras)) {
                 return true;
             }
         }
@@ -35,5 +37,5 @@ public abstract class CreationExtras {
     /**
      * Returns the value stored for the given key.
      */
-    public abstract Object a(gn1 key);
+    public abstract Object a(androidx.lifecycle.viewmodel.CreationExtras.Key<?> key);
 }

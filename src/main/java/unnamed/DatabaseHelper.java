@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -26,7 +28,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                   database.execSQL(sql);
                } catch (SQLException e) {
                   // A failed statement is only logged, and the loop moves on to the next object.
-                  Await.error("SADatabaseProvider", "Error executing " + sql, e);
+                  Log.e("SADatabaseProvider", "Error executing " + sql, e);
                }
             }
          }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type in which all three fields take part in equals and hashCode.
  */
@@ -26,7 +28,7 @@ public final class SystemIdInfo {
             return false;
         }
         SystemIdInfo systemIdInfo = (SystemIdInfo) obj;
-        if (!do9.g(this.workSpecId, systemIdInfo.workSpecId)) {
+        if (!Intrinsics.areEqual(this.workSpecId, systemIdInfo.workSpecId)) {
             return false;
         }
         return this.generation == systemIdInfo.generation && this.systemId == systemIdInfo.systemId;
