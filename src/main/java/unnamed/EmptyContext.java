@@ -18,7 +18,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public final CoroutineContext.Element get(ContextKey key) {
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
         return null;
     }
 
@@ -28,7 +28,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public final CoroutineContext minusKey(ContextKey key) {
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
         return this;
     }
 
