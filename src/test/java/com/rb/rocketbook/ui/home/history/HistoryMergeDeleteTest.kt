@@ -3,7 +3,6 @@ package com.rb.rocketbook.ui.home.history
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
@@ -11,15 +10,8 @@ import com.rb.rocketbook.core.ShareAppReceiver
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location
-import com.rb.rocketbook.store.model.OCRInfo
-import com.rb.rocketbook.store.model.Page
-import com.rb.rocketbook.store.model.PageMetadata
-import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.preview.PreviewActivity
 import com.rb.rocketbook.ui.preview.PreviewFragment
-import dagger.hilt.internal.GeneratedComponentManager
-import java.util.Date
-import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ActionDialogBinding
-import unnamed.AppComponent
 import unnamed.EdgeToEdgeBottomSheetDialog
 import unnamed.MergeScansBinding
 import unnamed.MergeScansDialogFragment
@@ -41,29 +32,15 @@ import unnamed.ShareDialogFragment
 @RunWith(RobolectricTestRunner::class)
 class HistoryMergeDeleteTest {
 
-    private fun scan(name: String, created: Long): Document {
-        val page = Page(UUID.randomUUID(), "$name.jpg", "f1", 0, OCRInfo("", "", null), PageMetadata.empty,
-            analytics = emptyMap(), location = Location.LOCAL)
-        return Document(UUID.randomUUID(), name, listOf(page), emptyList(), created = Date(created), location = Location.LOCAL)
-    }
-
     @Test
     fun mergedScanReplacesItsOriginals() {
         val app = RuntimeEnvironment.getApplication()
-        val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
-        val first = scan("Monday", 1000)
-        val second = scan("Tuesday", 2000)
-        (first.pages + second.pages).forEach { storage.getPageFile(it).apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1)) }
-        await {
-            storage.updatePages(first.pages + second.pages)
-            storage.updateDocuments(listOf(first, second))
-        }
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.navigateToDestination("history", null)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = home.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        val history = host.childFragmentManager.primaryNavigationFragment as HistoryFragment
-        idleUntil { history.documents.size == 2 }
+        val first = localScan("Monday", 1000)
+        val second = localScan("Tuesday", 2000)
+        val screen = HistoryScreen(listOf(first, second))
+        val storage = screen.storage
+        val home = screen.activity
+        val history = screen.history
         history.multiScanSelector.enter()
         history.multiScanSelector.toggle(first.id)
         history.multiScanSelector.toggle(second.id)

@@ -2,29 +2,15 @@ package com.rb.rocketbook.ui.home.history
 
 import android.os.Looper
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
-import com.rb.rocketbook.store.model.Document
-import com.rb.rocketbook.store.model.Location
-import com.rb.rocketbook.store.model.OCRInfo
-import com.rb.rocketbook.store.model.Page
-import com.rb.rocketbook.store.model.PageMetadata
-import com.rb.rocketbook.store.model.Tag
-import com.rb.rocketbook.ui.home.HomeActivity
-import dagger.hilt.internal.GeneratedComponentManager
-import java.util.Date
-import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.AppComponent
 import unnamed.EdgeToEdgeBottomSheetDialog
 import unnamed.SortOrderBinding
 import unnamed.SortOrderDialogFragment
@@ -33,28 +19,10 @@ import unnamed.SortOrderDialogFragment
 @RunWith(RobolectricTestRunner::class)
 class HistoryViewsTest {
 
-    private fun scan(name: String, created: Long, tags: List<Tag>): Document {
-        val page = Page(UUID.randomUUID(), "$name.jpg", "f1", 0, OCRInfo("", "", null), PageMetadata.empty,
-            analytics = emptyMap(), location = Location.LOCAL)
-        return Document(UUID.randomUUID(), name, listOf(page), tags, created = Date(created), location = Location.LOCAL)
-    }
-
     @Test
     fun sortTagFilterAndLayout() {
-        val app = RuntimeEnvironment.getApplication()
-        val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
-        val work = await { storage.getOrCreateTag("Work") }!!
-        val scans = listOf(scan("Beta", 1000, listOf(work)), scan("Alpha", 3000, emptyList()), scan("Gamma", 2000, listOf(work)))
-        await {
-            storage.updatePages(scans.flatMap { it.pages })
-            storage.updateDocuments(scans)
-        }
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.navigateToDestination("history", null)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        val history = host.childFragmentManager.primaryNavigationFragment as HistoryFragment
-        idleUntil { history.documents.size == 3 }
+        val work = await { appStorage().getOrCreateTag("Work") }!!
+        val history = HistoryScreen(listOf(localScan("Beta", 1000, listOf(work)), localScan("Alpha", 3000), localScan("Gamma", 2000, listOf(work))), withFiles = false).history
         assertEquals(listOf("Alpha", "Gamma", "Beta"), history.documents.map { it.filename })
 
         // Sort by name from the sort sheet.
