@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import com.rb.rocketbook.ui.base.BaseActivity
+import unnamed.BusyDialogActivity as BaseActivity
 import com.rb.rocketbook.ui.custom.activity.CustomTabsAuthReceiverActivity
 import logging.Logger
 
@@ -12,7 +12,7 @@ import logging.Logger
  * Opens the Evernote authorization URL in a custom tab and returns the callback URL as the activity result.
  * Only https URLs on the accepted Evernote hosts are opened; anything else finishes with a cancelled result.
  */
-class RBEvernoteOAuthActivity : BaseActivity() {
+class RBEvernoteOAuthActivity : BaseActivity(false) {
     /**
      * Registered as a property so registration happens during construction, before the activity is
      * started, as the activity result API requires.
@@ -38,7 +38,7 @@ class RBEvernoteOAuthActivity : BaseActivity() {
         setResultUri(null)
         val oauthUrl = intent.getStringExtra("authorization_url")
         if (oauthUrl.isNullOrEmpty()) {
-            Logger.instance.log("no uri passed, return cancelled")
+            Logger.log("no uri passed, return cancelled")
             finish()
             return
         }
@@ -46,7 +46,7 @@ class RBEvernoteOAuthActivity : BaseActivity() {
         // The scheme check ignores case, so "HTTPS" is accepted. A URL without a scheme has a null
         // scheme and is rejected.
         if (!"https".equals(uri.scheme, ignoreCase = true)) {
-            Logger.instance.log("https required, return cancelled")
+            Logger.log("https required, return cancelled")
             finish()
             return
         }
@@ -56,7 +56,7 @@ class RBEvernoteOAuthActivity : BaseActivity() {
             && !HOST_SANDBOX.equals(uri.host, ignoreCase = true)
             && !HOST_CHINA.equals(uri.host, ignoreCase = true)
         ) {
-            Logger.instance.log("unacceptable host, return cancelled")
+            Logger.log("unacceptable host, return cancelled")
             finish()
             return
         }
