@@ -34,4 +34,5 @@ public abstract class StyleableAttrs {
     public static final int[] waveOverlayImage = com.rb.rocketbook.R.styleable.WaveOverlayImage;
     public static final int[] tintableImageView = com.rb.rocketbook.R.styleable.TintableImageView;
     public static final int[] ExtraSpaceLinearLayoutManager = com.rb.rocketbook.R.styleable.ExtraSpaceLinearLayoutManager;
+    public static final int[] streakProgressBar = com.rb.rocketbook.R.styleable.StreakProgressBar;
 }

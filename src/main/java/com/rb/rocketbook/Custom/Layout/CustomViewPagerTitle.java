@@ -1,6 +1,6 @@
 package com.rb.rocketbook.Custom.Layout;
 
-import res.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -178,7 +178,7 @@ public class CustomViewPagerTitle extends HorizontalScrollView
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         setSmoothScrollingEnabled(true);
 
-        typeface = FontLoader.getFont(
+        typeface = ResourcesCompat.getFont(
                 getContext(), R.font.raleway_medium);
     }
     private void attachViewPager()

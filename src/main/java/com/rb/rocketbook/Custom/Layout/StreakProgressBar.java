@@ -1,6 +1,6 @@
 package com.rb.rocketbook.Custom.Layout;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -23,8 +23,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.Utilities.StringUtils;
-import attrs.StyleableAttrs;
-import compat.ColorResources;
+import unnamed.StyleableAttrs;
+import androidx.core.content.ContextCompat;
 
 /**
  * Horizontal progress bar with a row of number labels underneath. The labels are laid out by
@@ -121,7 +121,7 @@ public class StreakProgressBar extends LinearLayout {
 
         // Font loading is skipped in the layout preview.
         if (labelTypeface == null && !isInEditMode()) {
-            labelTypeface = FontLoader.getFont(context, R.font.raleway_semi_bold);
+            labelTypeface = ResourcesCompat.getFont(context, R.font.raleway_semi_bold);
         }
         setOrientation(LinearLayout.VERTICAL);
 
@@ -131,7 +131,7 @@ public class StreakProgressBar extends LinearLayout {
         int progressBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
 
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setProgressDrawable(ColorResources.getDrawable(context, R.drawable.streak_progress));
+        progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.streak_progress));
         addView(progressBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, progressBarHeight));
 
         labelsContainer = new LinearLayout(context);
