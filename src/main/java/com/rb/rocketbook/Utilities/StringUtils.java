@@ -29,15 +29,15 @@ public final class StringUtils {
         return areEqual(a, b);
     }
 
-    public static boolean equals(String a, String b) {
+    public static boolean equals(Object a, Object b) {
         return areEqual(a, b);
     }
 
-    public static boolean isEqual(String a, String b) {
+    public static boolean isEqual(Object a, Object b) {
         return areEqual(a, b);
     }
 
-    public static boolean safeEquals(String a, String b) {
+    public static boolean safeEquals(Object a, Object b) {
         return areEqual(a, b);
     }
 
