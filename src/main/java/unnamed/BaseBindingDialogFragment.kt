@@ -19,7 +19,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : ViewBindingDialogFr
      * bindView, so it lands on bound views.
      */
     final override fun createDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BindingDialog(requireContext(), R.style.Dialog, getLayoutConfig())
+        val dialog = BindingDialog(requireContext(), R.style.Dialog, config)
         dialog.windowAttachedCallback = ::onAttachedToWindow
         val binding = dialog.binding as VB
         bindView(dialog, binding, savedInstanceState)
@@ -34,6 +34,6 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : ViewBindingDialogFr
     /**
      * Must match the style passed to BindingDialog above.
      */
-    final override fun getThemeResId(): Int = R.style.Dialog
+    final override fun getTheme(): Int = R.style.Dialog
 
 }
