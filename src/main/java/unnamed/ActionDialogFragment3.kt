@@ -1,11 +1,15 @@
 package unnamed
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import unnamed.BindingDialog as Dialog2
 
 class ActionDialogFragment3 : BaseBindingDialogFragment<DialogYesNoBinding>() {
-    override val config = BindingConfig(0, DialogYesNoInflater, 17)
+    override val config = FactoryHolder(0, DialogYesNoInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
     override fun bindView(dialog: Dialog2, binding: DialogYesNoBinding, savedInstanceState: Bundle?) {
         // Both dialog buttons report through onAction.
-        bindDialogActions(dialog, binding, requireContext(), this::onAction)
+        bindDialogActions(dialog, binding, dialogArgs, this::onAction)
     }
 }

@@ -2,13 +2,14 @@ package unnamed
 
 import android.content.DialogInterface
 import android.os.Bundle
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
 /**
  * Bottom dialog that is neither full width, full height nor expandable.
  */
 class ActionRowDelegate() : BottomDialogFragment<ItemViewBinding>() {
 
-    override val config: FactoryHolder<ItemViewBinding> = FactoryHolder(inflater = ItemViewBinding::inflate)
+    override val config: FactoryHolder = FactoryHolder(0, ItemViewBinding::inflate, 17)
 
     override fun isFullWidth() = false
     override fun isExpandable() = false
@@ -19,7 +20,7 @@ class ActionRowDelegate() : BottomDialogFragment<ItemViewBinding>() {
         binding.closeButton.setOnClickListener { dialog.dismiss() }
         // The result is set before dismissing; the close button dismisses without setting one.
         binding.confirmButton.setOnClickListener {
-            dialog.setResult(DialogInterface.BUTTON_POSITIVE)
+            dialog.result = DialogInterface.BUTTON_POSITIVE
             dialog.dismiss()
         }
     }

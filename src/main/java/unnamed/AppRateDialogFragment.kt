@@ -49,19 +49,13 @@ class AppRateDialogFragment : ViewBindingFragment<DialogRateAppBinding>() {
 
         binding.negativeBtn.let { btn ->
             btn.setText(R.string.app_rate_negative)
-            btn.setOnClickListener {
-                // Negative records the answer before dismissing; rate reports CONFIRM to the
-                // activity, which opens the store listing; neutral only dismisses.
-                appPreferences.edit().putLong("already_rated", 0L).apply()
-                dialog.dismiss()
-            }
+            // Negative records the answer before cancelling; rate reports CONFIRM to the
+            // activity, which opens the store listing; neutral only dismisses.
+            btn.setOnClickListener(DialogClickListener(this, dialog, 0))
         }
 
         binding.rateBtn.let { btn ->
-            btn.setOnClickListener {
-                notifyListener(DialogResult.CONFIRM)
-                dialog.dismiss()
-            }
+            btn.setOnClickListener(DialogClickListener(this, dialog, 1))
         }
 
         binding.neutralBtn.let { btn ->

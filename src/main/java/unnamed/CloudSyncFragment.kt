@@ -20,15 +20,12 @@ class CloudSyncFragment : CustomFeedbackFragment<CloudSyncSheetBinding>() {
         // One listener class serves all options. The integer picks the action, 0 to 4 in option
         // order.
         // An option is reported as CONFIRM with its key under "BaseDialogFragment_result" (the
-        // history's onDialogResult keys); close only dismisses.
-        val choose = { key: String ->
-            dispatchResult(DialogResult.CONFIRM, BundleFactory(getPayload()) { putString("BaseDialogFragment_result", key) }.build())
-            dialog.dismiss()
-        }
-        binding.syncOption.setOnClickListener { choose("historySelect") }
-        binding.manageOption.setOnClickListener { choose("historySearchDuplicates") }
-        binding.syncAllOption.setOnClickListener { choose("historySync") }
-        binding.deleteAllOption.setOnClickListener { choose("historyDeleteAll") }
+        // history's onDialogResult keys); manage sends historySearchDuplicates (the listener's
+        // default); close only dismisses.
+        binding.syncOption.setOnClickListener(DialogOptionClickListener(this, dialog, 0))
+        binding.manageOption.setOnClickListener(DialogOptionClickListener(this, dialog, 4))
+        binding.syncAllOption.setOnClickListener(DialogOptionClickListener(this, dialog, 2))
+        binding.deleteAllOption.setOnClickListener(DialogOptionClickListener(this, dialog, 3))
         binding.closeOption.setOnClickListener { dialog.dismiss() }
         // Missing arguments count as false, so sync-all is hidden and delete-all is disabled by
         // default.

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose top view is the ConstraintLayout passed in as rootId.
@@ -10,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class ConstraintLayoutBinding implements ViewBinding {
   public final ConstraintLayout root;
 
-  public final IncludedLayoutBinding helper;
+  public final ConfirmDialogBinding helper;
 
-  public ConstraintLayoutBinding(ConstraintLayout rootId, IncludedLayoutBinding helper) {
+  public ConstraintLayoutBinding(ConstraintLayout rootId, ConfirmDialogBinding helper) {
     this.root = rootId;
     this.helper = helper;
   }

@@ -8,21 +8,22 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.rb.rocketbook.R
-import androidx.viewbinding.ViewBinding as ht9
+import androidx.core.content.res.ResourcesCompat
+import unnamed.BindingDialog as Dialog2
 
 class DestinationInfoDialog : BaseBindingDialogFragment<DestinationInfoBinding>() {
     @JvmField
     val factory = FactoryHolder(
         0,
-        fg1.a,
+        DestinationInfoBinding::inflate,
         17,
     )
 
-    override fun getConfig(): FactoryHolder = factory
+    override val config: FactoryHolder get() = factory
 
-    override fun bindViews(
+    override fun bindView(
         fragment: Dialog2,
-        binding: ht9,
+        binding: DestinationInfoBinding,
         savedInstanceState: Bundle?
     ) {
         val binding = binding as DestinationInfoBinding
@@ -99,11 +100,11 @@ class DestinationInfoDialog : BaseBindingDialogFragment<DestinationInfoBinding>(
             val termLength: Int = termStr.length
             // The search runs over the original text, so its indices line up with the builder,
             // whose text is never changed.
-            var index: Int = cr8.P0(messageDisplay, termStr, 0, false, 6)
+            var index: Int = messageDisplay.indexOf(termStr, 0, false)
 
             // A negative index ends the search for this term.
             while (index >= 0) {
-                val font = bl7.c(requireContext(), R.font.poppins_400_italic)
+                val font = ResourcesCompat.getFont(requireContext(), R.font.poppins_400_italic)
                 if (font == null) continue
                 // Only the typeface's style flag is applied through StyleSpan, not the font family
                 // itself.
@@ -115,12 +116,10 @@ class DestinationInfoDialog : BaseBindingDialogFragment<DestinationInfoBinding>(
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-                index = cr8.P0(
-                    messageDisplay,
+                index = messageDisplay.indexOf(
                     termStr,
                     index + termLength,
                     false,
-                    4
                 )
             }
         }

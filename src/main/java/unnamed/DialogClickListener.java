@@ -9,9 +9,9 @@ import android.view.View;
 public final class DialogClickListener implements View.OnClickListener {
     public final int variant;
     public final AppRateDialogFragment fragment;
-    public final Dialog2 dialog;
+    public final EdgeToEdgeBottomSheetDialog dialog;
 
-    public DialogClickListener(AppRateDialogFragment fragment, Dialog2 dialog, int variant) {
+    public DialogClickListener(AppRateDialogFragment fragment, EdgeToEdgeBottomSheetDialog dialog, int variant) {
         this.variant = variant;
         this.fragment = fragment;
         this.dialog = dialog;
@@ -20,26 +20,26 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int variant = this.variant;
-        Dialog2 d = dialog;
+        EdgeToEdgeBottomSheetDialog d = dialog;
         AppRateDialogFragment owner = fragment;
         switch (variant) {
             case 0: {
                 int i = AppRateDialogFragment.DEFAULT_FLAG;
-                AppPreferences appPreferences = owner.appPreferences;
+                AppPreferences appPreferences = owner.getAppPreferences();
                 // appPreferences must be set before a click. If the helper returns, throw null
                 // still ends the branch with a NullPointerException.
                 if (appPreferences == null) {
-                    KotlinChecks.throwUninitializedProperty("appPreferences");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appPreferences");
                     throw null;
                 }
-                PreferenceHelpers.putLong(appPreferences, "already_rated", 0L);
+                appPreferences.edit().putLong("already_rated", 0L).apply();
                 d.cancel();
                 return;
             }
             default: {
                 int i = AppRateDialogFragment.DEFAULT_FLAG;
                 // The action is handled before the dismiss, while the dialog is still showing.
-                owner.handleAction(DialogAction.CONFIRM);
+                DialogActionsKt.onAction(owner, DialogResult.CONFIRM);
                 d.dismiss();
                 return;
             }

@@ -11,9 +11,9 @@ public final class DialogOptionClickListener implements View.OnClickListener {
 
     public final int kind;
     public final CloudSyncFragment fragment;
-    public final Dialog2 dialog;
+    public final EdgeToEdgeBottomSheetDialog dialog;
 
-    public DialogOptionClickListener(CloudSyncFragment fragment, Dialog2 dialog, int i) {
+    public DialogOptionClickListener(CloudSyncFragment fragment, EdgeToEdgeBottomSheetDialog dialog, int i) {
         this.kind = i;
         this.fragment = fragment;
         this.dialog = dialog;
@@ -23,40 +23,40 @@ public final class DialogOptionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int i = this.kind;
         DialogResult dialogResult = DialogResult.CONFIRM;
-        Dialog2 dialog = this.dialog;
+        EdgeToEdgeBottomSheetDialog dialog = this.dialog;
         CloudSyncFragment cloudSyncFragment = this.fragment;
         switch (i) {
             case 0:
                 // Every branch sends CONFIRM with the fragment payload plus its
                 // "BaseDialogFragment_result" value, and dismisses the dialog only after the
                 // result has gone out.
-                BundleFactory b = new BundleFactory(2, cloudSyncFragment.getPayload());
+                BundleFactory b = new BundleFactory(cloudSyncFragment.getPayload());
                 b.bundle.putString("BaseDialogFragment_result", "historySelect");
-                cloudSyncFragment.sendResult(dialogResult, b.build());
+                cloudSyncFragment.dispatchResult(dialogResult, b.build());
                 dialog.dismiss();
                 return;
             case 1:
-                BundleFactory b2 = new BundleFactory(2, cloudSyncFragment.getPayload());
+                BundleFactory b2 = new BundleFactory(cloudSyncFragment.getPayload());
                 b2.bundle.putString("BaseDialogFragment_result", "historySelectAll");
-                cloudSyncFragment.sendResult(dialogResult, b2.build());
+                cloudSyncFragment.dispatchResult(dialogResult, b2.build());
                 dialog.dismiss();
                 return;
             case 2:
-                BundleFactory b3 = new BundleFactory(2, cloudSyncFragment.getPayload());
+                BundleFactory b3 = new BundleFactory(cloudSyncFragment.getPayload());
                 b3.bundle.putString("BaseDialogFragment_result", "historySync");
-                cloudSyncFragment.sendResult(dialogResult, b3.build());
+                cloudSyncFragment.dispatchResult(dialogResult, b3.build());
                 dialog.dismiss();
                 return;
             case 3:
-                BundleFactory b4 = new BundleFactory(2, cloudSyncFragment.getPayload());
+                BundleFactory b4 = new BundleFactory(cloudSyncFragment.getPayload());
                 b4.bundle.putString("BaseDialogFragment_result", "historyDeleteAll");
-                cloudSyncFragment.sendResult(dialogResult, b4.build());
+                cloudSyncFragment.dispatchResult(dialogResult, b4.build());
                 dialog.dismiss();
                 return;
             default:
-                BundleFactory b5 = new BundleFactory(2, cloudSyncFragment.getPayload());
+                BundleFactory b5 = new BundleFactory(cloudSyncFragment.getPayload());
                 b5.bundle.putString("BaseDialogFragment_result", "historySearchDuplicates");
-                cloudSyncFragment.sendResult(dialogResult, b5.build());
+                cloudSyncFragment.dispatchResult(dialogResult, b5.build());
                 dialog.dismiss();
                 return;
         }

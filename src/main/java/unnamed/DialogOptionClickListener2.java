@@ -10,10 +10,10 @@ import kotlin.Unit;
  */
 public final class DialogOptionClickListener2 implements View.OnClickListener {
     public final int option;
-    public final Dialog2 dialog;
+    public final EdgeToEdgeBottomSheetDialog dialog;
     public final PreviewOptionsFragment fragment;
 
-    public DialogOptionClickListener2(PreviewOptionsFragment previewOptionsFragment, Dialog2 dialog2, int i) {
+    public DialogOptionClickListener2(PreviewOptionsFragment previewOptionsFragment, EdgeToEdgeBottomSheetDialog dialog2, int i) {
         this.option = i;
         this.fragment = previewOptionsFragment;
         this.dialog = dialog2;
@@ -36,71 +36,71 @@ public final class DialogOptionClickListener2 implements View.OnClickListener {
         // needs its own case above default.
         switch (this.option) {
             case 0:
-                marker = PreviewOptionsFragment.companionMarker;
+                marker = PreviewOptionsFragment.FLAG_NONE;
                 baseDialogFragment = this.fragment;
                 // The result bundle starts from the fragment's payload and adds the chosen action
                 // under BaseDialogFragment_result. Every branch sends CONFIRM and never a cancel.
-                BundleFactory bundleFactory = new BundleFactory(2, baseDialogFragment.getPayload());
+                BundleFactory bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory.bundle.putString("BaseDialogFragment_result", "share");
                 unit = Unit.INSTANCE;
                 // Each branch delivers the result first and only then dismisses the dialog. New
                 // cases should keep that order.
-                baseDialogFragment.deliverResult(DialogResult.CONFIRM, bundleFactory.build());
+                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory.build());
                 this.dialog.dismiss();
                 return;
             case 1:
-                marker = PreviewOptionsFragment.companionMarker;
+                marker = PreviewOptionsFragment.FLAG_NONE;
                 baseDialogFragment2 = this.fragment;
-                BundleFactory bundleFactory2 = new BundleFactory(2, baseDialogFragment2.getPayload());
+                BundleFactory bundleFactory2 = new BundleFactory(baseDialogFragment2.getPayload());
                 bundleFactory2.bundle.putString("BaseDialogFragment_result", "order");
                 unit2 = Unit.INSTANCE;
-                baseDialogFragment2.deliverResult(DialogResult.CONFIRM, bundleFactory2.build());
+                baseDialogFragment2.dispatchResult(DialogResult.CONFIRM, bundleFactory2.build());
                 this.dialog.dismiss();
                 return;
             case 2:
-                marker = PreviewOptionsFragment.companionMarker;
+                marker = PreviewOptionsFragment.FLAG_NONE;
                 baseDialogFragment = this.fragment;
-                BundleFactory bundleFactory3 = new BundleFactory(2, baseDialogFragment.getPayload());
+                BundleFactory bundleFactory3 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory3.bundle.putString("BaseDialogFragment_result", "tag");
                 unit3 = Unit.INSTANCE;
-                baseDialogFragment.deliverResult(DialogResult.CONFIRM, bundleFactory3.build());
+                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory3.build());
                 this.dialog.dismiss();
                 return;
             case 3:
-                marker = PreviewOptionsFragment.companionMarker;
+                marker = PreviewOptionsFragment.FLAG_NONE;
                 baseDialogFragment2 = this.fragment;
-                BundleFactory bundleFactory4 = new BundleFactory(2, baseDialogFragment2.getPayload());
+                BundleFactory bundleFactory4 = new BundleFactory(baseDialogFragment2.getPayload());
                 bundleFactory4.bundle.putString("BaseDialogFragment_result", "history");
                 unit4 = Unit.INSTANCE;
-                baseDialogFragment2.deliverResult(DialogResult.CONFIRM, bundleFactory4.build());
+                baseDialogFragment2.dispatchResult(DialogResult.CONFIRM, bundleFactory4.build());
                 this.dialog.dismiss();
                 return;
             case 4:
-                marker = PreviewOptionsFragment.companionMarker;
+                marker = PreviewOptionsFragment.FLAG_NONE;
                 baseDialogFragment = this.fragment;
-                BundleFactory bundleFactory5 = new BundleFactory(2, baseDialogFragment.getPayload());
+                BundleFactory bundleFactory5 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory5.bundle.putString("BaseDialogFragment_result", "feedback");
                 unit5 = Unit.INSTANCE;
-                baseDialogFragment.deliverResult(DialogResult.CONFIRM, bundleFactory5.build());
+                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory5.build());
                 this.dialog.dismiss();
                 return;
             case 5:
-                marker = PreviewOptionsFragment.companionMarker;
+                marker = PreviewOptionsFragment.FLAG_NONE;
                 baseDialogFragment2 = this.fragment;
-                BundleFactory bundleFactory6 = new BundleFactory(2, baseDialogFragment2.getPayload());
+                BundleFactory bundleFactory6 = new BundleFactory(baseDialogFragment2.getPayload());
                 bundleFactory6.bundle.putString("BaseDialogFragment_result", "delete");
                 unit6 = Unit.INSTANCE;
-                baseDialogFragment2.deliverResult(DialogResult.CONFIRM, bundleFactory6.build());
+                baseDialogFragment2.dispatchResult(DialogResult.CONFIRM, bundleFactory6.build());
                 this.dialog.dismiss();
                 return;
             // An unexpected index opens transcription settings instead of failing.
             default:
-                marker = PreviewOptionsFragment.companionMarker;
+                marker = PreviewOptionsFragment.FLAG_NONE;
                 baseDialogFragment2 = this.fragment;
-                BundleFactory bundleFactory7 = new BundleFactory(2, baseDialogFragment2.getPayload());
+                BundleFactory bundleFactory7 = new BundleFactory(baseDialogFragment2.getPayload());
                 bundleFactory7.bundle.putString("BaseDialogFragment_result", "transcriptionSettings");
                 unit7 = Unit.INSTANCE;
-                baseDialogFragment2.deliverResult(DialogResult.CONFIRM, bundleFactory7.build());
+                baseDialogFragment2.dispatchResult(DialogResult.CONFIRM, bundleFactory7.build());
                 this.dialog.dismiss();
                 return;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.view.Window;
 
 /**
@@ -7,9 +8,9 @@ import android.view.Window;
  */
 public final class DialogTask implements Runnable {
     public final int kind;
-    public final Dialog2 dialog;
+    public final Dialog dialog;
 
-    public DialogTask(Dialog2 dialog2, int i) {
+    public DialogTask(Dialog dialog2, int i) {
         this.kind = i;
         this.dialog = dialog2;
     }
@@ -18,7 +19,7 @@ public final class DialogTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Dialog2 dialog = this.dialog;
+                Dialog dialog = this.dialog;
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // Flag 2 is FLAG_DIM_BEHIND.
@@ -28,18 +29,18 @@ public final class DialogTask implements Runnable {
                 // null.
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    vb5.R(window2).setLightStatusBars(false);
+                    PostConfirmationSupportKt.setLightStatusBars(PostConfirmationSupportKt.systemBarsController(window2), false);
                 }
                 Window window3 = dialog.getWindow();
                 if (window3 != null) {
                     int defaultValue = BusyDialogFragment.DEFAULT_VALUE;
                     window3.addFlags(2);
-                    vb5.R(window3).setLightStatusBars(false);
+                    PostConfirmationSupportKt.setLightStatusBars(PostConfirmationSupportKt.systemBarsController(window3), false);
                     return;
                 }
                 return;
             default:
-                Dialog2 target = this.dialog;
+                Dialog target = this.dialog;
                 target.dismiss();
                 return;
         }

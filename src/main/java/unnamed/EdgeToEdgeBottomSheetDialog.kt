@@ -34,6 +34,9 @@ class EdgeToEdgeBottomSheetDialog(
     var windowCallback: (Window) -> Unit
     val enabled: AtomicBoolean
 
+    // The button that closed the sheet (DialogInterface.BUTTON_POSITIVE ...); 0 while none did.
+    var result: Int = 0
+
     init {
         binding = inflater.inflate(
             layoutInflater, null, false

@@ -24,7 +24,7 @@ class HintEditFragment : BaseBindingDialogFragment<HintEditBinding>() {
         // Any editor action, such as the keyboard's done key, confirms exactly like tapping the
         // button.
         editView.setOnEditorActionListener { _, _, _ -> binding.confirmButton.performClick() }
-        con.setOnClickListener(ClickHandler.confirm(this, dialog, binding))
+        con.setOnClickListener(ClickHandler(this, dialog, binding, 9))
         cancel.setOnClickListener(ButtonClickListener(dialog, 3))
     }
 

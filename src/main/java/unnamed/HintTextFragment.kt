@@ -1,15 +1,15 @@
 package unnamed
 
 import android.os.Bundle
-import androidx.viewbinding.ViewBinding as ht9
+import unnamed.BindingDialog as Dialog2
 
 class HintTextFragment : BaseBindingDialogFragment<DialogTextInputBinding>() {
-    override val config = BindingConfig(0, HintTextBindingInflater, 17)
+    override val config = FactoryHolder(0, DialogTextInputBinding::inflate, 17)
     override fun allowsOutsideTouch() = true
 
     override fun bindView(
         dialog: Dialog2,
-        binding: ht9,
+        binding: DialogTextInputBinding,
         savedInstanceState: Bundle?,
     ) {
 

@@ -44,7 +44,7 @@ public final class LearnMoreBindingInflater extends FunctionReferenceImpl implem
         }
         // Reached only when a required view is absent; the message includes that ID's resource
         // name.
-        Failures.raise("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        ErrorReporter.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
         return null;
     }
 

@@ -2,19 +2,20 @@ package unnamed
 
 import android.os.Bundle
 import android.view.Window
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
 class LightStatusBarDialogFragment : BottomDialogFragment<MessageDialogBinding>() {
-    override val inflater: BindingInflater = BindingInflater(0, LightStatusBarInflate, 17)
+    override val config = FactoryHolder(0, MessageDialogBinding::inflate, 17)
 
     override fun bindView(dialog: Dialog2, binding: MessageDialogBinding, bundle: Bundle?) {
         with(binding) {
             val args = getDialogArgs()
 
-            DialogArgsBinder.bindTitle(title, args)
+            CommonViewUtils.applyTitle(title, args)
 
-            DialogArgsBinder.bindMessage(message, args)
+            CommonViewUtils.applyMessage(message, args)
 
-            closeButton.setOnClickListener(DialogClickListener(dialog, 16))
+            closeButton.setOnClickListener(ButtonClickListener(dialog, 16))
         }
     }
 
@@ -22,10 +23,9 @@ class LightStatusBarDialogFragment : BottomDialogFragment<MessageDialogBinding>(
      * Dark status bar icons in the light theme and light icons in the dark theme, so they contrast
      * with the background.
      */
-    override fun applyWindowStyle(window: Window) {
-        WindowUtils.insetsController(window).setLightStatusBars(!ResourceUtils.isDarkTheme(resources))
+    override fun onAttachedToWindow(window: Window) {
+        window.systemBarsController().setLightStatusBars(!isDarkMode(resources))
     }
 
-    override val isExpandable: Boolean
-        get() = false
+    override fun isExpandable() = false
 }

@@ -18,19 +18,13 @@ class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
      */
     override fun bindView(dialog: Dialog2, viewBinding: PreviewOptionsBinding, savedInstanceState: Bundle?) {
         val binding = viewBinding as PreviewOptionsBinding
-        // Each row reports its action under "BaseDialogFragment_result" (with the payload) as
-        // CONFIRM, then the dialog closes.
-        fun choose(action: String) {
-            dispatchResult(DialogResult.CONFIRM, BundleFactory(getPayload()) { putString("BaseDialogFragment_result", action) }.build())
-            dialog.dismiss()
-        }
-        binding.shareOption.setOnClickListener { choose("share") }
-        binding.orderOption.setOnClickListener { choose("order") }
-        binding.middleOption.setOnClickListener { choose("tag") }
-        binding.historyOption.setOnClickListener { choose("history") }
-        binding.lowerOption.setOnClickListener { choose("feedback") }
-        binding.deleteOption.setOnClickListener { choose("delete") }
-        binding.transcriptionSettingsOption.setOnClickListener { choose("transcriptionSettings") }
+        binding.shareOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 0))
+        binding.orderOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 1))
+        binding.middleOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 2))
+        binding.historyOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 3))
+        binding.lowerOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 4))
+        binding.deleteOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 5))
+        binding.transcriptionSettingsOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 6))
 
         binding.shareOption.visibility = if (arguments?.getBoolean("showShare", false) == true) {
             View.VISIBLE

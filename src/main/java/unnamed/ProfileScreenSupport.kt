@@ -242,13 +242,18 @@ class FragmentObserver(private val fragment: ProfileFragment, private val kind: 
     }
 }
 
-/** IME actions. Kind 5: done on the profile's name field ends the edit (the field loses focus, which saves it). */
-class EditorActionAdapter(private val fragment: ProfileFragment, private val kind: Int) : TextView.OnEditorActionListener {
+/**
+ * IME actions. Kind 3: the keyboard's action confirms HintTextFragment's input (target is its
+ * DialogTextInputBinding). Kind 5: done on the profile's name field ends the edit (the field loses
+ * focus, which saves it; target is the ProfileFragment).
+ */
+class EditorActionAdapter(private val target: Any, private val kind: Int) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         when (kind) {
+            3 -> return (target as DialogTextInputBinding).confirmButton.performClick()
             5 -> {
                 v.clearFocus()
-                fragment.hideKeyboard()
+                (target as ProfileFragment).hideKeyboard()
                 return true
             }
         }

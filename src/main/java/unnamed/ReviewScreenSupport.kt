@@ -202,16 +202,6 @@ object HintFactory : (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding {
     }
 }
 
-object ClickHandler {
-    /** Confirms the sheet with the typed text as its result ("BaseDialogFragment_result"). */
-    fun confirm(fragment: BaseDialogFragment, dialog: EdgeToEdgeBottomSheetDialog?, binding: HintEditBinding) = View.OnClickListener {
-        fragment.dispatchResult(DialogResult.CONFIRM, BundleFactory(fragment.getPayload()) {
-            bundle.putString("BaseDialogFragment_result", binding.editText.text?.toString())
-        }.build())
-        dialog?.dismiss() ?: fragment.dismiss()
-    }
-}
-
 /** A text from resources (a plural, or a formatted string of other texts). */
 interface TextResource {
     fun resolve(resources: Resources): String
