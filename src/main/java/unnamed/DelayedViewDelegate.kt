@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
+import unnamed.BindingDialog as BaseDialog
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -11,7 +12,7 @@ internal class DelayedViewDelegate : BaseBindingDialogFragment<DelayedDialogBind
         FactoryHolder(0, DelayedDialogBinding::inflate, 17)
 
 
-    override fun bindView(dialog: BaseDialog, binding: ViewBinding, bundle: Bundle?) {
+    override fun bindView(dialog: BaseDialog, binding: DelayedDialogBinding, bundle: Bundle?) {
         val dialogBinding = binding as DelayedDialogBinding
 
         val view: View = dialogBinding.root

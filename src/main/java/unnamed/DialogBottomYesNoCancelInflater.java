@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
  * parent and the attach flag.
  */
 public final class DialogBottomYesNoCancelInflater extends FunctionReferenceImpl implements Function3 {
-    public static final DialogBottomYesNoCancelInflater INSTANCE = new DialogBottomYesNoCancelInflater(3, DialogBottomYesNoCancelBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/DialogBottomYesNoCancelBinding;", 0);
+    public static final DialogBottomYesNoCancelInflater INSTANCE = new DialogBottomYesNoCancelInflater(3, ConstraintLayoutBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/DialogBottomYesNoCancelBinding;", 0);
 
     public DialogBottomYesNoCancelInflater(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
@@ -49,7 +49,7 @@ public final class DialogBottomYesNoCancelInflater extends FunctionReferenceImpl
                 id = R.id.top_spacer;
                 StatusBarSpace statusBarSpace = (StatusBarSpace) ViewBindings.findChildViewById(view, id);
                 if (statusBarSpace != null) {
-                    return new DialogBottomYesNoCancelBinding((ConstraintLayout) view, confirmBinding);
+                    return new ConstraintLayoutBinding((ConstraintLayout) view, confirmBinding);
                 }
             }
         }

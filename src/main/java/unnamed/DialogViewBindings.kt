@@ -3,6 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
@@ -124,4 +125,18 @@ fun bindDialogActions(dialog: BindingDialog, binding: DialogYesNoBinding, args: 
     CommonViewUtils.applyCancelText(binding.cancelButton, args)
     binding.confirmButton.setOnClickListener { onAction(DialogResult.CONFIRM) }
     binding.cancelButton.setOnClickListener { onAction(DialogResult.DENY) }
+}
+
+/** View binding of layout/dialog_delayed.xml (DelayedViewDelegate): only its root. */
+class DelayedDialogBinding(private val rootView: FrameLayout) : ViewBinding {
+    override fun getRoot(): FrameLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DelayedDialogBinding {
+            val root = inflater.inflate(R.layout.dialog_delayed, parent, false) as FrameLayout
+            if (attachToParent) parent!!.addView(root)
+            return DelayedDialogBinding(root)
+        }
+    }
 }
