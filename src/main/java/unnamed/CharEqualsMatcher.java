@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CharEqualsMatcher extends BundleUtils {
+public final class CharEqualsMatcher extends com.google.common.base.CharMatcher {
     public final char x;
 
     public CharEqualsMatcher(char c) {

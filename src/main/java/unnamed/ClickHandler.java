@@ -3,12 +3,14 @@ package unnamed;
 import android.view.View;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener class serves many dialogs and screens. The selector picks the branch, and each
  * branch casts target, dialog and payload to its own types, so the constructor arguments must
- * match the casts of the chosen branch. Branches 8 (HintTextFragment) and 9 (HintEditFragment)
- * are here; the others wait in ClickHandlerPendingRoles.
+ * match the casts of the chosen branch. Branches 8 (HintTextFragment), 9 (HintEditFragment) and
+ * the default (SnapcastScanSettingsFragment) are here; the others wait in ClickHandlerPendingRoles.
  */
 public final class ClickHandler implements View.OnClickListener {
 
@@ -41,6 +43,41 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         switch (this.selector) {
+            // Every selector without its own case lands here, including any value above 13 or
+            // below 0. This branch expects a ValueRef, a SnapcastScanSettingsFragment and a
+            // Dialog2.
+            default: {
+                final Ref.ObjectRef selection = (Ref.ObjectRef) this.target;
+                final SnapcastScanSettingsFragment fragment = (SnapcastScanSettingsFragment) this.payload;
+                final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final int defaultFlags = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
+                final Object selected = selection.element;
+                final PreferenceReader userPreferences = fragment.userPreferences;
+                // An unset userPreferences ends the click with an exception. The throw null keeps
+                // the branch from going on even if the helper returned.
+                if (userPreferences == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
+                    throw null;
+                }
+                final int storedFrequency = userPreferences.getPreferences().getInt("snapcast_scan_frequency", 0);
+                // The two values are compared by reference. Only a differing choice is written
+                // back and reported, and the dialog is dismissed either way.
+                if (selected != FrequencyHolder.fromValue(storedFrequency)) {
+                    final FrequencyHolder frequency = (FrequencyHolder) selection.element;
+                    final PreferenceReader userPreferences2 = fragment.userPreferences;
+                    if (userPreferences2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
+                        throw null;
+                    }
+                    final int frequencyValue = frequency.value;
+                    // The value is written under the same key that was read above, so the next
+                    // click compares against it.
+                    Prefs.putInt(userPreferences2.getPreferences(), "snapcast_scan_frequency", frequencyValue);
+                    fragment.notifyListener(DialogResult.CONFIRM);
+                }
+                dialog.dismiss();
+                return;
+            }
             case 9: {
                 final HintEditFragment hintEditFragment = (HintEditFragment) this.target;
                 final EdgeToEdgeBottomSheetDialog dialog4 = (EdgeToEdgeBottomSheetDialog) this.dialog;

@@ -71,41 +71,6 @@ public final class ClickHandlerPendingRoles implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         switch (this.selector) {
-            // Every selector without its own case lands here, including any value above 13 or
-            // below 0. This branch expects a ValueRef, a SnapcastScanSettingsFragment and a
-            // Dialog2.
-            default: {
-                final ValueRef selection = (ValueRef) this.target;
-                final SnapcastScanSettingsFragment fragment = (SnapcastScanSettingsFragment) this.payload;
-                final Dialog2 dialog = (Dialog2) this.dialog;
-                final int defaultFlags = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
-                final Object selected = selection.value;
-                final PreferenceStore userPreferences = fragment.userPreferences;
-                // An unset userPreferences ends the click with an exception. The throw null keeps
-                // the branch from going on even if the helper returned.
-                if (userPreferences == null) {
-                    LateinitErrors.throwUninitialized("userPreferences");
-                    throw null;
-                }
-                final int storedFrequency = userPreferences.getPreferences().getInt("snapcast_scan_frequency", 0);
-                // The two values are compared by reference. Only a differing choice is written
-                // back and reported, and the dialog is dismissed either way.
-                if (selected != ApiHelper.fromValue(storedFrequency)) {
-                    final FrequencyHolder frequency = (FrequencyHolder) selection.value;
-                    final PreferenceStore userPreferences2 = fragment.userPreferences;
-                    if (userPreferences2 == null) {
-                        LateinitErrors.throwUninitialized("userPreferences");
-                        throw null;
-                    }
-                    final int frequencyValue = frequency.value;
-                    // The value is written under the same key that was read above, so the next
-                    // click compares against it.
-                    PreferenceUtils.putInt(userPreferences2.getPreferences(), "snapcast_scan_frequency", frequencyValue);
-                    fragment.notifyListener(DialogResult.CONFIRM);
-                }
-                dialog.dismiss();
-                return;
-            }
             case 13: {
                 final PageListFragment pageListFragment = (PageListFragment) this.payload;
                 final Dialog2 dialog = (Dialog2) this.dialog;

@@ -2,17 +2,20 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
 /*
  *  Click listener that stores the chosen scan frequency and runs the callback.
  */
 public final class DurationClickListener implements View.OnClickListener {
     public final int selector;
 
-    public final ValueHolder state;
+    public final Ref.ObjectRef state;
 
-    public final MultiActionCallable callback;
+    public final Function0 callback;
 
-    public DurationClickListener(final ValueHolder state, final MultiActionCallable callback, final int selector) {
+    public DurationClickListener(final Ref.ObjectRef state, final Function0 callback, final int selector) {
         this.selector = selector;
         this.state = state;
         this.callback = callback;
@@ -25,22 +28,22 @@ public final class DurationClickListener implements View.OnClickListener {
         switch (selector) {
             case 0:
                 defaultFlags = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
-                this.state.value = FrequencyHolder.F3_SECONDS;
+                this.state.element = FrequencyHolder.F3_SECONDS;
                 this.callback.invoke();
                 break;
             case 1:
                 defaultFlags = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
-                this.state.value = FrequencyHolder.F15_SECONDS;
+                this.state.element = FrequencyHolder.F15_SECONDS;
                 this.callback.invoke();
                 break;
             case 2:
                 defaultFlags = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
-                this.state.value = FrequencyHolder.F30_SECONDS;
+                this.state.element = FrequencyHolder.F30_SECONDS;
                 this.callback.invoke();
                 break;
             default:
                 defaultFlags = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
-                this.state.value = FrequencyHolder.F60_SECONDS;
+                this.state.element = FrequencyHolder.F60_SECONDS;
                 this.callback.invoke();
                 break;
         }

@@ -1,20 +1,9 @@
 package unnamed;
 
-import android.net.ConnectivityManager;
-import android.view.View;
-import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkDatabase;
-
-import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView;
-
-import java.util.ArrayList;
-import java.util.Map;
-import java.util.regex.Matcher;
-
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs one of several unrelated actions chosen by kind when invoked. The meaning of first and
@@ -31,79 +20,21 @@ public final class MultiActionCallable implements Function0 {
         this.second = obj2;
     }
 
-    /**
-     * The boolean is never read. This constructor always selects case 0.
-     */
-    public MultiActionCallable(ObserverRegistry registry, RegisteredObserver observer, boolean ignored) {
-        this.kind = 0;
-        this.first = registry;
-        this.second = observer;
-    }
-
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
-            case 0:
-                ObserverRegistry registry = (ObserverRegistry) this.first;
-                RegisteredObserver observer = (RegisteredObserver) this.second;
-                Object obj = registry.lock;
-                // Reading the list, filtering it and writing it back all happen while holding
-                // registry.lock. Another thread synchronizing on the same lock cannot change
-                // observers between the read and the write.
-                synchronized (obj) {
-                    yj8 state = registry.observers;
-                    Iterable value = (Iterable) state.getValue();
-                    ArrayList list = new ArrayList<>();
-                    // Keeps the entries that come before the given observer.
-                    for (Object item : value) {
-                        if (do9.g((RegisteredObserver) item, observer)) {
-                            break;
-                        }
-                        list.add(item);
-                    }
-                    state.g(null, list);
-                }
-                return Unit.INSTANCE;
-            case 1:
-                ImageView imageView = (ImageView) this.first;
-                Function0 function0 = (Function0) this.second;
-                // The function is posted to the view's queue instead of being called here, so it
-                // runs later on the thread that handles this view.
-                imageView.post(new IndexedRunnable(2, function0));
-                return Unit.INSTANCE;
-            case 2:
-                CustomRecyclerView customRecyclerView = (CustomRecyclerView) this.first;
-                RecyclerCallback callback = (RecyclerCallback) this.second;
-                ArrayList arrayList = customRecyclerView.callbacks;
-                // When callbacks is null there is nothing to remove, and the call does nothing.
-                if (arrayList != null) {
-                    arrayList.remove(callback);
-                    return Unit.INSTANCE;
-                }
-                return Unit.INSTANCE;
-            case 3:
-                eg7 regex = (eg7) this.first;
-                CharSequence charSequence = (CharSequence) this.second;
-                // The getClass calls are null checks. A null input throws NullPointerException
-                // before the matcher is built.
-                charSequence.getClass();
-                Matcher matcher = regex.a.matcher(charSequence);
-                matcher.getClass();
-                // The search always starts at index 0 of the input.
-                return Drawables2.findNext(matcher, 0, charSequence);
             case 4:
-                final de7 objectRef = (de7) this.first;
-                FrequencyBinding binding = (FrequencyBinding) this.second;
+                final Ref.ObjectRef objectRef = (Ref.ObjectRef) this.first;
+                SnapcastScanSettingsBinding binding = (SnapcastScanSettingsBinding) this.second;
                 int i = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
                 // Ordinals 0 to 3 check the first to fourth option. Any other value reaches
                 // throwUnreachable, so a new FrequencyHolder constant needs a branch here.
-                int ordinal = ((FrequencyHolder) objectRef.a).ordinal();
+                int ordinal = ((FrequencyHolder) objectRef.element).ordinal();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
                             if (ordinal != 3) {
-                                Assertions3.throwUnreachable();
-                                return null;
+                                throw new NoWhenBranchMatchedException();
                             } else {
                                 binding.fourthOption.setChecked(true);
                             }
@@ -117,31 +48,9 @@ public final class MultiActionCallable implements Function0 {
                     binding.firstOption.setChecked(true);
                 }
                 return Unit.INSTANCE;
-            case 5:
-                final DispatchLambda2 dispatchLambda2 = (DispatchLambda2) this.first;
-                ConnectivityManager connectivityManager = (ConnectivityManager) this.second;
-                synchronized (SharedNetworkCallback.lock) {
-                    Map map = SharedNetworkCallback.requests;
-                    // When the last request is removed, the shared callback is unregistered and
-                    // its cached connection state is reset, so the next registration starts from
-                    // nothing. This runs under the same lock as the map update, so a new request
-                    // cannot slip in between.
-                    map.remove(dispatchLambda2);
-                    if (map.isEmpty()) {
-                        Logger2 logger = Logger2.get();
-                        String tag = ConstraintTags.TAG;
-                        logger.debug(tag, "NetworkRequestConstraintController unregister shared callback");
-                        connectivityManager.unregisterNetworkCallback(SharedNetworkCallback.callback);
-                        SharedNetworkCallback.registered = false;
-                        SharedNetworkCallback.lastCapabilities = null;
-                        SharedNetworkCallback.lastConnected = false;
-                    }
-                }
-                return Unit.INSTANCE;
             default:
-                // Covers kind 6 and any other value not listed above.
-                MultiActionFunction multiActionFunction = (MultiActionFunction) this.first;
-                return multiActionFunction.invoke((WorkDatabase) this.second);
+                // The other roles (kinds 0-3, 5, 6) are in MultiActionCallablePendingRoles.
+                throw new IllegalStateException("kind " + this.kind);
         }
     }
 }

@@ -14,6 +14,11 @@ fun SharedPreferences.putBoolean(key: String, value: Boolean) {
     edit().putBoolean(key, value).apply()
 }
 
+/** Writes one int preference and applies the change. */
+fun SharedPreferences.putInt(key: String, value: Int) {
+    edit().putInt(key, value).apply()
+}
+
 /** Removes one preference and applies the change. */
 fun SharedPreferences.removeKey(key: String) {
     edit().remove(key).apply()

@@ -264,6 +264,7 @@ object ScreenInjector {
                 target.localUser = component.localUserProvider.get()
                 target.analytics = component.analyticsProvider.get()
             }
+            is SnapcastScanSettingsFragment -> target.userPreferences = component(target.requireContext()).userPreferencesProvider.get()
             is PasscodeCreateFragment -> {
                 val component = component(target.requireContext())
                 target.passcodeManager = component.passcodeManagerProvider.get()

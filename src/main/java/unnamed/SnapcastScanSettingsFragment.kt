@@ -1,7 +1,14 @@
 package unnamed
 
+import android.content.Context
 import android.os.Bundle
 import kotlin.jvm.internal.Ref
+import unnamed.BottomDialogFragment as BindingDialogFragment
+import unnamed.EdgeToEdgeBottomSheetDialog as cl
+import unnamed.FactoryHolder as BindingConfig
+import unnamed.FrequencyHolder as ScanFrequency
+import unnamed.MultiActionCallable as BindingRefreshAction
+import unnamed.PreferenceReader as UserPreferences
 
 class SnapcastScanSettingsFragment : BindingDialogFragment<SnapcastScanSettingsBinding>() {
     // fields
@@ -18,7 +25,12 @@ class SnapcastScanSettingsFragment : BindingDialogFragment<SnapcastScanSettingsB
 
     // public methods
 
-    override fun getLayoutConfig() = bindingConfig
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ScreenInjector.inject(this)
+    }
+
+    override val config get() = bindingConfig
 
     override fun bindView(dialog: cl, binding: SnapcastScanSettingsBinding, bundle: Bundle?) {
         val b = binding
@@ -27,22 +39,22 @@ class SnapcastScanSettingsFragment : BindingDialogFragment<SnapcastScanSettingsB
         // A saved selection wins over the stored preference, so recreation keeps an unconfirmed
         // choice. With neither present, fromValue gets 0.
         selected.element = bundle?.getSerializableCompat("selected", ScanFrequency::class)
-            ?: ScanFrequency.fromValue(userPreferences.sharedPreferences().getInt("snapcast_scan_frequency", 0))
+            ?: ScanFrequency.fromValue(userPreferences.getPreferences().getInt("snapcast_scan_frequency", 0))
 
         val refresh = BindingRefreshAction(selected, b, 4)
         // Run once so the options show the starting choice before any click.
         refresh.invoke()
 
-        b.firstOption.setOnClickListener(OptionSelectListener(selected, refresh, 0))
-        b.secondOption.setOnClickListener(OptionSelectListener(selected, refresh, 1))
-        b.thirdOption.setOnClickListener(OptionSelectListener(selected, refresh, 2))
-        b.fourthOption.setOnClickListener(OptionSelectListener(selected, refresh, 3))
+        b.firstOption.setOnClickListener(DurationClickListener(selected, refresh, 0))
+        b.secondOption.setOnClickListener(DurationClickListener(selected, refresh, 1))
+        b.thirdOption.setOnClickListener(DurationClickListener(selected, refresh, 2))
+        b.fourthOption.setOnClickListener(DurationClickListener(selected, refresh, 3))
 
-        b.confirmButton.setOnClickListener(DialogActionListener(selected, this, dialog, 14))
+        b.confirmButton.setOnClickListener(ClickHandler(selected, this, dialog, 14))
 
         // Cleared first so rebinding leaves only the saver that holds the current Ref.
-        saveStateHooks.clear()
-        saveStateHooks.add(SelectionStateSaver(selected, 22))
+        saveCallbacks.clear()
+        saveCallbacks.add(SelectionStateSaver(selected, 22))
     }
 
 }

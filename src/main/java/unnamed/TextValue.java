@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class TextValue extends BundleUtils {
+public abstract class TextValue extends com.google.common.base.CharMatcher {
     public final String x;
 
     public TextValue(String str) {
