@@ -378,8 +378,7 @@ class PageScanner(
         scanMode = mode
         val seconds = if (mode == ScanMode.SNAPCAST) {
             val frequency = settings.getPreferences().getInt("snapcast_scan_frequency", 0)
-            // ApiHelper.fromValue's FrequencyHolder (setting value to seconds) is not in the build
-            frequency
+            FrequencyHolder.fromValue(frequency).state
         } else {
             // With duration 0, a page counts as scanned only until the clock passes the time it
             // was rendered.

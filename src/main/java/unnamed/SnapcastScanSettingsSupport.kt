@@ -14,14 +14,15 @@ import kotlin.reflect.KClass
 import com.rb.rocketbook.R
 
 /**
- * How often Snapcast scans a page ("snapcast_scan_frequency" holds [value], the seconds). The
- * options of SnapcastScanSettingsFragment, in their order.
+ * How often Snapcast scans a page: [value] is what "snapcast_scan_frequency" stores (the default
+ * 0 is F3_SECONDS), [state] the seconds (PageScanner.updateScanMode). The options of
+ * SnapcastScanSettingsFragment, in their order.
  */
-enum class FrequencyHolder(@JvmField val value: Int) {
-    F3_SECONDS(3),
-    F15_SECONDS(15),
-    F30_SECONDS(30),
-    F60_SECONDS(60);
+enum class FrequencyHolder(@JvmField val value: Int, @JvmField val state: Int) {
+    F3_SECONDS(0, 3),
+    F15_SECONDS(1, 15),
+    F30_SECONDS(2, 30),
+    F60_SECONDS(3, 60);
 
     companion object {
         /**
