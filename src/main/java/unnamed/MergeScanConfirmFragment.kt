@@ -2,15 +2,15 @@ package unnamed
 
 import android.os.Bundle
 import android.view.Window
+import unnamed.EdgeToEdgeBottomSheetDialog as ClickListener
 
 class MergeScanConfirmFragment : BottomDialogFragment<ConfirmBinding>() {
-    override val config: FactoryHolder = FactoryHolder(0, ConfirmBindingFactory, 17)
-    override val isExpandable: Boolean
-        get() = false
+    override val config: FactoryHolder = FactoryHolder(0, ConfirmBinding::inflate, 17)
+    override fun isExpandable(): Boolean = false
 
     override fun bindView(listener: ClickListener, viewBinding: ConfirmBinding, bundle: Bundle?) {
         val binding = viewBinding
-        val holder = typedHolder
+        val holder = dialogArgs
         // No title is applied here. Only the message and the button texts come from the holder.
         CommonViewUtils.applyMessage(binding.message, holder)
         CommonViewUtils.applyConfirmText(
@@ -35,8 +35,8 @@ class MergeScanConfirmFragment : BottomDialogFragment<ConfirmBinding>() {
         )
     }
 
-    override fun onAttachedToWindow2(window: Window) {
+    override fun onAttachedToWindow(window: Window) {
         // Scrolling is always off here, whatever the night mode.
-        getAdapter(window).setScrollingEnabled(false)
+        window.systemBarsController().setLightStatusBars(false)
     }
 }

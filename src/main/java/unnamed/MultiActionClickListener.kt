@@ -16,6 +16,7 @@ import com.rb.rocketbook.ui.smartLists.DirectoryFragment
 import unnamed.DestinationStore as StorageImpl
 import unnamed.PickerItem as EntryItem
 import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.MergeScanConfirmFragment as SimpleConfirmDialog
 
 /**
  * Shared click listener in which kind picks the action and fixes what target and payload must be.
@@ -144,6 +145,13 @@ class MultiActionClickListener(
             }
             19 -> {
                 val fragment = target as PostConfirmationDialogFragment
+                val dialog = payload as Dialog2
+
+                fragment.notifyListener(DialogResult.CONFIRM)
+                dialog.dismiss()
+            }
+            26 -> {
+                val fragment = target as SimpleConfirmDialog
                 val dialog = payload as Dialog2
 
                 fragment.notifyListener(DialogResult.CONFIRM)

@@ -286,13 +286,7 @@ class MultiActionClickListenerPendingRoles(
                 }
 
             }
-            26 -> {
-                val fragment = target as SimpleConfirmDialog
-                val dialog = payload as Dialog2
-
-                fragment.mapBundle(DialogResult.CONFIRM)
-                dialog.dismiss()
-            }
+            // kind 26 (MergeScanConfirmFragment's confirm) is back in MultiActionClickListener.
             27 -> {
                 val activity = target as ScanActivity
                 val snapcastData = payload as CastObject

@@ -45,6 +45,8 @@ fun WindowInsetsControllerCompat.setLightNavigationBars(light: Boolean) {
 
 /** The sheet texts from the dialog arguments: a resource id (xxxRes) or a text (xxx), the text winning. */
 object CommonViewUtils {
+    fun applyTitle(view: TextView, args: TypedHolder2) = apply(view, args, "title")
+
     fun applyMessage(view: TextView, args: TypedHolder2) = apply(view, args, "message")
 
     fun applyConfirmText(view: TextView, args: TypedHolder2) = apply(view, args, "confirm")

@@ -1,15 +1,17 @@
 package unnamed
 
 import android.os.Bundle
+import unnamed.EdgeToEdgeBottomSheetDialog as cl
+import unnamed.FactoryHolder as BindingInflater
 
 class SettingsBindingFragment : BottomDialogFragment<DialogMessageFileOpenBinding>() {
 
-    override val bindingInflater: BindingInflater =
+    override val config: BindingInflater =
         BindingInflater(0, DialogMessageFileOpenBinding::inflate, 17)
 
-    override fun bindContent(dialog: cl, binding: DialogMessageFileOpenBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: cl, binding: DialogMessageFileOpenBinding, savedInstanceState: Bundle?) {
 
-        val state = fileOpenState
+        val state = dialogArgs
 
         binding.apply {
 
@@ -33,7 +35,7 @@ class SettingsBindingFragment : BottomDialogFragment<DialogMessageFileOpenBindin
 
     override fun isExpandable(): Boolean = false
 
-    override fun hasCloseButton(): Boolean = false
+    fun hasCloseButton(): Boolean = false
 
     companion object {
         const val INITIAL_STATE = 0
