@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.R
@@ -38,6 +39,29 @@ class DialogMessageFileOpenBinding(
             val view = inflater.inflate(R.layout.dialog_message_file_open, parent, false)
             if (attachToParent) parent?.addView(view)
             return DialogMessageFileOpenBinding(view, view.findViewById(R.id.title_text), view.findViewById(R.id.message_text), view.findViewById(R.id.cta))
+        }
+    }
+}
+
+/** SharePromptFragment's sheet (layout share_prompt): the app's icon, title and message, a floating bubble and four buttons. */
+class SharePromptBinding(
+    private val rootView: View,
+    @JvmField val bubble: View, @JvmField val closeButton: View, @JvmField val actionButton: Button,
+    @JvmField val positiveButton: Button, @JvmField val negativeButton: Button,
+    @JvmField val title: TextView, @JvmField val message: TextView, @JvmField val appIcon: ImageView,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SharePromptBinding {
+            val view = inflater.inflate(R.layout.share_prompt, parent, false)
+            if (attachToParent) parent?.addView(view)
+            return SharePromptBinding(
+                view, view.findViewById(R.id.bubble), view.findViewById(R.id.close_button), view.findViewById(R.id.action_button),
+                view.findViewById(R.id.positive_button), view.findViewById(R.id.negative_button),
+                view.findViewById(R.id.title), view.findViewById(R.id.message), view.findViewById(R.id.app_icon)
+            )
         }
     }
 }

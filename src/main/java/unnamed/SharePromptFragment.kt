@@ -12,6 +12,12 @@ import android.view.animation.LinearInterpolator
 import com.rb.rocketbook.R
 import kotlin.math.roundToLong
 import kotlin.random.Random
+import unnamed.BubbleHolder as ViewReference
+import unnamed.ButtonClickListener as ClickContextClickListener
+import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
+import unnamed.FactoryHolder as BottomDialogConfig
+import unnamed.MultiClickListener as FragmentClickListener
+import unnamed.SharePromptBinding as PostConfirmationBinding
 
 /**
  * Bottom sheet shown after content goes to another app. It needs a "packageName" argument, and
@@ -22,22 +28,21 @@ class SharePromptFragment : BottomDialogFragment<PostConfirmationBinding>() {
         const val DEFAULT_FLAG = 0
     }
 
-    override val dialogConfig = BottomDialogConfig(16, PostConfirmationBinding::inflate, 17)
+    override val config = BottomDialogConfig(16, PostConfirmationBinding::inflate, 17)
 
-    override val isCanceledOnTouchOutside = true
-    override val isFullWidth = true
-    override val isFullHeight: Boolean
-        get() = false
+    val isCanceledOnTouchOutside = true
+    override fun isFullWidth() = true
+    override fun isFullHeight() = false
 
     init {
-        J(false)
+        isCancelable = false
     }
 
     val bubbleViewHolder = ViewReference()
 
     override fun onAttachedToWindow(window: Window) {
-        window.insetsController().r(true)
-        window.insetsController().p(true)
+        window.systemBarsController().setLightStatusBars(true)
+        window.systemBarsController().setLightNavigationBars(true)
     }
 
     override fun bindView(
