@@ -1,10 +1,16 @@
 package unnamed
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import unnamed.BindingDialog as ClickContext
+import unnamed.DialogYesNoCancelInflater as ConfirmDialogInflater
+import unnamed.FactoryHolder as ItemConfig
 
 class ActionDialogFragment2 : BaseBindingDialogFragment<ConfirmDialogBinding>() {
 
-    override val config: ItemConfig = ItemConfig(0, ConfirmDialogInflater, 17)
+    override val config: ItemConfig = ItemConfig(0, ConfirmDialogInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
     override fun bindView(
             itemData: ClickContext,
@@ -13,10 +19,10 @@ class ActionDialogFragment2 : BaseBindingDialogFragment<ConfirmDialogBinding>() 
     ) {
         // Actions go to this fragment's onAction, and the arguments come from dialogArgs, not from
         // viewArgs.
-        setupViews(
-                data = itemData,
-                binding = binding,
-                args = dialogArgs,
+        DialogActions.bind(
+                dialog = itemData,
+                actions = binding,
+                args = dialogArgs.bundle,
                 onAction = this@ActionDialogFragment2::onAction
         )
     }

@@ -4,8 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.R
 
@@ -61,6 +64,26 @@ class SharePromptBinding(
                 view, view.findViewById(R.id.bubble), view.findViewById(R.id.close_button), view.findViewById(R.id.action_button),
                 view.findViewById(R.id.positive_button), view.findViewById(R.id.negative_button),
                 view.findViewById(R.id.title), view.findViewById(R.id.message), view.findViewById(R.id.app_icon)
+            )
+        }
+    }
+}
+
+/** SmartListsFragment's sheet (layout dialog_smart_lists): title with the list count, the lists and the select bar. */
+class SmartListsBinding(
+    @JvmField val rootLayout: LinearLayout, @JvmField val tvSmartListTitle: TextView,
+    @JvmField val rvSmartLists: RecyclerView, @JvmField val flSelectSmartList: FrameLayout,
+) : ViewBinding {
+    override fun getRoot(): View = rootLayout
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SmartListsBinding {
+            val view = inflater.inflate(R.layout.dialog_smart_lists, parent, false)
+            if (attachToParent) parent?.addView(view)
+            return SmartListsBinding(
+                view as LinearLayout, view.findViewById(R.id.tv_smart_list_title),
+                view.findViewById(R.id.rv_smart_lists), view.findViewById(R.id.fl_select_smart_list)
             )
         }
     }

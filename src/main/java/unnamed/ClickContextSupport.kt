@@ -1,7 +1,13 @@
 package unnamed
 
 import android.animation.ValueAnimator
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckedTextView
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.rb.rocketbook.model.SmartList
 import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
 
 // Listeners of the bottom dialogs that bind through a ClickContext (their EdgeToEdgeBottomSheetDialog).
@@ -34,5 +40,50 @@ class BubbleAnimatorUpdateListener(private val fragment: SharePromptFragment, pr
                 bubble.scaleY = value
             }
         }
+    }
+}
+
+/**
+ * SmartListsFragment's rows: a tap selects that list. The choice is kept in the fragment's
+ * "selectedSmartListId" argument, which its select bar sends back.
+ */
+class SmartListCallbacks(val fragment: SmartListsFragment, val lists: List<SmartList>, val binding: SmartListsBinding) {
+    fun onSmartListClicked(adapter: SmartListChoiceAdapter, list: SmartList) {
+        BundleFactory.putArguments(fragment) { putString("selectedSmartListId", list.id) }
+        adapter.update(list.id, lists)
+    }
+}
+
+/** The stored smart lists, one checkable row each; the row of the selected list is checked. */
+class SmartListChoiceAdapter(private val callbacks: SmartListCallbacks) : RecyclerView.Adapter<SmartListChoiceAdapter.Holder>() {
+    class Holder(val view: CheckedTextView) : RecyclerView.ViewHolder(view)
+
+    private var selectedId: String? = null
+    private var lists: List<SmartList> = emptyList()
+
+    fun update(selectedId: String?, lists: List<SmartList>) {
+        this.selectedId = selectedId
+        this.lists = lists
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+        Holder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_single_choice, parent, false) as CheckedTextView)
+
+    override fun getItemCount(): Int = lists.size
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val list = lists[position]
+        holder.view.text = list.title
+        holder.view.isChecked = list.id == selectedId
+        holder.view.setOnClickListener { callbacks.onSmartListClicked(this, list) }
+    }
+}
+
+object BindingSupport {
+    /** The list scrolls under the navigation bar of the edge-to-edge sheet: padded by its insets, not clipped. */
+    fun setUp(binding: SmartListsBinding) {
+        binding.rvSmartLists.clipToPadding = false
+        binding.rvSmartLists.setOnApplyWindowInsets(WindowInsetsCompat.Type.navigationBars())
     }
 }

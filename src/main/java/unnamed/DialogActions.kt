@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import com.rb.rocketbook.R
@@ -9,7 +10,7 @@ import com.rb.rocketbook.R
  * "titleResId", "messageResId"; 0 or absent hides the text) and reports the button pressed: confirm as CONFIRM, deny as DENY; cancel only closes it.
  */
 object DialogActions {
-    fun bind(dialog: EdgeToEdgeBottomSheetDialog, actions: ConfirmDialogBinding, args: Bundle, onAction: (DialogResult) -> Unit) {
+    fun bind(dialog: Dialog, actions: ConfirmDialogBinding, args: Bundle, onAction: (DialogResult) -> Unit) {
         val title = args.getInt("titleRes", args.getInt("titleResId", 0))
         actions.titleView.visibility = if (title != 0) View.VISIBLE else View.GONE
         if (title != 0) actions.titleView.setText(title)

@@ -150,6 +150,17 @@ class MultiActionClickListener(
                 fragment.notifyListener(DialogResult.CONFIRM)
                 dialog.dismiss()
             }
+            3 -> {
+                val f = target as SmartListsFragment
+                val dialog = payload as Dialog2
+
+                // The selected value goes under the shared result key, and the dialog is dismissed
+                // only after the result is sent.
+                val builder = BundleFactory(f.getPayload())
+                builder.bundle.putString("BaseDialogFragment_result", f.getSelectedSmartListId())
+                f.dispatchResult(DialogResult.CONFIRM, builder.build())
+                dialog.dismiss()
+            }
             26 -> {
                 val fragment = target as SimpleConfirmDialog
                 val dialog = payload as Dialog2

@@ -60,17 +60,7 @@ class MultiActionClickListenerPendingRoles(
                 fragment.pendingSteps.clear()
                 fragment.pendingSteps.add(QueuedStep(4))
             }
-            3 -> {
-                val f = target as SmartListsFragment
-                val dialog = payload as Dialog2
-
-                // The selected value goes under the shared result key, and the dialog is dismissed
-                // only after the result is sent.
-                val builder = BundleFactory(2, f.resultArguments())
-                builder.bundle.putString("BaseDialogFragment_result", f.selectedValue())
-                f.sendResult(DialogResult.CONFIRM, builder.build())
-                dialog.dismiss()
-            }
+            // kind 3 (SmartListsFragment's select bar) is back in MultiActionClickListener.
             4 -> (target as MergedCallback).invoke((payload as ItemRow).item.id)
             // kind 5 (ConfigurationFragment's reconnect) is back in MultiActionClickListener.
             6 -> {

@@ -9,28 +9,33 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rb.rocketbook.R
+import unnamed.BottomDialogFragment as BindingDialogFragment
+import unnamed.EdgeToEdgeBottomSheetDialog as HostDialog
+import unnamed.SmartListChoiceAdapter as SmartListAdapter
+import unnamed.SmartListRepository as SmartListsManager
+import unnamed.setAmount as setTextWithCount
 
 class SmartListsFragment() : BindingDialogFragment<SmartListsBinding>() {
     lateinit var smartListsManager: SmartListsManager
 
-    override val layout: FactoryHolder = FactoryHolder(0, SmartListsBindingInflater, 17)
+    override val config: FactoryHolder = FactoryHolder(0, SmartListsBinding::inflate, 17)
 
-    override fun onBind(sl: HostDialog, view: LayoutBinding, savedInstanceState: Bundle?) {
+    override fun bindView(sl: HostDialog, view: SmartListsBinding, savedInstanceState: Bundle?) {
         val binding = view as SmartListsBinding
 
         val flSelectSmartList = binding.flSelectSmartList
         val rvSmartLists = binding.rvSmartLists
         val smartListManager = smartListsManager
-        val smartLists = smartListManager.getSmartLists()
+        val smartLists = smartListManager.loadLists()
         val smartListCallbacks = SmartListCallbacks(this, smartLists, binding)
         val smartListAdapter = SmartListAdapter(smartListCallbacks)
 
         rvSmartLists.adapter = smartListAdapter
         BindingSupport.setUp(binding)
 
-        rvSmartLists.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+        rvSmartLists.layoutManager = LinearLayoutManager(rvSmartLists.context, RecyclerView.VERTICAL, false)
         // Turns off change animations, so rows updated in place are not animated.
-        rvSmartLists.itemAnimator = ItemAnimatorBuilder().also { builder -> builder.changeAnimations = false }.build()
+        rvSmartLists.itemAnimator = ItemAnimatorBuilder().also { builder -> builder.supportsChangeAnimations = false }.build()
 
         // The selected id is null when no list is selected.
         smartListAdapter.update(getSelectedSmartListId(), smartLists)
@@ -57,8 +62,8 @@ class SmartListsFragment() : BindingDialogFragment<SmartListsBinding>() {
 
     }
 
-    override fun applyWindow(window: Window) {
-        window.barsController().setLight(false)
+    override fun onAttachedToWindow(window: Window) {
+        window.systemBarsController().setLightStatusBars(false)
     }
 
     /**
