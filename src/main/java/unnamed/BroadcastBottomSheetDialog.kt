@@ -2,6 +2,10 @@ package unnamed
 
 import android.os.Bundle
 import android.view.Window
+import unnamed.BottomDialogFragment as BaseBottomSheetFragment
+import unnamed.ButtonClickListener as ClickContextListener
+import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
+import unnamed.FactoryHolder as BaseBottomSheetPresenter
 
 /**
  * Bottom sheet listing broadcast topics; each option button opens its topic and the OK button is
@@ -13,8 +17,8 @@ class BroadcastBottomSheetDialog : BaseBottomSheetFragment<BroadcastBottomSheetB
         const val SCREEN_MODE = 0
     }
 
-    private val presenter = BaseBottomSheetPresenter(0, BroadcastBindingInflater, 17)
-    override fun getPresenter(): BaseBottomSheetPresenter = presenter
+    private val presenter = BaseBottomSheetPresenter(0, BroadcastBottomSheetBinding::inflate, 17)
+    override val config: BaseBottomSheetPresenter get() = presenter
 
     override fun bindView(
         baseContext: ClickContext, viewBinding: BroadcastBottomSheetBinding, savedInstance: Bundle?
@@ -31,10 +35,10 @@ class BroadcastBottomSheetDialog : BaseBottomSheetFragment<BroadcastBottomSheetB
         viewBinding.btnOkay.setOnClickListener(ClickContextListener(baseContext, 29))
     }
 
-    override fun isInteractive(): Boolean = false
+    override fun isDraggable(): Boolean = false
 
-    override fun configureWindow(window: Window) {
+    override fun onAttachedToWindow(window: Window) {
         // Light bars are switched off for this sheet's window.
-        WindowUtils.insetsController(window).setLightBars(false)
+        window.systemBarsController().setLightStatusBars(false)
     }
 }

@@ -88,3 +88,26 @@ class SmartListsBinding(
         }
     }
 }
+
+/** BroadcastBottomSheetDialog's sheet (layout broadcast_bottom_sheet): one button per topic, the mention and OK. */
+class BroadcastBottomSheetBinding(
+    private val rootView: View,
+    @JvmField val btnLearnRocketBook: Button, @JvmField val btnAppUpdate: Button, @JvmField val btnUpdatePageTemplates: Button,
+    @JvmField val btnNewTerminology: Button, @JvmField val btnUIUX: Button, @JvmField val skyClarityMentionTxt: TextView,
+    @JvmField val btnOkay: Button,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): BroadcastBottomSheetBinding {
+            val view = inflater.inflate(R.layout.broadcast_bottom_sheet, parent, false)
+            if (attachToParent) parent?.addView(view)
+            return BroadcastBottomSheetBinding(
+                view, view.findViewById(R.id.btn_learn_rocketbook), view.findViewById(R.id.btn_app_update), view.findViewById(R.id.btn_update_page_templates),
+                view.findViewById(R.id.btn_new_terminology), view.findViewById(R.id.btn_ui_ux), view.findViewById(R.id.sky_clarity_mention_txt),
+                view.findViewById(R.id.btn_okay)
+            )
+        }
+    }
+}

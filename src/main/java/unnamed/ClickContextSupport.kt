@@ -87,3 +87,19 @@ object BindingSupport {
         binding.rvSmartLists.setOnApplyWindowInsets(WindowInsetsCompat.Type.navigationBars())
     }
 }
+
+/**
+ * BroadcastBottomSheetDialog's topic buttons: the chosen topic (kind 0 to 5) goes to the dialog's
+ * listeners under "BaseDialogFragment_result", then the sheet closes.
+ */
+class BroadcastOptionClickListener(private val fragment: BroadcastBottomSheetDialog, private val dialog: ClickContext, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val topic = TOPICS[kind]
+        fragment.dispatchResult(DialogResult.CONFIRM, BundleFactory(fragment.getPayload()) { putString("BaseDialogFragment_result", topic) }.build())
+        dialog.dismiss()
+    }
+
+    companion object {
+        val TOPICS = arrayOf("learnRocketbook", "appUpdate", "updatePageTemplates", "newTerminology", "uiUx", "skyClarity")
+    }
+}

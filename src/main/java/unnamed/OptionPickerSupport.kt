@@ -59,7 +59,7 @@ class ButtonClickListener(private val dialog: Dialog, private val kind: Int) : V
     override fun onClick(v: View?) {
         when (kind) {
             3, 18, 22, 28 -> dialog.cancel()
-            27 -> dialog.dismiss()
+            27, 29 -> dialog.dismiss()
         }
     }
 }
