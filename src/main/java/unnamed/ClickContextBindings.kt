@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.R
@@ -107,6 +108,33 @@ class BroadcastBottomSheetBinding(
                 view, view.findViewById(R.id.btn_learn_rocketbook), view.findViewById(R.id.btn_app_update), view.findViewById(R.id.btn_update_page_templates),
                 view.findViewById(R.id.btn_new_terminology), view.findViewById(R.id.btn_ui_ux), view.findViewById(R.id.sky_clarity_mention_txt),
                 view.findViewById(R.id.btn_okay)
+            )
+        }
+    }
+}
+
+/** OptionsDialogFragment's sheet (layout dialog_options): title, description, the Snapcast switch, two buttons and the option rows. */
+class OptionsDialogBinding(
+    private val rootView: View,
+    @JvmField val closeButton: View, @JvmField val titleText: TextView, @JvmField val descriptionText: TextView,
+    @JvmField val switchRow: View, @JvmField val snapcastSwitch: SwitchCompat,
+    @JvmField val primaryButton: Button, @JvmField val secondaryButton: Button,
+    @JvmField val discardOption: TextView, @JvmField val snapcastOption: TextView, @JvmField val helpOption: TextView,
+    @JvmField val troubleshootOption: TextView, @JvmField val amazonOption: TextView,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): OptionsDialogBinding {
+            val view = inflater.inflate(R.layout.dialog_options, parent, false)
+            if (attachToParent) parent?.addView(view)
+            return OptionsDialogBinding(
+                view, view.findViewById(R.id.close_button), view.findViewById(R.id.title_text), view.findViewById(R.id.description_text),
+                view.findViewById(R.id.switch_row), view.findViewById(R.id.snapcast_switch),
+                view.findViewById(R.id.primary_button), view.findViewById(R.id.secondary_button),
+                view.findViewById(R.id.discard_option), view.findViewById(R.id.snapcast_option), view.findViewById(R.id.help_option),
+                view.findViewById(R.id.troubleshoot_option), view.findViewById(R.id.amazon_option)
             )
         }
     }

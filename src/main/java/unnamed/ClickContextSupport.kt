@@ -2,11 +2,14 @@ package unnamed
 
 import android.animation.ValueAnimator
 import android.view.LayoutInflater
+import android.content.res.Resources
 import android.view.View
+import android.widget.CompoundButton
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.rb.rocketbook.R
 import com.rb.rocketbook.model.SmartList
 import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
 
@@ -103,3 +106,58 @@ class BroadcastOptionClickListener(private val fragment: BroadcastBottomSheetDia
         val TOPICS = arrayOf("learnRocketbook", "appUpdate", "updatePageTemplates", "newTerminology", "uiUx", "skyClarity")
     }
 }
+
+/** A text given as a string resource id (0: no text). */
+class ResourceText(val res: Int) {
+    fun resolveEntry(resources: Resources): CharSequence = if (res != 0) resources.getText(res) else ""
+}
+
+/** The stored on/off preference [key] (with its default). */
+class ToggleSetting(private val store: PreferenceStore, private val key: String, private val defaultValue: Boolean) {
+    fun isEnabled(): Boolean = store.getBoolean(key, defaultValue)
+
+    fun setEnabled(enabled: Boolean) = store.getPreferences().edit().putBoolean(key, enabled).apply()
+}
+
+/** The Snapcast preference of OptionsDialogFragment's switch. */
+fun snapcastSetting(fragment: OptionsDialogFragment): ToggleSetting {
+    val resources = fragment.resources
+    return ToggleSetting(
+        PreferenceStore(fragment.requireContext()),
+        resources.getString(R.string.pref_key_snapcast_enabled),
+        resources.getBoolean(R.bool.pref_default_snapcast_enabled)
+    )
+}
+
+/**
+ * OptionsDialogFragment's values, read on first use: kind 0 the title and 1 the description (the
+ * "titleRes" and "descriptionRes" arguments), 2 the Snapcast setting.
+ */
+class OptionsLazyValue(private val fragment: OptionsDialogFragment, private val kind: Int) : () -> Any {
+    override fun invoke(): Any = when (kind) {
+        0 -> ResourceText(fragment.arguments?.getInt("titleRes", 0) ?: 0)
+        1 -> ResourceText(fragment.arguments?.getInt("descriptionRes", 0) ?: 0)
+        else -> snapcastSetting(fragment)
+    }
+}
+
+/** OptionsDialogFragment's Snapcast switch (kind 1): stores the new state. */
+class OptionsCheckListener(private val fragment: OptionsDialogFragment, private val kind: Int) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        when (kind) {
+            1 -> snapcastSetting(fragment).setEnabled(isChecked)
+        }
+    }
+}
+
+/** OptionsDialogFragment's switch row (kind 18): a tap on the row flips its switch. */
+class OptionNavigationListener(private val binding: OptionsDialogBinding, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            18 -> binding.snapcastSwitch.toggle()
+        }
+    }
+}
+
+/** A tablet (R.bool.is_tablet), where sheets keep a narrower width. */
+fun isLargeScreen(resources: Resources): Boolean = resources.getBoolean(R.bool.is_tablet)

@@ -94,6 +94,24 @@ class MultiActionClickListener(
                     }
                 }
             }
+            3 -> {
+                val f = target as SmartListsFragment
+                val dialog = payload as Dialog2
+
+                // The selected value goes under the shared result key, and the dialog is dismissed
+                // only after the result is sent.
+                val builder = BundleFactory(f.getPayload())
+                builder.bundle.putString("BaseDialogFragment_result", f.getSelectedSmartListId())
+                f.dispatchResult(DialogResult.CONFIRM, builder.build())
+                dialog.dismiss()
+            }
+            26 -> {
+                val fragment = target as SimpleConfirmDialog
+                val dialog = payload as Dialog2
+
+                fragment.notifyListener(DialogResult.CONFIRM)
+                dialog.dismiss()
+            }
             5 -> {
                 val binding = target as ConfigurationBinding
                 val envelopeFragment = payload as ConfigurationFragment
@@ -145,24 +163,6 @@ class MultiActionClickListener(
             }
             19 -> {
                 val fragment = target as PostConfirmationDialogFragment
-                val dialog = payload as Dialog2
-
-                fragment.notifyListener(DialogResult.CONFIRM)
-                dialog.dismiss()
-            }
-            3 -> {
-                val f = target as SmartListsFragment
-                val dialog = payload as Dialog2
-
-                // The selected value goes under the shared result key, and the dialog is dismissed
-                // only after the result is sent.
-                val builder = BundleFactory(f.getPayload())
-                builder.bundle.putString("BaseDialogFragment_result", f.getSelectedSmartListId())
-                f.dispatchResult(DialogResult.CONFIRM, builder.build())
-                dialog.dismiss()
-            }
-            26 -> {
-                val fragment = target as SimpleConfirmDialog
                 val dialog = payload as Dialog2
 
                 fragment.notifyListener(DialogResult.CONFIRM)

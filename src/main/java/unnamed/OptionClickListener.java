@@ -11,9 +11,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
     public final int which;
     public final OptionsDialogFragment fragment;
-    public final Dialog2 dialog;
+    public final EdgeToEdgeBottomSheetDialog dialog;
 
-    public OptionClickListener(OptionsDialogFragment optionsDialogFragment, Dialog2 dialog, int i) {
+    public OptionClickListener(OptionsDialogFragment optionsDialogFragment, EdgeToEdgeBottomSheetDialog dialog, int i) {
         this.which = i;
         this.fragment = optionsDialogFragment;
         this.dialog = dialog;
@@ -23,7 +23,7 @@ public final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.which;
         DialogResult dialogResult = DialogResult.CONFIRM;
-        Dialog2 dialog = this.dialog;
+        EdgeToEdgeBottomSheetDialog dialog = this.dialog;
         BaseDialogFragment baseDialogFragment = this.fragment;
         // Every branch copies the fragment's payload, stores the chosen option under
         // "BaseDialogFragment_result", delivers CONFIRM and then dismisses the dialog. Any which
@@ -31,55 +31,55 @@ public final class OptionClickListener implements View.OnClickListener {
         // must recognise the new string.
         switch (i) {
             case 0:
-                int i2 = OptionsDialogFragment.SCREEN_MODE;
+                int i2 = OptionsDialogFragment.REQUEST_CODE;
                 // Starting from the payload returns the caller's data together with the chosen
                 // option.
-                BundleFactory bundleFactory = new BundleFactory(2, baseDialogFragment.getPayload());
+                BundleFactory bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory.bundle.putString("BaseDialogFragment_result", "shareInfo");
                 Unit unit = Unit.INSTANCE;
                 // The result is delivered before the dialog is dismissed. Every branch keeps this
                 // same order.
-                baseDialogFragment.deliverResult(dialogResult, bundleFactory.build());
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory.build());
                 dialog.dismiss();
                 return;
             case 1:
-                int i3 = OptionsDialogFragment.SCREEN_MODE;
-                BundleFactory bundleFactory2 = new BundleFactory(2, baseDialogFragment.getPayload());
+                int i3 = OptionsDialogFragment.REQUEST_CODE;
+                BundleFactory bundleFactory2 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory2.bundle.putString("BaseDialogFragment_result", "rename");
                 Unit unit2 = Unit.INSTANCE;
-                baseDialogFragment.deliverResult(dialogResult, bundleFactory2.build());
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory2.build());
                 dialog.dismiss();
                 return;
             case 2:
-                int i4 = OptionsDialogFragment.SCREEN_MODE;
-                BundleFactory bundleFactory3 = new BundleFactory(2, baseDialogFragment.getPayload());
+                int i4 = OptionsDialogFragment.REQUEST_CODE;
+                BundleFactory bundleFactory3 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory3.bundle.putString("BaseDialogFragment_result", "clear");
                 Unit unit3 = Unit.INSTANCE;
-                baseDialogFragment.deliverResult(dialogResult, bundleFactory3.build());
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory3.build());
                 dialog.dismiss();
                 return;
             case 3:
-                int i5 = OptionsDialogFragment.SCREEN_MODE;
-                BundleFactory bundleFactory4 = new BundleFactory(2, baseDialogFragment.getPayload());
+                int i5 = OptionsDialogFragment.REQUEST_CODE;
+                BundleFactory bundleFactory4 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory4.bundle.putString("BaseDialogFragment_result", "scanFrequency");
                 Unit unit4 = Unit.INSTANCE;
-                baseDialogFragment.deliverResult(dialogResult, bundleFactory4.build());
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory4.build());
                 dialog.dismiss();
                 return;
             case 4:
-                int i6 = OptionsDialogFragment.SCREEN_MODE;
-                BundleFactory bundleFactory5 = new BundleFactory(2, baseDialogFragment.getPayload());
+                int i6 = OptionsDialogFragment.REQUEST_CODE;
+                BundleFactory bundleFactory5 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory5.bundle.putString("BaseDialogFragment_result", "send");
                 Unit unit5 = Unit.INSTANCE;
-                baseDialogFragment.deliverResult(dialogResult, bundleFactory5.build());
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory5.build());
                 dialog.dismiss();
                 return;
             default:
-                int i7 = OptionsDialogFragment.SCREEN_MODE;
-                BundleFactory bundleFactory6 = new BundleFactory(2, baseDialogFragment.getPayload());
+                int i7 = OptionsDialogFragment.REQUEST_CODE;
+                BundleFactory bundleFactory6 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory6.bundle.putString("BaseDialogFragment_result", "shareImage");
                 Unit unit6 = Unit.INSTANCE;
-                baseDialogFragment.deliverResult(dialogResult, bundleFactory6.build());
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory6.build());
                 dialog.dismiss();
                 return;
         }

@@ -6,11 +6,16 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import androidx.viewbinding.ViewBinding as ht9
+import unnamed.AnalyticsReporter as Analytics
+import unnamed.BottomDialogFragment as BaseBottomSheetFragment
+import unnamed.ButtonClickListener as OptionButtonListener
+import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
+import unnamed.FactoryHolder as SheetConfig
 
 class OptionsDialogFragment : BaseBottomSheetFragment<OptionsDialogBinding>() {
 
-    override val sheetConfig = SheetConfig(0, SheetConfigDefaults, 17)
-    override val cancelable = true
+    override val config = SheetConfig(0, OptionsDialogBinding::inflate, 17)
+    val cancelable = true
 
     lateinit var viewModel: PreferenceStore
     lateinit var coordinator: Analytics
@@ -23,7 +28,7 @@ class OptionsDialogFragment : BaseBottomSheetFragment<OptionsDialogBinding>() {
     private val descriptionValue = lazy(OptionsLazyValue(this, 1))
     private val snapcastValue = lazy(OptionsLazyValue(this, 2))
 
-    override fun bindViews(clickContext: ClickContext, viewBinding: ht9, bundle: Bundle?) {
+    override fun bindView(clickContext: ClickContext, viewBinding: OptionsDialogBinding, bundle: Bundle?) {
         val binding = viewBinding as OptionsDialogBinding
         binding.closeButton.setOnClickListener(OptionButtonListener(clickContext, 17))
 
@@ -66,17 +71,16 @@ class OptionsDialogFragment : BaseBottomSheetFragment<OptionsDialogBinding>() {
             if (arguments?.getBoolean(KEY_SHOW_AMAZON_OPTION, false) == true) View.VISIBLE else View.GONE
     }
 
-    override val isFullScreen: Boolean
+    override fun isFullHeight(): Boolean = false
+
+    val isTranslucent: Boolean
         get() = false
 
-    override val isTranslucent: Boolean
-        get() = false
+    fun showsCloseButton() = false
 
-    override fun showsCloseButton() = false
-
-    override fun styleWindow(window: Window) {
+    override fun onAttachedToWindow(window: Window) {
         // Scrolling is off on large screens and on everywhere else.
-        dialogWindowController(window).setScrollingEnabled(!isLargeScreen(resources))
+        window.systemBarsController().setLightStatusBars(!isLargeScreen(resources))
     }
 
     companion object {
@@ -92,9 +96,9 @@ class OptionsDialogFragment : BaseBottomSheetFragment<OptionsDialogBinding>() {
         fun deliverResultAndDismiss(fragment: OptionsDialogFragment, dialog: Dialog, result: String) {
             // The result string is stored under "BaseDialogFragment_result" with the fragment's
             // result arguments. The result is set before the dialog is dismissed.
-            val builder = BundleBuilder(2, fragment.resultArguments())
+            val builder = BundleBuilder(fragment.getPayload())
             builder.bundle.putString("BaseDialogFragment_result", result)
-            fragment.setResult(DialogResult.CONFIRM, builder.build())
+            fragment.dispatchResult(DialogResult.CONFIRM, builder.build())
             dialog.dismiss()
         }
     }
