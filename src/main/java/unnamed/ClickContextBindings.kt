@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -138,4 +139,33 @@ class OptionsDialogBinding(
             )
         }
     }
+}
+
+/** SettingsBindingFragment2's sheet (layout dialog_checkbox): its [content] holds the checkbox, a link and two buttons. */
+class CheckboxDialogBinding(private val rootView: View, @JvmField val content: CheckboxDialogContentBinding) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CheckboxDialogBinding {
+            val view = inflater.inflate(R.layout.dialog_checkbox, parent, false)
+            if (attachToParent) parent?.addView(view)
+            val content = view.findViewById<View>(R.id.content)
+            return CheckboxDialogBinding(
+                view,
+                CheckboxDialogContentBinding(
+                    content, content.findViewById(R.id.check_box), content.findViewById(R.id.link_text),
+                    content.findViewById(R.id.primary_button), content.findViewById(R.id.secondary_button)
+                )
+            )
+        }
+    }
+}
+
+class CheckboxDialogContentBinding(
+    private val rootView: View,
+    @JvmField val checkBox: AppCompatCheckBox, @JvmField val linkText: TextView,
+    @JvmField val primaryButton: Button, @JvmField val secondaryButton: Button,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
 }

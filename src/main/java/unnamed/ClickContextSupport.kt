@@ -11,6 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.rb.rocketbook.R
 import com.rb.rocketbook.model.SmartList
+import com.rb.rocketbook.util.Navigator
 import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
 
 // Listeners of the bottom dialogs that bind through a ClickContext (their EdgeToEdgeBottomSheetDialog).
@@ -161,3 +162,12 @@ class OptionNavigationListener(private val binding: OptionsDialogBinding, privat
 
 /** A tablet (R.bool.is_tablet), where sheets keep a narrower width. */
 fun isLargeScreen(resources: Resources): Boolean = resources.getBoolean(R.bool.is_tablet)
+
+/** SettingsBindingFragment2's link (kind 9): opens the "link" argument in the browser; without one nothing opens. */
+class FragmentViewClickListener(private val fragment: SettingsBindingFragment2, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            9 -> Navigator.openUrl(fragment, fragment.arguments?.getString("link"))
+        }
+    }
+}

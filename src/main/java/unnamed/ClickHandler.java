@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatCheckBox;
+
 import kotlin.Unit;
 
 /**
  * One listener class serves many dialogs and screens. The selector picks the branch, and each
  * branch casts target, dialog and payload to its own types, so the constructor arguments must
- * match the casts of the chosen branch. Branches 8 (HintTextFragment) and 9 (HintEditFragment)
+ * match the casts of the chosen branch. Branches 5 (SettingsBindingFragment2), 8 (HintTextFragment) and 9 (HintEditFragment)
  * are here; the others wait in ClickHandlerPendingRoles.
  */
 public final class ClickHandler implements View.OnClickListener {
@@ -41,6 +43,20 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         switch (this.selector) {
+            case 5: {
+                final CheckboxDialogBinding checkboxDialogBinding = (CheckboxDialogBinding) this.target;
+                final SettingsBindingFragment2 settingsFragment = (SettingsBindingFragment2) this.payload;
+                final EdgeToEdgeBottomSheetDialog dialog7 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final int defaultFlag = SettingsBindingFragment2.DEFAULT_FLAG;
+                final boolean checked = ((AppCompatCheckBox) checkboxDialogBinding.content.checkBox).isChecked();
+                final DialogResult confirm6 = DialogResult.CONFIRM;
+                final BundleFactory bundleFactory6 = new BundleFactory(settingsFragment.getPayload());
+                bundleFactory6.bundle.putBoolean("BaseDialogFragment_result", checked);
+                final Unit unit6 = Unit.INSTANCE;
+                settingsFragment.dispatchResult(confirm6, bundleFactory6.build());
+                dialog7.dismiss();
+                return;
+            }
             case 9: {
                 final HintEditFragment hintEditFragment = (HintEditFragment) this.target;
                 final EdgeToEdgeBottomSheetDialog dialog4 = (EdgeToEdgeBottomSheetDialog) this.dialog;

@@ -205,20 +205,7 @@ public final class ClickHandlerPendingRoles implements View.OnClickListener {
                 FtueProductSelectorFragment.updateNextButton(buttons, appCompatButton);
                 return;
             }
-            case 5: {
-                final CheckboxDialogBinding checkboxDialogBinding = (CheckboxDialogBinding) this.target;
-                final SettingsBindingFragment2 settingsFragment = (SettingsBindingFragment2) this.payload;
-                final Dialog2 dialog7 = (Dialog2) this.dialog;
-                final int defaultFlag = SettingsBindingFragment2.DEFAULT_FLAG;
-                final boolean checked = ((AppCompatCheckBox) checkboxDialogBinding.content.checkBox).isChecked();
-                final DialogResult confirm6 = DialogResult.CONFIRM;
-                final BundleFactory bundleFactory6 = new BundleFactory(2, settingsFragment.getPayload());
-                bundleFactory6.bundle.putBoolean("BaseDialogFragment_result", checked);
-                final Unit unit6 = Unit.INSTANCE;
-                settingsFragment.sendResult(confirm6, bundleFactory6.build());
-                dialog7.dismiss();
-                return;
-            }
+            // case 5 (SettingsBindingFragment2's primary button) is back in ClickHandler.
             case 4: {
                 final String[] options = (String[]) this.target;
                 final OptionPicker picker = (OptionPicker) this.dialog;

@@ -58,7 +58,7 @@ class ArgsFactory(private val kind: Int) {
 class ButtonClickListener(private val dialog: Dialog, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            3, 10, 16, 17, 18, 22, 28 -> dialog.cancel()
+            3, 4, 10, 16, 17, 18, 22, 28 -> dialog.cancel()
             27, 29 -> dialog.dismiss()
         }
     }

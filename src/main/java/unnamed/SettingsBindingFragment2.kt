@@ -1,6 +1,11 @@
 package unnamed
 
 import android.os.Bundle
+import unnamed.ButtonClickListener as ClickContextClickListener
+import unnamed.CheckboxDialogBinding as SettingsSheetBinding
+import unnamed.ClickHandler as BindingClickListener
+import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
+import unnamed.FactoryHolder as BottomDialogConfig
 
 /**
  * Compact sheet that ignores taps outside and is neither full width nor full height.
@@ -10,14 +15,12 @@ class SettingsBindingFragment2 : BottomDialogFragment<SettingsSheetBinding>() {
         const val DEFAULT_FLAG = 0
     }
 
-    override val dialogConfig = BottomDialogConfig(0, SettingsSheetBinding::inflate, 17)
+    override val config = BottomDialogConfig(0, SettingsSheetBinding::inflate, 17)
 
-    override val isCanceledOnTouchOutside: Boolean
+    val isCanceledOnTouchOutside: Boolean
         get() = false
-    override val isFullHeight: Boolean
-        get() = false
-    override val isFullWidth: Boolean
-        get() = false
+    override fun isFullHeight(): Boolean = false
+    override fun isFullWidth(): Boolean = false
 
     override fun bindView(
         clickContext: ClickContext,
