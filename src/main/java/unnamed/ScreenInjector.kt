@@ -75,6 +75,7 @@ object ScreenInjector {
                 target.smartListsManager = component.smartListRepositoryProvider.get()
                 target.analytics = component.analyticsProvider.get()
             }
+            is SmartListsFragment -> target.smartListsManager = component(target.requireContext()).smartListRepositoryProvider.get()
             is DirectoryFragment -> {
                 val component = component(target.requireContext())
                 target.smartListsManager = component.smartListRepositoryProvider.get()

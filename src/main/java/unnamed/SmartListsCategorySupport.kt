@@ -29,7 +29,6 @@ import com.rb.rocketbook.ui.custom.view.ToolbarHeader
 import com.rb.rocketbook.ui.custom.view.ToolbarView
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView
 import com.rb.rocketbook.ui.smartLists.CategoryFragment
-import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Date
 
 /** Binding of fragment_smart_lists_category.xml, built by SmartListsCategoryInflater (its argument order). */
@@ -230,22 +229,6 @@ fun <T> List<T>.pushTo(target: MutableList<T>) {
 }
 
 val ViewBinding.context: Context get() = root.context
-
-private fun smartListRepository(context: Context): SmartListRepository =
-    ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).smartListRepositoryProvider.get()
-
-/** Picks one of the stored smart lists; its result carries the list id under "BaseDialogFragment_result". */
-class ChooseListDialog : BaseDialogFragment() {
-    override fun createDialog(savedInstanceState: Bundle?): Dialog {
-        val lists = smartListRepository(requireContext()).loadLists()
-        return AlertDialog.Builder(requireContext())
-            .setTitle(R.string.sl_choose_list)
-            .setItems(lists.map { it.title }.toTypedArray()) { _, which ->
-                dispatchResult(DialogResult.CONFIRM, BundleFactory(getPayload()) { putString("BaseDialogFragment_result", lists[which].id) }.build())
-            }
-            .create()
-    }
-}
 
 /** The shown list's actions; the result carries "rename", "delete" or "add" under "BaseDialogFragment_result". */
 class ListActionsDialog : BaseDialogFragment() {

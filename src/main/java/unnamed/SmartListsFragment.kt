@@ -1,6 +1,7 @@
 package unnamed
 
 import android.animation.LayoutTransition
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.Window
@@ -17,6 +18,12 @@ import unnamed.setAmount as setTextWithCount
 
 class SmartListsFragment() : BindingDialogFragment<SmartListsBinding>() {
     lateinit var smartListsManager: SmartListsManager
+
+    /** Hilt's fragment base injects here; the app component sets the fields (ScreenInjector). */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ScreenInjector.inject(this)
+    }
 
     override val config: FactoryHolder = FactoryHolder(0, SmartListsBinding::inflate, 17)
 

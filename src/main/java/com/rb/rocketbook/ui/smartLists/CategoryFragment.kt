@@ -30,7 +30,7 @@ import unnamed.MultiViewTypeAdapter
 import unnamed.AddDirectoryDialog as NameEditorFragment
 import unnamed.InstanceState
 import unnamed.SmartListsCategoryInflater
-import unnamed.ChooseListDialog as SmartListsFragment
+import unnamed.SmartListsFragment
 import unnamed.SmartListRepository as SmartListsManager
 import androidx.recyclerview.widget.ItemTouchHelper as SwipeHelper
 import unnamed.setOnApplyWindowInsets as applyWindowInsets

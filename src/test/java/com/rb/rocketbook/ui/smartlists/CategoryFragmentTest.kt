@@ -18,7 +18,10 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.DirectoryBinding
 import unnamed.FragmentSmartListsCategoryBinding
 import unnamed.SmartListItemBinding
+import unnamed.EdgeToEdgeBottomSheetDialog
 import unnamed.SmartListPresenter
+import unnamed.SmartListsBinding
+import unnamed.SmartListsFragment
 import unnamed.UserSession
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +29,8 @@ class CategoryFragmentTest {
 
     /**
      * Smart list items: a row tap in the directory opens the list in CategoryFragment, which shows its
-     * items; checking one completes it on the stand-in's smart-list backend.
+     * items; checking one completes it on the stand-in's smart-list backend. The title opens the
+     * list chooser (SmartListsFragment), which switches the screen to the list picked there.
      */
     @Test
     fun openedListShowsItemsAndCheckingCompletesOnBackend() {
@@ -65,5 +69,15 @@ class CategoryFragmentTest {
             remote.first { it.description == "Milk" }.status == "completed"
         }
         assertEquals(mapOf("Milk" to "completed", "Eggs" to "open"), remote.associate { it.description to it.status })
+
+        await { repository.createList("Hardware") }.getOrThrow()
+        binding.titleContainer.performClick()
+        idleUntil { fragment.childFragmentManager.fragments.any { it is SmartListsFragment && it.dialog?.isShowing == true } }
+        val chooser = fragment.childFragmentManager.fragments.filterIsInstance<SmartListsFragment>().single()
+        val lists = ((chooser.dialog as EdgeToEdgeBottomSheetDialog).binding as SmartListsBinding)
+        idleUntil { lists.rvSmartLists.childCount == 2 }
+        (0 until 2).map { lists.rvSmartLists.getChildAt(it) as TextView }.single { it.text.toString() == "Hardware" }.performClick()
+        lists.flSelectSmartList.performClick()
+        idleUntil { binding.title.text.toString() == "Hardware" }
     }
 }
