@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.parse.ParseUser;
+import com.rb.rocketbook.ui.custom.view.EditText;
 import com.rb.rocketbook.ui.home.destinations.configuration.TreeItemComparator;
 import com.rb.rocketbook.ui.home.profile.ProfileFragment;
 
@@ -38,6 +39,14 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                   kotlinx.coroutines.BuildersKt.launch(fragment.getAnalytics().getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new ProfileTask(fragment, null, 0));
                }
                fragment.updateProfileFields();
+            }
+            return;
+         }
+         case 9: {
+            NameEditorBinding binding = (NameEditorBinding)this.target;
+            if (hasFocus) {
+               EditText input = binding.nameInput;
+               input.setSelection(input.length());
             }
             return;
          }

@@ -131,14 +131,6 @@ public final class FocusChangeHandlerPendingRoles implements View.OnFocusChangeL
             }
             return;
          }
-         case 9: {
-            NameEditorBinding binding = (NameEditorBinding)this.target;
-            if (hasFocus) {
-               EditText input = binding.nameInput;
-               input.setSelection(input.length());
-            }
-            return;
-         }
          case 10:
             SearchBarView.handleFocusChange((SearchBarView)this.target, hasFocus);
             return;

@@ -4,7 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.google.android.material.textfield.TextInputEditText;
+
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -12,7 +16,7 @@ public final class HighlightTextWatcher implements TextWatcher {
     public Object data;
     public final Object host;
     // Selects which behaviour each callback runs: 0 lifecycle launch, 1 tag highlighting, else password visibility.
-    // (Modes 0 and 1 wait in HighlightTextWatcherPendingRoles.)
+    // (Mode 1 waits in HighlightTextWatcherPendingRoles.)
     public final int mode;
 
     public HighlightTextWatcher(Object data, Object host, int mode) {
@@ -36,6 +40,8 @@ public final class HighlightTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         switch (this.mode) {
+            case 0:
+                return;
             default:
                 // Publishes whether the password is currently shown in clear text.
                 ((MutableStateFlow<Boolean>) this.data).setValue(!(((TextInputEditText) this.host).getTransformationMethod() instanceof PasswordTransformationMethod));
@@ -54,6 +60,10 @@ public final class HighlightTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.mode) {
+            case 0:
+                // The tag list refreshes for the new text once the screen is resumed.
+                LifecycleLaunch.launchAtLeast((TagEditFragment) this.data, Lifecycle.State.RESUMED, new TagRefreshTask((Function1) this.host, null, 0));
+                return;
             default:
                 return;
         }

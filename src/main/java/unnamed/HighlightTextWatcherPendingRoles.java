@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 import java.util.List;
 import java.util.Objects;
 
-// HighlightTextWatcher's tag-input roles (modes 0 and 1), moved out verbatim: TagInputController, TagSpan, TagRule,
-// TagEditFragment and their helpers are not in the build. The password role and the shared members stay in
+// HighlightTextWatcher's tag-input role (mode 1), moved out verbatim: TagInputController, TagSpan, TagRule
+// and their helpers are not in the build (mode 0, TagEditFragment's, is back in HighlightTextWatcher). The password role and the shared members stay in
 // HighlightTextWatcher; they go back into its switches when these classes compile.
 public final class HighlightTextWatcherPendingRoles implements TextWatcher {
     public Object data;
@@ -24,8 +24,6 @@ public final class HighlightTextWatcherPendingRoles implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         switch (this.mode) {
-            case 0:
-                return;
             case 1:
                 String resultText;
                 String text = editable.toString();
@@ -93,11 +91,6 @@ public final class HighlightTextWatcherPendingRoles implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        switch (this.mode) {
-            case 0:
-                do9.h0((TagEditFragment) this.data, kz4.RESUMED, new LifecycleBlock((BlockHost) this.host, null, 0));
-                return;
-        }
     }
 
     public HighlightTextWatcherPendingRoles(TagInputController tagInputController) {

@@ -149,6 +149,15 @@ class MultiActionClickListener(
                 fragment.notifyListener(DialogResult.CONFIRM)
                 dialog.dismiss()
             }
+            29 -> {
+                // Kind 29, used by TwoCardChoiceDialog's first card (the first-commit class sends
+                // every kind outside 0 to 28 here; the kinds still pending do nothing instead).
+                val fragment = target as TwoCardChoiceDialog
+                val dialog = payload as Dialog2
+
+                fragment.notifyListener(DialogResult.CONFIRM)
+                dialog.dismiss()
+            }
         }
     }
 }

@@ -311,14 +311,6 @@ class MultiActionClickListenerPendingRoles(
 
                 tab.selectMode(mode, true, true)
             }
-            else -> {
-                // Kind 29, used by TwoCardChoiceDialog's first card, ends up here.
-                val fragment = target as TwoCardChoiceDialog
-                val dialog = payload as Dialog2
-
-                fragment.mapBundle(DialogResult.CONFIRM)
-                dialog.dismiss()
-            }
         }
     }
 }

@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.Window
 import com.rb.rocketbook.ui.custom.view.EditText
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
 class NameEditorFragment : BottomDialogFragment<NameEditorBinding>() {
-    override fun getConfig(): FactoryHolder = nameConfig
+    override val config: FactoryHolder get() = nameConfig
     override fun isExpandable(): Boolean = false
-    override fun bindView(dialog: Dialog2, binding: LayoutBinding, bundle: Bundle?) {
+    override fun bindView(dialog: Dialog2, binding: NameEditorBinding, bundle: Bundle?) {
         val nameBinding: NameEditorBinding = binding as NameEditorBinding
-        val textInput: EditText = nameBinding.editText
+        val textInput: EditText = nameBinding.nameInput
 
         // Filters are set before setText, so a preset "name" longer than 20 characters is cut to
         // 20 as well.
@@ -21,15 +22,15 @@ class NameEditorFragment : BottomDialogFragment<NameEditorBinding>() {
         nameBinding.button.setOnClickListener(ClickHandler(nameBinding, this, dialog, 12))
         // The dialog args must be a Bundle, or the cast throws. A missing "name" leaves the field
         // empty.
-        val text = (getDialogArgs().args as Bundle).getString("name")
+        val text = (getDialogArgs().value as Bundle).getString("name")
         if (text != null) {
             textInput.setText(text)
         }
     }
 
-    override fun onAttachedToWindow2(window: Window) {
-        WindowHelpers.controllerFor(window).setScrollingEnabled(
-            !Executors2.isNightMode(getResources())
+    override fun onAttachedToWindow(window: Window) {
+        window.systemBarsController().setLightStatusBars(
+            !isNightMode(getResources())
         )
     }
 

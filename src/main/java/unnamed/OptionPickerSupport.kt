@@ -58,7 +58,7 @@ class ArgsFactory(private val kind: Int) {
 class ButtonClickListener(private val dialog: Dialog, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            3, 18 -> dialog.cancel()
+            0, 3, 18, 26 -> dialog.cancel()
         }
     }
 }

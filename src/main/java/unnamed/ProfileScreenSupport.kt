@@ -243,14 +243,16 @@ class FragmentObserver(private val fragment: ProfileFragment, private val kind: 
 }
 
 /** IME actions. Kind 5: done on the profile's name field ends the edit (the field loses focus, which saves it). */
-class EditorActionAdapter(private val fragment: ProfileFragment, private val kind: Int) : TextView.OnEditorActionListener {
+class EditorActionAdapter(private val target: Any, private val kind: Int) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         when (kind) {
             5 -> {
                 v.clearFocus()
-                fragment.hideKeyboard()
+                (target as ProfileFragment).hideKeyboard()
                 return true
             }
+            // The name editor's keyboard action saves, as its button does.
+            6 -> return (target as NameEditorBinding).button.performClick()
         }
         return false
     }

@@ -94,6 +94,7 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
             }
             is PresetPickerFragment -> target.storage = component(target.requireContext()).storageProvider.get()
+            is TagEditFragment -> target.storage = component(target.requireContext()).storageProvider.get()
             is FeedbackFragment -> {
                 // as the fragment's Hilt base (InjectableFragment2, variant 2) injects it
                 val component = component(target.requireContext())

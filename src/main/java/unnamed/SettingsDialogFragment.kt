@@ -1,13 +1,15 @@
 package unnamed
 
 import android.os.Bundle
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.FactoryHolder as BindingConfig
 
 class SettingsDialogFragment : BottomDialogFragment<SettingsDialogBinding>() {
 
     override val config = BindingConfig(0, SettingsDialogInflater, 17)
-    override val isDismissible = true
-    override val isFullWidth = false
-    override val isFullHeight = false
+    override fun isExpandable() = true
+    override fun isFullWidth() = false
+    override fun isFullHeight() = false
     override fun bindView(dialog: Dialog2, binding: SettingsDialogBinding, savedInstanceState: Bundle?) {
         binding.firstOptionButton.setOnClickListener { dialog.dismiss() }
         binding.secondOptionButton.setOnClickListener { dialog.dismiss() }

@@ -10,6 +10,16 @@ import com.rb.rocketbook.store.model.Tag
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.UUID
 import javax.inject.Inject
+import android.content.Context
+import unnamed.BottomDialogFragment as TagEditBase
+import unnamed.ButtonClickListener as DialogClickListener
+import unnamed.DestinationStore as StorageManager
+import unnamed.DestinationStore as StorageProvider
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.FactoryHolder as BindingInflater
+import unnamed.HighlightTextWatcher as TagTextWatcher
+import unnamed.LifecycleUtils as UiUtils
+import unnamed.SyncRepository as StorageListener
 
 @AndroidEntryPoint
 class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
@@ -20,12 +30,18 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
     @Inject
     lateinit var storage: StorageProvider
 
-    override val inflater: BindingInflater = BindingInflater(16, TagEditInflate, 17)
-    override val isFullHeight: Boolean = true
-    override val isFullWidth: Boolean = true
+    override val config: BindingInflater = BindingInflater(16, TagEditInflate, 17)
+    override fun isFullHeight(): Boolean = true
+    override fun isFullWidth(): Boolean = true
 
-    override fun applyWindowStyle(window: Window) {
-        WindowUtils.insetsController(window).setLightStatusBars(false)
+    /** Hilt's fragment base injects here; the app component sets the fields (ScreenInjector). */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ScreenInjector.inject(this)
+    }
+
+    override fun onAttachedToWindow(window: Window) {
+        window.systemBarsController().setLightStatusBars(false)
     }
 
     override fun bindView(dialog: Dialog2, binding: TagEditBinding, savedInstanceState: Bundle?) = with(binding) {
@@ -41,13 +57,13 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
                 false
             )
             this.adapter = tagAdapter
-            val spacing = ResourceUtils.dpToPx(binding, 8f)
-            this.i(SpacingItemDecoration(spacing, 0))
+            val spacing = binding.dpToPx(8f)
+            addItemDecoration(SpacingItemDecoration(spacing))
         }
 
         // Prefills the input only when a "tag" argument is present; otherwise the field starts
         // empty.
-        arguments?.let { BundleUtils.getParcelableCompat(it, "tag", Tag::class) as Tag? }?.let {
+        arguments?.let { it.getParcelableCompat("tag", Tag::class) }?.let {
             input.setText(it.value)
         }
 
@@ -66,9 +82,9 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
             disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING)
             disableTransitionType(LayoutTransition.CHANGING)
 
-            MiscUtils.setTransitionTiming(this, LayoutTransition.APPEARING, 150L)
+            setDuration(LayoutTransition.APPEARING, 150L)
 
-            MiscUtils.setTransitionTiming(this, LayoutTransition.DISAPPEARING, 100L)
+            setDuration(LayoutTransition.DISAPPEARING, 100L)
         }
 
         // The first load waits until the fragment reaches RESUMED.
@@ -77,13 +93,13 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
         refreshTags = refresh
     }
 
-    override suspend fun onReset() {
+    override suspend fun onLoggedOut() {
     }
 
     /**
      * Only inserts or deletes trigger a refresh; if both sets are empty, nothing is reloaded.
      */
-    override suspend fun onChanged(inserted: Set<*>, deleted: Set<*>) {
+    override suspend fun onPagesUpdated(inserted: Set<UUID>, deleted: Set<UUID>) {
         if (inserted.isNotEmpty() || deleted.isNotEmpty()) {
             refreshTags?.invoke()
         }
@@ -93,25 +109,25 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
      * Modified entries alone do not trigger a refresh, because only inserted and deleted are
      * checked.
      */
-    override suspend fun onUpdated(inserted: Set<*>, modified: Set<*>, deleted: Set<*>) {
+    override suspend fun onPagesRemoved(inserted: Set<UUID>, modified: Set<UUID>, deleted: Set<UUID>) {
         if (inserted.isNotEmpty() || deleted.isNotEmpty()) {
             refreshTags?.invoke()
         }
     }
 
-    override suspend fun onModified(inserted: Set<*>, modified: Set<*>, deleted: Set<*>) {
+    override suspend fun onPagesModified(inserted: Set<UUID>, modified: Set<UUID>, deleted: Set<UUID>) {
     }
 
-    override suspend fun onMoved(id: UUID, from: Location, to: Location) {
+    override suspend fun onPageMoved(id: UUID, from: Location, to: Location) {
     }
 
-    override suspend fun onSynced(inserted: Set<*>, deleted: Set<*>) {
+    override suspend fun onPagesAdded(inserted: Set<UUID>, deleted: Set<UUID>) {
     }
 
     override fun onPause() {
         super.onPause()
 
-        (storage as StorageManager).updateListener(this)
+        (storage as StorageManager).unregisterObserver(this)
     }
 
     /**
@@ -121,10 +137,10 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
     override fun onResume() {
         super.onResume()
 
-        (storage as StorageManager).updateListener(this)
+        (storage as StorageManager).registerObserver(this)
 
         refreshTags?.let {
-            UiUtils.launchWhen(this, LifecycleState.RESUMED, TagResumeRefreshTask(it, null, 0))
+            UiUtils.launchWhen(this, LifecycleState.RESUMED, TagRefreshTask(it, null, 0))
         }
     }
 

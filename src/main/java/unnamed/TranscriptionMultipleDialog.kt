@@ -3,13 +3,16 @@ package unnamed
 import android.os.Bundle
 
 import com.rb.rocketbook.R
+import unnamed.BottomDialogFragment as BindingDialogFragment
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.FactoryHolder as BindingFactory
 
 class TranscriptionMultipleDialog : BindingDialogFragment<MultiplePagesDialogBinding>() {
 
     @JvmField
     val inflater = BindingFactory(0, TranscriptionMultipleBindingInflate, 17)
 
-    override val bindingFactory: BindingFactory
+    override val config: BindingFactory
         get() = inflater
 
     override fun bindView(dialog: Dialog2, x: MultiplePagesDialogBinding, savedInstanceState: Bundle?) {
@@ -34,14 +37,11 @@ class TranscriptionMultipleDialog : BindingDialogFragment<MultiplePagesDialogBin
         }
     }
 
-    override val isNavigationRootDestination: Boolean
-        get() = false
+    override fun isExpandable(): Boolean = false
 
-    override val isDraggable: Boolean
-        get() = false
+    override fun isFullWidth(): Boolean = false
 
-    override val isFullScreen: Boolean
-        get() = false
+    override fun isFullHeight(): Boolean = false
 
     companion object {
         const val RESULT_CODE = 0

@@ -2,6 +2,10 @@ package unnamed
 
 import android.os.Bundle
 import androidx.cardview.widget.CardView
+import unnamed.BottomDialogFragment as BindingDialogFragment
+import unnamed.ButtonClickListener as DialogActionClickListener
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.FactoryHolder as BindingFactory
 
 /**
  * Bottom-sheet-style choice dialog whose first card confirms through MultiActionClickListener kind
@@ -13,10 +17,10 @@ class TwoCardChoiceDialog : BindingDialogFragment<TwoCardChoiceDialogBinding>() 
     val inflater = BindingFactory(0, TwoCardChoiceBindingInflate, 17)
 
     init {
-        setOutputType(false)
+        setCancelable(false)
     }
 
-    override val bindingFactory: BindingFactory
+    override val config: BindingFactory
         get() = inflater
 
     override fun bindView(dialog: Dialog2, x: TwoCardChoiceDialogBinding, savedInstanceState: Bundle?) {
@@ -25,14 +29,11 @@ class TwoCardChoiceDialog : BindingDialogFragment<TwoCardChoiceDialogBinding>() 
         (binding.secondCard as CardView).setOnClickListener(DialogActionClickListener(dialog, 26))
     }
 
-    override val isNavigationRootDestination: Boolean
-        get() = false
+    override fun isExpandable(): Boolean = false
 
-    override val isDraggable: Boolean
-        get() = false
+    override fun isFullWidth(): Boolean = false
 
-    override val isFullScreen: Boolean
-        get() = false
+    override fun isFullHeight(): Boolean = false
 
     companion object {
         const val RESULT_CODE = 0
