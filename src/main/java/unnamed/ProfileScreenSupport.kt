@@ -242,10 +242,16 @@ class FragmentObserver(private val fragment: ProfileFragment, private val kind: 
     }
 }
 
-/** IME actions. Kind 5: done on the profile's name field ends the edit (the field loses focus, which saves it). */
+/**
+ * IME actions. Kind 3: the keyboard's action confirms HintTextFragment's input (target is its
+ * DialogTextInputBinding). Kind 5: done on the profile's name field ends the edit (the field loses
+ * focus, which saves it; target is the ProfileFragment). Kind 6: the keyboard's action saves
+ * NameEditorFragment's name, as its button does.
+ */
 class EditorActionAdapter(private val target: Any, private val kind: Int) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         when (kind) {
+            3 -> return (target as DialogTextInputBinding).confirmButton.performClick()
             5 -> {
                 v.clearFocus()
                 (target as ProfileFragment).hideKeyboard()
