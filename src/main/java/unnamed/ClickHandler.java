@@ -9,8 +9,8 @@ import kotlin.Unit;
 /**
  * One listener class serves many dialogs and screens. The selector picks the branch, and each
  * branch casts target, dialog and payload to its own types, so the constructor arguments must
- * match the casts of the chosen branch. Branches 5 (SettingsBindingFragment2), 8 (HintTextFragment) and 9 (HintEditFragment)
- * are here; the others wait in ClickHandlerPendingRoles.
+ * match the casts of the chosen branch. Branches 5 (SettingsBindingFragment2), 8 (HintTextFragment),
+ * 9 (HintEditFragment) and 12 (NameEditorFragment) are here; the others wait in ClickHandlerPendingRoles.
  */
 public final class ClickHandler implements View.OnClickListener {
 
@@ -69,6 +69,19 @@ public final class ClickHandler implements View.OnClickListener {
                 final Unit unit4 = Unit.INSTANCE;
                 hintEditFragment.dispatchResult(confirm4, bundleFactory4.build());
                 dialog4.dismiss();
+                return;
+            }
+            case 12: {
+                final NameEditorFragment nameEditorFragment = (NameEditorFragment) this.payload;
+                final EdgeToEdgeBottomSheetDialog dialog2 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final int defaultLevel = NameEditorFragment.DEFAULT_LEVEL;
+                final String name = ObjectsUtil.INSTANCE.getText(((NameEditorBinding) this.target).nameInput);
+                final DialogResult confirm2 = DialogResult.CONFIRM;
+                final BundleFactory bundleFactory2 = new BundleFactory(nameEditorFragment.getPayload());
+                bundleFactory2.bundle.putString("BaseDialogFragment_result", name);
+                final Unit unit2 = Unit.INSTANCE;
+                nameEditorFragment.dispatchResult(confirm2, bundleFactory2.build());
+                dialog2.dismiss();
                 return;
             }
             case 8: {

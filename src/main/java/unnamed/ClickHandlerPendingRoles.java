@@ -123,19 +123,6 @@ public final class ClickHandlerPendingRoles implements View.OnClickListener {
                 }
                 return;
             }
-            case 12: {
-                final NameEditorFragment nameEditorFragment = (NameEditorFragment) this.payload;
-                final Dialog2 dialog2 = (Dialog2) this.dialog;
-                final int defaultLevel = NameEditorFragment.DEFAULT_LEVEL;
-                final String name = ObjectsUtil.textOf(((NameEditData) this.target).nameInput);
-                final DialogResult confirm2 = DialogResult.CONFIRM;
-                final BundleFactory bundleFactory2 = new BundleFactory(2, nameEditorFragment.getPayload());
-                bundleFactory2.bundle.putString("BaseDialogFragment_result", name);
-                final Unit unit2 = Unit.INSTANCE;
-                nameEditorFragment.sendResult(confirm2, bundleFactory2.build());
-                dialog2.dismiss();
-                return;
-            }
             case 11: {
                 final PresetPickerFragment presetPickerFragment = (PresetPickerFragment) this.payload;
                 final Dialog2 dialog3 = (Dialog2) this.dialog;
