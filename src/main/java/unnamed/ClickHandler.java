@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatCheckBox;
+
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -9,8 +11,9 @@ import kotlin.jvm.internal.Ref;
 /**
  * One listener class serves many dialogs and screens. The selector picks the branch, and each
  * branch casts target, dialog and payload to its own types, so the constructor arguments must
- * match the casts of the chosen branch. Branches 8 (HintTextFragment), 9 (HintEditFragment) and
- * the default (SnapcastScanSettingsFragment) are here; the others wait in ClickHandlerPendingRoles.
+ * match the casts of the chosen branch. Branches 5 (SettingsBindingFragment2), 8 (HintTextFragment),
+ * 9 (HintEditFragment), 12 (NameEditorFragment) and the default (SnapcastScanSettingsFragment) are
+ * here; the others wait in ClickHandlerPendingRoles.
  */
 public final class ClickHandler implements View.OnClickListener {
 
@@ -78,6 +81,20 @@ public final class ClickHandler implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             }
+            case 5: {
+                final CheckboxDialogBinding checkboxDialogBinding = (CheckboxDialogBinding) this.target;
+                final SettingsBindingFragment2 settingsFragment = (SettingsBindingFragment2) this.payload;
+                final EdgeToEdgeBottomSheetDialog dialog7 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final int defaultFlag = SettingsBindingFragment2.DEFAULT_FLAG;
+                final boolean checked = ((AppCompatCheckBox) checkboxDialogBinding.content.checkBox).isChecked();
+                final DialogResult confirm6 = DialogResult.CONFIRM;
+                final BundleFactory bundleFactory6 = new BundleFactory(settingsFragment.getPayload());
+                bundleFactory6.bundle.putBoolean("BaseDialogFragment_result", checked);
+                final Unit unit6 = Unit.INSTANCE;
+                settingsFragment.dispatchResult(confirm6, bundleFactory6.build());
+                dialog7.dismiss();
+                return;
+            }
             case 9: {
                 final HintEditFragment hintEditFragment = (HintEditFragment) this.target;
                 final EdgeToEdgeBottomSheetDialog dialog4 = (EdgeToEdgeBottomSheetDialog) this.dialog;
@@ -90,6 +107,19 @@ public final class ClickHandler implements View.OnClickListener {
                 final Unit unit4 = Unit.INSTANCE;
                 hintEditFragment.dispatchResult(confirm4, bundleFactory4.build());
                 dialog4.dismiss();
+                return;
+            }
+            case 12: {
+                final NameEditorFragment nameEditorFragment = (NameEditorFragment) this.payload;
+                final EdgeToEdgeBottomSheetDialog dialog2 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final int defaultLevel = NameEditorFragment.DEFAULT_LEVEL;
+                final String name = ObjectsUtil.INSTANCE.getText(((NameEditorBinding) this.target).nameInput);
+                final DialogResult confirm2 = DialogResult.CONFIRM;
+                final BundleFactory bundleFactory2 = new BundleFactory(nameEditorFragment.getPayload());
+                bundleFactory2.bundle.putString("BaseDialogFragment_result", name);
+                final Unit unit2 = Unit.INSTANCE;
+                nameEditorFragment.dispatchResult(confirm2, bundleFactory2.build());
+                dialog2.dismiss();
                 return;
             }
             case 8: {

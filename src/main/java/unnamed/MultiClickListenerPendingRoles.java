@@ -94,12 +94,7 @@ public final class MultiClickListenerPendingRoles implements View.OnClickListene
             case 7:
                 ((SettingsFragment) target).onNavigationClick();
                 return;
-            case 11:
-                {
-                    SharePromptFragment prompt = (SharePromptFragment) target;
-                    new SettingsDialogFragment().showFrom(prompt, true);
-                    return;
-                }
+            // case 11 (SharePromptFragment's close button) is back in MultiClickListener.
             case 12:
                 {
                     // validates the sign-up form and submits it when every field is acceptable

@@ -54,11 +54,12 @@ class ArgsFactory(private val kind: Int) {
     fun create(type: String): Bundle = Bundle().apply { if (kind == 5) putString("type", type) }
 }
 
-/** Dialog buttons. Kinds 3, 10, 16, 18: close (or cancel) cancels the dialog. */
+/** Dialog buttons. Kinds 0, 3, 10, 16, 18, 26: close (or cancel) cancels the dialog (0: a tap on TagEditFragment's background, 26: TwoCardChoiceDialog's second card). */
 class ButtonClickListener(private val dialog: Dialog, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            3, 10, 16, 18 -> dialog.cancel()
+            0, 3, 4, 10, 16, 17, 18, 22, 26, 28 -> dialog.cancel()
+            27, 29 -> dialog.dismiss()
         }
     }
 }
