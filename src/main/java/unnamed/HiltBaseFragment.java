@@ -5,17 +5,19 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.content.ContextWrapper;
+import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base fragment that wraps its context and layout inflater in ComponentContextWrapper and injects
  * dependencies once on attach.
  */
-public abstract class HiltBaseFragment<VB extends LayoutBinding> extends BaseBindingDialogFragment<VB> implements ComponentManagerHolder {
+public abstract class HiltBaseFragment<VB extends androidx.viewbinding.ViewBinding> extends BottomDialogFragment<VB> implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentManager;
     public boolean disableContextWrapper;
-    public volatile HiltComponentProvider generatedComponentManager;
+    public volatile ComponentManager generatedComponentManager;
     public final Object componentLock;
     public boolean injected;
 
@@ -32,11 +34,11 @@ public abstract class HiltBaseFragment<VB extends LayoutBinding> extends BaseBin
         if (this.generatedComponentManager == null) {
             synchronized (this.componentLock) {
                 if (this.generatedComponentManager == null) {
-                    this.generatedComponentManager = new HiltComponentProvider(this);
+                    this.generatedComponentManager = new ComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentManager.getComponent();
+        return this.generatedComponentManager.generatedComponent();
     }
 
     public final void ensureComponentManager() {
@@ -44,7 +46,7 @@ public abstract class HiltBaseFragment<VB extends LayoutBinding> extends BaseBin
             // Created on first attach only. Later attaches reuse it, which the check in
             // onAttach(Activity) relies on.
             this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableContextWrapper = BundleUtils.isContextWrapperDisabled(super.getContext());
+            this.disableContextWrapper = ContextFixes.isContextFixDisabled(super.getContext());
         }
     }
 
@@ -54,8 +56,8 @@ public abstract class HiltBaseFragment<VB extends LayoutBinding> extends BaseBin
             this.injected = true;
             // Precondition: this instance is a VideoPopupDialogFragment; the cast below fails
             // otherwise.
-            AnalyticsInjectable injector = (AnalyticsInjectable) generatedComponent();
-            ((VideoPopupDialogFragment) this).analytics = (AnalyticsService) ((FragmentComponentImpl) injector).singletonComponent.analyticsProvider.get();
+            FragmentComponentImpl injector = (FragmentComponentImpl) generatedComponent();
+            ((VideoPopupDialogFragment) this).analytics = (AnalyticsReporter) injector.singletonComponent.analyticsProvider.get();
         }
     }
 
@@ -71,8 +73,8 @@ public abstract class HiltBaseFragment<VB extends LayoutBinding> extends BaseBin
     }
 
     @Override 
-    public final ViewModelFactory2 getDefaultViewModelProviderFactory() {
-        return CommonUtils2.createFragmentHolder(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelSupport.factoryFor(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override 
@@ -81,7 +83,7 @@ public abstract class HiltBaseFragment<VB extends LayoutBinding> extends BaseBin
         super.onAttach(activity);
         // Reattaching to a different activity fails the check, since the existing wrapper's base
         // context is compared with the new activity.
-        if(this.componentManager != null && HiltComponentProvider.unwrapContext(this.componentManager) != activity) {
+        if(this.componentManager != null && ComponentManager.findActivity(this.componentManager) != activity) {
             sameContext = false;
         }
 

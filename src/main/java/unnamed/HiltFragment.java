@@ -4,37 +4,41 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.content.ContextWrapper;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * inject casts this to ListPreferenceFragment, so any other subclass fails with ClassCastException
  * on attach.
  */
-public abstract class HiltFragment<VB extends ViewBinding> extends BottomDialogFragment<VB> implements np3 {
-    public yt9 contextWrapper;
-    public volatile ln componentManager;
+public abstract class HiltFragment<VB extends ViewBinding> extends BottomDialogFragment<VB> implements GeneratedComponentManager<Object> {
+    public ContextWrapper contextWrapper;
+    public volatile ComponentManager componentManager;
     public boolean hasHiltContext = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Double-checked creation. componentManager is volatile, so other threads see it fully
         // built.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ln(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
-        return this.componentManager.a();
+        return this.componentManager.generatedComponent();
     }
 
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new yt9(super.getContext(), this);
-            this.hasHiltContext = wb5.z(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasHiltContext = ContextFixes.isContextFixDisabled(super.getContext());
         }
     }
 
@@ -49,8 +53,8 @@ public abstract class HiltFragment<VB extends ViewBinding> extends BottomDialogF
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final xu9 getDefaultViewModelProviderFactory() {
-        return uo7.A(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelSupport.factoryFor(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void inject() {
@@ -59,24 +63,24 @@ public abstract class HiltFragment<VB extends ViewBinding> extends BottomDialogF
             return;
         }
         this.injected = true;
-        FragmentEntryPoint fragmentEntryPoint = (FragmentEntryPoint) a();
+        FragmentComponentImpl fragmentEntryPoint = (FragmentComponentImpl) generatedComponent();
         ListPreferenceFragment listPreferenceFragment = (ListPreferenceFragment) this;
-        AppComponent appComponent = ((ApplicationComponent) fragmentEntryPoint).appComponent;
+        AppComponent appComponent = fragmentEntryPoint.singletonComponent;
         listPreferenceFragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
-        listPreferenceFragment.userPreferences = (PreferenceReader) appComponent.provideUserPreferencesProvider.get();
+        listPreferenceFragment.userPreferences = (PreferenceReader) appComponent.userPreferencesProvider.get();
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        yt9 componentContextWrapper = this.contextWrapper;
+        ContextWrapper componentContextWrapper = this.contextWrapper;
         boolean z = false;
         // A wrapper built for another activity fails this check, so retained fragments cannot
         // reattach.
-        if (componentContextWrapper == null || ln.c(componentContextWrapper) == activity) {
+        if (componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity) {
             z = true;
         }
-        e83.e(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        StateChecks.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }
@@ -85,7 +89,7 @@ public abstract class HiltFragment<VB extends ViewBinding> extends BottomDialogF
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a yt9 wrapper around this inflater as their context.
-        return onGetLayoutInflater.cloneInContext(new yt9(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -5,15 +5,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.content.ContextWrapper;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base fragment that supplies a Hilt component and wraps its context, so dependencies resolve
  * through this fragment.
  */
-public abstract class HiltInjectedFragment<VB extends ViewBindingBase> extends BottomDialogFragment<VB> implements ComponentHolder {
+public abstract class HiltInjectedFragment<VB extends ViewBinding> extends BottomDialogFragment<VB> implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
-    public volatile HiltComponentProvider componentManager;
+    public volatile ComponentManager componentManager;
     public boolean disableGetContextFix = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -25,17 +28,17 @@ public abstract class HiltInjectedFragment<VB extends ViewBindingBase> extends B
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new HiltComponentProvider(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
-        return this.componentManager.getComponent();
+        return this.componentManager.generatedComponent();
     }
 
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = BundleUtils.shouldDisableGetContextFix(super.getContext());
+            this.disableGetContextFix = ContextFixes.isContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,8 +54,8 @@ public abstract class HiltInjectedFragment<VB extends ViewBindingBase> extends B
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelSupport.factoryFor(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -61,13 +64,13 @@ public abstract class HiltInjectedFragment<VB extends ViewBindingBase> extends B
         ContextWrapper componentContextWrapper = this.componentContext;
         // A repeated attach must be to the same activity; a fragment retained across activities
         // fails this check.
-        Assertions.checkState(componentContextWrapper == null || HiltComponentProvider.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        StateChecks.checkState(componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         // The injected flag ensures the component is fetched only once, even when both onAttach
         // overloads run.
         if (!this.injected) {
             this.injected = true;
-            IconFilterFragmentInjector injector = (IconFilterFragmentInjector) generatedComponent();
+            FragmentComponentImpl injector = (FragmentComponentImpl) generatedComponent();
             IconFilterFragment fragment = (IconFilterFragment) this;
             injector.getClass();
         }
@@ -87,7 +90,7 @@ public abstract class HiltInjectedFragment<VB extends ViewBindingBase> extends B
         ensureComponentContext();
         if (!this.injected) {
             this.injected = true;
-            IconFilterFragmentInjector injector = (IconFilterFragmentInjector) generatedComponent();
+            FragmentComponentImpl injector = (FragmentComponentImpl) generatedComponent();
             IconFilterFragment fragment = (IconFilterFragment) this;
             injector.getClass();
         }

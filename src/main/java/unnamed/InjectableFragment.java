@@ -4,36 +4,41 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.content.ContextWrapper;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * A fragment that wraps its context and injects dependencies once, on the first attach.
  */
-public abstract class InjectableFragment<VB extends LayoutBinding> extends BottomDialogFragment<VB> implements ComponentSource {
-    public WrappedFragmentContext contextWrapper;
-    public volatile HiltComponentProvider componentManager;
+public abstract class InjectableFragment<VB extends ViewBinding> extends BottomDialogFragment<VB> implements GeneratedComponentManager<Object> {
+    public ContextWrapper contextWrapper;
+    public volatile ComponentManager componentManager;
     public boolean hasBaseContext = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking. Volatile lets other threads see the provider only after it is
         // fully built.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new HiltComponentProvider(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
-        return this.componentManager.getComponent();
+        return this.componentManager.generatedComponent();
     }
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             // The wrapper and the base-context flag are set together, once, on the first call.
-            this.contextWrapper = new WrappedFragmentContext(super.getContext(), this);
-            this.hasBaseContext = BundleUtils.hasBaseContext(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = ContextFixes.isContextFixDisabled(super.getContext());
         }
     }
 
@@ -49,8 +54,8 @@ public abstract class InjectableFragment<VB extends LayoutBinding> extends Botto
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return CommonUtils2.createFragmentHolder(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelSupport.factoryFor(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void injectIfNeeded() {
@@ -59,12 +64,11 @@ public abstract class InjectableFragment<VB extends LayoutBinding> extends Botto
             this.injected = true;
             // The cast only works when this instance is a PresetPickerFragment. Other subclasses
             // throw ClassCastException.
-            PresetPickerFragmentInjector injector = (PresetPickerFragmentInjector) getComponent();
+            FragmentComponentImpl injector = (FragmentComponentImpl) generatedComponent();
             PresetPickerFragment presetPickerFragment = (PresetPickerFragment) this;
-            ApplicationComponent applicationComponent = ((FragmentComponentBuilder) injector).appComponent;
+            AppComponent applicationComponent = injector.singletonComponent;
             // The other providers are still resolved, only the storage is kept
-            InjectedService injectedService = (InjectedService) applicationComponent.injectedServiceProvider.get();
-            presetPickerFragment.storage = (DataProvider) applicationComponent.dataProviderProvider.get();
+            presetPickerFragment.storage = (DestinationStore) applicationComponent.dataProviderProvider.get();
             AnalyticsReporter analyticsReporter = (AnalyticsReporter) applicationComponent.analyticsReporterProvider.get();
         }
     }
@@ -72,9 +76,9 @@ public abstract class InjectableFragment<VB extends LayoutBinding> extends Botto
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        WrappedFragmentContext contextWrapper = this.contextWrapper;
+        ContextWrapper contextWrapper = this.contextWrapper;
         // Attaching again to a different activity than the wrapper was built on fails this check.
-        Assertions.checkState(contextWrapper == null || HiltComponentProvider.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        StateChecks.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }
@@ -83,7 +87,7 @@ public abstract class InjectableFragment<VB extends LayoutBinding> extends Botto
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater get a wrapped context.
-        return onGetLayoutInflater.cloneInContext(new WrappedFragmentContext(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override

@@ -4,6 +4,10 @@ import android.os.Bundle
 import androidx.annotation.ArrayRes
 import androidx.annotation.StringRes
 import javax.inject.Inject
+import unnamed.BundleFactory as BundleScope
+import unnamed.EdgeToEdgeBottomSheetDialog as Dialog
+import unnamed.PickerItem as ValueItem
+import unnamed.PreferenceReader as PreferenceStore
 
 class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
 
@@ -56,7 +60,7 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
     @Inject lateinit var appPreferences: AppPreferences
     @Inject lateinit var userPreferences: PreferenceStore
 
-    override val config = FactoryHolder(0, ListConfigDefaults)
+    override val config = FactoryHolder(0, ListConfigDefaults, 17)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,8 +71,8 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
             arguments,
             arguments?.getBoolean("integerValues", false) ?: false
         )
-        adapter = MultiViewTypeAdapter {
-            val data = it.data
+        adapter = MultiViewTypeAdapter({
+            val data = it
             if (data !is ValueItem) return@MultiViewTypeAdapter
             // Without a request key, no result is sent and the dialog stays open.
             val requestKey = arguments?.getString("requestKey") ?: return@MultiViewTypeAdapter
@@ -78,19 +82,19 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
             )
 
             dialogFragmentManager.closeTopMostFragment()
-        }
+        }, 0)
     }
 
-    override val isFullWidth = false
-    override val isExpandable = false
-    override val isFullHeight = false
+    override fun isFullWidth() = false
+    override fun isExpandable() = false
+    override fun isFullHeight() = false
 
     override fun bindView(dialog: Dialog, binding: ListFragmentBinding, savedInstanceState: Bundle?) {
         val title = binding.title
         val recycler = binding.recycler
 
         recycler.adapter = adapter
-        recycler.itemAnimator = ItemAnimatorBuilder().apply { enabled = false }.build()
+        recycler.itemAnimator = ItemAnimatorBuilder().apply { supportsChangeAnimations = false }.build()
 
         // An int argument is present only when both defaults give the same result
         val titleArgs = dialogArgs.bundle
@@ -156,17 +160,17 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
                         // Read as an int whose fallback is defaultValue parsed as a number, or -1
                         // if it doesn't parse. The result is turned into text so it compares with
                         // the string values, e.g. "5" reads getInt(key, 5).
-                        if (padEnd) userPreferences.prefs.getInt(
+                        if (padEnd) userPreferences.getPreferences().getInt(
                             curKey,
                             defaultValue?.toIntOrNull() ?: -1
                         ).toString()
-                        else userPreferences.prefs.getString(curKey, defaultValue)
+                        else userPreferences.getPreferences().getString(curKey, defaultValue)
                     }
                     isAppPreferences -> {
-                        if (padEnd) appPreferences.sharedPreferences
+                        if (padEnd) appPreferences.preferences
                             .getInt(curKey, defaultValue?.toIntOrNull() ?: -1)
                             .toString()
-                        else appPreferences.sharedPreferences
+                        else appPreferences.preferences
                             .getString(curKey, defaultValue)
                     }
                     else -> defaultValue
@@ -189,10 +193,10 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
             // Exact string match, so duplicate values would all appear selected.
             val isSelected = curValue == preferenceValue
             val isDefault = showDefaultValueTag && curValue == defaultValue
-            items.add(ValueItem(curValue, displayValue, isSelected, isDefault))
+            items.add(ValueItem(curValue, displayValue, descriptionValue, isSelected, isDefault))
         }
 
-        adapter.setItems(items)
+        adapter.submitList(items as List<Any>)
     }
 
 }

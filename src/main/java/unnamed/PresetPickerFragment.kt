@@ -8,13 +8,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.custom.view.CustomScrollView
-import android.content.Context
 import unnamed.DestinationStore as DataSource
 import unnamed.DestinationStore as DataSourceImpl
 import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 import unnamed.FactoryHolder as ItemConfig
 
-class PresetPickerFragment : BottomDialogFragment<PresetPickerBinding>() {
+class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
 
     lateinit var storage: DataSource
     override val config = ItemConfig(0, PresetPickerBinding::inflate, 17)
@@ -28,12 +27,6 @@ class PresetPickerFragment : BottomDialogFragment<PresetPickerBinding>() {
     override fun isFullWidth(): Boolean = false
 
     override fun isFullHeight(): Boolean = false
-
-    /** Hilt's fragment base injects here; the app component sets the fields (ScreenInjector). */
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        ScreenInjector.inject(this)
-    }
 
     override fun bindView(
         holder: Dialog2,

@@ -93,7 +93,6 @@ object ScreenInjector {
                 target.storage = component.storageProvider.get()
                 target.analytics = component.analyticsProvider.get()
             }
-            is PresetPickerFragment -> target.storage = component(target.requireContext()).storageProvider.get()
             is FeedbackFragment -> {
                 // as the fragment's Hilt base (InjectableFragment2, variant 2) injects it
                 val component = component(target.requireContext())
