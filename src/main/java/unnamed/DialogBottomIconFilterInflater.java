@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.rb.rocketbook.R;
 import com.rb.rocketbook.ui.custom.view.CustomScrollView;
@@ -46,98 +47,98 @@ public final class DialogBottomIconFilterInflater extends FunctionReferenceImpl 
       int rootMissingId = R.id.bottom_spacer;
       // bottom_spacer, button_separator, header, message, title and top_spacer are only checked
       // for presence. Their views are not kept in any binding.
-      if ((NavigationBarSpace) ViewLookup.findChildViewById(root, R.id.bottom_spacer) != null) {
+      if ((NavigationBarSpace) ViewBindings.findChildViewById(root, R.id.bottom_spacer) != null) {
          rootMissingId = R.id.close;
          // close is kept and handed to the root binding.
-         AppCompatImageView close = (AppCompatImageView) ViewLookup.findChildViewById(root, R.id.close);
+         AppCompatImageView close = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.close);
          if (close != null) {
             rootMissingId = R.id.dialog_content;
             // dialogContent must be a ConstraintLayout and options a LinearLayout. Any other type
             // makes the later casts throw ClassCastException.
-            View dialogContent = ViewLookup.findChildViewById(root, R.id.dialog_content);
+            View dialogContent = ViewBindings.findChildViewById(root, R.id.dialog_content);
             if (dialogContent != null) {
                // Ids inside dialog_content are tracked in their own variable. Each failure branch
                // then names the id at its own nesting level, namely the first lookup there that
                // returned null.
                int contentMissingId = R.id.bottom;
-               if ((LinearLayout) ViewLookup.findChildViewById(dialogContent, R.id.bottom) != null) {
+               if ((LinearLayout) ViewBindings.findChildViewById(dialogContent, R.id.bottom) != null) {
                   contentMissingId = R.id.button_separator;
-                  if ((Space) ViewLookup.findChildViewById(dialogContent, R.id.button_separator) != null) {
+                  if ((Space) ViewBindings.findChildViewById(dialogContent, R.id.button_separator) != null) {
                      contentMissingId = R.id.cancel_button;
-                     AppCompatButton cancelButton = (AppCompatButton) ViewLookup.findChildViewById(dialogContent, R.id.cancel_button);
+                     AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(dialogContent, R.id.cancel_button);
                      if (cancelButton != null) {
                         contentMissingId = R.id.confirm_button;
-                        AppCompatButton confirmButton = (AppCompatButton) ViewLookup.findChildViewById(dialogContent, R.id.confirm_button);
+                        AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(dialogContent, R.id.confirm_button);
                         if (confirmButton != null) {
                            contentMissingId = R.id.header;
-                           if ((LinearLayout) ViewLookup.findChildViewById(dialogContent, R.id.header) != null) {
+                           if ((LinearLayout) ViewBindings.findChildViewById(dialogContent, R.id.header) != null) {
                               contentMissingId = R.id.message;
-                              if ((AppCompatTextView) ViewLookup.findChildViewById(dialogContent, R.id.message) != null) {
+                              if ((AppCompatTextView) ViewBindings.findChildViewById(dialogContent, R.id.message) != null) {
                                  contentMissingId = R.id.options;
-                                 View options = ViewLookup.findChildViewById(dialogContent, R.id.options);
+                                 View options = ViewBindings.findChildViewById(dialogContent, R.id.options);
                                  if (options != null) {
                                     // The option views are searched under options, not under root.
                                     // They are checked in a fixed order, apple to star, so when
                                     // several are missing only the first is reported.
                                     int optionMissingId = R.id.apple_option;
-                                    View appleView = ViewLookup.findChildViewById(options, R.id.apple_option);
+                                    View appleView = ViewBindings.findChildViewById(options, R.id.apple_option);
                                     if (appleView != null) {
-                                       IconOptionBinding apple = IconOptionBinding.bind(appleView);
+                                       CardItemBinding apple = CardItemBinding.bind(appleView);
                                        optionMissingId = R.id.bell_option;
-                                       View bellView = ViewLookup.findChildViewById(options, R.id.bell_option);
+                                       View bellView = ViewBindings.findChildViewById(options, R.id.bell_option);
                                        if (bellView != null) {
-                                          IconOptionBinding bell = IconOptionBinding.bind(bellView);
+                                          CardItemBinding bell = CardItemBinding.bind(bellView);
                                           optionMissingId = R.id.clover_option;
-                                          View cloverView = ViewLookup.findChildViewById(options, R.id.clover_option);
+                                          View cloverView = ViewBindings.findChildViewById(options, R.id.clover_option);
                                           if (cloverView != null) {
-                                             IconOptionBinding clover = IconOptionBinding.bind(cloverView);
+                                             CardItemBinding clover = CardItemBinding.bind(cloverView);
                                              optionMissingId = R.id.diamond_option;
-                                             View diamondView = ViewLookup.findChildViewById(options, R.id.diamond_option);
+                                             View diamondView = ViewBindings.findChildViewById(options, R.id.diamond_option);
                                              if (diamondView != null) {
-                                                IconOptionBinding diamond = IconOptionBinding.bind(diamondView);
+                                                CardItemBinding diamond = CardItemBinding.bind(diamondView);
                                                 optionMissingId = R.id.horseshoe_option;
-                                                View horseshoeView = ViewLookup.findChildViewById(options, R.id.horseshoe_option);
+                                                View horseshoeView = ViewBindings.findChildViewById(options, R.id.horseshoe_option);
                                                 if (horseshoeView != null) {
-                                                   IconOptionBinding horseshoe = IconOptionBinding.bind(horseshoeView);
+                                                   CardItemBinding horseshoe = CardItemBinding.bind(horseshoeView);
                                                    optionMissingId = R.id.phone_option;
-                                                   View phoneView = ViewLookup.findChildViewById(options, R.id.phone_option);
+                                                   View phoneView = ViewBindings.findChildViewById(options, R.id.phone_option);
                                                    if (phoneView != null) {
-                                                      IconOptionBinding phone = IconOptionBinding.bind(phoneView);
+                                                      CardItemBinding phone = CardItemBinding.bind(phoneView);
                                                       optionMissingId = R.id.rocket_option;
-                                                      View rocketView = ViewLookup.findChildViewById(options, R.id.rocket_option);
+                                                      View rocketView = ViewBindings.findChildViewById(options, R.id.rocket_option);
                                                       if (rocketView != null) {
-                                                         IconOptionBinding rocket = IconOptionBinding.bind(rocketView);
+                                                         CardItemBinding rocket = CardItemBinding.bind(rocketView);
                                                          optionMissingId = R.id.star_option;
-                                                         View starView = ViewLookup.findChildViewById(options, R.id.star_option);
+                                                         View starView = ViewBindings.findChildViewById(options, R.id.star_option);
                                                          if (starView != null) {
-                                                            IconOptionBinding star = IconOptionBinding.bind(starView);
+                                                            CardItemBinding star = CardItemBinding.bind(starView);
                                                             // The options binding is built before scroll_view
                                                             // and title are checked. A missing scroll view is
                                                             // still reported, but only after all eight options
                                                             // were found.
-                                                            IconOptionsBinding optionsBinding = new IconOptionsBinding((LinearLayout) options, apple, bell, clover, diamond, horseshoe, phone, rocket, star, 0);
+                                                            IconOptionsBinding optionsBinding = new IconOptionsBinding((LinearLayout) options, apple, bell, clover, diamond, horseshoe, phone, rocket, star);
                                                             contentMissingId = R.id.scroll_view;
-                                                            CustomScrollView scrollView = (CustomScrollView) ViewLookup.findChildViewById(dialogContent, R.id.scroll_view);
+                                                            CustomScrollView scrollView = (CustomScrollView) ViewBindings.findChildViewById(dialogContent, R.id.scroll_view);
                                                             if (scrollView != null) {
                                                                contentMissingId = R.id.title;
-                                                               if ((AppCompatTextView) ViewLookup.findChildViewById(dialogContent, R.id.title) != null) {
-                                                                  DialogContentBinding content = new DialogContentBinding((ConstraintLayout) dialogContent, cancelButton, confirmButton, optionsBinding, scrollView, 1);
+                                                               if ((AppCompatTextView) ViewBindings.findChildViewById(dialogContent, R.id.title) != null) {
+                                                                  DialogBottomIconFilterContentBinding content = new DialogBottomIconFilterContentBinding((ConstraintLayout) dialogContent, cancelButton, confirmButton, optionsBinding, scrollView);
                                                                   rootMissingId = R.id.top_spacer;
                                                                   // top_spacer is checked last, after the content
                                                                   // binding exists. It is reported missing only when
                                                                   // everything else was present.
-                                                                  if ((StatusBarSpace) ViewLookup.findChildViewById(root, R.id.top_spacer) != null) {
+                                                                  if ((StatusBarSpace) ViewBindings.findChildViewById(root, R.id.top_spacer) != null) {
                                                                      return new DialogBottomIconFilterBinding((ConstraintLayout) root, close, content);
                                                                   }
                                                                   // Reached only when top_spacer is missing.
-                                                                  Errors.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(rootMissingId)));
+                                                                  ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(rootMissingId)));
                                                                   return null;
                                                                }
                                                             }
                                                             // Reached when scroll_view or title is missing, with
                                                             // contentMissingId naming whichever lookup failed
                                                             // first.
-                                                            Errors.fail("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
+                                                            ErrorReporter.report("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
                                                             return null;
                                                          }
                                                       }
@@ -148,35 +149,35 @@ public final class DialogBottomIconFilterInflater extends FunctionReferenceImpl 
                                        }
                                     }
                                     // Reached when one of the eight option views is missing.
-                                    Errors.fail("Missing required view with ID: ".concat(options.getResources().getResourceName(optionMissingId)));
+                                    ErrorReporter.report("Missing required view with ID: ".concat(options.getResources().getResourceName(optionMissingId)));
                                     return null;
                                  }
                               }
                            }
                            // Reached when header, message or options is missing.
-                           Errors.fail("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
+                           ErrorReporter.report("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
                            return null;
                         }
                         // Reached when confirm_button is missing.
-                        Errors.fail("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
+                        ErrorReporter.report("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
                         return null;
                      }
                      // Reached when cancel_button is missing.
-                     Errors.fail("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
+                     ErrorReporter.report("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
                      return null;
                   }
                   // Reached when button_separator is missing.
-                  Errors.fail("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
+                  ErrorReporter.report("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
                   return null;
                }
                // Reached when bottom is missing.
-               Errors.fail("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
+               ErrorReporter.report("Missing required view with ID: ".concat(dialogContent.getResources().getResourceName(contentMissingId)));
                return null;
             }
          }
       }
       // Reached when bottom_spacer, close or dialog_content is missing.
-      Errors.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(rootMissingId)));
+      ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(rootMissingId)));
       return null;
    }
 }

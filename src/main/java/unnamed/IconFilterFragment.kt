@@ -8,27 +8,35 @@ import androidx.fragment.app.activityViewModels
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.custom.view.CustomScrollView
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import unnamed.ButtonClickListener as ContextClickListener
+import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
+import unnamed.FactoryHolder as ViewBindingConfig
+import unnamed.ScrollStateFlow as ScrollEventSource
+import unnamed.ViewStateCallback as IconFilterEventObserver
 
 class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>() {
 
-    override val config: ViewBindingConfig = ViewBindingConfig(0, DialogBottomIconFilterInflater, 17)
+    override val config: ViewBindingConfig = ViewBindingConfig(0, DialogBottomIconFilterInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
-    private val viewModel: IconFilterViewModel by activityViewModels()
+    val viewModel: IconFilterViewModel by activityViewModels()
 
     @JvmField
     val isMultiSelect: Boolean = true
 
-    override val isFullWidth: Boolean get() = false
+    override fun isFullWidth(): Boolean = false
     /**
      * Always true here, since isMultiSelect is fixed to true.
      */
-    override val isFullHeight: Boolean get() = isMultiSelect
-    override val isExpandable: Boolean get() = false
+    override fun isFullHeight(): Boolean = isMultiSelect
+    override fun isExpandable(): Boolean = false
 
     val selectedIconTypes: Set<String> get() {
         val value = viewModel.state.selectedTypes.value as Collection<String>
         // An empty selection means everything: All plus "", the no-icon entry.
-        return (if (value.isEmpty()) listOf(Destination.Icon.All, "").toSet() else value) as Set<String>
+        return (if (value.isEmpty()) (Destination.Icon.All + "").toSet() else value) as Set<String>
     }
 
     override fun bindView(context: ClickContext, binding: DialogBottomIconFilterBinding, savedInstanceState: Bundle?) {
@@ -39,20 +47,20 @@ class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>()
         if (savedInstanceState == null) {
             selectedIconTypes.addAll(this.selectedIconTypes)
         }
-        val restored = BundleUtils.restoreStringList(
+        val restored = BundleUtils.getStringList(
             SELECTION_KEY,
             savedInstanceState?.let { Bundle(it) } ?: Bundle()
         )
         if (restored != null) {
-            AppExtensions.copyInto(restored, selectedIconTypes)
+            selectedIconTypes.addAll(restored)
         }
-        AppExtensions.observe(viewModel.events, this, IconFilterEventObserver(this, binding, selectedIconTypes, 0))
+        viewModel.events.collectIn(this, IconFilterEventObserver(this, binding, selectedIconTypes, 0))
         binding.doneButton.setOnClickListener(ContextClickListener(context, 7))
         (content.applyButton as AppCompatButton).setOnClickListener(
             SelectionClickListener(this, selectedIconTypes, context, 7)
         )
-        val scrollEvents = ViewEvents.scrollEvents(content.scrollView as CustomScrollView)
-        AppExtensions.observe(ViewUtils.toFlow(ScrollEventSource(scrollEvents, 0)), this, ScrollStateObserver(binding, 15))
+        val scrollEvents = (content.scrollView as CustomScrollView).scrollEvents()
+        ScrollEventSource(scrollEvents, 0).distinctValues().collectIn(this, ScrollStateObserver(binding, 15))
         val callbacks = saveCallbacks
         // Clearing first keeps repeated bindView calls from stacking savers that hold stale
         // selections.
@@ -79,10 +87,10 @@ class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>()
                 val isSelected = iconType in selectedIconTypes
                 // The empty type is the no-icon entry, shown with the phone preset and the "none"
                 // label.
-                val iconRes = if (iconType.isEmpty()) R.drawable.preset_phone else AppExtensions.iconResFor(iconType)
+                val iconRes = if (iconType.isEmpty()) R.drawable.preset_phone else iconType.iconDrawable
                 view.image.setImageResource(iconRes)
                 if (iconType.isEmpty()) view.name.setText(R.string.icon_filter_none)
-                else view.name.text = AppExtensions.labelFor(iconType)
+                else view.name.setText(iconStringRes(iconType))
                 view.root.isSelected = isSelected
             }
             // Disabled once every visible type is selected, and also when no types are visible.
