@@ -13,6 +13,8 @@ import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.custom.view.CustomScrollView
 import dagger.hilt.internal.GeneratedComponentManager
+import java.io.Serializable
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -136,9 +138,15 @@ class ScrollStateObserver(private val binding: DialogBottomIconFilterBinding, pr
     }
 }
 
-/** Saves the icon filter's selection under "selected" (kind 0). */
-class SelectionStateSaver(private val selection: Set<String>, private val kind: Int) : (Bundle) -> Unit {
+/**
+ * Saves a dialog's selection under "selected": kind 0 the icon filter's icon types (a string
+ * list), kind 22 the snapcast scan settings' choice held in a Ref (a serializable).
+ */
+class SelectionStateSaver(private val selection: Any, private val kind: Int) : (Bundle) -> Unit {
     override fun invoke(outState: Bundle) {
-        outState.putStringArrayList("selected", ArrayList(selection))
+        when (kind) {
+            0 -> outState.putStringArrayList("selected", ArrayList(selection as Set<String>))
+            22 -> outState.putSerializable("selected", (selection as Ref.ObjectRef<*>).element as Serializable?)
+        }
     }
 }

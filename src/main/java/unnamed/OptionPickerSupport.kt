@@ -54,11 +54,11 @@ class ArgsFactory(private val kind: Int) {
     fun create(type: String): Bundle = Bundle().apply { if (kind == 5) putString("type", type) }
 }
 
-/** Dialog buttons. Kind 3: close cancels the dialog. */
+/** Dialog buttons. Kinds 3, 7 (the icon filter's close) and 18: close cancels the dialog. */
 class ButtonClickListener(private val dialog: Dialog, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            3, 18 -> dialog.cancel()
+            3, 7, 18 -> dialog.cancel()
         }
     }
 }
