@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Base fragment that wraps its context and layout inflater in ComponentContextWrapper and injects
  * dependencies once on attach.
  */
-public abstract class HiltBaseFragment<VB extends androidx.viewbinding.ViewBinding> extends BottomDialogFragment<VB> implements GeneratedComponentManager<Object> {
+public abstract class HiltBaseFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseBindingDialogFragment<VB> implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentManager;
     public boolean disableContextWrapper;
