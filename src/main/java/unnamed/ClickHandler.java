@@ -2,14 +2,19 @@ package unnamed;
 
 import android.view.View;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One listener class serves many dialogs and screens. The selector picks the branch, and each
  * branch casts target, dialog and payload to its own types, so the constructor arguments must
- * match the casts of the chosen branch. Branches 8 (HintTextFragment), 9 (HintEditFragment) and
+ * match the casts of the chosen branch. Branches 7 (IconFilterFragment), 8 (HintTextFragment), 9 (HintEditFragment) and
  * the default (SnapcastScanSettingsFragment) are here; the others wait in ClickHandlerPendingRoles.
  */
 public final class ClickHandler implements View.OnClickListener {
@@ -90,6 +95,18 @@ public final class ClickHandler implements View.OnClickListener {
                 final Unit unit4 = Unit.INSTANCE;
                 hintEditFragment.dispatchResult(confirm4, bundleFactory4.build());
                 dialog4.dismiss();
+                return;
+            }
+            case 7: {
+                final IconFilterFragment iconFilterFragment = (IconFilterFragment) this.target;
+                final LinkedHashSet set = (LinkedHashSet) this.payload;
+                final EdgeToEdgeBottomSheetDialog dialog6 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final int initialFlags = IconFilterFragment.initialFlags;
+                final IconFilterViewModel viewModel = iconFilterFragment.getViewModel();
+                final Set selection = CollectionsKt.toSet(set);
+                final MutableStateFlow selectedFilters = viewModel.getState().getSelectedTypes();
+                selectedFilters.setValue(selection);
+                dialog6.dismiss();
                 return;
             }
             case 8: {

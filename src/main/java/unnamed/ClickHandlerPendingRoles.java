@@ -145,18 +145,7 @@ public final class ClickHandlerPendingRoles implements View.OnClickListener {
                 CommonUtils2.dispatch(taskSink, contextWrapper2);
                 return;
             }
-            case 7: {
-                final IconFilterFragment iconFilterFragment = (IconFilterFragment) this.target;
-                final LinkedHashSet set = (LinkedHashSet) this.payload;
-                final Dialog2 dialog6 = (Dialog2) this.dialog;
-                final int initialFlags = IconFilterFragment.initialFlags;
-                final FilterViewModel viewModel = (FilterViewModel) iconFilterFragment.viewModel.getValue();
-                final Set selection = CollectionExtensions.toSet(set);
-                final FilterState selectedFilters = viewModel.selectedFilters;
-                selectedFilters.update(null, selection);
-                dialog6.dismiss();
-                return;
-            }
+            // case 7 (IconFilterFragment's apply) is back in ClickHandler.
             case 6: {
                 final ArrayList buttons = (ArrayList) this.dialog;
                 final AppCompatButton appCompatButton = (AppCompatButton) this.payload;

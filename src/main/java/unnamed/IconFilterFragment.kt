@@ -57,7 +57,7 @@ class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>()
         viewModel.events.collectIn(this, IconFilterEventObserver(this, binding, selectedIconTypes, 0))
         binding.doneButton.setOnClickListener(ContextClickListener(context, 7))
         (content.applyButton as AppCompatButton).setOnClickListener(
-            SelectionClickListener(this, selectedIconTypes, context, 7)
+            ClickHandler(this, selectedIconTypes, context, 7)
         )
         val scrollEvents = (content.scrollView as CustomScrollView).scrollEvents()
         ScrollEventSource(scrollEvents, 0).distinctValues().collectIn(this, ScrollStateObserver(binding, 15))

@@ -13,8 +13,6 @@ import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.custom.view.CustomScrollView
 import dagger.hilt.internal.GeneratedComponentManager
-import java.io.Serializable
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -79,39 +77,21 @@ class IconFilterViewModel(application: Application) : AndroidViewModel(applicati
 }
 
 /**
- * The icon filter's buttons. Kind 7 (apply) sets the view model's selection and closes the
- * sheet; kind 1 (select all) adds every offered icon to the selection and shows it.
+ * The icon filter's select-all button (kind 1): every offered icon is added to the selection, and
+ * the filter shown again. (Its apply button is ClickHandler's role 7.)
  */
-class SelectionClickListener private constructor(
-    private val kind: Int,
-    private val fragment: IconFilterFragment,
+class SelectionClickListener(
     private val selection: LinkedHashSet<String>,
-    private val dialog: EdgeToEdgeBottomSheetDialog?,
-    private val views: Map<String, CardItemBinding>?,
-    private val offered: Set<String>?,
-    private val toggleAllButton: TextView?,
-    private val applyButton: TextView?,
+    private val views: Map<String, CardItemBinding>,
+    private val offered: Set<String>,
+    private val fragment: IconFilterFragment,
+    private val toggleAllButton: TextView,
+    private val applyButton: TextView,
+    private val kind: Int,
 ) : View.OnClickListener {
-
-    constructor(fragment: IconFilterFragment, selection: LinkedHashSet<String>, dialog: EdgeToEdgeBottomSheetDialog, kind: Int) :
-        this(kind, fragment, selection, dialog, null, null, null, null)
-
-    constructor(
-        selection: LinkedHashSet<String>, views: Map<String, CardItemBinding>, offered: Set<String>,
-        fragment: IconFilterFragment, toggleAllButton: TextView, applyButton: TextView, kind: Int,
-    ) : this(kind, fragment, selection, null, views, offered, toggleAllButton, applyButton)
-
     override fun onClick(v: View?) {
-        when (kind) {
-            7 -> {
-                fragment.viewModel.state.selectedTypes.value = selection.toSet()
-                dialog!!.dismiss()
-            }
-            1 -> {
-                selection.addAll(offered!!)
-                IconFilterFragment.updateIconViews(views!!, offered, fragment, selection, toggleAllButton!!, applyButton!!)
-            }
-        }
+        selection.addAll(offered)
+        IconFilterFragment.updateIconViews(views, offered, fragment, selection, toggleAllButton, applyButton)
     }
 }
 
@@ -135,18 +115,5 @@ class IconClickListener(
 class ScrollStateObserver(private val binding: DialogBottomIconFilterBinding, private val kind: Int) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         binding.doneButton.isActivated = value
-    }
-}
-
-/**
- * Saves a dialog's selection under "selected": kind 0 the icon filter's icon types (a string
- * list), kind 22 the snapcast scan settings' choice held in a Ref (a serializable).
- */
-class SelectionStateSaver(private val selection: Any, private val kind: Int) : (Bundle) -> Unit {
-    override fun invoke(outState: Bundle) {
-        when (kind) {
-            0 -> outState.putStringArrayList("selected", ArrayList(selection as Set<String>))
-            22 -> outState.putSerializable("selected", (selection as Ref.ObjectRef<*>).element as Serializable?)
-        }
     }
 }

@@ -71,10 +71,14 @@ fun <T : Serializable> Bundle.getSerializableCompat(key: String, type: KClass<T>
 
 /**
  * Saves the sheet's unconfirmed choice under "selected" (read back in bindView). [kind] is the
- * role number of the merged saver class; 22 is this one.
+ * role number of the merged saver class; 22 is this one, 0 the icon filter's chosen icon types
+ * (a string list).
  */
-class SelectionStateSaver(private val selected: Ref.ObjectRef<FrequencyHolder>, private val kind: Int) : (Bundle) -> Unit {
+class SelectionStateSaver(private val selected: Any, private val kind: Int) : (Bundle) -> Unit {
     override fun invoke(outState: Bundle) {
-        outState.putSerializable("selected", selected.element)
+        when (kind) {
+            0 -> outState.putStringArrayList("selected", ArrayList(selected as Set<String>))
+            else -> outState.putSerializable("selected", (selected as Ref.ObjectRef<FrequencyHolder>).element)
+        }
     }
 }
