@@ -70,15 +70,6 @@ class SuspendOptionsFragment : PreviewQuestionSheet() {
     override fun onConfirm() = confirmWith { putBoolean("BaseDialogFragment_result", true) }
 }
 
-/** Transcribe every page (true) or only the current one (false), both answered as CONFIRM. */
-class TranscriptionMultipleDialogFragment : PreviewQuestionSheet() {
-    override fun title(args: Bundle): String = getString(R.string.preview_transcribe_pages_title)
-    override val confirmRes: Int get() = R.string.preview_transcribe_all_pages
-    override val denyRes: Int get() = R.string.preview_transcribe_this_page
-    override fun onConfirm() = confirmWith { putBoolean("BaseDialogFragment_result", true) }
-    override fun onDeny() = confirmWith { putBoolean("BaseDialogFragment_result", false) }
-}
-
 /** How the scan came out: good answers rating 1, poor rating 0 ("BaseDialogFragment_result"). */
 class FeedbackDialogFragment : PreviewQuestionSheet() {
     override fun title(args: Bundle): String = getString(R.string.preview_feedback_title)

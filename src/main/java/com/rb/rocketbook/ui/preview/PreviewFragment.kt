@@ -86,7 +86,7 @@ import unnamed.SuspendOptionsFragment
 import unnamed.TagBinding
 import unnamed.TagInputBinder
 import unnamed.TranscriptionDialogFragment
-import unnamed.TranscriptionMultipleDialogFragment
+import unnamed.TranscriptionMultipleDialog as TranscriptionMultipleDialogFragment
 import unnamed.UpdateDialogFactory
 import unnamed.applyDefaultDuration
 import unnamed.setOnApplyWindowInsets as applyWindowInsets
@@ -836,6 +836,9 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
     }
     val dialog = TranscriptionMultipleDialogFragment()
     val bundle = BundleInitializer(null) { putPages(selectedPages) }.build()
+    // The sheet's message counts the pages; its "this page only" button names the current one.
+    bundle.putInt("pagesAmount", selectedPages.size)
+    bundle.putInt("pagePosition", pageIndex.value + 1)
     dialog.setup(transcriptionMultipleDialogId, bundle)
     dialog.show(this, true)
   }
