@@ -16,6 +16,7 @@ import com.rb.rocketbook.ui.smartLists.DirectoryFragment
 import unnamed.DestinationStore as StorageImpl
 import unnamed.PickerItem as EntryItem
 import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.MergeScanConfirmFragment as SimpleConfirmDialog
 
 /**
  * Shared click listener in which kind picks the action and fixes what target and payload must be.
@@ -92,6 +93,24 @@ class MultiActionClickListener(
                         chooseDestinationFragment.navigate(it)
                     }
                 }
+            }
+            3 -> {
+                val f = target as SmartListsFragment
+                val dialog = payload as Dialog2
+
+                // The selected value goes under the shared result key, and the dialog is dismissed
+                // only after the result is sent.
+                val builder = BundleFactory(f.getPayload())
+                builder.bundle.putString("BaseDialogFragment_result", f.getSelectedSmartListId())
+                f.dispatchResult(DialogResult.CONFIRM, builder.build())
+                dialog.dismiss()
+            }
+            26 -> {
+                val fragment = target as SimpleConfirmDialog
+                val dialog = payload as Dialog2
+
+                fragment.notifyListener(DialogResult.CONFIRM)
+                dialog.dismiss()
             }
             5 -> {
                 val binding = target as ConfigurationBinding

@@ -58,7 +58,8 @@ class ArgsFactory(private val kind: Int) {
 class ButtonClickListener(private val dialog: Dialog, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0, 3, 10, 16, 18, 26 -> dialog.cancel()
+            0, 3, 4, 10, 16, 17, 18, 22, 26, 28 -> dialog.cancel()
+            27, 29 -> dialog.dismiss()
         }
     }
 }
