@@ -27,7 +27,7 @@ import unnamed.ListFragmentCallbacks
 import unnamed.ConfirmDeleteDialogFragment as MergeScanConfirmFragment
 import unnamed.ListActionsDialog as MoreActionsDialogFragment
 import unnamed.MultiViewTypeAdapter
-import unnamed.AddDirectoryDialog as NameEditorFragment
+import unnamed.NameEditorFragment
 import unnamed.InstanceState
 import unnamed.SmartListsCategoryInflater
 import unnamed.SmartListsFragment
