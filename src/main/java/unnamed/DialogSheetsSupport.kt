@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 // View bindings, listeners and small helpers of the bottom-sheet dialogs TwoCardChoiceDialog,
-// TranscriptionMultipleDialog and SettingsDialogFragment.
+// TranscriptionMultipleDialog, SettingsDialogFragment and NameEditorFragment.
 
 /** View binding of layout/dialog_two_card_choice.xml: two choice cards. */
 class TwoCardChoiceDialogBinding(private val rootView: LinearLayout, val content: Content) : ViewBinding {
