@@ -34,5 +34,8 @@ public abstract class StyleableAttrs {
     public static final int[] waveOverlayImage = com.rb.rocketbook.R.styleable.WaveOverlayImage;
     public static final int[] tintableImageView = com.rb.rocketbook.R.styleable.TintableImageView;
     public static final int[] ExtraSpaceLinearLayoutManager = com.rb.rocketbook.R.styleable.ExtraSpaceLinearLayoutManager;
+    // ui/custom/view Slider and Toolbar (res/values/live.xml).
+    public static final int[] NoAttrsSecond = com.rb.rocketbook.R.styleable.CustomSlider;
+    public static final int[] NoAttrsThird = com.rb.rocketbook.R.styleable.CustomToolbar;
     public static final int[] streakProgressBar = com.rb.rocketbook.R.styleable.StreakProgressBar;
 }

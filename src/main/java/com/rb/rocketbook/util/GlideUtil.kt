@@ -10,7 +10,7 @@ import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
-import h3.f_2
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory as f_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -64,7 +64,7 @@ object GlideUtil {
             builder.setDiskCache(diskCacheFactory)
         }
         override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-            val client: OkHttpClient = WebUtil.getShortTimeoutClient()
+            val client: OkHttpClient = WebUtil.shortTimeoutClient
             // GlideUrl network loads go through the short-timeout OkHttp client instead of Glide's
             // default loader.
             registry.replace(

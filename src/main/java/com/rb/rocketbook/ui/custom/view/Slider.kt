@@ -3,7 +3,8 @@ package com.rb.rocketbook.ui.custom.view
 import android.content.Context
 import android.util.AttributeSet
 import unnamed.StyleableAttrs
-import unnamed.dc8
+import com.google.android.material.slider.Slider as dc8
+import com.rb.rocketbook.R
 
 /**
  * A class that allows for specifying default values
@@ -22,7 +23,7 @@ class Slider(context: Context, attrs: AttributeSet?): dc8(context, attrs) {
         }
         context.obtainStyledAttributes(attrs, StyleableAttrs.NoAttrsSecond, 0, 0).apply {
             // The thumb is replaced only when a drawable is given.
-            getDrawable(7)?.let(::setCustomThumbDrawable)
+            getDrawable(R.styleable.CustomSlider_customThumbDrawable)?.let(::setCustomThumbDrawable)
             recycle()
         }
     }

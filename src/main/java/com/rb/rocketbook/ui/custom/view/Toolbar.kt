@@ -6,6 +6,7 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
+import com.rb.rocketbook.R
 import unnamed.StyleableAttrs
 
 /**
@@ -57,12 +58,12 @@ class Toolbar(context: Context, attrs: AttributeSet?) : androidx.appcompat.widge
 
     init {
         context.obtainStyledAttributes(attrs, StyleableAttrs.NoAttrsThird, 0, 0).apply {
-            tintList = getColorStateList(17)
+            tintList = getColorStateList(R.styleable.CustomToolbar_navigationIconTint)
 
             // The codes follow the platform tintMode enum; -1 or any other value leaves tintMode
             // unchanged.
             tintMode =
-                when (getInt(18, -1)) {
+                when (getInt(R.styleable.CustomToolbar_navigationIconTintMode, -1)) {
                     3 -> PorterDuff.Mode.SRC_OVER
                     5 -> PorterDuff.Mode.SRC_IN
                     9 -> PorterDuff.Mode.SRC_ATOP
