@@ -2,13 +2,18 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatCheckBox;
+
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener class serves many dialogs and screens. The selector picks the branch, and each
  * branch casts target, dialog and payload to its own types, so the constructor arguments must
- * match the casts of the chosen branch. Branches 8 (HintTextFragment) and 9 (HintEditFragment)
- * are here; the others wait in ClickHandlerPendingRoles.
+ * match the casts of the chosen branch. Branches 5 (SettingsBindingFragment2), 8 (HintTextFragment),
+ * 9 (HintEditFragment), 12 (NameEditorFragment) and the default (SnapcastScanSettingsFragment) are
+ * here; the others wait in ClickHandlerPendingRoles.
  */
 public final class ClickHandler implements View.OnClickListener {
 
@@ -41,6 +46,55 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         switch (this.selector) {
+            // Every selector without its own case lands here, including any value above 13 or
+            // below 0. This branch expects a ValueRef, a SnapcastScanSettingsFragment and a
+            // Dialog2.
+            default: {
+                final Ref.ObjectRef selection = (Ref.ObjectRef) this.target;
+                final SnapcastScanSettingsFragment fragment = (SnapcastScanSettingsFragment) this.payload;
+                final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final int defaultFlags = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
+                final Object selected = selection.element;
+                final PreferenceReader userPreferences = fragment.userPreferences;
+                // An unset userPreferences ends the click with an exception. The throw null keeps
+                // the branch from going on even if the helper returned.
+                if (userPreferences == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
+                    throw null;
+                }
+                final int storedFrequency = userPreferences.getPreferences().getInt("snapcast_scan_frequency", 0);
+                // The two values are compared by reference. Only a differing choice is written
+                // back and reported, and the dialog is dismissed either way.
+                if (selected != FrequencyHolder.fromValue(storedFrequency)) {
+                    final FrequencyHolder frequency = (FrequencyHolder) selection.element;
+                    final PreferenceReader userPreferences2 = fragment.userPreferences;
+                    if (userPreferences2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
+                        throw null;
+                    }
+                    final int frequencyValue = frequency.value;
+                    // The value is written under the same key that was read above, so the next
+                    // click compares against it.
+                    Prefs.putInt(userPreferences2.getPreferences(), "snapcast_scan_frequency", frequencyValue);
+                    fragment.notifyListener(DialogResult.CONFIRM);
+                }
+                dialog.dismiss();
+                return;
+            }
+            case 5: {
+                final CheckboxDialogBinding checkboxDialogBinding = (CheckboxDialogBinding) this.target;
+                final SettingsBindingFragment2 settingsFragment = (SettingsBindingFragment2) this.payload;
+                final EdgeToEdgeBottomSheetDialog dialog7 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final int defaultFlag = SettingsBindingFragment2.DEFAULT_FLAG;
+                final boolean checked = ((AppCompatCheckBox) checkboxDialogBinding.content.checkBox).isChecked();
+                final DialogResult confirm6 = DialogResult.CONFIRM;
+                final BundleFactory bundleFactory6 = new BundleFactory(settingsFragment.getPayload());
+                bundleFactory6.bundle.putBoolean("BaseDialogFragment_result", checked);
+                final Unit unit6 = Unit.INSTANCE;
+                settingsFragment.dispatchResult(confirm6, bundleFactory6.build());
+                dialog7.dismiss();
+                return;
+            }
             case 9: {
                 final HintEditFragment hintEditFragment = (HintEditFragment) this.target;
                 final EdgeToEdgeBottomSheetDialog dialog4 = (EdgeToEdgeBottomSheetDialog) this.dialog;
@@ -53,6 +107,19 @@ public final class ClickHandler implements View.OnClickListener {
                 final Unit unit4 = Unit.INSTANCE;
                 hintEditFragment.dispatchResult(confirm4, bundleFactory4.build());
                 dialog4.dismiss();
+                return;
+            }
+            case 12: {
+                final NameEditorFragment nameEditorFragment = (NameEditorFragment) this.payload;
+                final EdgeToEdgeBottomSheetDialog dialog2 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final int defaultLevel = NameEditorFragment.DEFAULT_LEVEL;
+                final String name = ObjectsUtil.INSTANCE.getText(((NameEditorBinding) this.target).nameInput);
+                final DialogResult confirm2 = DialogResult.CONFIRM;
+                final BundleFactory bundleFactory2 = new BundleFactory(nameEditorFragment.getPayload());
+                bundleFactory2.bundle.putString("BaseDialogFragment_result", name);
+                final Unit unit2 = Unit.INSTANCE;
+                nameEditorFragment.dispatchResult(confirm2, bundleFactory2.build());
+                dialog2.dismiss();
                 return;
             }
             case 8: {

@@ -71,41 +71,6 @@ public final class ClickHandlerPendingRoles implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         switch (this.selector) {
-            // Every selector without its own case lands here, including any value above 13 or
-            // below 0. This branch expects a ValueRef, a SnapcastScanSettingsFragment and a
-            // Dialog2.
-            default: {
-                final ValueRef selection = (ValueRef) this.target;
-                final SnapcastScanSettingsFragment fragment = (SnapcastScanSettingsFragment) this.payload;
-                final Dialog2 dialog = (Dialog2) this.dialog;
-                final int defaultFlags = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
-                final Object selected = selection.value;
-                final PreferenceStore userPreferences = fragment.userPreferences;
-                // An unset userPreferences ends the click with an exception. The throw null keeps
-                // the branch from going on even if the helper returned.
-                if (userPreferences == null) {
-                    LateinitErrors.throwUninitialized("userPreferences");
-                    throw null;
-                }
-                final int storedFrequency = userPreferences.getPreferences().getInt("snapcast_scan_frequency", 0);
-                // The two values are compared by reference. Only a differing choice is written
-                // back and reported, and the dialog is dismissed either way.
-                if (selected != ApiHelper.fromValue(storedFrequency)) {
-                    final FrequencyHolder frequency = (FrequencyHolder) selection.value;
-                    final PreferenceStore userPreferences2 = fragment.userPreferences;
-                    if (userPreferences2 == null) {
-                        LateinitErrors.throwUninitialized("userPreferences");
-                        throw null;
-                    }
-                    final int frequencyValue = frequency.value;
-                    // The value is written under the same key that was read above, so the next
-                    // click compares against it.
-                    PreferenceUtils.putInt(userPreferences2.getPreferences(), "snapcast_scan_frequency", frequencyValue);
-                    fragment.notifyListener(DialogResult.CONFIRM);
-                }
-                dialog.dismiss();
-                return;
-            }
             case 13: {
                 final PageListFragment pageListFragment = (PageListFragment) this.payload;
                 final Dialog2 dialog = (Dialog2) this.dialog;
@@ -121,19 +86,6 @@ public final class ClickHandlerPendingRoles implements View.OnClickListener {
                     pageListFragment.sendResult(confirm, bundleFactory.build());
                     dialog.dismiss();
                 }
-                return;
-            }
-            case 12: {
-                final NameEditorFragment nameEditorFragment = (NameEditorFragment) this.payload;
-                final Dialog2 dialog2 = (Dialog2) this.dialog;
-                final int defaultLevel = NameEditorFragment.DEFAULT_LEVEL;
-                final String name = ObjectsUtil.textOf(((NameEditData) this.target).nameInput);
-                final DialogResult confirm2 = DialogResult.CONFIRM;
-                final BundleFactory bundleFactory2 = new BundleFactory(2, nameEditorFragment.getPayload());
-                bundleFactory2.bundle.putString("BaseDialogFragment_result", name);
-                final Unit unit2 = Unit.INSTANCE;
-                nameEditorFragment.sendResult(confirm2, bundleFactory2.build());
-                dialog2.dismiss();
                 return;
             }
             case 11: {
@@ -205,20 +157,7 @@ public final class ClickHandlerPendingRoles implements View.OnClickListener {
                 FtueProductSelectorFragment.updateNextButton(buttons, appCompatButton);
                 return;
             }
-            case 5: {
-                final CheckboxDialogBinding checkboxDialogBinding = (CheckboxDialogBinding) this.target;
-                final SettingsBindingFragment2 settingsFragment = (SettingsBindingFragment2) this.payload;
-                final Dialog2 dialog7 = (Dialog2) this.dialog;
-                final int defaultFlag = SettingsBindingFragment2.DEFAULT_FLAG;
-                final boolean checked = ((AppCompatCheckBox) checkboxDialogBinding.content.checkBox).isChecked();
-                final DialogResult confirm6 = DialogResult.CONFIRM;
-                final BundleFactory bundleFactory6 = new BundleFactory(2, settingsFragment.getPayload());
-                bundleFactory6.bundle.putBoolean("BaseDialogFragment_result", checked);
-                final Unit unit6 = Unit.INSTANCE;
-                settingsFragment.sendResult(confirm6, bundleFactory6.build());
-                dialog7.dismiss();
-                return;
-            }
+            // case 5 (SettingsBindingFragment2's primary button) is back in ClickHandler.
             case 4: {
                 final String[] options = (String[]) this.target;
                 final OptionPicker picker = (OptionPicker) this.dialog;

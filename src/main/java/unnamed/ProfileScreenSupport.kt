@@ -245,7 +245,8 @@ class FragmentObserver(private val fragment: ProfileFragment, private val kind: 
 /**
  * IME actions. Kind 3: the keyboard's action confirms HintTextFragment's input (target is its
  * DialogTextInputBinding). Kind 5: done on the profile's name field ends the edit (the field loses
- * focus, which saves it; target is the ProfileFragment).
+ * focus, which saves it; target is the ProfileFragment). Kind 6: the keyboard's action saves
+ * NameEditorFragment's name, as its button does.
  */
 class EditorActionAdapter(private val target: Any, private val kind: Int) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -256,6 +257,8 @@ class EditorActionAdapter(private val target: Any, private val kind: Int) : Text
                 (target as ProfileFragment).hideKeyboard()
                 return true
             }
+            // The name editor's keyboard action saves, as its button does.
+            6 -> return (target as NameEditorBinding).button.performClick()
         }
         return false
     }

@@ -75,6 +75,7 @@ object ScreenInjector {
                 target.smartListsManager = component.smartListRepositoryProvider.get()
                 target.analytics = component.analyticsProvider.get()
             }
+            is SmartListsFragment -> target.smartListsManager = component(target.requireContext()).smartListRepositoryProvider.get()
             is DirectoryFragment -> {
                 val component = component(target.requireContext())
                 target.smartListsManager = component.smartListRepositoryProvider.get()
@@ -94,6 +95,7 @@ object ScreenInjector {
                 target.analytics = component.analyticsProvider.get()
             }
             is PresetPickerFragment -> target.storage = component(target.requireContext()).storageProvider.get()
+            is TagEditFragment -> target.storage = component(target.requireContext()).storageProvider.get()
             is FeedbackFragment -> {
                 // as the fragment's Hilt base (InjectableFragment2, variant 2) injects it
                 val component = component(target.requireContext())
@@ -264,6 +266,7 @@ object ScreenInjector {
                 target.localUser = component.localUserProvider.get()
                 target.analytics = component.analyticsProvider.get()
             }
+            is SnapcastScanSettingsFragment -> target.userPreferences = component(target.requireContext()).userPreferencesProvider.get()
             is PasscodeCreateFragment -> {
                 val component = component(target.requireContext())
                 target.passcodeManager = component.passcodeManagerProvider.get()
