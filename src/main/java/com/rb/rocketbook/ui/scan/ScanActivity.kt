@@ -31,6 +31,8 @@ import unnamed.FactoryHolder
 import unnamed.PageScanner
 import unnamed.PreferenceStore
 import unnamed.ScanActivityBinding
+import unnamed.ScanCallback
+import unnamed.ScanClickListener
 import unnamed.ScanResult
 import unnamed.ScanTimings
 import unnamed.ProcessStage
@@ -77,7 +79,7 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         cameraHandler = CameraXHandler(this, this, this)
         cameraHandler.setPreviewView(binding.previewView)
         binding.shutterButton.setOnClickListener { takePicture() }
-        binding.closeButton.setOnClickListener { exitScan(true) }
+        binding.closeButton.setOnClickListener(ScanClickListener(this, 10))
         binding.previewButton.setOnClickListener { openPreview() }
         cameraHandler.startCamera()
         Native.startProcessing()
@@ -101,7 +103,7 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         pendingTasks.incrementAndGet()
         @Suppress("UNCHECKED_CAST")
         return launchBusy(busy, block as Function2<Any?, Any?, Any?>).also { job ->
-            job.invokeOnCompletion { pendingTasks.decrementAndGet() }
+            job.invokeOnCompletion(ScanCallback(this, 1) as (Throwable?) -> Unit)
         }
     }
 
