@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * Callback pair that receives an ol5, once to toggle it and once on a pointer hit.
  */
 public interface PointerListener {
 
-    void setEnabled(ol5 array, boolean enabled);
+    void setEnabled(MenuBuilder array, boolean enabled);
 
-    boolean onPointerHit(ol5 array);
+    boolean onPointerHit(MenuBuilder array);
 }
