@@ -27,10 +27,10 @@ import unnamed.ListFragmentCallbacks
 import unnamed.ConfirmDeleteDialogFragment as MergeScanConfirmFragment
 import unnamed.ListActionsDialog as MoreActionsDialogFragment
 import unnamed.MultiViewTypeAdapter
-import unnamed.AddDirectoryDialog as NameEditorFragment
+import unnamed.NameEditorFragment
 import unnamed.InstanceState
 import unnamed.SmartListsCategoryInflater
-import unnamed.ChooseListDialog as SmartListsFragment
+import unnamed.SmartListsFragment
 import unnamed.SmartListRepository as SmartListsManager
 import androidx.recyclerview.widget.ItemTouchHelper as SwipeHelper
 import unnamed.setOnApplyWindowInsets as applyWindowInsets
