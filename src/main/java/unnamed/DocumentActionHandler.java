@@ -37,12 +37,12 @@ public final class DocumentActionHandler implements Function1 {
          case 1: {
             File file = (File) arg;
             // Keeps the document's safe filename and takes only the extension from file.
-            return CodeHelpers.concat2(this.document.getSafeFilename(), CommonUtils2.getExtension(file));
+            return this.document.getSafeFilename() + CommonUtils2.getExtension(file);
          }
          default: {
             BundleFactory factory = (BundleFactory) arg;
             factory.getClass();
-            factory.setPages(this.document.getPages());
+            PreviewHelpersKt.putPages(factory, this.document.getPages());
             return Unit.INSTANCE;
          }
       }

@@ -7,10 +7,10 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
  */
 public final class ImageLoadListener implements SubsamplingScaleImageView.OnImageEventListener {
     public final ImageController owner;
-    public final ImageSource2 source;
+    public final CloudCard source;
     public final int index;
 
-    public ImageLoadListener(ImageController owner, ImageSource2 model, int index) {
+    public ImageLoadListener(ImageController owner, CloudCard model, int index) {
         this.owner = owner;
         this.source = model;
         this.index = index;
@@ -20,11 +20,11 @@ public final class ImageLoadListener implements SubsamplingScaleImageView.OnImag
     }
 
     @Override public void onImageLoaded() {
-        SubsamplingScaleImageView view = ((ImageViewHolder) owner.holder).imageView;
+        SubsamplingScaleImageView view = ((StudyCardBinding) owner.getBinding()).getFrontImage();
         // Detached first so this one-shot listener cannot apply its source and index again on a
         // later load of the same view.
         view.setOnImageEventListener(null);
-        ImageController.applyImage(owner, source, index);
+        owner.refresh(source, index);
     }
 
     @Override public void onTileLoadError(Exception e) {
