@@ -39,11 +39,31 @@ public final class PageActionHandler extends FunctionReferenceImpl implements Fu
         // Opcodes 0 to 28 are matched explicitly; any other value, negatives included, falls to
         // the default branch and treats the receiver as a ReviewFragment.
         switch (opcode) {
+            case 0: {
+                Page page = (Page) arg;
+                HomeFragment fragment = (HomeFragment) this.receiver;
+                StudyModeSupportKt.startPageJob((DestinationStore) fragment.getStorage(), page);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                Page page = (Page) arg;
+                HomeFragment fragment = (HomeFragment) this.receiver;
+                return ScanSupportKt.getPageCacheFile((DestinationStore) fragment.getStorage(), page);
+            }
             case 8: {
                 // Unboxing throws NullPointerException if the argument is null.
                 boolean booleanValue = (Boolean) arg;
                 ((AtomicBoolean) this.receiver).set(booleanValue);
                 return Unit.INSTANCE;
+            }
+            case 10: {
+                Page page = (Page) arg;
+                ((DestinationStore) this.receiver).updatePageInfo(page);
+                return Unit.INSTANCE;
+            }
+            case 11: {
+                Page page = (Page) arg;
+                return ScanSupportKt.getPageCacheFile((DestinationStore) this.receiver, page);
             }
             case 12: {
                 // The number is narrowed to int and used as a string resource id; opcodes 12, 13
@@ -63,6 +83,32 @@ public final class PageActionHandler extends FunctionReferenceImpl implements Fu
                 int intValue = ((Number) arg).intValue();
                 return ((PreviewFragment) this.receiver).getString(intValue);
             }
+            case 19: {
+                Page page = (Page) arg;
+                PreviewFragment fragment = (PreviewFragment) this.receiver;
+                ((DestinationStore) fragment.getStorage()).updatePageInfo(page);
+                return Unit.INSTANCE;
+            }
+            case 20: {
+                Page page = (Page) arg;
+                PreviewFragment fragment = (PreviewFragment) this.receiver;
+                StudyModeSupportKt.startPageJob((DestinationStore) fragment.getStorage(), page);
+                return Unit.INSTANCE;
+            }
+            case 21: {
+                Page page = (Page) arg;
+                PreviewFragment fragment = (PreviewFragment) this.receiver;
+                return ScanSupportKt.getPageCacheFile((DestinationStore) fragment.getStorage(), page);
+            }
+            case 22: {
+                Page page = (Page) arg;
+                ((DestinationStore) this.receiver).updatePageInfo(page);
+                return Unit.INSTANCE;
+            }
+            case 23: {
+                Page page = (Page) arg;
+                return ScanSupportKt.getPageCacheFile((DestinationStore) this.receiver, page);
+            }
             case 25: {
                 boolean booleanValue = (Boolean) arg;
                 ((AtomicBoolean) this.receiver).set(booleanValue);
@@ -73,9 +119,24 @@ public final class PageActionHandler extends FunctionReferenceImpl implements Fu
                 ((AtomicInteger) this.receiver).set(intValue);
                 return Unit.INSTANCE;
             }
-            default:
-                // The other opcodes' roles wait in PageActionHandlerPendingRoles until their classes compile.
+            case 27: {
+                Page page = (Page) arg;
+                ReviewFragment fragment = (ReviewFragment) this.receiver;
+                ((DestinationStore) fragment.getStorage()).updatePageInfo(page);
                 return Unit.INSTANCE;
+            }
+            case 28: {
+                Page page = (Page) arg;
+                ReviewFragment fragment = (ReviewFragment) this.receiver;
+                StudyModeSupportKt.startPageJob((DestinationStore) fragment.getStorage(), page);
+                return Unit.INSTANCE;
+            }
+            // Also taken for any opcode not listed above, not just 29.
+            default: {
+                Page page = (Page) arg;
+                ReviewFragment fragment = (ReviewFragment) this.receiver;
+                return ScanSupportKt.getPageCacheFile((DestinationStore) fragment.getStorage(), page);
+            }
         }
     }
 }

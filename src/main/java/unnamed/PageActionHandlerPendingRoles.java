@@ -20,19 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.Result.Failure;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
-            case 0: {
-                Page page = (Page) arg;
-                HomeFragment fragment = (HomeFragment) this.receiver;
-                ((PageStorageImpl) fragment.getStorage()).removePage(page);
-                return Unit.INSTANCE;
-            }
-            case 1: {
-                Page page = (Page) arg;
-                HomeFragment fragment = (HomeFragment) this.receiver;
-                return ((PageStorageImpl) fragment.getStorage()).findPage(page);
-            }
             case 2: {
                 EntryRegistry registry = (EntryRegistry) this.receiver;
                 ReentrantLock lock = registry.lock;
@@ -126,15 +114,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
                 }
                 return Unit.INSTANCE;
             }
-            case 10: {
-                Page page = (Page) arg;
-                ((PageStorageImpl) this.receiver).savePage(page);
-                return Unit.INSTANCE;
-            }
-            case 11: {
-                Page page = (Page) arg;
-                return ((PageStorageImpl) this.receiver).findPage(page);
-            }
             case 16: {
                 Page page = (Page) arg;
                 PreviewOrderFragment fragment = (PreviewOrderFragment) this.receiver;
@@ -169,32 +148,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
                 }
                 return ((PageStorageImpl) storage).findPage(page);
             }
-            case 19: {
-                Page page = (Page) arg;
-                PreviewFragment fragment = (PreviewFragment) this.receiver;
-                ((PageStorageImpl) fragment.getStorage()).savePage(page);
-                return Unit.INSTANCE;
-            }
-            case 20: {
-                Page page = (Page) arg;
-                PreviewFragment fragment = (PreviewFragment) this.receiver;
-                ((PageStorageImpl) fragment.getStorage()).removePage(page);
-                return Unit.INSTANCE;
-            }
-            case 21: {
-                Page page = (Page) arg;
-                PreviewFragment fragment = (PreviewFragment) this.receiver;
-                return ((PageStorageImpl) fragment.getStorage()).findPage(page);
-            }
-            case 22: {
-                Page page = (Page) arg;
-                ((PageStorageImpl) this.receiver).savePage(page);
-                return Unit.INSTANCE;
-            }
-            case 23: {
-                Page page = (Page) arg;
-                return ((PageStorageImpl) this.receiver).findPage(page);
-            }
             case 24: {
                 AuthSession session = (AuthSession) arg;
                 ReAuthenticateActivity activity = (ReAuthenticateActivity) this.receiver;
@@ -209,22 +162,4 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
                 // -1 is Activity.RESULT_OK; it is set only after updateSession returns normally.
                 activity.setResult(-1);
                 return Unit.INSTANCE;
-            }
-            case 27: {
-                Page page = (Page) arg;
-                ReviewFragment fragment = (ReviewFragment) this.receiver;
-                ((PageStorageImpl) fragment.getStorage()).savePage(page);
-                return Unit.INSTANCE;
-            }
-            case 28: {
-                Page page = (Page) arg;
-                ReviewFragment fragment = (ReviewFragment) this.receiver;
-                ((PageStorageImpl) fragment.getStorage()).removePage(page);
-                return Unit.INSTANCE;
-            }
-            // Also taken for any opcode not listed above, not just 29.
-            default: {
-                Page page = (Page) arg;
-                ReviewFragment fragment = (ReviewFragment) this.receiver;
-                return ((PageStorageImpl) fragment.getStorage()).findPage(page);
             }
