@@ -1,8 +1,8 @@
 package com.rb.rocketbook.ui.review
 
-import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.Document
 import unnamed.BundleFactory
+import unnamed.DocumentActionHandler
 
 /*
  * The arguments ReviewFragment writes into its dialogs' BundleFactory: the pre-confirmation sheet
@@ -18,12 +18,11 @@ var BundleFactory.destinationCount: Int
     get() = bundle.getInt("locationAmount")
     set(value) = bundle.putInt("locationAmount", value)
 
-/** The document to rename: its name is the text to edit. */
+/** The document to rename: its name is the text to edit (DocumentActionHandler's rename role). */
 var BundleFactory.document: Document?
     get() = null
     set(value) {
-        bundle.putInt("titleRes", R.string.review_rename_title)
-        bundle.putString("text", value?.filename)
+        value?.let { DocumentActionHandler(it, 0).invoke(this) }
     }
 
 /** The documents that were sent: the sheet shows its sent state when there are any. */
