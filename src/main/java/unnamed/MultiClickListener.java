@@ -29,6 +29,12 @@ public final class MultiClickListener implements View.OnClickListener {
             case 10:
                 ((SettingsLink) target).action.run();
                 return;
+            case 11:
+                {
+                    SharePromptFragment prompt = (SharePromptFragment) target;
+                    new SettingsDialogFragment().showInChildManager(prompt, true);
+                    return;
+                }
             case 13:
                 {
                     // WebViewAuthActivity's toolbar arrow acts as the back button.
