@@ -64,12 +64,13 @@ class PreviewContentBinding(
     val transcriptionButton: ImageView,
     val pageIndicator: LinearLayout,
     val details: PreviewDetailsBinding,
+    val pageImage: androidx.appcompat.widget.AppCompatImageView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
     companion object {
         @JvmStatic
-        fun bind(view: View): PreviewContentBinding = PreviewContentBinding(view as LinearLayout, view.required(R.id.preview_pager), view.required(R.id.preview_close_button), view.required(R.id.preview_page_container), view.required(R.id.preview_file_type_button), view.required(R.id.preview_transcription_button), view.required(R.id.preview_page_indicator), PreviewDetailsBinding.bind(view.required(R.id.preview_details)))
+        fun bind(view: View): PreviewContentBinding = PreviewContentBinding(view as LinearLayout, view.required(R.id.preview_pager), view.required(R.id.preview_close_button), view.required(R.id.preview_page_container), view.required(R.id.preview_file_type_button), view.required(R.id.preview_transcription_button), view.required(R.id.preview_page_indicator), PreviewDetailsBinding.bind(view.required(R.id.preview_details)), view.required(R.id.preview_page_image))
     }
 }
 

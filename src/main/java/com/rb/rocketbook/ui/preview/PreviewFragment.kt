@@ -79,6 +79,7 @@ import unnamed.StudyModeClickListener
 import unnamed.setupKeyboardDismiss
 import unnamed.PreviewAction
 import unnamed.PreviewBinding
+import unnamed.PageChangeCallback
 import unnamed.PreviewFragmentAdapter
 import unnamed.PreviewOptionsFragment
 import unnamed.ShareDialogFragment
@@ -250,18 +251,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
       animatorBuilder.supportsChangeAnimations = false
       recyclerView.itemAnimator = animatorBuilder.build()
     }
-    // The page counts as changed from halfway through a swipe; the settled page is taken only
-    // when no drag was in progress.
-    pager.registerOnPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
-      val dragging = java.util.concurrent.atomic.AtomicBoolean()
-      override fun onPageScrollStateChanged(state: Int) = dragging.set(state != 0)
-      override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        pageIndex.value = if (positionOffset < 0.5f) position else position + 1
-      }
-      override fun onPageSelected(position: Int) {
-        if (!dragging.get()) pageIndex.value = position
-      }
-    })
+    pager.registerOnPageChangeCallback(PageChangeCallback(this))
 
     binding.content.closeButton.setOnClickListener { navigateUp() }
     binding.addTagButton.setOnClickListener { showAddTagDialog() }

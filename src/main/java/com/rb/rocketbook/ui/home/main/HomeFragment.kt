@@ -33,6 +33,7 @@ import unnamed.FragmentHomeBinding
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.FragmentComponentImpl as HomeFragmentInjector
 import unnamed.HomeMainContentBinding
+import unnamed.PageChangeCallback
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.HomeViewModel
 import androidx.recyclerview.widget.DefaultItemAnimator as ItemAnimatorBuilder
@@ -211,6 +212,7 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) =
                     applyParallax(mainContent, position + positionOffset)
             })
+            pager.registerOnPageChangeCallback(PageChangeCallback(this@HomeFragment, mainContent))
             // Called on every view creation. The job from the previous view is cancelled there.
             restartContentJob(this@HomeFragment, mainContent)
             (btnCapture as AppCompatButton).setOnClickListener { (activity as? HomeActivity)?.launchScan(false) }
