@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.BaseBundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.rb.rocketbook.ui.home.HomeActivity;
 import com.rb.rocketbook.ui.preview.PreviewConfirmationFragment;
 import com.rb.rocketbook.ui.preview.PreviewFragment;
@@ -13,15 +15,15 @@ import kotlin.jvm.functions.Function1;
  * Fills a BundleFactory's arguments for one of two preview screens, chosen by mode. The fragment
  * must match the mode, or the cast fails.
  */
-public final class PreviewBundleInitializer implements Function1
+public final class PreviewBundleInitializer implements Function1<BundleFactory, Unit>
 {
     public final int mode;
     public final String message;
     public final boolean showSent;
-    public final BaseFragment fragment;
+    public final Fragment fragment;
 
     @Override
-    public final Object invoke(final Object o) {
+    public final Unit invoke(final BundleFactory o) {
         // Mode 0 handles a PreviewConfirmationFragment, and every other value is treated as a
         // PreviewFragment.
         switch (this.mode) {
@@ -92,7 +94,7 @@ public final class PreviewBundleInitializer implements Function1
         }
     }
 
-    public PreviewBundleInitializer(final String message, final boolean showSent, final BaseFragment fragment, final int mode) {
+    public PreviewBundleInitializer(final String message, final boolean showSent, final Fragment fragment, final int mode) {
         this.mode = mode;
         this.message = message;
         this.showSent = showSent;

@@ -34,6 +34,7 @@ import unnamed.InstanceState
 import unnamed.FactoryHolder as ItemConfig
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.PostConfirmationDialogFragment
+import unnamed.PreviewBundleInitializer
 import unnamed.PreviewConfirmationLayout
 import unnamed.SendTranscriptionDialog
 import unnamed.ShareDialogFragment as SharedWithDialog
@@ -139,7 +140,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
 
     fun showPostConfirmationDialog(name: String, value: Boolean) {
         val dialog = PostConfirmationDialogFragment()
-        val bundle = BundleBuilder(null) { putString("message", name); putBoolean("sent", value) }.build()
+        val bundle = BundleBuilder(null, PreviewBundleInitializer(name, value, this, 0)).build()
         dialog.setupDialog(postConfirmationDialogId, bundle)
         dialog.show(this, true)
     }
