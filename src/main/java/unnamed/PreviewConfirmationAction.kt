@@ -18,26 +18,8 @@ class PreviewConfirmationAction(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            0 -> fragment.runAction(PreviewUpdateTask(fragment, true, null))
-            1 -> {
-                fragment.runAction(PreviewSubmitTask(fragment, false, null))
-                // Report the result to a hosting review screen, or open the history tab on the home screen.
-                val reviewActivity = fragment.activity as? ReviewActivity
-                // Activities of neither type, or a null activity, still get the submit but no
-                // result and no navigation.
-                if (reviewActivity != null) {
-                    ActivityResults.setResult(reviewActivity, -1)
-                }
-                val homeActivity = fragment.activity as? HomeActivity
-                if (homeActivity != null) {
-                    HomeActivity.navigate(homeActivity, R.id.nav_history, 2)
-                }
-            }
-            2 -> fragment.runAction(PreviewUpdateTask(fragment, false, null))
-            3 -> fragment.runAction(FragmentTask(fragment, null, 3))
-            4 -> PreviewConfirmationFragment.confirm(fragment)
-            5 -> fragment.runAction(PreviewSubmitTask(fragment, true, null))
-            else -> PreviewConfirmationFragment.confirm(fragment)
+            0 -> fragment.withDocument { fragment.shareDocument(it, true) }
+            2 -> fragment.withDocument { fragment.shareDocument(it, false) }
         }
     }
 }

@@ -35,6 +35,7 @@ import unnamed.FactoryHolder as ItemConfig
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.PostConfirmationDialogFragment
 import unnamed.PreviewBundleInitializer
+import unnamed.PreviewConfirmationAction
 import unnamed.PreviewConfirmationLayout
 import unnamed.SendTranscriptionDialog
 import unnamed.ShareDialogFragment as SharedWithDialog
@@ -175,7 +176,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
         if (tag == sendTranscriptionDialogId) {
             // Dismissing the transcription dialog launches its own block, separate from the one
             // started on confirm.
-            launchWhenCreated(false) { withDocument { shareDocument(it, false) } }
+            launchWhenCreated(false, PreviewConfirmationAction(this, 2))
         }
         if (tag == postConfirmationDialogId) {
             (activity as? ReviewActivity)?.finish()
@@ -196,7 +197,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
             args.putAll(stateBundle)
         }
         if (tag == sendTranscriptionDialogId && result == DialogResult.CONFIRM) {
-            launchWhenCreated(false) { withDocument { shareDocument(it, true) } }
+            launchWhenCreated(false, PreviewConfirmationAction(this, 0))
         }
         if (tag == postConfirmationDialogId && result == DialogResult.CONFIRM) {
             (activity as? ReviewActivity)?.setActivityResult(-1)
