@@ -22,12 +22,12 @@ public final class FragmentTagFunction implements Function1 {
                 BaseBusyFragment baseBusyFragment = this.fragment;
                 // it must be a String, or the cast throws. A null name appears as "null", and
                 // prefix "scan" with name "edit" gives "fragment_scan_edit".
-                String format = String.format("fragment_%s_%s", Arrays.copyOf(new Object[]{baseBusyFragment.tagPrefix, (String) it}, 2));
+                String format = String.format("fragment_%s_%s", Arrays.copyOf(new Object[]{baseBusyFragment.uniqueFragmentId, (String) it}, 2));
                 return format;
             }
             default: {
                 BaseBusyFragment baseBusyFragment = this.fragment;
-                String format = String.format("fragment_%s_%s", Arrays.copyOf(new Object[]{baseBusyFragment.tagPrefix, (String) it}, 2));
+                String format = String.format("fragment_%s_%s", Arrays.copyOf(new Object[]{baseBusyFragment.uniqueFragmentId, (String) it}, 2));
                 return format;
             }
         }
