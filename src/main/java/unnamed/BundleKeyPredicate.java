@@ -25,11 +25,11 @@ public final class BundleKeyPredicate implements Function1 {
         switch (i) {
             case 0:
                 BundleFactory bundleFactory = (BundleFactory) obj;
-                IdKey idKey = BaseDialogFragment.listeners;
+                ListenerSet idKey = BaseDialogFragment.listeners;
                 // A null bundle is tolerated only by variant 0, because the key checks dereference
                 // it.
                 if (source != null) {
-                    bundleFactory.args.putAll(source);
+                    bundleFactory.bundle.putAll(source);
                 }
                 return Unit.INSTANCE;
             case 1:
