@@ -81,7 +81,7 @@ public final class ErrorRateTracker {
             Iterator iterator = curValues.iterator();
 
             if (!iterator.hasNext()) {
-                Assertions3.throwEmpty();
+                kotlin.collections.CollectionsKt.first(curValues);
                 return 0;
             } else {
                 Comparable max = (Comparable) iterator.next();
