@@ -6,6 +6,9 @@ import kotlin.time.DurationUnit
 import kotlin.time.measureTime
 import kotlin.time.toDuration
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import unnamed.AppLog as AppLogger
+import unnamed.AnalyticsEvent as EventProperties
 
 class DeleteDocumentsAction(
   val fragment: HistoryFragment,
@@ -16,7 +19,7 @@ class DeleteDocumentsAction(
     // History uses the fragment's list; otherwise the scans are fetched on pd2.a.
     val scansToDelete =
       if (fromHistory) fragment.documents
-      else withContext(pd2.a, FragmentTask(fragment, null, 11))
+      else withContext(Dispatchers.IO) { fragment.getSelectedDocuments(false) }
 
     // With nothing selected there is no deletion, log or analytics, and the selector is left as
     // is.
@@ -25,7 +28,7 @@ class DeleteDocumentsAction(
     // Elapsed time rounded up to whole milliseconds.
     val deleteDurationMs = ceil(
       measureTime {
-        fragment.storage.processList(scansToDelete)
+        fragment.storage.deleteDocuments(scansToDelete)
       }.toDouble(DurationUnit.MILLISECONDS)
     ).toLong().toDuration(DurationUnit.MILLISECONDS)
     // For example, 12.3 ms is logged as 13ms.
@@ -35,12 +38,12 @@ class DeleteDocumentsAction(
       fragment.analytics.logEvent(
         "Delete_Multiple_Scans",
         EventProperties().apply {
-          put("number_of_scans", scansToDelete.size, AnalyticsProvider.All)
+          add("number_of_scans", scansToDelete.size, AnalyticsProvider.All)
         },
         AnalyticsProvider.Mixpanel
       )
     } else {
-      fragment.analytics.trackDeletedScans(scansToDelete.size, "History")
+      fragment.analytics.trackAllScansDeleted(scansToDelete.size, "History")
     }
 
     fragment.multiScanSelector.clear()

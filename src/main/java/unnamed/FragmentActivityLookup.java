@@ -1,16 +1,20 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.rb.rocketbook.ui.preview.PreviewConfirmationFragment;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * kind 0 returns the host activity's ViewModelStore, kind 1 its creation extras, and anything else
  * its default factory.
  */
-public final class FragmentActivityLookup extends Lambda implements Function0 {
+public final class FragmentActivityLookup<T> extends Lambda<T> implements Function0<T> {
     public final int kind;
     public final PreviewConfirmationFragment fragment;
 
@@ -21,7 +25,8 @@ public final class FragmentActivityLookup extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    @SuppressWarnings("unchecked")
+    public final T invoke() {
         int i = this.kind;
         Fragment host = this.fragment;
         switch (i) {
@@ -30,15 +35,15 @@ public final class FragmentActivityLookup extends Lambda implements Function0 {
                 // so this lambda must run only while the fragment is attached.
                 ViewModelStore viewModelStore = host.requireActivity().getViewModelStore();
                 viewModelStore.getClass();
-                return viewModelStore;
+                return (T) viewModelStore;
             case 1:
                 CreationExtras creationExtras = host.requireActivity().getDefaultViewModelCreationExtras();
                 creationExtras.getClass();
-                return creationExtras;
+                return (T) creationExtras;
             default:
-                ViewModelFactory2 viewModelFactory2 = host.requireActivity().getDefaultViewModelProviderFactory();
+                ViewModelProvider.Factory viewModelFactory2 = host.requireActivity().getDefaultViewModelProviderFactory();
                 viewModelFactory2.getClass();
-                return viewModelFactory2;
+                return (T) viewModelFactory2;
         }
     }
 }

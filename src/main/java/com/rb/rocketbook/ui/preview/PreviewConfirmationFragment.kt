@@ -15,7 +15,8 @@ import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.review.ReviewActivity
 import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import androidx.activity.addCallback
-import androidx.fragment.app.activityViewModels
+import unnamed.FragmentActivityLookup as ActivityViewModelProducer
+import unnamed.ViewModelSupport.viewModelLazy
 import androidx.lifecycle.lifecycleScope
 import com.rb.rocketbook.service.work.UploadWorkUtils
 import com.rb.rocketbook.service.work.UploadWorker
@@ -57,7 +58,13 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
 
     override val inflator: ItemConfig = ItemConfig(0, PreviewConfirmationLayout::inflate, 17)
 
-    val viewModel: DocumentViewModelImpl by activityViewModels()
+    val viewModel: DocumentViewModelImpl by viewModelLazy(
+        this,
+        DocumentViewModelImpl::class,
+        ActivityViewModelProducer(this, 0),
+        ActivityViewModelProducer(this, 1),
+        ActivityViewModelProducer(this, 2),
+    )
 
     @InstanceState
     private var shareDialogId: Long = -1L

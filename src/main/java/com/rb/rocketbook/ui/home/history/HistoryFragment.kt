@@ -76,7 +76,8 @@ import unnamed.SyncRepository as StorageObserver
 import unnamed.SyncStateChanged as SyncStatus
 import unnamed.TagPickerAdapter
 import unnamed.ViewModelSupport
-import unnamed.deleteDocuments
+import unnamed.DeleteDocumentsAction
+import unnamed.launchWithProgress
 import unnamed.show
 import unnamed.deleteTags
 import unnamed.fetchLooseMergeDocuments
@@ -511,7 +512,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             // Both defaults agree only when the key is present
             if (args.getBoolean("deleteAll", false) == args.getBoolean("deleteAll", true)) {
                 val deleteAll = args.getBoolean("deleteAll")
-                viewLifecycleOwner.lifecycleScope.launch { deleteDocuments(deleteAll) }
+                launchWithProgress(true) { DeleteDocumentsAction(this@HistoryFragment, deleteAll).run() }
             }
         }
 
@@ -1044,26 +1045,6 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         }
         AlertDialog.Builder(requireContext()).setTitle("Search for Duplicate Scans").setMessage(message)
             .setPositiveButton(android.R.string.ok, null).show()
-    }
-
-    /** Deletes the selected scans, or all of them ([fromHistory]). */
-    suspend fun deleteDocuments(fromHistory: Boolean) {
-        // History uses the fragment's list; otherwise the selected scans.
-        val scansToDelete = if (fromHistory) documents else getSelectedDocuments(false)
-        // With nothing selected there is no deletion, log or analytics, and the selector is left as
-        // is.
-        if (scansToDelete.isEmpty()) return
-        withContext(Dispatchers.IO) { storage.deleteDocuments(scansToDelete) }
-        if (!fromHistory) {
-            analytics.track(
-                "Delete_Multiple_Scans",
-                AnalyticsEvent().apply { add("number_of_scans", scansToDelete.size, AnalyticsProvider.All) },
-                AnalyticsProvider.Mixpanel
-            )
-        } else {
-            analytics.trackAllScansDeleted(scansToDelete.size, "History")
-        }
-        multiScanSelector.clear()
     }
 
     /** Opens [document] in the preview ([extras] are the preview's arguments). */
