@@ -27,10 +27,10 @@ public final class ProgressCurve
         if(stop >= 0L && time >= stop)
         {
             float value = stopValue;
-            return MathHelper.clamp((float)(time - stop) / effectiveRampDown, 0.0F, 1.0F) * value + (1.0F - value);
+            return androidx.core.math.MathUtils.clamp((float)(time - stop) / effectiveRampDown, 0.0F, 1.0F) * value + (1.0F - value);
         } else
         {
-            return MathHelper.clamp((float)(time - start) / rampUpDuration, 0.0F, 1.0F) * 0.5F;
+            return androidx.core.math.MathUtils.clamp((float)(time - start) / rampUpDuration, 0.0F, 1.0F) * 0.5F;
         }
     }
 }

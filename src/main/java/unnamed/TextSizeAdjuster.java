@@ -31,6 +31,6 @@ public final class TextSizeAdjuster implements Runnable {
         // quotient still goes through the clamp.
         float textSize = appCompatEditText.getTextSize() * availableWidth / textWidth;
         // Unit 0 is pixels, the same unit getTextSize returns.
-        appCompatEditText.setTextSize(0, CommonUtils.clamp(textSize, this.minScale, this.maxScale));
+        appCompatEditText.setTextSize(0, androidx.core.math.MathUtils.clamp(textSize, this.minScale, this.maxScale));
     }
 }
