@@ -14,7 +14,6 @@ import com.rb.rocketbook.R
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 
 // View bindings, listeners and small helpers of the bottom-sheet dialogs TwoCardChoiceDialog,
 // TranscriptionMultipleDialog, SettingsDialogFragment and NameEditorFragment.
@@ -121,9 +120,6 @@ class SwitchState(private val button: CompoundButton) {
 
 fun CompoundButton.observeAutomaticSwitch(): SwitchState = SwitchState(this)
 
-/** This flow without repeated equal values. */
-fun <T> Flow<T>.distinctValues(): Flow<T> = distinctUntilChanged()
-
 /** View binding of layout/dialog_name_editor.xml (NameEditorFragment): the name field and its button. */
 class NameEditorBinding(
     private val rootView: LinearLayout,
@@ -145,8 +141,3 @@ class TextChangeAdapter(private val target: Any, private val kind: Int) : androi
         }
     }
 }
-
-/** Whether the resources are in the night (dark) theme. */
-fun isNightMode(resources: android.content.res.Resources): Boolean =
-    (resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
-        android.content.res.Configuration.UI_MODE_NIGHT_YES

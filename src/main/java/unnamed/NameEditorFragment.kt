@@ -5,6 +5,7 @@ import android.text.InputFilter
 import android.view.Window
 import com.rb.rocketbook.ui.custom.view.EditText
 import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.isDarkMode as isNightMode
 
 class NameEditorFragment : BottomDialogFragment<NameEditorBinding>() {
     override val config: FactoryHolder get() = nameConfig

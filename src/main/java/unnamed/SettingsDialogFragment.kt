@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 import unnamed.FactoryHolder as BindingConfig
+import kotlinx.coroutines.flow.distinctUntilChanged as distinctValues
 
 class SettingsDialogFragment : BottomDialogFragment<SettingsDialogBinding>() {
 
