@@ -2,32 +2,19 @@ package com.rb.rocketbook.service.work
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.graphics.Bitmap
-import android.graphics.Color
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.rb.rocketbook.await
-import com.rb.rocketbook.store.model.Document
-import com.rb.rocketbook.store.model.Location
-import com.rb.rocketbook.store.model.OCRInfo
-import com.rb.rocketbook.store.model.Page
-import com.rb.rocketbook.store.model.PageMetadata
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
-import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
-import unnamed.AppComponent
-import unnamed.ApplicationHolder
 import com.google.api.services.drive.model.File as DriveFile
 
 /**
@@ -48,27 +35,7 @@ class GoogleDriveUploadTest {
             GoogleAccountCredential.usingOAuth2(context, listOf("https://www.googleapis.com/auth/drive.file")).setSelectedAccount(account)).build()
         val folder = await { drive.files().create(DriveFile().setName("Scans " + System.nanoTime()).setMimeType("application/vnd.google-apps.folder")).execute() }
 
-        val component = (context as ApplicationHolder).generatedComponent() as AppComponent
-        val session = component.userAccountProvider.get()
-        await { session.signUp("drive${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
-        val storage = component.storageProvider.get()
-        storage.saveDestination(Destination("Rocket", "Google Drive", "JPG", details = Details(account = account.name, folderId = folder.id)))
-        val page = Page(UUID.randomUUID(), "page.jpg", "f1", 0, OCRInfo("Title", "Notes", null), PageMetadata.empty,
-            analytics = emptyMap(), location = Location.LOCAL)
-        val document = Document(UUID.randomUUID(), "Meeting", listOf(page), emptyList(), location = Location.LOCAL)
-        val image = storage.getPageFile(page).apply { parentFile!!.mkdirs() }
-        image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        await { storage.updatePages(listOf(page)); storage.updateDocuments(listOf(document)) }
-
-        ShadowApplication.setProcessName(context.packageName)
-        UploadWorkUtils.enqueueDocumentsWithIcons(context, listOf(document), setOf("Rocket"))
-        val state = await {
-            var info: WorkInfo
-            val deadline = System.currentTimeMillis() + 60_000
-            do { Thread.sleep(20); info = WorkManager.getInstance(context).getWorkInfosByTag(UploadWorker::class.java.name).get().single() } while (!info.state.isFinished && System.currentTimeMillis() < deadline)
-            info.state
-        }
-        assertEquals(WorkInfo.State.SUCCEEDED, state)
+        val image = uploadOneScan(context, "drive", Destination("Rocket", "Google Drive", "JPG", details = Details(account = account.name, folderId = folder.id)))
 
         val uploaded = await { drive.files().list().setQ("'${folder.id}' in parents").execute().files }.single()
         assertEquals("Meeting.jpg", uploaded.name)

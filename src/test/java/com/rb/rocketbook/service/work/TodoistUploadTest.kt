@@ -1,22 +1,12 @@
 package com.rb.rocketbook.service.work
 
-import android.graphics.Bitmap
-import android.graphics.Color
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
-import com.rb.rocketbook.await
-import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location
-import com.rb.rocketbook.store.model.OCRInfo
-import com.rb.rocketbook.store.model.Page
-import com.rb.rocketbook.store.model.PageMetadata
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.UUID
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,9 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
-import unnamed.AppComponent
-import unnamed.ApplicationHolder
 
 /**
  * A one-page scan sent by UploadWorker to a Todoist destination (TodoistDestination) holding the
@@ -54,26 +41,7 @@ class TodoistUploadTest {
         val token = json("https://todoist.com/oauth/access_token", form = "code=$code&client_id=t").asJsonObject["access_token"].asString
         val inbox = json("https://api.todoist.com/sync/v9/user", token).asJsonObject["inbox_project_id"].asString
 
-        val component = (context as ApplicationHolder).generatedComponent() as AppComponent
-        await { component.userAccountProvider.get().signUp("todoist${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
-        val storage = component.storageProvider.get()
-        storage.saveDestination(Destination("Rocket", "Todoist", "JPG", details = Details(token = token, folderId = inbox, kind = "project")))
-        val page = Page(UUID.randomUUID(), "page.jpg", "f1", 0, OCRInfo("Title", "Notes", null), PageMetadata.empty,
-            analytics = emptyMap(), location = Location.LOCAL)
-        val document = Document(UUID.randomUUID(), "Meeting", listOf(page), emptyList(), location = Location.LOCAL)
-        val image = storage.getPageFile(page).apply { parentFile!!.mkdirs() }
-        image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        await { storage.updatePages(listOf(page)); storage.updateDocuments(listOf(document)) }
-
-        ShadowApplication.setProcessName(context.packageName)
-        UploadWorkUtils.enqueueDocumentsWithIcons(context, listOf(document), setOf("Rocket"))
-        val state = await {
-            var info: WorkInfo
-            val deadline = System.currentTimeMillis() + 60_000
-            do { Thread.sleep(20); info = WorkManager.getInstance(context).getWorkInfosByTag(UploadWorker::class.java.name).get().single() } while (!info.state.isFinished && System.currentTimeMillis() < deadline)
-            info.state
-        }
-        assertEquals(WorkInfo.State.SUCCEEDED, state)
+        val image = uploadOneScan(context, "todoist", Destination("Rocket", "Todoist", "JPG", details = Details(token = token, folderId = inbox, kind = "project")))
 
         val task = json("https://api.todoist.com/rest/v2/tasks?project_id=$inbox", token).asJsonArray.single().asJsonObject
         assertEquals("Meeting", task["content"].asString)
