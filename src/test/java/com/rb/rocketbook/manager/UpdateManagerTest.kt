@@ -1,27 +1,26 @@
 package com.rb.rocketbook.manager
 
-import androidx.fragment.app.FragmentActivity
-import com.google.android.play.core.install.InstallException
-import com.google.android.play.core.install.model.InstallErrorCode
+import com.rb.rocketbook.PlayServices
+import com.rb.rocketbook.Start
+import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.ui.StartupActivity
 import java.io.File
 import java.nio.file.Files
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import unnamed.AppPreferences
 
 /**
- * The update check reads android-version.json from Firebase Storage (the stand-in server's
- * firebasestorage.googleapis.com); a newer required version goes to Play's in-app update (the served
- * library), which here finds no Play Store: the failure the code logs and returns.
+ * The update check at start reads android-version.json from Firebase Storage (the stand-in server's
+ * firebasestorage.googleapis.com); with Play services on the device, a newer required version goes
+ * to Play's in-app update (the store's stand-in, PlayServices.Store), and the start routes no further.
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateManagerTest {
     @Test
-    fun newerRequiredVersionGoesToPlaysInAppUpdate() {
+    fun newerRequiredVersionAtStartGoesToPlaysUpdateFlow() {
         // the version files the stand-in server serves (its -Dstubs.server.storage directory)
         val storage = Files.createTempDirectory("storage").toFile()
         File(storage, "rocket-app-version").mkdirs()
@@ -29,13 +28,11 @@ class UpdateManagerTest {
             .writeText("""{"versionCode": 3052400, "priority": 5, "updates": [{"versionCode": 3052350, "priority": 1}]}""")
         System.setProperty("stubs.server.storage", storage.path)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val manager = UpdateManager(activity, AppPreferences(activity))
-
-        val result = runBlocking { manager.checkForUpdate(activity, UpdateManager.UpdatePriority.CRITICAL, 7L) }
+        val activity = Start.launch()
+        idleUntil { PlayServices.Store.last?.isImmediateFlowVisible == true }
         System.clearProperty("stubs.server.storage")
 
-        val error = result.exceptionOrNull() as InstallException
-        assertEquals(InstallErrorCode.ERROR_PLAY_STORE_NOT_FOUND, error.errorCode)
+        assertTrue(PlayServices.Store.last!!.isImmediateFlowVisible)
+        assertEquals(StartupActivity::class.java, activity.javaClass)
     }
 }
