@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,19 +37,19 @@ public final class BindingInflater extends FunctionReferenceImpl implements Func
         }
         // i tracks the id being checked, so the error names the first view that is missing.
         int i = R.id.blocking_message;
-        AppCompatTextView blockingMessage = (AppCompatTextView) ViewLookup.findView(view, R.id.blocking_message);
+        AppCompatTextView blockingMessage = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.blocking_message);
         if (blockingMessage != null) {
             i = R.id.blocking_title;
-            AppCompatTextView blockingTitle = (AppCompatTextView) ViewLookup.findView(view, R.id.blocking_title);
+            AppCompatTextView blockingTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.blocking_title);
             if (blockingTitle != null) {
                 i = R.id.bottom_spacer;
-                NavigationBarSpace navigationBarSpace = (NavigationBarSpace) ViewLookup.findView(view, R.id.bottom_spacer);
+                NavigationBarSpace navigationBarSpace = (NavigationBarSpace) ViewBindings.findChildViewById(view, R.id.bottom_spacer);
                 if (navigationBarSpace != null) {
                     i = R.id.orbit_view;
-                    OrbitsView orbitsView = (OrbitsView) ViewLookup.findView(view, R.id.orbit_view);
+                    OrbitsView orbitsView = (OrbitsView) ViewBindings.findChildViewById(view, R.id.orbit_view);
                     if (orbitsView != null) {
                         i = R.id.top_spacer;
-                        StatusBarSpace statusBarSpace = (StatusBarSpace) ViewLookup.findView(view, R.id.top_spacer);
+                        StatusBarSpace statusBarSpace = (StatusBarSpace) ViewBindings.findChildViewById(view, R.id.top_spacer);
                         if (statusBarSpace != null) {
                             // The spacers and the orbit view must exist, but the binding does not
                             // keep them.

@@ -12,7 +12,6 @@ import com.rb.rocketbook.ui.scan.ScanActivity;
 
 import io.realm.kotlin.internal.interop.realmcJNI;
 
-import j$.util.DesugarTimeZone;
 
 import java.util.List;
 import java.util.Locale;
@@ -124,7 +123,7 @@ public final class Builder2 implements Function0 {
             case 14:
                 return FirebaseCrashlytics.getInstance();
             case 15:
-                TimeZone timeZone = DesugarTimeZone.getTimeZone("UTC");
+                TimeZone timeZone = TimeZone.getTimeZone("UTC");
                 Locale locale6 = Locale.US;
                 // The trailing 'Z' is quoted, so it is printed as a literal letter. It only
                 // describes the time because the zone is pinned to UTC. Case 9 leaves Z unquoted,

@@ -4,7 +4,7 @@ import android.os.HandlerThread;
 
 import com.mixpanel.android.util.RemoteService;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -57,8 +57,8 @@ public final class CameraPresenceProvider {
         flagsOrCameras = null;
         new HashSet<>();
         listeners = new ArrayList<>();
-        callbacks = DesugarCollections.synchronizedMap(new HashMap<>());
-        keysOrObservers = DesugarCollections.synchronizedSet(new HashSet<>());
+        callbacks = Collections.synchronizedMap(new HashMap<>());
+        keysOrObservers = Collections.synchronizedSet(new HashSet<>());
         delegateOrExecutor = new WeakReference<>(mixpanelCore);
         MixpanelSettings settings = mixpanelCore.settings;
         String serverUrl = settings.serverUrl;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -20,7 +19,7 @@ public final class CollectionHolder {
     public CollectionHolder(String str, String str2, Set set) {
         // A null set becomes the empty set. Otherwise items is a read-only view, so later changes
         // to the caller's set appear in items.
-        set = set == null ? Collections.EMPTY_SET : DesugarCollections.unmodifiableSet(set);
+        set = set == null ? Collections.EMPTY_SET : Collections.unmodifiableSet(set);
         this.items = set;
         this.title = Collections.EMPTY_MAP;
         this.primaryName = str;
@@ -32,7 +31,7 @@ public final class CollectionHolder {
         if (iterator.hasNext()) {
             throw CollectionErrors.unexpectedValue(iterator);
         }
-        this.snapshot = DesugarCollections.unmodifiableSet(hashSet);
+        this.snapshot = Collections.unmodifiableSet(hashSet);
     }
 
 }

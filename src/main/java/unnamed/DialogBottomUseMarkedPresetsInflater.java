@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,47 +54,47 @@ public final class DialogBottomUseMarkedPresetsInflater extends FunctionReferenc
         // that was not found.
         int missingId = R.id.bottom_spacer;
         // Both spacers are checked for presence only; neither is stored in the binding.
-        if (((NavigationBarSpace) ViewLookup.findChildViewById(inflate, R.id.bottom_spacer)) != null) {
+        if (((NavigationBarSpace) ViewBindings.findChildViewById(inflate, R.id.bottom_spacer)) != null) {
             missingId = R.id.dialog_content;
-            View dialogContent = ViewLookup.findChildViewById(inflate, R.id.dialog_content);
+            View dialogContent = ViewBindings.findChildViewById(inflate, R.id.dialog_content);
             if (dialogContent != null) {
                 // Children of dialog_content are looked up inside that view and tracked by their
                 // own missing-ID variable.
                 int missingContentId = R.id.cancel_button;
-                AppCompatButton appCompatButton = (AppCompatButton) ViewLookup.findChildViewById(dialogContent, R.id.cancel_button);
+                AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(dialogContent, R.id.cancel_button);
                 if (appCompatButton != null) {
                     missingContentId = R.id.confirm_button;
-                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewLookup.findChildViewById(dialogContent, R.id.confirm_button);
+                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(dialogContent, R.id.confirm_button);
                     if (appCompatButton2 != null) {
                         missingContentId = R.id.details;
-                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewLookup.findChildViewById(dialogContent, R.id.details);
+                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(dialogContent, R.id.details);
                         if (appCompatTextView != null) {
                             missingContentId = R.id.icon_apple;
-                            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewLookup.findChildViewById(dialogContent, R.id.icon_apple);
+                            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(dialogContent, R.id.icon_apple);
                             if (appCompatImageView != null) {
                                 missingContentId = R.id.icon_bell;
-                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewLookup.findChildViewById(dialogContent, R.id.icon_bell);
+                                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(dialogContent, R.id.icon_bell);
                                 if (appCompatImageView2 != null) {
                                     missingContentId = R.id.icon_clover;
-                                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewLookup.findChildViewById(dialogContent, R.id.icon_clover);
+                                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(dialogContent, R.id.icon_clover);
                                     if (appCompatImageView3 != null) {
                                         missingContentId = R.id.icon_diamond;
-                                        AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewLookup.findChildViewById(dialogContent, R.id.icon_diamond);
+                                        AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(dialogContent, R.id.icon_diamond);
                                         if (appCompatImageView4 != null) {
                                             missingContentId = R.id.icon_horseshoe;
-                                            AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewLookup.findChildViewById(dialogContent, R.id.icon_horseshoe);
+                                            AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(dialogContent, R.id.icon_horseshoe);
                                             if (appCompatImageView5 != null) {
                                                 missingContentId = R.id.icon_rocket;
-                                                AppCompatImageView appCompatImageView6 = (AppCompatImageView) ViewLookup.findChildViewById(dialogContent, R.id.icon_rocket);
+                                                AppCompatImageView appCompatImageView6 = (AppCompatImageView) ViewBindings.findChildViewById(dialogContent, R.id.icon_rocket);
                                                 if (appCompatImageView6 != null) {
                                                     missingContentId = R.id.icon_star;
-                                                    AppCompatImageView appCompatImageView7 = (AppCompatImageView) ViewLookup.findChildViewById(dialogContent, R.id.icon_star);
+                                                    AppCompatImageView appCompatImageView7 = (AppCompatImageView) ViewBindings.findChildViewById(dialogContent, R.id.icon_star);
                                                     if (appCompatImageView7 != null) {
                                                         missingContentId = R.id.message;
-                                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewLookup.findChildViewById(dialogContent, R.id.message);
+                                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(dialogContent, R.id.message);
                                                         if (appCompatTextView2 != null) {
                                                             missingContentId = R.id.title;
-                                                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewLookup.findChildViewById(dialogContent, R.id.title);
+                                                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(dialogContent, R.id.title);
                                                             if (appCompatTextView3 != null) {
                                                                 // The casts throw ClassCastException if the layout
                                                                 // declares a different view type for an ID, for
@@ -103,7 +104,7 @@ public final class DialogBottomUseMarkedPresetsInflater extends FunctionReferenc
                                                                 // binding is built, so its absence discards that
                                                                 // binding.
                                                                 missingId = R.id.top_spacer;
-                                                                if (((StatusBarSpace) ViewLookup.findChildViewById(inflate, R.id.top_spacer)) != null) {
+                                                                if (((StatusBarSpace) ViewBindings.findChildViewById(inflate, R.id.top_spacer)) != null) {
                                                                     return new MarkedIconsBinding((ConstraintLayout) inflate, dialogContentBinding);
                                                                 }
                                                                 // Every failure path reports the resource name and

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Space;
@@ -44,19 +45,19 @@ public final class FileInfoRowBinding implements ViewBinding {
         // Views are looked up in field order, and the first missing one stops the search. i still
         // holds that view's ID, so the message names exactly the missing view.
         int i = R.id.file_icon;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewLookup.findChildViewById(rootView, i);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, i);
         if (appCompatImageView != null) {
             i = R.id.file_type;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewLookup.findChildViewById(rootView, i);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
             if (appCompatTextView != null) {
                 i = R.id.icon;
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewLookup.findChildViewById(rootView, i);
+                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, i);
                 if (appCompatImageView2 != null) {
                     i = R.id.top_space;
-                    Space space = (Space) ViewLookup.findChildViewById(rootView, i);
+                    Space space = (Space) ViewBindings.findChildViewById(rootView, i);
                     if (space != null) {
                         i = R.id.value;
-                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewLookup.findChildViewById(rootView, i);
+                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
                         if (appCompatTextView2 != null) {
                             // The root is cast only after all children are found. A root that is
                             // not a LinearLayout throws ClassCastException.

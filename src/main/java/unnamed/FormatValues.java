@@ -2,7 +2,7 @@ package unnamed;
 
 import android.media.MediaFormat;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -19,7 +19,7 @@ public final class FormatValues {
 
     public FormatValues(HashMap<String, Object> hashMap) {
         // Read-only view of the given map.
-        this.values = DesugarCollections.unmodifiableMap(hashMap);
+        this.values = Collections.unmodifiableMap(hashMap);
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +10,6 @@ public final class ImmutableListHolder extends BaseHolder {
 
    public ImmutableListHolder(ArrayList source) {
       // A read-only view: later changes to source still show through items.
-      this.items = DesugarCollections.unmodifiableList(source);
+      this.items = Collections.unmodifiableList(source);
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,24 +41,24 @@ public final class LoginWelcomeBindingFactory extends FunctionReferenceImpl impl
         // i always holds the id being looked up, so the error below names the first missing view.
         int i = R.id.bottom_controls;
         // bottom_controls must exist, but it is not stored in the binding.
-        if (((RelativeLayout) ViewLookup.findChildById(inflate, R.id.bottom_controls)) != null) {
+        if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.bottom_controls)) != null) {
             i = R.id.carousel;
-            ViewPager2 viewPager2 = (ViewPager2) ViewLookup.findChildById(inflate, R.id.carousel);
+            ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(inflate, R.id.carousel);
             if (viewPager2 != null) {
                 i = R.id.carousel_back;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewLookup.findChildById(inflate, R.id.carousel_back);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.carousel_back);
                 if (appCompatImageView != null) {
                     i = R.id.carousel_done;
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewLookup.findChildById(inflate, R.id.carousel_done);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.carousel_done);
                     if (appCompatTextView != null) {
                         i = R.id.carousel_forward;
-                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewLookup.findChildById(inflate, R.id.carousel_forward);
+                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.carousel_forward);
                         if (appCompatImageView2 != null) {
                             i = R.id.carousel_skip;
-                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewLookup.findChildById(inflate, R.id.carousel_skip);
+                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.carousel_skip);
                             if (appCompatTextView2 != null) {
                                 i = R.id.tab_dots;
-                                CustomTabLayout customTabLayout = (CustomTabLayout) ViewLookup.findChildById(inflate, R.id.tab_dots);
+                                CustomTabLayout customTabLayout = (CustomTabLayout) ViewBindings.findChildViewById(inflate, R.id.tab_dots);
                                 if (customTabLayout != null) {
                                     // The root view must be a RelativeLayout; any other root type
                                     // fails this cast.

@@ -17,7 +17,7 @@ import com.rb.rocketbook.R;
 import com.rb.rocketbook.scan.SnapcastManager;
 import com.rb.rocketbook.ui.scan.ScanActivity;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.EOFException;
 import java.security.GeneralSecurityException;
@@ -419,7 +419,7 @@ public final class MultiPurposeHandler implements KeyedLookup, ValueWriter, Acti
         this.kind = 7;
         // The entries are copied before wrapping, so later changes to the source map do not show
         // through.
-        this.delegate = DesugarCollections.unmodifiableMap(new HashMap<>(pdfNumberArrayMap.entries));
+        this.delegate = Collections.unmodifiableMap(new HashMap<>(pdfNumberArrayMap.entries));
     }
 
     public MultiPurposeHandler(Object obj, int kind) {

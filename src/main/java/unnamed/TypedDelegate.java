@@ -33,8 +33,8 @@ import io.realm.kotlin.internal.interop.realm_timestamp_t;
 import io.realm.kotlin.internal.interop.realm_value_t;
 import io.realm.kotlin.internal.interop.realmcJNI;
 
-import j$.util.DesugarCollections;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.Collections;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.InputStream;
@@ -186,7 +186,7 @@ public final class TypedDelegate implements ActivityResultCallback, ScrollHandle
 
     public final boolean containsKeyId(int i) {
         synchronized (this) {
-            Iterator it = DesugarCollections.unmodifiableList(((KeysetProto) ((KeysetManager) this.delegate).message).getKeys()).iterator();
+            Iterator it = Collections.unmodifiableList(((KeysetProto) ((KeysetManager) this.delegate).message).getKeys()).iterator();
             do {
                 if (!it.hasNext()) {
                     return false;
