@@ -3,6 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.camera.view.PreviewView
@@ -14,7 +15,7 @@ import com.rb.rocketbook.ui.custom.view.ShutterEffect
 /**
  * View binding of layout/scan_activity.xml: the camera preview, the HUD over it (with its
  * indicator and the preview button the scanned pages fly to), the shutter's flash, the close
- * button and the shutter.
+ * button, the shutter and the done button (on to the review).
  */
 class ScanActivityBinding(
     private val rootView: FrameLayout,
@@ -24,6 +25,7 @@ class ScanActivityBinding(
     @JvmField val shutterEffect: ShutterEffect,
     @JvmField val closeButton: ImageButton,
     @JvmField val shutterButton: ImageButton,
+    @JvmField val doneButton: Button,
 ) : ViewBinding {
 
     override fun getRoot(): FrameLayout = rootView
@@ -45,6 +47,7 @@ class ScanActivityBinding(
             root.findViewById(R.id.shutter_effect),
             root.findViewById(R.id.close_button),
             root.findViewById(R.id.shutter_button),
+            root.findViewById(R.id.done_button),
         )
     }
 }

@@ -34,8 +34,19 @@ public final class ScanClickListener implements View.OnClickListener {
             case 10:
                 scanActivity.exitScan(true);
                 return;
+            case 11:
+                // Clicks that arrive before the activity is ready are ignored.
+                if (scanActivity.isReady()) {
+                    scanActivity.getAnalytics().track("Quick_Check_Clicked", null, AnalyticsProvider.Mixpanel);
+                    Intent intent = new Intent(scanActivity, PreviewActivity.class);
+                    intent.putExtra("quick", true);
+                    scanActivity.runTask(true, new DocumentCreationJob(scanActivity, intent, null));
+                }
+                return;
             default:
-                // The other actions' roles wait in ScanClickListenerPendingRoles until their classes compile.
+                if (scanActivity.isReady()) {
+                    scanActivity.proceedWithScan();
+                }
                 return;
         }
     }

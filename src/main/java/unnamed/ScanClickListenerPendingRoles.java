@@ -14,7 +14,7 @@ import kotlin.Pair;
 
 /**
  * The roles of the merged ScanClickListener whose classes do not compile yet, moved here verbatim
- * (actions 0 to 9, 11 and the default); they go back when their classes compile.
+ * (actions 0 to 9); they go back when their classes compile.
  * One listener type serves several views. The action value picks the behaviour, and any value
  * outside 0 to 11 falls to the default branch, which proceeds with the scan.
  */
@@ -135,19 +135,8 @@ public final class ScanClickListenerPendingRoles implements View.OnClickListener
             case 9:
                 ScanActivity.onSecondaryActionClick(scanActivity);
                 return;
-            case 11:
-                // Clicks that arrive before the activity is ready are ignored.
-                if (scanActivity.isReady()) {
-                    scanActivity.getAnalytics().track("Quick_Check_Clicked", null, AnalyticsProvider.Mixpanel);
-                    Intent intent = new Intent(scanActivity, PreviewActivity.class);
-                    intent.putExtra("quick", true);
-                    scanActivity.launchTask(true, new DocumentCreationJob(scanActivity, intent, null));
-                }
-                return;
             default:
-                if (scanActivity.isReady()) {
-                    scanActivity.proceedWithScan();
-                }
+                // Action 11 (the quick check) and the default (proceed) are back in ScanClickListener.
                 return;
         }
     }

@@ -2,6 +2,9 @@ package com.rb.rocketbook.ui.scan
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import com.rb.rocketbook.camera.CameraXHandler
@@ -12,7 +15,8 @@ import com.rb.rocketbook.common.NotebookPage
 import com.rb.rocketbook.common.PlanesFrame
 import com.rb.rocketbook.store.model.ScanMode
 import com.rb.rocketbook.store.model.ScanMode.Companion.location
-import com.rb.rocketbook.ui.preview.PreviewActivity
+import com.rb.rocketbook.ui.review.ReviewActivity
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -22,10 +26,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.lifecycleScope
 import torch.TorchStatus
+import unnamed.AnalyticsReporter
 import unnamed.AppComponent
 import unnamed.AppLog
 import unnamed.ApplicationHolder
 import unnamed.DestinationStore
+import unnamed.DocumentSyncViewModel
+import unnamed.createFragmentHolder
 import unnamed.BaseBindingActivity
 import unnamed.FactoryHolder
 import unnamed.PageScanner
@@ -38,9 +45,6 @@ import unnamed.ScanTimings
 import unnamed.ProcessStage
 import unnamed.getDocuments
 import unnamed.isPlaceholderId
-import unnamed.previewDocumentPreferences
-import unnamed.putObject
-import unnamed.removeKey
 
 /**
  * The scan screen: the camera's analysis frames go to the page scanner, which finds the pages in
@@ -69,6 +73,19 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
     var scanMode: ScanMode = ScanMode.ROCKETBOOK
         private set
 
+    /**
+     * The quick check that the preview button opens: its "done" (RESULT_OK) closes the round, so the
+     * pages checked in it stay one document of their own and the next pages start another.
+     */
+    val documentSyncViewModel: DocumentSyncViewModel by viewModels()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = createFragmentHolder(this, super.defaultViewModelProviderFactory)
+
+    val intentHandler = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == RESULT_OK) runTask(true) { closeRound() }
+    }
+
     override fun getBindingFactory(): FactoryHolder = FactoryHolder(0, ScanActivityBinding::inflate, 17)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +97,8 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         cameraHandler.setPreviewView(binding.previewView)
         binding.shutterButton.setOnClickListener { takePicture() }
         binding.closeButton.setOnClickListener(ScanClickListener(this, 10))
-        binding.previewButton.setOnClickListener { openPreview() }
+        binding.previewButton.setOnClickListener(ScanClickListener(this, 11))
+        binding.doneButton.setOnClickListener(ScanClickListener(this, 12))
         cameraHandler.startCamera()
         Native.startProcessing()
     }
@@ -112,6 +130,28 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         if (cancelled) setResult(RESULT_CANCELED)
         finish()
     }
+
+    /** Whether no picture is being taken or saved and no task runs: clicks before that are ignored. */
+    fun isReady(): Boolean = !takingPicture.get() && !savingPages.get() && pendingTasks.get() == 0
+
+    /**
+     * Goes on with what was scanned: the review (ReviewActivity) turns the loose pages into
+     * documents and shows them; the scan screen closes.
+     */
+    fun proceedWithScan() {
+        startActivity(Intent(this, ReviewActivity::class.java))
+        exitScan(false)
+    }
+
+    /** The loose pages that no document holds yet (the round just checked) become one document. */
+    suspend fun closeRound() {
+        val store = dataProvider()
+        val round = store.getDocuments(scanMode.location).firstOrNull { isPlaceholderId(it.id) } ?: return
+        store.updateDocuments(listOf(round.copy(id = UUID.randomUUID())))
+    }
+
+    fun getAnalytics(): AnalyticsReporter =
+        ((application as ApplicationHolder).generatedComponent() as AppComponent).analyticsReporterProvider.get()
 
     fun takePicture() {
         if (!takingPicture.compareAndSet(false, true)) return
@@ -168,15 +208,6 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
     /** The app's page store. */
     fun dataProvider(): DestinationStore =
         ((application as ApplicationHolder).generatedComponent() as AppComponent).storageProvider.get()
-
-    /** Opens the preview of the pages scanned so far. */
-    fun openPreview() {
-        // As the quick check hands them on (DocumentCreationJob): the loose pages become one document, which
-        // the preview's document view model reads back from the preferences it keeps the document in.
-        val document = runBlocking(Dispatchers.IO) { dataProvider().getDocuments(startMode.location) }.firstOrNull { isPlaceholderId(it.id) }
-        if (document != null) previewDocumentPreferences(this).putObject("document", document) else previewDocumentPreferences(this).removeKey("document")
-        startActivity(Intent(this, PreviewActivity::class.java).putExtra("quick", true))
-    }
 
     override fun onImageAnalyzed(image: ImageProxy) {
         val luma = image.planes[0]

@@ -78,7 +78,8 @@ class PreviewActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         (scan.binding as ScanActivityBinding).previewButton.performClick()
-        val intent = shadowOf(scan).nextStartedActivity
+        var intent: Intent? = null
+        idleUntil { intent = shadowOf(scan).nextStartedActivity; intent != null }
         val activity = Robolectric.buildActivity(PreviewActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
         return Triple(host.childFragmentManager.primaryNavigationFragment as PreviewFragment, saved, scan)

@@ -56,8 +56,11 @@ class StudyModeActivityTest {
             }
         }
         // The scan screen hands the loose pages to the preview; the study click pairs them into cards.
-        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get().apply { openPreview() }
-        val previewActivity = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(scan).nextStartedActivity).setup().get()
+        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        (scan.binding as unnamed.ScanActivityBinding).previewButton.performClick()
+        var quickCheck: Intent? = null
+        idleUntil { quickCheck = shadowOf(scan).nextStartedActivity; quickCheck != null }
+        val previewActivity = Robolectric.buildActivity(PreviewActivity::class.java, quickCheck).setup().get()
         val preview = (previewActivity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as PreviewFragment
         idleUntil { preview.documentViewModel.document?.pages?.size == 4 }

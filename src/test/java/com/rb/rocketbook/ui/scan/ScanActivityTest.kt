@@ -60,8 +60,9 @@ class ScanActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
 
         (activity.binding as ScanActivityBinding).previewButton.performClick()
-        val preview = shadowOf(activity).nextStartedActivity
-        assertEquals(PreviewActivity::class.java.name, preview.component!!.className)
+        var preview: Intent? = null
+        com.rb.rocketbook.idleUntil { preview = shadowOf(activity).nextStartedActivity; preview != null }
+        assertEquals(PreviewActivity::class.java.name, preview!!.component!!.className)
         // both pages are kept as loose pages, each processed image the page alone
         val store = activity.dataProvider()
         val loose = await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.map { it.id }
