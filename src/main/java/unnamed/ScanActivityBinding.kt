@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.camera.view.PreviewView
 import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.R
@@ -15,7 +16,8 @@ import com.rb.rocketbook.ui.custom.view.ShutterEffect
 /**
  * View binding of layout/scan_activity.xml: the camera preview, the HUD over it (with its
  * indicator and the preview button the scanned pages fly to), the shutter's flash, the close
- * button, the shutter and the done button (on to the review).
+ * button, the shutter, the done button (on to the review) and the camera
+ * controls (analysis format label, front/rear camera, torch).
  */
 class ScanActivityBinding(
     private val rootView: FrameLayout,
@@ -26,6 +28,9 @@ class ScanActivityBinding(
     @JvmField val closeButton: ImageButton,
     @JvmField val shutterButton: ImageButton,
     @JvmField val doneButton: Button,
+    @JvmField val formatLabel: TextView,
+    @JvmField val cameraButton: ImageButton,
+    @JvmField val flashButton: ImageButton,
 ) : ViewBinding {
 
     override fun getRoot(): FrameLayout = rootView
@@ -48,6 +53,9 @@ class ScanActivityBinding(
             root.findViewById(R.id.close_button),
             root.findViewById(R.id.shutter_button),
             root.findViewById(R.id.done_button),
+            root.findViewById(R.id.format_label),
+            root.findViewById(R.id.camera_button),
+            root.findViewById(R.id.flash_button),
         )
     }
 }

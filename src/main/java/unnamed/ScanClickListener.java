@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
+import com.rb.rocketbook.camera.CameraXHandler;
+
 import com.rb.rocketbook.store.model.ScanMode;
 import com.rb.rocketbook.ui.preview.PreviewActivity;
 import com.rb.rocketbook.ui.scan.ScanActivity;
@@ -11,6 +14,7 @@ import java.util.LinkedList;
 
 import kotlin.Unit;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type serves several views. The action value picks the behaviour, and any value
@@ -31,6 +35,79 @@ public final class ScanClickListener implements View.OnClickListener {
         int action = this.action;
         ScanActivity scanActivity = this.activity;
         switch (action) {
+            case 1: {
+                // cameraHandler is checked before every use. If it is still unset, this throws
+                // rather than continuing with a null handler.
+                CameraXHandler scanCameraHelper = scanActivity.cameraHandler;
+                if (scanCameraHelper == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("cameraHandler");
+                    throw null;
+                }
+                Pair formatPair;
+                // Toggles the analysis format. When the current format is 1 it switches to 2
+                // (RGBA_8888), otherwise to 1 (YUV_420_888), and the label shows the new format's
+                // name.
+                if (scanCameraHelper.getImageAnalysisOutputFormat() == 1) {
+                    formatPair = new Pair(2, "RGBA_8888");
+                } else {
+                    formatPair = new Pair(1, "YUV_420_888");
+                }
+                int intValue = ((Number) formatPair.getFirst()).intValue();
+                String str = (String) formatPair.getSecond();
+                CameraXHandler scanCameraHelper2 = scanActivity.cameraHandler;
+                if (scanCameraHelper2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("cameraHandler");
+                    throw null;
+                }
+                scanCameraHelper2.setImageAnalysisOutputFormat(intValue);
+                ViewBinding binding = scanActivity.binding;
+                ((ScanActivityBinding) binding).formatLabel.setText(str);
+                return;
+            }
+            case 3: {
+                CameraXHandler scanCameraHelper3 = scanActivity.cameraHandler;
+                if (scanCameraHelper3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("cameraHandler");
+                    throw null;
+                }
+                // isFrontCamera is read again after setFrontCamera, so the event reports the value
+                // seen after the switch.
+                scanCameraHelper3.setFrontCamera(!scanCameraHelper3.isFrontCamera());
+                AnalyticsReporter reporter = scanActivity.getAnalytics();
+                // When scan_extractMode was never stored, fromCode receives -1.
+                ScanMode fromCode = ScanMode.Companion.fromCode(scanActivity.getPreferenceStore().getPreferences().getInt("scan_extractMode", -1));
+                CameraXHandler scanCameraHelper4 = scanActivity.cameraHandler;
+                if (scanCameraHelper4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("cameraHandler");
+                    throw null;
+                }
+                boolean frontCamera = scanCameraHelper4.isFrontCamera();
+                AnalyticsProvider analyticsProvider = AnalyticsProvider.Mixpanel;
+                AnalyticsEvent analyticsEvent = new AnalyticsEvent();
+                String modeName = scanActivity.getString(fromCode.getValuesRes());
+                // The properties are tagged for all providers, but the event itself is tracked
+                // only with the Mixpanel provider.
+                AnalyticsProvider analyticsProvider2 = AnalyticsProvider.All;
+                analyticsEvent.add("Snapcast_Mode", modeName, analyticsProvider2);
+                analyticsEvent.add("Camera", frontCamera ? "Front Camera" : "Rear Camera", analyticsProvider2);
+                reporter.track("Snapcast_Switch", analyticsEvent, analyticsProvider);
+                return;
+            }
+            case 4: {
+                // The new state is written to preferences first. The camera then gets isTorchEnabled
+                // read back after that write, not the local toggle.
+                boolean torchEnabled = !scanActivity.isTorchEnabled();
+                scanActivity.getPreferenceStore().getPreferences().edit().putBoolean("cameraTorchEnabled", torchEnabled).apply();
+                CameraXHandler scanCameraHelper5 = scanActivity.cameraHandler;
+                if (scanCameraHelper5 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("cameraHandler");
+                    throw null;
+                }
+                boolean enabled = scanActivity.isTorchEnabled();
+                // The torch changes once the camera controller is ready.
+                scanCameraHelper5.setTorchEnabled(enabled);
+                return;
+            }
             case 10:
                 scanActivity.exitScan(true);
                 return;

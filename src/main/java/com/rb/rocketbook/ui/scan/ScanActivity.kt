@@ -99,6 +99,9 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         binding.closeButton.setOnClickListener(ScanClickListener(this, 10))
         binding.previewButton.setOnClickListener(ScanClickListener(this, 11))
         binding.doneButton.setOnClickListener(ScanClickListener(this, 12))
+        binding.formatLabel.setOnClickListener(ScanClickListener(this, 1))
+        binding.cameraButton.setOnClickListener(ScanClickListener(this, 3))
+        binding.flashButton.setOnClickListener(ScanClickListener(this, 4))
         cameraHandler.startCamera()
         Native.startProcessing()
     }
@@ -149,6 +152,9 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         val round = store.getDocuments(scanMode.location).firstOrNull { isPlaceholderId(it.id) } ?: return
         store.updateDocuments(listOf(round.copy(id = UUID.randomUUID())))
     }
+
+    /** Whether the torch is wanted on (the torch button keeps it in the preferences). */
+    fun isTorchEnabled(): Boolean = preferenceStore.getPreferences().getBoolean("cameraTorchEnabled", false)
 
     fun getAnalytics(): AnalyticsReporter =
         ((application as ApplicationHolder).generatedComponent() as AppComponent).analyticsReporterProvider.get()
