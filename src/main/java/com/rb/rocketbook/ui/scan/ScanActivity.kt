@@ -73,15 +73,16 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
     var scanMode: ScanMode = ScanMode.ROCKETBOOK
         private set
 
-    /**
-     * The quick check that the preview button opens: its "done" (RESULT_OK) closes the round, so the
-     * pages checked in it stay one document of their own and the next pages start another.
-     */
+    /** The document the quick check shows (DocumentCreationJob sets it; the preview reads it back). */
     val documentSyncViewModel: DocumentSyncViewModel by viewModels()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = createFragmentHolder(this, super.defaultViewModelProviderFactory)
 
+    /**
+     * The quick check that the preview button opens: its "done" (RESULT_OK) closes the round, so the
+     * pages checked in it stay one document of their own and the next pages start another.
+     */
     val intentHandler = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) runTask(true) { closeRound() }
     }
