@@ -15,9 +15,8 @@ import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment
 import java.util.LinkedList
 
-/** Marks a fragment field that is kept across recreation (the fragment saves and restores it). */
-@Target(AnnotationTarget.FIELD, AnnotationTarget.PROPERTY)
-annotation class SavedField
+/** Marks a fragment's dialog-id field: InstanceState under the name the screens give it. */
+typealias SavedField = InstanceState
 
 /** A screen's back-press handler; [mode] picks the screen. 7: the opt-in step, which back does not leave. */
 class BackPressedAction(private val target: Any, private val mode: Int) : (OnBackPressedCallback) -> Unit {
@@ -63,12 +62,15 @@ class UrlSpan(private val fragment: Fragment, private val url: String) : Clickab
 }
 
 /** Asks for a parent's consent (confirm or cancel), reported to the parent fragment by the dialog id. */
-class ParentConsentDialog : BottomDialogFragment<InfoDialogBinding>() {
-    override val config = FactoryHolder(0, { inflater, parent, attach -> InfoDialogBinding.inflate(inflater, parent, attach) }, 17)
+class ParentConsentDialog : BottomDialogFragment<ActionDialogBinding>() {
+    override val config = FactoryHolder(0, ActionDialogBinding::inflate, 17)
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: InfoDialogBinding, ms: Bundle?) {
-        binding.title.setText(R.string.opt_in_email_parent_consent_title)
-        binding.message.setText(R.string.opt_in_email_parent_consent_message)
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ActionDialogBinding, ms: Bundle?) {
+        val args = Bundle(requireArguments()).apply {
+            putInt("titleResId", R.string.opt_in_email_parent_consent_title)
+            putInt("messageResId", R.string.opt_in_email_parent_consent_message)
+        }
+        DialogActions.bind(dialog, binding.actions, args, ::onAction)
     }
 }
 

@@ -22,7 +22,7 @@ class PasscodeDialogFragment : HiltViewBindingFragment<PasscodeDialogBinding>() 
             a()
             // Focus is taken straight back whenever the passcode view loses it.
             setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) binding.passcodeView.requestFocus() }
-            setPasscodeEntryListener { passcode -> if (manager.checkPasscode(passcode)) dialog.dismiss() }
+            setPasscodeEntryListener { passcode -> if (manager.checkPasscode(passcode)) { notifyListener(DialogResult.CONFIRM); dialog.dismiss() } }
         }
         binding.resetButton.setOnClickListener { dismiss() }
     }

@@ -119,6 +119,12 @@ class PasscodeManager(
         return userSession.fetchUserProfile()
     }
 
+    /** Sets the new passcode, which ends a reset that a link forced. */
+    suspend fun savePasscode(passcode: String): Any? {
+        preferences.putBoolean("must_reset_passcode", false)
+        return setPasscode(passcode)
+    }
+
     fun updateLastActiveTime() {
         if (!preferences.getBoolean("application_unlocked", true)) {
             return

@@ -366,24 +366,6 @@ class RealmCompactionPolicy : StreamSource, SampleReader, BufferSource, Defaults
             }
         }
 
-        fun dumpWorkerLog(activity: StartupActivity) {
-            val logFile = activity.cacheDir.resolvePath("logs", "DestinationsRefresherWorker.log")
-            // The file is deleted even if reading fails. Read errors are dropped, but cancellation
-            // is rethrown.
-            val result = runCatching {
-                try {
-                    logFile.forEachLine {
-                        AppLog.debug(it)
-                    }
-                } finally {
-                    logFile.deleteRecursively()
-                }
-            }
-            result.exceptionOrNull()?.let {
-                if (it is CancellationException) throw it
-            }
-        }
-
         /**
          * The copy keeps later changes to a spread caller array out of the ByteData.
          */
@@ -395,22 +377,5 @@ class RealmCompactionPolicy : StreamSource, SampleReader, BufferSource, Defaults
         }
 
 
-        fun scheduleDestinationsRefresh(context: Context) {
-            val constraints =
-                Constraints.Builder()
-                    .setRequiredNetworkType(NetworkType.CONNECTED)
-                    .build()
-            // Every 10 days, first after 10 days, only with a network connection.
-            val request =
-                PeriodicWorkRequestBuilder<DestinationsRefresherWorker>(10L, TimeUnit.DAYS)
-                    .setInitialDelay(10L, TimeUnit.DAYS)
-                    .setConstraints(constraints)
-                    .build()
-
-            AppLog.debug("starting")
-            // UPDATE on a unique name updates already scheduled work instead of queuing a second
-            // copy.
-            WorkManager.getInstance(context).enqueueUniquePeriodicWork("DestinationsRefresherWorker", ExistingPeriodicWorkPolicy.UPDATE, request)
-        }
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.parse.ParseUser;
 
@@ -59,9 +58,10 @@ public final class SignupFlowStore {
       return (SharedPreferences)this.prefsLazy.getValue();
    }
 
-   // A user has a passcode once the passcode field of the user object holds one.
+   // UserAuthActivity's name for "no signup step is left" (isFirstSignup): a logged-in user with a
+   // step left goes on to it, any other may go to the passcode set-up.
    public final boolean hasPasscode(ParseUser user) {
-      return user != null && !TextUtils.isEmpty(user.getString("passcode"));
+      return isFirstSignup(user);
    }
 
    public final SignupChoice getSignupChoice(String userId) {

@@ -59,6 +59,7 @@ import unnamed.PrefUtil
 import unnamed.SuspendTask
 import unnamed.RootDetection
 import unnamed.registerPushToken
+import com.rb.rocketbook.service.work.DestinationsRefresherWorker as SessionBootstrap
 import unnamed.StartupBindingInflater
 import unnamed.StartupCallbacks
 import unnamed.BackgroundActionFunction
@@ -264,8 +265,14 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         dialog.showWithManager(this)
     }
 
-    override fun onLockRequested() {
+    override fun onPasscodeStateChanged() {
         checkDeviceAndDialogs()
+    }
+
+    override fun onLockRequested() {
+        // The lock's reset: the mail with the reset link that handleStartup follows.
+        val sendResetMail: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { StartupUpdateCoroutine(1, this@StartupActivity).run() }
+        launchBusy(false, sendResetMail as Function2<*, *, *>)
     }
 
     override fun onResume() {
@@ -307,6 +314,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         // While locked, nothing navigates and the activity stays on screen.
         if (!passcodeManager.lockIfInactive()) {
             if (localUser.isLoggedIn() && !showPasscode && isReturningUser) {
+                SessionBootstrap.start(this)
                 val intent = Intent(this, HomeActivity::class.java)
                 ActivityNavigator.launch(this, intent, R.anim.slide_in_right, R.anim.slide_out_right, R.anim.none, R.anim.fade_out)
 
@@ -467,6 +475,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
             withContext(Dispatchers.IO, LogFileWriter(logFile, logLines, null, 25))
             IntentUtils.launchWithTransition(settingsLauncher, intent, transitionAnimation, R.anim.none, R.anim.fade_out)
         } else {
+            SessionBootstrap.start(this)
             val intent = Intent(this, HomeActivity::class.java)
             // Deep link and sync error extras are forwarded only on the Home path, and null fields
             // are omitted.

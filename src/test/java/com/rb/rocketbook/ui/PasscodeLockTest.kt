@@ -8,6 +8,7 @@ import com.rb.rocketbook.ui.home.HomeActivity
 import dagger.hilt.internal.GeneratedComponentManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
+import unnamed.ArgsFragment
 import unnamed.PasscodeDialogBinding
 import unnamed.PasscodeDialogFragment
 import unnamed.EdgeToEdgeBottomSheetDialog
@@ -44,13 +46,26 @@ class PasscodeLockTest {
         val activity = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         idleUntil { activity.supportFragmentManager.fragments.any { it is PasscodeDialogFragment } }
         val lock = activity.supportFragmentManager.fragments.first { it is PasscodeDialogFragment } as PasscodeDialogFragment
-        val binding = (lock.dialog as EdgeToEdgeBottomSheetDialog).binding as PasscodeDialogBinding
+        var binding = (lock.dialog as EdgeToEdgeBottomSheetDialog).binding as PasscodeDialogBinding
 
         // A wrong passcode keeps the lock and nothing opens.
         binding.passcodeView.a.setText("246813")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(lock.isAdded)
         assertNull(shadowOf(activity).nextStartedActivity)
+
+        // The reset doesn't unlock: it mails the reset link (StartupActivityTest follows it), and
+        // once its notice is closed the lock is back.
+        binding.resetButton.performClick()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        idleUntil { prefs.contains("reset_passcode_token") && activity.supportFragmentManager.fragments.any { it is ArgsFragment } }
+        assertTrue(prefs.contains("reset_passcode_token"))
+        assertFalse(prefs.getBoolean("application_unlocked", true))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        (activity.supportFragmentManager.fragments.first { it is ArgsFragment } as ArgsFragment).dialog!!.cancel()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is PasscodeDialogFragment && it !== lock } }
+        val again = activity.supportFragmentManager.fragments.first { it is PasscodeDialogFragment && it !== lock } as PasscodeDialogFragment
+        binding = (again.dialog as EdgeToEdgeBottomSheetDialog).binding as PasscodeDialogBinding
 
         // The right one unlocks, and the start goes on to HomeActivity.
         binding.passcodeView.a.setText("135792")

@@ -125,8 +125,8 @@ class UserAuthActivity : BaseBindingActivity<ActivityUserAuthBinding>(false),
             // We didn't just come back from an orientation change.
             val hasPasscode = userAuthHelper.hasPasscode(localUser.getCurrentUser())
             val setupPasscode = intent?.getBooleanExtra("setupPasscode", false) ?: false
-            // If welcome is not done, the welcome screen shows first. A logged-in user without a
-            // passcode goes to opt-in. Otherwise the passcode screen opens only when the caller
+            // If welcome is not done, the welcome screen shows first. A logged-in user with a
+            // signup step left goes to opt-in. Otherwise the passcode screen opens only when the caller
             // passed setupPasscode, and the start destination stays in every other case.
             if (!(appPreferences.run {
                     prefs.getBoolean(

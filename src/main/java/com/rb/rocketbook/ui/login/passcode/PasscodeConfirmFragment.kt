@@ -1,11 +1,13 @@
 package com.rb.rocketbook.ui.login.passcode
 
+import android.app.Activity
 import androidx.core.view.isInvisible
 import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.login.UserAuthActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.UserSession as UserAccount
+import unnamed.finishWithResult
 import unnamed.launchWhenCreated
 import unnamed.restartLogin
 
@@ -45,7 +47,9 @@ class PasscodeConfirmFragment : PasscodeCreateFragment() {
 		launchWhenCreated(false) {
 			// The done button is enabled only after this match succeeds, so the saved argument
 			// equals what was typed.
-			passcodeManager.setPasscode(arguments?.getString("confirmPasscode") ?: "")
+			passcodeManager.savePasscode(arguments?.getString("confirmPasscode") ?: "")
+			// Done, as a log-in is: StartupActivity goes on from here.
+			(activity as? UserAuthActivity)?.finishWithResult(Activity.RESULT_OK)
 		}
 	}
 }

@@ -13,6 +13,15 @@ import unnamed.OptionPickerFragment
 import unnamed.SettingsOptionBinding
 import unnamed.UserSession
 import androidx.recyclerview.widget.RecyclerView
+import android.content.Intent
+import android.os.Looper
+import android.net.ConnectivityManager
+import com.rb.rocketbook.ui.StartupActivity
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import unnamed.ActionDialogBinding
+import unnamed.ActionDialogFragment
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
@@ -43,5 +52,28 @@ class ProfileFragmentTest {
         options.doneButton.performClick()
         idleUntil { AppPreferences(RuntimeEnvironment.getApplication()).prefs().getString("nightMode", null) != null }
         assertEquals("dark", AppPreferences(RuntimeEnvironment.getApplication()).prefs().getString("nightMode", null))
+    }
+
+    /** Log out from the profile: "Yes" on the sheet ends the session and restarts at StartupActivity. */
+    @Test
+    fun logOutEndsTheSessionAndLandsOnLogIn() {
+        signedInUser("logout")
+        val (home, fragment) = openProfile()
+        // the network up, as a phone reports it to the app's registered callback
+        val connectivity = home.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        idleUntil { fragment.networkManager.isConnected }
+
+        fragment.binding.logoutTb.performClick()
+        idleUntil { fragment.childFragmentManager.fragments.any { it is ActionDialogFragment } }
+        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().first()
+        ((sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as ActionDialogBinding).actions.confirmButton.performClick()
+
+        // the log-out's server call takes real time (up to 20 s)
+        val next = (1..400).firstNotNullOfOrNull { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); shadowOf(home).nextStartedActivity }
+        assertEquals(StartupActivity::class.java.name, next?.component?.className)
+        assertNull(UserSession(RuntimeEnvironment.getApplication()).getCurrentUser())
+        // the start again, on a fresh task: with no session it routes to log-in (StartupActivityTest)
+        assertTrue(next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 }

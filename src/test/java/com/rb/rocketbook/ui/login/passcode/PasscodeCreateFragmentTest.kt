@@ -1,13 +1,16 @@
 package com.rb.rocketbook.ui.login.passcode
 
-import android.content.Intent
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.ui.StartupActivity
+import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.login.UserAuthActivity
+import java.time.Duration
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,24 +27,30 @@ import unnamed.PasscodeBinding
 import unnamed.UserSession
 import unnamed.putBoolean
 
-/** A new passcode, created and confirmed from UserAuthActivity as StartupActivity opens it (setupPasscode). */
+/** A new passcode after log-in: StartupActivity opens its set-up, created and confirmed, then home. */
 @RunWith(RobolectricTestRunner::class)
 class PasscodeCreateFragmentTest {
 
     @Test
-    fun differingConfirmationIsRefusedThenTheSameOneIsSaved() {
+    fun differingConfirmationIsRefusedThenTheSameOneIsSavedAndHomeOpens() {
         val app = RuntimeEnvironment.getApplication()
         // granted on install (saveEventually checks it)
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         val passcodeManager = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent)
             .passcodeManagerProvider.get()
+        // logged in, in an organization (which asks for a passcode), with none set yet
         await {
             UserSession(app).signUp("passcode${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow()
-            passcodeManager.setPasscode("135792")
+                .put("organization", "")
         }
         AppPreferences(app).putBoolean("welcome_fragment_complete", true)
 
-        val intent = Intent(app, UserAuthActivity::class.java).putExtra("setupPasscode", true)
+        // StartupActivity opens UserAuthActivity with setupPasscode, which shows the create screen.
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        val intent = (1..100).firstNotNullOfOrNull {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20); shadowOf(startup).nextStartedActivity
+        }!!
+        assertTrue(intent.getBooleanExtra("setupPasscode", false))
         val activity = Robolectric.buildActivity(UserAuthActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
@@ -66,7 +75,13 @@ class PasscodeCreateFragmentTest {
         binding.passcodeView.a.setText("246813")
         assertTrue(binding.doneButton.isEnabled)
         binding.doneButton.performClick()
-        idleUntil { passcodeManager.checkPasscode("246813") }
+        idleUntil { activity.isFinishing }
         assertTrue(passcodeManager.checkPasscode("246813"))
+
+        // Done: back at StartupActivity, which goes on to HomeActivity.
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        shadowOf(startup).receiveResult(intent, Activity.RESULT_OK, null)
+        val next = (1..100).firstNotNullOfOrNull { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); shadowOf(startup).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, next?.component?.className)
     }
 }
