@@ -162,9 +162,9 @@ class UploaderActivity : BaseActivity(false) {
                 uploadedEnough = uploadedEnough && activeUploader.connect()
 
                 val fileCount = documentFiles.size
-                // Digit width is log10(fileCount + 1) rounded, e.g. 99 pages give log10(100) = 2,
+                // Digit width is log10(fileCount * 10) rounded down, e.g. 99 pages give log10(990) ≈ 2.996,
                 // so "%02d" and names "(01)" to "(99)".
-                val indexFormat = "%0${log10(fileCount + 1.0f).roundToInt()}d"
+                val indexFormat = "%0${log10(fileCount * 10f).toInt()}d"
 
                 documentFiles.forEachIndexed { index, (page, file) ->
                     val content = page.ocrInfo.content

@@ -437,9 +437,9 @@ class UploadWorker(
                 if (success) success = processor.connect()
 
                 val pageCount = pageFiles.size
-                // The width is log10(pageCount + 1) rounded. For example, 50 pages gives log10(51)
-                // ≈ 1.71, which rounds to 2, so the page names run "(01)" to "(50)".
-                val indexFormat = "%0" + log10(pageCount + 1.0f).roundToInt() + "d"
+                // The width is log10(pageCount * 10) rounded down. For example, 50 pages gives log10(500)
+                // ≈ 2.70, which rounds down to 2, so the page names run "(01)" to "(50)".
+                val indexFormat = "%0" + log10(pageCount * 10f).toInt() + "d"
                 pageFiles.forEachIndexed { index, (page, file) ->
                     val transcriptionEnabled = if ("Email" == processor.getName()) {
                         Native.getTranscriptionSendEmailEnabled(page)

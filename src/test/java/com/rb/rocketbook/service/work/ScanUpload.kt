@@ -20,25 +20,33 @@ import unnamed.AppComponent
 import unnamed.ApplicationHolder
 
 /**
- * Signs a new user up ([user] + a unique suffix), saves [destination] (icon "Rocket"), stores the
- * one-page scan "Meeting" (a blue JPEG page) and sends it as the app schedules it
- * (UploadWorkUtils.enqueueDocumentsWithIcons, run by WorkManager as UploadWorker); asserts that the
- * work succeeded and returns the page's file.
+ * Signs a new user up ([user] + a unique suffix) and stores the scan "Meeting" of [pages] pages
+ * (blue JPEG pages); returns it with its first page's file.
  */
-fun uploadOneScan(context: Application, user: String, destination: Destination): File {
+fun storeScan(context: Application, user: String, pages: Int = 1): Pair<Document, File> {
     val component = (context as ApplicationHolder).generatedComponent() as AppComponent
     await { component.userAccountProvider.get().signUp("$user${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
     val storage = component.storageProvider.get()
-    storage.saveDestination(destination)
-    val page = Page(UUID.randomUUID(), "page.jpg", "f1", 0, OCRInfo("Title", "Notes", null), PageMetadata.empty,
-        analytics = emptyMap(), location = Location.LOCAL)
-    val document = Document(UUID.randomUUID(), "Meeting", listOf(page), emptyList(), location = Location.LOCAL)
-    val image = storage.getPageFile(page).apply { parentFile!!.mkdirs() }
-    image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    await { storage.updatePages(listOf(page)); storage.updateDocuments(listOf(document)) }
+    val scan = (1..pages).map { Page(UUID.randomUUID(), "page$it.jpg", "f$it", it - 1, OCRInfo("Title", "Notes", null), PageMetadata.empty,
+        analytics = emptyMap(), location = Location.LOCAL) }
+    val document = Document(UUID.randomUUID(), "Meeting", scan, emptyList(), location = Location.LOCAL)
+    val images = scan.map { page -> storage.getPageFile(page).apply { parentFile!!.mkdirs() } }
+    images.forEach { image -> image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+    await { storage.updatePages(scan); storage.updateDocuments(listOf(document)) }
+    return document to images.first()
+}
+
+/**
+ * Stores the scan (see [storeScan]), saves [destination] and sends the scan to its icon as the app
+ * schedules it (UploadWorkUtils.enqueueDocumentsWithIcons, run by WorkManager as UploadWorker);
+ * asserts that the work succeeded and returns the first page's file.
+ */
+fun uploadOneScan(context: Application, user: String, destination: Destination, pages: Int = 1): File {
+    val (document, image) = storeScan(context, user, pages)
+    ((context as ApplicationHolder).generatedComponent() as AppComponent).storageProvider.get().saveDestination(destination)
 
     ShadowApplication.setProcessName(context.packageName)
-    UploadWorkUtils.enqueueDocumentsWithIcons(context, listOf(document), setOf("Rocket"))
+    UploadWorkUtils.enqueueDocumentsWithIcons(context, listOf(document), setOf(destination.icon))
     val state = await {
         var info: WorkInfo
         val deadline = System.currentTimeMillis() + 60_000
