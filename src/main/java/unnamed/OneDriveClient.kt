@@ -18,3 +18,7 @@ fun CacheStore.listChildren(folderBaseUrl: String, nextPage: String?): OneDriveA
     OneDriveAPI.listItems(api(), folderBaseUrl, nextPage, true)
 
 fun CacheStore.createFolder(parentBaseUrl: String, name: String): OneDriveAPI.Item = OneDriveAPI.createFolder(api(), parentBaseUrl, name)
+
+/** Uploads [file] as [name] into the folder at [folderBaseUrl] (the drive root when empty). */
+fun CacheStore.uploadFile(file: java.io.File, name: String, folderBaseUrl: String?): OneDriveAPI.FileUploadResponse =
+    OneDriveAPI.uploadFile(api(), file, name, folderBaseUrl)

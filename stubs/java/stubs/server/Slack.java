@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StandInServer): slack.com for one workspace held in memory. OAuth
  * (/oauth/authorize, /api/oauth.access) issues the tokens; the Web API methods that the app calls
  * (auth.test, users.list, users.conversations, conversations.info/open/history, chat.postMessage,
- * files.getUploadURLExternal, the upload URL it hands out, files.completeUploadExternal) answer
+ * files.getUploadURLExternal, the upload URL it hands out, files.completeUploadExternal, files.list) answer
  * {"ok": false, "error": "not_authed" | "invalid_auth"} without a token it issued.
  */
 package stubs.server;
@@ -198,6 +198,18 @@ final class Slack implements StandInServer.Handler {
                         "permalink", "https://slack.com/files/" + USER + "/" + id + "/" + f.get("name")));
                 }
                 ex.ok(ok("files", done));
+                break;
+            }
+            case "files.list": {
+                // the files shared so far, in the channel asked for (any when none is)
+                String ch = ex.param("channel");
+                List<Object> list = new ArrayList<>();
+                FILES.forEach((id, f) -> {
+                    if (f.get("title") != null && (ch == null || ch.equals(f.get("channel")))) {
+                        list.add(Map.of("id", id, "name", f.get("name"), "title", f.get("title"), "size", ((byte[]) f.get("data")).length));
+                    }
+                });
+                ex.ok(ok("files", list));
                 break;
             }
             default:

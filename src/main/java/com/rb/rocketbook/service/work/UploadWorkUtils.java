@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 import com.rb.rocketbook.store.model.Document;
 import com.rb.rocketbook.store.model.destination.Destination;
+import com.rb.rocketbook.uploader.NextcloudUploader;
+import com.rb.rocketbook.uploader.OneDriveUploader;
+import com.rb.rocketbook.uploader.SlackUploader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,6 +113,9 @@ public final class UploadWorkUtils {
                 new TrelloDestination(context, analytics),
                 new AsanaDestination(context, analytics),
                 new TodoistDestination(context, analytics),
+                new SlackUploader(context),
+                new OneDriveUploader(context),
+                new NextcloudUploader(),
                 new NoopDestination(),
                 new PdfWriter(new EmailSender(context, uploadCallback, pdfRoot), pdfRoot, fileCacheProvider),
                 new PdfWriter(new GoogleDriveDestination(context, pdfRoot), pdfRoot, fileCacheProvider),
@@ -122,6 +128,9 @@ public final class UploadWorkUtils {
                 new PdfWriter(new TrelloDestination(context, analytics), pdfRoot, fileCacheProvider),
                 new PdfWriter(new AsanaDestination(context, analytics), pdfRoot, fileCacheProvider),
                 new PdfWriter(new TodoistDestination(context, analytics), pdfRoot, fileCacheProvider),
+                new PdfWriter(new SlackUploader(context), pdfRoot, fileCacheProvider),
+                new PdfWriter(new OneDriveUploader(context), pdfRoot, fileCacheProvider),
+                new PdfWriter(new NextcloudUploader(), pdfRoot, fileCacheProvider),
                 new PdfWriter(new NoopDestination(), pdfRoot, fileCacheProvider),
                 new ProcessorWrapper(new EmailSender(context, uploadCallback, pdfRoot), pdfRoot),
                 new ProcessorWrapper(new GalleryDestination(context), pdfRoot),
@@ -129,6 +138,9 @@ public final class UploadWorkUtils {
                 new ProcessorWrapper(new TrelloDestination(context, analytics), pdfRoot),
                 new ProcessorWrapper(new AsanaDestination(context, analytics), pdfRoot),
                 new ProcessorWrapper(new TodoistDestination(context, analytics), pdfRoot),
+                new ProcessorWrapper(new SlackUploader(context), pdfRoot),
+                new ProcessorWrapper(new OneDriveUploader(context), pdfRoot),
+                new ProcessorWrapper(new NextcloudUploader(), pdfRoot),
                 new ProcessorWrapper(new NoopDestination(), pdfRoot)});
     }
 

@@ -22,6 +22,18 @@ import unnamed.ApplicationHolder
 import unnamed.CredentialStore
 import unnamed.OAuthRedirectConfig
 
+/** A token of the stand-in Microsoft account, signed in apart from the app. */
+fun microsoftSignIn(): String {
+    val login = "https://login.microsoftonline.com/common/oauth2/v2.0"
+    val authorize = URL("$login/authorize?client_id=app&response_type=code&redirect_uri=msauth%3A%2F%2Fapp").openConnection() as HttpURLConnection
+    authorize.instanceFollowRedirects = false
+    val code = authorize.getHeaderField("Location").substringAfter("code=").substringBefore('&')
+    val exchange = URL("$login/token").openConnection() as HttpURLConnection
+    exchange.doOutput = true
+    exchange.outputStream.use { it.write("grant_type=authorization_code&code=$code&client_id=app".toByteArray()) }
+    return Regex("\"access_token\": ?\"([^\"]+)\"").find(exchange.inputStream.use { it.readBytes().decodeToString() })!!.groupValues[1]
+}
+
 /**
  * DestinationsRefresherWorker run by WorkManager under its unique name: the Microsoft destinations'
  * credentials, kept under the account ids their tokens hold, are used with the stand-in Graph and
@@ -31,23 +43,12 @@ import unnamed.OAuthRedirectConfig
 @RunWith(RobolectricTestRunner::class)
 class DestinationsRefresherWorkerTest {
 
-    private fun signIn(): String {
-        val login = "https://login.microsoftonline.com/common/oauth2/v2.0"
-        val authorize = URL("$login/authorize?client_id=app&response_type=code&redirect_uri=msauth%3A%2F%2Fapp").openConnection() as HttpURLConnection
-        authorize.instanceFollowRedirects = false
-        val code = authorize.getHeaderField("Location").substringAfter("code=").substringBefore('&')
-        val exchange = URL("$login/token").openConnection() as HttpURLConnection
-        exchange.doOutput = true
-        exchange.outputStream.use { it.write("grant_type=authorization_code&code=$code&client_id=app".toByteArray()) }
-        return Regex("\"access_token\": ?\"([^\"]+)\"").find(exchange.inputStream.use { it.readBytes().decodeToString() })!!.groupValues[1]
-    }
-
     @Test
     fun microsoftTokensAreRefreshedAndLogged() {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         val storage = ((context as ApplicationHolder).generatedComponent() as AppComponent).storageProvider.get()
-        CredentialStore(context).saveCredential("ONEDRIVE_USER_a", OAuthRedirectConfig("Bearer", signIn()))
+        CredentialStore(context).saveCredential("ONEDRIVE_USER_a", OAuthRedirectConfig("Bearer", microsoftSignIn()))
         CredentialStore(context).saveCredential("ONENOTE_USER_b", OAuthRedirectConfig("Bearer", "revoked-token"))
         storage.saveDestination(Destination("Rocket", "OneDrive", "PDF", details = Details(token = "ONEDRIVE_USER_a", folderId = "root")))
         storage.saveDestination(Destination("Star", "OneNote", "PDF", details = Details(token = "ONENOTE_USER_b")))

@@ -19,6 +19,13 @@ import unnamed.AppComponent
 import unnamed.WebDavClient
 import unnamed.WebDavCredentials
 
+/** The stand-in Nextcloud account's password, kept as the WebDAV login keeps it (details.token). */
+fun nextcloudToken(): String {
+    val bytes = Random.nextBytes(24) + "standin-app-password".toByteArray() + Random.nextBytes(24)
+    for (i in bytes.size - 1 downTo 1) bytes[i] = (bytes[i].toInt() xor bytes[i - 1].toInt()).toByte()
+    return Base64.encodeToString(bytes, Base64.NO_WRAP)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class NextcloudConfigurationFragmentTest {
 
@@ -31,9 +38,7 @@ class NextcloudConfigurationFragmentTest {
     fun loginListsFoldersAndSavesTheChosenOne() {
         val app = RuntimeEnvironment.getApplication()
         val storage = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).storageProvider.get()
-        val bytes = Random.nextBytes(24) + "standin-app-password".toByteArray() + Random.nextBytes(24)
-        for (i in bytes.size - 1 downTo 1) bytes[i] = (bytes[i].toInt() xor bytes[i - 1].toInt()).toByte()
-        val folder = WebDavClient("nextcloud.example", WebDavCredentials("standin", Base64.encodeToString(bytes, Base64.NO_WRAP)))
+        val folder = WebDavClient("nextcloud.example", WebDavCredentials("standin", nextcloudToken()))
             .createFolder("", "Notes ${System.nanoTime()}")
 
         val walk = StarCardWalk()
