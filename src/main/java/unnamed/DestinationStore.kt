@@ -215,9 +215,13 @@ abstract class DestinationStore(
         notifyListeners()
     }
 
-    /** The stored destination of this icon, or a new one of this output (the default icons have none stored). */
+    /**
+     * The stored destination of this icon, or a new one of this output (the default icons have none
+     * stored; the Share icon's is always the share chooser).
+     */
     fun createDestination(icon: String, output: String, details: Details): Destination =
-        findDestination(icon) ?: Destination(icon, output, Destination.FileType.PDF, details = details)
+        findDestination(icon) ?: Destination(icon, if (icon == Destination.Icon.Share) Destination.Output.Share else output,
+            Destination.FileType.PDF, details = details)
 
     fun getDocumentSelection(document: Document): Set<String> = iconPrefs.getStringSet(document.id.toString(), null).orEmpty()
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,9 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import com.rb.rocketbook.common.Native;
+import com.rb.rocketbook.core.ShareAppReceiver;
+import com.rb.rocketbook.service.work.UploadWorker;
+import com.rb.rocketbook.ui.UploaderActivity;
 import com.rb.rocketbook.util.FileUtil;
 
 import java.io.File;
@@ -58,7 +62,16 @@ public final class ShareDestination extends BaseDestinationHandler {
         }
         send.putExtra(Intent.EXTRA_SUBJECT, name);
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Intent chooser = Intent.createChooser(send, null);
+        // The chooser reports the app picked to ShareAppReceiver, with the share's screen and
+        // identifier when UploaderActivity sends it.
+        Intent receiver = new Intent(context, ShareAppReceiver.class).setAction("com.rb.rocketbook.action.SHARE_TARGET");
+        UploadWorker.UploadInfo info = context instanceof UploaderActivity ? ((UploaderActivity) context).sending : null;
+        if (info != null) {
+            receiver.putExtra("com.rb.rocketbook.share.APP_SCREEN", info.getAppScreen())
+                    .putExtra("com.rb.rocketbook.share.IDENTIFIER", info.getShareIdentifier());
+        }
+        PendingIntent callback = PendingIntent.getBroadcast(context, 0, receiver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        Intent chooser = Intent.createChooser(send, null, callback.getIntentSender());
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
         return true;

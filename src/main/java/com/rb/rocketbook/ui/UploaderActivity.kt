@@ -94,7 +94,12 @@ class UploaderActivity : BaseActivity(false) {
 
     private val uploading = AtomicBoolean(false)
 
+    /** The upload being sent: the share chooser's callback reports its screen and identifier. */
+    @JvmField
+    var sending: UploadWorker.UploadInfo? = null
+
     private suspend fun uploadDocument(uploadInfo: UploadWorker.UploadInfo) {
+        sending = uploadInfo
         val document = storage.load(uploadInfo.documentId) ?: return
         val pages = document.pages
         val icons = uploadInfo.icons

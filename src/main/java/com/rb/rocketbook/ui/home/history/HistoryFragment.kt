@@ -367,6 +367,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             val context = requireContext()
             val receiver = Intent(context, ShareAppReceiver::class.java).setAction("com.rb.rocketbook.action.SHARE_TARGET")
                 .putExtra("com.rb.rocketbook.share.APP_SCREEN", "My_Scans_Page")
+                .putExtra("com.rb.rocketbook.share.IDENTIFIER", documents.joinToString(",") { it.id.toString() })
             val sender = PendingIntent.getBroadcast(context, 0, receiver,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE).intentSender
             startActivity(Intent.createChooser(shareManager.buildShareIntent(files).intent, title, sender))
