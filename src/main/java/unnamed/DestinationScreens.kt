@@ -7,6 +7,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
+import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import logging.Logger
 
 // What the destination screens (ui/home/destinations) call on the store, the folder cards and the
@@ -74,14 +75,19 @@ fun BaseDialogFragment.setDialogArguments(dialogId: Long, arguments: android.os.
 fun BaseDialogFragment.show(fragment: androidx.fragment.app.Fragment, reattempt: Boolean) = showInChildManager(fragment, reattempt)
 
 
-/** Whether a destination can be sent to with what it holds: the built-in ones always, a service once signed in. */
+/**
+ * Whether a destination can be sent to with what it holds: the built-in ones always, a service once
+ * signed in, and a Microsoft account (OneNote, OneDrive) only while Graph accepts its token.
+ */
 object DestinationAuth {
-    fun isAuthorized(context: Context, destination: Destination): Boolean {
+    suspend fun isAuthorized(context: Context, destination: Destination): Boolean {
         val details = destination.details
         return when (destination.output) {
             Destination.Output.Email, Destination.Output.Gallery, Destination.Output.Share -> true
             Destination.Output.Box -> details.token?.let { CredentialStore(context).loadCredential(it) } != null
             Destination.Output.Nextcloud -> !details.host.isNullOrEmpty() && !details.token.isNullOrEmpty()
+            Destination.Output.OneNote, Destination.Output.OneDrive -> !details.token.isNullOrEmpty() &&
+                DestinationsFragment.refreshDestinationsTokens(context, listOf(destination)).getValue(destination)
             else -> !details.token.isNullOrEmpty()
         }
     }

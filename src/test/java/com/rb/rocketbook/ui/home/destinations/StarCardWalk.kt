@@ -16,9 +16,10 @@ import unnamed.DestinationOptionBinding
 /**
  * HomeActivity started and walked as a user goes to pick a destination for the Star card:
  * More -> destinations -> the Star card -> [row] of its configuration: "save to" (the default) shows
- * ChooseDestinationFragment, the configuration row shows the saved destination's own screen.
+ * ChooseDestinationFragment, the configuration row shows the saved destination's own screen; no row
+ * stays on the configuration.
  */
-class StarCardWalk(row: (ConfigurationBinding) -> DestinationOptionBinding = { it.destinationOption }) {
+class StarCardWalk(row: ((ConfigurationBinding) -> DestinationOptionBinding)? = { it.destinationOption }) {
     val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
     val activity: HomeActivity = controller.get()
     private val host: NavHostFragment
@@ -31,7 +32,7 @@ class StarCardWalk(row: (ConfigurationBinding) -> DestinationOptionBinding = { i
         idle()
         (screen() as DestinationsFragment).binding.starFolder.rootView.performClick()
         idle()
-        row((screen() as ConfigurationFragment).binding as ConfigurationBinding).btnSaveTo.performClick()
+        row?.invoke((screen() as ConfigurationFragment).binding as ConfigurationBinding)?.btnSaveTo?.performClick()
         idle()
     }
 
