@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.parse.ParseUser;
 import com.rb.rocketbook.ui.custom.view.EditText;
+import com.rb.rocketbook.ui.home.destinations.configuration.EmailConfigurationFragment;
 import com.rb.rocketbook.ui.home.destinations.configuration.TreeItemComparator;
 import com.rb.rocketbook.ui.home.profile.ProfileFragment;
 
@@ -23,6 +24,13 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
    @Override
    public final void onFocusChange(View v, boolean hasFocus) {
       switch (this.kind) {
+         case 4: {
+            EmailConfigurationFragment fragment = (EmailConfigurationFragment)this.target;
+            if (!hasFocus) {
+               fragment.saveInput();
+            }
+            return;
+         }
          case 8: {
             ProfileFragment fragment = (ProfileFragment)this.target;
             if (!hasFocus) {

@@ -5,7 +5,6 @@ import android.view.View;
 import com.parse.ParseUser;
 import com.rb.rocketbook.ui.custom.view.EditText;
 import com.rb.rocketbook.ui.custom.view.SearchBarView;
-import com.rb.rocketbook.ui.home.destinations.configuration.EmailConfigurationFragment;
 import com.rb.rocketbook.ui.home.history.HistoryFragment;
 import com.rb.rocketbook.ui.home.profile.ProfileFragment;
 import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment;
@@ -13,7 +12,7 @@ import com.rb.rocketbook.ui.login.passcode.PasscodeCreateFragment;
 import online.devliving.passcodeview.PasscodeView;
 
 /**
- * The roles of FocusChangeHandler other than ProfileFragment's (kind 8) and the folder tree's search (the default), kept verbatim for the
+ * The roles of FocusChangeHandler other than EmailConfigurationFragment's (kind 4), ProfileFragment's (kind 8) and the folder tree's search (the default), kept verbatim for the
  * screens that own them (they move their case back into FocusChangeHandler when they land).
  *
  * One listener class serves many views. kind picks the branch, and target must be the type that
@@ -64,13 +63,6 @@ public final class FocusChangeHandlerPendingRoles implements View.OnFocusChangeL
             if (!hasFocus) {
                field.setHighlighted(false);
                field.pendingEdit = false;
-            }
-            return;
-         }
-         case 4: {
-            EmailConfigurationFragment fragment = (EmailConfigurationFragment)this.target;
-            if (!hasFocus) {
-               fragment.saveInput();
             }
             return;
          }
