@@ -94,7 +94,12 @@ class UploaderActivity : BaseActivity(false) {
 
     private val uploading = AtomicBoolean(false)
 
+    /** The upload being sent: the share chooser's callback reports its screen and identifier. */
+    @JvmField
+    var sending: UploadWorker.UploadInfo? = null
+
     private suspend fun uploadDocument(uploadInfo: UploadWorker.UploadInfo) {
+        sending = uploadInfo
         val document = storage.load(uploadInfo.documentId) ?: return
         val pages = document.pages
         val icons = uploadInfo.icons
@@ -162,9 +167,9 @@ class UploaderActivity : BaseActivity(false) {
                 uploadedEnough = uploadedEnough && activeUploader.connect()
 
                 val fileCount = documentFiles.size
-                // Digit width is log10(fileCount + 1) rounded, e.g. 99 pages give log10(100) = 2,
+                // Digit width is log10(fileCount * 10) rounded down, e.g. 99 pages give log10(990) ≈ 2.996,
                 // so "%02d" and names "(01)" to "(99)".
-                val indexFormat = "%0${log10(fileCount + 1.0f).roundToInt()}d"
+                val indexFormat = "%0${log10(fileCount * 10f).toInt()}d"
 
                 documentFiles.forEachIndexed { index, (page, file) ->
                     val content = page.ocrInfo.content
