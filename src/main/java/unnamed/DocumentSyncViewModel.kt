@@ -242,9 +242,10 @@ class DocumentSyncViewModel(
         if (result == null) return
         val tag = result.getParcelableCompat("BaseDialogFragment_result", Tag::class) ?: return
         val doc = copyCurrentDocument() ?: return
-        // The chosen tag replaces all existing tags.
+        // The chosen tag replaces all existing tags. Once stored, the tagged copy is the document
+        // held and shown (a scan not yet saved, whose id is the placeholder, is held only here).
         val updated = doc.copy(tags = listOf(tag))
-        viewModelScope.launch { store.updateDocuments(listOf(updated)) }
+        viewModelScope.launch { store.updateDocuments(listOf(updated)); setDocument(updated) }
     }
 
     fun renameDocument(name: String): String {
@@ -252,7 +253,9 @@ class DocumentSyncViewModel(
         val fileName = StringLimits.truncate(236, RegexUtils.replaceAll(name, "[/\\\\<>:|?{}#\$*\"%!'\u0000\t\n\r]", "_")).trim()
         val doc = copyCurrentDocument()
         if (doc != null) {
-            viewModelScope.launch { store.updateDocuments(listOf(doc.copy(filename = fileName))) }
+            // Held once stored, as a new tag is (handleTagResult).
+            val renamed = doc.copy(filename = fileName)
+            viewModelScope.launch { store.updateDocuments(listOf(renamed)); setDocument(renamed) }
         }
         // The cleaned name is returned even when there is no document to rename.
         return fileName

@@ -18,7 +18,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The preview's pager: one page of the document per item, its picture from the store, over which
+ * The preview's pager: one page of the document per item, its picture the page the scan cut out
+ * and saved (the store's cache file: PageScanner writes the unwarped page there), over which
  * its transcription shows while the preview is in transcription mode (for the page it names).
  * A tap on a page opens it ([onPageClick]).
  */
@@ -81,7 +82,7 @@ class PreviewFragmentAdapter(
             .storageProvider.get()
         fragment.lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.IO) {
-                store.getPageFile(page).takeIf { it.exists() }?.inputStream()?.use { BitmapFactory.decodeStream(it) }
+                store.getPageCacheFile(page).takeIf { it.exists() }?.inputStream()?.use { BitmapFactory.decodeStream(it) }
             }
             // a holder rebound to another page meanwhile keeps that page's picture
             if (holder.image.tag == page.id) holder.image.setImageBitmap(bitmap)

@@ -9,6 +9,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.activity.addCallback
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
@@ -862,6 +863,11 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
     reenter.setInterpolator(AccelerateInterpolator(0.5f))
     reenterTransition = reenter
     val bundle = bundleOf()
+    // The zoom is the page focus screen: its newIntent hands it the document's pages, opened at this
+    // one; the shared page carries the zoom's transition name, "i_" and the page id.
+    val document = documentViewModel.document ?: return
+    bundle.putAll(PreviewFocusActivity.newIntent(requireContext(), document, document.pages.indexOfFirst { it.id == page.id }, binding.content.pager.orientation).extras)
+    ViewCompat.setTransitionName(binding.content.pageContainer, "i_${page.id}")
     val extras = sharedElementExtras(binding.content.pageContainer)
     runCatching {
       findNavController().navigate(R.id.action_nav_preview_to_nav_zoom, bundle, null, extras)

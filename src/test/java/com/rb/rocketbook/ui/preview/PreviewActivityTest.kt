@@ -1,21 +1,17 @@
 package com.rb.rocketbook.ui.preview
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
-import android.os.Looper
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
-import com.rb.rocketbook.common.JpegFrame
+import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
-import com.rb.rocketbook.ui.scan.ScanActivity
-import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
+import com.rb.rocketbook.store.model.Location
+import com.rb.rocketbook.ui.review.ReviewActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,12 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import com.rb.rocketbook.await
-import com.rb.rocketbook.store.model.Location
 import unnamed.ActionDialogBinding
 import unnamed.ConfirmDialogFragment
 import unnamed.EdgeToEdgeBottomSheetDialog
-import unnamed.ScanActivityBinding
+import unnamed.FormatOptionBinding
+import unnamed.FormatOptionsSheet
+import unnamed.TagSelectBinding
+import unnamed.TagSelectDialog
+import unnamed.getPageCacheFile
 
 /**
  * The preview as the scan screen opens it: the pictures taken are saved as loose pages, the
@@ -38,14 +36,17 @@ import unnamed.ScanActivityBinding
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PreviewActivityTest {
 
+    /** Each pager page shows the page the scan cut out of the picture, not the whole picture. */
     @Test
     fun theScannedPagesAreShown() {
-        val (preview, saved, _) = scanAndPreview(2)
-        idleUntil { preview.adapter.itemCount == 2 }
+        val (preview, saved) = scanFromHome(2).let { it.preview to it.saved }
         assertEquals(saved, preview.documentViewModel.document!!.pages.map { it.id })
         assertEquals("2 pages scanned", preview.binding.content.details.quickCheckMessage.text.toString())
         idleUntil { pageImage(preview, saved.first())?.drawable != null }
-        assertNotNull(pageImage(preview, saved.first())!!.drawable)
+        val shown = (pageImage(preview, saved.first())!!.drawable as BitmapDrawable).bitmap
+        val page = preview.documentViewModel.document!!.pages.first()
+        val cropped = preview.storage.getPageCacheFile(page).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(cropped.width to cropped.height, shown.width to shown.height)
     }
 
     /**
@@ -54,8 +55,9 @@ class PreviewActivityTest {
      */
     @Test
     fun deletingTheOnlyPageOffersToDeleteTheScan() {
-        val (preview, _, scan) = scanAndPreview(1)
-        idleUntil { preview.adapter.itemCount == 1 && preview.binding.deletePageButton.isEnabled }
+        val scanned = scanFromHome(1)
+        val preview = scanned.preview
+        idleUntil { preview.binding.deletePageButton.isEnabled }
         preview.binding.deletePageButton.performClick()
         idleUntil { preview.childFragmentManager.fragments.any { it is ConfirmDialogFragment } }
         val dialog = preview.childFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single()
@@ -63,25 +65,59 @@ class PreviewActivityTest {
 
         // confirmed, the scan's page is deleted from the store
         ((dialog.dialog as EdgeToEdgeBottomSheetDialog).binding as ActionDialogBinding).actions.confirmButton.performClick()
-        val store = scan.dataProvider()
+        val store = scanned.scan.dataProvider()
         idleUntil { await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.isEmpty() }
         assertEquals(emptyList<Any>(), await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() })
     }
 
-    private fun scanAndPreview(pictures: Int): Triple<PreviewFragment, List<java.util.UUID>, ScanActivity> {
+    /** A tag typed in the quick preview's tag sheet becomes the scan's tag, and shows under its name. */
+    @Test
+    fun aTagAddedInTheQuickPreviewReachesTheDocument() {
+        val preview = scanFromHome(1).preview
+        preview.binding.addTagButton.performClick()
+        idleUntil { preview.childFragmentManager.fragments.any { it is TagSelectDialog } }
+        val sheet = preview.childFragmentManager.fragments.filterIsInstance<TagSelectDialog>().single()
+        val binding = (sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as TagSelectBinding
+        binding.input.setText("organic chem")
+        binding.confirm.performClick()
+        idleUntil { preview.documentViewModel.document!!.tags.isNotEmpty() }
+        assertEquals(listOf("organic chem"), preview.documentViewModel.document!!.tags.map { it.value })
+        idleUntil { preview.binding.content.details.tags.childCount == 1 }
+        assertEquals(1, preview.binding.content.details.tags.childCount)
+    }
+
+    /** A name typed in the preview's filename field is the scan's name in the store. */
+    @Test
+    fun aNameTypedInThePreviewIsStored() {
+        val scanned = scanFromHome(1)
+        val preview = scanned.preview
+        preview.binding.content.details.filenameInput.setText("Lab notes")
+        idleUntil { preview.documentViewModel.document!!.filename == "Lab notes" }
+        assertEquals("Lab notes", preview.documentViewModel.document!!.filename)
+    }
+
+    /**
+     * In the scan flow's preview (no destinations yet) the file type sheet offers PDF, JPG and GIF:
+     * tapping JPG closes the sheet and makes JPG the type the scan is sent as.
+     */
+    @Test
+    fun theFileTypeChosenInThePickerIsApplied() {
+        scanFromHome(1)
+        // the scan screen's step on to the review (ScanClickListener's review role) starts this
         val app = RuntimeEnvironment.getApplication()
-        val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup().get()
-        val saved = (1..pictures).map { n ->
-            Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
-            scan.onPictureTaken(picture(60 + 20 * n, 40, 420, 600))
-            scan.lastScan!!.savedPages!!.single().id
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        (scan.binding as ScanActivityBinding).previewButton.performClick()
-        val intent = shadowOf(scan).nextStartedActivity
-        val activity = Robolectric.buildActivity(PreviewActivity::class.java, intent).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        return Triple(host.childFragmentManager.primaryNavigationFragment as PreviewFragment, saved, scan)
+        val review = Robolectric.buildActivity(ReviewActivity::class.java, Intent(app, ReviewActivity::class.java)).setup().get()
+        val host = review.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        idleUntil { (host.childFragmentManager.primaryNavigationFragment as? PreviewFragment)?.binding?.optionsButton?.hasOnClickListeners() == true }
+        val preview = host.childFragmentManager.primaryNavigationFragment as PreviewFragment
+        preview.binding.optionsButton.performClick()
+        idleUntil { preview.childFragmentManager.fragments.any { it is FormatOptionsSheet } }
+        val sheet = preview.childFragmentManager.fragments.filterIsInstance<FormatOptionsSheet>().single()
+        ((sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as FormatOptionBinding).content.jpgImage.performClick()
+        idleUntil { preview.fileType == "JPG" }
+        assertEquals("JPG", preview.fileType)
+        assertEquals("JPG", preview.binding.content.details.destinations.fileTypeLabel.text.toString())
+        idleUntil { sheet.dialog?.isShowing != true }
+        assertFalse(sheet.dialog?.isShowing == true)
     }
 
     /** The pager's picture of the page [id], once its holder is bound. */
@@ -92,15 +128,5 @@ class PreviewActivityTest {
         is android.widget.ImageView -> listOf(view)
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { findImages(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    /** A picture of a white page on a dark desk. */
-    private fun picture(left: Int, top: Int, right: Int, bottom: Int): JpegFrame {
-        val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.rgb(40, 32, 28))
-            Canvas(this).drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), Paint().apply { color = Color.WHITE })
-        }
-        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
-        return JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = bitmap.width; height = bitmap.height }
     }
 }
