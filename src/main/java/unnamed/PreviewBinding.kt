@@ -39,6 +39,7 @@ class PreviewBinding(
     val syncButton: FrameLayout,
     val syncIcon: ImageView,
     val bottomPanel: LinearLayout,
+    val previewCreateDestination: ImageView,
 ) : ViewBinding {
     override fun getRoot(): FrameLayout = rootView
 
@@ -51,7 +52,7 @@ class PreviewBinding(
         }
 
         @JvmStatic
-        fun bind(view: View): PreviewBinding = PreviewBinding(view as FrameLayout, view.required(R.id.preview_container), PreviewContentBinding.bind(view.required(R.id.preview_content)), view.required(R.id.preview_action_bar), view.required(R.id.preview_secondary_button), view.required(R.id.preview_multi_action_group), view.required(R.id.preview_action_button), view.required(R.id.preview_options_button), view.required(R.id.preview_add_tag_button), view.required(R.id.preview_delete_button), view.required(R.id.preview_delete_page_button), view.required(R.id.preview_re_transcribe_button), view.required(R.id.preview_transcribe_button), view.required(R.id.preview_presets_button), view.required(R.id.preview_sync_button), view.required(R.id.preview_sync_icon), view.required(R.id.preview_bottom_panel))
+        fun bind(view: View): PreviewBinding = PreviewBinding(view as FrameLayout, view.required(R.id.preview_container), PreviewContentBinding.bind(view.required(R.id.preview_content)), view.required(R.id.preview_action_bar), view.required(R.id.preview_secondary_button), view.required(R.id.preview_multi_action_group), view.required(R.id.preview_action_button), view.required(R.id.preview_options_button), view.required(R.id.preview_add_tag_button), view.required(R.id.preview_delete_button), view.required(R.id.preview_delete_page_button), view.required(R.id.preview_re_transcribe_button), view.required(R.id.preview_transcribe_button), view.required(R.id.preview_presets_button), view.required(R.id.preview_sync_button), view.required(R.id.preview_sync_icon), view.required(R.id.preview_bottom_panel), view.required(R.id.preview_create_destination))
     }
 }
 

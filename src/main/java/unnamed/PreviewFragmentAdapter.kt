@@ -44,6 +44,13 @@ class PreviewFragmentAdapter(
         notifyDataSetChanged()
     }
 
+    /** The pages as PreviewUiConsumer hands them over; [onCommitted] runs once the pager holds them. */
+    fun submitList(items: List<PreviewPageItem>, onCommitted: Runnable) {
+        pages = items.map { it.page }
+        notifyDataSetChanged()
+        onCommitted.run()
+    }
+
     fun setShowTranscription(show: Boolean) {
         transcriptionMode = show
         notifyDataSetChanged()

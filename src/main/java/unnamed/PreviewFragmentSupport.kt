@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.rb.rocketbook.store.model.Page
 
 // What PreviewFragment calls on its filename and tag rows (no class found for them anywhere).
 
@@ -23,3 +24,14 @@ class TagInputBinder(row: View) {
         row.setOnFocusChangeListener { v, hasFocus -> if (hasFocus) hideKeyboard(v.context, v) }
     }
 }
+
+/** A page of the preview's pager as PreviewUiConsumer hands the document's pages over. */
+data class PreviewPageItem(val page: Page, val isScanOrMergeFlow: Boolean, val inDocument: Boolean)
+
+/** Run once the preview's pager holds the document's pages (kind 14): the held enter transition starts. */
+class FragmentRunnable(private val fragment: Fragment, @Suppress("UNUSED_PARAMETER") kind: Int) : Runnable {
+    override fun run() = fragment.startPostponedEnterTransition()
+}
+
+/** The pages that study mode makes cards of: front and back in pairs, an odd last page left out (StudyCards.pairUp). */
+fun List<Page>.pullOnly(): List<Page> = take(size / 2 * 2)

@@ -83,6 +83,7 @@ import unnamed.PreviewBinding
 import unnamed.PageChangeCallback
 import unnamed.PreviewFragmentAdapter
 import unnamed.PreviewOptionsFragment
+import unnamed.PreviewUiConsumer
 import unnamed.ShareDialogFragment
 import unnamed.SuspendOptionsFragment
 import unnamed.TagBinding
@@ -265,6 +266,9 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
     binding.presetsButton.setOnClickListener { showFileTypeOrPresetPicker(emptySet()) }
 
     val documentFlow = documentViewModel.documentFlow.filterNotNull()
+    // The pages and the study-mode control (previewCreateDestination) follow the document.
+    val studyMode = PreviewUiConsumer(this, 5)
+    documentFlow.map { document -> document to isScanOrMergeFlow() }.collectIn(viewLifecycleOwner) { studyMode.accept(it) }
     // fileTypeFlow only acts as a trigger here. Its value is ignored, so every file type change
     // redraws the destinations for the current document.
     combine(documentFlow, fileTypeFlow) { document, _ -> document }
