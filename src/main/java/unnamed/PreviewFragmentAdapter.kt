@@ -18,7 +18,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The preview's pager: one page of the document per item, its picture from the store, over which
+ * The preview's pager: one page of the document per item, its picture the page the scan cut out
+ * and saved (the store's cache file: PageScanner writes the unwarped page there), over which
  * its transcription shows while the preview is in transcription mode (for the page it names).
  * A tap on a page opens it ([onPageClick]).
  */
@@ -41,6 +42,13 @@ class PreviewFragmentAdapter(
     fun submit(document: Document?) {
         pages = document?.pages.orEmpty()
         notifyDataSetChanged()
+    }
+
+    /** The pages as PreviewUiConsumer hands them over; [onCommitted] runs once the pager holds them. */
+    fun submitList(items: List<PreviewPageItem>, onCommitted: Runnable) {
+        pages = items.map { it.page }
+        notifyDataSetChanged()
+        onCommitted.run()
     }
 
     fun setShowTranscription(show: Boolean) {
@@ -81,7 +89,7 @@ class PreviewFragmentAdapter(
             .storageProvider.get()
         fragment.lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.IO) {
-                store.getPageFile(page).takeIf { it.exists() }?.inputStream()?.use { BitmapFactory.decodeStream(it) }
+                store.getPageCacheFile(page).takeIf { it.exists() }?.inputStream()?.use { BitmapFactory.decodeStream(it) }
             }
             // a holder rebound to another page meanwhile keeps that page's picture
             if (holder.image.tag == page.id) holder.image.setImageBitmap(bitmap)
