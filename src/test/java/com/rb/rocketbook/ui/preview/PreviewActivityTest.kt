@@ -1,19 +1,12 @@
 package com.rb.rocketbook.ui.preview
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
-import com.rb.rocketbook.common.JpegFrame
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.scan.ScanActivity
-import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -71,10 +64,15 @@ class PreviewActivityTest {
     private fun scanAndPreview(pictures: Int): Triple<PreviewFragment, List<java.util.UUID>, ScanActivity> {
         val app = RuntimeEnvironment.getApplication()
         val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup().get()
-        val saved = (1..pictures).map { n ->
+        // the pictures that the shutter takes of the stand-in camera's page (stubs/java/stubs/device)
+        idleUntil { scan.lastScan != null }
+        val loose = { await { scan.dataProvider().getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.map { it.id } }
+        val saved = mutableListOf<java.util.UUID>()
+        repeat(pictures) {
             Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
-            scan.onPictureTaken(picture(60 + 20 * n, 40, 420, 600))
-            scan.lastScan!!.savedPages!!.single().id
+            (scan.binding as ScanActivityBinding).shutterButton.performClick()
+            idleUntil { loose().size > saved.size }
+            saved += loose().single { it !in saved }
         }
         shadowOf(Looper.getMainLooper()).idle()
         (scan.binding as ScanActivityBinding).previewButton.performClick()
@@ -92,15 +90,5 @@ class PreviewActivityTest {
         is android.widget.ImageView -> listOf(view)
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { findImages(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    /** A picture of a white page on a dark desk. */
-    private fun picture(left: Int, top: Int, right: Int, bottom: Int): JpegFrame {
-        val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.rgb(40, 32, 28))
-            Canvas(this).drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), Paint().apply { color = Color.WHITE })
-        }
-        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
-        return JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = bitmap.width; height = bitmap.height }
     }
 }
