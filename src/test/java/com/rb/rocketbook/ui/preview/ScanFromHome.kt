@@ -1,19 +1,13 @@
 package com.rb.rocketbook.ui.preview
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
-import com.rb.rocketbook.common.JpegFrame
 import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.scan.ScanActivity
-import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
 import java.util.UUID
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,8 +22,8 @@ class ScannedPreview(val preview: PreviewFragment, val saved: List<UUID>, val sc
 
 /**
  * A new user's way to the preview: signed up, home's scan button opens the scan screen, [pictures]
- * pictures of a white page on a dark desk are taken (handed in where the camera's capture callback
- * would hand them), and the scan screen's preview button opens the preview.
+ * pictures of the stand-in camera's page are taken with the shutter, and the scan screen's preview
+ * button opens the preview.
  */
 fun scanFromHome(pictures: Int): ScannedPreview {
     val app = RuntimeEnvironment.getApplication()
@@ -41,28 +35,23 @@ fun scanFromHome(pictures: Int): ScannedPreview {
     var started: android.content.Intent? = null
     idleUntil { started = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == ScanActivity::class.java.name }; started != null }
     val scan = Robolectric.buildActivity(ScanActivity::class.java, started).setup().get()
-    val saved = (1..pictures).map { n ->
+    // the pictures that the shutter takes of the stand-in camera's page (stubs/java/stubs/device)
+    idleUntil { scan.lastScan != null }
+    val loose = { await { scan.dataProvider().getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.map { it.id } }
+    val saved = mutableListOf<UUID>()
+    repeat(pictures) {
         Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
-        scan.onPictureTaken(picture(60 + 20 * n, 40, 420, 600))
-        scan.lastScan!!.savedPages!!.single().id
+        (scan.binding as ScanActivityBinding).shutterButton.performClick()
+        idleUntil { loose().size > saved.size }
+        saved += loose().single { it !in saved }
     }
     shadowOf(Looper.getMainLooper()).idle()
     (scan.binding as ScanActivityBinding).previewButton.performClick()
     var quickCheck: android.content.Intent? = null
-    idleUntil { quickCheck = shadowOf(scan).nextStartedActivity; quickCheck != null }
+    idleUntil { quickCheck = generateSequence { shadowOf(scan).nextStartedActivity }.firstOrNull { it.component?.className == PreviewActivity::class.java.name }; quickCheck != null }
     val activity = Robolectric.buildActivity(PreviewActivity::class.java, quickCheck).setup().get()
     val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
     val preview = host.childFragmentManager.primaryNavigationFragment as PreviewFragment
     idleUntil { preview.adapter.itemCount == pictures }
     return ScannedPreview(preview, saved, scan)
-}
-
-/** A picture of a white page on a dark desk. */
-private fun picture(left: Int, top: Int, right: Int, bottom: Int): JpegFrame {
-    val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
-        eraseColor(Color.rgb(40, 32, 28))
-        Canvas(this).drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), Paint().apply { color = Color.WHITE })
-    }
-    val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
-    return JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = bitmap.width; height = bitmap.height }
 }

@@ -1,21 +1,16 @@
 package com.rb.rocketbook.ui.scan
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
-import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
-import com.rb.rocketbook.common.JpegFrame
+import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.ui.preview.PreviewActivity
 import com.rb.rocketbook.ui.preview.PreviewFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
 import com.rb.rocketbook.ui.review.ReviewFragment
-import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
+import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,8 +36,8 @@ class ScanReviewTest {
         val app = RuntimeEnvironment.getApplication()
         val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup().get()
         val binding = scan.binding as ScanActivityBinding
-        val rounds = listOf(listOf(60, 100), listOf(140)).map { lefts ->
-            val saved = lefts.map { left -> takePicture(scan, left).id }
+        val rounds = listOf(2, 1).map { pictures ->
+            val saved = (1..pictures).map { takePicture(scan) }
             binding.previewButton.performClick()
             var check: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
             idleUntil { check = shadowOf(scan).nextStartedActivityForResult; check != null }
@@ -68,16 +63,15 @@ class ScanReviewTest {
         assertEquals(rounds, documents.map { document -> document.pages.map { it.id } })
     }
 
-    /** A picture of a white page on a dark desk, handed in where the camera's callback would; the page saved. */
-    private fun takePicture(scan: ScanActivity, left: Int) = run {
+    private val taken = mutableListOf<UUID>()
+
+    /** A picture of the stand-in camera's page, taken with the shutter; the page saved. */
+    private fun takePicture(scan: ScanActivity): UUID {
         Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
-        val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.rgb(40, 32, 28))
-            Canvas(this).drawRect(left.toFloat(), 40f, left + 300f, 600f, Paint().apply { color = Color.WHITE })
-        }
-        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
-        scan.onPictureTaken(JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = bitmap.width; height = bitmap.height })
-        shadowOf(Looper.getMainLooper()).idle()
-        scan.lastScan!!.savedPages!!.single()
+        idleUntil { scan.lastScan != null }
+        (scan.binding as ScanActivityBinding).shutterButton.performClick()
+        val loose = { await { scan.dataProvider().getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.map { it.id } }
+        idleUntil { loose().any { it !in taken } }
+        return loose().first { it !in taken }.also { taken += it }
     }
 }
