@@ -1,19 +1,11 @@
 package unnamed;
 
-import android.content.Context;
-
-import androidx.camera.core.CameraControl;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0;
-
-import com.google.android.gms.tasks.TaskCompletionSource;
-
-import java.util.HashSet;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.rb.rocketbook.model.SmartListItem;
 
 /**
  * One runnable holds several deferred actions. The kind decides how first and second are cast in
- * run().
+ * run(). Kind 10 is the smart-list row's save of an edited item; the library roles that R8 merged in
+ * (kinds 0, 1 and the default) are in DeferredActionLibraryCopies.java (excluded).
  */
 public final class DeferredAction implements Runnable {
     // Selects which of the deferred actions below run() performs
@@ -22,60 +14,18 @@ public final class DeferredAction implements Runnable {
     public final Object second;
     public final boolean flag;
 
-    /**
-     * This constructor always yields kind 0: two fragment operations and a flag.
-     */
-    public DeferredAction(b0 firstOperation, b0 secondOperation, boolean flag, UnusedParam unusedParam) {
-        this.kind = 0;
-        this.first = firstOperation;
-        this.second = secondOperation;
-        this.flag = flag;
+    public DeferredAction(Object first, Object second, int kind) {
+        this(kind, first, second, false);
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                b0 firstOperation = (b0) this.first;
-                b0 secondOperation = (b0) this.second;
-                boolean flag = this.flag;
-                Fragment firstFragment = firstOperation.c;
-                Fragment secondFragment = secondOperation.c;
-                TransitionCallbackHolder transitionCallbackHolder = TransitionUtil.impl;
-                firstFragment.getClass();
-                secondFragment.getClass();
-                // The flag chooses whose enter transition callback is read: the second fragment's
-                // when true, the first's otherwise.
-                if (flag) {
-                    secondFragment.getEnterTransitionCallback();
-                    return;
-                } else {
-                    firstFragment.getEnterTransitionCallback();
-                    return;
-                }
-            }
-            case 1: {
-                CameraSession cameraSession = (CameraSession) this.first;
-                boolean flag = this.flag;
-                CallbackToFutureAdapter.Completer failureCallback = (CallbackToFutureAdapter.Completer) this.second;
-                ListenerRegistry listenerRegistry = cameraSession.registry;
-                SessionListener previousListener = cameraSession.listener;
-                ((HashSet) listenerRegistry.core.listeners).remove(previousListener);
-                cameraSession.requestedState = flag;
-                if (!cameraSession.active) {
-                    failureCallback.setException(new CameraControl.OperationCanceledException("Camera is not active."));
-                    return;
-                }
-                // Each request gets a fresh id. Storing the listener on the session lets the next
-                // run remove it.
-                long nextId = cameraSession.registry.nextId();
-                SessionListener newListener = cameraSession.listener = new SessionListener(cameraSession, nextId, failureCallback);
-                cameraSession.registry.addListener(newListener);
+            case 10:
+                SmartListsCategorySupportKt.saveEditedItem((SmartListPresenter) this.first, (SmartListItem) this.second);
                 return;
-            }
             default:
-                CameraLauncher.launch((Context) this.first, this.flag, (TaskCompletionSource) this.second);
-                return;
+                throw new IllegalStateException("kind " + this.kind);
         }
     }
 

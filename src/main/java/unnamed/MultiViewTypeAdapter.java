@@ -180,7 +180,7 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                         // triggers none of them.
                         checkbox.setOnCheckedChangeListener(new ItemCheckedChangeListener(presenter, listItem, 0));
                         descriptionField.setOnFocusChangeListener(new ItemFocusChangeListener(presenter, listItem, 0));
-                        presenter.pendingAction = new ItemEditAction(presenter, listItem, 10);
+                        presenter.pendingAction = new DeferredAction(presenter, listItem, 10);
                     }
                     // A locked row disables editing, removes the checkbox from the layout and
                     // shows the lock indicator in its place.

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.Window
 import androidx.core.view.WindowCompat
 import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
+import unnamed.isDarkMode as isNightMode
 
 class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
 
@@ -60,7 +61,7 @@ class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
      * the background.
      */
     override fun onAttachedToWindow(window: Window) {
-        val light = (resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) != android.content.res.Configuration.UI_MODE_NIGHT_YES
+        val light = !isNightMode(resources)
         WindowCompat.getInsetsController(window, window.decorView).apply {
             isAppearanceLightStatusBars = light
             isAppearanceLightNavigationBars = light

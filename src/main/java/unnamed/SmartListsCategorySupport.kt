@@ -190,13 +190,11 @@ class ItemFocusChangeListener(private val presenter: SmartListPresenter, private
     }
 }
 
-/** Saves an edited item of the shown list (nothing without a shown list). */
-class ItemEditAction(private val presenter: SmartListPresenter, private val item: SmartListItem, @Suppress("unused") private val kind: Int) : Runnable {
-    override fun run() {
-        val fragment = presenter.holder
-        val listId = fragment.selectedListId ?: return
-        fragment.launchWithProgress(true) { editItem(fragment, listId, item) }
-    }
+/** DeferredAction kind 10: saves an edited item of the shown list (nothing without a shown list). */
+fun saveEditedItem(presenter: SmartListPresenter, item: SmartListItem) {
+    val fragment = presenter.holder
+    val listId = fragment.selectedListId ?: return
+    fragment.launchWithProgress(true) { editItem(fragment, listId, item) }
 }
 
 /** CategoryFragment's callbacks: SmartListRepository's listener calls arrive as onSmartListsUpdated / onLoadingChanged. */
