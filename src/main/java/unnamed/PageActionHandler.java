@@ -109,6 +109,22 @@ public final class PageActionHandler extends FunctionReferenceImpl implements Fu
                 Page page = (Page) arg;
                 return ScanSupportKt.getPageCacheFile((DestinationStore) this.receiver, page);
             }
+            case 24: {
+                // ReAuthenticateActivity::onTokenSuccess, the token result that ReAuthTokenCallback hands on.
+                OAuthRedirectConfig session = (OAuthRedirectConfig) arg;
+                ReAuthenticateActivity activity = (ReAuthenticateActivity) this.receiver;
+                CacheStore remoteApi = activity.remoteApi;
+                // remoteApi must be set first; a null field ends the branch in an exception before
+                // the session is touched.
+                if (remoteApi == null) {
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
+                    throw null;
+                }
+                remoteApi.storeCached(session);
+                // -1 is Activity.RESULT_OK; it is set only after storeCached returns normally.
+                activity.setResult(-1);
+                return Unit.INSTANCE;
+            }
             case 25: {
                 boolean booleanValue = (Boolean) arg;
                 ((AtomicBoolean) this.receiver).set(booleanValue);

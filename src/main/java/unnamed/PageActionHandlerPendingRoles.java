@@ -148,18 +148,3 @@ import kotlin.Result.Failure;
                 }
                 return ((PageStorageImpl) storage).findPage(page);
             }
-            case 24: {
-                AuthSession session = (AuthSession) arg;
-                ReAuthenticateActivity activity = (ReAuthenticateActivity) this.receiver;
-                RemoteApi remoteApi = activity.remoteApi;
-                // remoteApi must be set first; a null field ends the branch in an exception before
-                // the session is touched.
-                if (remoteApi == null) {
-                    PropertyChecks.throwUninitialized("remoteApi");
-                    throw null;
-                }
-                remoteApi.updateSession(session);
-                // -1 is Activity.RESULT_OK; it is set only after updateSession returns normally.
-                activity.setResult(-1);
-                return Unit.INSTANCE;
-            }

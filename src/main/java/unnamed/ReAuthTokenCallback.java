@@ -79,10 +79,9 @@ public final class ReAuthTokenCallback implements ActivityResultCallback<Activit
                     Intrinsics.throwUninitializedPropertyAccessException("remoteApi");
                     throw null;
                 }
-                remoteApi.config.handleAuthorizationResult(data, token -> {
-                    activity.onTokenSuccess(token);
-                    return Unit.INSTANCE;
-                });
+                remoteApi.config.handleAuthorizationResult(data,
+                        new PageActionHandler(1, activity, ReAuthenticateActivity.class, "onTokenSuccess",
+                        "onTokenSuccess(Lcom/rb/rocketbook/web/oauth/TokenData;)V", 0, 24));
             }
             activity.finish();
         }
