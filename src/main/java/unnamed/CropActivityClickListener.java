@@ -32,7 +32,7 @@ public final class CropActivityClickListener implements View.OnClickListener {
                 // The options menu is refreshed before cropping starts. The crop result goes to a
                 // callback bound to this activity.
                 rBCropActivity.supportInvalidateOptionsMenu();
-                ((CropBinding) rBCropActivity.binding).cropView.getCropImageView().cropAndSaveImage(rBCropActivity.compressFormat, rBCropActivity.compressQuality, new CropResultCallback(rBCropActivity));
+                ((CropBinding) rBCropActivity.binding).cropView.getCropImageView().cropAndSaveImage(rBCropActivity.compressFormat, rBCropActivity.compressQuality, new TypedDelegate(rBCropActivity, 28));
                 return;
         }
     }
