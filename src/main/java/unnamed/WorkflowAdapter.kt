@@ -12,7 +12,7 @@ import com.rb.rocketbook.R
  * the cards look the same either way.
  */
 class WorkflowAdapter(
-    private val onClick: (Workflow) -> Unit,
+    private val onClick: (Workflow) -> Any?,
     @Suppress("unused") private val compact: Boolean,
 ) : RecyclerView.Adapter<WorkflowAdapter.Holder>() {
 

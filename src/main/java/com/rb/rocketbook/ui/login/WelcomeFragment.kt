@@ -5,14 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.media3.datasource.AssetDataSource
-import androidx.media3.datasource.DataSource
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator as TabMediator
 import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppPreferences
+import unnamed.MultiEventHandler
 import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.PageCarouselAdapter
 import unnamed.PageItem
@@ -39,7 +38,7 @@ class WelcomeFragment : BindingFragment<WelcomeBinding>(0) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // One handler is shared by the adapter and all three pages.
-        val carouselClickListener = DataSource.Factory { AssetDataSource(requireContext()) }
+        val carouselClickListener = MultiEventHandler(this)
         val pageList =
             mutableListOf(
                 PageItem(

@@ -58,7 +58,8 @@ import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import unnamed.ViewModelSupport
 import unnamed.WorkflowAdapter
 import androidx.recyclerview.widget.ConcatAdapter as WorkflowPagerAdapter
-import unnamed.Workflow
+import unnamed.ActionCallback
+import unnamed.FragmentAction
 
 /**
  * Hosts the home screen: a workflow pager with peek, tab dots and parallax at the top, and a
@@ -169,15 +170,13 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Adapters are made once per fragment, not per view, so a recreated view reuses them.
-        // What a tapped workflow or document opens is not recorded anywhere (the how-to carousel
-        // and the document preview are not destinations of the home graph): taps do nothing.
-        workflowAdapter = WorkflowAdapter({ _: Workflow -> }, false)
+        workflowAdapter = WorkflowAdapter(ActionCallback(this, 9), false)
         val locale = Locale.getDefault()
         val dateFormatter = DocumentDateFormatter(
             lazy { DateFormat.getDateInstance(DateFormat.MEDIUM, locale) },
             { DateFormat.getTimeInstance(DateFormat.SHORT, locale) }
         )
-        documentAdapter = DocumentAdapter(dateFormatter, this, { })
+        documentAdapter = DocumentAdapter(dateFormatter, this, FragmentAction(this, 20))
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
