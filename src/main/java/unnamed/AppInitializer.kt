@@ -8,6 +8,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.rb.rocketbook.cv.NotebookConfigurationsManager
 import com.rb.rocketbook.manager.ExperimentsManager
 import com.rb.rocketbook.manager.ProfilePictureManager
+import com.rb.rocketbook.service.work.UploadIdsWorkUtils
 import com.rb.rocketbook.store.DestinationMigration
 import com.rb.rocketbook.service.RBFirebaseMessagingService
 import com.rb.rocketbook.service.work.UploadWorker
@@ -198,6 +199,9 @@ class AppInitializer(
         preferencesProvider.getPreferences().removeKey("already_rated")
         logger.logStep("AppRaterDialogFragment.migrate()")
 
+        if (storage.featureFlags.isRemote()) {
+            UploadIdsWorkUtils.enqueueWebDemoUploads(context, emptyList())
+        }
 
         val geoSync = runCatchingWithTimeout(3.seconds) {
             MaxMindGeoLocator.fetchLocationInfo()

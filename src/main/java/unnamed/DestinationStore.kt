@@ -131,6 +131,9 @@ abstract class DestinationStore(
     inner class SyncFlags {
         fun isSyncEnabled(): Boolean = user.cloudBackupPreference.isEnabled()
 
+        /** The documents are kept in the cloud too (AppInitializer then has the web demo synced): cloud backup is on. */
+        fun isRemote(): Boolean = isSyncEnabled()
+
         /** WebDemoWorker's switch: the signed-in user's web app demo setting. */
         fun isWebDemoEnabled(): Boolean = user.webDemoPreference.isEnabled()
     }
