@@ -24,6 +24,7 @@ import unnamed.ComponentManager as FragmentComponentHolder
 import unnamed.FragmentComponentImpl
 import unnamed.ContextFixes as FragmentContextFix
 import unnamed.FtueProductSelectorBinding
+import unnamed.NextButtonClickListener
 import unnamed.FragmentComponentImpl as FtueProductSelectorFragmentInjector
 import androidx.transition.ChangeBounds as SharedElementTransition
 import unnamed.ViewModelSupport as ViewModelFactories
@@ -217,19 +218,17 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
             binding.productSelector.cloudCardsOption to R.string.ftuep_cloud_cards,
             binding.productSelector.noneOption to R.string.ftuep_none,
         )
-        binding.nextButton.setOnClickListener {
-            // With none chosen the tour shows what a notebook does; otherwise it goes to the first
-            // scan, in beacon mode when beacons are the only product. (What the listener did with
-            // optionsProductTypes, the products' names, is not recorded: they are not sent.)
-            if (noneOptionList.any { it.isSelected } || productOptions.none { it.isSelected }) {
-                findNavController().navigate(R.id.action_nav_ftue_product_selector_to_nav_ftue_product_none)
-            } else {
-                val beaconsOnly = beaconOptions.any { it.isSelected } && multiProductOptions.none { it.isSelected }
-                appPreferences.preferences.edit()
-                    .putInt("scan_scanMode", if (beaconsOnly) ScanMode.BEACONS.id else ScanMode.ROCKETBOOK.id).apply()
-                findNavController().navigate(R.id.action_nav_ftue_product_selector_to_nav_ftue_scan)
-            }
-        }
+        binding.nextButton.setOnClickListener(
+            NextButtonClickListener(
+                this,
+                optionsProductTypes,
+                noneOptionList,
+                productOptions,
+                multiProductOptions,
+                beaconOptions,
+                0
+            )
+        )
 
         // Restores the selection saved by saveBindingState
         val restoreState: (Bundle) -> Unit = { state ->
