@@ -8,6 +8,8 @@ import android.graphics.Rect
 import android.view.View
 
 import com.rb.rocketbook.R
+import com.rb.rocketbook.scan.SnapcastManager.CastObject
+import com.rb.rocketbook.ui.scan.ScanActivity
 import com.rb.rocketbook.ui.ReAuthenticateActivity
 import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
 import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
@@ -167,6 +169,18 @@ class MultiActionClickListener(
 
                 fragment.notifyListener(DialogResult.CONFIRM)
                 dialog.dismiss()
+            }
+            27 -> {
+                val activity = target as ScanActivity
+                val snapcastData = payload as CastObject
+
+                // The link is copied before the copy event is tracked in Mixpanel.
+                activity.copySnapcastLink(snapcastData)
+                activity.getAnalytics().track(
+                    "Copy_Snapcast_URL",
+                    null,
+                    AnalyticsProvider.Mixpanel
+                )
             }
             29 -> {
                 // Kind 29, used by TwoCardChoiceDialog's first card (the first-commit class sends

@@ -277,18 +277,7 @@ class MultiActionClickListenerPendingRoles(
 
             }
             // kind 26 (MergeScanConfirmFragment's confirm) is back in MultiActionClickListener.
-            27 -> {
-                val activity = target as ScanActivity
-                val snapcastData = payload as CastObject
-
-                // The link is copied before the copy event is tracked in Mixpanel.
-                activity.copySnapcastLink(snapcastData)
-                activity.analytics().track(
-                    "Copy_Snapcast_URL",
-                    null,
-                    AnalyticsProvider.Mixpanel
-                )
-            }
+            // kind 27 (ScanActivity's Snapcast link copy) is back in MultiActionClickListener.
             28 -> {
                 val tab = target as ScanModeTab
                 val mode = payload as ScanMode

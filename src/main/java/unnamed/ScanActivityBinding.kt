@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.camera.view.PreviewView
 import androidx.viewbinding.ViewBinding
@@ -17,7 +18,7 @@ import com.rb.rocketbook.ui.custom.view.ShutterEffect
  * View binding of layout/scan_activity.xml: the camera preview, the HUD over it (with its
  * indicator and the preview button the scanned pages fly to), the shutter's flash, the close
  * button, the shutter, the done button (on to the review) and the camera
- * controls (analysis format label, front/rear camera, torch).
+ * controls (analysis format label, front/rear camera, torch), and the Snapcast panel.
  */
 class ScanActivityBinding(
     private val rootView: FrameLayout,
@@ -31,6 +32,7 @@ class ScanActivityBinding(
     @JvmField val formatLabel: TextView,
     @JvmField val cameraButton: ImageButton,
     @JvmField val flashButton: ImageButton,
+    @JvmField val snapcastPanel: SnapcastPanelBinding,
 ) : ViewBinding {
 
     override fun getRoot(): FrameLayout = rootView
@@ -56,6 +58,16 @@ class ScanActivityBinding(
             root.findViewById(R.id.format_label),
             root.findViewById(R.id.camera_button),
             root.findViewById(R.id.flash_button),
+            SnapcastPanelBinding(root.findViewById(R.id.snapcast_panel), root.findViewById(R.id.title_view), root.findViewById(R.id.url_view)),
         )
     }
+}
+
+/** The Snapcast panel of scan_activity.xml: the cast's title and its link. */
+class SnapcastPanelBinding(
+    private val rootView: LinearLayout,
+    @JvmField val titleView: TextView,
+    @JvmField val urlView: TextView,
+) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
 }

@@ -20,6 +20,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.activity.OnBackPressedCallback;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -44,6 +45,12 @@ public final class ScanCallback implements Function1 {
                 // The throwable is ignored; every completion, with or without an error, lowers
                 // pendingTasks by exactly one.
                 this.activity.pendingTasks.decrementAndGet();
+                return Unit.INSTANCE;
+            case 2:
+                // The scan screen's back press (its OnBackPressedCallback) completes the scan.
+                OnBackPressedCallback backCallbackOwner = (OnBackPressedCallback) obj;
+                backCallbackOwner.getClass();
+                this.activity.runTask(true, new ScanActivityTask(this.activity, null, 0));
                 return Unit.INSTANCE;
             default:
                 // The other modes' roles wait in ScanCallbackPendingRoles until their classes compile.

@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * The roles of the merged ScanCallback whose classes do not compile yet, moved here verbatim
- * (modes 0, 2 and the default); they go back when their classes compile.
+ * (modes 0 and the default); they go back when their classes compile.
  * Callback shared by several activity actions, selected by mode: 0 handles a captured picture
  * file, 1 counts down a finished task, 2 runs a scan task, and any other value reapplies the
  * current scan mode.
@@ -163,12 +163,6 @@ public final class ScanCallbackPendingRoles implements Function1 {
                     // takingPicture is cleared only after a full pass with a binding present.
                     scanActivity.takingPicture.set(false);
                 }
-                return Unit.INSTANCE;
-            case 2:
-                BackCallbackOwner backCallbackOwner = (BackCallbackOwner) obj;
-                uy8 sharedLazyForTask = ScanActivity.sharedLazy;
-                backCallbackOwner.getClass();
-                this.activity.runTask(true, new ScanActivityTask(this.activity, null, 0));
                 return Unit.INSTANCE;
             default:
                 BackCallbackOwner modeCallbackOwner = (BackCallbackOwner) obj;

@@ -35,6 +35,9 @@ public final class ScanClickListener implements View.OnClickListener {
         int action = this.action;
         ScanActivity scanActivity = this.activity;
         switch (action) {
+            case 0:
+                scanActivity.runTask(true, new ScanActivityTask(scanActivity, null, 2));
+                return;
             case 1: {
                 // cameraHandler is checked before every use. If it is still unset, this throws
                 // rather than continuing with a null handler.

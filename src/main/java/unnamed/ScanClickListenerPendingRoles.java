@@ -14,7 +14,7 @@ import kotlin.Pair;
 
 /**
  * The roles of the merged ScanClickListener whose classes do not compile yet, moved here verbatim
- * (actions 0, 2 and 5 to 9); they go back when their classes compile.
+ * (actions 2 and 5 to 9); they go back when their classes compile.
  * One listener type serves several views. The action value picks the behaviour, and any value
  * outside 0 to 11 falls to the default branch, which proceeds with the scan.
  */
@@ -33,9 +33,6 @@ public final class ScanClickListenerPendingRoles implements View.OnClickListener
         int action = this.action;
         ScanActivity scanActivity = this.activity;
         switch (action) {
-            case 0:
-                scanActivity.launchTask(true, new ScanActivityTask(scanActivity, null, 2));
-                return;
             case 2:
                 scanActivity.applyCaptureMode(scanActivity.getCaptureMode());
                 return;
@@ -56,7 +53,7 @@ public final class ScanClickListenerPendingRoles implements View.OnClickListener
                 ScanActivity.onSecondaryActionClick(scanActivity);
                 return;
             default:
-                // Actions 1, 3, 4, 11 and the default (proceed) are back in ScanClickListener.
+                // Actions 0, 1, 3, 4, 10, 11 and the default (proceed) are back in ScanClickListener.
                 return;
         }
     }

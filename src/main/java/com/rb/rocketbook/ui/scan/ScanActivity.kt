@@ -1,18 +1,26 @@
 package com.rb.rocketbook.ui.scan
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
+import com.rb.rocketbook.R
 import com.rb.rocketbook.camera.CameraXHandler
 import com.rb.rocketbook.common.Frame
 import com.rb.rocketbook.common.JpegFrame
 import com.rb.rocketbook.common.Native
 import com.rb.rocketbook.common.NotebookPage
 import com.rb.rocketbook.common.PlanesFrame
+import com.rb.rocketbook.scan.SnapcastManager.CastObject
 import com.rb.rocketbook.store.model.ScanMode
 import com.rb.rocketbook.store.model.ScanMode.Companion.location
 import com.rb.rocketbook.ui.review.ReviewActivity
@@ -30,16 +38,19 @@ import unnamed.AnalyticsReporter
 import unnamed.AppComponent
 import unnamed.AppLog
 import unnamed.ApplicationHolder
+import unnamed.CastRepository
 import unnamed.DestinationStore
 import unnamed.DocumentSyncViewModel
 import unnamed.createFragmentHolder
 import unnamed.BaseBindingActivity
 import unnamed.FactoryHolder
+import unnamed.MultiActionClickListener
 import unnamed.PageScanner
 import unnamed.PreferenceStore
 import unnamed.ScanActivityBinding
 import unnamed.ScanCallback
 import unnamed.ScanClickListener
+import unnamed.ScanActivityTask
 import unnamed.ScanResult
 import unnamed.ScanTimings
 import unnamed.ProcessStage
@@ -73,6 +84,10 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
     var scanMode: ScanMode = ScanMode.ROCKETBOOK
         private set
 
+    /** The user's cast that the Snapcast panel shows (Snapcast mode), once fetched. */
+    var currentCast: CastObject? = null
+        private set
+
     /** The document the quick check shows (DocumentCreationJob sets it; the preview reads it back). */
     val documentSyncViewModel: DocumentSyncViewModel by viewModels()
 
@@ -93,6 +108,8 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         super.onCreate(savedInstanceState)
         val binding = binding as ScanActivityBinding
         processor = PageScanner(this, preferenceStore)
+        @Suppress("UNCHECKED_CAST")
+        onBackPressedDispatcher.addCallback(this, true, ScanCallback(this, 2) as OnBackPressedCallback.() -> Unit)
         applyScanMode(startMode, false)
         cameraHandler = CameraXHandler(this, this, this)
         cameraHandler.setPreviewView(binding.previewView)
@@ -118,6 +135,40 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         scanMode = mode
         processor.updateScanMode(mode)
         if (save) preferenceStore.getPreferences().edit().putInt("scan_extractMode", mode.id).apply()
+        // Snapcast shows the user's cast in its panel; the other modes hide the panel.
+        if (mode == ScanMode.SNAPCAST) runTask(true, ScanActivityTask(this, null, 1))
+        else (binding as ScanActivityBinding).snapcastPanel.root.visibility = View.GONE
+    }
+
+    /** The Snapcast service (the user's cast on the backend). */
+    fun snapcastRepository(): CastRepository =
+        ((application as ApplicationHolder).generatedComponent() as AppComponent).castRepositoryProvider.get()
+
+    /** The Snapcast panel shows [cast]: its title and the link viewers open (a tap copies it). */
+    fun showCast(cast: CastObject) {
+        currentCast = cast
+        val panel = (binding as ScanActivityBinding).snapcastPanel
+        panel.titleView.text = cast.title ?: getString(R.string.broadcast_my_broadcast)
+        panel.urlView.text = cast.url
+        panel.urlView.setOnClickListener(MultiActionClickListener(this, cast, 27))
+        panel.root.visibility = View.VISIBLE
+    }
+
+    /** Copies [cast]'s link to the clipboard. */
+    fun copySnapcastLink(cast: CastObject) {
+        getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText(cast.title, cast.url))
+    }
+
+    fun snapcastErrorMessage(): String = getString(R.string.snapcast_error)
+
+    fun showError(message: String) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+
+    /**
+     * Ends the scan (the back press): what was scanned goes on to the review; with nothing scanned
+     * the screen just closes.
+     */
+    suspend fun completeScan() {
+        if (dataProvider().getDocuments(scanMode.location).isEmpty()) exitScan(true) else proceedWithScan()
     }
 
     /** Runs [block] on the screen's scope, counted in [pendingTasks] until it ends. */

@@ -68,6 +68,16 @@ class ScanReviewTest {
         assertEquals(rounds, documents.map { document -> document.pages.map { it.id } })
     }
 
+    /** The back press completes the scan: the page taken goes on to the review. */
+    @Test
+    fun backPressGoesOnToTheReview() {
+        val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ScanActivity::class.java)).setup().get()
+        takePicture(scan, 80)
+        scan.onBackPressedDispatcher.onBackPressed()
+        idleUntil { scan.isFinishing }
+        assertEquals(ReviewActivity::class.java.name, shadowOf(scan).nextStartedActivity?.component?.className)
+    }
+
     /** A picture of a white page on a dark desk, handed in where the camera's callback would; the page saved. */
     private fun takePicture(scan: ScanActivity, left: Int) = run {
         Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
