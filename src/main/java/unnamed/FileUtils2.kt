@@ -22,6 +22,9 @@ object FileUtils2 {
     @JvmStatic
     fun durationFromInt(value: Int, unit: TimeUnit): Duration = value.toDuration(unit.toDurationUnit())
 
+    @JvmStatic
+    fun durationFromLong(value: Long, unit: TimeUnit): Duration = value.toDuration(unit.toDurationUnit())
+
     /** The name's extension with its dot (".jpg"), or "" when it has none. */
     /** Makes the file (and its folder) when it is missing; a failure is ignored. */
     @JvmStatic
@@ -29,4 +32,10 @@ object FileUtils2 {
 
     @JvmStatic
     fun getExtension(file: File): String = file.extension.let { if (it.isEmpty()) "" else ".$it" }
+}
+
+/** A [Duration] in a [TimeUnit], with its fraction (1500 ms in seconds is 1.5). */
+object TimeSpan {
+    @JvmStatic
+    fun toDouble(duration: Duration, unit: TimeUnit): Double = duration.toDouble(unit.toDurationUnit())
 }

@@ -4,6 +4,9 @@ import com.rb.rocketbook.scan.SnapcastManager.CastObject
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.ui.scan.ScanActivity
 import java.io.File
+import java.util.concurrent.TimeUnit as TimeUnit2
+import kotlinx.coroutines.CoroutineScope as WorkScope
+import unnamed.DestinationStore as DocumentStore2
 
 /**
  * Uploads the page image for Snapcast, then tracks either the latency or the error.
@@ -16,8 +19,8 @@ class SnapcastSyncJob(private val activity: ScanActivity, private val page: Page
 
         // Taken before the file lookup, so latency covers the lookup as well as the upload.
         val startTime = System.currentTimeMillis()
-        val uploader = activity.castRepository();
-        val fileManager = activity.documentStore();
+        val uploader = activity.snapcastRepository();
+        val fileManager = activity.dataProvider();
         val pageFile: File = (fileManager as DocumentStore2).getPageFile(page)
 
         val result: Result<CastObject> = uploader.uploadCastImage(pageFile);
@@ -28,15 +31,15 @@ class SnapcastSyncJob(private val activity: ScanActivity, private val page: Page
             val latency = TimeSpan.toDouble(FileUtils2.durationFromLong(time, TimeUnit2.MILLISECONDS),
                 TimeUnit2.SECONDS);
 
-            val tracker = activity.analytics();
-            val mode = activity.scanMode();
+            val tracker = activity.getAnalytics();
+            val mode = activity.scanMode;
 
-            val frontCamera = activity.cameraHandler.isFrontCamera();
+            val frontCamera = activity.cameraHandler.isFrontCamera;
 
             val event = AnalyticsEvent().apply {
-                put("Latency", latency, mixpanel);
-                put("Snapcast_Mode", tracker.resolveString(mode.valuesRes), all);
-                put("Camera", if (frontCamera) "Front Camera" else "Rear Camera", all);
+                add("Latency", latency, mixpanel);
+                add("Snapcast_Mode", activity.getString(mode.valuesRes), all);
+                add("Camera", if (frontCamera) "Front Camera" else "Rear Camera", all);
             }
 
             tracker.track("Sync_Snapcast", event, all);
@@ -46,10 +49,10 @@ class SnapcastSyncJob(private val activity: ScanActivity, private val page: Page
         // a message, and only for Mixpanel.
         val exception = result.exceptionOrNull() ?: return
         ScanActivity.handleSnapcastError(activity, exception)
-        val tracker = activity.analytics();
+        val tracker = activity.getAnalytics();
         val error = exception.message;
         val event = AnalyticsEvent().apply {
-            if (error != null) put("Error_Message", error, mixpanel);
+            if (error != null) add("Error_Message", error, mixpanel);
         };
         tracker.track("Snapcast_Error", event, all);
     }

@@ -52,6 +52,8 @@ import unnamed.ScanCallback
 import unnamed.ScanClickListener
 import unnamed.ScanActivityTask
 import unnamed.ScanResult
+import unnamed.SnapcastSyncJob
+import unnamed.syncLooseSnapcast
 import unnamed.ScanTimings
 import unnamed.ProcessStage
 import unnamed.getDocuments
@@ -163,6 +165,15 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
 
     fun showError(message: String) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 
+    companion object {
+        /** A Snapcast call failed: logged, and the user told. */
+        @JvmStatic
+        fun handleSnapcastError(activity: ScanActivity, error: Throwable) {
+            AppLog.e(error, "snapcast error")
+            activity.showError(activity.snapcastErrorMessage())
+        }
+    }
+
     /**
      * Ends the scan (the back press): what was scanned goes on to the review; with nothing scanned
      * the screen just closes.
@@ -254,6 +265,9 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
                 result.savedPages.orEmpty()
             }
             savingPages.set(false)
+            // Snapcast: the picture's page (the newest loose Snapcast page) goes to the user's cast
+            if (scanMode == ScanMode.SNAPCAST) runBlocking(Dispatchers.IO) { dataProvider().syncLooseSnapcast().maxByOrNull { it.created } }
+                ?.let { runTask(false, SnapcastSyncJob(this, it)) }
             // the saved pages fly from where they were found to the preview button
             if (saved.isNotEmpty()) lifecycleScope.launch(Dispatchers.Main) {
                 hudView.animatePages(result, scanMode, dataProvider(), 0) {}

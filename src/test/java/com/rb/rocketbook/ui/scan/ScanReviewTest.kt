@@ -42,7 +42,7 @@ class ScanReviewTest {
         val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup().get()
         val binding = scan.binding as ScanActivityBinding
         val rounds = listOf(listOf(60, 100), listOf(140)).map { lefts ->
-            val saved = lefts.map { left -> takePicture(scan, left).id }
+            val saved = lefts.map { left -> takePicture(scan, left)!!.id }
             binding.previewButton.performClick()
             var check: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
             idleUntil { check = shadowOf(scan).nextStartedActivityForResult; check != null }
@@ -77,17 +77,17 @@ class ScanReviewTest {
         idleUntil { scan.isFinishing }
         assertEquals(ReviewActivity::class.java.name, shadowOf(scan).nextStartedActivity?.component?.className)
     }
+}
 
-    /** A picture of a white page on a dark desk, handed in where the camera's callback would; the page saved. */
-    private fun takePicture(scan: ScanActivity, left: Int) = run {
-        Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
-        val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.rgb(40, 32, 28))
-            Canvas(this).drawRect(left.toFloat(), 40f, left + 300f, 600f, Paint().apply { color = Color.WHITE })
-        }
-        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
-        scan.onPictureTaken(JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = bitmap.width; height = bitmap.height })
-        shadowOf(Looper.getMainLooper()).idle()
-        scan.lastScan!!.savedPages!!.single()
+/** A picture of a white page on a dark desk, handed in where the camera's callback would; the page saved (none in Snapcast mode, whose page goes to the cast). */
+internal fun takePicture(scan: ScanActivity, left: Int) = run {
+    Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
+    val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.rgb(40, 32, 28))
+        Canvas(this).drawRect(left.toFloat(), 40f, left + 300f, 600f, Paint().apply { color = Color.WHITE })
     }
+    val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
+    scan.onPictureTaken(JpegFrame(ByteBuffer.wrap(jpeg)).apply { width = bitmap.width; height = bitmap.height })
+    shadowOf(Looper.getMainLooper()).idle()
+    scan.lastScan!!.savedPages!!.singleOrNull()
 }
