@@ -53,7 +53,7 @@ class ScanReviewTest {
         }
 
         binding.doneButton.performClick()
-        val started = shadowOf(scan).nextStartedActivity
+        val started = nextScreen(scan)!!
         assertEquals(ReviewActivity::class.java.name, started.component!!.className)
         assertTrue(scan.isFinishing)
         val review = Robolectric.buildActivity(ReviewActivity::class.java, started).setup().get()
@@ -67,11 +67,29 @@ class ScanReviewTest {
 
     /** A picture of the stand-in camera's page, taken with the shutter; the page saved. */
     private fun takePicture(scan: ScanActivity): UUID {
-        Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
-        idleUntil { scan.lastScan != null }
-        (scan.binding as ScanActivityBinding).shutterButton.performClick()
+        shoot(scan)
         val loose = { await { scan.dataProvider().getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.map { it.id } }
         idleUntil { loose().any { it !in taken } }
         return loose().first { it !in taken }.also { taken += it }
     }
+
+    /** The back press completes the scan: the page taken goes on to the review. */
+    @Test
+    fun backPressGoesOnToTheReview() {
+        val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ScanActivity::class.java)).setup().get()
+        takePicture(scan)
+        scan.onBackPressedDispatcher.onBackPressed()
+        idleUntil { scan.isFinishing }
+        assertEquals(ReviewActivity::class.java.name, nextScreen(scan)?.component?.className)
+    }
 }
+
+/** A picture of the stand-in camera's page, taken with the shutter once a frame has reached the screen. */
+internal fun shoot(scan: ScanActivity) {
+    Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
+    idleUntil { scan.lastScan != null }
+    (scan.binding as ScanActivityBinding).shutterButton.performClick()
+}
+
+/** The next screen that [scan] started (not the system's permission dialog). */
+internal fun nextScreen(scan: ScanActivity) = generateSequence { shadowOf(scan).nextStartedActivity }.firstOrNull { it.component != null }
