@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -11,8 +12,9 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A single Function1 whose behaviour is chosen by branch. receiver and argument are the captured
- * values, and input is the call's argument. Branch 5 sets a text field's hint (HintTextFragment);
- * the other branches wait in DispatchLambda2PendingRoles.
+ * values, and input is the call's argument. Branch 5 sets a text field's hint (HintTextFragment),
+ * branch 14 writes the sync error dialog's arguments (HomeActivity); the other branches wait in
+ * DispatchLambda2PendingRoles.
  */
 public final class DispatchLambda2 implements Function1
 {
@@ -41,6 +43,18 @@ public final class DispatchLambda2 implements Function1
                     // Every element must be a String, or toArray throws ArrayStoreException.
                     fragmentPassword.setHint(fragmentPassword.getResources().getString(passwordHintFormat, (Object[]) notificationUids.toArray(new String[0])));
                 }
+
+                return Unit.INSTANCE;
+            }
+            case 14:
+            {
+                String errorTracker = (String) receiver;
+                Intent errorIntent = (Intent) argument;
+                BundleFactory builder1 = (BundleFactory) input;
+
+                builder1.getClass();
+                builder1.bundle.putString("errorTracker", errorTracker);
+                builder1.bundle.putParcelable("errorIntent", errorIntent);
 
                 return Unit.INSTANCE;
             }

@@ -259,18 +259,6 @@ public final class DispatchLambda2PendingRoles implements Function1
                 launcher.onRegistered(registry2, key);
                 return null;
             }
-            case 14:
-            {
-                String errorTracker = (String) receiver;
-                Intent errorIntent = (Intent) argument;
-                BundleFactory builder1 = (BundleFactory) input;
-
-                builder1.getClass();
-                builder1.bundle.putString("errorTracker", errorTracker);
-                builder1.bundle.putParcelable("errorIntent", errorIntent);
-
-                return Unit.INSTANCE;
-            }
             case 15:
             {
                 MainFragment mainFragment = (MainFragment) receiver;

@@ -77,6 +77,9 @@ fun Fragment.args(): FragmentArgs = FragmentArgs(arguments ?: Bundle())
 object BundleUtils {
     @JvmStatic
     fun getStringList(key: String, bundle: Bundle?): List<String>? = bundle?.getStringArrayList(key)
+
+    fun <T : android.os.Parcelable> getParcelable(bundle: Bundle, key: String, type: kotlin.reflect.KClass<T>): T? =
+        bundle.getParcelableCompat(key, type)
 }
 
 /** Binding of fragment_picker_settings: toolbar in its header over the scrolling list. */

@@ -6,7 +6,15 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.rb.rocketbook.R
 import com.rb.rocketbook.destination.ErrorTracker
+import com.rb.rocketbook.service.WorkerSupportService
+import com.rb.rocketbook.service.work.UploadWorker
 import com.rb.rocketbook.store.model.destination.Destination
+import timber.log.Timber
+import unnamed.BottomDialogFragment as BindingDialogFragment
+import unnamed.DialogListener as DialogCallback
+import unnamed.DialogResult as DialogAction
+import unnamed.EdgeToEdgeBottomSheetDialog as cl
+import unnamed.FactoryHolder as BaseBindingPresenter
 
 private typealias Content = ScanErrorBinding
 
@@ -24,18 +32,18 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
      */
     private var uniqueId:Long = -1
 
-    override val presenter: BaseBindingPresenter = BaseBindingPresenter(0, ScanErrorBindingInflater, 17)
+    override val config: BaseBindingPresenter = BaseBindingPresenter(0, ScanErrorBindingInflater, 17)
 
     override fun onStart() {
         super.onStart()
         // Registered only while started, so dialog callbacks are delivered only between onStart
         // and onStop.
-        BaseDialogFragment.dialogCallbacks.add(this)
+        BaseDialogFragment.listeners.add(this)
     }
 
     override fun onStop() {
         super.onStop()
-        BaseDialogFragment.dialogCallbacks.remove(this)
+        BaseDialogFragment.listeners.remove(this)
     }
 
     override fun bindView(dialog: cl, binding: Content, savedInstanceState: Bundle?) {
@@ -50,15 +58,16 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
         // A missing tracker parses from an empty string; a parse failure is logged and binding
         // stops.
         val errorTracker = runCatching {
-            JsonFactory.create(false).c(errorTrackerString, ErrorTrackerType())
+            JsonFactory.create(false).fromJson(errorTrackerString, ErrorTrackerTypeToken())
         }.onFailure {
-            n49.a.e(it, "failed to get object: $errorTrackerString")
+            Timber.e(it, "failed to get object: $errorTrackerString")
         }.getOrNull() as ErrorTracker? ?: return
         val errorIntent = arguments?.let { BundleUtils.getParcelable(it, "errorIntent", Intent::class) }
         binding.retryButton.setOnClickListener {
             // Does nothing without an intent, though the button is hidden in that case.
             val intent = errorIntent ?: return@setOnClickListener
-            ContextCompat.startForegroundService(requireContext(), intent)
+            // The retry list's intent names no component: it is handed to the upload worker's service.
+            ContextCompat.startForegroundService(requireContext(), WorkerSupportService.createIntent(requireContext(), UploadWorker::class.java).putExtras(intent))
             dialog.cancel()
         }
 
@@ -79,8 +88,8 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
                 val errors = ArrayList<ErrorReport>()
                 for (report in errorTracker.getReportsForIcon(destIcon)) {
                     val duplicate = errors.any {
-                        it.title == report.title && it.subject == report.subject && it.kind == report.kind &&
-                            it.details == report.details && it.code == report.code
+                        it.destination == report.destination && it.userMessageId == report.userMessageId && it.type == report.type &&
+                            it.reason == report.reason && it.code == report.code
                     }
                     if (!duplicate) {
                         errors.add(report)
@@ -90,20 +99,16 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
                 visibility = if (error != null) View.VISIBLE else View.GONE
                 clear(null)
                 if (error != null) {
-                    val errorKind = error.kind
-                    text = error.describe(context)
+                    val errorKind = error.type
+                    text = error.getMessage(context)
                     applyTextColor(R.color.default_text)
 
                     // Only these kinds open troubleshooting, restrictions open settings, and any
                     // other kind is greyed out and not clickable.
                     if (errorKind in listOf(ErrorKind.AUTHORIZATION, ErrorKind.INVALID_DESTINATION)) {
-                        setOnClickListener {
-                            showTroubleshootDialog(dialog, error)
-                        }
+                        // Its troubleshoot dialog (showTroubleshootDialog(dialog, error)) is left out: README.
                     } else if (errorKind == ErrorKind.AUTHORIZATION_RESTRICTIONS) {
-                        setOnClickListener {
-                            startActivity(error.filterIds!!.toSettingsIntent(requireContext(), true))
-                        }
+                        // Its settings screen (error.filterIds.toSettingsIntent) is left out: README.
                     } else {
                         applyTextColor(R.color.disabled_text)
                     }
@@ -118,9 +123,9 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
         binding.retryButton.visibility = if (showRetryButton) View.VISIBLE else View.GONE
     }
 
-    override fun onDialogResult(args: Bundle?, dialogId: Long) {}
+    override fun onDialogCancelled(args: Bundle?, dialogId: Long) {}
 
-    override fun onDialogAction(
+    override fun onDialogResult(
         action: DialogAction,
         dialogId: Long,
         args: Bundle?)
@@ -133,6 +138,8 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
 
     override fun onDialogDismissed(dialogId: Long) {}
 
+    private fun openLink(link: String) = requireActivity().startWebActivity(link)
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Saved so a recreated fragment keeps matching callbacks from the troubleshoot dialog.
@@ -141,7 +148,7 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val counter = BaseDialogFragment.idCounter
+        val counter = BaseDialogFragment.dialogIdCounter
         uniqueId = if (savedInstanceState == null) {
             counter.incrementAndGet()
         } else {

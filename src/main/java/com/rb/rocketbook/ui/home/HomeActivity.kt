@@ -80,6 +80,8 @@ import unnamed.ScreenInjector
 import unnamed.ArgsFragment as InfoDialog
 import unnamed.DialogFactory
 import dialog.MessageDialog
+import unnamed.DispatchLambda2 as SyncErrorArguments
+import unnamed.ScanErrorDialogFragment as SyncErrorDialog
 import unnamed.ActionDialogFragment as ShakeToScanDialog
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -657,10 +659,10 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             }
             val errorTracker: ErrorTracker? = result.getOrNull()
             if (errorTracker != null && errorTracker.hasErrors()) {
-                val dialog = MessageDialog()
-                val arguments = ArgumentsBuilder(null) { putString("title", getString(R.string.error_title)); putString("message", errorTracker.getReports().mapNotNull { it.description }.joinToString("\n")) }.build()
-                dialog.setup(syncErrorDialogId, arguments)
-                dialog.show(this)
+                val dialog = SyncErrorDialog()
+                val arguments = ArgumentsBuilder(null, SyncErrorArguments(json, retryIntent, 14) as ArgumentsBuilder.() -> Unit).build()
+                dialog.setDialogArgs(syncErrorDialogId, arguments)
+                dialog.showWithManager(this)
             }
         }
 
