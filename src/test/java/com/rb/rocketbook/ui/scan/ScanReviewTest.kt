@@ -38,9 +38,13 @@ class ScanReviewTest {
         val binding = scan.binding as ScanActivityBinding
         val rounds = listOf(2, 1).map { pictures ->
             val saved = (1..pictures).map { takePicture(scan) }
+            idleUntil { scan.isReady() }
             binding.previewButton.performClick()
             var check: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-            idleUntil { check = shadowOf(scan).nextStartedActivityForResult; check != null }
+            idleUntil {
+                check = generateSequence { shadowOf(scan).nextStartedActivityForResult }.firstOrNull { it.intent.component != null }
+                check != null
+            }
             val preview = Robolectric.buildActivity(PreviewActivity::class.java, check!!.intent).setup().get()
             val host = preview.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
             val fragment = host.childFragmentManager.primaryNavigationFragment as PreviewFragment
