@@ -1,17 +1,20 @@
 package com.rb.rocketbook;
 
 import android.content.Context;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import java.util.UUID;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
  * Device parts (Robolectric shadows, registered for the start and every test in robolectric.properties):
- * Google Play services, installed and up to date as on a phone with Google's apps, and the Play Store's
+ * Google Play services, installed and up to date as on a phone with Google's apps, with the device's
+ * advertising id (made once, ad tracking not limited), and the Play Store's
  * in-app updates, through play's own stand-in (FakeAppUpdateManager) of a store that lists a build newer
  * than the installed one.
  */
@@ -23,6 +26,16 @@ public final class PlayServices {
         @Implementation
         protected static int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
             return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Implements(value = AdvertisingIdClient.class, isInAndroidSdk = false)
+    public static class AdvertisingId {
+        private static final String ID = UUID.randomUUID().toString();
+
+        @Implementation
+        protected static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
+            return new AdvertisingIdClient.Info(ID, false);
         }
     }
 
