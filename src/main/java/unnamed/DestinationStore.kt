@@ -113,7 +113,8 @@ abstract class DestinationStore(
     /** Stores the pages, each in its own location's repository. */
     suspend fun updatePages(pages: List<Page>) {
         pages.groupBy { it.location }.forEach { (location, list) -> getSourceFor(location).pinDocuments(list) }
-        observers.forEach { it.onPagesUpdated(pages.mapTo(LinkedHashSet()) { page -> page.id }, emptySet()) }
+        // the observers (the preview's document, the review, the smart-lists screen) look for their pages in the second set
+        observers.forEach { it.onPagesUpdated(emptySet(), pages.mapTo(LinkedHashSet()) { page -> page.id }) }
         notifyListeners()
     }
 

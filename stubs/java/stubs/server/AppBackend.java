@@ -4,9 +4,11 @@
  * ParseUsers) as a Bearer header, or as access_token for the notebook lookup, and a user may only
  * reach his own data. Endpoints: users/{id}/experiments, users/{id}/integrationsToken,
  * notebooks/lookup/{id}, email/send (and GET email/sent, the user's mails held), scans/{id} (DELETE: the account with its scans and sessions), scans/deleteByUser, scans/transcribe and
- * scans/transcribeAI (the pages, sent along or named in the OCR bucket, are kept; recognition itself is not offered: 501), the smart lists
- * (list/user/{id}, list/all/{id}, list/{id}, list/{id}/item[/{itemId}], list/{id}/transcribe: the page is
- * checked in the smart-lists bucket, then 501 as for scans/transcribe) and the cast (cast/user/{id}, cast/{id},
+ * scans/transcribeAI (the pages, sent along or named in the OCR bucket, are kept and read by Debian's
+ * tesseract: one OCRResponse a page, or for transcribeAI {"content": text}, "<text_not_found>" for a
+ * page without text), the smart lists (list/user/{id}, list/all/{id}, list/{id},
+ * list/{id}/item[/{itemId}], list/{id}/transcribe: the page in the smart-lists bucket is read the same
+ * way, each recognised line becomes an item) and the cast (cast/user/{id}, cast/{id},
  * cast/{id}/reset, cast/{id}/image).
  */
 package stubs.server;
@@ -92,15 +94,12 @@ final class AppBackend implements StandInServer.Handler {
             SCANS.remove(user);
             ex.ok(Map.of("deleted", true));
         } else if (ex.is("POST", "/scans/transcribe(AI)?")) {
-            int n = 0;
+            List<Exchange.Part> pages = new ArrayList<>();
             for (Exchange.Part p : ex.parts().values()) {
-                if (p.filename != null) {
-                    SCANS.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(p);
-                    n++;
-                }
+                if (p.filename != null) pages.add(p);
             }
             String names = ex.param("originalFilenames");
-            if (n == 0 && names != null) {
+            if (pages.isEmpty() && names != null) {
                 // scans/transcribe names the pages that the app put into the OCR bucket under User/{id}/
                 own(user, ex.require("userId"));
                 for (JsonElement e : com.google.gson.JsonParser.parseString(names).getAsJsonArray()) {
@@ -111,12 +110,21 @@ final class AppBackend implements StandInServer.Handler {
                     p.filename = e.getAsString();
                     p.contentType = b.type;
                     p.data = b.data;
-                    SCANS.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(p);
-                    n++;
+                    pages.add(p);
                 }
             }
-            if (n == 0) throw new Exchange.Reply(400, Map.of("error", "no page image in the request"));
-            throw new Exchange.Reply(501, Map.of("error", "handwriting recognition is not offered by the stand-in server", "kept", n));
+            if (pages.isEmpty()) throw new Exchange.Reply(400, Map.of("error", "no page image in the request"));
+            SCANS.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).addAll(pages);
+            if (ex.path.endsWith("AI")) {
+                String text = recognise(pages.get(0).data);
+                ex.ok(Map.of("content", text.isEmpty() ? "<text_not_found>" : text));
+                return;
+            }
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (Exchange.Part p : pages) {
+                replies.add(Map.of("originalFilename", p.filename, "searchable", true, "description", recognise(p.data)));
+            }
+            ex.ok(replies);
         } else if (ex.path.startsWith("/list/")) {
             smartLists(ex, user, now);
         } else if (ex.path.startsWith("/cast/")) {
@@ -190,16 +198,7 @@ final class AppBackend implements StandInServer.Handler {
         } else if (ex.is("POST", "/list/[^/]+/item")) {
             JsonObject l = list(ex.segment(1));
             own(user, l.get("userId").getAsString());
-            JsonObject item = new JsonObject();
-            item.addProperty("id", Tokens.random(6));
-            item.addProperty("userId", user);
-            item.addProperty("description", ex.require("description"));
-            item.addProperty("status", "open");
-            item.addProperty("priority", 0);
-            item.addProperty("created", now);
-            item.addProperty("updated", now);
-            l.getAsJsonArray("items").add(item);
-            l.addProperty("updated", now);
+            addItem(l, user, ex.require("description"), now);
             ex.ok(l);
         } else if (ex.is("PUT", "/list/[^/]+/item/[^/]+")) {
             JsonObject l = list(ex.segment(1));
@@ -233,16 +232,52 @@ final class AppBackend implements StandInServer.Handler {
             // the page image and its metadata that the app put into the smart-lists bucket under User/{id}/
             JsonObject l = list(ex.segment(1));
             own(user, l.get("userId").getAsString());
-            for (String f : new String[] {"imgFilename", "jsonFilename"}) {
+            FirebaseStorage.Blob image = null;
+            // both must be there; the image, checked last, is read
+            for (String f : new String[] {"jsonFilename", "imgFilename"}) {
                 String name = ex.require(f);
-                if (!FirebaseStorage.OBJECTS.containsKey(SMART_LISTS_BUCKET + "/User/" + user + "/" + name)) {
-                    throw new Exchange.Reply(404, Map.of("error", "not uploaded: " + name));
-                }
+                image = FirebaseStorage.OBJECTS.get(SMART_LISTS_BUCKET + "/User/" + user + "/" + name);
+                if (image == null) throw new Exchange.Reply(404, Map.of("error", "not uploaded: " + name));
             }
-            throw new Exchange.Reply(501, Map.of("error", "handwriting recognition is not offered by the stand-in server"));
+            // one item a recognised line
+            for (String line : recognise(image.data).split("\n")) {
+                if (!line.isEmpty()) addItem(l, user, line, now);
+            }
+            ex.ok(l);
         } else {
             throw new Exchange.Reply(404, Map.of("error", "unknown endpoint " + ex.method + " " + ex.path));
         }
+    }
+
+    private static void addItem(JsonObject list, String user, String description, String now) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", Tokens.random(6));
+        item.addProperty("userId", user);
+        item.addProperty("description", description);
+        item.addProperty("status", "open");
+        item.addProperty("priority", 0);
+        item.addProperty("created", now);
+        item.addProperty("updated", now);
+        list.getAsJsonArray("items").add(item);
+        list.addProperty("updated", now);
+    }
+
+    /** The printed text on a page image, read by Debian's tesseract (English): its lines, blank ones dropped. */
+    static String recognise(byte[] image) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder("tesseract", "stdin", "stdout", "-l", "eng").redirectError(ProcessBuilder.Redirect.DISCARD);
+        pb.environment().put("OMP_THREAD_LIMIT", "1");
+        Process p = pb.start();
+        try (java.io.OutputStream in = p.getOutputStream()) {
+            in.write(image);
+        }
+        String out = new String(p.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new Exchange.Reply(422, Map.of("error", "the page image could not be read"));
+        StringBuilder text = new StringBuilder();
+        for (String line : out.split("\n")) {
+            line = line.replace("\f", "").trim();
+            if (!line.isEmpty()) text.append(text.length() > 0 ? "\n" : "").append(line);
+        }
+        return text.toString();
     }
 
     private static void cast(Exchange ex, String user, String now) throws Exception {

@@ -15,21 +15,22 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import unnamed.AppComponent
 import unnamed.ComponentModule
-import unnamed.OcrError
 
 /**
  * Transcription of a scanned page as the preview and upload screens ask OcrManager for it: the page
- * goes to the OCR bucket and the backend's scans/transcribe (or, with the "chatgpt" engine, to
- * scans/transcribeAI); the stand-in backend keeps the page but offers no recognition (501), which
- * comes back as the OCRException that the screens show, and the page keeps its text.
+ * goes to the OCR bucket and the backend's scans/transcribe (or, with the "chatgpt" engine, straight
+ * to scans/transcribeAI), where the stand-in reads it; a page without text is transcribed as what
+ * each answer gives for no text: empty content from scans/transcribe, none from transcribeAI.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OcrManagerTest {
 
 
-    private fun transcribe(engine: String?): Pair<OCRException, List<String>> {
+    private fun transcribe(engine: String?): Pair<OCRInfo, List<String>> {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         val component = AppComponent(ComponentModule(context, false))
@@ -47,26 +48,22 @@ class OcrManagerTest {
 
         val result = await { ocr.ocrPages(listOf(page), keepLayout = true, keepText = true) }
 
-        assertEquals(OCRInfo(), page.ocrInfo)
+        assertEquals(1, result.getOrThrow().pageCount)
         val uploaded = await { ocr.cloudStorage.list("") }.getOrThrow()
-        return result.exceptionOrNull() as OCRException to uploaded
+        return page.ocrInfo to uploaded
     }
 
     @Test
-    fun refusedTranscriptionOfAnUploadedPageIsReportedAsServerError() {
-        val (error, uploaded) = transcribe(null)
-        assertEquals(1, error.code)
-        assertEquals(501, error.httpStatus)
-        assertEquals(OcrError.ServerError, error.kind)
+    fun aBlankUploadedPageIsTranscribedAsEmptyContent() {
+        val (info, uploaded) = transcribe(null)
+        assertEquals(OCRInfo(content = ""), info)
         assertEquals(1, uploaded.size)
     }
 
     @Test
-    fun aiTranscriptionRefusedByTheBackendIsReportedAsServerError() {
-        val (error, uploaded) = transcribe("chatgpt")
-        assertEquals(1, error.code)
-        assertEquals(501, error.httpStatus)
-        assertEquals(OcrError.ServerError, error.kind)
+    fun aiTranscriptionOfABlankPageFindsNoText() {
+        val (info, uploaded) = transcribe("chatgpt")
+        assertEquals(OCRInfo(), info)
         assertTrue(uploaded.isEmpty())
     }
 }

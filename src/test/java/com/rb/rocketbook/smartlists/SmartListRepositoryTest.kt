@@ -1,14 +1,6 @@
 package com.rb.rocketbook.smartlists
 
 import com.rb.rocketbook.await
-import android.graphics.Bitmap
-import android.graphics.Color
-import com.rb.rocketbook.store.model.Location
-import com.rb.rocketbook.store.model.OCRInfo
-import com.rb.rocketbook.store.model.Page
-import com.rb.rocketbook.store.model.PageMetadata
-import com.rb.rocketbook.util.WebUtil
-import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,15 +13,14 @@ import unnamed.SmartListsListener
 
 /**
  * The smart lists as the smart-list screens drive SmartListRepository: the first sync makes the
- * user's default list on the backend, an item added to it comes back in the list and in the cache,
- * and exporting a scanned page to the list uploads it and meets the backend's refusal to transcribe.
+ * user's default list on the backend, an item added to it comes back in the list and in the cache.
  */
 @RunWith(RobolectricTestRunner::class)
 class SmartListRepositoryTest {
 
 
     @Test
-    fun defaultListIsMadeItemIsAddedAndPageExportIsRefused() {
+    fun defaultListIsMadeAndItemIsAdded() {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         val component = AppComponent(ComponentModule(context, false))
@@ -49,15 +40,5 @@ class SmartListRepositoryTest {
         assertEquals(listOf("Buy milk"), withItem.items.map { it.description })
         assertEquals(withItem, lists.loadLists().single())
         assertEquals(true, changes > 0)
-
-        val store = component.storageProvider.get()
-        val page = Page(UUID.randomUUID(), "list-${UUID.randomUUID()}.jpg", "f1", 0, OCRInfo(), PageMetadata.empty,
-            analytics = emptyMap(), location = Location.LOCAL)
-        store.getPageFile(page).apply { parentFile!!.mkdirs() }.outputStream().use {
-            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        val refused = await { lists.syncPagesToList(list.id, listOf(page), store, false) }.exceptionOrNull()
-        assertEquals(501, (refused as WebUtil.HttpException).code)
-        assertEquals(withItem, lists.loadLists().single())
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -25,23 +27,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import unnamed.AddDirectoryDialog
 import unnamed.AppComponent
-import unnamed.MessageResDialog
 import unnamed.PageData
 import unnamed.SaveListDialog
 
 /**
- * A scanned page opens the smart-lists screen: it shows the user's lists (the default one made by
- * the first sync) and the "add new list" row; a list added through the header's dialog is made on
- * the backend and shown; saving the page into a list uploads it, and the backend's refusal to
- * transcribe it is shown as the error dialog, with no OK result.
+ * A scanned page of three printed lines opens the smart-lists screen: it shows the user's lists (the
+ * default one made by the first sync) and the "add new list" row; a list added through the header's
+ * dialog is made on the backend and shown; saving the page into a list has the backend read it, one
+ * item a line, with an OK result.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SLDetectedActivityTest {
 
     @Test
-    fun listsAreShownOneIsAddedAndTheRefusedSaveIsReported() {
+    fun listsAreShownOneIsAddedAndThePageIsSavedOneItemALine() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
@@ -52,13 +55,16 @@ class SLDetectedActivityTest {
         val page = Page(UUID.randomUUID(), "sl-${UUID.randomUUID()}.jpg", "f1", 0, OCRInfo(), PageMetadata.empty,
             analytics = emptyMap(), location = Location.LOCAL)
         store.getPageFile(page).apply { parentFile!!.mkdirs() }.outputStream().use {
-            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply {
+                eraseColor(Color.WHITE)
+                val paint = Paint().apply { textSize = 32f; isAntiAlias = true }
+                listOf("Buy milk", "Call Anna", "Water plants").forEachIndexed { i, line -> Canvas(this).drawText(line, 30f, 70f + 70 * i, paint) }
+            }.compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
         await { store.updatePages(listOf(page)) }
 
         val intent = Intent(app, SLDetectedActivity::class.java).putParcelableArrayListExtra("pageData", arrayListOf(PageData(page, "1")))
-        val controller = Robolectric.buildActivity(SLDetectedActivity::class.java, intent).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(SLDetectedActivity::class.java, intent).setup().get()
         val rows = activity.binding!!.recyclerView
         idleUntil { rows.adapter!!.itemCount == 2 }
         assertEquals(2, rows.adapter!!.itemCount)
@@ -76,8 +82,8 @@ class SLDetectedActivityTest {
         idleUntil { activity.supportFragmentManager.fragments.any { it is SaveListDialog } }
         val save = activity.supportFragmentManager.fragments.filterIsInstance<SaveListDialog>().single().dialog as AlertDialog
         save.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { activity.supportFragmentManager.fragments.any { it is MessageResDialog } }
-        assertEquals(true, activity.supportFragmentManager.fragments.any { it is MessageResDialog })
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        idleUntil { shadowOf(activity).resultCode == Activity.RESULT_OK }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(listOf("Buy milk", "Call Anna", "Water plants"), lists.loadLists().single { it.title == "My Smart List" }.items.map { it.description })
     }
 }
