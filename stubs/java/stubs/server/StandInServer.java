@@ -1,6 +1,6 @@
 /*
  * Stand-in for the web servers that the app calls: its own backends on the *.example hosts, the
- * Parse user API, api.ipify.org, geoip.maxmind.com, the analytics host a.renberix.com,
+ * Parse user API, api.ipify.org, geoip.maxmind.com, the analytics hosts a.renberix.com and api.mixpanel.com,
  * firebasestorage.googleapis.com and the destinations' web APIs (Slack, Trello, Asana, Todoist,
  * Microsoft Graph with its sign-in, and the hosts behind the Box, Dropbox, Google Drive and
  * Evernote SDKs, and a Nextcloud WebDAV server at nextcloud.example). One HTTPS server on 127.0.0.1:443 answers each by its Host header and
@@ -58,6 +58,7 @@ public final class StandInServer {
         HANDLERS.put("api.ipify.org", new Ipify());
         HANDLERS.put("geoip.maxmind.com", new GeoIp());
         HANDLERS.put("a.renberix.com", new Renberix());
+        HANDLERS.put("api.mixpanel.com", new Mixpanel());
         HANDLERS.put("firebasestorage.googleapis.com", new FirebaseStorage());
         HANDLERS.put("identitytoolkit.googleapis.com", new IdentityToolkit());
         HANDLERS.put("slack.com", new Slack());

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -19,7 +20,12 @@ import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.PageMetadata
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
 import dagger.hilt.internal.GeneratedComponentManager
+import java.time.Duration
 import java.util.UUID
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +43,8 @@ import unnamed.SaveListDialog
  * A scanned page of three printed lines opens the smart-lists screen: it shows the user's lists (the
  * default one made by the first sync) and the "add new list" row; a list added through the header's
  * dialog is made on the backend and shown; saving the page into a list has the backend read it, one
- * item a line, with an OK result.
+ * item a line, with an OK result; a minute later the save's analytics event (List_Item_Add) has
+ * reached the analytics host.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,5 +92,16 @@ class SLDetectedActivityTest {
         idleUntil { shadowOf(activity).resultCode == Activity.RESULT_OK }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(listOf("Buy milk", "Call Anna", "Water plants"), lists.loadLists().single { it.title == "My Smart List" }.items.map { it.description })
+
+        // the analytics library sends what it holds once a minute
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        var event: JSONObject? = null
+        val until = System.currentTimeMillis() + 20_000
+        while (event == null && System.currentTimeMillis() < until) {
+            Thread.sleep(200)
+            val events = OkHttpClient().newCall(Request.Builder().url("https://api.mixpanel.com/track/").build()).execute().use { JSONArray(it.body!!.string()) }
+            event = (0 until events.length()).map { events.getJSONObject(it) }.firstOrNull { it.getString("event") == "List_Item_Add" }
+        }
+        assertEquals("OCR", event!!.getJSONObject("properties").getString("Add_Method"))
     }
 }
