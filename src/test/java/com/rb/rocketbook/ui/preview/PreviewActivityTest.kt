@@ -1,15 +1,23 @@
 package com.rb.rocketbook.ui.preview
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Looper
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.ui.review.ReviewActivity
+import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -20,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import unnamed.ActionDialogBinding
+import unnamed.SuspendOptionsFragment
 import unnamed.ConfirmDialogFragment
 import unnamed.EdgeToEdgeBottomSheetDialog
 import unnamed.FormatOptionBinding
@@ -120,13 +129,39 @@ class PreviewActivityTest {
         assertFalse(sheet.dialog?.isShowing == true)
     }
 
+    /** A signed-in user scans a page of printed words, turns transcription on, and the preview shows the words over the page. */
+    @Test
+    fun aPrintedPageIsTranscribedAndShown() {
+        pointCameraAt("Paper Notes")
+        val preview = scanFromHome(1).preview
+        preview.binding.transcribeButton.performClick()
+        idleUntil { preview.childFragmentManager.fragments.any { it is SuspendOptionsFragment } }
+        val sheet = preview.childFragmentManager.fragments.filterIsInstance<SuspendOptionsFragment>().single()
+        ((sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as ActionDialogBinding).actions.confirmButton.performClick()
+        val text = { findViews<TextView>(preview.binding.content.pager).firstOrNull { (it.parent as View).visibility == View.VISIBLE } }
+        // the preview shows the transcription 300 ms after it arrives
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); text() != null }
+        assertEquals("Paper Notes", text()?.text.toString())
+    }
+
+    /** The stand-in camera sees a white page on a dark desk with [words] printed on it. */
+    private fun pointCameraAt(words: String) {
+        val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.rgb(40, 32, 28))
+            Canvas(this).drawRect(80f, 40f, 440f, 600f, Paint().apply { color = Color.WHITE })
+            Canvas(this).drawText(words, 110f, 160f, Paint().apply { textSize = 40f; isAntiAlias = true })
+        }
+        val file = File.createTempFile("desk", ".png").apply { deleteOnExit() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        System.setProperty("stubs.camera.image", file.path)
+    }
+
     /** The pager's picture of the page [id], once its holder is bound. */
     private fun pageImage(preview: PreviewFragment, id: java.util.UUID): android.widget.ImageView? =
-        findImages(preview.binding.content.pager).firstOrNull { it.tag == id }
+        findViews<android.widget.ImageView>(preview.binding.content.pager).firstOrNull { it.tag == id }
 
-    private fun findImages(view: View): List<android.widget.ImageView> = when (view) {
-        is android.widget.ImageView -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { findImages(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private inline fun <reified T : View> findViews(view: View): List<T> = allViews(view).filterIsInstance<T>()
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 }
