@@ -41,6 +41,7 @@ fun scanFromHome(pictures: Int): ScannedPreview {
     val saved = mutableListOf<UUID>()
     repeat(pictures) {
         Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
+        idleUntil { scan.isReady() } // the last picture is saved: the shutter takes the next one
         (scan.binding as ScanActivityBinding).shutterButton.performClick()
         idleUntil { loose().size > saved.size }
         saved += loose().single { it !in saved }

@@ -91,7 +91,7 @@ class ScanReviewTest {
 /** A picture of the stand-in camera's page, taken with the shutter once a frame has reached the screen. */
 internal fun shoot(scan: ScanActivity) {
     Thread.sleep(2) // pages are ordered by their creation time, in milliseconds
-    idleUntil { scan.lastScan != null }
+    idleUntil { scan.lastScan != null && scan.isReady() }
     (scan.binding as ScanActivityBinding).shutterButton.performClick()
 }
 
