@@ -42,10 +42,10 @@ class ScanSnapcastTest {
         assertEquals("My broadcast", panel.titleView.text.toString())
 
         shoot(scan)
+        idleUntil { scan.isReady() } // the picture saved and its cast upload done
         val viewer = CastRepository(component.appPreferencesProvider.get(), user,
             component.userClientProvider.get(), component.firebaseAuthenticatorProvider.get())
-        var thumbnail: String? = null
-        idleUntil { thumbnail = await { viewer.fetchUserCast() }.getOrThrow().thumbnail; thumbnail != null }
+        val thumbnail = await { viewer.fetchUserCast() }.getOrThrow().thumbnail
         assertTrue("$thumbnail", thumbnail?.startsWith("${user.getObjectIdOrUnknown()}/snapcast_") == true)
     }
 }
