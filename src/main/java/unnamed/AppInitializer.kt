@@ -200,10 +200,10 @@ class AppInitializer(
 
 
         val geoSync = runCatchingWithTimeout(3.seconds) {
-            MaxMindGeoLocator.fetchLocationInfo()
+            MaxMindGeoLocator.fetchIp()
             PublicIpFetcher.prefetchIp()
         }
-        logger.logStep("MaxMindGeoLocator.fetchLocationInfo() or PublicIpFetcher.prefetchIp()", failed = geoSync.isFailure)
+        logger.logStep("MaxMindGeoLocator.fetchIp() or PublicIpFetcher.prefetchIp()", failed = geoSync.isFailure)
 
         listenerRegistry.addCallback(appListener, true)
         listenerRegistry.addCallback(appSettings, false)

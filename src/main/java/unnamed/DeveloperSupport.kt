@@ -110,12 +110,9 @@ fun View.setClickListenerKeepPadding(listener: View.OnClickListener?) {
     setPadding(left, top, right, bottom)
 }
 
-/**
- * Shows the MaxMind location as JSON in a dialog, or the failure. The code's only MaxMind source
- * is the location the last lookup cached, so [cached] reads the same store.
- */
-suspend fun showMaxMindResponse(context: Context, @Suppress("UNUSED_PARAMETER") cached: Boolean) {
-    val text = MaxMindGeoLocator.fetchLocationInfo().fold(
+/** Shows the MaxMind location as JSON in a dialog, or the failure: the one the last lookup cached, or a new lookup. */
+suspend fun showMaxMindResponse(context: Context, cached: Boolean) {
+    val text = (if (cached) MaxMindGeoLocator.fetchLocationInfo() else MaxMindGeoLocator.fetchIp()).fold(
         { GsonBuilder().setPrettyPrinting().create().toJson(it) },
         { it.message ?: it.toString() },
     )

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.time.Duration.Companion.minutes
+import kotlin.time.TimeSource
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import com.rb.rocketbook.util.WebUtil
@@ -15,12 +16,16 @@ object PublicIpFetcher {
     @JvmField
     val ipJob: Mutex = Mutex()
 
+    /** The last address fetched and when, kept for CACHE_TTL. */
+    private var cached: Pair<String, TimeSource.Monotonic.ValueTimeMark>? = null
+
     /**
      * The mutex serialises callers, so concurrent requests wait their turn instead of hitting the
      * service in parallel.
      */
     suspend fun fetchIp(): Result<String> = ipJob.withLock {
-        fetchIpString()
+        cached?.takeIf { it.second.elapsedNow() < CACHE_TTL }?.let { return@withLock Result.success(it.first) }
+        fetchIpString().onSuccess { cached = it to TimeSource.Monotonic.markNow() }
     }
 
     suspend fun requestPublicIp(): Result<String> {
@@ -32,7 +37,5 @@ object PublicIpFetcher {
         return requestPublicIp()
     }
 
-    suspend fun prefetchIp() {
-        fetchIp()
-    }
+    suspend fun prefetchIp(): Result<String> = fetchIp()
 }

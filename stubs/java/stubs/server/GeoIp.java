@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): the GeoIP2 web service of geoip.maxmind.com,
- * GET /geoip/v2.1/{country|city|insights}/{ip|me} with HTTP Basic account credentials. Reserved
+ * GET /geoip/v2.1/{country|city|insights}/{ip|me}. The app's code holds no MaxMind account or key and
+ * sends no credentials, so none are checked (the stand-in can't know a real key). Reserved
  * addresses (loopback, private, link-local ...) get IP_ADDRESS_RESERVED as the real service gives;
  * public ones are looked up in the CSV table named by -Dstubs.server.geoip (lines of
  * "cidr,continentCode,continentName,isoCode,countryName,inEU"), and IP_ADDRESS_NOT_FOUND otherwise.
@@ -11,7 +12,6 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,15 +22,8 @@ final class GeoIp implements StandInServer.Handler {
         if (!ex.is("GET", "/geoip/v2\\.1/(country|city|insights)/[^/]+")) {
             throw new Exchange.Reply(404, Map.of("code", "PATH_NOT_FOUND", "error", "unknown path " + ex.path));
         }
-        String auth = ex.header("Authorization");
-        String cred = auth != null && auth.startsWith("Basic ")
-            ? new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8) : "";
-        if (!cred.matches("\\d+:.+")) {
-            throw new Exchange.Reply(401, Map.of("code", auth == null ? "AUTHORIZATION_INVALID" : "ACCOUNT_ID_REQUIRED",
-                "error", "You have supplied an invalid MaxMind account ID and/or license key in the Authorization header."));
-        }
         String ipText = ex.segment(3);
-        if (ipText.equals("me")) ipText = ex.remoteAddress();
+        if (ipText.equals("me")) ipText = Ipify.publicAddress(ex);
         InetAddress ip;
         try {
             if (!ipText.matches("[0-9a-fA-F.:]+")) throw new IllegalArgumentException();

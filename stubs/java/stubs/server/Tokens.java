@@ -42,7 +42,8 @@ final class Tokens {
     }
 
     static String issue(String realm, String account) {
-        String t = realm + "-" + random(16);
+        // Parse Server's sessions are revocable ("r:..."): the Parse SDK sends its log-out (POST /logout) only for those.
+        String t = (realm.equals("parse") ? "r:" : realm + "-") + random(16);
         TOKENS.put(t, new Grant(realm, account));
         return t;
     }

@@ -8,6 +8,7 @@ import java.util.Collections
 import java.util.IdentityHashMap
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowStatFs
 
 /**
@@ -22,11 +23,13 @@ object Device {
 
     private val reported = Collections.newSetFromMap(IdentityHashMap<ConnectivityManager.NetworkCallback, Boolean>())
 
-    /** Installs the app (permissions granted, a disk with room), starts it and reports the network up. */
+    /** Installs the app (permissions granted, a disk with room, Google sign-in), starts it and reports the network up. */
     fun install(): Application {
         val automation = InstrumentationRegistry.getInstrumentation().uiAutomation
         NORMAL_PERMISSIONS.forEach { automation.grantRuntimePermission("com.rb.rocketbook", it) }
         ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000) // 4 KB blocks: 16 GB, half free
+        // Robolectric's system credential service never answers: Credential Manager asks the provider that the manifest declares
+        ShadowServiceManager.setServiceAvailability("credential", false)
         reported.clear()
         return RuntimeEnvironment.getApplication().also { reportNetwork() }
     }

@@ -3,6 +3,8 @@ package com.rb.rocketbook.api
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.rb.rocketbook.model.serverResponses.MaxMindResponse
+import com.rb.rocketbook.util.WebUtil
+import unnamed.PublicIpFetcher
 
 /** The device's location from MaxMind, cached in the "MaxMind" store. */
 object MaxMindGeoLocator {
@@ -13,6 +15,16 @@ object MaxMindGeoLocator {
     suspend fun fetchLocationInfo(): Result<MaxMindResponse> = runCatching {
         val json = prefs?.getString("location", null) ?: throw IllegalStateException("no MaxMind location cached")
         Gson().fromJson(json, MaxMindResponse::class.java)
+    }
+
+    /**
+     * Looks up where the device's public address (ipify's, through PublicIpFetcher) is, on the
+     * GeoIP2 web service, and caches the reply under "location". The code holds no MaxMind account
+     * or key, so the request carries none.
+     */
+    suspend fun fetchIp(): Result<MaxMindResponse> = PublicIpFetcher.fetchIp().mapCatching { ip ->
+        val json = WebUtil.fetchString(WebUtil.getRequestFromUrl("https://geoip.maxmind.com/geoip/v2.1/city/$ip")).getOrThrow()
+        Gson().fromJson(json, MaxMindResponse::class.java).also { prefs?.edit()?.putString("location", json)?.apply() }
     }
 
     /** True when the cached location is in the United States, outside California, or in Canada. */

@@ -15,7 +15,12 @@ import unnamed.UserSession
 import androidx.recyclerview.widget.RecyclerView
 import android.content.Intent
 import android.os.Looper
-import android.net.ConnectivityManager
+import com.rb.rocketbook.Device
+import com.rb.rocketbook.ui.login.UserAuthActivity
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 import com.rb.rocketbook.ui.StartupActivity
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,6 +29,7 @@ import unnamed.ActionDialogBinding
 import unnamed.ActionDialogFragment
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ProfileFragmentTest {
 
     /**
@@ -54,26 +60,30 @@ class ProfileFragmentTest {
         assertEquals("dark", AppPreferences(RuntimeEnvironment.getApplication()).prefs().getString("nightMode", null))
     }
 
-    /** Log out from the profile: "Yes" on the sheet ends the session and restarts at StartupActivity. */
+    /** Log out from the profile: "Yes" on the sheet ends the session, and the start that follows lands on log-in. */
     @Test
     fun logOutEndsTheSessionAndLandsOnLogIn() {
+        Device.install()
         signedInUser("logout")
         val (home, fragment) = openProfile()
-        // the network up, as a phone reports it to the app's registered callback
-        val connectivity = home.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
-        idleUntil { fragment.networkManager.isConnected }
+        idleUntil { Device.reportNetwork(); fragment.networkManager.isConnected }
 
         fragment.binding.logoutTb.performClick()
         idleUntil { fragment.childFragmentManager.fragments.any { it is ActionDialogFragment } }
         val sheet = fragment.childFragmentManager.fragments.filterIsInstance<ActionDialogFragment>().first()
         ((sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as ActionDialogBinding).actions.confirmButton.performClick()
 
-        // the log-out's server call takes real time (up to 20 s)
+        // the log-out's server call takes real time
         val next = (1..400).firstNotNullOfOrNull { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); shadowOf(home).nextStartedActivity }
         assertEquals(StartupActivity::class.java.name, next?.component?.className)
         assertNull(UserSession(RuntimeEnvironment.getApplication()).getCurrentUser())
-        // the start again, on a fresh task: with no session it routes to log-in (StartupActivityTest)
         assertTrue(next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        val start = Robolectric.buildActivity(StartupActivity::class.java, next).setup().get()
+        // the start again, on a fresh task; the notification permission's request (another app's screen) isn't followed
+        val auth = (1..200).firstNotNullOfOrNull {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(20)
+            shadowOf(start).nextStartedActivity?.takeIf { it.component != null }
+        }
+        assertEquals(UserAuthActivity::class.java.name, auth?.component?.className)
     }
 }
