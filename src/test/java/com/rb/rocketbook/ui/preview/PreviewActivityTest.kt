@@ -89,8 +89,8 @@ class PreviewActivityTest {
         val binding = (sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as TagSelectBinding
         binding.input.setText("organic chem")
         binding.confirm.performClick()
-        idleUntil { preview.documentViewModel.document!!.tags.isNotEmpty() }
-        assertEquals(listOf("organic chem"), preview.documentViewModel.document!!.tags.map { it.value })
+        idleUntil { preview.documentViewModel.document?.tags?.isNotEmpty() == true }
+        assertEquals(listOf("organic chem"), preview.documentViewModel.document?.tags?.map { it.value })
         idleUntil { preview.binding.content.details.tags.childCount == 1 }
         assertEquals(1, preview.binding.content.details.tags.childCount)
     }
@@ -101,8 +101,8 @@ class PreviewActivityTest {
         val scanned = scanFromHome(1)
         val preview = scanned.preview
         preview.binding.content.details.filenameInput.setText("Lab notes")
-        idleUntil { preview.documentViewModel.document!!.filename == "Lab notes" }
-        assertEquals("Lab notes", preview.documentViewModel.document!!.filename)
+        idleUntil { preview.documentViewModel.document?.filename == "Lab notes" }
+        assertEquals("Lab notes", preview.documentViewModel.document?.filename)
     }
 
     /**

@@ -53,6 +53,6 @@ fun scanFromHome(pictures: Int): ScannedPreview {
     val activity = Robolectric.buildActivity(PreviewActivity::class.java, quickCheck).setup().get()
     val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
     val preview = host.childFragmentManager.primaryNavigationFragment as PreviewFragment
-    idleUntil { preview.adapter.itemCount == pictures }
+    idleUntil { preview.adapter.itemCount == pictures && preview.documentViewModel.document?.pages?.size == pictures }
     return ScannedPreview(preview, saved, scan)
 }
