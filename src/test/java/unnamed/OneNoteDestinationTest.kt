@@ -6,14 +6,13 @@ import com.rb.rocketbook.destination.OneNoteAPI
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
 import com.rb.rocketbook.util.WebUtil
+import com.rb.rocketbook.service.work.microsoftSignIn
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A two-page scan sent to OneNote through OneNoteDestination, step by step as UploadWorker drives
@@ -24,18 +23,6 @@ import java.net.URL
 class OneNoteDestinationTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    private fun signIn(): String {
-        val login = "https://login.microsoftonline.com/common/oauth2/v2.0"
-        val authorize = URL("$login/authorize?client_id=app&redirect_uri=app://onenote").openConnection() as HttpURLConnection
-        authorize.instanceFollowRedirects = false
-        val code = authorize.getHeaderField("Location").substringAfter("code=").substringBefore('&')
-        val exchange = URL("$login/token").openConnection() as HttpURLConnection
-        exchange.doOutput = true
-        exchange.outputStream.use { it.write("grant_type=authorization_code&code=$code".toByteArray()) }
-        val body = exchange.inputStream.use { it.readBytes().decodeToString() }
-        return Regex("\"access_token\":\"([^\"]+)\"").find(body)!!.groupValues[1]
-    }
 
     /** UploadWorker's steps for one destination and a document's pages. */
     private fun send(writer: ParentWriter, destination: Destination, pages: List<File>, name: String, tags: List<String>): Boolean {
@@ -53,7 +40,7 @@ class OneNoteDestinationTest {
 
     @Test
     fun sendsAScanIntoTheNotebooksRocketbookSection() {
-        val token = signIn()
+        val token = microsoftSignIn()
         val api = ApiClient(context, ApiClient.ApiAuthentication.TokenAuth(context, token))
         val notebook = OneNoteAPI.createItem(api, null, "Work ${System.nanoTime()}", true)
         val destination = Destination(

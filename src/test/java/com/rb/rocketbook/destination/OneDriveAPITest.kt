@@ -3,6 +3,7 @@ package com.rb.rocketbook.destination
 import android.content.Context
 import com.rb.rocketbook.R
 import com.rb.rocketbook.util.WebUtil
+import com.rb.rocketbook.service.work.microsoftSignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,8 +13,6 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.ErrorKind
 import unnamed.ErrorReport
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * OneDriveAPI against the stand-in Graph: the token comes from the stand-in Microsoft sign-in's
@@ -26,21 +25,9 @@ class OneDriveAPITest {
 
     private fun client(token: String) = ApiClient(context, ApiClient.ApiAuthentication.TokenAuth(context, token))
 
-    private fun signIn(): String {
-        val login = "https://login.microsoftonline.com/common/oauth2/v2.0"
-        val authorize = URL("$login/authorize?client_id=app&redirect_uri=app://onedrive").openConnection() as HttpURLConnection
-        authorize.instanceFollowRedirects = false
-        val code = authorize.getHeaderField("Location").substringAfter("code=").substringBefore('&')
-        val exchange = URL("$login/token").openConnection() as HttpURLConnection
-        exchange.doOutput = true
-        exchange.outputStream.use { it.write("grant_type=authorization_code&code=$code".toByteArray()) }
-        val body = exchange.inputStream.use { it.readBytes().decodeToString() }
-        return Regex("\"access_token\":\"([^\"]+)\"").find(body)!!.groupValues[1]
-    }
-
     @Test
     fun createsAFolderListsItAndUploadsAScanIntoIt() {
-        val api = client(signIn())
+        val api = client(microsoftSignIn())
         val scan = File.createTempFile("scan", ".pdf").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
 
         val folder = OneDriveAPI.createFolder(api, null, "Scans")
