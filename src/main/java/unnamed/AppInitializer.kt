@@ -87,8 +87,8 @@ class AppInitializer(
         }
         logger.logStep("passcodeManager.init()")
 
-        val experimentsSync = runCatchingWithTimeout(3.seconds) { experimentsManager.fetchExperiments() }
-        logger.logStep("experimentsManager.fetchExperiments()", failed = experimentsSync.isFailure)
+        val experimentsSync = runCatchingWithTimeout(3.seconds) { experimentsManager.loadExperiments() }
+        logger.logStep("experimentsManager.loadExperiments()", failed = experimentsSync.isFailure)
 
         storage.initialize()
         logger.logStep("storage.initialize()")

@@ -135,8 +135,8 @@ abstract class DestinationStore(
         /** The documents are kept in the cloud too (AppInitializer then has the web demo synced): cloud backup is on. */
         fun isRemote(): Boolean = isSyncEnabled()
 
-        /** WebDemoWorker's switch: the signed-in user's web app demo setting. */
-        fun isWebDemoEnabled(): Boolean = user.webDemoPreference.isEnabled()
+        /** WebDemoWorker's switch: the documents are kept in the cloud (where AppInitializer enqueues the demo's sync). */
+        fun isWebDemoEnabled(): Boolean = isRemote()
     }
 
     val featureFlags = SyncFlags()

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.rb.rocketbook.store.model.Document
@@ -14,8 +13,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The home screen's data: the user's documents from the app's store (newest first, read again
- * after every store write), whether the recent list is expanded, and the workflows not hidden from
- * home (the "Workflows" preferences' "hideFromHome" set, as the how-to screens write it).
+ * after every store write) and whether the recent list is expanded.
  */
 class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -28,12 +26,6 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     val documents: StateFlow<List<Document>?> = documentsState.asStateFlow()
 
     val isExpanded = MutableStateFlow(false)
-
-    val workflows: StateFlow<List<Workflow>> = MutableStateFlow(
-        application.getSharedPreferences("Workflows", Context.MODE_PRIVATE)
-            .getStringSet("hideFromHome", null).orEmpty()
-            .let { hidden -> Workflow.all.filter { it.id !in hidden } }
-    )
 
     init {
         // After onCleared the scope is cancelled, so the listener's launches do nothing.

@@ -18,6 +18,3 @@ val UserSession.ocrEnginePreference: OcrAiSetting get() = OcrAiSetting(preferenc
 
 /** Whether the backend's experiments offer this user cloud backup. */
 val UserSession.cloudBackupPreference: BooleanSetting get() = BooleanSetting(preferences, "cloudBackup", false)
-
-/** Whether this user's scans are copied to the web app demo (WebDemoWorker); off unless set. */
-val UserSession.webDemoPreference: BooleanSetting get() = BooleanSetting(preferences, "webDemo", false)

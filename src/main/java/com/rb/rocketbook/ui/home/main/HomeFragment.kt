@@ -52,11 +52,13 @@ import unnamed.DestinationStore as Storage
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import com.google.android.material.tabs.TabLayoutMediator as TabMediator
+import androidx.fragment.app.activityViewModels
 import unnamed.ViewFlows
 import unnamed.collectIn
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import unnamed.ViewModelSupport
 import unnamed.WorkflowAdapter
+import unnamed.WorkflowVisibilityStore
 import androidx.recyclerview.widget.ConcatAdapter as WorkflowPagerAdapter
 import unnamed.ActionCallback
 import unnamed.FragmentAction
@@ -104,6 +106,9 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
         this, PageViewModel::class,
         { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory }
     )
+
+    /** The workflows not hidden from home, as the how-to carousel (the activity's same store) hides them. */
+    val workflowVisibility: WorkflowVisibilityStore by activityViewModels()
 
     override fun createBinding(): BindingInflater = bindingInflater
 
@@ -312,7 +317,7 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
             // more than one.
             val job = owner.lifecycleScope.launch {
                 owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    fragment.homeViewModel.value.workflows.collect { workflows ->
+                    fragment.workflowVisibility.visibleWorkflows.collect { workflows ->
                         fragment.workflowAdapter.setItems(workflows)
                         (mainContent.tabDots as CustomTabLayout).isVisible = workflows.size > 1
                     }

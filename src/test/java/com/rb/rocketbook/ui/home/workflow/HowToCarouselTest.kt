@@ -1,33 +1,39 @@
 package com.rb.rocketbook.ui.home.workflow
 
-import android.content.Context
 import android.os.Looper
 import android.widget.Button
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.home.HomeActivity
+import com.rb.rocketbook.ui.home.main.HomeFragment
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.file.Files
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.ActionDialogBinding
 import unnamed.ActionDialogFragment
 import unnamed.EdgeToEdgeBottomSheetDialog
+import unnamed.FragmentHomeBinding
 import unnamed.HowToFragmentBinding
 import unnamed.UserSession
+import unnamed.Workflow
 
 @RunWith(RobolectricTestRunner::class)
 class HowToCarouselTest {
@@ -42,7 +48,7 @@ class HowToCarouselTest {
     /**
      * How-to list > "symbol presets": the carousel streams each step's video from the stand-in's
      * Firebase Storage with media3; after the last one it offers to hide the workflow from home,
-     * and the confirmed choice is saved.
+     * and once confirmed home's workflow pager no longer shows it.
      */
     @Test
     fun carouselPlaysStepsFromStorageThenHidesWorkflow() {
@@ -74,8 +80,14 @@ class HowToCarouselTest {
         ((sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as ActionDialogBinding).actions.confirmButton.performClick()
         System.clearProperty("stubs.server.storage")
 
-        val prefs = app.getSharedPreferences("Workflows", Context.MODE_PRIVATE)
-        idleUntil { prefs.getStringSet("hideFromHome", null) != null }
-        assertTrue("symbol_presets" in prefs.getStringSet("hideFromHome", null).orEmpty())
+        // back home, its workflow pager no longer offers the hidden workflow
+        idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.workflow_hide_confirmed) }
+        host.navController.popBackStack(host.navController.graph.startDestinationId, false)
+        idleUntil { (host.childFragmentManager.primaryNavigationFragment as? HomeFragment)?.view != null }
+        val pager = ((host.childFragmentManager.primaryNavigationFragment as HomeFragment).binding as FragmentHomeBinding).mainContent.pagerWorkflows
+        idleUntil { (pager.getChildAt(0) as RecyclerView).childCount > 0 }
+        assertEquals(Workflow.all.size - 1, pager.adapter!!.itemCount)
+        val cards = (pager.getChildAt(0) as RecyclerView).children.map { (it as TextView).text.toString() }.toList()
+        assertFalse(app.getString(R.string.htt_symbol_presets) in cards)
     }
 }
