@@ -9,7 +9,8 @@
  * page without text), the smart lists (list/user/{id}, list/all/{id}, list/{id},
  * list/{id}/item[/{itemId}], list/{id}/transcribe: the page in the smart-lists bucket is read the same
  * way, each recognised line becomes an item) and the cast (cast/user/{id}, cast/{id},
- * cast/{id}/reset, cast/{id}/image).
+ * cast/{id}/reset, cast/{id}/image; a cast's url, view/{id}, is the page that viewers open without a
+ * token: its title and the picture last cast, from the cast bucket).
  */
 package stubs.server;
 
@@ -39,6 +40,8 @@ final class AppBackend implements StandInServer.Handler {
     static final String SMART_LISTS_BUCKET = "smart-lists.example";
     /** Smart lists by id. */
     static final Map<String, JsonObject> LISTS = new ConcurrentHashMap<>();
+    /** The storage bucket that the cast's pictures are uploaded to (under User/, as the app puts them). */
+    static final String CAST_BUCKET = "cast-storage.example";
     /** Casts by id. */
     static final Map<String, JsonObject> CASTS = new ConcurrentHashMap<>();
 
@@ -64,6 +67,10 @@ final class AppBackend implements StandInServer.Handler {
                 if (have == null || Long.parseLong(have) < version) newer.add(name, config);
             });
             ex.ok(newer.size() == 0 ? "" : newer.toString());
+            return;
+        }
+        if (ex.is("GET", "/view/[^/]+")) {
+            viewCast(ex);
             return;
         }
         String user = user(ex, ex.bearer());
@@ -293,6 +300,8 @@ final class AppBackend implements StandInServer.Handler {
             JsonObject c = new JsonObject();
             c.addProperty("id", Tokens.random(6));
             c.addProperty("userId", user);
+            // the link that viewers open (the app shows it and copies it)
+            c.addProperty("url", "https://" + ex.host + "/view/" + c.get("id").getAsString());
             c.addProperty("created", now);
             c.addProperty("updated", now);
             CASTS.put(c.get("id").getAsString(), c);
@@ -309,7 +318,7 @@ final class AppBackend implements StandInServer.Handler {
             }
         } else if (ex.is("POST", "/cast/[^/]+/reset")) {
             for (String k : new ArrayList<>(c.keySet())) {
-                if (!k.equals("id") && !k.equals("userId") && !k.equals("created")) c.remove(k);
+                if (!k.equals("id") && !k.equals("userId") && !k.equals("url") && !k.equals("created")) c.remove(k);
             }
         } else if (ex.is("POST", "/cast/[^/]+/image")) {
             for (Map.Entry<String, String> e : ex.form().entrySet()) {
@@ -322,5 +331,19 @@ final class AppBackend implements StandInServer.Handler {
         }
         c.addProperty("updated", now);
         ex.ok(c);
+    }
+
+    /** The page at a cast's url, as a viewer's browser gets it: the cast's title and its picture. */
+    private static void viewCast(Exchange ex) throws Exception {
+        JsonObject c = CASTS.get(ex.segment(1));
+        if (c == null) throw new Exchange.Reply(404, Map.of("error", "no cast " + ex.segment(1)));
+        String title = c.has("title") ? c.get("title").getAsString() : "";
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><title>")
+            .append(title.replace("&", "&amp;").replace("<", "&lt;")).append("</title>");
+        if (c.has("thumbnail")) {
+            String name = java.net.URLEncoder.encode("User/" + c.get("thumbnail").getAsString(), java.nio.charset.StandardCharsets.UTF_8);
+            page.append("<img src=\"https://firebasestorage.googleapis.com/v0/b/").append(CAST_BUCKET).append("/o/").append(name).append("?alt=media\">");
+        }
+        ex.send(200, "text/html; charset=utf-8", page.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 }
