@@ -46,6 +46,7 @@ fun scanFromHome(pictures: Int): ScannedPreview {
         idleUntil { loose().size > saved.size }
         saved += loose().single { it !in saved }
     }
+    idleUntil { scan.isReady() } // the last picture saved: a tap before is ignored
     shadowOf(Looper.getMainLooper()).idle()
     (scan.binding as ScanActivityBinding).previewButton.performClick()
     var quickCheck: android.content.Intent? = null
