@@ -225,6 +225,9 @@ class CameraXHandler(
 	
 	fun setImageAnalysisOutputFormat(value: Int) {
 		cameraController.setImageAnalysisOutputImageFormat(value)
+		// The controller binds its new analysis use case to no camera (unlike its other analysis
+		// setters): bind again, so that frames keep coming in the new format.
+		cameraController.bindToLifecycle(lifecycleOwner)
 	}
 	
 	fun setImageAnalysisResolutionSelector(value: c_2) {

@@ -1,6 +1,7 @@
 package com.rb.rocketbook.ui.scan
 
 import android.content.Intent
+import com.rb.rocketbook.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +27,10 @@ class ScanControlsTest {
         assertEquals("RGBA_8888" to 2, label.text.toString() to scan.cameraHandler.imageAnalysisOutputFormat)
         label.performClick()
         assertEquals("YUV_420_888" to 1, label.text.toString() to scan.cameraHandler.imageAnalysisOutputFormat)
+        // the camera goes on streaming to the analysis in the format asked
+        val before = scan.lastScan
+        idleUntil { scan.lastScan !== before }
+        assertTrue(scan.lastScan !== before)
     }
 
     /** The torch button turns the torch on; again, off. */
