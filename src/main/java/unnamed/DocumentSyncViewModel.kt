@@ -70,6 +70,16 @@ class DocumentSyncViewModel(
             sheet.setup(requestCode, arguments, extras)
             return sheet
         }
+
+        /**
+         * The share dialog: the file type sheet, whose choice comes back with [shareIdentifier]
+         * (the key that ShareAppReceiver reports with the app picked) for handleShareResult.
+         */
+        fun createShareDialog(requestCode: Long, shareIdentifier: String?): FormatOptionsSheet {
+            val sheet = newInstance(requestCode, null)
+            sheet.setup(requestCode, null, BundleBuilder(null) { putString("shareIdentifier", shareIdentifier) }.build())
+            return sheet
+        }
     }
 
     var pendingMerge: List<UUID>? = null

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.rb.rocketbook.ui.preview.PreviewConfirmationFragment;
 
 public final class PreviewClickListener implements View.OnClickListener {
@@ -19,24 +21,24 @@ public final class PreviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Despite the variable name, the state used is CREATED.
-        LifecycleState lifecycleStateResumed = LifecycleState.CREATED;
+        Lifecycle.State lifecycleStateResumed = Lifecycle.State.CREATED;
         PreviewConfirmationFragment fragmentResume = this.fragment;
         boolean recursion = this.flag;
         // The action code picks the case: kind 0 uses 3 or 4 by flag. Other kinds use 5 with
-        // launchWhenCreated, or 6 with h0.
+        // launchWhenCreated, or 6 with launchAtLeast.
         switch(kind){
             case 0 -> {
                 if (recursion) {
-                    do9.h0(fragmentResume, lifecycleStateResumed, new PreviewConfirmationAction(fragmentResume, null, 3));
+                    LifecycleLaunch.launchAtLeast(fragmentResume, lifecycleStateResumed, new PreviewConfirmationAction(fragmentResume, null, 3));
                 } else {
-                    do9.h0(fragmentResume, lifecycleStateResumed, new PreviewConfirmationAction(fragmentResume, null, 4));
+                    LifecycleLaunch.launchAtLeast(fragmentResume, lifecycleStateResumed, new PreviewConfirmationAction(fragmentResume, null, 4));
                 }
             }
              default ->{
                  if (recursion) {
                      fragmentResume.launchWhenCreated(true, new PreviewConfirmationAction(fragmentResume, null, 5));
                  } else {
-                     do9.h0(fragmentResume, lifecycleStateResumed, new PreviewConfirmationAction(fragmentResume, null, 6));
+                     LifecycleLaunch.launchAtLeast(fragmentResume, lifecycleStateResumed, new PreviewConfirmationAction(fragmentResume, null, 6));
                  }
              }
         }

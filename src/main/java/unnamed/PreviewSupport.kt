@@ -93,17 +93,17 @@ private suspend fun RoomDatabase.deleteRows(table: String, ids: List<UUID>) = wi
 }
 
 /**
- * Shares the document through [icon] (a share target of the share dialog): UploaderActivity
- * queues the upload it is started with and runs it.
+ * Shares the document as [fileType] (the share dialog's choice) through the "Share" destination,
+ * which asks the system chooser: UploaderActivity queues the upload it is started with and runs it.
  */
 fun com.rb.rocketbook.ui.UploaderActivity.Companion.startUpload(
     context: android.content.Context,
     document: Document,
-    icon: String,
+    fileType: String,
     appScreen: String,
     shareIdentifier: String?,
 ) {
-    val info = com.rb.rocketbook.service.work.UploadWorker.UploadInfo(document.id, icon, appScreen = appScreen, shareIdentifier = shareIdentifier)
+    val info = com.rb.rocketbook.service.work.UploadWorker.UploadInfo(document.id, "Share", fileType = fileType, appScreen = appScreen, shareIdentifier = shareIdentifier)
     context.startActivity(
         android.content.Intent(context, com.rb.rocketbook.ui.UploaderActivity::class.java)
             .putExtra("uploadInfo", info)

@@ -32,7 +32,7 @@ class UploaderActivityShareTest {
     fun chooserReportsTheAppPicked() {
         val app = RuntimeEnvironment.getApplication()
         val (document, _) = storeScan(app, "share")
-        UploaderActivity.startUpload(app, document, "Share", "Scan_Flow_Scan_Detail", "k3x")
+        UploaderActivity.startUpload(app, document, "PDF", "Scan_Flow_Scan_Detail", "k3x")
         Robolectric.buildActivity(UploaderActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         var chooser: Intent? = null
         idleUntil { chooser = shadowOf(app).nextStartedActivity; chooser != null }

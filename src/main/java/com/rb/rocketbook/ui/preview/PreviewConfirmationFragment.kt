@@ -36,7 +36,9 @@ import unnamed.FactoryHolder as ItemConfig
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.PostConfirmationDialogFragment
 import unnamed.PreviewBundleInitializer
+import unnamed.PreviewClickListener
 import unnamed.PreviewConfirmationAction
+import unnamed.PreviewSubmitTask
 import unnamed.PreviewConfirmationLayout
 import unnamed.SendTranscriptionDialog
 import unnamed.ShareDialogFragment as SharedWithDialog
@@ -85,7 +87,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
     fun showShareDialog() {
         // Reading viewModel creates it before the share dialog is built.
         viewModel
-        DocumentViewModelImpl.newInstance(shareDialogId, shareOptions(3)).show(this, true)
+        DocumentViewModelImpl.createShareDialog(shareDialogId, shareOptions(3)).show(this, true)
     }
 
     /**
@@ -183,7 +185,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
         if (tag == sendTranscriptionDialogId) {
             // Dismissing the transcription dialog launches its own block, separate from the one
             // started on confirm.
-            launchWhenCreated(false, PreviewConfirmationAction(this, 2))
+            launchWhenCreated(false, PreviewConfirmationAction(this, null, 2))
         }
         if (tag == postConfirmationDialogId) {
             (activity as? ReviewActivity)?.finish()
@@ -204,7 +206,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
             args.putAll(stateBundle)
         }
         if (tag == sendTranscriptionDialogId && result == DialogResult.CONFIRM) {
-            launchWhenCreated(false, PreviewConfirmationAction(this, 0))
+            launchWhenCreated(false, PreviewConfirmationAction(this, null, 0))
         }
         if (tag == postConfirmationDialogId && result == DialogResult.CONFIRM) {
             (activity as? ReviewActivity)?.setActivityResult(-1)
@@ -213,7 +215,7 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
             }
         }
         if (tag == postShareDialogId && result == DialogResult.CONFIRM) {
-            launchWhenCreated(false) { closeFlow() }
+            launchWhenCreated(false, PreviewConfirmationAction(this, null, 1))
         }
     }
 
@@ -268,8 +270,8 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
 
         binding.primaryButton.setOnClickListener { launchWhenCreated(false) { sendDocument() } }
         binding.secondaryButton.setOnClickListener { showShareDialog() }
-        binding.closeButton.setOnClickListener { navigateUp() }
-        binding.shareButton.setOnClickListener { showShareDialog() }
+        binding.closeButton.setOnClickListener(PreviewClickListener(showFileType, this, 0))
+        binding.shareButton.setOnClickListener(PreviewClickListener(showFileType, this, 1))
         binding.doneButton.setOnClickListener { closeFlow() }
 
         viewModel.documentFlow.filterNotNull()
@@ -295,11 +297,12 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
     }
 
     /**
-     * Sends the document: without destinations as the chosen file type to the account's own
+     * Sends the document, submitted first (out of its loose location, so history lists it): without destinations as the chosen file type to the account's own
      * address, otherwise to the document's selected destinations (with transcriptions when
      * [withTranscriptions]); then the post-confirmation message names where it went.
      */
     suspend fun shareDocument(document: Document, withTranscriptions: Boolean) {
+        runAction(PreviewSubmitTask(this, false, null))
         val source = storage as DataSourceImpl
         source.setPendingUpload(document.id, true)
         val destinations = if (!source.hasPresets) {
@@ -317,6 +320,9 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
             destinations.size, joinDestinationNames(destinations, this::getString))
         showPostConfirmationDialog(message, true)
     }
+
+    /** Runs one of the screen's tasks (PreviewSubmitTask, FragmentTask). */
+    suspend fun runAction(task: suspend () -> Unit) = task()
 
     /** Shows the document's first page and page count, then lets the postponed enter transition run. */
     fun bindDocument(document: Document, showFileType: Boolean) {
@@ -342,6 +348,10 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
     }
 
     companion object {
+        /** The confirmation with destinations set up: the scan is sent to them. */
+        @JvmStatic
+        suspend fun confirm(fragment: PreviewConfirmationFragment) = fragment.sendDocument()
+
         @JvmStatic
         fun startState(layout: PreviewConfirmationLayout): AnimationState {
             val frame: View = layout.thumbnailContainer

@@ -1,0 +1,124 @@
+package com.rb.rocketbook.ui.preview
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.rb.rocketbook.R
+import com.rb.rocketbook.idleUntil
+import com.rb.rocketbook.ui.UploaderActivity
+import com.rb.rocketbook.ui.home.HomeActivity
+import com.rb.rocketbook.ui.home.history.HistoryFragment
+import com.rb.rocketbook.ui.home.history.HistoryScreen
+import com.rb.rocketbook.ui.home.history.localScan
+import com.rb.rocketbook.ui.review.ReviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import unnamed.EdgeToEdgeBottomSheetDialog
+import unnamed.FormatOptionBinding
+import unnamed.FormatOptionsSheet
+import unnamed.MergeScansBinding
+import unnamed.MergeScansDialogFragment
+import unnamed.PostConfirmationBinding
+import unnamed.PostConfirmationDialogFragment
+
+/**
+ * The preview confirmation's own actions: a scan sent or shared from it leaves its loose location
+ * for the user's scans (history lists it; a merge replaces its originals), and Share hands the
+ * scan's file to the system chooser.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ConfirmationSubmitTest {
+
+    @Test
+    fun aScanSentFromThePreviewIsListedInHistory() {
+        val saved = scanFromHome(1).saved
+        val confirmation = confirmationOf(review())
+        confirmation.binding.primaryButton.performClick()
+        idleUntil { confirmation.childFragmentManager.fragments.any { it is PostConfirmationDialogFragment } }
+        val sent = confirmation.childFragmentManager.fragments.filterIsInstance<PostConfirmationDialogFragment>().single()
+        ((sent.dialog as EdgeToEdgeBottomSheetDialog).binding as PostConfirmationBinding).confirm.performClick()
+        idleUntil { confirmation.requireActivity().isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(confirmation.requireActivity()).resultCode)
+
+        val history = historyOf(Robolectric.buildActivity(HomeActivity::class.java).setup().get())
+        idleUntil { history.documents.isNotEmpty() }
+        assertEquals(listOf(saved), history.documents.map { document -> document.pages.map { it.id } })
+    }
+
+    @Test
+    fun aMergeSentListsTheMergedScanAndNotItsOriginals() {
+        val screen = HistoryScreen(listOf(localScan("Monday", 1000), localScan("Tuesday", 2000)))
+        val history = screen.history
+        history.multiScanSelector.enter()
+        history.documents.forEach { history.multiScanSelector.toggle(it.id) }
+        idleUntil { history.binding.selectionBar.mergeButton.isEnabled }
+        history.binding.selectionBar.mergeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = history.childFragmentManager.fragments.filterIsInstance<MergeScansDialogFragment>().single()
+        val merge = ((dialog.dialog as EdgeToEdgeBottomSheetDialog).binding as MergeScansBinding).content
+        merge.deleteRow.card.performClick()
+        merge.confirm.performClick()
+        var started: Intent? = null
+        idleUntil { started = generateSequence { shadowOf(screen.activity).nextStartedActivity }.firstOrNull { it.component?.className == PreviewActivity::class.java.name }; started != null }
+
+        val confirmation = confirmationOf(Robolectric.buildActivity(PreviewActivity::class.java, started).setup().get())
+        confirmation.binding.primaryButton.performClick()
+        idleUntil { history.documents.size == 1 }
+        assertEquals(listOf("Monday.jpg", "Tuesday.jpg"), history.documents.single().pages.map { it.filename }.sorted())
+    }
+
+    @Test
+    fun shareAsksTheSystemChooserWithTheScansPdf() {
+        val app = RuntimeEnvironment.getApplication()
+        scanFromHome(1)
+        val confirmation = confirmationOf(review())
+        confirmation.binding.shareButton.performClick()
+        idleUntil { confirmation.childFragmentManager.fragments.any { it is FormatOptionsSheet } }
+        val sheet = confirmation.childFragmentManager.fragments.filterIsInstance<FormatOptionsSheet>().single()
+        ((sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as FormatOptionBinding).content.pdfImage.performClick()
+
+        var uploader: Intent? = null
+        idleUntil { uploader = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == UploaderActivity::class.java.name }; uploader != null }
+        Robolectric.buildActivity(UploaderActivity::class.java, uploader).setup()
+        var chooser: Intent? = null
+        idleUntil { chooser = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; chooser != null }
+        @Suppress("DEPRECATION")
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", send.type)
+        @Suppress("DEPRECATION")
+        assertEquals("pdf", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.substringAfterLast('.'))
+    }
+
+    /** The review that the scan screen steps on to, once its preview has the scan. */
+    private fun review(): ReviewActivity {
+        val app = RuntimeEnvironment.getApplication()
+        return Robolectric.buildActivity(ReviewActivity::class.java, Intent(app, ReviewActivity::class.java)).setup().get()
+    }
+
+    /** The preview in [activity] sends its scan on (its action button): the confirmation opens. */
+    private fun confirmationOf(activity: FragmentActivity): PreviewConfirmationFragment {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        // the scan shown, its action button offers to send it
+        idleUntil { (host.childFragmentManager.primaryNavigationFragment as? PreviewFragment)?.binding?.actionButton?.text == activity.getString(R.string.preview_action_send) }
+        (host.childFragmentManager.primaryNavigationFragment as PreviewFragment).binding.actionButton.performClick()
+        idleUntil { (host.childFragmentManager.primaryNavigationFragment as? PreviewConfirmationFragment)?.view != null }
+        return host.childFragmentManager.primaryNavigationFragment as PreviewConfirmationFragment
+    }
+
+    private fun historyOf(home: HomeActivity): HistoryFragment {
+        home.navigateToDestination("history", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = home.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as HistoryFragment
+    }
+}
