@@ -297,9 +297,10 @@ class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayou
     }
 
     /**
-     * Sends the document, submitted first (out of its loose location, so history lists it): without destinations as the chosen file type to the account's own
-     * address, otherwise to the document's selected destinations (with transcriptions when
-     * [withTranscriptions]); then the post-confirmation message names where it went.
+     * Sends the document, submitted first (out of its loose location, so history lists it):
+     * without destinations as the chosen file type to the account's own address, otherwise to the
+     * document's selected destinations (with transcriptions when [withTranscriptions]); then the
+     * post-confirmation message names where it went.
      */
     suspend fun shareDocument(document: Document, withTranscriptions: Boolean) {
         runAction(PreviewSubmitTask(this, false, null))

@@ -11,8 +11,6 @@ import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.UploaderActivity
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.history.HistoryFragment
-import com.rb.rocketbook.ui.home.history.HistoryScreen
-import com.rb.rocketbook.ui.home.history.localScan
 import com.rb.rocketbook.ui.review.ReviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,15 +23,12 @@ import org.robolectric.annotation.GraphicsMode
 import unnamed.EdgeToEdgeBottomSheetDialog
 import unnamed.FormatOptionBinding
 import unnamed.FormatOptionsSheet
-import unnamed.MergeScansBinding
-import unnamed.MergeScansDialogFragment
 import unnamed.PostConfirmationBinding
 import unnamed.PostConfirmationDialogFragment
 
 /**
- * The preview confirmation's own actions: a scan sent or shared from it leaves its loose location
- * for the user's scans (history lists it; a merge replaces its originals), and Share hands the
- * scan's file to the system chooser.
+ * The preview confirmation's own actions: a scan sent from it leaves its loose location for the
+ * user's scans (history lists it), and Share hands the scan's file to the system chooser.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,28 +48,6 @@ class ConfirmationSubmitTest {
         val history = historyOf(Robolectric.buildActivity(HomeActivity::class.java).setup().get())
         idleUntil { history.documents.isNotEmpty() }
         assertEquals(listOf(saved), history.documents.map { document -> document.pages.map { it.id } })
-    }
-
-    @Test
-    fun aMergeSentListsTheMergedScanAndNotItsOriginals() {
-        val screen = HistoryScreen(listOf(localScan("Monday", 1000), localScan("Tuesday", 2000)))
-        val history = screen.history
-        history.multiScanSelector.enter()
-        history.documents.forEach { history.multiScanSelector.toggle(it.id) }
-        idleUntil { history.binding.selectionBar.mergeButton.isEnabled }
-        history.binding.selectionBar.mergeButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = history.childFragmentManager.fragments.filterIsInstance<MergeScansDialogFragment>().single()
-        val merge = ((dialog.dialog as EdgeToEdgeBottomSheetDialog).binding as MergeScansBinding).content
-        merge.deleteRow.card.performClick()
-        merge.confirm.performClick()
-        var started: Intent? = null
-        idleUntil { started = generateSequence { shadowOf(screen.activity).nextStartedActivity }.firstOrNull { it.component?.className == PreviewActivity::class.java.name }; started != null }
-
-        val confirmation = confirmationOf(Robolectric.buildActivity(PreviewActivity::class.java, started).setup().get())
-        confirmation.binding.primaryButton.performClick()
-        idleUntil { history.documents.size == 1 }
-        assertEquals(listOf("Monday.jpg", "Tuesday.jpg"), history.documents.single().pages.map { it.filename }.sorted())
     }
 
     @Test
@@ -105,20 +78,21 @@ class ConfirmationSubmitTest {
         return Robolectric.buildActivity(ReviewActivity::class.java, Intent(app, ReviewActivity::class.java)).setup().get()
     }
 
-    /** The preview in [activity] sends its scan on (its action button): the confirmation opens. */
-    private fun confirmationOf(activity: FragmentActivity): PreviewConfirmationFragment {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        // the scan shown, its action button offers to send it
-        idleUntil { (host.childFragmentManager.primaryNavigationFragment as? PreviewFragment)?.binding?.actionButton?.text == activity.getString(R.string.preview_action_send) }
-        (host.childFragmentManager.primaryNavigationFragment as PreviewFragment).binding.actionButton.performClick()
-        idleUntil { (host.childFragmentManager.primaryNavigationFragment as? PreviewConfirmationFragment)?.view != null }
-        return host.childFragmentManager.primaryNavigationFragment as PreviewConfirmationFragment
-    }
-
     private fun historyOf(home: HomeActivity): HistoryFragment {
         home.navigateToDestination("history", null)
         shadowOf(Looper.getMainLooper()).idle()
         val host = home.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
         return host.childFragmentManager.primaryNavigationFragment as HistoryFragment
     }
+}
+
+/** The preview in [activity] sends its scan on (its action button): the confirmation opens. */
+internal fun confirmationOf(activity: FragmentActivity): PreviewConfirmationFragment {
+    val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+    // the scan shown, its action button offers to send it
+    idleUntil { (host.childFragmentManager.primaryNavigationFragment as? PreviewFragment)?.let { it.documentViewModel.document != null && it.binding.actionButton.text == activity.getString(R.string.preview_action_send) } == true }
+    shadowOf(Looper.getMainLooper()).idle()
+    (host.childFragmentManager.primaryNavigationFragment as PreviewFragment).binding.actionButton.performClick()
+    idleUntil { (host.childFragmentManager.primaryNavigationFragment as? PreviewConfirmationFragment)?.view != null }
+    return host.childFragmentManager.primaryNavigationFragment as PreviewConfirmationFragment
 }
