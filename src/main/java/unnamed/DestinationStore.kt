@@ -121,6 +121,8 @@ abstract class DestinationStore(
     /** Stores the documents, each in its own location's repository. */
     suspend fun updateDocuments(documents: List<Document>) {
         documents.groupBy { it.location }.forEach { (location, list) -> getSourceFor(location).insertPages(list) }
+        // the observers (the review's list, the preview's document) reload the documents of the second set
+        observers.forEach { it.onPagesRemoved(emptySet(), documents.mapTo(LinkedHashSet()) { document -> document.id }, emptySet()) }
         notifyListeners()
     }
 
@@ -163,14 +165,16 @@ abstract class DestinationStore(
         page.info = page.info.copy(hasImageFile = getPageFile(page).exists())
     }
 
-    /** Stores the documents and their pages in [location]'s repository (the copy elsewhere is kept). */
+    /** Stores the documents and their pages in [location]'s repository and deletes them from the one they were in. */
     private suspend fun moveDocuments(documents: List<Document>, location: Location) {
+        val previous = documents.filter { it.location != location }.map { it.copyAll() }
         documents.forEach { document ->
             document.location = location
             document.pages.forEach { it.location = location }
         }
         getSourceFor(location).pinDocuments(documents.flatMap { it.pages })
         getSourceFor(location).insertPages(documents)
+        deleteDocuments(previous)
         notifyListeners()
     }
 

@@ -152,11 +152,7 @@ class DocumentSyncViewModel(
 
     suspend fun deleteDocument() {
         val doc = document ?: return
-        // A placeholder-id document has no stored record, so only its pages are deleted.
-        if (isPlaceholderId(doc.id)) {
-            store.deletePages(doc.pages)
-            return
-        }
+        // A placeholder-id document has a stored record too once it was named or tagged, so it goes with its pages.
         store.deleteDocuments(listOf(doc))
     }
 

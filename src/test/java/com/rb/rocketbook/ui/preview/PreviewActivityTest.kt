@@ -66,17 +66,21 @@ class PreviewActivityTest {
     fun deletingTheOnlyPageOffersToDeleteTheScan() {
         val scanned = scanFromHome(1)
         val preview = scanned.preview
+        val store = scanned.scan.dataProvider()
+        // named first: the scan is stored as a document too
+        preview.binding.content.details.filenameInput.setText("Lab notes")
+        idleUntil { await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).observeDocuments() }.isNotEmpty() }
         idleUntil { preview.binding.deletePageButton.isEnabled }
         preview.binding.deletePageButton.performClick()
         idleUntil { preview.childFragmentManager.fragments.any { it is ConfirmDialogFragment } }
         val dialog = preview.childFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().single()
         assertEquals("delete_document", dialog.requireArguments().getString("action"))
 
-        // confirmed, the scan's page is deleted from the store
+        // confirmed, the scan and its page are deleted from the store
         ((dialog.dialog as EdgeToEdgeBottomSheetDialog).binding as ActionDialogBinding).actions.confirmButton.performClick()
-        val store = scanned.scan.dataProvider()
-        idleUntil { await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.isEmpty() }
-        assertEquals(emptyList<Any>(), await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() })
+        idleUntil { await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).getLocations() }.isEmpty() }
+        assertEquals(emptyList<Any>(), await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).getLocations() })
+        assertEquals(emptyList<Any>(), await { store.getSourceFor(Location.LOOSE_ROCKETBOOK).observeDocuments() })
     }
 
     /** A tag typed in the quick preview's tag sheet becomes the scan's tag, and shows under its name. */
