@@ -76,9 +76,13 @@ class ReviewEditsTest {
 internal fun reviewTwoScans(): ReviewFragment {
     val first = scanFromHome(1)
     val scan = first.scan
+    // the quick check's "done", once the preview has set it up
+    idleUntil { first.preview.binding.actionButton.text.toString() == first.activity.getString(R.string.preview_action_done) }
     first.preview.binding.actionButton.performClick()
+    idleUntil { first.activity.isFinishing }
     val check = generateSequence { shadowOf(scan).nextStartedActivityForResult }.first { it.intent.component != null }
     shadowOf(scan).receiveResult(check.intent, shadowOf(first.activity).resultCode, shadowOf(first.activity).resultIntent)
+    idleUntil { scan.isReady() }
     shoot(scan)
     idleUntil { scan.isReady() && await { scan.dataProvider().getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.isNotEmpty() }
     (scan.binding as ScanActivityBinding).doneButton.performClick()
