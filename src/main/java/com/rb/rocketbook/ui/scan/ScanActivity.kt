@@ -52,9 +52,8 @@ import unnamed.ScanCallback
 import unnamed.ScanClickListener
 import unnamed.ScanActivityTask
 import unnamed.ScanResult
-import unnamed.scanPages
-import unnamed.UserSession
-import unnamed.AppPreferences
+import unnamed.SnapcastSyncJob
+import unnamed.syncLooseSnapcast
 import unnamed.ScanTimings
 import unnamed.ProcessStage
 import unnamed.getDocuments
@@ -249,8 +248,8 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
 
     /**
      * A taken picture: its pages are rendered and saved as loose pages of the scan mode (with
-     * their source and processed images), which the preview shows, and counted as scanned
-     * ([scanPages]). The screen stays open for the next picture.
+     * their source and processed images), which the preview shows. The screen stays open for the
+     * next picture.
      */
     fun onPictureTaken(frame: Frame) {
         try {
@@ -259,11 +258,16 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
             lastScan = result
             hudView.showPages(result, worstError(result), scanMode, true)
             if (result.pages.isNullOrEmpty()) return
-            val stitching = preferenceStore.getBoolean(getString(R.string.pref_key_planner_stitching_enabled),
-                resources.getBoolean(R.bool.pref_default_panda_planner_stitching_enabled))
             savingPages.set(true)
-            val saved = runBlocking(Dispatchers.IO) { scanPages(result, startMode, frame.rotation, stitching) }
+            val saved = runBlocking(Dispatchers.IO) {
+                processor.renderPages(dataProvider(), result, startMode, frame.rotation)
+                Native.flushRocketBookPages()
+                result.savedPages.orEmpty()
+            }
             savingPages.set(false)
+            // Snapcast: the picture's page (the newest loose Snapcast page) goes to the user's cast
+            if (scanMode == ScanMode.SNAPCAST) runBlocking(Dispatchers.IO) { dataProvider().syncLooseSnapcast().maxByOrNull { it.created } }
+                ?.let { runTask(false, SnapcastSyncJob(this, it)) }
             // the saved pages fly from where they were found to the preview button
             if (saved.isNotEmpty()) lifecycleScope.launch(Dispatchers.Main) {
                 hudView.animatePages(result, scanMode, dataProvider(), 0) {}
@@ -272,12 +276,6 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
             takingPicture.set(false)
         }
     }
-
-    private val component get() = (application as ApplicationHolder).generatedComponent() as AppComponent
-
-    fun userSession(): UserSession = component.userAccountProvider.get()
-
-    fun appPreferences(): AppPreferences = component.appPreferencesProvider.get()
 
     /** The app's page store. */
     fun dataProvider(): DestinationStore =
