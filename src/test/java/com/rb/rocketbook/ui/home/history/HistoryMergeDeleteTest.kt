@@ -2,7 +2,6 @@ package com.rb.rocketbook.ui.home.history
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.await
@@ -18,11 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import unnamed.ActionDialogBinding
 import unnamed.EdgeToEdgeBottomSheetDialog
-import unnamed.MergeScansBinding
-import unnamed.MergeScansDialogFragment
 import unnamed.ShareDialogFragment
 
 /**
@@ -35,32 +31,13 @@ class HistoryMergeDeleteTest {
     @Test
     fun mergedScanReplacesItsOriginals() {
         val app = RuntimeEnvironment.getApplication()
-        val first = localScan("Monday", 1000)
-        val second = localScan("Tuesday", 2000)
-        val screen = HistoryScreen(listOf(first, second))
+        val screen = HistoryScreen(listOf(localScan("Monday", 1000), localScan("Tuesday", 2000)))
         val storage = screen.storage
-        val home = screen.activity
-        val history = screen.history
-        history.multiScanSelector.enter()
-        history.multiScanSelector.toggle(first.id)
-        history.multiScanSelector.toggle(second.id)
-        idleUntil { history.binding.selectionBar.mergeButton.isEnabled }
-        history.binding.selectionBar.mergeButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = history.childFragmentManager.fragments.filterIsInstance<MergeScansDialogFragment>().single()
-        val merge = ((dialog.dialog as EdgeToEdgeBottomSheetDialog).binding as MergeScansBinding).content
-        merge.deleteRow.card.performClick()
-        merge.confirm.performClick()
-        val started = mutableListOf<Intent>()
-        idleUntil {
-            generateSequence { shadowOf(home).nextStartedActivity }.forEach { started += it }
-            started.any { it.component!!.className == PreviewActivity::class.java.name }
-        }
+        val started = screen.mergeAllDeletingOriginals()
 
         // The preview of the merged scan; the share chooser reports an app picked, and the
         // post-share question is confirmed.
-        val activity = Robolectric.buildActivity(PreviewActivity::class.java,
-            started.single { it.component!!.className == PreviewActivity::class.java.name }).setup().get()
+        val activity = Robolectric.buildActivity(PreviewActivity::class.java, started).setup().get()
         val preview = (activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as PreviewFragment
         idleUntil { preview.documentViewModel.document != null }

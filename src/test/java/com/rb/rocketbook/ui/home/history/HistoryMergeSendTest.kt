@@ -1,7 +1,5 @@
 package com.rb.rocketbook.ui.home.history
 
-import android.content.Intent
-import android.os.Looper
 import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.preview.PreviewActivity
 import com.rb.rocketbook.ui.preview.confirmationOf
@@ -10,10 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import unnamed.EdgeToEdgeBottomSheetDialog
-import unnamed.MergeScansBinding
-import unnamed.MergeScansDialogFragment
 
 /** A merge (originals to be deleted) sent from its preview's confirmation: history lists the merged scan alone. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,17 +17,7 @@ class HistoryMergeSendTest {
     fun aMergeSentListsTheMergedScanAndNotItsOriginals() {
         val screen = HistoryScreen(listOf(localScan("Monday", 1000), localScan("Tuesday", 2000)))
         val history = screen.history
-        history.multiScanSelector.enter()
-        history.documents.forEach { history.multiScanSelector.toggle(it.id) }
-        idleUntil { history.binding.selectionBar.mergeButton.isEnabled }
-        history.binding.selectionBar.mergeButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = history.childFragmentManager.fragments.filterIsInstance<MergeScansDialogFragment>().single()
-        val merge = ((dialog.dialog as EdgeToEdgeBottomSheetDialog).binding as MergeScansBinding).content
-        merge.deleteRow.card.performClick()
-        merge.confirm.performClick()
-        var started: Intent? = null
-        idleUntil { started = generateSequence { shadowOf(screen.activity).nextStartedActivity }.firstOrNull { it.component?.className == PreviewActivity::class.java.name }; started != null }
+        val started = screen.mergeAllDeletingOriginals()
 
         val confirmation = confirmationOf(Robolectric.buildActivity(PreviewActivity::class.java, started).setup().get())
         confirmation.binding.primaryButton.performClick()

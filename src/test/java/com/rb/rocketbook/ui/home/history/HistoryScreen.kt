@@ -1,5 +1,6 @@
 package com.rb.rocketbook.ui.home.history
 
+import android.content.Intent
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
@@ -12,6 +13,7 @@ import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.PageMetadata
 import com.rb.rocketbook.store.model.Tag
 import com.rb.rocketbook.ui.home.HomeActivity
+import com.rb.rocketbook.ui.preview.PreviewActivity
 import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Date
 import java.util.UUID
@@ -20,6 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
 import unnamed.DestinationStore
+import unnamed.EdgeToEdgeBottomSheetDialog
+import unnamed.MergeScansBinding
+import unnamed.MergeScansDialogFragment
 
 /** The app's store, as its component hands it out. */
 fun appStorage(): DestinationStore =
@@ -54,5 +59,21 @@ class HistoryScreen(scans: List<Document>, withFiles: Boolean = true) {
         val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
         history = host.childFragmentManager.primaryNavigationFragment as HistoryFragment
         idleUntil { history.documents.size == scans.size }
+    }
+
+    /** Every listed scan selected and merged with "delete originals": the preview that history opens. */
+    fun mergeAllDeletingOriginals(): Intent {
+        history.multiScanSelector.enter()
+        history.documents.forEach { history.multiScanSelector.toggle(it.id) }
+        idleUntil { history.binding.selectionBar.mergeButton.isEnabled }
+        history.binding.selectionBar.mergeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = history.childFragmentManager.fragments.filterIsInstance<MergeScansDialogFragment>().single()
+        val merge = ((dialog.dialog as EdgeToEdgeBottomSheetDialog).binding as MergeScansBinding).content
+        merge.deleteRow.card.performClick()
+        merge.confirm.performClick()
+        var started: Intent? = null
+        idleUntil { started = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == PreviewActivity::class.java.name }; started != null }
+        return started!!
     }
 }
