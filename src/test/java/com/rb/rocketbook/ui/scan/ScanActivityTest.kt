@@ -110,7 +110,7 @@ class ScanActivityTest {
     private fun shoot(scan: ScanActivity, count: Int): List<Page> {
         (scan.binding as ScanActivityBinding).shutterButton.performClick()
         val loose = { await { scan.dataProvider().getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() } }
-        idleUntil { loose().size == count }
+        idleUntil { scan.isReady() && loose().size == count } // saved: a tap before is ignored
         return loose()
     }
 
