@@ -489,7 +489,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
             findNavController().navigate(R.id.action_nav_preview_to_nav_order, navBundle, null, null)
           }.onFailure { AppLog.w(it, "failed to navigate") }
         }
-        "share" -> DocumentViewModel.newInstance(shareDialogId, null).show(this, true)
+        "share" -> DocumentViewModel.createShareDialog(shareDialogId, null).show(this, true)
         else -> {}
       }
     }
@@ -994,7 +994,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
   suspend fun sendAndConfirm(presetKeys: Set<String>) {
     // A "Share" preset goes to the share dialog instead, and nothing is uploaded.
     if ("Share" in presetKeys) {
-      DocumentViewModel.newInstance(shareDialogId, null).show(this, true)
+      DocumentViewModel.createShareDialog(shareDialogId, null).show(this, true)
       return
     }
     val document = documentViewModel.document ?: return
@@ -1018,7 +1018,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
   fun handleShareOrExit(action: PreviewAction) {
     // branches follow the declaration order of PreviewAction
     when (action.ordinal) {
-      3 -> DocumentViewModel.newInstance(shareDialogId, randomKey(3)).show(this, true)
+      3 -> DocumentViewModel.createShareDialog(shareDialogId, randomKey(3)).show(this, true)
       4 -> exitFlow()
       else -> {}
     }
