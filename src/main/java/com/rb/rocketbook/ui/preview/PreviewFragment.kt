@@ -269,9 +269,9 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
     // The pages and the study-mode control (previewCreateDestination) follow the document.
     val studyMode = PreviewUiConsumer(this, 5)
     documentFlow.map { document -> document to isScanOrMergeFlow() }.collectIn(viewLifecycleOwner) { studyMode.accept(it) }
-    // fileTypeFlow only acts as a trigger here. Its value is ignored, so every file type change
-    // redraws the destinations for the current document.
-    combine(documentFlow, fileTypeFlow) { document, _ -> document }
+    // fileTypeFlow and selectedPresets only act as triggers here. Their values are ignored, so every
+    // file type or preset change redraws the destinations for the current document.
+    combine(documentFlow, fileTypeFlow, selectedPresets) { document, _, _ -> document }
       .collectIn(viewLifecycleOwner) { document -> updateDestinations(document) }
     showTranscriptionState.collectIn(viewLifecycleOwner) { showTranscription ->
       adapter.setShowTranscription(showTranscription)
@@ -534,7 +534,10 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
       val document = documentViewModel.document
       if (document == null || bundle == null) return
       val presetKeys = bundle.getStringArrayList(KEY_RESULT) ?: return
-      launchWhenCreated(true) { (storage as DocumentClient).setPresets(document, presetKeys) }
+      launchWhenCreated(true) {
+        (storage as DocumentClient).setPresets(document, presetKeys)
+        selectedPresets.value = presetKeys
+      }
     }
     if (dialogId == presetSendDialogId && confirmation == DialogResult.CONFIRM) {
       if (bundle == null) return

@@ -36,6 +36,11 @@ import unnamed.FormatOptionsSheet
 import unnamed.TagSelectBinding
 import unnamed.TagSelectDialog
 import unnamed.getPageCacheFile
+import unnamed.PresetPickerBinding
+import unnamed.PresetPickerFragment
+import com.rb.rocketbook.store.model.destination.Destination
+import com.rb.rocketbook.store.model.destination.Details
+import com.rb.rocketbook.ui.home.history.appStorage
 
 /**
  * The preview as the scan screen opens it: the pictures taken are saved as loose pages, the
@@ -131,6 +136,31 @@ class PreviewActivityTest {
         assertEquals("JPG", preview.binding.content.details.destinations.fileTypeLabel.text.toString())
         idleUntil { sheet.dialog?.isShowing != true }
         assertFalse(sheet.dialog?.isShowing == true)
+    }
+
+    /**
+     * With an email preset set up, the scan flow's preview offers to store the scan on the phone;
+     * once the user picks that preset in the preset sheet, its action button sends to presets.
+     */
+    @Test
+    fun aPresetPickedInThePreviewIsOnTheActionButton() {
+        scanFromHome(1)
+        appStorage().saveDestination(Destination("Star", Destination.Output.Email, "PDF", details = Details(value = "lab@mail.example")))
+        val app = RuntimeEnvironment.getApplication()
+        val review = Robolectric.buildActivity(ReviewActivity::class.java, Intent(app, ReviewActivity::class.java)).setup().get()
+        val host = review.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        val action = { (host.childFragmentManager.primaryNavigationFragment as? PreviewFragment)?.binding?.actionButton?.text?.toString() }
+        idleUntil { action() == "Store on phone" }
+        assertEquals("Store on phone", action())
+        val preview = host.childFragmentManager.primaryNavigationFragment as PreviewFragment
+        preview.binding.optionsButton.performClick()
+        idleUntil { preview.childFragmentManager.fragments.any { it is PresetPickerFragment } }
+        val sheet = preview.childFragmentManager.fragments.filterIsInstance<PresetPickerFragment>().single()
+        val picker = (sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as PresetPickerBinding
+        picker.content.list.star.root.performClick()
+        picker.content.actionButton.performClick()
+        idleUntil { action() == "Send to presets" }
+        assertEquals("Send to presets", action())
     }
 
     /** A signed-in user scans a page of printed words, turns transcription on, and the preview shows the words over the page. */
