@@ -955,7 +955,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
       return
     }
     val dialog = PresetPickerFragment()
-    val bundle = BundleInitializer(null) { putStringArrayList("selected", ArrayList(presetKeys)) }.build()
+    val bundle = BundleInitializer(null) { putStringArrayList("preSelectedIcons", ArrayList(presetKeys)) }.build()
     dialog.setup(presetPickerDialogId, bundle)
     dialog.show(this, true)
   }
