@@ -101,9 +101,11 @@ class PageThumbnailHolder(inflater: LayoutInflater, parent: ViewGroup, private v
 
     override fun bindDocument(document: Document) {
         val row = binding as ReviewDocumentBinding
-        row.name.text = document.filename
+        fragment.storage.applyDefaultName(document)
+        row.name.text = document.getSafeFilename()
         row.pages.text = row.root.resources.getQuantityString(R.plurals.review_document_pages, document.pages.size, document.pages.size)
-        val file = document.pages.firstOrNull()?.let { fragment.storage.getPageFile(it) }
+        // the cropped page, as the preview shows it
+        val file = document.pages.firstOrNull()?.let { fragment.storage.getPageCacheFile(it) }
         row.thumbnail.setImageBitmap(file?.takeIf { it.exists() }?.let { BitmapFactory.decodeFile(it.absolutePath) })
         row.root.setOnClickListener { fragment.showDocumentOptions(document) }
     }
@@ -258,6 +260,11 @@ suspend fun DestinationStore.mergePageUpdates() = removeLooseDocuments()
 
 fun DestinationStore.markDocuments(ids: List<UUID>, pending: Boolean) = ids.forEach { setPendingUpload(it, pending) }
 
-suspend fun DestinationStore.fetchLooseMergeDocuments(vararg locations: Location): List<Document> = getDocuments(*locations)
+/**
+ * The scans under review; the pages no scan holds yet (a round not checked in the quick check) are
+ * stored as a scan with its own id, as the scan screen's closeRound stores a checked round.
+ */
+suspend fun DestinationStore.fetchLooseMergeDocuments(vararg locations: Location): List<Document> =
+    getDocuments(*locations).map { if (isPlaceholderId(it.id)) it.copy(id = UUID.randomUUID()).also { round -> updateDocuments(listOf(round)) } else it }
 
 val Document.createdAt: java.util.Date get() = created

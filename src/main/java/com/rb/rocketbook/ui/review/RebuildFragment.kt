@@ -16,7 +16,7 @@ import unnamed.BaseBusyFragment
 import unnamed.DestinationStore as DataProvider
 import unnamed.DocumentSyncViewModel
 import unnamed.NavAction
-import unnamed.getDocuments
+import unnamed.fetchLooseMergeDocuments
 import unnamed.launchWhenCreated
 import unnamed.rebuildPreferences
 import unnamed.PreferenceReader
@@ -76,7 +76,7 @@ class RebuildFragment : BaseBusyFragment(0) {
             location
         )
 
-        val documents = storage.getDocuments(Location.LOOSE_ROCKETBOOK, Location.LOOSE_BEACONS)
+        val documents = storage.fetchLooseMergeDocuments(Location.LOOSE_ROCKETBOOK, Location.LOOSE_BEACONS)
         // With no loose documents, leave at once and record no rebuild analytics.
         if (documents.isEmpty()) {
             navigateUp()

@@ -21,7 +21,7 @@ class ScannedPreview(val preview: PreviewFragment, val saved: List<UUID>, val sc
 }
 
 /**
- * A new user's way to the preview: signed up, home's scan button opens the scan screen, [pictures]
+ * A new user's way to the preview: signed up (a user already signed in scans again), home's scan button opens the scan screen, [pictures]
  * pictures of the stand-in camera's page are taken with the shutter, and the scan screen's preview
  * button opens the preview.
  */
@@ -29,7 +29,7 @@ fun scanFromHome(pictures: Int): ScannedPreview {
     val app = RuntimeEnvironment.getApplication()
     // as a phone grants them at install
     shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE)
-    await { UserSession(app).signUp("scan${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow() }
+    if (!UserSession(app).isLoggedIn()) await { UserSession(app).signUp("scan${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow() }
     val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     home.binding!!.footer.fab.performClick()
     var started: android.content.Intent? = null

@@ -11,6 +11,7 @@ import com.rb.rocketbook.ui.preview.scanFromHome
 import com.rb.rocketbook.ui.scan.nextScreen
 import com.rb.rocketbook.ui.scan.shoot
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +41,7 @@ class ReviewEditsTest {
         val row = { review.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView }
         val name = { row()?.findViewById<TextView>(R.id.name)?.text?.toString() }
         idleUntil { row() != null }
+        assertTrue("an unnamed scan's row shows its default name", name()!!.isNotEmpty())
 
         review.option(row()!!) { rename }
         val rename = review.childFragmentManager.fragments.filterIsInstance<HintEditFragment>().single()
