@@ -21,9 +21,9 @@ class ScannedPreview(val preview: PreviewFragment, val saved: List<UUID>, val sc
 }
 
 /**
- * A new user's way to the preview: signed up (a user already signed in scans again), home's scan button opens the scan screen, [pictures]
- * pictures of the stand-in camera's page are taken with the shutter, and the scan screen's preview
- * button opens the preview.
+ * A new user's way to the preview: signed up (one already signed in scans again), home's scan
+ * button opens the scan screen, [pictures] pictures of the stand-in camera's page are taken with the
+ * shutter, and the scan screen's preview button opens the preview.
  */
 fun scanFromHome(pictures: Int): ScannedPreview {
     val app = RuntimeEnvironment.getApplication()
