@@ -30,10 +30,10 @@ suspend fun DestinationStore.reloadDocuments(documents: List<Document>) {
     documents.forEach { document -> fresh[document.id]?.let { document.set(it) } }
 }
 
-/** Names the document after the file naming template (settings), as of its creation. */
+/** Names the document after the file naming template (settings), as of its creation, from its first page. */
 fun DestinationStore.applyDefaultName(document: Document) {
     val template = PrefUtil.getString(preferences.getPreferences(), "DEFAULT_SCAN_FILENAME_FORMAT_KEY", "PL [year]-[month]-[day] [time]")
-    document.defaultName = TemplateFormatter.applyTemplate(document.created, "", template, TemplateFormatter::validFilename)
+    document.defaultName = TemplateFormatter.applyPageTemplate(document.created, 1, template)
 }
 
 /** Moves the document and its pages to [location]'s repository and off the one they were in. */

@@ -52,8 +52,9 @@ import unnamed.ScanCallback
 import unnamed.ScanClickListener
 import unnamed.ScanActivityTask
 import unnamed.ScanResult
-import unnamed.SnapcastSyncJob
-import unnamed.syncLooseSnapcast
+import unnamed.scanPages
+import unnamed.UserSession
+import unnamed.AppPreferences
 import unnamed.ScanTimings
 import unnamed.ProcessStage
 import unnamed.getDocuments
@@ -248,8 +249,8 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
 
     /**
      * A taken picture: its pages are rendered and saved as loose pages of the scan mode (with
-     * their source and processed images), which the preview shows. The screen stays open for the
-     * next picture.
+     * their source and processed images), which the preview shows, and counted as scanned
+     * ([scanPages]). The screen stays open for the next picture.
      */
     fun onPictureTaken(frame: Frame) {
         try {
@@ -258,16 +259,11 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
             lastScan = result
             hudView.showPages(result, worstError(result), scanMode, true)
             if (result.pages.isNullOrEmpty()) return
+            val stitching = preferenceStore.getBoolean(getString(R.string.pref_key_planner_stitching_enabled),
+                resources.getBoolean(R.bool.pref_default_panda_planner_stitching_enabled))
             savingPages.set(true)
-            val saved = runBlocking(Dispatchers.IO) {
-                processor.renderPages(dataProvider(), result, startMode, frame.rotation)
-                Native.flushRocketBookPages()
-                result.savedPages.orEmpty()
-            }
+            val saved = runBlocking(Dispatchers.IO) { scanPages(result, startMode, frame.rotation, stitching) }
             savingPages.set(false)
-            // Snapcast: the picture's page (the newest loose Snapcast page) goes to the user's cast
-            if (scanMode == ScanMode.SNAPCAST) runBlocking(Dispatchers.IO) { dataProvider().syncLooseSnapcast().maxByOrNull { it.created } }
-                ?.let { runTask(false, SnapcastSyncJob(this, it)) }
             // the saved pages fly from where they were found to the preview button
             if (saved.isNotEmpty()) lifecycleScope.launch(Dispatchers.Main) {
                 hudView.animatePages(result, scanMode, dataProvider(), 0) {}
@@ -276,6 +272,12 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
             takingPicture.set(false)
         }
     }
+
+    private val component get() = (application as ApplicationHolder).generatedComponent() as AppComponent
+
+    fun userSession(): UserSession = component.userAccountProvider.get()
+
+    fun appPreferences(): AppPreferences = component.appPreferencesProvider.get()
 
     /** The app's page store. */
     fun dataProvider(): DestinationStore =

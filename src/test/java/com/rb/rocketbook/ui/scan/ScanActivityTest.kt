@@ -88,6 +88,8 @@ class ScanActivityTest {
     /** A new user signed in, the launcher started, home's scan button tapped. */
     private fun openScanFromHome(): ScanActivity {
         val app = RuntimeEnvironment.getApplication()
+        // as a phone grants them at install (the first scan's book versions are saved with Parse's saveEventually)
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE)
         await { UserSession(app).signUp("scan${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow() }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val home = follow(Robolectric.buildActivity(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher).setup().get())
