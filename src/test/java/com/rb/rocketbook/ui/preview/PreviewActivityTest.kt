@@ -109,6 +109,17 @@ class PreviewActivityTest {
         assertEquals("Lab notes", preview.documentViewModel.document?.filename)
     }
 
+    /** A new scan is named after the settings' file-name template, its [page] being the first page. */
+    @Test
+    fun aNewScanIsNamedAfterTheTemplate() {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("DEFAULT_SCAN_FILENAME_FORMAT_KEY", "Greenhouse log [year] p[page]").commit()
+        val preview = scanFromHome(1).preview
+        val year = java.text.SimpleDateFormat("yyyy", java.util.Locale.US).format(preview.documentViewModel.document!!.created)
+        idleUntil { preview.binding.content.details.filenameInput.text.toString().startsWith("Greenhouse log") }
+        assertEquals("Greenhouse log $year p1", preview.binding.content.details.filenameInput.text.toString())
+    }
+
     /**
      * In the scan flow's preview (no destinations yet) the file type sheet offers PDF, JPG and GIF:
      * tapping JPG closes the sheet and makes JPG the type the scan is sent as.
