@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
@@ -38,10 +39,7 @@ class ConfirmationSubmitTest {
     fun aScanSentFromThePreviewIsListedInHistory() {
         val saved = scanFromHome(1).saved
         val confirmation = confirmationOf(review())
-        confirmation.binding.primaryButton.performClick()
-        idleUntil { confirmation.childFragmentManager.fragments.any { it is PostConfirmationDialogFragment } }
-        val sent = confirmation.childFragmentManager.fragments.filterIsInstance<PostConfirmationDialogFragment>().single()
-        ((sent.dialog as EdgeToEdgeBottomSheetDialog).binding as PostConfirmationBinding).confirm.performClick()
+        sendAndConfirm(confirmation)
         idleUntil { confirmation.requireActivity().isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(confirmation.requireActivity()).resultCode)
 
@@ -52,21 +50,12 @@ class ConfirmationSubmitTest {
 
     @Test
     fun shareAsksTheSystemChooserWithTheScansPdf() {
-        val app = RuntimeEnvironment.getApplication()
         scanFromHome(1)
         val confirmation = confirmationOf(review())
         confirmation.binding.shareButton.performClick()
-        idleUntil { confirmation.childFragmentManager.fragments.any { it is FormatOptionsSheet } }
-        val sheet = confirmation.childFragmentManager.fragments.filterIsInstance<FormatOptionsSheet>().single()
-        ((sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as FormatOptionBinding).content.pdfImage.performClick()
-
-        var uploader: Intent? = null
-        idleUntil { uploader = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == UploaderActivity::class.java.name }; uploader != null }
-        Robolectric.buildActivity(UploaderActivity::class.java, uploader).setup()
-        var chooser: Intent? = null
-        idleUntil { chooser = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; chooser != null }
+        val chooser = pdfToTheChooser(confirmation)
         @Suppress("DEPRECATION")
-        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", send.type)
         @Suppress("DEPRECATION")
         assertEquals("pdf", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.substringAfterLast('.'))
@@ -95,4 +84,26 @@ internal fun confirmationOf(activity: FragmentActivity): PreviewConfirmationFrag
     (host.childFragmentManager.primaryNavigationFragment as PreviewFragment).binding.actionButton.performClick()
     idleUntil { (host.childFragmentManager.primaryNavigationFragment as? PreviewConfirmationFragment)?.view != null }
     return host.childFragmentManager.primaryNavigationFragment as PreviewConfirmationFragment
+}
+
+/** The confirmation's send (its primary button), confirmed in the dialog that follows. */
+internal fun sendAndConfirm(confirmation: PreviewConfirmationFragment) {
+    confirmation.binding.primaryButton.performClick()
+    idleUntil { confirmation.childFragmentManager.fragments.any { it is PostConfirmationDialogFragment } }
+    val sent = confirmation.childFragmentManager.fragments.filterIsInstance<PostConfirmationDialogFragment>().single()
+    ((sent.dialog as EdgeToEdgeBottomSheetDialog).binding as PostConfirmationBinding).confirm.performClick()
+}
+
+/** PDF picked in the file-type sheet that [host] opened; the uploader it starts asks the system chooser, whose intent is returned. */
+internal fun pdfToTheChooser(host: Fragment): Intent {
+    val app = RuntimeEnvironment.getApplication()
+    idleUntil { host.childFragmentManager.fragments.any { it is FormatOptionsSheet } }
+    val sheet = host.childFragmentManager.fragments.filterIsInstance<FormatOptionsSheet>().single()
+    ((sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as FormatOptionBinding).content.pdfImage.performClick()
+    var uploader: Intent? = null
+    idleUntil { uploader = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == UploaderActivity::class.java.name }; uploader != null }
+    Robolectric.buildActivity(UploaderActivity::class.java, uploader).setup()
+    var chooser: Intent? = null
+    idleUntil { chooser = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; chooser != null }
+    return chooser!!
 }

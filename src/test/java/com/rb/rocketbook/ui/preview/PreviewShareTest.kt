@@ -7,7 +7,6 @@ import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import com.rb.rocketbook.idleUntil
-import com.rb.rocketbook.ui.UploaderActivity
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.main.HomeFragment
 import com.rb.rocketbook.ui.review.ReviewActivity
@@ -19,12 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import unnamed.EdgeToEdgeBottomSheetDialog
-import unnamed.FormatOptionBinding
-import unnamed.FormatOptionsSheet
 import unnamed.FragmentHomeBinding
-import unnamed.PostConfirmationBinding
-import unnamed.PostConfirmationDialogFragment
 import unnamed.ShareDialogFragment
 
 /**
@@ -40,10 +34,7 @@ class PreviewShareTest {
         val app = RuntimeEnvironment.getApplication()
         scanFromHome(1)
         val confirmation = confirmationOf(Robolectric.buildActivity(ReviewActivity::class.java, Intent(app, ReviewActivity::class.java)).setup().get())
-        confirmation.binding.primaryButton.performClick()
-        idleUntil { confirmation.childFragmentManager.fragments.any { it is PostConfirmationDialogFragment } }
-        val sent = confirmation.childFragmentManager.fragments.filterIsInstance<PostConfirmationDialogFragment>().single()
-        ((sent.dialog as EdgeToEdgeBottomSheetDialog).binding as PostConfirmationBinding).confirm.performClick()
+        sendAndConfirm(confirmation)
 
         // the scan, now in the user's scans, opened from home's recent list
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -57,21 +48,13 @@ class PreviewShareTest {
         val preview = (activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).childFragmentManager.primaryNavigationFragment as PreviewFragment
         idleUntil { preview.documentViewModel.document != null && preview.binding.secondaryButton.text == activity.getString(R.string.preview_action_share) }
         preview.binding.secondaryButton.performClick()
-        idleUntil { preview.childFragmentManager.fragments.any { it is FormatOptionsSheet } }
-        val sheet = preview.childFragmentManager.fragments.filterIsInstance<FormatOptionsSheet>().single()
-        ((sheet.dialog as EdgeToEdgeBottomSheetDialog).binding as FormatOptionBinding).content.pdfImage.performClick()
-
-        var uploader: Intent? = null
-        idleUntil { uploader = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == UploaderActivity::class.java.name }; uploader != null }
-        Robolectric.buildActivity(UploaderActivity::class.java, uploader).setup()
-        var chooser: Intent? = null
-        idleUntil { chooser = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; chooser != null }
+        val chooser = pdfToTheChooser(preview)
         @Suppress("DEPRECATION")
-        assertEquals("pdf", chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.substringAfterLast('.'))
+        assertEquals("pdf", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.substringAfterLast('.'))
 
         // the device's chooser: the user picks a mail app, and the chooser calls back
         val picked = Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.mail.example", "com.mail.example.Compose"))
-        chooser!!.extras!!.run { keySet().firstNotNullOf { get(it) as? IntentSender } }.sendIntent(app, 0, picked, null, null)
+        chooser.extras!!.run { keySet().firstNotNullOf { get(it) as? IntentSender } }.sendIntent(app, 0, picked, null, null)
         idleUntil { preview.childFragmentManager.fragments.any { it is ShareDialogFragment } }
         assertEquals(1, preview.childFragmentManager.fragments.filterIsInstance<ShareDialogFragment>().size)
     }
