@@ -145,7 +145,7 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
 
     /** The Snapcast service (the user's cast on the backend). */
     fun snapcastRepository(): CastRepository =
-        ((application as ApplicationHolder).generatedComponent() as AppComponent).castRepositoryProvider.get()
+        component.castRepositoryProvider.get()
 
     /** The Snapcast panel shows [cast]: its title and the link viewers open (a tap copies it). */
     fun showCast(cast: CastObject) {
@@ -221,7 +221,7 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
     fun isTorchEnabled(): Boolean = preferenceStore.getPreferences().getBoolean("cameraTorchEnabled", false)
 
     fun getAnalytics(): AnalyticsReporter =
-        ((application as ApplicationHolder).generatedComponent() as AppComponent).analyticsReporterProvider.get()
+        component.analyticsReporterProvider.get()
 
     fun takePicture() {
         if (!takingPicture.compareAndSet(false, true)) return
@@ -281,7 +281,7 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
 
     /** The app's page store. */
     fun dataProvider(): DestinationStore =
-        ((application as ApplicationHolder).generatedComponent() as AppComponent).storageProvider.get()
+        component.storageProvider.get()
 
     override fun onImageAnalyzed(image: ImageProxy) {
         val luma = image.planes[0]
