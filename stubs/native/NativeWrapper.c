@@ -357,12 +357,14 @@ FN(nExtractRocketbookPagesFromJpeg)(JNIEnv *env, jobject self, jobject frame, ji
     return found_pages(env, bitmap);
 }
 
-/* The first plane (luma) becomes a grey image of the frame's size. */
+/* The first plane becomes a grey image of the frame's size: its luma, or the luma of its colours
+ * in an RGBA frame (Frame.DataFormat.ImageFormat_RGBA_8888, ordinal 4). */
 JNIEXPORT jobject JNICALL
 FN(nExtractRocketbookPagesFromPlanes)(JNIEnv *env, jobject self, jobject frame, jint rotation, jint screen_width, jint mode) {
     jclass fc = (*env)->GetObjectClass(env, frame);
     int w = (*env)->GetIntField(env, frame, (*env)->GetFieldID(env, fc, "width", "I"));
     int h = (*env)->GetIntField(env, frame, (*env)->GetFieldID(env, fc, "height", "I"));
+    int rgba = (*env)->GetIntField(env, frame, (*env)->GetFieldID(env, fc, "formatInt", "I")) == 4;
     jobjectArray planes = (*env)->GetObjectField(env, frame,
         (*env)->GetFieldID(env, fc, "planes", "[Lcom/rb/rocketbook/common/PlanesFrame$Plane;"));
     if (w <= 0 || h <= 0 || planes == NULL || (*env)->GetArrayLength(env, planes) == 0) return found_pages(env, NULL);
@@ -378,15 +380,15 @@ FN(nExtractRocketbookPagesFromPlanes)(JNIEnv *env, jobject self, jobject frame, 
     jint n = (*env)->CallIntMethod(env, copy, (*env)->GetMethodID(env, bc, "remaining", "()I"));
     jbyteArray array = (*env)->NewByteArray(env, n);
     (*env)->CallObjectMethod(env, copy, (*env)->GetMethodID(env, bc, "get", "([B)Ljava/nio/ByteBuffer;"), array);
-    jbyte *luma = (*env)->GetByteArrayElements(env, array, NULL);
+    unsigned char *bytes = (unsigned char *) (*env)->GetByteArrayElements(env, array, NULL);
     jint *pixels = malloc(sizeof(jint) * w * h);
     for (int y = 0; y < h; y++)
         for (int x = 0; x < w; x++) {
             long at = (long) y * row + (long) x * step;
-            int v = at < n ? (unsigned char) luma[at] : 0;
+            int v = at + (rgba ? 2 : 0) >= n ? 0 : rgba ? luma(bytes[at] << 16 | bytes[at + 1] << 8 | bytes[at + 2]) : bytes[at];
             pixels[y * w + x] = (jint) (0xFF000000u | (v << 16) | (v << 8) | v);
         }
-    (*env)->ReleaseByteArrayElements(env, array, luma, JNI_ABORT);
+    (*env)->ReleaseByteArrayElements(env, array, (jbyte *) bytes, JNI_ABORT);
     jobject bitmap = make_bitmap(env, pixels, w, h);
     free(pixels);
     return found_pages(env, bitmap);

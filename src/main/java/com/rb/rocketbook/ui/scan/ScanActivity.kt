@@ -3,6 +3,7 @@ package com.rb.rocketbook.ui.scan
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -284,12 +285,13 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
         component.storageProvider.get()
 
     override fun onImageAnalyzed(image: ImageProxy) {
-        val luma = image.planes[0]
-        val frame = PlanesFrame(luma.buffer, luma.rowStride, luma.pixelStride).apply {
+        val plane = image.planes[0]
+        val frame = PlanesFrame(plane.buffer, plane.rowStride, plane.pixelStride).apply {
             width = image.width
             height = image.height
             rotation = image.imageInfo.rotationDegrees
-            format = Frame.DataFormat.ImageFormat_YUV_420_888
+            format = if (image.format == PixelFormat.RGBA_8888) Frame.DataFormat.ImageFormat_RGBA_8888
+                else Frame.DataFormat.ImageFormat_YUV_420_888
         }
         analyzeFrame(frame)
     }

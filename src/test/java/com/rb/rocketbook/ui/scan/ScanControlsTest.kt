@@ -1,8 +1,10 @@
 package com.rb.rocketbook.ui.scan
 
 import android.content.Intent
+import com.rb.rocketbook.common.Frame
 import com.rb.rocketbook.idleUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,12 +27,13 @@ class ScanControlsTest {
         val label = (scan.binding as ScanActivityBinding).formatLabel
         label.performClick()
         assertEquals("RGBA_8888" to 2, label.text.toString() to scan.cameraHandler.imageAnalysisOutputFormat)
+        // the camera goes on streaming to the analysis in the format asked; the page is found in RGBA and the app goes on
+        idleUntil { scan.lastScan?.frame?.format == Frame.DataFormat.ImageFormat_RGBA_8888 }
+        assertFalse(scan.lastScan?.pages.isNullOrEmpty() || scan.isFinishing)
         label.performClick()
         assertEquals("YUV_420_888" to 1, label.text.toString() to scan.cameraHandler.imageAnalysisOutputFormat)
-        // the camera goes on streaming to the analysis in the format asked
-        val before = scan.lastScan
-        idleUntil { scan.lastScan !== before }
-        assertTrue(scan.lastScan !== before)
+        idleUntil { scan.lastScan?.frame?.format == Frame.DataFormat.ImageFormat_YUV_420_888 }
+        assertEquals(Frame.DataFormat.ImageFormat_YUV_420_888, scan.lastScan?.frame?.format)
     }
 
     /** The torch button turns the torch on; again, off. */
