@@ -181,8 +181,11 @@ abstract class DestinationStore(
     /** The documents' files are in the cloud: the documents go to the REMOTE store. */
     suspend fun onDocumentsUploaded(documents: List<Document>) = moveDocuments(documents, Location.REMOTE)
 
-    /** The documents' files are here: the documents go to the LOCAL store. */
-    suspend fun onDocumentsDownloaded(documents: List<Document>) = moveDocuments(documents, Location.LOCAL)
+    /** The documents' files are here: the documents stay in their own location, their pages know of the files. */
+    suspend fun onDocumentsDownloaded(documents: List<Document>) {
+        onPagesDownloaded(documents.flatMap { it.pages })
+        updateDocuments(documents)
+    }
 
     /** The pages' files are here. */
     suspend fun onPagesDownloaded(pages: List<Page>) {

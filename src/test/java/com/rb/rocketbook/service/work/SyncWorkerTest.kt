@@ -36,9 +36,9 @@ import unnamed.UserSession
 
 /**
  * Cloud sync as the app schedules it (SyncWorkScheduler.enqueueSync, run by WorkManager): a scan
- * made here goes up to Firestore and Firebase Storage (the stand-ins), a scan found remotely comes
- * down into the local Room store with its image, and a scan whose image is missing is reported and
- * left where it is.
+ * made here goes up to Firestore and Firebase Storage (the stand-ins), a scan found remotely gets
+ * its image here and stays in Firestore, and a scan whose image is missing is reported and left
+ * where it is.
  */
 @RunWith(RobolectricTestRunner::class)
 class SyncWorkerTest {
@@ -109,9 +109,9 @@ class SyncWorkerTest {
         val up = await { storage.getSourceFor(Location.REMOTE).mapDocuments(listOf(local.id)) { emptyList() } }.single()
         assertEquals(listOf(local.pages[0].id), up.pages.map { it.id })
         assertTrue(await { fileSync.hasRemoteFile("local.jpg") }.getOrThrow())
-        // came down: the remote scan is in the local store, its image next to the others
-        val down = await { storage.getSourceFor(Location.LOCAL).mapDocuments(listOf(remote.id)) { emptyList() } }.single()
-        assertEquals(Location.LOCAL, down.location)
+        // came down: the remote scan's image is next to the others, the scan stays in the cloud
+        val down = await { storage.getSourceFor(Location.REMOTE).mapDocuments(listOf(remote.id)) { emptyList() } }.single()
+        assertEquals(Location.REMOTE, down.location)
         assertArrayEquals(image, storage.getPageFile(remote.pages[0]).readBytes())
         // the scan without its image stayed here, and the failure was reported
         assertTrue(await { storage.getSourceFor(Location.REMOTE).mapDocuments(listOf(missing.id)) { emptyList() } }.isEmpty())
