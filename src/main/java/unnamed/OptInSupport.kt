@@ -18,7 +18,7 @@ import java.util.LinkedList
 /** Marks a fragment's dialog-id field: InstanceState under the name the screens give it. */
 typealias SavedField = InstanceState
 
-/** A screen's back-press handler; [mode] picks the screen. 7: the opt-in step, which back does not leave. */
+/** A screen's back-press handler; [mode] picks the screen. 7: the opt-in step, 29: the tour's scan step, which back does not leave. */
 class BackPressedAction(private val target: Any, private val mode: Int) : (OnBackPressedCallback) -> Unit {
     override fun invoke(callback: OnBackPressedCallback) {
     }

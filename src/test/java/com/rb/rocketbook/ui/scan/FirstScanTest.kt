@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import unnamed.FtueProductSelectorBinding
 import unnamed.FtueScanBinding
@@ -35,7 +36,8 @@ class FirstScanTest {
 
     /**
      * A new user whose sign-up left the first scan to do: the launcher opens home on the tour, whose
-     * scan step opens the scan screen; the first picture ends the tour, so a new start shows home.
+     * scan step opens the scan screen; the first picture ends the tour: the open home, back on top,
+     * shows its home tab with the bottom bar in place, and a new start shows home.
      */
     @Test
     fun firstScanEndsTheTour() {
@@ -43,22 +45,28 @@ class FirstScanTest {
         signedInUser("tour")
         SignupFlowStore(app).prefs.edit().putString(ParseUser.getCurrentUser().objectId, SignupChoice.FIRST_SCAN.prefValue).commit()
 
-        val home = launch()
+        val run = launch()
+        val home = run.get()
         val selector = waitFor(home) { it as? FtueProductSelectorFragment }.binding as FtueProductSelectorBinding
         selector.productSelector.notebooksOption.performClick()
         selector.nextButton.performClick()
         (waitFor(home) { it as? FtueScanFragment }.binding as FtueScanBinding).launchScanActivity.performClick()
         var started: android.content.Intent? = null
         idleUntil { started = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == ScanActivity::class.java.name }; started != null }
+        run.pause().stop()
         val scan = Robolectric.buildActivity(ScanActivity::class.java, started).setup().get()
         shoot(scan)
         idleUntil { scan.isReady() && await { scan.dataProvider().getSourceFor(Location.LOOSE_ROCKETBOOK).openDocument() }.isNotEmpty() }
 
-        waitFor(launch()) { it as? HomeFragment }
+        run.restart().resume()
+        waitFor(home) { it as? HomeFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the footer slides back in
+        assertEquals(0f, home.binding!!.footer.container.translationY)
+        waitFor(launch().get()) { it as? HomeFragment }
     }
 
     /** The launcher started as a phone starts it, and the home screen that it opens. */
-    private fun launch(): HomeActivity {
+    private fun launch(): ActivityController<HomeActivity> {
         val start = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         var next: android.content.Intent? = null
         idleUntil {
@@ -67,7 +75,7 @@ class FirstScanTest {
             next != null
         }
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        return Robolectric.buildActivity(HomeActivity::class.java, next).setup()
     }
 
     /** What home shows, once [find] gives it (the tour's welcome waits two seconds). */

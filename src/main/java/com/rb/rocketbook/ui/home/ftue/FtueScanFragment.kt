@@ -12,6 +12,7 @@ import com.rb.rocketbook.store.model.ScanMode
 import com.rb.rocketbook.ui.home.HomeActivity
 import unnamed.AnalyticsReporter
 import unnamed.AppPreferences
+import unnamed.BackPressedAction
 import unnamed.StateChecks as Assertions
 import unnamed.FactoryHolder as BindingFactory
 import unnamed.TypedBindingFragment as BindingFragment
@@ -120,13 +121,15 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), GeneratedComponent
             viewLifecycleOwner,
             binding.launchScanActivity
         )
+        // Shown again after the first scan (no signup step left), the tour ends on the home tab.
+        (activity as? HomeActivity)?.let { HomeActivity.navigateToTab(it, R.id.nav_home, 3) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         binding.root.setOnApplyWindowInsets(519)
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true, { })
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true, BackPressedAction(this, 29))
 
         // -1 is the default when no mode was stored. Every result other than BEACONS, whatever
         // fromCode gives for -1, shows the rocketbook text.
