@@ -99,10 +99,10 @@ abstract class DestinationStore(
     /** The pages of every location. */
     suspend fun loadAllLocations(): List<Page> = Location.getAll().flatMap { getSourceFor(it).getPendingUploads() }
 
-    /** The document with this id, from whichever location holds it. */
+    /** The document with this id, from whichever location holds it, named after the template until renamed. */
     suspend fun load(documentId: UUID): Document? = Location.getAll().firstNotNullOfOrNull {
         getSourceFor(it).mapDocuments(listOf(documentId), loadTags).firstOrNull()
-    }
+    }?.also { applyDefaultName(it) }
 
     /** The number of documents in these locations. */
     suspend fun totalSize(vararg locations: Location): Long = locations.sumOf { getSourceFor(it).loadAllTags() }

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.Document
+import com.rb.rocketbook.ui.home.main.HomeFragment
 import java.text.DateFormat
 import java.util.Date
 
@@ -26,7 +26,7 @@ class DocumentDateFormatter(private val dateFormat: Lazy<DateFormat>, private va
  */
 class DocumentAdapter(
     private val dateFormatter: DocumentDateFormatter,
-    @Suppress("unused") private val owner: LifecycleOwner,
+    private val owner: HomeFragment,
     private val onClick: (Document) -> Unit,
 ) : ListAdapter<Document, DocumentAdapter.Holder>(SameDocument) {
 
@@ -45,7 +45,8 @@ class DocumentAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val document = getItem(position)
-        holder.name.text = document.filename.ifBlank { document.defaultName }
+        owner.storage.applyDefaultName(document)
+        holder.name.text = document.getSafeFilename()
         holder.date.text = dateFormatter.format(document.created)
         holder.itemView.setOnClickListener { onClick(document) }
     }

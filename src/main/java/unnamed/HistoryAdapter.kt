@@ -46,7 +46,8 @@ class HistoryAdapter(
     override fun onBindViewHolder(holder: HistoryDocumentHolder, position: Int) {
         val document = getItem(position)
         val item = holder.item
-        item.name.text = document.filename
+        fragment.storage.applyDefaultName(document)
+        item.name.text = document.getSafeFilename()
         item.date.text = dateFormat.format(document.created)
         item.count.text = item.root.context.getString(R.string.history_page_count, document.pages.size)
         item.tagBinding.root.visibility = if (document.tags.isEmpty()) View.GONE else View.VISIBLE

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import unnamed.EdgeToEdgeBottomSheetDialog
 import unnamed.FormatOptionBinding
 import unnamed.FormatOptionsSheet
+import unnamed.HistoryDocumentHolder
 import unnamed.PostConfirmationBinding
 import unnamed.PostConfirmationDialogFragment
 
@@ -37,6 +38,8 @@ class ConfirmationSubmitTest {
 
     @Test
     fun aScanSentFromThePreviewIsListedInHistory() {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("DEFAULT_SCAN_FILENAME_FORMAT_KEY", "Greenhouse log [year] p[page]").commit()
         val saved = scanFromHome(1).saved
         val confirmation = confirmationOf(review())
         sendAndConfirm(confirmation)
@@ -46,6 +49,10 @@ class ConfirmationSubmitTest {
         val history = historyOf(Robolectric.buildActivity(HomeActivity::class.java).setup().get())
         idleUntil { history.documents.isNotEmpty() }
         assertEquals(listOf(saved), history.documents.map { document -> document.pages.map { it.id } })
+        // not renamed, it is listed under the name the template gives it
+        val year = java.text.SimpleDateFormat("yyyy", java.util.Locale.US).format(history.documents.single().created)
+        idleUntil { history.binding.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Greenhouse log $year p1", (history.binding.recyclerView.findViewHolderForAdapterPosition(0) as HistoryDocumentHolder).item.name.text.toString())
     }
 
     @Test
