@@ -38,8 +38,7 @@ class ConfirmationSubmitTest {
 
     @Test
     fun aScanSentFromThePreviewIsListedInHistory() {
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString("DEFAULT_SCAN_FILENAME_FORMAT_KEY", "Greenhouse log [year] p[page]").commit()
+        useGreenhouseTemplate()
         val saved = scanFromHome(1).saved
         val confirmation = confirmationOf(review())
         sendAndConfirm(confirmation)
@@ -50,9 +49,8 @@ class ConfirmationSubmitTest {
         idleUntil { history.documents.isNotEmpty() }
         assertEquals(listOf(saved), history.documents.map { document -> document.pages.map { it.id } })
         // not renamed, it is listed under the name the template gives it
-        val year = java.text.SimpleDateFormat("yyyy", java.util.Locale.US).format(history.documents.single().created)
         idleUntil { history.binding.recyclerView.findViewHolderForAdapterPosition(0) != null }
-        assertEquals("Greenhouse log $year p1", (history.binding.recyclerView.findViewHolderForAdapterPosition(0) as HistoryDocumentHolder).item.name.text.toString())
+        assertEquals(greenhouseName(history.documents.single().created), (history.binding.recyclerView.findViewHolderForAdapterPosition(0) as HistoryDocumentHolder).item.name.text.toString())
     }
 
     @Test

@@ -117,12 +117,10 @@ class PreviewActivityTest {
     /** A new scan is named after the settings' file-name template, its [page] being the first page. */
     @Test
     fun aNewScanIsNamedAfterTheTemplate() {
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString("DEFAULT_SCAN_FILENAME_FORMAT_KEY", "Greenhouse log [year] p[page]").commit()
+        useGreenhouseTemplate()
         val preview = scanFromHome(1).preview
-        val year = java.text.SimpleDateFormat("yyyy", java.util.Locale.US).format(preview.documentViewModel.document!!.created)
         idleUntil { preview.binding.content.details.filenameInput.text.toString().startsWith("Greenhouse log") }
-        assertEquals("Greenhouse log $year p1", preview.binding.content.details.filenameInput.text.toString())
+        assertEquals(greenhouseName(preview.documentViewModel.document!!.created), preview.binding.content.details.filenameInput.text.toString())
     }
 
     /**

@@ -32,9 +32,8 @@ class PreviewShareTest {
     @Test
     fun aKeptScanSharedFromThePreviewReportsTheAppPicked() {
         val app = RuntimeEnvironment.getApplication()
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("DEFAULT_SCAN_FILENAME_FORMAT_KEY", "Greenhouse log [year] p[page]").commit()
-        val year = java.text.SimpleDateFormat("yyyy", java.util.Locale.US).format(scanFromHome(1).preview.documentViewModel.document!!.created)
+        useGreenhouseTemplate()
+        val name = greenhouseName(scanFromHome(1).preview.documentViewModel.document!!.created)
         val confirmation = confirmationOf(Robolectric.buildActivity(ReviewActivity::class.java, Intent(app, ReviewActivity::class.java)).setup().get())
         sendAndConfirm(confirmation)
 
@@ -44,7 +43,7 @@ class PreviewShareTest {
         val recent = (homeFragment.binding as FragmentHomeBinding).homePopulated.recentList
         idleUntil { recent.childCount == 1 }
         // not renamed, the scan is listed and shared under the name the template gives it
-        assertEquals("Greenhouse log $year p1", recent.getChildAt(0).findViewById<android.widget.TextView>(R.id.document_name).text.toString())
+        assertEquals(name, recent.getChildAt(0).findViewById<android.widget.TextView>(R.id.document_name).text.toString())
         recent.getChildAt(0).performClick()
         var opened: Intent? = null
         idleUntil { opened = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == PreviewActivity::class.java.name }; opened != null }
@@ -54,7 +53,7 @@ class PreviewShareTest {
         preview.binding.secondaryButton.performClick()
         val chooser = pdfToTheChooser(preview)
         @Suppress("DEPRECATION")
-        assertEquals("Greenhouse log $year p1.pdf", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+        assertEquals("$name.pdf", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
 
         // the device's chooser: the user picks a mail app, and the chooser calls back
         val picked = Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.mail.example", "com.mail.example.Compose"))

@@ -57,3 +57,12 @@ fun scanFromHome(pictures: Int): ScannedPreview {
     idleUntil { preview.adapter.itemCount == pictures && preview.documentViewModel.document?.pages?.size == pictures }
     return ScannedPreview(preview, saved, scan)
 }
+
+/** Settings' file-name template set to "Greenhouse log [year] p[page]", as Settings stores it. */
+fun useGreenhouseTemplate() {
+    androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString("DEFAULT_SCAN_FILENAME_FORMAT_KEY", "Greenhouse log [year] p[page]").commit()
+}
+
+/** The name that template gives a one-page scan made at [created]. */
+fun greenhouseName(created: java.util.Date) = "Greenhouse log ${java.text.SimpleDateFormat("yyyy", java.util.Locale.US).format(created)} p1"
