@@ -1,6 +1,7 @@
 package com.rb.rocketbook.API;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import androidx.annotation.Keep;
@@ -97,8 +98,8 @@ public class Renberix
     {
         String json = JsonUtils.toJson( data );
         byte[] raw = EncodingUtils.stringToBytes( json, EncodingUtils.DEFAULT_CHARSET );
-        byte[] base64 = Base64.encode( raw, 0 );
-        String query = "data=" + EncodingUtils.bytesToString( base64, EncodingUtils.DEFAULT_CHARSET );
+        byte[] base64 = Base64.encode( raw, Base64.NO_WRAP );
+        String query = "data=" + Uri.encode( EncodingUtils.bytesToString( base64, EncodingUtils.DEFAULT_CHARSET ) );
         String url = endpoint + "?" + query;
         enqueue( url );
     }
