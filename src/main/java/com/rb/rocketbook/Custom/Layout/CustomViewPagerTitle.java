@@ -32,6 +32,7 @@ public class CustomViewPagerTitle extends HorizontalScrollView
 {
     private ViewPager viewPager = null;
     private LinearLayout titleContainer = null;
+    private final ViewPager.OnAdapterChangeListener adapterChangeListener = this::onPagerChanged;
 
     private int spacing = StringUtils.dpToPx(30);
 
@@ -127,6 +128,7 @@ public class CustomViewPagerTitle extends HorizontalScrollView
             return;
 
         viewPager.setOnTouchListener(null);
+        viewPager.removeOnAdapterChangeListener(adapterChangeListener);
         titleContainer.removeAllViews();
         viewPager = null;
     }
@@ -192,10 +194,7 @@ public class CustomViewPagerTitle extends HorizontalScrollView
                 (v, event) ->
                         this.dispatchTouch(v, event)
         );
-        viewPager.addOnAdapterChangeListener(
-                (viewPager, oldAdapter, newAdapter) ->
-                        this.onPagerChanged(viewPager, oldAdapter, newAdapter)
-        );
+        viewPager.addOnAdapterChangeListener(adapterChangeListener);
 
         PagerAdapter adapter = viewPager.getAdapter();
         if(adapter != null)
@@ -258,6 +257,8 @@ public class CustomViewPagerTitle extends HorizontalScrollView
         View title = getTitleView(
                 viewPager.getCurrentItem()
         );
+        if(title == null)
+            return;
 
         int[] loc = new int[2];
         title.getLocationInWindow(loc);
@@ -294,6 +295,8 @@ public class CustomViewPagerTitle extends HorizontalScrollView
         View currentTitle = getTitleView(
                 viewPager.getCurrentItem()
         );
+        if(currentTitle == null)
+            return;
         TextView textCurrentTitle = (TextView) currentTitle;
         textCurrentTitle.setAlpha(1f);
 
@@ -344,7 +347,7 @@ public class CustomViewPagerTitle extends HorizontalScrollView
 
         super.onLayout(changed, l, t, r, b);
 
-        if(changed)
+        if(changed && viewPager != null)
         {
             // Runs after super.onLayout so titles have positions. The jump is not animated.
             scrollToCurrent(false);
