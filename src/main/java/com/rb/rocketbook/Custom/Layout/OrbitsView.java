@@ -72,8 +72,8 @@ public class OrbitsView extends View {
         clipBounds.set(
                 -screenLocation[0],
                 -screenLocation[1],
-                displayMetrics.widthPixels,
-                displayMetrics.heightPixels);
+                displayMetrics.widthPixels - screenLocation[0],
+                displayMetrics.heightPixels - screenLocation[1]);
         canvas.clipRect(clipBounds);
     }
 
