@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -47,6 +48,9 @@ public class TintableImageView extends AppCompatImageView {
         tintMode = typedArray.getInt(2, 0);
         tintEnabled = typedArray.getBoolean(0, tintEnabled);
         typedArray.recycle();
+        if (tintList != null) {
+            applyTint();
+        }
     }
 
     private void applyTint() {
@@ -74,7 +78,7 @@ public class TintableImageView extends AppCompatImageView {
     void createTintBitmap() {
         // Until onSizeChanged has run, the sizes are -1 and nothing is built. onDraw then retries
         // on every frame.
-        if (this.viewWidth > 0 && this.viewHeight > 0) {
+        if (this.viewWidth > 0 && this.viewHeight > 0 && getDrawable() != null) {
             this.tintPaint = new Paint();
             this.tintPaint.setAntiAlias(true);
             this.tintPaint.setFilterBitmap(true);
@@ -123,6 +127,12 @@ public class TintableImageView extends AppCompatImageView {
         if (this.tintList != null && this.tintList.isStateful()) {
             applyTint();
         }
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        this.tintBitmap = null;
     }
 
     @Override
