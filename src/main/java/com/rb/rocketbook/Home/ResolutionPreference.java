@@ -70,6 +70,7 @@ public class ResolutionPreference extends ValuesPreference {
             } else
             if (!CameraUtils.loadResolutions(camera.getParameters())) {
                 AppLog.a(TAG, "createResolutionList failed");
+                camera.release();
                 return;
             }
             // Released so the camera can be opened elsewhere.
