@@ -230,14 +230,15 @@ public class SliderPreference extends Preference implements SeekBar.OnSeekBarCha
         // E.g. min 10 and progress 37 give 47. With interval 5, 47/5 = 9.4 rounds to 9, giving 45.
         int newValue = min + progress;
 
+        // If there's an interval set, force the value to be a multiple of the interval
+        if(interval != 1 && newValue % interval != 0)
+            newValue = Math.round((float)newValue / (float)interval) * interval;
+
         // Make sure that the value is inside the range.
         if(newValue > max)
             newValue = max;
         else if(newValue < min)
             newValue = min;
-        // If there's an interval set, force the value to be a multiple of the interval
-        else if(interval != 1 && newValue % interval != 0)
-            newValue = Math.round((float)newValue / (float)interval) * interval;
 
         // Callback to see if this value should be applied
         if(!e(newValue)) {
