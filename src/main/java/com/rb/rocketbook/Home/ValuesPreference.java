@@ -174,11 +174,15 @@ public class ValuesPreference extends Preference
         }
         TextView content = view.findViewById(R.id.rpref_content_text);
 
-        // With no matching entry, the text view keeps whatever text it already had.
+        // With no matching entry, the text view is cleared.
         int entryIndex = findValueIndex(getValue());
         if(entryIndex >= 0)
         {
             content.setText(getEntries()[entryIndex]);
+        }
+        else
+        {
+            content.setText("");
         }
     }
 
