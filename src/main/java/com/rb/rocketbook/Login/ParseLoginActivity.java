@@ -151,7 +151,7 @@ public class ParseLoginActivity extends BaseActivity
             startStep = intent.getIntExtra("start_step_intent_extra", 901);
         }
 
-        if(startStep == 901 && !WelcomeStep.shouldShowWelcome())
+        if(startStep == 901 && WelcomeStep.shouldShowWelcome())
         {
             startStep = 900;
         }
