@@ -540,14 +540,14 @@ public class StudyModeActivity extends BaseActivity implements EmulatorUtils.Ori
         float containerHeight = ViewUtils.getHeight(container);
 
         ViewGroup.LayoutParams params = image.getLayoutParams();
-        float containerRatio = containerHeight / containerWidth;
+        float containerRatio = containerWidth / containerHeight;
 
         if (ratio > containerRatio) {
-            params.width = (int)(containerHeight / ratio);
-            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        } else {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = (int)(containerWidth * ratio);
+            params.height = (int)(containerWidth / ratio);
+        } else {
+            params.width = (int)(containerHeight * ratio);
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         image.setLayoutParams(params);
