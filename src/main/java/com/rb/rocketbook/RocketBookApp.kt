@@ -90,7 +90,7 @@ class RocketBookApp : ApplicationHolder(), AppInterface {
 				val isApk = "apk".equals(file.extension, ignoreCase = true)
 				val isDirectory = file.isDirectory
 
-				if (isApk) Iterable { ZipFile(file).entries().iterator() }
+				if (isApk) ZipFile(file).use { zip -> zip.entries().toList() }
 					.map { it.name to it }
 				else if (isDirectory) FileUtils.listFiles(file, 7).map { it.path to it.path }
 				else emptyList()
