@@ -247,13 +247,13 @@ public class SLDetectedActivity extends BaseActivity
         final ViewGroup.LayoutParams params = holder.image.getLayoutParams();
         if (imageRatio > containerRatio)
         {
-            params.width = (int) (containerWidth / imageRatio);
-            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = (int) (containerWidth / imageRatio);
         }
         else
         {
-            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = (int) (containerHeight * imageRatio);
+            params.width = (int) (containerHeight * imageRatio);
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         holder.image.setLayoutParams(params);
