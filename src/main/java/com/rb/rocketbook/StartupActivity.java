@@ -60,10 +60,12 @@ public class StartupActivity extends BaseActivity implements wb.b_2.g_2 {
     private String deepLinkId = null;
     private boolean isFirstRun = true;
     /**
-     * Set when a login result has already restarted startup, so the next onStart skips its own
-     * update check once.
+     * Set when onStart has started startup since the last pause, so a login result arriving after
+     * it does not start a second chain.
      */
     private final AtomicBoolean pendingLoginResult = new AtomicBoolean( false );
+    // true between onStart and onStop
+    private boolean isStarted = false;
 
     private List<String> getRequiredPermissions() {
         List<String> permissions = new ArrayList<>();
@@ -494,10 +496,10 @@ public class StartupActivity extends BaseActivity implements wb.b_2.g_2 {
                         } else {
                             AnalyticsTracker.trackLogin( methodName );
                         }
-                        // Must be set before startup restarts, so that the onStart following this
-                        // result does not start a second chain.
-                        pendingLoginResult.set( true );
-                        loadStartupTasks(false );
+                        // An onStart since the last pause has already started startup, so only
+                        // start a chain when it has not.
+                        if ( !pendingLoginResult.compareAndSet( true, false ) )
+                            loadStartupTasks(false );
                         break;
                     case 14:
                         AppLog.error(logTag, "User become null after signup", new Exception( "empty user" ) );
@@ -534,6 +536,9 @@ public class StartupActivity extends BaseActivity implements wb.b_2.g_2 {
         super.onNewIntent(intent);
         // handle branched firebase intent
         setIntent(intent);
+        // While stopped, the following onStart handles the new intent.
+        if ( !isStarted )
+            return;
         // The new intent is handled as a link first, and then a non-link run starts as well.
         if ( !handleBranchIntent( intent ) )
             handleFirebaseLink(intent);
@@ -546,13 +551,14 @@ public class StartupActivity extends BaseActivity implements wb.b_2.g_2 {
         // Clearing this on pause makes navigateNext drop link runs that finish after the screen is
         // left.
         isBranchLink = false;
+        pendingLoginResult.set( false );
     }
 
     @Override
     public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] results ) {
         switch ( requestCode ) {
             case 9753:
-                // Only the storage entry is checked, and a denial changes nothing here.
+                // Only the storage entry is checked, and a denial does not stop startup.
                 for ( int i = 0; i < permissions.length; i++ ) {
                     if ( StringUtils.isEqual(
                                 permissions[i],
@@ -564,6 +570,8 @@ public class StartupActivity extends BaseActivity implements wb.b_2.g_2 {
                         break;
                     }
                 }
+                // restart the navigation stopped for the dialog
+                loadStartupTasks(false);
                 break;
             default:
                 super.onRequestPermissionsResult( requestCode, permissions, results );
@@ -581,13 +589,19 @@ public class StartupActivity extends BaseActivity implements wb.b_2.g_2 {
     @Override
     protected void onStart() {
         super.onStart();
+        isStarted = true;
         Intent intent = getIntent();
         if ( !handleBranchIntent(intent) )
             handleFirebaseLink(intent);
-        // compareAndSet consumes the flag, so only one onStart is skipped per login result.
-        if ( pendingLoginResult.compareAndSet( true, false ) )
-            return;
+        // A login result arriving after this start uses the chain started here.
+        pendingLoginResult.set( true );
         // The update callback restarts startup with expectedBranch false.
         AppUpdater.checkForUpdate(this, AppUpdater.UpdatePriority.CRITICAL, () -> retryStartup());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isStarted = false;
     }
 }
