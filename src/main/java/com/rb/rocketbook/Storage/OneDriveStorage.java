@@ -331,8 +331,6 @@ public class OneDriveStorage extends CloudStorageDestination {
 				resultCode = ExecutionResult.AUTHORIZATION_REQUIRED;
 				messageResId = R.string.error_not_provisioning;
 				ErrorLogger.logError("OneDrive", 40);
-			} else {
-				errorLoggerExceptionObject = e;
 			}
 
 			AppLog.error(API_LOG_TAG, message, errorLoggerExceptionObject != null
