@@ -1,6 +1,7 @@
 package com.rb.rocketbook.Storage;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.api.client.auth.oauth2.Credential;
@@ -55,7 +56,7 @@ public class TrelloStorage extends CloudStorageDestination {
      */
     public static Label findLabel(OneDriveApi client, String board, String name) throws IOException {
         return client.post(baseUrl +
-                "labels?name=" + name + "&color=green&idBoard=" + board, null, Label.class);
+                "labels?name=" + Uri.encode(name) + "&color=green&idBoard=" + board, null, Label.class);
     }
 
     public static List findList(OneDriveApi client, String name, String board) throws IOException {
@@ -68,7 +69,7 @@ public class TrelloStorage extends CloudStorageDestination {
      * name. Label ids are joined with commas, so ["a1","b2"] becomes "&idLabels=a1,b2".
      */
     private Card uploadCard(OneDriveApi client, File file, String name, String list, Collection<String> labels) throws IOException {
-        String query = "cards?name=" + name + "&idList=" + list;
+        String query = "cards?name=" + Uri.encode(name) + "&idList=" + list;
         if (null != labels && !labels.isEmpty()) {
             query += "&idLabels=" + TextUtils.join(",", labels);
         }
