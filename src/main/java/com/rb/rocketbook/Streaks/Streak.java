@@ -107,7 +107,7 @@ public final class Streak {
          */
         CompletionType getType() {
             if (type != null) {
-                switch (type.toUpperCase()) {
+                switch (type.isEmpty() ? "" : type.substring(0, 1).toUpperCase()) {
                     case "D":
                         return CompletionType.DAY;
                     case "W":
@@ -146,7 +146,7 @@ public final class Streak {
             Matcher matcher = pattern.matcher(labels);
 
             if (matcher.matches()) {
-                return index % Integer.parseInt(labels) == 0;
+                return Integer.parseInt(labels) != 0 && index % Integer.parseInt(labels) == 0;
             }
 
             return false;
