@@ -303,7 +303,7 @@ public class Email
 				{
 					String transcriptionName = FileUtils.removeExtension(loadedAttachment.name) + "-transcription-beta.txt";
 					byte[] transcriptionContent = EncodingUtils.toBytes(loadedAttachment.text_content, EncodingUtils.DEFAULT_CHARSET);
-					addBytesAttachment(transcriptionContent, transcriptionName, "application/plain");
+					addBytesAttachment(transcriptionContent, transcriptionName, "text/plain");
 					attachmentList.add(transcriptionName);
 				}
 			}
@@ -438,7 +438,7 @@ public class Email
 
 		if (!StringUtils.isNullOrEmpty(plain))
 		{
-			this.message.content.add(new SendGrid.Content("text/text", plain));
+			this.message.content.add(new SendGrid.Content("text/plain", plain));
 		}
 	}
 	
