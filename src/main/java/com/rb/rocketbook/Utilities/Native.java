@@ -733,7 +733,10 @@ public class Native
 
     public static Bitmap GetLastTriangleMaskColor()
     {
-        return nGetLastTriangleMaskColor();
+        synchronized(m_image_processor_synch)
+        {
+            return nGetLastTriangleMaskColor();
+        }
     }
 
     public void SetProcessingFlags(String flags)
