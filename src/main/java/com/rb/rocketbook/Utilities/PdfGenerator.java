@@ -181,6 +181,11 @@ public class PdfGenerator {
         try {
             // Any load failure is reported as 0 pages.
             doc = PDDocument.load(f);
+            try {
+                return doc.l();
+            } finally {
+                doc.close();
+            }
         } catch (IOException e) {
             AppLog.d("PdfGenerator", "error loading pdf " + f, e);
             doc = null;
