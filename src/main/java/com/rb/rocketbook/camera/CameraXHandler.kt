@@ -92,7 +92,7 @@ class CameraXHandler(
 		})
 		
 		cameraController.initializationFuture.addListener({
-			listener?.onCameraAvailabilityChanged(cameraController.hasCamera(p_2.DEFAULT_FRONT_CAMERA))
+			listener?.onCameraAvailabilityChanged(cameraController.hasCamera(cameraController.cameraSelector))
 		}, mainExecutor)
 	}
 	
