@@ -214,7 +214,9 @@ object Native {
     }
 
     fun getLastTriangleMaskColor(): Bitmap? {
-        return nGetLastTriangleMaskColor()
+        return processorSync {
+            nGetLastTriangleMaskColor()
+        }
     }
 
     fun startProcessing() {
@@ -243,9 +245,8 @@ object Native {
     }
 
     fun detectObjects(minConfidence: Float, detectionArea: RectF?, imagePath: String, id: String): List<ObjectDetectionResult> {
-        // This locks on the path String object, not on the processor lock. It can run alongside
-        // locked native work, and it excludes only callers holding the same String instance.
-        return synchronized(imagePath) {
+        // This runs under the processor lock, so it cannot overlap detector setup or teardown.
+        return processorSync {
             val pair = nDetectObjects(imagePath, minConfidence, detectionArea, id)
                 ?: throw RuntimeException("nDetectObjects returned a null object")
 
@@ -259,7 +260,7 @@ object Native {
     }
 
     fun detectObjectsFusion(imagePath: String, encodedVersion: String, qrOnLeftSide: Boolean): List<ObjectDetectionResult> {
-        // Unlike detectObjects, this runs under the processor lock.
+        // Like detectObjects, this runs under the processor lock.
         return processorSync {
             val pair = nDetectObjectsFusion(imagePath, encodedVersion, qrOnLeftSide)
                 ?: throw RuntimeException("nDetectObjects returned a null object")
