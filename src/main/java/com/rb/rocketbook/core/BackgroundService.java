@@ -865,6 +865,8 @@ public class BackgroundService {
                     pending.execute();
                 } catch (Throwable e) {
                     // a failed check must not stop the remaining ones
+                    AppLog.report(LOG_TAG, "BSService: storage check failed", e);
+                    this.app.getNotifier().showError(getString(R.string.notification_error));
                 }
             }
         }
