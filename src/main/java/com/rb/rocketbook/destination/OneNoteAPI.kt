@@ -305,6 +305,9 @@ object OneNoteAPI {
         return fallbackTarget
     }
 
+    private fun escapeXml(s: String?): String =
+        s.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+
     /**
      * Uploads a presentation (one HTML page) to OneNote. Each [TransferItem] becomes a part of the
      * multipart body and is referenced from the HTML by `name:part_<index>`.
@@ -315,7 +318,7 @@ object OneNoteAPI {
         val date = currentTimestamp()
         val html = buildString {
             append("<html><head>")
-            append("<title>").append(name).append("</title>")
+            append("<title>").append(escapeXml(name)).append("</title>")
             append("<meta name=\"created\" content=\"").append(date).append("\" />")
             append("</head><body>")
 
@@ -333,12 +336,12 @@ object OneNoteAPI {
                     // A PDF is added twice: once as a downloadable attachment and once as an image
                     // rendered from the same part.
                     ext.endsWith("pdf") -> {
-                        append("<object data-attachment=\"").append(item.name).append("\" data=\"name:").append(partName).append("\" type=\"application/pdf\" />")
+                        append("<object data-attachment=\"").append(escapeXml(item.name)).append("\" data=\"name:").append(partName).append("\" type=\"application/pdf\" />")
                             .append("<br/>")
                         append("<img data-render-src=\"name:").append(partName).append("\" alt=\"Rocketbook Page\" width=\"100%\" />")
                     }
                     else -> {
-                        append("<object data-attachment=\"").append(item.name).append("\" data=\"name:").append(partName).append("\"/>")
+                        append("<object data-attachment=\"").append(escapeXml(item.name)).append("\" data=\"name:").append(partName).append("\"/>")
                     }
                 }
 
