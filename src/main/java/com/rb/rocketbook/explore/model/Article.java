@@ -2,6 +2,8 @@ package com.rb.rocketbook.Explore.Model;
 
 import com.rb.rocketbook.Utilities.StringUtils;
 
+import java.util.Arrays;
+
 /**
  * A single article that appears in a category view. The content type determines how this will
  * appear.
@@ -40,5 +42,11 @@ public class Article {
                StringUtils.equal(contentType, data.contentType) &&
                contentDurationInMinutes == data.contentDurationInMinutes &&
                StringUtils.equal(createdDate, data.createdDate);
+    }
+
+    @Override
+    public int hashCode(){
+        return Arrays.hashCode(new Object[]{id, title, imageUrl, link, contentType,
+                contentDurationInMinutes, createdDate});
     }
 }
