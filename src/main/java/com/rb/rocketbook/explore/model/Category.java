@@ -38,6 +38,12 @@ public class Category {
                ListUtils.equal(articles, data.articles);
     }
 
+    @Override
+    public int hashCode(){
+        // Only fields compared with == are used, so equal categories always hash alike.
+        return 31 * displayOrder + articlesInPreview;
+    }
+
     /** Gets whether this category has no articles. */
     public boolean isEmpty(){
         // A null list and an empty list both count as having no articles.
