@@ -49,7 +49,7 @@ public class RBRect {
 	}
 	
 	public RectF toRectF() {
-		return new RectF(x, y, width, height);
+		return new RectF(x, y, x + width, y + height);
 	}
 
 	public void write(Map<String, String> intent, String prefix) {
