@@ -55,7 +55,9 @@ object SendGrid {
         fun write() {
             val gson = GsonBuilder().registerTypeHierarchyAdapter(MutableCollection::class.java, CollectionAdapter()).create()
             if (bufferDisabled) {
-                out = file.bufferedWriter().also { gson.toJson(sender.message, it) }
+                val writer = file.bufferedWriter()
+                out = writer
+                gson.toJson(sender.message, writer)
             } else {
                 val json = StringWriter().also { gson.toJson(sender.message, it) }.toString()
                 out = file.bufferedWriter().also { it.write(json) }
@@ -105,7 +107,7 @@ object SendGrid {
          */
         override fun put(key: String, value: Any): Any? {
             var transformedKey = key
-            (REGEX_KEY_PATTERN_FILTER.find(key))?.groups?.get(1)?.value?.let {
+            (REGEX_KEY_PATTERN_FILTER.matchEntire(key))?.groups?.get(1)?.value?.let {
                 transformedKey = it
             }
             return super.put(transformedKey, value)
