@@ -11,11 +11,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @SuppressWarnings("unused")
 public class SmartList implements Comparable<SmartList> {
     /**
-     * 'Z' is matched as a literal, so the text is read in the default time zone of the formatter.
+     * 'Z' is matched as a literal, so the formatter's time zone is set to UTC before reading the text.
      */
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
@@ -62,7 +63,11 @@ public class SmartList implements Comparable<SmartList> {
      * parse failure this logs and returns null.
      */
     public static Date parseDate(String dateText) {
+        if (dateText == null) {
+            return null;
+        }
         SimpleDateFormat dateFromat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
+        dateFromat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date = dateFromat.parse(dateText);
             return date;
@@ -82,6 +87,8 @@ public class SmartList implements Comparable<SmartList> {
         Date item2Updated = smartList.getUpdated();
         if (updated != null && item2Updated != null) {
             return updated.compareTo(item2Updated);
+        } else if (this.updated == null || smartList.updated == null) {
+            return this.updated == smartList.updated ? 0 : this.updated == null ? 1 : -1;
         } else {
             return this.updated.compareTo(smartList.updated);
         }
