@@ -3,6 +3,7 @@ package com.rb.rocketbook.model
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import unnamed.AppLog
 import unnamed.sameItems
 
@@ -28,7 +29,11 @@ data class SmartList(
         // format is e.g. "2019-01-01T10:23:45.123Z". The last character is a literal,
         // not a time zone offset.
         private val DATE_FORMAT: ThreadLocal<SimpleDateFormat> =
-            ThreadLocal.withInitial { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US) }
+            ThreadLocal.withInitial {
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }
+            }
 
         // Returns null for null input and for any parse failure, which is logged; never throws.
         fun parseDate(date: String?): Date? {
@@ -52,7 +57,7 @@ data class SmartList(
         // time order. Missing updated on the other sorts this first; missing only here sorts this
         // last.
         if (otherUpdated == null) {
-            return -1
+            return if (updated == null) 0 else -1
         } else if (updated != null) {
             return updated.compareTo(otherUpdated)
         }
@@ -71,16 +76,13 @@ data class SmartList(
     }
 
     /**
-     * Each field is folded in with multiplier 31; null fields add 0.
+     * Each field compared by equals is folded in with multiplier 31; null fields add 0.
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + (userId?.hashCode() ?: 0)
         result = 31 * result + title.hashCode()
         result = 31 * result + (status?.hashCode() ?: 0)
-        result = 31 * result + items.hashCode()
-        result = 31 * result + (created?.hashCode() ?: 0)
-        result = 31 * result + (updated?.hashCode() ?: 0)
+        result = 31 * result + items.toSet().hashCode()
         return result
     }
 }
