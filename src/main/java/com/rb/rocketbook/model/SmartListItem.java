@@ -35,12 +35,17 @@ public class SmartListItem implements Comparable<SmartListItem> {
                 && StringUtils.areEqual(description, item.description)
                 && StringUtils.areEqual(status, item.status)
                 && priority == item.priority
-                && StringUtils.areEqual(created, created)
-                && StringUtils.areEqual(updated, updated)
+                && StringUtils.areEqual(created, item.created)
+                && StringUtils.areEqual(updated, item.updated)
                 ) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return priority;
     }
 
     public Date getCreated() {
