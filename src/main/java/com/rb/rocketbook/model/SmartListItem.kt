@@ -39,9 +39,9 @@ data class SmartListItem(
         if (createdDate != null && updatedDate != null) {
             createdDate.compareTo(updatedDate)
         }
-        // No updated on the other sorts this first, none here sorts this last; both null gives -1.
+        // No updated on the other sorts this first, none here sorts this last; both null gives 0.
         if (other.updated == null) {
-            return -1
+            return if (updated == null) 0 else -1
         } else if (updated != null) {
             return updated.compareTo(other.updated)
         }
