@@ -937,9 +937,9 @@ public class EditProfileActivity extends BaseActivity {
         otherOccupation.setOnClickListener(v -> selectOther(msgHolder, updateSelection, v));
 
         updateSelection.run();
-        // The Cancel button dismisses rather than cancels, so the guided flow stays active and may
-        // reopen this picker while no occupation is set.
-        occupationDlg.setClickListener(R.id.cancel, (view2) -> dismissPicker(occupationDlg, view2));
+        // The Cancel button cancels the dialog, so the guided flow ends and does not reopen this
+        // picker while no occupation is set.
+        occupationDlg.setClickListener(R.id.cancel, (view2) -> cancelDialog(occupationDlg, view2));
         occupationDlg.setClickListener(R.id.ok, (view) -> confirmOccupationSelection(msgHolder, callback, result, occupationDlg, view));
     }
 
