@@ -137,6 +137,12 @@ public class HudView extends View {
         super(context, attrs);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        refreshTimer.cancel();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Labels are reloaded first so that a scan mode change takes effect. Once a scan has ended,
      * the rendering text set by finishScan stays until clearError.
