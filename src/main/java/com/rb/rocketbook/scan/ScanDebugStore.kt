@@ -3,6 +3,7 @@ package com.rb.rocketbook.scan
 import android.content.Context
 import java.io.File
 import java.io.FileNotFoundException
+import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -135,8 +136,8 @@ class ScanDebugStore constructor(context: Context, private val appInfo: UserAcco
             }
 
             val schemaVersion = "4000305"
-            // Example: extension "jpg" gives "android/4000305/<object id>/jpg".
-            val filename = "android/$schemaVersion/${appInfo.getObjectIdOrUnknown()}/${extension}"
+            // Example: extension "jpg" gives "android/4000305/<object id>/<random id>.jpg".
+            val filename = "android/$schemaVersion/${appInfo.getObjectIdOrUnknown()}/${UUID.randomUUID()}.${extension}"
             AppLog.debug("DEBUG: saving image - $filename")
 
             val uploadResult = storage.uploadBytes(filename, bytes)
