@@ -235,8 +235,8 @@ class SnapcastManager(authenticator: Authenticator, private val preferences: App
             if (matcher.find())
                 return matcher.group(1)
             // This is reached when the url does not match, for example when it ends in "/". In
-            // that case id must not be null.
-            return id!!
+            // that case id is returned, and it may be null.
+            return id
         }
 
         companion object CREATOR : Parcelable.Creator<CastObject> {
