@@ -45,7 +45,7 @@ class DestinationsRefresherWorker(
             return Result.success()
         }
         Logger.info("refreshing tokens")
-        logFile.appendText("refreshing tokens")
+        logFile.appendText("refreshing tokens\n")
         DestinationsFragment.refreshDestinationsTokens(applicationContext, destsToRefresh).forEach {
             // A true value marks a destination whose token is valid after the refresh.
             val validFlag = if (it.value) {
@@ -54,7 +54,7 @@ class DestinationsRefresherWorker(
                 "invalid"
             }
             Logger.info("refreshed token: ${it.key.output} -> $validFlag")
-            logFile.appendText("refreshed token: ${it.key.output} -> $validFlag")
+            logFile.appendText("refreshed token: ${it.key.output} -> $validFlag\n")
         }
         return Result.success()
     }
