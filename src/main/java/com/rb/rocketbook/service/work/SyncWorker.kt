@@ -53,9 +53,18 @@ class SyncWorker(
         // Every document is marked as syncing before any work starts, and each chunk of 16 is
         // unmarked as soon as it finishes. A document therefore reports as syncing from the start
         // until its own chunk is done, not until the whole list is done.
-        for (chunk in infos.chunked(16)) {
-            syncChunk(chunk)
-            updateSyncState(chunk, false)
+        val chunks = infos.chunked(16)
+        var done = 0
+        try {
+            for (chunk in chunks) {
+                syncChunk(chunk)
+                done++
+                updateSyncState(chunk, false)
+            }
+        } finally {
+            if (done < chunks.size) {
+                updateSyncState(chunks.drop(done).flatten(), false)
+            }
         }
     }
 
