@@ -290,7 +290,7 @@ class UploadWorker(
                         storage.getOrCreateTag(newTag)?.let { tag -> add(tag) }
                     }
                 }
-            }.let { if (it.size > 1) listOf() else it } // more than one recognised tag applies none
+            }.let { if (it.size > 1) listOf() else it }.ifEmpty { document.tags } // more than one recognised tag applies none
         }
 
         // With OCR titles off, the current filename is kept, so the rename check below sees no
@@ -486,7 +486,7 @@ class UploadWorker(
             // Only the failed icons are retried, and the other fields carry over.
             retryList.add(info.copy(icons = failedIcons.toSet()))
         }
-        val sentIcons = info.icons.filter { it !in failedIcons }.toSet()
+        val sentIcons = info.icons.filter { it !in failedIcons && destinations.any { d -> d.icon == it } }.toSet()
         if (sentIcons.isNotEmpty()) {
             analytics.trackDocumentSynced(document, sentIcons)
         }
@@ -595,7 +595,7 @@ class UploadWorker(
                 snackbar.setContentIntent(
                     PendingIntent.getActivity(
                         helperContext,
-                        0,
+                        Random.nextInt(65536),
                         homeIntent,
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
