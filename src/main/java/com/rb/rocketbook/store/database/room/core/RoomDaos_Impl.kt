@@ -52,7 +52,7 @@ private suspend fun RoomDatabase.write(block: () -> Unit) {
 
 private fun RoomDatabase.exec(sql: String) {
     val statement = compileStatement(sql)
-    statement.executeUpdateDelete()
+    statement.use { it.executeUpdateDelete() }
 }
 
 private fun Cursor.list(read: (Cursor) -> Unit) {
