@@ -48,7 +48,7 @@ class RealmPage(
                 filename = filename,
                 filterId = filterId,
                 rotation = rotation,
-                ocrInfo = RealmOCRInfo.realmObj(ocrInfo),
+                ocrInfo = with(RealmOCRInfo) { ocrInfo.realmObj() },
                 metadata = RealmMetadata.realmObj(metadata),
                 created = AndroidCompatUtils.toRealmInstant(created),
                 updated = AndroidCompatUtils.toRealmInstant(updated),
