@@ -136,8 +136,8 @@ class RemoteRealmDatabase(override val location: Location,
      * Returns null while disconnected; the block runs on the handler thread because the realm may
      * only be used on the thread that opened it.
      */
-    override suspend fun <T> withRealm(block: suspend (realm: Realm) -> T): T? = realm?.let { realm ->
-        runOnHandler {
+    override suspend fun <T> withRealm(block: suspend (realm: Realm) -> T): T? = runOnHandler {
+        realm?.let { realm ->
             block(realm)
         }
     }
@@ -316,6 +316,12 @@ class RemoteRealmDatabase(override val location: Location,
 
     private fun setRealm(value: Realm?) {
 
+        // Results from the old realm are dropped even when value is null, so none outlive their
+        // realm.
+        setDocumentResults(null)
+        setPageResults(null)
+        setTagResults(null)
+
         // Listeners are removed before closing so none fire for a realm that is going away.
         realm?.let { oldRealm ->
             oldRealm.removeAllChangeListeners()
@@ -323,12 +329,6 @@ class RemoteRealmDatabase(override val location: Location,
         }
 
         realm = value
-
-        // Results from the old realm are dropped even when value is null, so none outlive their
-        // realm.
-        setDocumentResults(null)
-        setPageResults(null)
-        setTagResults(null)
 
         value?.let { newRealm ->
 
@@ -341,7 +341,8 @@ class RemoteRealmDatabase(override val location: Location,
                 setDocumentResults(results)
                 var documentListener = OrderedRealmCollectionChangeListener<RealmResults<RealmDocument>> { results, changes ->
                     scope.launch {
-                        parent.applyDocumentChanges(results, changes)
+                        if (results.isValid)
+                            parent.applyDocumentChanges(results, changes)
                     }
                 }
                 results.addChangeListener(documentListener)
@@ -351,7 +352,8 @@ class RemoteRealmDatabase(override val location: Location,
                 setPageResults(results)
                 var pageListener = OrderedRealmCollectionChangeListener<RealmResults<RealmPage>> { results, changes ->
                     scope.launch {
-                        parent.applyPageChanges(results, changes)
+                        if (results.isValid)
+                            parent.applyPageChanges(results, changes)
                     }
                 }
                 results.addChangeListener(pageListener)
@@ -361,7 +363,8 @@ class RemoteRealmDatabase(override val location: Location,
                 setTagResults(results)
                 var tagListener = OrderedRealmCollectionChangeListener<RealmResults<RealmTag>> { results, changes ->
                     scope.launch {
-                        parent.applyTagChanges(results, changes)
+                        if (results.isValid)
+                            parent.applyTagChanges(results, changes)
                     }
                 }
                 results.addChangeListener(tagListener)
