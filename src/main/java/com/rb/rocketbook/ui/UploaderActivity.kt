@@ -87,12 +87,21 @@ class UploaderActivity : BaseActivity(false) {
     private val intentLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
+        awaitingResult = false
         launch(false) {
             processIntents()
         }
     }
 
     private val uploading = AtomicBoolean(false)
+
+    private var awaitingResult = false
+
+    private val counted = AtomicBoolean(true)
+
+    private fun releaseActiveInstance() {
+        if (counted.compareAndSet(true, false)) activeInstances.decrementAndGet()
+    }
 
     /** The upload being sent: the share chooser's callback reports its screen and identifier. */
     @JvmField
@@ -240,6 +249,7 @@ class UploaderActivity : BaseActivity(false) {
                     }
                     else -> {
                         // the next intent is processed once this one returns a result
+                        awaitingResult = true
                         intentLauncher.launch(intent)
                         // Returning skips finish(); the launcher callback calls processIntents
                         // again to continue the queue.
@@ -248,6 +258,7 @@ class UploaderActivity : BaseActivity(false) {
                 }
             }
         }
+        releaseActiveInstance()
         finish()
     }
 
@@ -279,7 +290,7 @@ class UploaderActivity : BaseActivity(false) {
         // restored only if it was saved.
         saved.getBoolean(KEY_UPLOADING, false)
             .takeIf { it == saved.getBoolean(KEY_UPLOADING, true) }
-            ?.let { uploading.set(saved.getBoolean(KEY_UPLOADING)) }
+            ?.let { awaitingResult = it; uploading.set(it) }
         intent?.let {
             handleIntent(it, true)
         }
@@ -294,9 +305,9 @@ class UploaderActivity : BaseActivity(false) {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Decremented on every destroy, balancing the increment even for duplicate instances that
-        // finished early.
-        activeInstances.decrementAndGet()
+        // Decremented once per instance, when processing ends or on destroy, balancing the increment
+        // even for duplicate instances that finished early.
+        releaseActiveInstance()
     }
 
     override fun onResume() {
@@ -312,6 +323,6 @@ class UploaderActivity : BaseActivity(false) {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean(KEY_UPLOADING, uploading.get())
+        outState.putBoolean(KEY_UPLOADING, awaitingResult)
     }
 }
