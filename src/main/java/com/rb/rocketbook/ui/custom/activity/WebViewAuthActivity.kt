@@ -46,7 +46,8 @@ class WebViewAuthActivity : BaseBindingActivity<WebViewAuthBinding>(false) {
 
         // intent without these parameters should not work
         if (authenticationUrl.isEmpty() || redirectUrl.isEmpty()) {
-            // Returns before the system bars, binding and web view are set up.
+            // Returns before the system bars and web view are set up.
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
