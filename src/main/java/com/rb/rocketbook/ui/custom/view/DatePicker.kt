@@ -51,6 +51,8 @@ class DatePicker @JvmOverloads constructor(
 
     private var locale: Locale = Locale.getDefault()
 
+    private var monthNames: Array<String> = arrayOf()
+
     /**
      * True only inside rebuildPickers; addView drops any child offered while it is false.
      */
@@ -88,7 +90,8 @@ class DatePicker @JvmOverloads constructor(
             it.toLocalizedPattern().let { fullPattern ->
                 arrayOf("d", "M", "y").sortedWith { a, b -> compareFormatOrder(fullPattern, a, b) }
             }.mapNotNull { formatKey -> getPickerForFormat(formatKey) }.let { pickers ->
-                monthPicker.setDisplayedValues(it.getDateFormatSymbols().getShortMonths())
+                monthNames = it.getDateFormatSymbols().getShortMonths()
+                monthPicker.setDisplayedValues(monthNames.copyOfRange(monthPicker.minValue, monthPicker.maxValue + 1))
                 // Zero width with equal weight splits the row evenly between the pickers.
                 pickers.forEach { picker -> addView(picker, LayoutParams(0, LayoutParams.WRAP_CONTENT).apply {
                     weight = 1f
@@ -120,9 +123,11 @@ class DatePicker @JvmOverloads constructor(
                         value = d
                     }
                     monthPicker.apply {
+                        setDisplayedValues(null)
                         maxValue = maxM
                         minValue = minM
                         value = m
+                        setDisplayedValues(monthNames.copyOfRange(minM, maxM + 1))
                     }
                     yearPicker.apply {
                         maxValue = maxYear
