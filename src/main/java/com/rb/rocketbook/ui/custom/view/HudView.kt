@@ -750,6 +750,8 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
         // All fetches finish before any overlay view is added or any animator is built.
         val fetchResults = fetchTasks.awaitAllResults()
 
+        var completeAttached = false
+
         fetchResults.mapNotNull { (i, file, anchored) ->
             val spec = animationSpecs[i]
 
@@ -982,6 +984,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
                 }
 
                 pendingAnimationCount.incrementAndGet()
+                if (onAnimationStart != null) completeAttached = true
 
                 // Each page runs resize then fade. That is 750 ms, plus a 100 ms fade delay, plus
                 // 200 ms of fade, so 1050 ms, started 50 ms after the previous index.
@@ -1008,6 +1011,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
                 }.also {
                     it.start()
                 }
+                if (!completeAttached) onComplete()
             }
         }
     }
