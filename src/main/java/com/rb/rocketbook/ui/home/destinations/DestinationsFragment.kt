@@ -113,6 +113,7 @@ class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResu
             if (selection.isEmpty()) return true
 
             val checked = destinationChecker.checkDestinations(target.requireContext(), selection)
+            if (target._binding == null) return checked.values.all { it }
             // Destinations whose icon matches no card are skipped.
             checked.forEach { (destination, first) ->
                 val folderItem = when (destination.icon) {
