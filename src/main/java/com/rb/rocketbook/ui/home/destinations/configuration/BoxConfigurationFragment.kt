@@ -159,6 +159,8 @@ class BoxConfigurationFragment : BaseTreeDestinationFragment() {
         }.onFailure { e ->
             if (e is BoxAPIError && e.errorCode == BoxErrorCode.ITEM_NAME_IN_USE) {
                 _binding?.let { DialogHelper.showMessage(it, R.string.new_item_creation_error_duplicated) }
+            } else {
+                showError(R.string.error_contacting_server)
             }
             AppLog.e(e, "failed to create folder")
         }
@@ -172,7 +174,7 @@ class BoxConfigurationFragment : BaseTreeDestinationFragment() {
             value = if (customParentPath) {
                 "${parentItem.value} / ${createdFolder.name}"
             } else {
-                "${parentItem.value.substringBeforeLast(" / ")} / ${createdFolder.name}"
+                "${parentItem.value} / ${createdFolder.name}"
             },
             displayValue = createdFolder.name,
             parentId = parentItem.itemId
