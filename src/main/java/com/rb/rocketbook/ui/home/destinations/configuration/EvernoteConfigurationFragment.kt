@@ -190,6 +190,8 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
     if (clear) {
       // This drops the whole Details, including folderId, so the confirm button turns off.
       details = Details()
+      authenticating = false
+      authenticated = false
     }
 
     val token = details.token
@@ -264,8 +266,8 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
         .getNoteStoreClient(host, token)
     val notebook = Notebook().apply {
       this.name = name
-      // An empty id gives a notebook with no stack.
-      stack = dc.itemId.ifEmpty { null }
+      // An empty id or the root id gives a notebook with no stack.
+      stack = dc.itemId.takeUnless { it.isEmpty() || it == rootItem.itemId }
     }
     val result = withContext(Dispatchers.IO) { runCatching { noteStoreClient.createNotebook(notebook) } }
     result.onSuccess {
@@ -286,9 +288,11 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
         }
         is TTransportException -> {
           Logger.d("see if 'no type' if caught")
+          _binding?.let { DialogHelper.showMessage(it, R.string.error_contacting_server) }
         }
         else -> {
           Logger.d("see if 'no type' if caught")
+          _binding?.let { DialogHelper.showMessage(it, R.string.error_contacting_server) }
         }
       }
     }
