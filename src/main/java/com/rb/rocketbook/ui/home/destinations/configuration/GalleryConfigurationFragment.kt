@@ -24,6 +24,8 @@ class GalleryConfigurationFragment
   : BaseDestinationFragment<DestinationsConfigureDriveBinding>() {
   override val bindingInflater = DestinationsConfigureDriveBinding::inflate
 
+  private var permissionsRequested = false
+
   private val permissionLauncher = registerForActivityResult(
       ActivityResultContracts.RequestMultiplePermissions()
   ) {
@@ -46,7 +48,8 @@ class GalleryConfigurationFragment
         needsPermission(requireContext(), it)
       }
       // An empty list means everything is granted, so no prompt is shown.
-      if (ask.isNotEmpty()) {
+      if (ask.isNotEmpty() && !permissionsRequested) {
+        permissionsRequested = true
         permissionLauncher.launch(ask.toTypedArray())
       }
     }
