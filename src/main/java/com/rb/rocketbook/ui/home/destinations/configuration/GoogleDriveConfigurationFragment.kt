@@ -319,6 +319,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
             // Anything else is only logged.
             if (credential !is CustomCredential && credential.type != GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL) {
                 AppLog.d("Unexpected type of credential")
+                authenticating = false
             } else {
                 try {
                     val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
@@ -337,6 +338,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
                     checkAuthorization()
                 } catch (e: GoogleIdTokenParsingException) {
                     AppLog.e(e, "Received an invalid google id token response")
+                    authenticating = false
                 }
             }
         }
@@ -375,12 +377,16 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
             fileList.files.orEmpty().forEach { file ->
                 parent.children.add(
                     TreeItem(
-                        file.id,
+                        file.shortcutDetails?.targetId ?: file.id,
                         TreeDestinationConfigurationFragment.Type.FOLDER,
                         value = "${parent.value} / ${file.name}",
                         displayValue = file.name,
                         parentId = parent.itemId
-                    )
+                    ).also {
+                        if (file.capabilities?.canAddChildren == true) {
+                            addCreateFolderAction(it)
+                        }
+                    }
                 )
             }
             fileList
@@ -572,7 +578,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         val displayValue = if (parent.isRoot) {
             "${parent.value} / ${folder.name}"
         } else {
-            "${parent.value.substringBeforeLast(" / ", parent.value)} / ${folder.name}"
+            "${parent.value} / ${folder.name}"
         }
 
         val item = TreeItem(
