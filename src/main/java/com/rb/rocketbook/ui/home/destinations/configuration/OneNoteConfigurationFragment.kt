@@ -341,7 +341,7 @@ class OneNoteConfigurationFragment : AuthorizationBaseFragment() {
             displayName
         } else {
             val wp = parent.value
-            "${wp.substringBeforeLast(" / ", wp)} / $displayName"
+            "$wp / $displayName"
         }
 
         // A result with a pages url is a leaf: it is not browsable but accepts new folders.
