@@ -95,8 +95,15 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
             val token = withContext(Dispatchers.IO) {
                 runCatching {
                     SlackSignIn.exchange(code, getString(R.string.slack_client_id), getString(R.string.slack_client_secret), getString(R.string.slack_redirect_uri))
-                }.getOrNull()
-            } ?: return@launchWhenCreated
+                }
+            }.getOrElse { error ->
+                if (error is CancellationException) throw error
+                val context = requireContext()
+                MessageDialog().apply { setup(-1L, bundleOf("title" to context.getString(R.string.error_title), "message" to error.localizedMessage)) }.show(requireActivity())
+                authorizationRequested = false
+                refreshAuthentication(false)
+                return@launchWhenCreated
+            }
             details = details.copy(token = token)
             refreshAuthentication(false)
         }
