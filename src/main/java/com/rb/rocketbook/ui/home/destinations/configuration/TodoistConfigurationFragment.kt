@@ -399,7 +399,7 @@ class TodoistConfigurationFragment : AuthorizationBaseFragment() {
                     type = TreeDestinationConfigurationFragment.Type.FOLDER,
                     value = task.content?.let { "${parent.displayValue} / $it" }.orEmpty(),
                     displayValue = task.content.orEmpty(),
-                    folderIcon = if (task == null) R.drawable.ic_destination_task else R.drawable.ic_destination_subtask,
+                    folderIcon = if (project != null) R.drawable.ic_destination_task else R.drawable.ic_destination_subtask,
                     order = task.order,
                     group = 0,
                     selectable = true,
