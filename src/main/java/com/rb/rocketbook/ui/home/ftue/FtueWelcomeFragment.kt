@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.addCallback
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -54,6 +55,7 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), GeneratedCom
      * Latches to true once and is never reset by this class.
      */
     internal val welcomeShownFlow = MutableStateFlow(false)
+    private var welcomeJob: Job? = null
 
     override val inflator: BindingFactory get() = bindingFactory
 
@@ -120,11 +122,11 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), GeneratedCom
         super.onResume()
         resumedFlow.value = true
         // Once shown, later resumes skip this; only resumedFlow changes after that.
-        if (!welcomeShownFlow.value) {
+        if (!welcomeShownFlow.value && welcomeJob?.isActive != true) {
             // Starts the app's initialisation and marks the welcome shown after at least two
             // seconds (FtueWelcomeDelayLambda).
             @Suppress("DEPRECATION")
-            lifecycleScope.launchWhenResumed {
+            welcomeJob = lifecycleScope.launchWhenResumed {
                 FtueWelcomeDelayLambda(this@FtueWelcomeFragment).run()
             }
         }
