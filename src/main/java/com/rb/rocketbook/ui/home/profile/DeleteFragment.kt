@@ -211,7 +211,6 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
 
         @JvmStatic
         suspend fun deleteAccount(fragment: DeleteFragment) {
-            (fragment.analytics.mixpanel.value as MixpanelClient).instance().reset()
             val result = fragment.requestAccountDeletion()
             if (result.isSuccess) {
                 val deleteResult = result.getOrThrow()
