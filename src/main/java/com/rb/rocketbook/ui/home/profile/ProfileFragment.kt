@@ -117,6 +117,8 @@ class ProfileFragment : BusyDialogFragmentBase<ProfileBinding>(1),
         val context = context ?: return
         val tmpFile = getProfileCacheFile(context, "cp_picture", false)
         if (sourceUri != null) {
+            // A camera result has no Uri: its photo is already in this file (EXTRA_OUTPUT).
+            deleteQuietly(tmpFile)
             val result = runCatching {
                 // If the resolver returns no stream, the block is skipped and the temporary file
                 // is not recreated.
