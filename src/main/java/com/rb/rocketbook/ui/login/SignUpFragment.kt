@@ -174,7 +174,7 @@ class SignUpFragment : BindingFragment<SignUpBinding>(0) {
             password.addTextChangedListener(FieldWatcher(this@SignUpFragment::updatePasswordRules))
             val isFocused = MutableStateFlow(false)
             password.addTextChangedListener(HighlightTextWatcher(isFocused, password, 2))
-            observe(isFocused.asStateFlow(), viewLifecycleOwner) { enabled -> emailLabel.setHighlighted(enabled) }
+            observe(isFocused.asStateFlow(), viewLifecycleOwner) { enabled -> passwordLabel.setHighlighted(enabled) }
 
             signUpButton.setOnClickListener {
                 // All three fields are read on the main thread at click time, before the coroutine
