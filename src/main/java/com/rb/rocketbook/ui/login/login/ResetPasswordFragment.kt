@@ -67,8 +67,12 @@ class ResetPasswordFragment : BindingFragment<LoginResetPasswordBinding>(0) {
 
 		binding!!.apply {
 			resetButton.setOnClickListener {
-				lifecycleScope.launch {
-					resetPassword(emailInput.text.toString())
+				if (emailSent.get()) {
+					findNavController().popBackStack()
+				} else {
+					lifecycleScope.launch {
+						resetPassword(emailInput.text.toString())
+					}
 				}
 			}
 			backButton.setOnClickListener {
