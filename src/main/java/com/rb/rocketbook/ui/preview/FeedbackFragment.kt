@@ -18,6 +18,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -112,6 +113,8 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(1),
     @SaveState
     private var thanksDialogId = -1L
 
+    private var sendJob: Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         adapter = ScanPreviewAdapter(this).apply { submitPages(pages) }
@@ -167,7 +170,9 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(1),
                 binding.ratingBar.rating = args.getInt("rating").toFloat()
         }
 
-        binding.sendButton.setOnClickListener { lifecycleScope.launch { sendFeedback() } }
+        binding.sendButton.setOnClickListener {
+            if (sendJob?.isActive != true) sendJob = lifecycleScope.launch { sendFeedback() }
+        }
 
         binding.content.layoutChanges().collectIn(viewLifecycleOwner) { updateRatingViews() }
 
