@@ -375,7 +375,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
     combine(
       layoutChanges(pageIndicator),
       flow { emit(pageIndicator.childCount) }.distinctUntilChanged(),
-    ) { _, count -> count > 1 }
+    ) { _, _ -> pageIndicator.childCount > 1 }
       .distinctUntilChanged()
       .collectIn(viewLifecycleOwner) { visible -> content.pageIndicator.isVisible = visible }
 
