@@ -101,7 +101,7 @@ class RebuildFragment : BaseBusyFragment(0) {
                 viewModel.setDocument(documents.first())
                 analytics.trackScanFlowSelected(
                     presets = icons.size,
-                    selectedPreset = if (presets.isEmpty()) "Simple" else "Presets_Single-Doc",
+                    selectedPreset = if (icons.isEmpty()) "Simple" else "Presets_Single-Doc",
                     tablet = containMarkedPages
                 )
                 // A single document skips the review list and opens preview in scan mode.
