@@ -299,7 +299,7 @@ class ReviewFragment :
             val action = data.getString("BaseDialogFragment_result") ?: return
             when (action) {
                 REVIEW_DELETE -> launchWithProgress(true) {
-                    storage.deleteDocuments(documents)
+                    viewModel.document?.let { storage.deleteDocuments(listOf(it)) }
                 }
                 REVIEW_RENAME -> {
                     val current = viewModel.document
