@@ -263,7 +263,7 @@ class ScanActivity : BaseBindingActivity(false), CameraXHandler.CameraListener {
             val stitching = preferenceStore.getBoolean(getString(R.string.pref_key_planner_stitching_enabled),
                 resources.getBoolean(R.bool.pref_default_panda_planner_stitching_enabled))
             savingPages.set(true)
-            val saved = runBlocking(Dispatchers.IO) { scanPages(result, startMode, frame.rotation, stitching) }
+            val saved = runBlocking(Dispatchers.IO) { scanPages(result, scanMode, frame.rotation, stitching) }
             savingPages.set(false)
             // the saved pages fly from where they were found to the preview button
             if (saved.isNotEmpty()) lifecycleScope.launch(Dispatchers.Main) {
