@@ -316,7 +316,7 @@ class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLigh
             addMissingPages = (smartListsManager.preferences.getPreferences().getString("ocrAi", null) ?: "").contains("chatgpt", false)
         )
         result.onSuccess { list ->
-            if (list.items.count() >= initialCount) {
+            if (list.items.count() > initialCount) {
                 analytics.track(
                     "List_Item_Add", AnalyticsProperties().apply {
                         add("Add_Method", "OCR", AnalyticsProvider.Mixpanel)
