@@ -413,7 +413,7 @@ class Email(private val localUser: LocalUser,
         }
         if ((text != null) && (text.isNotEmpty()))
         {
-            message.content.add(SendGrid.Content("text/text", text))
+            message.content.add(SendGrid.Content("text/plain", text))
         }
     }
     
