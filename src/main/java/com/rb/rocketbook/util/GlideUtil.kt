@@ -43,14 +43,14 @@ object GlideUtil {
         // A null uri fails at once without starting a Glide request.
         uri ?: return Result.failure(NullPointerException("imageUri is null"))
         return runCatching {
-            suspendCancellableCoroutine { cont ->
+            withContext(Dispatchers.IO) { suspendCancellableCoroutine { cont ->
                 val target = Glide.with(context).asBitmap().load(uri).submit()
                 cont.invokeOnCancellation { target.cancel(true) }
                 // target.get() blocks this thread until Glide finishes. Cancellation is rethrown
                 // so the coroutine is cancelled; any other failure resumes it as a failure.
                 runCatching { target.get() }.onFailure { if (it is CancellationException) throw it }
                     .also(cont::resumeWith)
-            }
+            } }
         }.onFailure { if (it is CancellationException) throw it }
     }
 
