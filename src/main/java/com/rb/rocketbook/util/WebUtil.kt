@@ -30,6 +30,7 @@ import java.io.InputStream
 import java.net.ConnectException
 import java.net.InetAddress
 import java.net.UnknownHostException
+import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
 object WebUtil {
@@ -64,9 +65,9 @@ object WebUtil {
 
     val longTimeoutClient by lazy {
         shortTimeoutClient.newBuilder()
-            .connectTimeout(3.seconds)
-            .readTimeout(7.seconds)
-            .writeTimeout(7.seconds)
+            .connectTimeout(3.minutes)
+            .readTimeout(7.minutes)
+            .writeTimeout(7.minutes)
             .retryOnConnectionFailure(false)
             .build()
     }
