@@ -41,7 +41,7 @@ public final class ASN1ObjectReader implements PrimitiveConvertible, StreamOpene
             return fakeState;
         } catch (IllegalArgumentException e) {
             String message = e.getMessage();
-            throw new ASN1Exception(e, message);
+            throw new ASN1Exception(message, e);
         }
     }
 
