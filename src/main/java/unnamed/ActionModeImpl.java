@@ -118,4 +118,5 @@ public final class ActionModeImpl extends ActionModeBase implements MenuCallback
     public ActionBarContextView contextView;
     public WeakReference customViewRef;
     public MenuBuilder menu;
+    public boolean titleOptionalHint;
 }
