@@ -55,7 +55,7 @@ class ApiHelper(@JvmField val state: Int) :
         if (methodNotSupported) {
             val originalMethod = chain.requestMethod
             chain.setRequestMethod("POST")
-            chain.headers.put(originalMethod, "X-HTTP-Method-Override")
+            chain.headers.put("X-HTTP-Method-Override", originalMethod)
             if (originalMethod == "GET") {
                 // The form body is built from the URL's clone before the URL is cleared, so the
                 // query moves into the body.
