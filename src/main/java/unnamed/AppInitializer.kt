@@ -192,7 +192,7 @@ class AppInitializer(
 
         val alreadyRated = preferencesProvider.getPreferences().getLong("already_rated", -1L)
         if (alreadyRated >= 0L) {
-            appPreferences.getLong("already_rated", alreadyRated)
+            appPreferences.edit().putLong("already_rated", alreadyRated).apply()
         }
         // The key is removed from preferencesProvider on every start, whether or not it held a
         // value.
