@@ -148,6 +148,8 @@ abstract class AuthorizationBaseFragment : BaseTreeDestinationFragment() {
             }
 
             if (err.exceptionOrNull() != null) {
+                fragment.authRequested = false
+                ComponentUtils.setComponentEnabled(context, RedirectUriReceiverActivity::class, false)
                 fragment.showError(R.string.error_unable_to_find_browser_login)
             }
         }
