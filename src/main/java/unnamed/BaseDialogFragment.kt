@@ -116,7 +116,10 @@ abstract class BaseDialogFragment : AppDialogFragment() {
 
     fun showInChildManager(fragment: Fragment, reattempt: Boolean) {
         val result = runCatching {
-            showIfAbsent(fragment.childFragmentManager)
+            val manager = fragment.childFragmentManager
+            if (manager.findFragmentByTag(getDialogTag()) == null) {
+                show(manager, getDialogTag())
+            }
         }
         result.exceptionOrNull()?.let { t ->
             AppLog.warn(t, "failed to show (reattempt = $reattempt)")
