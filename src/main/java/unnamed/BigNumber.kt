@@ -34,7 +34,7 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
     }
 
     open val isOne: Boolean
-        get() = bitLength() == 1
+        get() = bitLength() == 1 && toBigInteger().signum() > 0
 
     open fun bitLength(): Int {
         return toBigInteger().bitLength()
@@ -157,7 +157,7 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
                                         val log = AppLog.logger
                                         log.debug("removing unicode U+%s", unicodeNumberStr)
                                         val unicode = String(Character.toChars(unicodeNumberStr.toInt(16)))
-                                        text = Pattern.compile(unicode).matcher(text)
+                                        text = Pattern.compile(Pattern.quote(unicode)).matcher(text)
                                             .replaceAll(" ")
                                         if (toRemove.add(unicode)) {
                                             allSupported = true
@@ -196,10 +196,12 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
                                 } else {
                                     if (lastSpace >= 0) {
                                         beforeSpace = beforeSpace.substring(0, lastSpace)
+                                    } else if (endIndex == 1) {
+                                        beforeSpace = sub
                                     }
                                     linkedList.add(beforeSpace)
                                     if (lastSpace < 0) {
-                                        endIndex--
+                                        if (endIndex > 1) endIndex--
                                     } else {
                                         endIndex = lastSpace + 1
                                     }
