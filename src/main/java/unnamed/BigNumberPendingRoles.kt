@@ -115,7 +115,11 @@ internal object BigNumberPendingRoles {
 
         @JvmStatic
         fun invertMap(map: LinkedHashMap<*, *>) {
-            map.entries.associateBy({ it.value }, { it.key })
+            val inverted = map.entries.associateBy({ it.value }, { it.key })
+            @Suppress("UNCHECKED_CAST")
+            val target = map as LinkedHashMap<Any?, Any?>
+            target.clear()
+            target.putAll(inverted)
         }
 
         @JvmStatic
