@@ -20,7 +20,7 @@ public final class BooleanArrayAdapter extends PrimitiveArrayAdapter {
         // Capacity is ensured before values is read, because growing may replace the array.
         // Reading values first could write into a stale array.
         PrimitiveArrayBuilder.ensureCapacityDefault(list);
-        boolean[] values = list.values;
+        boolean[] values = list.data;
         int size = list.size;
         // The element is appended at size whatever the decoder index is, so elements must arrive
         // in order.
@@ -34,7 +34,7 @@ public final class BooleanArrayAdapter extends PrimitiveArrayAdapter {
         BooleanList list = new BooleanList();
         // The builder takes the passed array as its backing store rather than a copy, with size
         // starting at its length.
-        list.values = array;
+        list.data = array;
         list.size = array.length;
         list.ensureCapacity(10);
         return list;
