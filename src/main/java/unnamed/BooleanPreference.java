@@ -25,8 +25,8 @@ public final class BooleanPreference {
 
     @Override
     public final boolean equals(Object obj) {
-        // Another preference is compared by its current stored value, through the Boolean branch.
-        return obj instanceof BooleanPreference ? equals(((BooleanPreference) obj).getValue()) : obj instanceof Boolean ? Boolean.valueOf(getValue()).equals(obj) : this == obj;
+        // Another preference is compared by its preferences, key and settings; a Boolean by the current stored value.
+        return obj instanceof BooleanPreference ? (this.defaultValue == ((BooleanPreference) obj).defaultValue && this.persist == ((BooleanPreference) obj).persist && this.prefs.equals(((BooleanPreference) obj).prefs) && this.key.equals(((BooleanPreference) obj).key)) : obj instanceof Boolean ? Boolean.valueOf(getValue()).equals(obj) : this == obj;
     }
 
     @Override
