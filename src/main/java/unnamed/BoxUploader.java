@@ -182,9 +182,8 @@ public final class BoxUploader extends BaseDestinationHandler {
          }
 
          try {
-            // A version upload uses the file's own name rather than the numbered title, and skips
-            // the name check.
-            UploadFileVersionRequestBodyAttributesField attributes = new UploadFileVersionRequestBodyAttributesField.Builder(file.getName()).build();
+            // A version upload keeps the numbered title, and skips the name check.
+            UploadFileVersionRequestBodyAttributesField attributes = new UploadFileVersionRequestBodyAttributesField.Builder(fileTitle).build();
             FileInputStream inputStream = new FileInputStream(file);
             Files files;
             try {
@@ -211,8 +210,8 @@ public final class BoxUploader extends BaseDestinationHandler {
          logger.info("Uploaded: " + uploaded.getName());
          Long boxFileSize = uploaded.getSize();
          long size = file.length();
-         // A missing size counts as a mismatch. The file is then uploaded again as a new version
-         // of the file just created, and this repeats as long as the sizes differ.
+         // A missing size counts as a mismatch. The file is then uploaded again, once, as a new
+         // version of the file just created.
          if (boxFileSize == null || boxFileSize.longValue() != size) {
             versionFileId = uploaded.getId();
             long fileLength = file.length();
@@ -374,8 +373,8 @@ public final class BoxUploader extends BaseDestinationHandler {
       }
 
       // retryAsVersion is set only after a successful upload, so no error was recorded above. The
-      // retry keeps the same attempt number.
-      if (retryAsVersion) {
+      // retry keeps the same attempt number and happens only after a fresh upload.
+      if (retryAsVersion && existingFileId == null) {
          return this.uploadFileAttempt(file, title, tags, attempt, versionFileId);
       }
       return succeeded;
