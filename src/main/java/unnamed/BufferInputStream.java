@@ -34,7 +34,7 @@ public final class BufferInputStream extends InputStream implements KnownLengthS
       if (this.buffer.remaining() == 0) {
          return -1;
       } else {
-         return this.buffer.readByte();
+         return this.buffer.readByte() & 0xFF;
       }
    }
 
