@@ -50,6 +50,6 @@ public final class BundleHolder implements BundleBacked {
     @Override
     public int hashCode() {
         Bundle bundle = this.bundle;
-        return Arrays.hashCode(new Object[]{bundle});
+        return Arrays.hashCode(new Object[]{bundle.keySet()});
     }
 }
