@@ -17,7 +17,7 @@ class ButtonRowAligner(inflater: LayoutInflater, parent: ViewGroup, block: Funct
         // Skip when unchanged, so layoutParams are not reassigned needlessly.
         if (((u.centeredButton.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0) == marginStart) return
         val lp = u.centeredButton.layoutParams as ViewGroup.MarginLayoutParams
-        lp.leftMargin = marginStart
+        lp.marginStart = marginStart
         u.centeredButton.layoutParams = lp
     }
 }
