@@ -64,8 +64,10 @@ public class CacheStore extends TokenStore {
    public final String fetchString(Request request) {
       Object value;
       // The request goes out with the stored credential; an answer other than 2xx is a failure.
-      try (okhttp3.Response response = com.rb.rocketbook.util.WebUtil.INSTANCE.getShortTimeoutClient().newCall(request.newBuilder()
-            .header("Authorization", "Bearer " + getCached().accessToken).build()).execute()) {
+      OAuthRedirectConfig cached = getCached();
+      Request.Builder builder = request.newBuilder();
+      if (cached != null) builder.header("Authorization", "Bearer " + cached.accessToken);
+      try (okhttp3.Response response = com.rb.rocketbook.util.WebUtil.INSTANCE.getShortTimeoutClient().newCall(builder.build()).execute()) {
          String body = response.body() != null ? response.body().string() : "";
          if (!response.isSuccessful()) throw new com.rb.rocketbook.util.WebUtil.HttpException(response, body);
          value = body;
