@@ -49,12 +49,16 @@ public final class CapturedTypeImpl extends AnnotatedType2 implements CapturedMa
 
     // Bit 8 selects the empty attribute set, bit 0x10 forces a non-nullable type.
     public CapturedTypeImpl(CaptureMode captureMode, CapturedTypeConstructor capturedTypeConstructor, ConcreteType lowerType, TypeAttributesKey typeAttributesKey, boolean z, int defaults) {
+        // This path always passes projectionNotNull as false.
+        this(captureMode, capturedTypeConstructor, lowerType, defaultAttributes(typeAttributesKey, defaults), (defaults & 0x10) != 0 ? false : z, false);
+    }
+
+    private static TypeAttributesKey defaultAttributes(TypeAttributesKey typeAttributesKey, int defaults) {
         if ((defaults & 8) != 0) {
             TypeAttributesKey.Companion.getClass();
-            typeAttributesKey = TypeAttributesKey.EMPTY;
+            return TypeAttributesKey.EMPTY;
         }
-        // This path always passes projectionNotNull as false.
-        this(captureMode, capturedTypeConstructor, lowerType, typeAttributesKey, (defaults & 0x10) != 0 ? false : z, false);
+        return typeAttributesKey;
     }
 
     public CapturedTypeImpl(CaptureMode captureMode, CapturedTypeConstructor capturedTypeConstructor, ConcreteType lowerType, TypeAttributesKey typeAttributesKey, boolean z, boolean projectionNotNull) {
@@ -91,7 +95,7 @@ public final class CapturedTypeImpl extends AnnotatedType2 implements CapturedMa
         TypeParam typeParameter = capturedTypeConstructor.typeParameter;
         CapturedTypeConstructor refined = new CapturedTypeConstructor(projection, supplier, base, typeParameter);
         ConcreteType currentLowerType = this.lowerType;
-        ConcreteType refinedLowerType = currentLowerType != null ? currentLowerType : null;
+        ConcreteType refinedLowerType = currentLowerType != null ? currentLowerType.refine(refiner) : null;
         // Defaults 32 sets neither bit 8 nor bit 0x10, so attributes and nullability are kept and
         // projectionNotNull becomes false.
         return new CapturedTypeImpl(this.captureMode, refined, refinedLowerType, this.attributes, this.markedNullable, 32);
