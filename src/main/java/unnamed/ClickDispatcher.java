@@ -90,11 +90,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MenuView menuView = (DrawerMenuView) this.target;
                 boolean shouldCheck = false;
                 // The item action runs first. A checkable item is then marked checked when the
-                // action was not handled or the item is already checked. A null or non-checkable
+                // action was handled or the item is already checked. A null or non-checkable
                 // item gets nothing more.
                 boolean handled = menuView.menuHolder.menu.performItemAction(itemData, menuView.presenter, 0);
                 if (itemData != null && itemData.isCheckable()) {
-                    if (!handled || itemData.isChecked()) {
+                    if (handled || itemData.isChecked()) {
                         shouldCheck = true;
                     }
                     if (shouldCheck) {
