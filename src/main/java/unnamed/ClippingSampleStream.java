@@ -44,6 +44,10 @@ public final class ClippingSampleStream implements CaptureCallbacks {
       // A format with no delay and no padding passes through unchanged. Otherwise the holder gets
       // a rebuilt copy.
       if (encoderDelay != 0 || encoderPadding != 0) {
+        // Encoder delay is dropped when the period is clipped at a nonzero start.
+        if (mediaPeriod.startUs != 0) {
+          encoderDelay = 0;
+        }
         // Encoder padding is dropped when the period is clipped at its end.
         if (mediaPeriod.endUs != Long.MIN_VALUE) {
           encoderPadding = 0;
