@@ -30,9 +30,9 @@ class ConcurrentCounter(name: String) : CoroutineHandle {
     }
 
     override suspend fun awaitFold(operation: suspend (Boolean) -> Any?): Any? {
-        // The operation gets the lock state, and the lock is released afterwards only when it was
-        // held.
-        val z = mutex.isLocked()
+        // The operation gets whether the lock was taken without waiting, and the lock is released
+        // afterwards only when it was taken here.
+        val z = mutex.tryLock(null)
         try {
             return operation(z)
         } finally {
