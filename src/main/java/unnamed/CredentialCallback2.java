@@ -24,7 +24,7 @@ public final class CredentialCallback2 implements CallbackInterface, Callback {
       GetCredentialException exception = (GetCredentialException) error;
       CancellableContinuation continuation = this.continuation;
       // The credential paths skip resuming once the continuation is no longer active. The OkHttp
-      // paths resume unconditionally.
+      // failure path resumes unconditionally; a response that arrives after that is closed.
       if (continuation.isActive()) {
          continuation.resumeWith(new Result.Failure(exception));
       }
@@ -39,6 +39,10 @@ public final class CredentialCallback2 implements CallbackInterface, Callback {
    @Override
    public void onResponse(Call call, Response response) {
       // The Response is passed on unclosed, so the resumed code must close it.
+      if (!this.continuation.isActive()) {
+         response.close();
+         return;
+      }
       this.continuation.resumeWith(response);
    }
 
