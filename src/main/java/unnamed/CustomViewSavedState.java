@@ -33,6 +33,13 @@ public final class CustomViewSavedState extends View.BaseSavedState {
 
     public CustomViewSavedState(Parcel parcel) {
         super(parcel);
+        this.offsetX = parcel.readFloat();
+        this.offsetY = parcel.readFloat();
+        this.items = parcel.readArrayList(CustomViewSavedState.class.getClassLoader());
+        this.scale = parcel.readFloat();
+        boolean[] expandedArray = new boolean[1];
+        parcel.readBooleanArray(expandedArray);
+        this.expanded = expandedArray[0];
     }
 
     public CustomViewSavedState(Parcelable parcelable) {
