@@ -115,7 +115,7 @@ class DataStoreSession(
 
         // Remove tags from the store
         if (storeRegistry.isOffline()) {
-            storeRegistry.restoreDocuments(tags)
+            storeRegistry.removeDocuments(tags)
         } else {
             tags.forEach { tag ->
                 val prefs = tagPrefs.value
