@@ -105,7 +105,7 @@ class DestinationInfoDialog : BaseBindingDialogFragment<DestinationInfoBinding>(
             // A negative index ends the search for this term.
             while (index >= 0) {
                 val font = ResourcesCompat.getFont(requireContext(), R.font.poppins_400_italic)
-                if (font == null) continue
+                if (font == null) break
                 // Only the typeface's style flag is applied through StyleSpan, not the font family
                 // itself.
                 val fontStyle = StyleSpan(font.getStyle())
