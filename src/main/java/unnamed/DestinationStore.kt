@@ -260,7 +260,7 @@ abstract class DestinationStore(
     suspend fun applyMetadata(document: Document, update: DocumentUpdate) {
         update.filename?.let { document.filename = it }
         update.tags?.let { document.tags = it }
-        update.location?.let { document.location = it }
+        update.location?.let { moveDocuments(listOf(document), it) }
         updateDocuments(listOf(document))
     }
 }
