@@ -128,7 +128,7 @@ class DestinationSuspendLambda(
                 val newTagSet = when {
                     // For example, old {a, b} and current {b, c} fall to the last branch and give
                     // {b}.
-                    oldTagSet.all { it in currentTagSet } -> emptySet()
+                    oldTagSet.all { it in currentTagSet } -> oldTagSet
                     currentTagSet.all { it in oldTagSet } -> currentTagSet
                     else -> currentTagSet.filter { it in oldTagSet }.toSet()
                 }
