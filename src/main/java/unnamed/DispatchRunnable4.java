@@ -151,9 +151,12 @@ public final class DispatchRunnable4 implements Runnable {
       }
       case 9: {
          SemaphoreHolder holder = (SemaphoreHolder)this.target;
-         ((Runnable)this.argument).run();
-         ((Semaphore)holder.semaphore).release();
-         return;
+         try {
+            ((Runnable)this.argument).run();
+            return;
+         } finally {
+            ((Semaphore)holder.semaphore).release();
+         }
       }
       case 10: {
          BuilderHolder holder = (BuilderHolder)this.target;
