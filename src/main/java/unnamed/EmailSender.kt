@@ -282,7 +282,14 @@ class EmailSender(private val context: Context, private val request: UploadReque
                     if (cause != null) cause.message else e.message
                 )
 
-                when (e.reason!!) {
+                when (e.reason) {
+                    null -> {
+                        AppLog.e(e, message)
+                        error.kind = ErrorTypes.UNKNOWN
+                        error.setMessageId(R.string.error_unknown)
+                        error.setMessage(message)
+                        return
+                    }
                     EmailExceptionReason.UnexpectedResponse -> {
                         AppLog.e(e, message)
                         error.kind = ErrorTypes.INVALID
