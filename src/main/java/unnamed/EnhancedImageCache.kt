@@ -125,7 +125,7 @@ public class EnhancedImageCache(context: Context, remoteConfig: AppPreferences, 
          val target = File(dir, "$pageId.jpg")
          val local: File = (this.pageProvider as DestinationStore).getPageFile(page)
          if (!local.exists()) {
-            return Result.failure(FileNotFoundException(target.getAbsolutePath()))
+            return Result.failure(FileNotFoundException(local.getAbsolutePath()))
          }
 
          // The upload reads a cache copy, which the finally block deletes whether the upload
