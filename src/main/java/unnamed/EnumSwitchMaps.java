@@ -102,7 +102,7 @@ public abstract class EnumSwitchMaps {
             layoutModeMap[6] = 7;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$unnamed$RecordPhase = layoutModeMap;
+        $SwitchMap$unnamed$RecordPhase = recordPhaseMap;
         int[] contentTypeMap = new int[ContentType.values().length];
         try {
             contentTypeMap[0] = 1;
