@@ -13,7 +13,7 @@ public final class ExternalPRequestContext extends RequestContext {
         if(obj == this) {
             return true;
         }
-        if(obj instanceof RequestContext) {
+        if(obj instanceof ExternalPRequestContext) {
             ExternalPRequestContext that = (ExternalPRequestContext) obj;
             // Two contexts are equal when both product ids are null or the ids are equal.
             return (originAssociatedProductId == null) ?  (that.originAssociatedProductId == null) : originAssociatedProductId.equals(that.originAssociatedProductId);
