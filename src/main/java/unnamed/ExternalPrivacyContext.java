@@ -15,7 +15,7 @@ public final class ExternalPrivacyContext extends RequestContext {
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof RequestContext)) {
+        if (!(obj instanceof ExternalPrivacyContext)) {
             return false;
         }
         ExternalPrivacyContext externalPrivacyContext = (ExternalPrivacyContext) ((RequestContext) obj);
