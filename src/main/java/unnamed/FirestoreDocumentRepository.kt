@@ -174,7 +174,7 @@ class FirestoreDocumentRepository(
             documents.forEach { doc ->
                 batch.set(getDocumentsRef().document(doc.id.toString()), FirestoreDocument.firestoreObj(doc))
             }
-        }
+        }.getOrThrow()
     }
 
     override suspend fun deleteTag(tag: Tag) {
@@ -201,7 +201,8 @@ class FirestoreDocumentRepository(
             documents.flatMap { (_, firestoreDoc) -> parseUuids(firestoreDoc.pages) }
         }
         // One query loads pages for all documents; each document then filters this list in memory.
-        val allPages = archiveDocuments(pageIds)
+        val pageIdSet = pageIds.toSet()
+        val allPages = getPendingUploads().filter { it.id in pageIdSet }
         val fetchPages: suspend (List<UUID>) -> List<Page> = { ids -> allPages.filter { it.id in ids } }
 
         return withContext(Dispatchers.Default) {
@@ -247,7 +248,7 @@ class FirestoreDocumentRepository(
             pages.forEach { page ->
                 batch.set(getPagesRef().document(page.id.toString()), page.firestoreObj())
             }
-        }
+        }.getOrThrow()
     }
 
     /**
