@@ -28,7 +28,6 @@ public final class FlowCollectContinuation extends ContinuationImpl {
       this.result = result;
       // Marks the call as a resumption before re-entering collect
       this.label |= Integer.MIN_VALUE;
-      this.target.collect(null, this);
-      return CoroutineSingletons.COROUTINE_SUSPENDED;
+      return this.target.collect(null, this);
    }
 }
