@@ -34,6 +34,9 @@ public final class FontEmbedder {
         this.active = true;
         this.source = source;
         this.descriptor = buildFontDescriptor(source);
+        if (this.descriptor == null) {
+            throw new IllegalArgumentException("Font descriptor could not be built for font " + source.getName());
+        }
 
         // Per the OpenType fsType field, a low nibble of 0x0002 means restricted-license embedding
         // and bit 0x0200 means bitmap-only embedding. Both stop construction before anything is
