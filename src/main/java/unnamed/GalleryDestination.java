@@ -69,9 +69,10 @@ public final class GalleryDestination extends BaseDestinationHandler {
       failureMessage = "unable to create folder: Gallery access not granted for: ";
       success = false;
     } else {
-      // mkdirs also returns false when the folder already exists. On Android 10+ that case
-      // switches to the MediaStore as well.
-      success = outputFolder.mkdirs();
+      // mkdirs also returns false when the folder already exists; before Android 10 an existing
+      // folder is used as is. On Android 10+ that case switches to the MediaStore as well.
+      success = outputFolder.mkdirs() ||
+          (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && outputFolder.isDirectory());
       failureMessage = "unable to create folder: ";
     }
     if (!success) {
