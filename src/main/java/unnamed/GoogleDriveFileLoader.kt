@@ -12,6 +12,7 @@ internal suspend fun loadFiles(
 ) {
     fragment.authenticating = false
     for (file in list.files) {
+        var target = file
         val shortcutDetails = file.shortcutDetails
         if (shortcutDetails != null) {
             val driveClient = fragment.driveClient
@@ -34,6 +35,7 @@ internal suspend fun loadFiles(
             if (shortcutFileAttempt.isFailure) {
                 continue
             }
+            target = shortcutFileAttempt.getOrThrow()
         }
 
         val topLevel = destination.isRoot()
@@ -70,16 +72,16 @@ internal suspend fun loadFiles(
         }
 
         val child = TreeItem(
-            file.id,
+            target.id,
             TreeDestinationConfigurationFragment.Type.FOLDER,
             value = path,
             name = file.name,
             group = kind.ordinal,
             parent = destination.itemId,
-            canAddChildren = file.capabilities.canAddChildren
+            canAddChildren = target.capabilities.canAddChildren
         )
 
-        if (file.capabilities.canAddChildren) {
+        if (target.capabilities.canAddChildren) {
             fragment.addCreateFolderAction(child)
         }
 
