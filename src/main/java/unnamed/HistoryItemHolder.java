@@ -23,7 +23,7 @@ public final class HistoryItemHolder extends RecyclerView.ViewHolder {
      * Holds one history row and wires its preview, tag area and long press to the fragment.
      */
     public HistoryItemHolder(TagFilterState binding, HistoryAdapterHelper adapterHelper, HistoryFragment fragment, HistoryItemBinding item) {
-        super(item.root);
+        super(item.getRoot());
         this.binding = binding;
         this.adapterHelper = adapterHelper;
         this.fragment = fragment;
@@ -41,6 +41,6 @@ public final class HistoryItemHolder extends RecyclerView.ViewHolder {
 
         this.dragCallback = new PageMenuController(item.preview, false, pageStyle, updateInfo, processImagee, getImagee);
         // Long press must stay enabled for the row's drag and menu handling.
-        this.item.root.setLongClickable(true);
+        this.item.getRoot().setLongClickable(true);
     }
 }
