@@ -49,7 +49,7 @@ suspend fun DestinationStore.deleteTags(tags: List<com.rb.rocketbook.store.model
     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
         database.runInTransaction {
             tags.forEach { tag ->
-                database.compileStatement("DELETE FROM tag WHERE id = ?").apply { bindString(1, tag.id.toString()) }.executeUpdateDelete()
+                database.compileStatement("DELETE FROM tag WHERE id = ?").use { it.bindString(1, tag.id.toString()); it.executeUpdateDelete() }
             }
         }
     }
