@@ -15,7 +15,7 @@ public final class InstanceSupplier implements ObjectPredicate, Serializable {
     public final boolean equals(Object obj) {
         if (obj instanceof InstanceSupplier) {
             // Two suppliers are equal when their held instances are equal.
-            return this.instance.equals(((InstanceSupplier) obj).instance);
+            return Objects.equals(this.instance, ((InstanceSupplier) obj).instance);
         }
         return false;
     }
