@@ -50,7 +50,7 @@ public final class JavaTypeParameter extends TypeParameterDescriptorBase
             arraylist.add(new JavaTypeRef(type));
 
         JavaTypeRef first = (JavaTypeRef)CollectionUtils.firstOrNull(list);
-        if(Equality.areEqual(first != null ? first.type : null, Object.class))
+        if(list.size() == 1 && Equality.areEqual(first != null ? first.type : null, Object.class))
             list = jo2.a;
         boolean empty = list.isEmpty();
         ServiceHub servicehub = hub;
