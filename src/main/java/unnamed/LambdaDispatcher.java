@@ -97,11 +97,11 @@ public final class LambdaDispatcher implements Function2 {
          case 12:
             return ((ResponseUtils.Companion) null)
                   .$r8$lambda$4xDG5tuFzF9vPvJ3Fz0XD1ZPNoc((CancellationSignal) p0, (Function0) p1);
-         // Orders by vertical location, smaller y first. Equal y values give 1, never 0.
+         // Orders by vertical location, smaller y first. Equal y values give 0.
          case 13: {
             ObjectDetectionResult o1 = (ObjectDetectionResult) p0;
             ObjectDetectionResult o2 = (ObjectDetectionResult) p1;
-            return o1.location.getY() < o2.location.getY() ? -1 : 1;
+            return o1.location.getY() < o2.location.getY() ? -1 : (o1.location.getY() > o2.location.getY() ? 1 : 0);
          }
          // Counts elements and ignores the second argument.
          case 14: {
