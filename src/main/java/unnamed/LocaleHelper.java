@@ -44,9 +44,8 @@ public abstract class LocaleHelper {
     if (locale == null) {
       lang = null;
     } else if (Build.VERSION.SDK_INT >= 26) {
-      // Only extensions are removed here, so a locale with a country such as fr-CA is not equal to
-      // FRENCH and falls back to DEFAULT_LOCALE.
-      lang = locale.stripExtensions();
+      // Rebuild the Locale from its language only, so a locale such as fr-CA matches FRENCH.
+      lang = Locale.forLanguageTag(locale.stripExtensions().getLanguage());
     } else {
       // Rebuild the Locale from its language only
       String language = locale.getLanguage();
