@@ -41,7 +41,7 @@ public abstract class MainDispatcher2
         {
             CoroutineContextType options = ConfigDefaults.DEFAULT_OPTIONS;
             HandlerDispatcher dispatcher = MainDispatchers.MAIN;
-            HandlerDispatcher mainDispatcher2 = dispatcher.immediate;
+            HandlerDispatcher mainDispatcher2 = dispatcher != null ? dispatcher.immediate : null;
             // Falls back to the default dispatcher if the main one does not pass the check
             if (CodeHelpers.isNotNull(dispatcher))
             {
