@@ -36,6 +36,7 @@ public final class MergedFieldIterator implements Iterator {
     public final void remove() {
         if (this.primaryExhausted) {
             this.secondary.remove();
+            return;
         }
         this.primary.remove();
     }
