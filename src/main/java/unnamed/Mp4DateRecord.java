@@ -11,7 +11,7 @@ public final class Mp4DateRecord implements InstantConvertible {
     }
 
     public static Mp4DateRecord parse(DataSource2 input, ByteBuffer2 scratch) {
-        input.readFully(0, scratch.data, 8);
+        input.readFully(0, scratch.data, 12);
         scratch.setPosition(0);
         int nanos = scratch.readInt();
         long seconds = scratch.readLong();
