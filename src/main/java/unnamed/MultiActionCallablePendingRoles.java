@@ -41,10 +41,10 @@ import kotlin.jvm.functions.Function0;
                     yj8 state = registry.observers;
                     Iterable value = (Iterable) state.getValue();
                     ArrayList list = new ArrayList<>();
-                    // Keeps the entries that come before the given observer.
+                    // Keeps every entry except the given observer.
                     for (Object item : value) {
                         if (do9.g((RegisteredObserver) item, observer)) {
-                            break;
+                            continue;
                         }
                         list.add(item);
                     }
