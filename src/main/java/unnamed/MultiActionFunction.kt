@@ -145,7 +145,7 @@ class MultiActionFunction(@JvmField val target: Any?, @JvmField val action: Int)
             }
             13 -> {
                 val fragment = target as PreviewZoomFragment
-                if ((fragment.binding!! as PreviewViews).imageView.isAtMinScale()) {
+                if (!(fragment.binding!! as PreviewViews).imageView.isAtMinScale()) {
                     val imageView: ScaleImageView = (fragment.binding!! as PreviewViews).imageView
                     if (!imageView.isAtMinScale()) {
                         imageView.resetScaleAndCenter()
