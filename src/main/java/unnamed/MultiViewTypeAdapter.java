@@ -219,6 +219,7 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 contentBinding2.subtitleText.setText(subtitle);
                 NotebookConfigurationFragment configFragment = configHolder.fragment;
                 contentBinding2.root.setOnClickListener(new MultiActionClickListener(configFragment, file, 15));
+                return;
             case 1:
                 AccountHolder accountHolder = (AccountHolder) viewHolder;
                 Object accountObj = getItem(i);
