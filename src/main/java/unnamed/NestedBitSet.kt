@@ -73,7 +73,7 @@ class NestedBitSet : PositionedInput, StreamOutput {
     }
 
     override fun peekBytes(buffer: ByteArray, offset: Int, length: Int, allowEndOfInput: Boolean): Boolean {
-        return (target as PositionedInput).peekBytes(buffer, 0, length, allowEndOfInput)
+        return (target as PositionedInput).peekBytes(buffer, offset, length, allowEndOfInput)
     }
 
     override fun peekInto(offset: Int, buffer: ByteArray, length: Int) {
@@ -81,7 +81,7 @@ class NestedBitSet : PositionedInput, StreamOutput {
     }
 
     override fun advancePeek(length: Int, allowEndOfInput: Boolean): Boolean {
-        return (target as PositionedInput).advancePeek(length, true)
+        return (target as PositionedInput).advancePeek(length, allowEndOfInput)
     }
 
     override fun readBytes(buffer: ByteArray, offset: Int, length: Int, allowEndOfInput: Boolean): Boolean {
