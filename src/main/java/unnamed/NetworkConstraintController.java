@@ -99,8 +99,7 @@ public final class NetworkConstraintController extends c60 {
                 ez5 state = (ez5) value;
                 state.getClass();
                 // A network must be validated only from API 26.
-                return state.roaming
-                        || !state.connected
+                return !state.connected
                         || (Build.VERSION.SDK_INT >= 26 && !state.validated);
             case 3:
                 ez5 networkState = (ez5) value;
