@@ -12,7 +12,7 @@ public final class NoteCollectionCounts implements TBase, Serializable, Cloneabl
    public HashMap tagCounts;
    public int trashCount;
    // issetVector[0] tells whether trashCount has been set
-   public boolean[] issetVector;
+   public boolean[] issetVector = new boolean[1];
 
    public final boolean hasNotebookCounts() {
       return this.notebookCounts != null;
