@@ -223,12 +223,12 @@ class ObjectDetectionModelRepository(
         val newModels = remoteDetectionModels.models.map { it.id }.toHashSet().toHashSet()
         // ids present both in the cache and in the remote list
         val installedModels = existingModels.filter { newModels.contains(it) }.toHashSet().toHashSet()
-        val keptModels = newModels.filter { installedModels.contains(it) }.toHashSet().toHashSet()
+        val keptModels = newModels.filterNot { installedModels.contains(it) }.toHashSet().toHashSet()
         val updatedModels = remoteDetectionModels.models.filter {
             keptModels.contains(it.id)
         }
-        // Only ids already cached survive, cached entries first. Example: cache {a, b}, remote {b,
-        // c} gives [cached b, remote b], and c is not added.
+        // Cached entries for ids in both lists come first, then remote-only entries. Example: cache
+        // {a, b}, remote {b, c} gives [cached b, remote c].
         remoteDetectionModels.models = (mostRecentModels?.models?.filter {
             installedModels.contains(it.id)
         } ?: listOf()) + updatedModels
