@@ -151,10 +151,10 @@ class OcrManager(
         val body = formBuilder.build()
 
         val progressCounter = AtomicInteger(0)
-        val step: suspend (Int, Int) -> Unit = { _, _ -> onProgress(progressCounter.get(), size) }
+        val step: suspend (Int, Int) -> Unit = { done, _ -> onProgress((progressCounter.get() + done) / 2, size) }
         val uploadStart = System.currentTimeMillis()
         val uploadResult = uploadFiles(pageFiles, step)
-        pageFiles.forEach { FileUtils2.tryCreateFile(it) }
+        pageFiles.forEach { it.delete() }
         progressCounter.addAndGet(pageFiles.size)
         val uploadSeconds = (System.currentTimeMillis() - uploadStart)
             .toDuration(DurationUnit.MILLISECONDS).toDouble(DurationUnit.SECONDS)
