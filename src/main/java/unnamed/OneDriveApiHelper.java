@@ -123,10 +123,10 @@ public abstract class OneDriveApiHelper {
         if (parsed != null) {
             OneDriveAPI$Items nextPage = (OneDriveAPI$Items) parsed;
             List<OneDriveAPI$Item> currentItems = firstPage.getValue();
-            // The new page's items are passed before the accumulated ones, and its next link
+            // The accumulated items are passed before the new page's ones, and its next link
             // replaces the old one.
             return fetchAllItemPages(firstPage.copy(
-                    ListOps.plus(nextPage.getValue(), currentItems),
+                    ListOps.plus(currentItems, nextPage.getValue()),
                     nextPage.getNextPageUrl()), okHttpExecutor);
         }
         // One unparsable page discards everything accumulated so far.
