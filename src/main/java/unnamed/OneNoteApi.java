@@ -318,7 +318,7 @@ public abstract class OneNoteApi {
                     // Only a successful creation replaces pagesUrl. On failure it keeps the
                     // default endpoint, so the upload goes there instead.
                     if (!(b2 instanceof Result.Failure)) {
-                        pagesUrl = ((OneNoteAPI$Item) b2).getPagesUrl();
+                        pagesUrl = b2 != null ? ((OneNoteAPI$Item) b2).getPagesUrl() : null;
                         if (pagesUrl == null) {
                             Diagnostics.log("createSection returned a null Item");
                             return null;
