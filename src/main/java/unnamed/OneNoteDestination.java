@@ -338,7 +338,11 @@ public final class OneNoteDestination extends TranscriptSink {
          uploadResult = new Result.Failure(error);
       }
 
-      // Failures here return false without setting errorState.
+      // Failures here are reported through errorState before returning false.
+      Throwable uploadError = uploadResult instanceof Result.Failure ? ((Result.Failure) uploadResult).exception : null;
+      if (uploadError != null) {
+         OneNoteAPI.INSTANCE.reportError(this.error, uploadError);
+      }
       return !(uploadResult instanceof Result.Failure);
    }
 }
