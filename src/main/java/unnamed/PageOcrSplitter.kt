@@ -23,7 +23,8 @@ class PageOcrSplitter(
         }
 
         if (activity.featureFlags().isEnabled(R.string.use_ocr_lists)) {
-            // Only the pages without OCR are passed on, always with false.
+            // Pages with OCR are passed on with true, pages without OCR with false.
+            ScanActivity.handleOcrLists(activity, ocr, true)
             ScanActivity.handleOcrLists(activity, nonOcr, false)
         }
     }
