@@ -136,18 +136,18 @@ public final class PowerAndTwilightMonitor extends ActionBase {
                   long todaySunset = calculator.sunset;
                   long todaySunrise = calculator.sunrise;
                   calculator.update(location.getLatitude(), location.getLongitude(), now + 86400000L);
-                  long tomorrowSunset = calculator.sunset;
+                  long tomorrowSunrise = calculator.sunrise;
                   long nextUpdate;
                   // If either time is -1, recheck in 12 hours (43,200,000 ms).
                   if (todaySunset != -1L && todaySunrise != -1L) {
-                     if (now > todaySunrise) {
-                        todaySunset = tomorrowSunset;
-                     } else if (now > todaySunset) {
+                     if (now > todaySunset) {
+                        todaySunset = tomorrowSunrise;
+                     } else if (now <= todaySunrise) {
                         todaySunset = todaySunrise;
                      }
 
                      // Refresh one minute (60,000 ms) after the chosen transition. If now is past
-                     // today's sunrise, that is tomorrow's sunset.
+                     // today's sunset, that is tomorrow's sunrise.
                      nextUpdate = todaySunset + 60000L;
                   } else {
                      nextUpdate = now + 43200000L;
