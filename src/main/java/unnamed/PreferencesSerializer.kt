@@ -417,7 +417,7 @@ class PreferencesSerializer(val typeTag: Int) : DataStoreSerializer, ClassPartsP
 
             options.inSampleSize = inSampleSize
 
-            val scaledImage = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options)!!
+            val scaledImage = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options) ?: return null
             // A sampled bitmap that already fits within 1024 on both sides is returned as is, even
             // if it is smaller than 1024.
             if (scaledImage.width <= max && scaledImage.height <= max) {
@@ -463,7 +463,7 @@ class PreferencesSerializer(val typeTag: Int) : DataStoreSerializer, ClassPartsP
                 val outHeight = options.outHeight
                 val outWidth = options.outWidth
                 var inSampleSize = 1
-                if (outHeight > height || outWidth > width) {
+                if (height > 0 && width > 0 && (outHeight > height || outWidth > width)) {
                     // Calculate the largest inSampleSize value that is a power of 2 and keeps both
                     // height and width larger than the requested height and width.
                     val halfHeight = outHeight / 2
