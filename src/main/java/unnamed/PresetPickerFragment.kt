@@ -294,9 +294,9 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                 }
             }
 
-            // The label only follows the selection when sharing is offered; a selected Share takes
-            // priority over other selections.
-            if (fragment.isShowShare) {
+            // The label only follows the selection when sharing is offered without the phone
+            // option; a selected Share takes priority over other selections.
+            if (fragment.isShowShare && fragment.arguments?.getBoolean("showPhone", false) != true) {
                 button.setText(
                     if (selectedIcons2.contains("Share"))
                         R.string.share else if (selectedIcons2.isNotEmpty())
