@@ -49,6 +49,12 @@ suspend fun DestinationStore.setDocumentLocation(document: Document, location: L
             db.documentDao().db.deleteRows("document", listOf(document.id))
             db.pageDao().db.deleteRows("page", pages.map { it.id })
         }
+        remoteOf(previous)?.let { remote ->
+            remote.runBatch { batch ->
+                batch.delete(remote.getDocumentsRef().document(document.id.toString()))
+                pages.forEach { batch.delete(remote.getPagesRef().document(it.id.toString())) }
+            }
+        }
     }
     updateDocuments(emptyList())
 }
