@@ -202,10 +202,9 @@ public final class ProtoUtils implements Finisher, ValueMapper, KeyParser {
                     (Integer) keyData.idRequirement);
         }
         catch (InvalidProtocolBufferException e) {
-            // An unparsable key value is logged and yields null.
-            Logger3.warn("Parsing XChaCha20Poly1305Key failed");
+            // An unparsable key value throws GeneralSecurityException.
+            throw new GeneralSecurityException("Parsing XChaCha20Poly1305Key failed", e);
         }
-        return null;
     }
 
       /**
