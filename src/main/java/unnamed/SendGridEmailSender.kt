@@ -319,7 +319,7 @@ class SendGridEmailSender(
             message.content.add(SendGrid.Content("text/html", html))
         }
         if (txtBody?.isNotEmpty() == true) {
-            message.content.add(SendGrid.Content("text/text", txtBody))
+            message.content.add(SendGrid.Content("text/plain", txtBody))
         }
     }
 
