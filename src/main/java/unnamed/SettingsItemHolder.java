@@ -78,8 +78,10 @@ public final class SettingsItemHolder extends BaseViewBinder {
                     ((ScanSettingsItemSliderBinding)super.binding).slider.setValueFrom(sliderEntryPreference.valueFrom);
                     ((ScanSettingsItemSliderBinding)super.binding).slider.setValueTo(sliderEntryPreference.valueTo);
                     ((ScanSettingsItemSliderBinding)super.binding).slider.setStepSize(1.0f);
-                    ((ScanSettingsItemSliderBinding)super.binding).slider.changeListeners.add(new SliderValueListener(sliderEntryPreference, this));
+                    // Detach the listeners so restoring the value does not fire them
+                    ((ScanSettingsItemSliderBinding)super.binding).slider.changeListeners.clear();
                     ((ScanSettingsItemSliderBinding)super.binding).slider.setValue(sliderEntryPreference.preferences.getSharedPreferences().getInt(sliderEntryPreference.key, ((Number)sliderEntryPreference.defaultValue).intValue()));
+                    ((ScanSettingsItemSliderBinding)super.binding).slider.changeListeners.add(new SliderValueListener(sliderEntryPreference, this));
                     break;
                 }
                 default: {
