@@ -66,6 +66,7 @@ public final class SettingsListAdapter extends TrackAdapterBase {
     if (subtitle == null) {
       subTitleView.setVisibility(View.GONE);
     } else {
+      subTitleView.setVisibility(View.VISIBLE);
       subTitleView.setText(subtitle);
     }
     Drawable icon = icons[position];
@@ -73,6 +74,7 @@ public final class SettingsListAdapter extends TrackAdapterBase {
     if (icon == null) {
       iconView.setVisibility(View.GONE);
     } else {
+      iconView.setVisibility(View.VISIBLE);
       iconView.setImageDrawable(icon);
     }
   }
