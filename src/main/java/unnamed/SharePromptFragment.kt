@@ -165,7 +165,7 @@ class SharePromptFragment : BottomDialogFragment<PostConfirmationBinding>() {
         super.onResume()
         // Runs only between resume and pause, so the bubble moves only while the sheet is in the
         // foreground.
-        runningAnimator?.start()
+        runningAnimator?.let { if (it.isPaused) it.resume() else it.start() }
     }
 
     override fun onPause() {
