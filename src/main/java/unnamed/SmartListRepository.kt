@@ -217,6 +217,7 @@ class SmartListRepository(
             // If the list is not cached, a full sync that may create a default list runs instead
             // of the local edit.
             syncLists(true)
+            return
         } else {
             val r3: MutableList<SmartListItem> = ArrayList()
 
@@ -437,6 +438,7 @@ class SmartListRepository(
         val list = r2.find { it.id == listId }
         if (list == null) {
             syncLists(true)
+            return
         } else {
             items.forEach { item ->
                 val r3: MutableList<SmartListItem> = ArrayList()
