@@ -10,11 +10,13 @@ import java.util.concurrent.Executors
 class StartupTask(private val context: Context, private val time: StartupTimestamp) {
 
     fun execute() {
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val prefs = PrefsFactory.open(2, context, "Startup")
             val count = prefs.getLong("startCount", 0L) + 1
             prefs.edit().putLong("lastStart", time.millis).putLong("startCount", count).apply()
             AppLog.logger.info("startup #%d at %d", count, time.millis)
         }
+        executor.shutdown()
     }
 }
