@@ -22,7 +22,7 @@ suspend fun Call.await(): Result<Response> = suspendCancellableCoroutine { cont 
     cont.invokeOnCancellation { cancel() }
     enqueue(object : Callback {
         override fun onFailure(call: Call, e: IOException) = cont.resume(Result.failure(e))
-        override fun onResponse(call: Call, response: Response) = cont.resume(Result.success(response))
+        override fun onResponse(call: Call, response: Response) = cont.resume(Result.success(response)) { response.close() }
     })
 }
 
