@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ActionDialogFragment
+import unnamed.ConfigRow
 import unnamed.FragmentSettingsBinding
 import unnamed.TemplateFormatter
 import unnamed.UserSession
@@ -223,6 +224,22 @@ class SettingsScreensTest {
         }
         served.clear()
         assertEquals(false, empty.exists())
+    }
+
+    /** A configuration the manager reports is listed as a row with its name. */
+    @Test
+    fun notebookConfigurationRowShown() {
+        val (_, screen) = openSettings(row = 12, domain = "@app-maker.example")
+        val configs = screen as NotebookConfigurationFragment
+        // the stand-in library reports no versions, so the row refreshList would build is handed over directly
+        configs.configsAdapter.submitList(listOf(ConfigRow("notebook_version", "3", null)))
+        val list = configs.binding.rvConfigs
+        var waited = 0
+        while (list.findViewHolderForAdapterPosition(0) == null && waited++ < 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        assertEquals("notebook_version", text(list, 0))
     }
 
     /** Object detection (an eligible user's link): a model switched on is what the detector loads; Add with no model list on the storage says it failed. */
