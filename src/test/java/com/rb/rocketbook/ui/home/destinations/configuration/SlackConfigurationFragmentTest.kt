@@ -11,6 +11,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,5 +55,12 @@ class SlackConfigurationFragmentTest {
         assertEquals("Slack", saved.output)
         assertEquals("C0GENERAL", saved.details.folderId)
         assertEquals(listOf("#general", "#random"), slack.rootItem.children.filter { it.itemId.startsWith("C") }.map { it.value })
+    }
+
+    /** The sign-in page opened without its urls closes at once instead of crashing. */
+    @Test
+    fun signInPageWithoutUrlsCloses() {
+        val auth = Robolectric.buildActivity(WebViewAuthActivity::class.java).setup().get()
+        assertTrue(auth.isFinishing)
     }
 }
