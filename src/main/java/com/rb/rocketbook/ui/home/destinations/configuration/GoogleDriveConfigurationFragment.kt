@@ -570,6 +570,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         }
         result.exceptionOrNull()?.let {
             AppLog.e(it, "failed to create folder")
+            showError(R.string.error_contacting_server)
         }
 
         // A failed create ends here after logging, with nothing added to the tree.
