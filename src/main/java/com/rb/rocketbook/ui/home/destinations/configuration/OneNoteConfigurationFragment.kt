@@ -317,7 +317,7 @@ class OneNoteConfigurationFragment : AuthorizationBaseFragment() {
             }
         }
 
-        // Analytics are counted only for successful creations. Failures are just logged.
+        // Analytics are counted only for successful creations. Failures are logged and shown.
         if (created.isSuccess) {
             val analyticsId = when (group) {
                 GROUP_SECTION -> R.string.ep_section
@@ -331,6 +331,7 @@ class OneNoteConfigurationFragment : AuthorizationBaseFragment() {
         val error = created.exceptionOrNull()
         if (error != null) {
             AppLog.e(error, "OneNote new Item creation faulted")
+            showError(R.string.error_contacting_server)
         }
 
         val item = created.getOrNull() ?: return
