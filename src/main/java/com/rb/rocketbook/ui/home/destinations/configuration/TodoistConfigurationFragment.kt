@@ -387,9 +387,10 @@ class TodoistConfigurationFragment : AuthorizationBaseFragment() {
             getTreeCacheStore().createTask(project, task, content)
         }
 
-        // A failed create is only logged, the caller gets null and the tree stays unchanged.
+        // A failed create is logged and shown, the caller gets null and the tree stays unchanged.
         result.exceptionOrNull()?.let {
             AppLog.e(it, "Todoist task creation faulted")
+            showError(R.string.error_contacting_server)
         }
 
         // A created item is always a task (group 0), shown as "Parent / content", e.g. "Inbox /
