@@ -399,9 +399,10 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
         val e0 = result.exceptionOrNull()
         if (e0 != null) {
             AppLog.e(e0, "Asana task creation faulted")
+            showError(R.string.error_contacting_server)
         }
 
-        // A failed request is logged and yields null, so the caller adds no node.
+        // A failed request is logged, shown and yields null, so the caller adds no node.
         val task: Task = result.getOrNull()?.data ?: return null
         val newNode = TreeItem(
             itemId = task.gid,
