@@ -93,7 +93,7 @@ private fun DestinationStore.remoteOf(location: Location) = getSourceFor(locatio
 private suspend fun RoomDatabase.deleteRows(table: String, ids: List<UUID>) = withContext(Dispatchers.IO) {
     runInTransaction {
         ids.forEach { id ->
-            compileStatement("DELETE FROM $table WHERE id = ?").apply { bindString(1, id.toString()) }.executeUpdateDelete()
+            compileStatement("DELETE FROM $table WHERE id = ?").use { it.bindString(1, id.toString()); it.executeUpdateDelete() }
         }
     }
 }
