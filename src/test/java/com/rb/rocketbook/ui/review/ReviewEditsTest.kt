@@ -26,6 +26,7 @@ import unnamed.ReviewOptionsFragment
 import unnamed.ScanActivityBinding
 import unnamed.TagSelectBinding
 import unnamed.TagSelectDialog
+import unnamed.getDocuments
 
 /**
  * A new user scans two rounds from home (the first checked in the quick preview), names and tags
@@ -59,6 +60,20 @@ class ReviewEditsTest {
         idleUntil { await { appStorage().collectLocations(Location.LOCAL) }.size == 2 }
         val stored = await { appStorage().collectLocations(Location.LOCAL) }.single { it.filename == "Greenhouse log" }
         assertEquals(listOf("tomatoes"), stored.tags.map { it.value })
+    }
+
+    /** Delete in one scan's options sheet deletes that scan only; the other stays to be reviewed. */
+    @Test
+    fun deletingOneScanInTheReviewKeepsTheOther() {
+        val review = reviewTwoScans()
+        val kept = review.documents[1].id
+        val row = { review.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView }
+        idleUntil { row() != null }
+
+        review.option(row()!!) { delete }
+        val loose = { await { appStorage().getDocuments(Location.LOOSE_ROCKETBOOK, Location.LOOSE_BEACONS) } }
+        idleUntil { loose().size < 2 }
+        assertEquals(listOf(kept), loose().map { it.id })
     }
 
     /** Taps [row], then the option that [pick] names in the scan's options sheet. */
