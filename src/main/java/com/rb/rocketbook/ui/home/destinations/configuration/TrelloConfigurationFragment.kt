@@ -81,7 +81,10 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
             // The analytics event fires only for successful creations.
             analytics.trackCreated(eventName, output)
         }
-        created.onFailure { Logger.e(it, "Trello new Item creation faulted") }
+        created.onFailure {
+            Logger.e(it, "Trello new Item creation faulted")
+            showError(R.string.error_contacting_server)
+        }
         val item = created.getOrNull() ?: return
 
         // Falls back to the typed name when the server returns no name.
