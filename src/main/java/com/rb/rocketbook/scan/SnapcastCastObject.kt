@@ -50,8 +50,8 @@ class SnapcastManager private constructor() {
             if (matcher.find())
                 return matcher.group(1)
             // This is reached when the url does not match, for example when it ends in "/". In
-            // that case id must not be null.
-            return id!!
+            // that case id is returned, and it may be null.
+            return id
         }
 
         companion object CREATOR : Parcelable.Creator<CastObject> {
