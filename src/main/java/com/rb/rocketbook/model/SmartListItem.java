@@ -73,6 +73,8 @@ public class SmartListItem implements Comparable<SmartListItem> {
             Date item2Updated = smartListItem.getUpdated();
             if (updated != null && item2Updated != null) {
                 return updated.compareTo(item2Updated);
+            } else if (this.updated == null || smartListItem.updated == null) {
+                return this.updated == smartListItem.updated ? 0 : this.updated == null ? 1 : -1;
             } else {
                 return this.updated.compareTo(smartListItem.updated);
             }
