@@ -50,6 +50,11 @@ public class SmartList implements Comparable<SmartList> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public Date getCreated() {
         return parseDate(created);
     }
