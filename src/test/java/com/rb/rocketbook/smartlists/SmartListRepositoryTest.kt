@@ -41,4 +41,21 @@ class SmartListRepositoryTest {
         assertEquals(withItem, lists.loadLists().single())
         assertEquals(true, changes > 0)
     }
+
+    /** An item deleted from a list that this device's cache doesn't hold yet: the lists synced instead stay cached. */
+    @Test
+    fun deletingFromAnUncachedListKeepsTheSyncedLists() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
+        val component = AppComponent(ComponentModule(context, false))
+        await { component.userAccountProvider.get().signUp("uncached${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
+        val lists = component.smartListRepositoryProvider.get()
+        await { lists.syncLists(true) }.getOrThrow()
+        val list = lists.loadLists().single()
+        val item = await { lists.addItem(list.id, "Buy milk") }.getOrThrow().items.single()
+        lists.saveLists(emptyList())
+
+        await { lists.deleteItem(list.id, item.id) }.getOrThrow()
+        assertEquals(listOf(list.id), lists.loadLists().map { it.id })
+    }
 }
