@@ -214,7 +214,7 @@ class Email(private val localUser: LocalUser,
                             infoList.add(otherName)
                             attachBytes(attachment.textContent?.toByteArray(Charsets.UTF_8),
                                         otherName,
-                                        "application/plain")
+                                        "text/plain")
                         }
                     }
                     else
