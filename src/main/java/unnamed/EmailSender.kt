@@ -211,7 +211,7 @@ class EmailSender(private val context: Context, private val request: UploadReque
                         // NO_WRAP keeps line breaks out of the encoded content.
                         val base64 = Base64.encodeToString(transcriptText.toByteArray(), Base64.NO_WRAP)
                         val transcriptAttachment = SendGrid.Attachment(
-                            base64, "application/plain", transcriptFileName, null,
+                            base64, "text/plain", transcriptFileName, null,
                             "attachment", null
                         )
                         email.attachments.add(transcriptAttachment)
