@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
 import unnamed.ComponentModule
+import unnamed.SmartListRepository
 import unnamed.SmartListsListener
 
 /**
@@ -21,11 +22,7 @@ class SmartListRepositoryTest {
 
     @Test
     fun defaultListIsMadeAndItemIsAdded() {
-        val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
-        val component = AppComponent(ComponentModule(context, false))
-        await { component.userAccountProvider.get().signUp("lists${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
-        val lists = component.smartListRepositoryProvider.get()
+        val lists = signedUpLists()
         var changes = 0
         lists.jobs.add(object : SmartListsListener {
             override fun onSmartListsChanged() { changes++ }
@@ -45,11 +42,7 @@ class SmartListRepositoryTest {
     /** An item deleted from a list that this device's cache doesn't hold yet: the lists synced instead stay cached. */
     @Test
     fun deletingFromAnUncachedListKeepsTheSyncedLists() {
-        val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
-        val component = AppComponent(ComponentModule(context, false))
-        await { component.userAccountProvider.get().signUp("uncached${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
-        val lists = component.smartListRepositoryProvider.get()
+        val lists = signedUpLists()
         await { lists.syncLists(true) }.getOrThrow()
         val list = lists.loadLists().single()
         val item = await { lists.addItem(list.id, "Buy milk") }.getOrThrow().items.single()
@@ -57,5 +50,14 @@ class SmartListRepositoryTest {
 
         await { lists.deleteItem(list.id, item.id) }.getOrThrow()
         assertEquals(listOf(list.id), lists.loadLists().map { it.id })
+    }
+
+    /** A new user signed up, and the smart lists as the app's component gives them. */
+    private fun signedUpLists(): SmartListRepository {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
+        val component = AppComponent(ComponentModule(context, false))
+        await { component.userAccountProvider.get().signUp("lists${System.nanoTime()}@mail.example", "first-Secret1") }.getOrThrow()
+        return component.smartListRepositoryProvider.get()
     }
 }
