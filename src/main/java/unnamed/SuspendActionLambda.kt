@@ -149,7 +149,7 @@ class SuspendActionLambda : suspend (Any?) -> Unit {
 
                 val looseDocuments = documents.filter { it.location in Location.loosePagesLocations }
                 if (looseDocuments.isNotEmpty()) {
-                    storage.removePages(documents.flatMap { it.pages })
+                    storage.removePages(looseDocuments.flatMap { it.pages })
                 }
 
                 // With the flag set, only cleanup and page removal happen. No background launch
