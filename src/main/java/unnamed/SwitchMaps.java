@@ -29,7 +29,7 @@ public abstract class SwitchMaps {
         try {
             scanModeMap[ScanMode.SNAPCAST.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$ScanStage = scanModeMap;
+        $SwitchMap$unnamed$ScanStage = scanStageMap;
         int[] errorCodeMap = new int[NotebookPage.ErrorCode.values().length];
         try {
             // Error codes other than these three map to 0 and take the default branch.
