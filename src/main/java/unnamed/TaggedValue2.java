@@ -40,8 +40,8 @@ public final class TaggedValue2 {
         switch (Comparisons.typeOf(kind)) {
             case 0:
                 // The identity check comes first, so two null values compare equal; a null value
-                // against a non-null one throws.
-                return value == data.value || value.equals(data.value);
+                // against a non-null one does not.
+                return value == data.value || (value != null && value.equals(data.value));
             case 1:
             case 2:
                 return true;
@@ -52,8 +52,8 @@ public final class TaggedValue2 {
 
     @Override
     public final int hashCode() {
-        // The kind key and the value are hashed together.
-        return Arrays.hashCode(new Object[]{Comparisons.keyOf(kind), value});
+        // The kind key is hashed together with the value, which only counts for type 0.
+        return Arrays.hashCode(new Object[]{Comparisons.keyOf(kind), Comparisons.typeOf(kind) == 0 ? value : null});
     }
 
     @Override
