@@ -150,7 +150,7 @@ public final class TfliteObjectDetector extends DetectorBase {
 
     @Override
     public final ObjectDetectionResults detect(float f, RectF rectF, String str) {
-        Bitmap scaledBitmap;
+        Bitmap scaledBitmap = null;
         if (rectF == null) {
             // A null region means the whole image, 0 to 1 on both axes.
             return detect(f, new RectF(0.0f, 0.0f, 1.0f, 1.0f), str);
@@ -166,7 +166,9 @@ public final class TfliteObjectDetector extends DetectorBase {
                 // not kept.
                 scaledBitmap = Bitmap.createScaledBitmap(decodeFile, inputWidth, inputHeight, false);
             } finally {
-                decodeFile.recycle();
+                if (decodeFile != scaledBitmap) {
+                    decodeFile.recycle();
+                }
             }
         } else {
             scaledBitmap = Native.INSTANCE.getLastImageScaled(new Size(inputWidth, inputHeight));
@@ -422,9 +424,9 @@ public final class TfliteObjectDetector extends DetectorBase {
             // Any data type code above 0 counts as quantized, which selects byte input in place of
             // float input.
             this.quantized = inputTensor.dataType().ordinal() > 0;
-            // The input shape is read as [batch, width, height, channels].
-            this.inputWidth = iArr[1];
-            this.inputHeight = iArr[2];
+            // The input shape is read as [batch, height, width, channels].
+            this.inputHeight = iArr[1];
+            this.inputWidth = iArr[2];
             // For example, a 1x300x300x3 input needs 270000 bytes when quantized and 1080000 bytes
             // as floats.
             ByteBuffer allocateDirect = ByteBuffer.allocateDirect((this.quantized ? 1 : 4) * iArr[0] * this.inputWidth * this.inputHeight * iArr[3]);
