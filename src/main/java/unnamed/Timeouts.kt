@@ -1,6 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
 
 object Timeouts {
@@ -8,4 +11,5 @@ object Timeouts {
     @JvmStatic
     suspend fun <T> resultWithin(timeout: Duration, block: suspend () -> T): Result<T> =
         runCatching { withTimeout(timeout) { block() } }
+            .onFailure { if (it is CancellationException) currentCoroutineContext().ensureActive() }
 }
