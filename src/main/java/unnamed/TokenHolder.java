@@ -20,7 +20,7 @@ public final class TokenHolder {
                         final TokenValue value = this.value;
                         final TokenValue value2 = tokenHolder.value;
                         if (value != value2) {
-                            return value.equals(value2);
+                            return value != null && value.equals(value2);
                         }
                     }
                     return b;
