@@ -120,6 +120,8 @@ class UpdateChecker(
 
             // Uses ANY because the entry's priority was already checked above.
             startUpdateFlow(activity = activity, priority = UpdatePriority.ANY).getOrThrow()
+        }.onFailure {
+            if (it is CancellationException) throw it
         }
 
         res.exceptionOrNull()?.let {
@@ -172,6 +174,8 @@ class UpdateChecker(
 
             // Any read or parse failure ends as a failed Result.
             result ?: throw RuntimeException("result is null")
+        }.onFailure {
+            if (it is CancellationException) throw it
         }
     }
 }
