@@ -180,10 +180,10 @@ class UserSession(context: Context) {
             resolveSignUpCountry()
             val name = fetchedUser.getString("name")
             if (name.isNullOrEmpty()) {
-                // Fall back to the e-mail address, or "User" when there is none
+                // Fall back to the e-mail address's local part (before "@"), or "User" when there is none
                 var userName = user.email
                 if (!userName.isNullOrEmpty()) {
-                    val pattern = "(?:[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*|\"(?:[\\x01-\\x08\\x0b\\x0c\\x0e-\\x1f\\x21\\x23-\\x5b\\x5d-\\x7f]|\\\\[\\x01-\\x09\\x0b\\x0c\\x0e-\\x7f])*\")@"
+                    val pattern = "([a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*|\"(?:[\\x01-\\x08\\x0b\\x0c\\x0e-\\x1f\\x21\\x23-\\x5b\\x5d-\\x7f]|\\\\[\\x01-\\x09\\x0b\\x0c\\x0e-\\x7f])*\")@"
                     val regex = Pattern.compile(
                         pattern,
                         66
