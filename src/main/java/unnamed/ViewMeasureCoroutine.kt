@@ -19,7 +19,7 @@ suspend fun xy6<Any>.measureView(requestState: Int, view: View) {
                 viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
             }
             // Each add is paired with a remove in the block given to awaitCloseCoroutine.
-            awaitCloseCoroutine { viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener) }
+            awaitCloseCoroutine { view.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener) }
         }
 
         1 -> {
