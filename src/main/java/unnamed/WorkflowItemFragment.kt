@@ -90,7 +90,7 @@ class WorkflowItemFragment : BaseBindingDialogFragment<WorkflowItemBinding>() {
             // it is skipped when the margin is unchanged.
             if (params != start) {
                 val layoutParams = actionButton.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.leftMargin = start
+                layoutParams.marginStart = start
                 actionButton.layoutParams = layoutParams
             }
         }
