@@ -73,16 +73,18 @@ public final class ZipEntryInputStream extends FilterInputStream {
 	}
 
 	/**
-	 * Retries once after a short read. If bytes are still missing, it parses what arrived and
-	 * returns false.
+	 * Keeps reading after short reads. If the stream ends before all bytes arrive, it parses what
+	 * arrived and returns false.
 	 */
 	public final boolean fillBuffer(int targetSize) throws IOException {
-		int bytesRead = Math.max(0, super.read(buffer, 0, targetSize));
-		if (bytesRead != targetSize) {
-			if (Math.max(0, super.read(buffer, bytesRead, targetSize - bytesRead)) != targetSize - bytesRead) {
+		int bytesRead = 0;
+		while (bytesRead < targetSize) {
+			int n = super.read(buffer, bytesRead, targetSize - bytesRead);
+			if (n <= 0) {
 				window.parse(0, buffer, bytesRead);
 				return false;
 			}
+			bytesRead += n;
 		}
 		window.parse(0, buffer, targetSize);
 		return true;
@@ -109,5 +111,12 @@ public final class ZipEntryInputStream extends FilterInputStream {
 	@Override
 	public final int read(byte[] b) throws IOException {
 		return read(b, 0, b.length);
+	}
+
+	@Override
+	public final int read() throws IOException {
+		byte[] one = new byte[1];
+		int n = read(one, 0, 1);
+		return n <= 0 ? -1 : one[0] & 0xFF;
 	}
 }
