@@ -3,7 +3,10 @@ package unnamed
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
 
 /** "On" or "Off"; the same as PreferencesSerializer's companion onOffLabel (that file is excluded). */
@@ -19,3 +22,4 @@ fun isDarkMode(resources: Resources): Boolean =
 /** [block]'s value, or its failure (a timeout after [timeout] included). */
 suspend fun <T> runCatchingWithTimeout(timeout: Duration, block: suspend () -> T): Result<T> =
     runCatching { withTimeout(timeout) { block() } }
+        .onFailure { if (it is CancellationException) currentCoroutineContext().ensureActive() }
