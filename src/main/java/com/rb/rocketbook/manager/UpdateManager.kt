@@ -103,6 +103,8 @@ class UpdateManager(private val context: Context, private val appPreferences: Ap
                 }
                 else -> requestInAppUpdate(activity, UpdatePriority.ANY).getOrThrow()
             }
+        }.onFailure {
+            if (it is CancellationException) throw it
         }
 
         result.exceptionOrNull()
