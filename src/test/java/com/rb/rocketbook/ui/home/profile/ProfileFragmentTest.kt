@@ -60,6 +60,15 @@ class ProfileFragmentTest {
         assertEquals("dark", AppPreferences(RuntimeEnvironment.getApplication()).prefs().getString("nightMode", null))
     }
 
+    /** A user signed up without a name is named after the local part of the e-mail. */
+    @Test
+    fun userWithoutNameIsNamedAfterTheEmail() {
+        val email = signedInUser("noname")
+        val (_, fragment) = openProfile()
+        idleUntil { fragment.binding.displayName.text.isNotEmpty() }
+        assertEquals(email.substringBefore("@"), fragment.binding.displayName.text.toString())
+    }
+
     /** Log out from the profile: "Yes" on the sheet ends the session, and the start that follows lands on log-in. */
     @Test
     fun logOutEndsTheSessionAndLandsOnLogIn() {
