@@ -3,8 +3,13 @@ package com.rb.rocketbook.ui
 import android.content.Intent
 import android.os.Looper
 import androidx.preference.PreferenceManager
+import com.rb.rocketbook.idleUntil
 import com.rb.rocketbook.ui.login.UserAuthActivity
+import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +40,16 @@ class StartupActivityTest {
         assertEquals(UserAuthActivity::class.java.name, start(intent)?.component?.className)
         assertTrue(prefs.getBoolean("must_reset_passcode", false))
         assertFalse(prefs.contains("reset_passcode_token"))
+    }
+
+    /** Leaving while the update check runs cancels the start: it stops there and doesn't go on to route. */
+    @Test
+    fun cancelledStartStopsAtTheUpdateCheck() {
+        val activity = Robolectric.buildActivity(StartupActivity::class.java).create().get()
+        val start = MainScope().launch(start = CoroutineStart.UNDISPATCHED) { activity.handleStartup() }
+        start.cancel()
+        idleUntil { start.isCompleted }
+        assertFalse(File(activity.cacheDir, "dump/startup_logs.txt").exists())
     }
 
     /** Starts StartupActivity and drives the looper (past its 500 ms splash) until it starts the next screen. */
