@@ -3,11 +3,7 @@ package unnamed
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
-import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
-import kotlinx.coroutines.currentCoroutineContext
-import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.withTimeout
 
 /** "On" or "Off"; the same as PreferencesSerializer's companion onOffLabel (that file is excluded). */
 fun onOffLabel(what: Boolean): String = if (what) "On" else "Off"
@@ -19,7 +15,6 @@ fun osVersion(): String = Build.VERSION.RELEASE ?: "UNKNOWN"
 fun isDarkMode(resources: Resources): Boolean =
     resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
-/** [block]'s value, or its failure (a timeout after [timeout] included). */
+/** [block]'s value, or its failure (a timeout after [timeout] included): [Timeouts.resultWithin]. */
 suspend fun <T> runCatchingWithTimeout(timeout: Duration, block: suspend () -> T): Result<T> =
-    runCatching { withTimeout(timeout) { block() } }
-        .onFailure { if (it is CancellationException) currentCoroutineContext().ensureActive() }
+    Timeouts.resultWithin(timeout, block)
