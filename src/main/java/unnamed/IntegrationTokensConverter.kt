@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.model.serverResponses.IntegrationTokens
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * This class adds no members, so all of its behaviour is inherited from fh9.
+ * This class adds no members, so all of its behaviour is inherited from TypeToken.
  */
-class IntegrationTokensConverter : fh9<IntegrationTokens>()
+class IntegrationTokensConverter : TypeToken<IntegrationTokens>()

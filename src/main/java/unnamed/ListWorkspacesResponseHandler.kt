@@ -1,10 +1,10 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.AsanaAPI
 
 /**
  * Subclassing fixes AsanaAPI.ListWorkspacesResponse as the supertype's type argument.
  */
-class ListWorkspacesResponseHandler : GenericTypeToken<AsanaAPI.ListWorkspacesResponse>() {
+class ListWorkspacesResponseHandler : TypeToken<AsanaAPI.ListWorkspacesResponse>() {
 }

@@ -1,10 +1,10 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.model.ObjectDetectionModels
 
 /**
  * Subclassing records ObjectDetectionModels in the superclass signature, where erasure cannot
  * remove it.
  */
-class ObjectDetectionModelsType : TypeTokenBase<ObjectDetectionModels>()
+class ObjectDetectionModelsType : TypeToken<ObjectDetectionModels>()

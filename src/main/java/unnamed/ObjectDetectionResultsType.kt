@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.model.ObjectDetectionResults
 
 /**
  * Subclassing records ObjectDetectionResults in the generic superclass, so it survives erasure.
  */
-public class ObjectDetectionResultsType : TypeHolder<ObjectDetectionResults>()
+public class ObjectDetectionResultsType : TypeToken<ObjectDetectionResults>()

@@ -1,10 +1,10 @@
 package unnamed
 
 import com.rb.rocketbook.ocr.model.OCRResponse
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * The concrete List<OCRResponse> argument stays in the superclass signature, readable by
  * reflection.
  */
-class OcrResponseListTypeToken : fh9<List<OCRResponse>>()
+class OcrResponseListTypeToken : TypeToken<List<OCRResponse>>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.OneDriveAPI.Item
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing records Item? as the superclass type argument, readable by reflection.
  */
-class OneDriveItemTypeToken : fh9<Item?>()
+class OneDriveItemTypeToken : TypeToken<Item?>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.OneDriveAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Empty subclass that binds the fh9 type argument to OneDriveAPI.Items.
+ * Empty subclass that binds the TypeToken type argument to OneDriveAPI.Items.
  */
-class OneDriveItemsTypeToken : fh9<OneDriveAPI.Items>()
+class OneDriveItemsTypeToken : TypeToken<OneDriveAPI.Items>()

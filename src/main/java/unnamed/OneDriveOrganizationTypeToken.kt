@@ -1,10 +1,10 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as GenericTypeHolder
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.OneDriveAPI.Organization
 
 /**
  * Subclassing keeps Organization in the generic superclass, readable by reflection despite
  * erasure.
  */
-class OneDriveOrganizationTypeToken : GenericTypeHolder<Organization>()
+class OneDriveOrganizationTypeToken : TypeToken<Organization>()

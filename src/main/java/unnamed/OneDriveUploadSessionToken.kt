@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.OneDriveAPI.UploadSessionResponse
 
 /**
  * Subclassing keeps the UploadSessionResponse type argument available at runtime.
  */
-class OneDriveUploadSessionToken : TypeHolder<UploadSessionResponse>()
+class OneDriveUploadSessionToken : TypeToken<UploadSessionResponse>()

@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as GenericTypeHolder
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.OneDriveAPI.User
 
 /**
  * Fixes the generic argument to OneDriveAPI.User in a named subclass.
  */
-class OneDriveUserToken : GenericTypeHolder<User>()
+class OneDriveUserToken : TypeToken<User>()

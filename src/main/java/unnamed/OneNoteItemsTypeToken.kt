@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.OneNoteAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing fixes the type argument to OneNoteAPI.Items, kept in the generic superclass.
  */
-class OneNoteItemsTypeToken : fh9<OneNoteAPI.Items>()
+class OneNoteItemsTypeToken : TypeToken<OneNoteAPI.Items>()

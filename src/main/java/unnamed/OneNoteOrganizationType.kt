@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.OneNoteAPI
 
 /**
- * Fixes TypeHolder's type argument in the supertype, where reflection can read it.
+ * Fixes TypeToken's type argument in the supertype, where reflection can read it.
  */
-class OneNoteOrganizationType : TypeHolder<OneNoteAPI.Organization>()
+class OneNoteOrganizationType : TypeToken<OneNoteAPI.Organization>()

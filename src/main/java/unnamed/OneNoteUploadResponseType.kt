@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.OneNoteAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps OneNoteAPI.UploadResponse in the generic superclass signature.
  */
-class OneNoteUploadResponseType : fh9<OneNoteAPI.UploadResponse>()
+class OneNoteUploadResponseType : TypeToken<OneNoteAPI.UploadResponse>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.OneNoteAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing records UploadResponse as the generic superclass, readable despite erasure.
  */
-class OneNoteUploadResponseTypeToken : fh9<OneNoteAPI.UploadResponse>()
+class OneNoteUploadResponseTypeToken : TypeToken<OneNoteAPI.UploadResponse>()

@@ -1,10 +1,10 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as GenericTypeHolder
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.manager.ProfilePictureInfo
 
 /**
  * Subclassing keeps ProfilePictureInfo in the generic superclass, readable by reflection despite
  * erasure.
  */
-class ProfilePictureInfoTypeToken : GenericTypeHolder<ProfilePictureInfo>()
+class ProfilePictureInfoTypeToken : TypeToken<ProfilePictureInfo>()

@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps Set<Any> in the generic superclass signature.
  */
-class SetOfObjectsTypeToken : fh9<Set<Any>>()
+class SetOfObjectsTypeToken : TypeToken<Set<Any>>()

@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing fixes the type argument to Set<Any>, kept in the generic superclass.
  */
-class SetTypeToken : fh9<Set<Any>>()
+class SetTypeToken : TypeToken<Set<Any>>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.SlackAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps SlackAPI.BaseResponse in the generic superclass signature.
  */
-class SlackBaseResponseType : fh9<SlackAPI.BaseResponse>()
+class SlackBaseResponseType : TypeToken<SlackAPI.BaseResponse>()

@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.SlackAPI.ChannelsListResponse
 
 /**
  * The subclass fixes the type argument ChannelsListResponse so it is not lost to erasure.
  */
-class SlackChannelsListResponseTypeToken : GenericTypeToken<ChannelsListResponse>()
+class SlackChannelsListResponseTypeToken : TypeToken<ChannelsListResponse>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.SlackAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * A named subclass records SlackAPI.IdentifyResponse as its generic superclass argument.
  */
-class SlackIdentifyResponseTypeToken : fh9<SlackAPI.IdentifyResponse>()
+class SlackIdentifyResponseTypeToken : TypeToken<SlackAPI.IdentifyResponse>()

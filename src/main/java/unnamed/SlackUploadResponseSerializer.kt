@@ -1,10 +1,10 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.SlackAPI
 
 /**
  * Type token for the Slack complete-upload response.
  */
 class SlackUploadResponseSerializer :
-    TypeCapture<SlackAPI.FilesCompleteUploadExternalResponse>()
+    TypeToken<SlackAPI.FilesCompleteUploadExternalResponse>()

@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.SlackAPI
 
 /**
- * Fixes TypeHolder's type argument in the supertype, where reflection can read it.
+ * Fixes TypeToken's type argument in the supertype, where reflection can read it.
  */
-class SlackUploadUrlResponseType : TypeHolder<SlackAPI.FilesGetUploadURLResponse>()
+class SlackUploadUrlResponseType : TypeToken<SlackAPI.FilesGetUploadURLResponse>()

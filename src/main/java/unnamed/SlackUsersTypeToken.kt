@@ -1,10 +1,10 @@
 package unnamed
 
 import com.rb.rocketbook.destination.SlackAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing fixes the type argument to SlackAPI.UsersListResponse, kept in the generic
  * superclass.
  */
-class SlackUsersTypeToken : fh9<SlackAPI.UsersListResponse>()
+class SlackUsersTypeToken : TypeToken<SlackAPI.UsersListResponse>()

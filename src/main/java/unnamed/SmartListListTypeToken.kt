@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.model.SmartList
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing fixes the type argument to List<SmartList>, kept in the generic superclass.
  */
-class SmartListListTypeToken : fh9<List<SmartList>>()
+class SmartListListTypeToken : TypeToken<List<SmartList>>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.model.SmartList
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * As a concrete subclass, it keeps SmartList readable from its generic superclass at runtime.
  */
-class SmartListTypeToken : fh9<SmartList>()
+class SmartListTypeToken : TypeToken<SmartList>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.service.work.SyncWorker
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Empty subclass that binds the fh9 type argument to SyncWorker.SyncInfoData.
+ * Empty subclass that binds the TypeToken type argument to SyncWorker.SyncInfoData.
  */
-class SyncInfoDataTypeToken : fh9<SyncWorker.SyncInfoData>()
+class SyncInfoDataTypeToken : TypeToken<SyncWorker.SyncInfoData>()

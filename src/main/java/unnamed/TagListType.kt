@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.store.model.Tag
 
 /**
  * The Tag element type survives here, which a plain class literal cannot hold.
  */
-public class TagListType : TypeHolder<List<Tag>>()
+public class TagListType : TypeToken<List<Tag>>()

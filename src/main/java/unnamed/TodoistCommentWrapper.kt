@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.TodoistAPI.Comment
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes fh9's type parameter to Comment and adds nothing else.
+ * Fixes TypeToken's type parameter to Comment and adds nothing else.
  */
-class TodoistCommentWrapper : fh9<Comment>()
+class TodoistCommentWrapper : TypeToken<Comment>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.TrelloAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Specialises fh9 for Trello cards and adds no members.
+ * Specialises TypeToken for Trello cards and adds no members.
  */
-class TrelloCardStore : fh9<TrelloAPI.Card>()
+class TrelloCardStore : TypeToken<TrelloAPI.Card>()

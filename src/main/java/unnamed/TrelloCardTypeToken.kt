@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.TrelloAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Empty subclass that binds the fh9 type argument to TrelloAPI.Card.
+ * Empty subclass that binds the TypeToken type argument to TrelloAPI.Card.
  */
-class TrelloCardTypeToken : fh9<TrelloAPI.Card>()
+class TrelloCardTypeToken : TypeToken<TrelloAPI.Card>()

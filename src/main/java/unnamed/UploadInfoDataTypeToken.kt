@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.service.work.UploadWorker
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * A named subclass records UploadWorker.UploadInfoData as its generic superclass argument.
  */
-class UploadInfoDataTypeToken : fh9<UploadWorker.UploadInfoData>()
+class UploadInfoDataTypeToken : TypeToken<UploadWorker.UploadInfoData>()

@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as CapturedType
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.service.work.UploadWorker
 
 /**
  * Concrete subclass so the List<UploadWorker.UploadInfo> type argument survives erasure.
  */
-class UploadInfoListType : CapturedType<List<UploadWorker.UploadInfo>>()
+class UploadInfoListType : TypeToken<List<UploadWorker.UploadInfo>>()

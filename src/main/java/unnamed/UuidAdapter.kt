@@ -1,7 +1,7 @@
 package unnamed
 
 import java.util.UUID
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /** @suppress */
-public class UuidAdapter : fh9<UUID>()
+public class UuidAdapter : TypeToken<UUID>()

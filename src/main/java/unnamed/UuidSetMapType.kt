@@ -2,9 +2,9 @@ package unnamed
 
 import java.util.HashSet
 import java.util.UUID
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token for a Map<String, HashSet<UUID>>.
  */
-class UuidSetMapType : fh9<Map<String, HashSet<UUID>>>()
+class UuidSetMapType : TypeToken<Map<String, HashSet<UUID>>>()

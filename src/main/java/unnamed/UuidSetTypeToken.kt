@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 import java.util.UUID
 
 /**
  * Subclassing records Set<UUID> as the generic superclass, readable despite erasure.
  */
-class UuidSetTypeToken : fh9<Set<UUID>>()
+class UuidSetTypeToken : TypeToken<Set<UUID>>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import java.util.UUID
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps Set<UUID> in the generic superclass signature.
  */
-class UuidSetTypeToken3 : fh9<Set<UUID>>()
+class UuidSetTypeToken3 : TypeToken<Set<UUID>>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import java.util.UUID
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Empty subclass that binds the fh9 type argument to UUID.
+ * Empty subclass that binds the TypeToken type argument to UUID.
  */
-class UuidTypeToken2 : fh9<UUID>()
+class UuidTypeToken2 : TypeToken<UUID>()
