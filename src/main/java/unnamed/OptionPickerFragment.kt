@@ -5,8 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rb.rocketbook.R
-import androidx.recyclerview.widget.RecyclerView as CustomRecyclerView
-import androidx.recyclerview.widget.DefaultItemAnimator as ItemAnimatorBuilder
+import androidx.recyclerview.widget.DefaultItemAnimator
 import unnamed.BottomDialogFragment as BaseBindingFragment2
 import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 import unnamed.FactoryHolder as ToolbarConfig
@@ -35,7 +34,7 @@ class OptionPickerFragment : BaseBindingFragment2<SettingsOptionBinding>() {
         val emptyView: View = binding.emptySelectedListTextView.view as AppCompatTextView
         checkSettingType()
         emptyView.visibility = View.GONE
-        val listView: View = binding.selectedListView.view as CustomRecyclerView
+        val listView: View = binding.selectedListView.view as RecyclerView
         checkSettingType()
         listView.visibility = View.VISIBLE
         val titleView: View = binding.itemTitle
@@ -125,7 +124,7 @@ class OptionPickerFragment : BaseBindingFragment2<SettingsOptionBinding>() {
 
         val listView: RecyclerView = dialog.findViewById<RecyclerView>(R.id.list_view)!!
         listView.adapter = adapter
-        val animatorBuilder = ItemAnimatorBuilder()
+        val animatorBuilder = DefaultItemAnimator()
         // Change animations are off so that moving the selection redraws rows without the change
         // cross-fade.
         animatorBuilder.supportsChangeAnimations = false

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.view.Window
-import androidx.viewbinding.ViewBinding as ht9
 import unnamed.AnalyticsReporter as Analytics
 import unnamed.BottomDialogFragment as BaseBottomSheetFragment
 import unnamed.ButtonClickListener as OptionButtonListener

@@ -3,12 +3,12 @@ package unnamed
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.ui.UploaderActivity
 import java.io.File
-import kotlinx.coroutines.sync.Mutex as CoroutineDispatcher2
+import kotlinx.coroutines.sync.Mutex
 
 class PageFileCopyCoroutine(
     private val activity: UploaderActivity,
     private val folder: File,
-    private val lock: CoroutineDispatcher2
+    private val lock: Mutex
 ) {
     suspend fun run(page: Page) = page to run {
         val file = activity.storage.getPageFile(page)

@@ -3,7 +3,6 @@ package unnamed
 import android.view.View
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.ui.preview.PreviewFragment
-import kotlin.Pair as BooleanPair
 
 class PreviewUiConsumer(
     private val fragment: PreviewFragment, private val kind: Int
@@ -30,7 +29,7 @@ class PreviewUiConsumer(
                 }
 
                 5 -> {
-                    val (document, isScanOrMergeFlow) = value as BooleanPair<Document, Boolean>
+                    val (document, isScanOrMergeFlow) = value as Pair<Document, Boolean>
                     adapter.submitList(
                         document.pages.mapIndexed { index, page ->
                             PreviewPageItem(page.copy(), isScanOrMergeFlow, index != -1)

@@ -8,7 +8,7 @@ import com.parse.ParseUser
 import com.rb.rocketbook.manager.ProfilePictureManager
 import com.rb.rocketbook.ui.custom.view.ImageView
 import java.util.Locale
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView
 
 class ProfileListAdapter(
     private val items: List<DeveloperSettingsWrapper>
@@ -33,7 +33,7 @@ class ProfileListAdapter(
         return 0
     }
 
-    override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val profileViewHolder = holder as ProfileViewHolder
         val profileEntry = items[position]
 
@@ -145,7 +145,7 @@ class ProfileListAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
 
         return when (viewType) {

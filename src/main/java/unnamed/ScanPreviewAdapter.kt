@@ -3,8 +3,8 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.recyclerview.widget.ListAdapter as HistoryAdapter
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.viewbinding.ViewBindings
 import unnamed.PageOwner as ScanPreviewCallbacks
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -18,7 +18,7 @@ import com.rb.rocketbook.ui.custom.view.ImageView
  */
 class ScanPreviewAdapter(
     val callbacks: ScanPreviewCallbacks,
-) : HistoryAdapter<Page, ScanPreviewViewHolder>(DiffCallbacks.itemCallback()) {
+) : ListAdapter<Page, ScanPreviewViewHolder>(DiffCallbacks.itemCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup,
                                     viewType: Int): ScanPreviewViewHolder {
@@ -27,15 +27,15 @@ class ScanPreviewAdapter(
             false)
         // Id of the first child view that could not be found
         var missingId = R.id.loading_indicator
-        val indicator = ViewLookup.findChildViewById(view, R.id.loading_indicator) as CircularProgressIndicator?
+        val indicator = ViewBindings.findChildViewById(view, R.id.loading_indicator) as CircularProgressIndicator?
         if (indicator != null) {
             // missingId moves forward before each lookup, so the report below names the first view
             // that came back null.
             missingId = R.id.scan_preview
-            val preview = ViewLookup.findChildViewById(view, R.id.scan_preview) as ImageView?
+            val preview = ViewBindings.findChildViewById(view, R.id.scan_preview) as ImageView?
             if (preview != null) {
                 missingId = R.id.scan_preview_shimmer
-                val shimmer = ViewLookup.findChildViewById(view, R.id.scan_preview_shimmer) as ShimmerFrameLayout?
+                val shimmer = ViewBindings.findChildViewById(view, R.id.scan_preview_shimmer) as ShimmerFrameLayout?
                 if (shimmer != null) {
                     val binding = MultiLayoutBinding(view as FrameLayout, indicator, preview, shimmer, 5)
                     return ScanPreviewViewHolder(

@@ -3,7 +3,7 @@ package unnamed
 import android.os.Bundle
 import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 import unnamed.FactoryHolder as BindingConfig
-import kotlinx.coroutines.flow.distinctUntilChanged as distinctValues
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class SettingsDialogFragment : BottomDialogFragment<SettingsDialogBinding>() {
 
@@ -17,7 +17,7 @@ class SettingsDialogFragment : BottomDialogFragment<SettingsDialogBinding>() {
         val auto = binding.autoSwitch.observeAutomaticSwitch()
         // The first option is enabled only while the automatic switch is checked; repeated equal
         // values never reach this observer.
-        auto.observeChecked().distinctValues().observe(this) { checked ->
+        auto.observeChecked().distinctUntilChanged().observe(this) { checked ->
             binding.firstOptionButton.isEnabled = checked
         }
     }

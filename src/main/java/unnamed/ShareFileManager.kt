@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
-import androidx.core.app.ShareCompat.IntentBuilder as IntentHolder
+import androidx.core.app.ShareCompat.IntentBuilder
 import com.rb.rocketbook.util.FileUtil
 import com.rb.rocketbook.util.FilesCleaner
 import java.io.File
@@ -15,7 +15,7 @@ class ShareFileManager(
 ) {
     private val shareDir = File(context.cacheDir, "share")
 
-    fun buildShareIntent(items: List<File>): IntentHolder {
+    fun buildShareIntent(items: List<File>): IntentBuilder {
         val uris = items.map { item ->
             runCatching { FileProvider.getUriForFile(context, context.packageName + ".fileprovider", item) }.getOrElse {
                 Uri.fromFile(item)
@@ -26,7 +26,7 @@ class ShareFileManager(
         val mimeType = items.map(FileUtil::getMimeType).distinct().singleOrNull() ?: "*/*"
 
         val builder =
-            IntentHolder(context).apply {
+            IntentBuilder(context).apply {
                 (intent as Intent).type = mimeType
                 for (uri in uris) {
                     addStream(uri)

@@ -4,16 +4,16 @@ import com.rb.rocketbook.scan.SnapcastManager.CastObject
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.ui.scan.ScanActivity
 import java.io.File
-import java.util.concurrent.TimeUnit as TimeUnit2
-import kotlinx.coroutines.CoroutineScope as WorkScope
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DestinationStore as DocumentStore2
 
 /**
  * Uploads the page image for Snapcast, then tracks either the latency or the error.
  */
-class SnapcastSyncJob(private val activity: ScanActivity, private val page: Page) : suspend (WorkScope) -> Unit {
+class SnapcastSyncJob(private val activity: ScanActivity, private val page: Page) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: WorkScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val mixpanel = AnalyticsProvider.Mixpanel;
         val all = AnalyticsProvider.All;
 
@@ -28,8 +28,8 @@ class SnapcastSyncJob(private val activity: ScanActivity, private val page: Page
         result.onSuccess {
             val time = System.currentTimeMillis() - startTime;
             // Milliseconds to seconds as a double. For example, 1500 ms gives 1.5.
-            val latency = TimeSpan.toDouble(FileUtils2.durationFromLong(time, TimeUnit2.MILLISECONDS),
-                TimeUnit2.SECONDS);
+            val latency = TimeSpan.toDouble(FileUtils2.durationFromLong(time, TimeUnit.MILLISECONDS),
+                TimeUnit.SECONDS);
 
             val tracker = activity.getAnalytics();
             val mode = activity.scanMode;

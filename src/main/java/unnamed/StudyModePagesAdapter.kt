@@ -3,7 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.ListAdapter as HistoryAdapter
+import androidx.recyclerview.widget.ListAdapter
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.ui.custom.view.ScaleImageView
 import com.rb.rocketbook.ui.preview.StudyModeActivity
@@ -12,7 +12,7 @@ import unnamed.DestinationStore as PageStorage
 
 class StudyModePagesAdapter(
     val host: ProviderSupplier
-) : HistoryAdapter<ImageSource, ImageController>(StudyModeActivity.pageDiffCallback) {
+) : ListAdapter<ImageSource, ImageController>(StudyModeActivity.pageDiffCallback) {
 
     override fun onCreateViewHolder(group: ViewGroup, i: Int): ImageController {
         val inflater = LayoutInflater.from(group.context)

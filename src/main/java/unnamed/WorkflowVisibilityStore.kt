@@ -1,11 +1,11 @@
 package unnamed
 
-import android.app.Application as Context
+import android.app.Application
 import android.content.SharedPreferences
-import androidx.lifecycle.AndroidViewModel as Component2
+import androidx.lifecycle.AndroidViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class WorkflowVisibilityStore(context: Context) : Component2(context) {
+class WorkflowVisibilityStore(context: Application) : AndroidViewModel(context) {
     val prefsLazy = PreferenceFactory.lazyPreferences(2, context, "Workflows")
 
     /**
