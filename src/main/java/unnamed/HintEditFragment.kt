@@ -1,14 +1,12 @@
 package unnamed
 
 import android.os.Bundle
-import unnamed.BottomDialogFragment as BaseBindingDialogFragment
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
-class HintEditFragment : BaseBindingDialogFragment<HintEditBinding>() {
+class HintEditFragment : BottomDialogFragment<HintEditBinding>() {
     override val config = FactoryHolder(0, HintFactory, 17)
     val skippable: Boolean get() = true
 
-    override fun bindView(dialog: Dialog2, binding: HintEditBinding, ms: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: HintEditBinding, ms: Bundle?) {
         val args = getDialogArgs()
         binding.titleView.bindTitle(args)
         val editView = binding.editText

@@ -1,14 +1,13 @@
 package unnamed
 
 import android.os.Bundle
-import unnamed.BindingDialog as Dialog2
 
 class HintTextFragment : BaseBindingDialogFragment<DialogTextInputBinding>() {
     override val config = FactoryHolder(0, DialogTextInputBinding::inflate, 17)
     override fun allowsOutsideTouch() = true
 
     override fun bindView(
-        dialog: Dialog2,
+        dialog: BindingDialog,
         binding: DialogTextInputBinding,
         savedInstanceState: Bundle?,
     ) {

@@ -11,15 +11,10 @@ import com.rb.rocketbook.ui.custom.view.CustomScrollView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import unnamed.ButtonClickListener as ContextClickListener
-import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
-import unnamed.FactoryHolder as ViewBindingConfig
-import unnamed.ScrollStateFlow as ScrollEventSource
-import unnamed.ViewStateCallback as IconFilterEventObserver
 
 class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>() {
 
-    override val config: ViewBindingConfig = ViewBindingConfig(0, DialogBottomIconFilterInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
+    override val config: FactoryHolder = FactoryHolder(0, DialogBottomIconFilterInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
     val viewModel: IconFilterViewModel by activityViewModels()
 
@@ -39,7 +34,7 @@ class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>()
         return (if (value.isEmpty()) (Destination.Icon.All + "").toSet() else value) as Set<String>
     }
 
-    override fun bindView(context: ClickContext, binding: DialogBottomIconFilterBinding, savedInstanceState: Bundle?) {
+    override fun bindView(context: EdgeToEdgeBottomSheetDialog, binding: DialogBottomIconFilterBinding, savedInstanceState: Bundle?) {
         val content = binding.content
         val selectedIconTypes = linkedSetOf<String>()
         // The view model seeds the selection only on first creation; after recreation the saved
@@ -54,13 +49,13 @@ class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>()
         if (restored != null) {
             selectedIconTypes.addAll(restored)
         }
-        viewModel.events.collectIn(this, IconFilterEventObserver(this, binding, selectedIconTypes, 0))
-        binding.doneButton.setOnClickListener(ContextClickListener(context, 7))
+        viewModel.events.collectIn(this, ViewStateCallback(this, binding, selectedIconTypes, 0))
+        binding.doneButton.setOnClickListener(ButtonClickListener(context, 7))
         (content.applyButton as AppCompatButton).setOnClickListener(
             ClickHandler(this, selectedIconTypes, context, 7)
         )
         val scrollEvents = (content.scrollView as CustomScrollView).scrollEvents()
-        ScrollEventSource(scrollEvents, 0).distinctValues().collectIn(this, ScrollStateObserver(binding, 15))
+        ScrollStateFlow(scrollEvents, 0).distinctValues().collectIn(this, ScrollStateObserver(binding, 15))
         val callbacks = saveCallbacks
         // Clearing first keeps repeated bindView calls from stacking savers that hold stale
         // selections.

@@ -2,12 +2,11 @@ package unnamed
 
 import android.os.Bundle
 import android.view.Window
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
 class LightStatusBarDialogFragment : BottomDialogFragment<MessageDialogBinding>() {
     override val config = FactoryHolder(0, MessageDialogBinding::inflate, 17)
 
-    override fun bindView(dialog: Dialog2, binding: MessageDialogBinding, bundle: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: MessageDialogBinding, bundle: Bundle?) {
         with(binding) {
             val args = getDialogArgs()
 

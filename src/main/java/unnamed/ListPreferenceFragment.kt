@@ -4,10 +4,6 @@ import android.os.Bundle
 import androidx.annotation.ArrayRes
 import androidx.annotation.StringRes
 import javax.inject.Inject
-import unnamed.BundleFactory as BundleScope
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog
-import unnamed.PickerItem as ValueItem
-import unnamed.PreferenceReader as PreferenceStore
 
 class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
 
@@ -16,39 +12,39 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
          * These keys must match the strings read in onCreate and populateAdapter. A mismatch falls
          * back to defaults without error.
          */
-        fun BundleScope.setRequestKey(requestKey: String) = setArgument("requestKey", requestKey)
-        fun BundleScope.setDefaultValue(defaultValue: String) = setArgument("defaultValue", defaultValue)
-        fun BundleScope.setIntegerValues(isIntegerValues: Boolean) = setArgument(
+        fun BundleFactory.setRequestKey(requestKey: String) = setArgument("requestKey", requestKey)
+        fun BundleFactory.setDefaultValue(defaultValue: String) = setArgument("defaultValue", defaultValue)
+        fun BundleFactory.setIntegerValues(isIntegerValues: Boolean) = setArgument(
             "integerValues",
             isIntegerValues
         )
-        fun BundleScope.setUserPreferences(isUserPreference: Boolean) = setArgument(
+        fun BundleFactory.setUserPreferences(isUserPreference: Boolean) = setArgument(
             "isUserPreference",
             isUserPreference
         )
-        fun BundleScope.setAppPreferences(isAppPreference: Boolean) = setArgument(
+        fun BundleFactory.setAppPreferences(isAppPreference: Boolean) = setArgument(
             "isAppPreference",
             isAppPreference
         )
-        fun BundleScope.setShowDefaultValueTag(showDefaultValueTag: Boolean) = setArgument(
+        fun BundleFactory.setShowDefaultValueTag(showDefaultValueTag: Boolean) = setArgument(
             "showDefaultValueTag",
             showDefaultValueTag
         )
 
-        fun BundleScope.setTitleRes(@StringRes titleRes: Int) = setArgument("titleRes", titleRes)
-        fun BundleScope.setTitleString(titleString: String) = setArgument("titleString", titleString)
+        fun BundleFactory.setTitleRes(@StringRes titleRes: Int) = setArgument("titleRes", titleRes)
+        fun BundleFactory.setTitleString(titleString: String) = setArgument("titleString", titleString)
 
-        fun BundleScope.setValuesRes(@ArrayRes valuesRes: Int) = setArgument("valuesRes", valuesRes)
-        fun BundleScope.setValuesString(valuesString: Array<String>) = setArgument("valuesString", valuesString)
-        fun BundleScope.setValuesDisplayRes(@ArrayRes valuesDisplayRes: Int) = setArgument("valuesDisplayRes", valuesDisplayRes)
-        fun BundleScope.setValuesDisplayString(valuesDisplayString: Array<String>) = setArgument("valuesDisplayString", valuesDisplayString)
-        fun BundleScope.setValuesDescriptionRes(@ArrayRes valuesDescriptionRes: Int) = setArgument("valuesDescriptionRes", valuesDescriptionRes)
-        fun BundleScope.setValuesDescriptionString(valuesDescriptionString: Array<String>) = setArgument("valuesDescriptionString", valuesDescriptionString)
+        fun BundleFactory.setValuesRes(@ArrayRes valuesRes: Int) = setArgument("valuesRes", valuesRes)
+        fun BundleFactory.setValuesString(valuesString: Array<String>) = setArgument("valuesString", valuesString)
+        fun BundleFactory.setValuesDisplayRes(@ArrayRes valuesDisplayRes: Int) = setArgument("valuesDisplayRes", valuesDisplayRes)
+        fun BundleFactory.setValuesDisplayString(valuesDisplayString: Array<String>) = setArgument("valuesDisplayString", valuesDisplayString)
+        fun BundleFactory.setValuesDescriptionRes(@ArrayRes valuesDescriptionRes: Int) = setArgument("valuesDescriptionRes", valuesDescriptionRes)
+        fun BundleFactory.setValuesDescriptionString(valuesDescriptionString: Array<String>) = setArgument("valuesDescriptionString", valuesDescriptionString)
 
-        fun BundleScope.setDefaultValueRes(@StringRes defaultValueRes: Int) = setArgument("defaultValueRes", defaultValueRes)
-        fun BundleScope.setKey(key: String) = setArgument("key", key)
+        fun BundleFactory.setDefaultValueRes(@StringRes defaultValueRes: Int) = setArgument("defaultValueRes", defaultValueRes)
+        fun BundleFactory.setKey(key: String) = setArgument("key", key)
 
-        fun BundleScope.setIsMultipleSelection(isMultipleSelection: Boolean) = setArgument(
+        fun BundleFactory.setIsMultipleSelection(isMultipleSelection: Boolean) = setArgument(
             "isMultipleSelection",
             isMultipleSelection
         )
@@ -58,7 +54,7 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
     lateinit var adapter: MultiViewTypeAdapter
 
     @Inject lateinit var appPreferences: AppPreferences
-    @Inject lateinit var userPreferences: PreferenceStore
+    @Inject lateinit var userPreferences: PreferenceReader
 
     override val config = FactoryHolder(0, ListConfigDefaults, 17)
 
@@ -73,7 +69,7 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
         )
         adapter = MultiViewTypeAdapter({
             val data = it
-            if (data !is ValueItem) return@MultiViewTypeAdapter
+            if (data !is PickerItem) return@MultiViewTypeAdapter
             // Without a request key, no result is sent and the dialog stays open.
             val requestKey = arguments?.getString("requestKey") ?: return@MultiViewTypeAdapter
             parentFragmentManager.setFragmentResult(
@@ -89,7 +85,7 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
     override fun isExpandable() = false
     override fun isFullHeight() = false
 
-    override fun bindView(dialog: Dialog, binding: ListFragmentBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ListFragmentBinding, savedInstanceState: Bundle?) {
         val title = binding.title
         val recycler = binding.recycler
 
@@ -181,7 +177,7 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
         // The tag shows unless the argument is explicitly false.
         val showDefaultValueTag = arguments?.getBoolean("showDefaultValueTag", true) ?: true
 
-        val items = arrayListOf<ValueItem>()
+        val items = arrayListOf<PickerItem>()
         // Only entries with both a value and a display label become items. For example, 4 values
         // and 3 labels give 3 items. Descriptions are optional per row.
         val listCount = if (values.size > displayValues.size) displayValues.size else values.size
@@ -193,7 +189,7 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
             // Exact string match, so duplicate values would all appear selected.
             val isSelected = curValue == preferenceValue
             val isDefault = showDefaultValueTag && curValue == defaultValue
-            items.add(ValueItem(curValue, displayValue, descriptionValue, isSelected, isDefault))
+            items.add(PickerItem(curValue, displayValue, descriptionValue, isSelected, isDefault))
         }
 
         adapter.submitList(items as List<Any>)

@@ -2,13 +2,12 @@ package unnamed
 
 import android.os.Bundle
 import android.view.Window
-import unnamed.EdgeToEdgeBottomSheetDialog as ClickListener
 
 class MergeScanConfirmFragment : BottomDialogFragment<ConfirmBinding>() {
     override val config: FactoryHolder = FactoryHolder(0, ConfirmBinding::inflate, 17)
     override fun isExpandable(): Boolean = false
 
-    override fun bindView(listener: ClickListener, viewBinding: ConfirmBinding, bundle: Bundle?) {
+    override fun bindView(listener: EdgeToEdgeBottomSheetDialog, viewBinding: ConfirmBinding, bundle: Bundle?) {
         val binding = viewBinding
         val holder = dialogArgs
         // No title is applied here. Only the message and the button texts come from the holder.

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Bundle
-import unnamed.EdgeToEdgeBottomSheetDialog as ClickListener
 import android.view.Window
 import com.rb.rocketbook.R
 import java.util.concurrent.atomic.AtomicBoolean
@@ -15,7 +14,7 @@ class MergeScansDialogFragment : BottomDialogFragment<MergeScansBinding>() {
     override val config: FactoryHolder = FactoryHolder(0, MergeScansBinding::inflate, 17)
     override fun isExpandable(): Boolean = false
 
-    override fun bindView(listener: ClickListener, viewBinding: MergeScansBinding, bundle: Bundle?) {
+    override fun bindView(listener: EdgeToEdgeBottomSheetDialog, viewBinding: MergeScansBinding, bundle: Bundle?) {
         val binding: MergeScansBinding = viewBinding
         val holder = requireArguments()
         binding.content.title.text = holder.getString("title")

@@ -15,10 +15,6 @@ import com.rb.rocketbook.ui.home.destinations.ChooseDestinationFragment
 import com.rb.rocketbook.ui.home.destinations.ConfigurationFragment
 import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import com.rb.rocketbook.ui.smartLists.DirectoryFragment
-import unnamed.DestinationStore as StorageImpl
-import unnamed.PickerItem as EntryItem
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
-import unnamed.MergeScanConfirmFragment as SimpleConfirmDialog
 
 /**
  * Shared click listener in which kind picks the action and fixes what target and payload must be.
@@ -61,7 +57,7 @@ class MultiActionClickListener(
                 // Email and Gallery never list accounts, so for them the list below is always
                 // empty and a new destination opens directly.
                 val showAccounts = !(output == "Email" || output == "Gallery")
-                val accountsForOutput = (chooseDestinationFragment.storage as StorageImpl).getAllDestinations()
+                val accountsForOutput = (chooseDestinationFragment.storage as DestinationStore).getAllDestinations()
                     .filter { it.output == output && showAccounts }
                     .map {
                         val details = it.details
@@ -98,7 +94,7 @@ class MultiActionClickListener(
             }
             3 -> {
                 val f = target as SmartListsFragment
-                val dialog = payload as Dialog2
+                val dialog = payload as EdgeToEdgeBottomSheetDialog
 
                 // The selected value goes under the shared result key, and the dialog is dismissed
                 // only after the result is sent.
@@ -108,8 +104,8 @@ class MultiActionClickListener(
                 dialog.dismiss()
             }
             26 -> {
-                val fragment = target as SimpleConfirmDialog
-                val dialog = payload as Dialog2
+                val fragment = target as MergeScanConfirmFragment
+                val dialog = payload as EdgeToEdgeBottomSheetDialog
 
                 fragment.notifyListener(DialogResult.CONFIRM)
                 dialog.dismiss()
@@ -161,11 +157,11 @@ class MultiActionClickListener(
                     }
             }
             18 -> {
-                (target as (EntryItem) -> Unit).invoke(payload as EntryItem)
+                (target as (PickerItem) -> Unit).invoke(payload as PickerItem)
             }
             19 -> {
                 val fragment = target as PostConfirmationDialogFragment
-                val dialog = payload as Dialog2
+                val dialog = payload as EdgeToEdgeBottomSheetDialog
 
                 fragment.notifyListener(DialogResult.CONFIRM)
                 dialog.dismiss()
@@ -186,7 +182,7 @@ class MultiActionClickListener(
                 // Kind 29, used by TwoCardChoiceDialog's first card (the first-commit class sends
                 // every kind outside 0 to 28 here; the kinds still pending do nothing instead).
                 val fragment = target as TwoCardChoiceDialog
-                val dialog = payload as Dialog2
+                val dialog = payload as EdgeToEdgeBottomSheetDialog
 
                 fragment.notifyListener(DialogResult.CONFIRM)
                 dialog.dismiss()

@@ -4,13 +4,11 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.Window
 import com.rb.rocketbook.ui.custom.view.EditText
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
-import unnamed.isDarkMode as isNightMode
 
 class NameEditorFragment : BottomDialogFragment<NameEditorBinding>() {
     override val config: FactoryHolder get() = nameConfig
     override fun isExpandable(): Boolean = false
-    override fun bindView(dialog: Dialog2, binding: NameEditorBinding, bundle: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: NameEditorBinding, bundle: Bundle?) {
         val nameBinding: NameEditorBinding = binding as NameEditorBinding
         val textInput: EditText = nameBinding.nameInput
 
@@ -31,7 +29,7 @@ class NameEditorFragment : BottomDialogFragment<NameEditorBinding>() {
 
     override fun onAttachedToWindow(window: Window) {
         window.systemBarsController().setLightStatusBars(
-            !isNightMode(getResources())
+            !isDarkMode(getResources())
         )
     }
 

@@ -12,7 +12,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import timber.log.Timber
-import unnamed.PreferenceReader as PreferenceStore
 
 /**
  * Keeps object detection models under filesDir/objectDetection, with the active list cached there
@@ -20,7 +19,7 @@ import unnamed.PreferenceReader as PreferenceStore
  */
 class ObjectDetectionModelRepository(
     private val context: Context,
-    private val preferenceStore: PreferenceStore, authenticator: FirebaseSessionAuthenticator
+    private val preferenceStore: PreferenceReader, authenticator: FirebaseSessionAuthenticator
 ) {
 
 

@@ -7,7 +7,6 @@ import com.rb.rocketbook.model.ObjectDetectionResults
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.PageMetadata
 import java.io.File
-import unnamed.DestinationStore as DataProvider
 import unnamed.CommonUtils2.randomAlphanumeric
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +14,7 @@ import kotlinx.coroutines.withContext
 class ObjectDetector(
   val context: Context,
   private val dispatcher: ObjectDetectionModelRepository,
-  private val pageRenderer: DataProvider,
+  private val pageRenderer: DestinationStore,
   private val logger: AnalyticsReporter
 ) {
 

@@ -6,16 +6,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rb.rocketbook.R
 import androidx.recyclerview.widget.DefaultItemAnimator
-import unnamed.BottomDialogFragment as BaseBindingFragment2
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
-import unnamed.FactoryHolder as ToolbarConfig
 import unnamed.UserSession as UserAccount
 
 /**
  * Settings picker that shows either the gender or the dark mode options, chosen by the "type"
  * argument and defaulting to dark mode.
  */
-class OptionPickerFragment : BaseBindingFragment2<SettingsOptionBinding>() {
+class OptionPickerFragment : BottomDialogFragment<SettingsOptionBinding>() {
     companion object {
         @JvmField
         val argsFactory = ArgsFactory(5)
@@ -23,14 +20,14 @@ class OptionPickerFragment : BaseBindingFragment2<SettingsOptionBinding>() {
 
     lateinit var appPreferences: AppPreferences
     lateinit var localUser: UserAccount
-    override val config = ToolbarConfig(0, SettingsOptionInflater, 17)
+    override val config = FactoryHolder(0, SettingsOptionInflater, 17)
 
     override fun onAttach(context: android.content.Context) {
         super.onAttach(context)
         ScreenInjector.inject(this)
     }
 
-    override fun bindView(dialog: Dialog2, binding: SettingsOptionBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: SettingsOptionBinding, savedInstanceState: Bundle?) {
         val emptyView: View = binding.emptySelectedListTextView.view as AppCompatTextView
         checkSettingType()
         emptyView.visibility = View.GONE
@@ -103,7 +100,7 @@ class OptionPickerFragment : BaseBindingFragment2<SettingsOptionBinding>() {
     }
 
     fun setupOptionList(
-        dialog: Dialog2,
+        dialog: EdgeToEdgeBottomSheetDialog,
         binding: SettingsOptionBinding,
         titleRes: Int,
         entriesRes: Int,

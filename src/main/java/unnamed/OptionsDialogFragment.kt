@@ -1,23 +1,17 @@
 package unnamed
 
-import unnamed.BundleFactory as BundleBuilder
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.view.Window
-import unnamed.AnalyticsReporter as Analytics
-import unnamed.BottomDialogFragment as BaseBottomSheetFragment
-import unnamed.ButtonClickListener as OptionButtonListener
-import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
-import unnamed.FactoryHolder as SheetConfig
 
-class OptionsDialogFragment : BaseBottomSheetFragment<OptionsDialogBinding>() {
+class OptionsDialogFragment : BottomDialogFragment<OptionsDialogBinding>() {
 
-    override val config = SheetConfig(0, OptionsDialogBinding::inflate, 17)
+    override val config = FactoryHolder(0, OptionsDialogBinding::inflate, 17)
     val cancelable = true
 
     lateinit var viewModel: PreferenceStore
-    lateinit var coordinator: Analytics
+    lateinit var coordinator: AnalyticsReporter
 
     /**
      * Each value is computed on its first .value access in bindViews, not when the fragment is
@@ -27,9 +21,9 @@ class OptionsDialogFragment : BaseBottomSheetFragment<OptionsDialogBinding>() {
     private val descriptionValue = lazy(OptionsLazyValue(this, 1))
     private val snapcastValue = lazy(OptionsLazyValue(this, 2))
 
-    override fun bindView(clickContext: ClickContext, viewBinding: OptionsDialogBinding, bundle: Bundle?) {
+    override fun bindView(clickContext: EdgeToEdgeBottomSheetDialog, viewBinding: OptionsDialogBinding, bundle: Bundle?) {
         val binding = viewBinding as OptionsDialogBinding
-        binding.closeButton.setOnClickListener(OptionButtonListener(clickContext, 17))
+        binding.closeButton.setOnClickListener(ButtonClickListener(clickContext, 17))
 
         val title = titleValue.value as ResourceText
         binding.titleText.text = title.resolveEntry(resources)
@@ -95,7 +89,7 @@ class OptionsDialogFragment : BaseBottomSheetFragment<OptionsDialogBinding>() {
         fun deliverResultAndDismiss(fragment: OptionsDialogFragment, dialog: Dialog, result: String) {
             // The result string is stored under "BaseDialogFragment_result" with the fragment's
             // result arguments. The result is set before the dialog is dismissed.
-            val builder = BundleBuilder(fragment.getPayload())
+            val builder = BundleFactory(fragment.getPayload())
             builder.bundle.putString("BaseDialogFragment_result", result)
             fragment.dispatchResult(DialogResult.CONFIRM, builder.build())
             dialog.dismiss()

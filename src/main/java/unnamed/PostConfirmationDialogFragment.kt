@@ -13,8 +13,6 @@ import com.rb.rocketbook.R
 import kotlin.math.max
 import kotlin.math.roundToLong
 import kotlin.random.Random
-import unnamed.EdgeToEdgeBottomSheetDialog as DialogHost
-import unnamed.FactoryHolder as AnimConfig
 
 class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBinding>() {
 
@@ -22,7 +20,7 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
 
     private var animatorSet: Animator? = null
 
-    override val config = AnimConfig(16, PostConfirmationBinding::inflate, 17)
+    override val config = FactoryHolder(16, PostConfirmationBinding::inflate, 17)
 
     override fun isFullWidth() = true
 
@@ -38,7 +36,7 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
     private val fourthBubble: BubbleHolder = BubbleHolder()
     private val fifthBubble: BubbleHolder = BubbleHolder()
 
-    override fun bindView(dialog: DialogHost, binding: PostConfirmationBinding, frag: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: PostConfirmationBinding, frag: Bundle?) {
         val header = binding.header
         val cancel = binding.cancel
         val confirm = binding.confirm

@@ -8,15 +8,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.custom.view.CustomScrollView
-import unnamed.DestinationStore as DataSource
-import unnamed.DestinationStore as DataSourceImpl
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
-import unnamed.FactoryHolder as ItemConfig
 
 class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
 
-    lateinit var storage: DataSource
-    override val config = ItemConfig(0, PresetPickerBinding::inflate, 17)
+    lateinit var storage: DestinationStore
+    override val config = FactoryHolder(0, PresetPickerBinding::inflate, 17)
 
     init {
         setCancelable(false)
@@ -29,7 +25,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
     override fun isFullHeight(): Boolean = false
 
     override fun bindView(
-        holder: Dialog2,
+        holder: EdgeToEdgeBottomSheetDialog,
         binding: PresetPickerBinding,
         savedInstanceState: Bundle?
     ) {
@@ -83,7 +79,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                 emptyList()
             }
             val destinations = phoneDestination.plus(
-                (storage as DataSourceImpl).getAll(isShowShare)
+                (storage as DestinationStore).getAll(isShowShare)
                     .toMutableList().apply {
                         // A preselected icon with no stored destination still gets a row from its
                         // default destination; icons outside Destination.Icon.All are ignored.

@@ -4,8 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import androidx.core.view.WindowCompat
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
-import unnamed.isDarkMode as isNightMode
 
 class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
 
@@ -17,7 +15,7 @@ class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
      * argument is true, so missing arguments hide them all. The middle and lower options have no
      * flag and keep their inflated visibility.
      */
-    override fun bindView(dialog: Dialog2, viewBinding: PreviewOptionsBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, viewBinding: PreviewOptionsBinding, savedInstanceState: Bundle?) {
         val binding = viewBinding as PreviewOptionsBinding
         binding.shareOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 0))
         binding.orderOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 1))
@@ -61,7 +59,7 @@ class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
      * the background.
      */
     override fun onAttachedToWindow(window: Window) {
-        val light = !isNightMode(resources)
+        val light = !isDarkMode(resources)
         WindowCompat.getInsetsController(window, window.decorView).apply {
             isAppearanceLightStatusBars = light
             isAppearanceLightNavigationBars = light

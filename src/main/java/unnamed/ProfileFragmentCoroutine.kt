@@ -3,7 +3,6 @@ package unnamed
 import android.widget.Toast
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.profile.ProfileFragment
-import unnamed.CustomToast as OrientationToast
 
 suspend fun ProfileFragment.trackProfile() {
     analytics.sendUserProfile()
@@ -21,7 +20,7 @@ suspend fun ProfileFragment.logOut() {
         // the host activity is a HomeActivity.
         localUser.logOut(false) { ocrManager.clear(); analytics.clearAnalyticsData() }
             .onFailure { e ->
-                val toast = OrientationToast(requireContext(), 23)
+                val toast = CustomToast(requireContext(), 23)
                 toast.textView.setText("Failed to log out.")
                 toast.toast.duration = Toast.LENGTH_LONG
                 toast.show()

@@ -2,7 +2,6 @@ package unnamed
 
 import android.os.Bundle
 import com.rb.rocketbook.R
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog
 
 class ReviewConfirmationFragment: BottomDialogFragment<ReviewBinding>() {
 
@@ -16,7 +15,7 @@ class ReviewConfirmationFragment: BottomDialogFragment<ReviewBinding>() {
     override fun isExpandable() = false
     override fun isFullHeight() = false
 
-    override fun bindView(dialog: Dialog, binding: ReviewBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ReviewBinding, savedInstanceState: Bundle?) {
         val layout = binding.layout
 
         // getInt already returns 0 for a missing key, so this fallback applies only when arguments

@@ -6,15 +6,13 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.DestinationStore as DataProvider
-import unnamed.DestinationStore as DataProviderImpl
 
 class SaveJoinHelper {
     /**
      * Registers the observer, checks the documents, then suspends until the latch opens. The
      * observer is always unregistered, even when the wait throws.
      */
-    suspend fun joinDocuments(destinationStore: DataProvider, ids: List<Document>) {
+    suspend fun joinDocuments(destinationStore: DestinationStore, ids: List<Document>) {
         // One count down is enough to release the wait. It comes from notifyDocumentsSending, or
         // through the observer, which is given the same latch.
         val latch = CountDownLatch(1)
@@ -24,12 +22,12 @@ class SaveJoinHelper {
         // The observer is registered before the documents are checked, so it is already in place
         // when a send is found pending.
         try {
-            (destinationStore as DataProviderImpl).registerObserver(uploadObserver)
+            (destinationStore as DestinationStore).registerObserver(uploadObserver)
             notifyDocumentsSending(ids, latch, destinationStore)
             // The blocking wait runs on the Default dispatcher, not on the caller's thread.
             awaitLatch(latch, Dispatchers.Default)
         } finally {
-            (destinationStore as DataProviderImpl).unregisterObserver(uploadObserver)
+            (destinationStore as DestinationStore).unregisterObserver(uploadObserver)
         }
     }
 
@@ -76,11 +74,11 @@ class SaveJoinHelper {
         }
 
         // Counts the latch down at once unless a document is still being sent
-        fun notifyDocumentsSending(list: List<Document>, latch: CountDownLatch, dataProvider: DataProvider) {
+        fun notifyDocumentsSending(list: List<Document>, latch: CountDownLatch, dataProvider: DestinationStore) {
             // An empty list reaches the count down at once.
             if (list.isNotEmpty()) {
                 for (document in list) {
-                    (dataProvider as DataProviderImpl).applyDefaultName(document)
+                    (dataProvider as DestinationStore).applyDefaultName(document)
                     // Stops at the first sending document. Later documents get no default name,
                     // and the latch stays closed.
                     if (document.info.isSending) return

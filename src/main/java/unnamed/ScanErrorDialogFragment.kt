@@ -10,19 +10,12 @@ import com.rb.rocketbook.service.WorkerSupportService
 import com.rb.rocketbook.service.work.UploadWorker
 import com.rb.rocketbook.store.model.destination.Destination
 import timber.log.Timber
-import unnamed.BottomDialogFragment as BindingDialogFragment
-import unnamed.DialogListener as DialogCallback
-import unnamed.DialogResult as DialogAction
-import unnamed.EdgeToEdgeBottomSheetDialog as cl
-import unnamed.FactoryHolder as BaseBindingPresenter
-
-private typealias Content = ScanErrorBinding
 
 /**
  * Receives dialog callbacks and accepts only CONFIRM from the dialog that carries this fragment's
  * uniqueId.
  */
-class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback {
+class ScanErrorDialogFragment: BottomDialogFragment<ScanErrorBinding>(), DialogListener {
     companion object {
         const val INITIAL_ID = 0
     }
@@ -32,7 +25,7 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
      */
     private var uniqueId:Long = -1
 
-    override val config: BaseBindingPresenter = BaseBindingPresenter(0, ScanErrorBindingInflater, 17)
+    override val config: FactoryHolder = FactoryHolder(0, ScanErrorBindingInflater, 17)
 
     override fun onStart() {
         super.onStart()
@@ -46,7 +39,7 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
         BaseDialogFragment.listeners.remove(this)
     }
 
-    override fun bindView(dialog: cl, binding: Content, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ScanErrorBinding, savedInstanceState: Bundle?) {
         binding.title.setText(R.string.error_some_scans_could_not_be_sent)
         binding.retryButton.setText(R.string.retry)
         binding.sendLaterButton.setText(R.string.send_later)
@@ -126,11 +119,11 @@ class ScanErrorDialogFragment: BindingDialogFragment<Content>(), DialogCallback 
     override fun onDialogCancelled(args: Bundle?, dialogId: Long) {}
 
     override fun onDialogResult(
-        action: DialogAction,
+        action: DialogResult,
         dialogId: Long,
         args: Bundle?)
     {
-        if (dialogId != uniqueId || action != DialogAction.CONFIRM) return
+        if (dialogId != uniqueId || action != DialogResult.CONFIRM) return
         args?.getString("link")?.let {
             openLink(it)
         }

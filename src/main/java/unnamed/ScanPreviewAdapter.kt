@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
-import unnamed.PageOwner as ScanPreviewCallbacks
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.rb.rocketbook.R
@@ -17,7 +16,7 @@ import com.rb.rocketbook.ui.custom.view.ImageView
  * are released on recycle.
  */
 class ScanPreviewAdapter(
-    val callbacks: ScanPreviewCallbacks,
+    val callbacks: PageOwner,
 ) : ListAdapter<Page, ScanPreviewViewHolder>(DiffCallbacks.itemCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup,

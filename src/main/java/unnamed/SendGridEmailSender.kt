@@ -23,8 +23,6 @@ import com.rb.rocketbook.util.FileUtil
 import com.rb.rocketbook.util.IdGenerator
 import com.rb.rocketbook.util.Email.Reason as EmailError
 import com.rb.rocketbook.util.Email.Template as EmailTemplate
-import unnamed.BearerTokenAuthenticator as HttpClientHolder
-import unnamed.AppPreferences as ApiEnvironment
 
 /**
  * Builds one SendGrid message, re-encodes its attachments, writes the request as a JSON file and
@@ -32,7 +30,7 @@ import unnamed.AppPreferences as ApiEnvironment
  */
 class SendGridEmailSender(
     private val userSession: UserSession,
-    private val requestClient: HttpClientHolder,
+    private val requestClient: BearerTokenAuthenticator,
     private val endpointUrl: String
 ) {
 
@@ -40,9 +38,9 @@ class SendGridEmailSender(
      * Picks the base address from the environment and appends "email/send" to it.
      */
     constructor(
-        environment: ApiEnvironment,
+        environment: AppPreferences,
         userSession: UserSession,
-        requestClient: HttpClientHolder
+        requestClient: BearerTokenAuthenticator
     ) : this(
         userSession,
         requestClient,

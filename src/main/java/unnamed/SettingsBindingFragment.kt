@@ -1,15 +1,13 @@
 package unnamed
 
 import android.os.Bundle
-import unnamed.EdgeToEdgeBottomSheetDialog as cl
-import unnamed.FactoryHolder as BindingInflater
 
 class SettingsBindingFragment : BottomDialogFragment<DialogMessageFileOpenBinding>() {
 
-    override val config: BindingInflater =
-        BindingInflater(0, DialogMessageFileOpenBinding::inflate, 17)
+    override val config: FactoryHolder =
+        FactoryHolder(0, DialogMessageFileOpenBinding::inflate, 17)
 
-    override fun bindView(dialog: cl, binding: DialogMessageFileOpenBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: DialogMessageFileOpenBinding, savedInstanceState: Bundle?) {
 
         val state = dialogArgs
 

@@ -1,21 +1,16 @@
 package unnamed
 
 import android.os.Bundle
-import unnamed.ButtonClickListener as ClickContextClickListener
-import unnamed.CheckboxDialogBinding as SettingsSheetBinding
-import unnamed.ClickHandler as BindingClickListener
-import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
-import unnamed.FactoryHolder as BottomDialogConfig
 
 /**
  * Compact sheet that ignores taps outside and is neither full width nor full height.
  */
-class SettingsBindingFragment2 : BottomDialogFragment<SettingsSheetBinding>() {
+class SettingsBindingFragment2 : BottomDialogFragment<CheckboxDialogBinding>() {
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
-    override val config = BottomDialogConfig(0, SettingsSheetBinding::inflate, 17)
+    override val config = FactoryHolder(0, CheckboxDialogBinding::inflate, 17)
 
     val isCanceledOnTouchOutside: Boolean
         get() = false
@@ -23,8 +18,8 @@ class SettingsBindingFragment2 : BottomDialogFragment<SettingsSheetBinding>() {
     override fun isFullWidth(): Boolean = false
 
     override fun bindView(
-        clickContext: ClickContext,
-        viewBinding: SettingsSheetBinding,
+        clickContext: EdgeToEdgeBottomSheetDialog,
+        viewBinding: CheckboxDialogBinding,
         savedInstanceState: Bundle?
     ) {
         val content = viewBinding.content
@@ -33,9 +28,9 @@ class SettingsBindingFragment2 : BottomDialogFragment<SettingsSheetBinding>() {
 
         // Only this listener receives the binding, along with the fragment and click context.
         content.primaryButton.setOnClickListener(
-            BindingClickListener(viewBinding, this, clickContext, 5)
+            ClickHandler(viewBinding, this, clickContext, 5)
         )
 
-        content.secondaryButton.setOnClickListener(ClickContextClickListener(clickContext, 4))
+        content.secondaryButton.setOnClickListener(ButtonClickListener(clickContext, 4))
     }
 }

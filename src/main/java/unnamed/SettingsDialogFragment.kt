@@ -1,17 +1,15 @@
 package unnamed
 
 import android.os.Bundle
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
-import unnamed.FactoryHolder as BindingConfig
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class SettingsDialogFragment : BottomDialogFragment<SettingsDialogBinding>() {
 
-    override val config = BindingConfig(0, SettingsDialogInflater, 17)
+    override val config = FactoryHolder(0, SettingsDialogInflater, 17)
     override fun isExpandable() = true
     override fun isFullWidth() = false
     override fun isFullHeight() = false
-    override fun bindView(dialog: Dialog2, binding: SettingsDialogBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: SettingsDialogBinding, savedInstanceState: Bundle?) {
         binding.firstOptionButton.setOnClickListener { dialog.dismiss() }
         binding.secondOptionButton.setOnClickListener { dialog.dismiss() }
         val auto = binding.autoSwitch.observeAutomaticSwitch()

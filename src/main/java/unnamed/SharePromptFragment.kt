@@ -12,23 +12,17 @@ import android.view.animation.LinearInterpolator
 import com.rb.rocketbook.R
 import kotlin.math.roundToLong
 import kotlin.random.Random
-import unnamed.BubbleHolder as ViewReference
-import unnamed.ButtonClickListener as ClickContextClickListener
-import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
-import unnamed.FactoryHolder as BottomDialogConfig
-import unnamed.MultiClickListener as FragmentClickListener
-import unnamed.SharePromptBinding as PostConfirmationBinding
 
 /**
  * Bottom sheet shown after content goes to another app. It needs a "packageName" argument, and
  * onCreate dismisses it at once without one.
  */
-class SharePromptFragment : BottomDialogFragment<PostConfirmationBinding>() {
+class SharePromptFragment : BottomDialogFragment<SharePromptBinding>() {
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
-    override val config = BottomDialogConfig(16, PostConfirmationBinding::inflate, 17)
+    override val config = FactoryHolder(16, SharePromptBinding::inflate, 17)
 
     val isCanceledOnTouchOutside = true
     override fun isFullWidth() = true
@@ -38,7 +32,7 @@ class SharePromptFragment : BottomDialogFragment<PostConfirmationBinding>() {
         isCancelable = false
     }
 
-    val bubbleViewHolder = ViewReference()
+    val bubbleViewHolder = BubbleHolder()
 
     override fun onAttachedToWindow(window: Window) {
         window.systemBarsController().setLightStatusBars(true)
@@ -46,16 +40,16 @@ class SharePromptFragment : BottomDialogFragment<PostConfirmationBinding>() {
     }
 
     override fun bindView(
-        clickContext: ClickContext,
-        viewBinding: PostConfirmationBinding,
+        clickContext: EdgeToEdgeBottomSheetDialog,
+        viewBinding: SharePromptBinding,
         savedInstanceState: Bundle?
     ) {
         bubbleViewHolder.view = viewBinding.bubble
 
-        viewBinding.closeButton.setOnClickListener(FragmentClickListener(this, 11))
+        viewBinding.closeButton.setOnClickListener(MultiClickListener(this, 11))
         viewBinding.actionButton.setOnClickListener(SharePromptClickListener(this, clickContext, 0))
-        viewBinding.positiveButton.setOnClickListener(ClickContextClickListener(clickContext, 27))
-        viewBinding.negativeButton.setOnClickListener(ClickContextClickListener(clickContext, 28))
+        viewBinding.positiveButton.setOnClickListener(ButtonClickListener(clickContext, 27))
+        viewBinding.negativeButton.setOnClickListener(ButtonClickListener(clickContext, 28))
 
         // Without the argument, the title, message and icon keep their layout defaults.
         arguments?.getString("packageName", null)?.let { packageName ->

@@ -7,7 +7,6 @@ import com.rb.rocketbook.model.SmartList
 import com.rb.rocketbook.model.SmartListItem
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.util.WebUtil
-import unnamed.PreferenceReader as PreferenceStore
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.CancellationException
@@ -20,7 +19,7 @@ import kotlinx.coroutines.withContext
 class SmartListRepository(
     private val environment: AppPreferences,
     private val session: UserSession,
-    val preferences: PreferenceStore,
+    val preferences: PreferenceReader,
     client: BearerTokenAuthenticator,
     storageConfig: FirebaseSessionAuthenticator,
     private val transcriber: ChatGPT,

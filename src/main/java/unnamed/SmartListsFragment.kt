@@ -10,14 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rb.rocketbook.R
-import unnamed.BottomDialogFragment as BindingDialogFragment
-import unnamed.EdgeToEdgeBottomSheetDialog as HostDialog
-import unnamed.SmartListChoiceAdapter as SmartListAdapter
-import unnamed.SmartListRepository as SmartListsManager
-import unnamed.setAmount as setTextWithCount
 
-class SmartListsFragment() : BindingDialogFragment<SmartListsBinding>() {
-    lateinit var smartListsManager: SmartListsManager
+class SmartListsFragment() : BottomDialogFragment<SmartListsBinding>() {
+    lateinit var smartListsManager: SmartListRepository
 
     /** Hilt's fragment base injects here; the app component sets the fields (ScreenInjector). */
     override fun onAttach(context: Context) {
@@ -27,7 +22,7 @@ class SmartListsFragment() : BindingDialogFragment<SmartListsBinding>() {
 
     override val config: FactoryHolder = FactoryHolder(0, SmartListsBinding::inflate, 17)
 
-    override fun bindView(sl: HostDialog, view: SmartListsBinding, savedInstanceState: Bundle?) {
+    override fun bindView(sl: EdgeToEdgeBottomSheetDialog, view: SmartListsBinding, savedInstanceState: Bundle?) {
         val binding = view as SmartListsBinding
 
         val flSelectSmartList = binding.flSelectSmartList
@@ -35,7 +30,7 @@ class SmartListsFragment() : BindingDialogFragment<SmartListsBinding>() {
         val smartListManager = smartListsManager
         val smartLists = smartListManager.loadLists()
         val smartListCallbacks = SmartListCallbacks(this, smartLists, binding)
-        val smartListAdapter = SmartListAdapter(smartListCallbacks)
+        val smartListAdapter = SmartListChoiceAdapter(smartListCallbacks)
 
         rvSmartLists.adapter = smartListAdapter
         BindingSupport.setUp(binding)
@@ -47,7 +42,7 @@ class SmartListsFragment() : BindingDialogFragment<SmartListsBinding>() {
         // The selected id is null when no list is selected.
         smartListAdapter.update(getSelectedSmartListId(), smartLists)
 
-        binding.tvSmartListTitle.setTextWithCount(R.string.sl_directory_amount, smartLists.size)
+        binding.tvSmartListTitle.setAmount(R.string.sl_directory_amount, smartLists.size)
 
         flSelectSmartList.setOnClickListener(MultiActionClickListener(this, sl, 3))
 

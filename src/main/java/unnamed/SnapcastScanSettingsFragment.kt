@@ -3,18 +3,12 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import kotlin.jvm.internal.Ref
-import unnamed.BottomDialogFragment as BindingDialogFragment
-import unnamed.EdgeToEdgeBottomSheetDialog as cl
-import unnamed.FactoryHolder as BindingConfig
-import unnamed.FrequencyHolder as ScanFrequency
-import unnamed.MultiActionCallable as BindingRefreshAction
-import unnamed.PreferenceReader as UserPreferences
 
-class SnapcastScanSettingsFragment : BindingDialogFragment<SnapcastScanSettingsBinding>() {
+class SnapcastScanSettingsFragment : BottomDialogFragment<SnapcastScanSettingsBinding>() {
     // fields
 
-    val bindingConfig = BindingConfig(0, ScanFrequencyInflater, 17)
-    lateinit var userPreferences: UserPreferences
+    val bindingConfig = FactoryHolder(0, ScanFrequencyInflater, 17)
+    lateinit var userPreferences: PreferenceReader
 
     // static constants
 
@@ -32,16 +26,16 @@ class SnapcastScanSettingsFragment : BindingDialogFragment<SnapcastScanSettingsB
 
     override val config get() = bindingConfig
 
-    override fun bindView(dialog: cl, binding: SnapcastScanSettingsBinding, bundle: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: SnapcastScanSettingsBinding, bundle: Bundle?) {
         val b = binding
         // the current choice is shared with the click handlers and the state saver
-        val selected = Ref.ObjectRef<ScanFrequency>()
+        val selected = Ref.ObjectRef<FrequencyHolder>()
         // A saved selection wins over the stored preference, so recreation keeps an unconfirmed
         // choice. With neither present, fromValue gets 0.
-        selected.element = bundle?.getSerializableCompat("selected", ScanFrequency::class)
-            ?: ScanFrequency.fromValue(userPreferences.getPreferences().getInt("snapcast_scan_frequency", 0))
+        selected.element = bundle?.getSerializableCompat("selected", FrequencyHolder::class)
+            ?: FrequencyHolder.fromValue(userPreferences.getPreferences().getInt("snapcast_scan_frequency", 0))
 
-        val refresh = BindingRefreshAction(selected, b, 4)
+        val refresh = MultiActionCallable(selected, b, 4)
         // Run once so the options show the starting choice before any click.
         refresh.invoke()
 

@@ -6,7 +6,6 @@ import com.rb.rocketbook.ui.scan.ScanActivity
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
-import unnamed.DestinationStore as DocumentStore2
 
 /**
  * Uploads the page image for Snapcast, then tracks either the latency or the error.
@@ -21,7 +20,7 @@ class SnapcastSyncJob(private val activity: ScanActivity, private val page: Page
         val startTime = System.currentTimeMillis()
         val uploader = activity.snapcastRepository();
         val fileManager = activity.dataProvider();
-        val pageFile: File = (fileManager as DocumentStore2).getPageFile(page)
+        val pageFile: File = (fileManager as DestinationStore).getPageFile(page)
 
         val result: Result<CastObject> = uploader.uploadCastImage(pageFile);
 

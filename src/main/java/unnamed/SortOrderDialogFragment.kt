@@ -3,15 +3,12 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import dagger.hilt.internal.GeneratedComponentManager
-import unnamed.BottomDialogFragment as BindingDialogFragment
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
-import unnamed.PreferenceReader as PreferenceStore
 import android.view.View
 import android.view.Window
 import com.rb.rocketbook.R
 
-class SortOrderDialogFragment : BindingDialogFragment<SortOrderBinding>() {
-    lateinit var userPreferences: PreferenceStore
+class SortOrderDialogFragment : BottomDialogFragment<SortOrderBinding>() {
+    lateinit var userPreferences: PreferenceReader
     lateinit var analytics: AnalyticsReporter
 
     override val config: FactoryHolder = FactoryHolder(0, SortOrderBinding::inflate, 17)
@@ -59,7 +56,7 @@ class SortOrderDialogFragment : BindingDialogFragment<SortOrderBinding>() {
         }
     }
 
-    override fun bindView(dialog: Dialog2, binding: SortOrderBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: SortOrderBinding, savedInstanceState: Bundle?) {
         val selected = SortOption.of(userPreferences)
 
         val newToOld = binding.newToOldRow

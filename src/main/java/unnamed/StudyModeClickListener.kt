@@ -6,7 +6,6 @@ import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.ui.preview.PreviewFragment
 import com.rb.rocketbook.ui.preview.StudyModeActivity
 import java.util.ArrayList
-import unnamed.CloudCard as UserLink
 
 /**
  * The two constructors differ only in argument order, and that order picks the click type.
@@ -42,12 +41,12 @@ class StudyModeClickListener : View.OnClickListener {
                 // The shared static map is cleared first, so after launch it holds only this key's
                 // cards.
                 StudyModeActivity.cloudCardsByCode.clear()
-                val userLinkList: ArrayList<UserLink> = ArrayList()
+                val userLinkList: ArrayList<CloudCard> = ArrayList()
 
                 // Front and back are passed as copies, not as the document's own page objects.
                 for (card in cards) {
                     userLinkList.add(
-                        UserLink.withPages(card, card.front.copy(), card.back.copy())
+                        CloudCard.withPages(card, card.front.copy(), card.back.copy())
                     )
                 }
 

@@ -7,12 +7,10 @@ import androidx.recyclerview.widget.ListAdapter
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.ui.custom.view.ScaleImageView
 import com.rb.rocketbook.ui.preview.StudyModeActivity
-import unnamed.CloudCard as ImageSource
-import unnamed.DestinationStore as PageStorage
 
 class StudyModePagesAdapter(
     val host: ProviderSupplier
-) : ListAdapter<ImageSource, ImageController>(StudyModeActivity.pageDiffCallback) {
+) : ListAdapter<CloudCard, ImageController>(StudyModeActivity.pageDiffCallback) {
 
     override fun onCreateViewHolder(group: ViewGroup, i: Int): ImageController {
         val inflater = LayoutInflater.from(group.context)
@@ -20,7 +18,7 @@ class StudyModePagesAdapter(
     }
 
     override fun onBindViewHolder(holder: ImageController, i: Int) {
-        val item: ImageSource = getItem(i)
+        val item: CloudCard = getItem(i)
         val cardBinding = holder.binding as StudyCardBinding
         val frontImage: ScaleImageView = cardBinding.frontImage
         val loadingView = cardBinding.loadingView
@@ -35,9 +33,9 @@ class StudyModePagesAdapter(
 
         val fragmentActivity = holder.itemView.context as StudyModeActivity
 
-        (fragmentActivity.getStorage() as PageStorage).updatePageInfo(front)
+        (fragmentActivity.getStorage() as DestinationStore).updatePageInfo(front)
         val back: Page = item.back
-        (fragmentActivity.getStorage() as PageStorage).updatePageInfo(back)
+        (fragmentActivity.getStorage() as DestinationStore).updatePageInfo(back)
 
         val frontStyle: Style = holder.frontStyle
         frontStyle.bind(front.info)
@@ -65,20 +63,20 @@ class StudyModePagesAdapter(
         if (holder.frontFilename != front.uniqueFilename) {
             frontImage.clear(BackgroundStyle.WHITE)
             if (!front.info.hasProcessedFile) {
-                (fragmentActivity.getStorage() as PageStorage).startPageJob(front)
+                (fragmentActivity.getStorage() as DestinationStore).startPageJob(front)
             } else {
                 holder.frontFilename = front.uniqueFilename
-                frontImage.setImageSource((fragmentActivity.getStorage() as PageStorage).getPageCacheFile(front))
+                frontImage.setImageSource((fragmentActivity.getStorage() as DestinationStore).getPageCacheFile(front))
             }
         }
 
         if (holder.backFilename != back.uniqueFilename) {
             backImage.clear(BackgroundStyle.WHITE)
             if (!back.info.hasProcessedFile) {
-                (fragmentActivity.getStorage() as PageStorage).startPageJob(back)
+                (fragmentActivity.getStorage() as DestinationStore).startPageJob(back)
             } else {
                 holder.backFilename = back.uniqueFilename
-                backImage.setImageSource((fragmentActivity.getStorage() as PageStorage).getPageCacheFile(back))
+                backImage.setImageSource((fragmentActivity.getStorage() as DestinationStore).getPageCacheFile(back))
             }
         }
 
@@ -118,8 +116,8 @@ class StudyModePagesAdapter(
      * Each item and both of its pages go through copy() before submitting, so the differ gets a
      * list built from those copies rather than the caller's entries.
      */
-    fun copyAndSubmit(list: List<ImageSource>, runnable: Runnable?) {
-        val submitList = mutableListOf<ImageSource>().apply {
+    fun copyAndSubmit(list: List<CloudCard>, runnable: Runnable?) {
+        val submitList = mutableListOf<CloudCard>().apply {
             list.forEach {
                 add(it.copy(front = it.front.copy(), back = it.back.copy()))
             }

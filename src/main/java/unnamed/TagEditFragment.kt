@@ -11,26 +11,17 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.UUID
 import javax.inject.Inject
 import android.content.Context
-import unnamed.BottomDialogFragment as TagEditBase
-import unnamed.ButtonClickListener as DialogClickListener
-import unnamed.DestinationStore as StorageManager
-import unnamed.DestinationStore as StorageProvider
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
-import unnamed.FactoryHolder as BindingInflater
-import unnamed.HighlightTextWatcher as TagTextWatcher
-import unnamed.LifecycleUtils as UiUtils
-import unnamed.SyncRepository as StorageListener
 
 @AndroidEntryPoint
-class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
+class TagEditFragment: BottomDialogFragment<TagEditBinding>(), SyncRepository {
     /**
      * Set at the end of bindView, so storage callbacks that arrive before binding do nothing.
      */
     private var refreshTags: (suspend () -> Unit)? = null
     @Inject
-    lateinit var storage: StorageProvider
+    lateinit var storage: DestinationStore
 
-    override val config: BindingInflater = BindingInflater(16, TagEditInflate, 17)
+    override val config: FactoryHolder = FactoryHolder(16, TagEditInflate, 17)
     override fun isFullHeight(): Boolean = true
     override fun isFullWidth(): Boolean = true
 
@@ -44,7 +35,7 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
         window.systemBarsController().setLightStatusBars(false)
     }
 
-    override fun bindView(dialog: Dialog2, binding: TagEditBinding, savedInstanceState: Bundle?) = with(binding) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: TagEditBinding, savedInstanceState: Bundle?) = with(binding) {
         // The same list instance backs both the adapter and the refresher.
         val data = ArrayList<Any?>()
         val clickHandler = TagClickHandler(this@TagEditFragment, dialog, binding)
@@ -67,11 +58,11 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
             input.setText(it.value)
         }
 
-        input.addTextChangedListener(TagTextWatcher(this@TagEditFragment, refresh, 0))
+        input.addTextChangedListener(HighlightTextWatcher(this@TagEditFragment, refresh, 0))
 
         input.setOnEditorActionListener(TagEditorActionListener(this@TagEditFragment, dialog, binding))
 
-        rootLayout.setOnClickListener(DialogClickListener(dialog, 0))
+        rootLayout.setOnClickListener(ButtonClickListener(dialog, 0))
 
         // All five transition types are disabled; durations are still set for appearing and
         // disappearing.
@@ -88,7 +79,7 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
         }
 
         // The first load waits until the fragment reaches RESUMED.
-        UiUtils.launchWhen(this@TagEditFragment, LifecycleState.RESUMED, TagRefreshTask(refresh, null, 1))
+        LifecycleUtils.launchWhen(this@TagEditFragment, LifecycleState.RESUMED, TagRefreshTask(refresh, null, 1))
 
         refreshTags = refresh
     }
@@ -127,7 +118,7 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
     override fun onPause() {
         super.onPause()
 
-        (storage as StorageManager).unregisterObserver(this)
+        (storage as DestinationStore).unregisterObserver(this)
     }
 
     /**
@@ -137,10 +128,10 @@ class TagEditFragment: TagEditBase<TagEditBinding>(), StorageListener {
     override fun onResume() {
         super.onResume()
 
-        (storage as StorageManager).registerObserver(this)
+        (storage as DestinationStore).registerObserver(this)
 
         refreshTags?.let {
-            UiUtils.launchWhen(this, LifecycleState.RESUMED, TagRefreshTask(it, null, 0))
+            LifecycleUtils.launchWhen(this, LifecycleState.RESUMED, TagRefreshTask(it, null, 0))
         }
     }
 

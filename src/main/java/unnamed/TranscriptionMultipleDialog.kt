@@ -3,19 +3,16 @@ package unnamed
 import android.os.Bundle
 
 import com.rb.rocketbook.R
-import unnamed.BottomDialogFragment as BindingDialogFragment
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
-import unnamed.FactoryHolder as BindingFactory
 
-class TranscriptionMultipleDialog : BindingDialogFragment<MultiplePagesDialogBinding>() {
+class TranscriptionMultipleDialog : BottomDialogFragment<MultiplePagesDialogBinding>() {
 
     @JvmField
-    val inflater = BindingFactory(0, TranscriptionMultipleBindingInflate, 17)
+    val inflater = FactoryHolder(0, TranscriptionMultipleBindingInflate, 17)
 
-    override val config: BindingFactory
+    override val config: FactoryHolder
         get() = inflater
 
-    override fun bindView(dialog: Dialog2, x: MultiplePagesDialogBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, x: MultiplePagesDialogBinding, savedInstanceState: Bundle?) {
         val binding = x.content
         with (binding) {
             // Missing arguments show 0 for pagesAmount.
