@@ -12,8 +12,7 @@ class HintTextFragment : BaseBindingDialogFragment<DialogTextInputBinding>() {
         savedInstanceState: Bundle?,
     ) {
 
-        // This cast throws ClassCastException when the binding is not a DialogTextInputBinding.
-        val safeBinding = binding as DialogTextInputBinding
+        val safeBinding = binding
         val safeArgs = dialogArgs
 
 

@@ -2,12 +2,10 @@ package unnamed
 
 import android.os.Bundle
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatButton
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.destination.Destination
-import com.rb.rocketbook.ui.custom.view.CustomScrollView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
@@ -29,9 +27,9 @@ class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>()
     override fun isExpandable(): Boolean = false
 
     val selectedIconTypes: Set<String> get() {
-        val value = viewModel.state.selectedTypes.value as Collection<String>
+        val value = viewModel.state.selectedTypes.value
         // An empty selection means everything: All plus "", the no-icon entry.
-        return (if (value.isEmpty()) (Destination.Icon.All + "").toSet() else value) as Set<String>
+        return if (value.isEmpty()) (Destination.Icon.All + "").toSet() else value
     }
 
     override fun bindView(context: EdgeToEdgeBottomSheetDialog, binding: DialogBottomIconFilterBinding, savedInstanceState: Bundle?) {
@@ -51,10 +49,10 @@ class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>()
         }
         viewModel.events.collectIn(this, ViewStateCallback(this, binding, selectedIconTypes, 0))
         binding.doneButton.setOnClickListener(ButtonClickListener(context, 7))
-        (content.applyButton as AppCompatButton).setOnClickListener(
+        content.applyButton.setOnClickListener(
             ClickHandler(this, selectedIconTypes, context, 7)
         )
-        val scrollEvents = (content.scrollView as CustomScrollView).scrollEvents()
+        val scrollEvents = content.scrollView.scrollEvents()
         ScrollStateFlow(scrollEvents, 0).distinctValues().collectIn(this, ScrollStateObserver(binding, 15))
         val callbacks = saveCallbacks
         // Clearing first keeps repeated bindView calls from stacking savers that hold stale

@@ -57,7 +57,7 @@ class MultiActionClickListener(
                 // Email and Gallery never list accounts, so for them the list below is always
                 // empty and a new destination opens directly.
                 val showAccounts = !(output == "Email" || output == "Gallery")
-                val accountsForOutput = (chooseDestinationFragment.storage as DestinationStore).getAllDestinations()
+                val accountsForOutput = chooseDestinationFragment.storage.getAllDestinations()
                     .filter { it.output == output && showAccounts }
                     .map {
                         val details = it.details

@@ -9,7 +9,7 @@ class NameEditorFragment : BottomDialogFragment<NameEditorBinding>() {
     override val config: FactoryHolder get() = nameConfig
     override fun isExpandable(): Boolean = false
     override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: NameEditorBinding, bundle: Bundle?) {
-        val nameBinding: NameEditorBinding = binding as NameEditorBinding
+        val nameBinding: NameEditorBinding = binding
         val textInput: EditText = nameBinding.nameInput
 
         // Filters are set before setText, so a preset "name" longer than 20 characters is cut to

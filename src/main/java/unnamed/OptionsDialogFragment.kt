@@ -22,7 +22,7 @@ class OptionsDialogFragment : BottomDialogFragment<OptionsDialogBinding>() {
     private val snapcastValue = lazy(OptionsLazyValue(this, 2))
 
     override fun bindView(clickContext: EdgeToEdgeBottomSheetDialog, viewBinding: OptionsDialogBinding, bundle: Bundle?) {
-        val binding = viewBinding as OptionsDialogBinding
+        val binding = viewBinding
         binding.closeButton.setOnClickListener(ButtonClickListener(clickContext, 17))
 
         val title = titleValue.value as ResourceText

@@ -3,11 +3,8 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatButton
-import androidx.appcompat.widget.AppCompatTextView
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.destination.Destination
-import com.rb.rocketbook.ui.custom.view.CustomScrollView
 
 class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
 
@@ -33,8 +30,8 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
         val args = dialogArgs
 
         with(binding.content) {
-            val cancel = cancelButton as AppCompatButton
-            val action = actionButton as AppCompatButton
+            val cancel = cancelButton
+            val action = actionButton
 
             cancel.let {
                 // Both defaults only agree when the key is actually present
@@ -60,7 +57,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                 }
             }
 
-            (list as PresetListBinding).shareGroup.visibility = if (isShowShare) View.VISIBLE else View.GONE
+            list.shareGroup.visibility = if (isShowShare) View.VISIBLE else View.GONE
 
             // Share is appended after sorting, so it stays after the sorted entries whatever the
             // comparator does.
@@ -79,7 +76,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                 emptyList()
             }
             val destinations = phoneDestination.plus(
-                (storage as DestinationStore).getAll(isShowShare)
+                storage.getAll(isShowShare)
                     .toMutableList().apply {
                         // A preselected icon with no stored destination still gets a row from its
                         // default destination; icons outside Destination.Icon.All are ignored.
@@ -94,7 +91,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                     .plus(shareDestination)
             )
 
-            val scrollEvents = (scrollView as CustomScrollView).scrollEvents()
+            val scrollEvents = scrollView.scrollEvents()
             ScrollStateFlow(scrollEvents, 0).distinctValues().collectIn(this@PresetPickerFragment) { scrolled: Boolean ->
                 binding.close.isActivated = scrolled
             }
@@ -105,7 +102,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                 .distinctBy { destination -> destination.copy("") }
                 .map { destination -> destination.icon }
 
-            with(titleText as AppCompatTextView) {
+            with(titleText) {
                 // The plural count is only a default: titleRes and then title replace it when
                 // present, so title wins.
                 this.text = this@PresetPickerFragment.resources
@@ -139,7 +136,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                 readStringList("selected", savedInstanceState?.let { Bundle(it) } ?: Bundle())
                     ?.let { addAll(it) }
             }
-            val res = list as PresetListBinding
+            val res = list
 
             // An empty icon stands for the phone destination
             val drawables = mapOf(

@@ -16,7 +16,7 @@ class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
      * flag and keep their inflated visibility.
      */
     override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, viewBinding: PreviewOptionsBinding, savedInstanceState: Bundle?) {
-        val binding = viewBinding as PreviewOptionsBinding
+        val binding = viewBinding
         binding.shareOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 0))
         binding.orderOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 1))
         binding.middleOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 2))

@@ -41,7 +41,7 @@ class PreviewUiConsumer(
                     // Unlike the other branches, a null binding here only skips the
                     // create-destination button. The list has already been submitted.
                     if (currentBinding != null) {
-                        with((currentBinding as PreviewBinding).previewCreateDestination) {
+                        with(currentBinding.previewCreateDestination) {
                             // The button shows only when pullOnly() of the pages is non-empty. Its
                             // click listener is replaced on every update.
                             visibility = if (document.pages.pullOnly().isNotEmpty()) {

@@ -22,12 +22,12 @@ class SaveJoinHelper {
         // The observer is registered before the documents are checked, so it is already in place
         // when a send is found pending.
         try {
-            (destinationStore as DestinationStore).registerObserver(uploadObserver)
+            destinationStore.registerObserver(uploadObserver)
             notifyDocumentsSending(ids, latch, destinationStore)
             // The blocking wait runs on the Default dispatcher, not on the caller's thread.
             awaitLatch(latch, Dispatchers.Default)
         } finally {
-            (destinationStore as DestinationStore).unregisterObserver(uploadObserver)
+            destinationStore.unregisterObserver(uploadObserver)
         }
     }
 
@@ -78,7 +78,7 @@ class SaveJoinHelper {
             // An empty list reaches the count down at once.
             if (list.isNotEmpty()) {
                 for (document in list) {
-                    (dataProvider as DestinationStore).applyDefaultName(document)
+                    dataProvider.applyDefaultName(document)
                     // Stops at the first sending document. Later documents get no default name,
                     // and the latch stays closed.
                     if (document.info.isSending) return

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.rb.rocketbook.R
-import com.rb.rocketbook.destination.ErrorTracker
 import com.rb.rocketbook.service.WorkerSupportService
 import com.rb.rocketbook.service.work.UploadWorker
 import com.rb.rocketbook.store.model.destination.Destination
@@ -54,7 +53,7 @@ class ScanErrorDialogFragment: BottomDialogFragment<ScanErrorBinding>(), DialogL
             JsonFactory.create(false).fromJson(errorTrackerString, ErrorTrackerTypeToken())
         }.onFailure {
             Timber.e(it, "failed to get object: $errorTrackerString")
-        }.getOrNull() as ErrorTracker? ?: return
+        }.getOrNull() ?: return
         val errorIntent = arguments?.let { BundleUtils.getParcelable(it, "errorIntent", Intent::class) }
         binding.retryButton.setOnClickListener {
             // Does nothing without an intent, though the button is hidden in that case.

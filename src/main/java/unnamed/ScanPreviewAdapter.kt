@@ -49,7 +49,7 @@ class ScanPreviewAdapter(
     }
 
     override fun onBindViewHolder(holder: ScanPreviewViewHolder, position: Int) {
-        val page = getItem(position) as Page
+        val page = getItem(position)
         holder.binding.bind(page, null)
     }
 

@@ -23,7 +23,7 @@ class SmartListsFragment() : BottomDialogFragment<SmartListsBinding>() {
     override val config: FactoryHolder = FactoryHolder(0, SmartListsBinding::inflate, 17)
 
     override fun bindView(sl: EdgeToEdgeBottomSheetDialog, view: SmartListsBinding, savedInstanceState: Bundle?) {
-        val binding = view as SmartListsBinding
+        val binding = view
 
         val flSelectSmartList = binding.flSelectSmartList
         val rvSmartLists = binding.rvSmartLists

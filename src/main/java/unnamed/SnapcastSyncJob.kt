@@ -20,7 +20,7 @@ class SnapcastSyncJob(private val activity: ScanActivity, private val page: Page
         val startTime = System.currentTimeMillis()
         val uploader = activity.snapcastRepository();
         val fileManager = activity.dataProvider();
-        val pageFile: File = (fileManager as DestinationStore).getPageFile(page)
+        val pageFile: File = fileManager.getPageFile(page)
 
         val result: Result<CastObject> = uploader.uploadCastImage(pageFile);
 

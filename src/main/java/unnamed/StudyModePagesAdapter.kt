@@ -33,9 +33,9 @@ class StudyModePagesAdapter(
 
         val fragmentActivity = holder.itemView.context as StudyModeActivity
 
-        (fragmentActivity.getStorage() as DestinationStore).updatePageInfo(front)
+        fragmentActivity.getStorage().updatePageInfo(front)
         val back: Page = item.back
-        (fragmentActivity.getStorage() as DestinationStore).updatePageInfo(back)
+        fragmentActivity.getStorage().updatePageInfo(back)
 
         val frontStyle: Style = holder.frontStyle
         frontStyle.bind(front.info)
@@ -63,20 +63,20 @@ class StudyModePagesAdapter(
         if (holder.frontFilename != front.uniqueFilename) {
             frontImage.clear(BackgroundStyle.WHITE)
             if (!front.info.hasProcessedFile) {
-                (fragmentActivity.getStorage() as DestinationStore).startPageJob(front)
+                fragmentActivity.getStorage().startPageJob(front)
             } else {
                 holder.frontFilename = front.uniqueFilename
-                frontImage.setImageSource((fragmentActivity.getStorage() as DestinationStore).getPageCacheFile(front))
+                frontImage.setImageSource(fragmentActivity.getStorage().getPageCacheFile(front))
             }
         }
 
         if (holder.backFilename != back.uniqueFilename) {
             backImage.clear(BackgroundStyle.WHITE)
             if (!back.info.hasProcessedFile) {
-                (fragmentActivity.getStorage() as DestinationStore).startPageJob(back)
+                fragmentActivity.getStorage().startPageJob(back)
             } else {
                 holder.backFilename = back.uniqueFilename
-                backImage.setImageSource((fragmentActivity.getStorage() as DestinationStore).getPageCacheFile(back))
+                backImage.setImageSource(fragmentActivity.getStorage().getPageCacheFile(back))
             }
         }
 

@@ -118,7 +118,7 @@ class TagEditFragment: BottomDialogFragment<TagEditBinding>(), SyncRepository {
     override fun onPause() {
         super.onPause()
 
-        (storage as DestinationStore).unregisterObserver(this)
+        storage.unregisterObserver(this)
     }
 
     /**
@@ -128,7 +128,7 @@ class TagEditFragment: BottomDialogFragment<TagEditBinding>(), SyncRepository {
     override fun onResume() {
         super.onResume()
 
-        (storage as DestinationStore).registerObserver(this)
+        storage.registerObserver(this)
 
         refreshTags?.let {
             LifecycleUtils.launchWhen(this, LifecycleState.RESUMED, TagRefreshTask(it, null, 0))

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Bundle
-import androidx.cardview.widget.CardView
 
 /**
  * Bottom-sheet-style choice dialog whose first card confirms through MultiActionClickListener kind
@@ -21,8 +20,8 @@ class TwoCardChoiceDialog : BottomDialogFragment<TwoCardChoiceDialogBinding>() {
 
     override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, x: TwoCardChoiceDialogBinding, savedInstanceState: Bundle?) {
         val binding = x.content
-        (binding.firstCard as CardView).setOnClickListener(MultiActionClickListener(this, dialog, 29))
-        (binding.secondCard as CardView).setOnClickListener(ButtonClickListener(dialog, 26))
+        binding.firstCard.setOnClickListener(MultiActionClickListener(this, dialog, 29))
+        binding.secondCard.setOnClickListener(ButtonClickListener(dialog, 26))
     }
 
     override fun isExpandable(): Boolean = false

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Application
-import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -12,7 +11,7 @@ class WorkflowVisibilityStore(context: Application) : AndroidViewModel(context) 
      * Hidden ids are read once when the store is created and serve as the state flow's starting
      * value.
      */
-    var hiddenIds = PreferenceReader.readStringSet(prefsLazy.value as SharedPreferences, "hideFromHome")
+    var hiddenIds = PreferenceReader.readStringSet(prefsLazy.value, "hideFromHome")
     val hiddenWorkflowsState = MutableStateFlow(hiddenIds)
 
     val visibleWorkflows = FlowOperators.wrap(HiddenWorkflowsFlow(hiddenWorkflowsState, this, 14))
