@@ -32,7 +32,7 @@ class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>()
         return if (value.isEmpty()) (Destination.Icon.All + "").toSet() else value
     }
 
-    override fun bindView(context: EdgeToEdgeBottomSheetDialog, binding: DialogBottomIconFilterBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: DialogBottomIconFilterBinding, savedInstanceState: Bundle?) {
         val content = binding.content
         val selectedIconTypes = linkedSetOf<String>()
         // The view model seeds the selection only on first creation; after recreation the saved
@@ -48,9 +48,9 @@ class IconFilterFragment : HiltInjectedFragment<DialogBottomIconFilterBinding>()
             selectedIconTypes.addAll(restored)
         }
         viewModel.events.collectIn(this, ViewStateCallback(this, binding, selectedIconTypes, 0))
-        binding.doneButton.setOnClickListener(ButtonClickListener(context, 7))
+        binding.doneButton.setOnClickListener(ButtonClickListener(dialog, 7))
         content.applyButton.setOnClickListener(
-            ClickHandler(this, selectedIconTypes, context, 7)
+            ClickHandler(this, selectedIconTypes, dialog, 7)
         )
         val scrollEvents = content.scrollView.scrollEvents()
         ScrollStateFlow(scrollEvents, 0).distinctValues().collectIn(this, ScrollStateObserver(binding, 15))

@@ -7,7 +7,7 @@ class MergeScanConfirmFragment : BottomDialogFragment<ConfirmBinding>() {
     override val config: FactoryHolder = FactoryHolder(0, ConfirmBinding::inflate, 17)
     override fun isExpandable(): Boolean = false
 
-    override fun bindView(listener: EdgeToEdgeBottomSheetDialog, viewBinding: ConfirmBinding, bundle: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, viewBinding: ConfirmBinding, bundle: Bundle?) {
         val binding = viewBinding
         val holder = dialogArgs
         // No title is applied here. Only the message and the button texts come from the holder.
@@ -22,13 +22,13 @@ class MergeScanConfirmFragment : BottomDialogFragment<ConfirmBinding>() {
         )
         binding.confirm.setOnClickListener(
             MultiActionClickListener(
-                this, listener, 26
+                this, dialog, 26
             )
         )
         // Cancel passes 22 and confirm passes 26, so the listener receives distinct codes.
         binding.cancel.setOnClickListener(
             ButtonClickListener(
-                listener,
+                dialog,
                 22
             )
         )

@@ -14,7 +14,7 @@ class MergeScansDialogFragment : BottomDialogFragment<MergeScansBinding>() {
     override val config: FactoryHolder = FactoryHolder(0, MergeScansBinding::inflate, 17)
     override fun isExpandable(): Boolean = false
 
-    override fun bindView(listener: EdgeToEdgeBottomSheetDialog, viewBinding: MergeScansBinding, bundle: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, viewBinding: MergeScansBinding, bundle: Bundle?) {
         val binding: MergeScansBinding = viewBinding
         val holder = requireArguments()
         binding.content.title.text = holder.getString("title")
@@ -33,9 +33,9 @@ class MergeScansDialogFragment : BottomDialogFragment<MergeScansBinding>() {
         // Confirm reports whether the originals are to be deleted; cancel is reported as a cancel.
         binding.content.confirm.setOnClickListener {
             dispatchResult(DialogResult.CONFIRM, BundleFactory(getPayload()) { putBoolean("deleteOriginals", deleteState.get()) }.build())
-            listener.dismiss()
+            dialog.dismiss()
         }
-        binding.content.cancel.setOnClickListener { listener.cancel() }
+        binding.content.cancel.setOnClickListener { dialog.cancel() }
     }
 
     override fun onCreate(bundle: Bundle?) {

@@ -93,14 +93,14 @@ class MultiActionClickListener(
                 }
             }
             3 -> {
-                val f = target as SmartListsFragment
+                val fragment = target as SmartListsFragment
                 val dialog = payload as EdgeToEdgeBottomSheetDialog
 
                 // The selected value goes under the shared result key, and the dialog is dismissed
                 // only after the result is sent.
-                val builder = BundleFactory(f.getPayload())
-                builder.bundle.putString("BaseDialogFragment_result", f.getSelectedSmartListId())
-                f.dispatchResult(DialogResult.CONFIRM, builder.build())
+                val builder = BundleFactory(fragment.getPayload())
+                builder.bundle.putString("BaseDialogFragment_result", fragment.getSelectedSmartListId())
+                fragment.dispatchResult(DialogResult.CONFIRM, builder.build())
                 dialog.dismiss()
             }
             26 -> {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class ObjectDetector(
   val context: Context,
-  private val dispatcher: ObjectDetectionModelRepository,
+  private val modelRepository: ObjectDetectionModelRepository,
   private val pageRenderer: DestinationStore,
   private val logger: AnalyticsReporter
 ) {
@@ -23,7 +23,7 @@ class ObjectDetector(
   /** The detectors built so far, by model id (ObjectDetectionFragment releases those of dropped models). */
   val detectors = HashMap<String, DetectorBase>()
 
-  val modelStore get() = dispatcher
+  val modelStore get() = modelRepository
 
   /**
    * The detectors of the selected models. Detectors are cached by model id, and an existing one is

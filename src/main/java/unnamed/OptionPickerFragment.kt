@@ -121,11 +121,11 @@ class OptionPickerFragment : BottomDialogFragment<SettingsOptionBinding>() {
 
         val listView: RecyclerView = dialog.findViewById<RecyclerView>(R.id.list_view)!!
         listView.adapter = adapter
-        val animatorBuilder = DefaultItemAnimator()
+        val itemAnimator = DefaultItemAnimator()
         // Change animations are off so that moving the selection redraws rows without the change
         // cross-fade.
-        animatorBuilder.supportsChangeAnimations = false
-        listView.itemAnimator = animatorBuilder
+        itemAnimator.supportsChangeAnimations = false
+        listView.itemAnimator = itemAnimator
         listView.scrollToPosition(selectedIndex)
 
         binding.doneButton.setOnClickListener(

@@ -21,9 +21,9 @@ class OptionsDialogFragment : BottomDialogFragment<OptionsDialogBinding>() {
     private val descriptionValue = lazy(OptionsLazyValue(this, 1))
     private val snapcastValue = lazy(OptionsLazyValue(this, 2))
 
-    override fun bindView(clickContext: EdgeToEdgeBottomSheetDialog, viewBinding: OptionsDialogBinding, bundle: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, viewBinding: OptionsDialogBinding, bundle: Bundle?) {
         val binding = viewBinding
-        binding.closeButton.setOnClickListener(ButtonClickListener(clickContext, 17))
+        binding.closeButton.setOnClickListener(ButtonClickListener(dialog, 17))
 
         val title = titleValue.value as ResourceText
         binding.titleText.text = title.resolveEntry(resources)
@@ -38,16 +38,16 @@ class OptionsDialogFragment : BottomDialogFragment<OptionsDialogBinding>() {
             setOnCheckedChangeListener(OptionsCheckListener(this@OptionsDialogFragment, 1))
         }
 
-        binding.primaryButton.setOnClickListener(OptionClickListener(this, clickContext, 3))
-        binding.secondaryButton.setOnClickListener(OptionClickListener(this, clickContext, 4))
+        binding.primaryButton.setOnClickListener(OptionClickListener(this, dialog, 3))
+        binding.secondaryButton.setOnClickListener(OptionClickListener(this, dialog, 4))
         binding.switchRow.setOnClickListener(OptionNavigationListener(binding, 18))
 
-        binding.discardOption.setOnClickListener(OptionClickListener(this, clickContext, 5))
-        binding.snapcastOption.setOnClickListener(OptionClickListener(this, clickContext, 6))
+        binding.discardOption.setOnClickListener(OptionClickListener(this, dialog, 5))
+        binding.snapcastOption.setOnClickListener(OptionClickListener(this, dialog, 6))
 
-        binding.helpOption.setOnClickListener(OptionClickListener(this, clickContext, 0))
-        binding.troubleshootOption.setOnClickListener(OptionClickListener(this, clickContext, 1))
-        binding.amazonOption.setOnClickListener(OptionClickListener(this, clickContext, 2))
+        binding.helpOption.setOnClickListener(OptionClickListener(this, dialog, 0))
+        binding.troubleshootOption.setOnClickListener(OptionClickListener(this, dialog, 1))
+        binding.amazonOption.setOnClickListener(OptionClickListener(this, dialog, 2))
 
         // Each option stays hidden unless its key is explicitly true. Missing arguments or a
         // missing key hide the option.

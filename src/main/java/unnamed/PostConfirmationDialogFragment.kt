@@ -36,7 +36,7 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
     private val fourthBubble: BubbleHolder = BubbleHolder()
     private val fifthBubble: BubbleHolder = BubbleHolder()
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: PostConfirmationBinding, frag: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: PostConfirmationBinding, savedInstanceState: Bundle?) {
         val header = binding.header
         val cancel = binding.cancel
         val confirm = binding.confirm
@@ -175,11 +175,11 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
 
         val scaleList = scaleProportions.map { scale -> scale * multiple }
 
-        val rotation = ValueAnimator.ofFloat(*scaleList.toFloatArray())
-        rotation.interpolator = LinearInterpolator()
+        val scale = ValueAnimator.ofFloat(*scaleList.toFloatArray())
+        scale.interpolator = LinearInterpolator()
         // A full keyframe pass lasts 17000 to 19999 ms.
-        rotation.duration = Random.nextLong(3000L) + 17000L
-        rotation.addUpdateListener { animation ->
+        scale.duration = Random.nextLong(3000L) + 17000L
+        scale.addUpdateListener { animation ->
             val animatedValue = animation.animatedValue
             // Values are applied only when they are Floats.
             if (animatedValue is Float) {
@@ -188,7 +188,7 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
             }
         }
 
-        val firstBubbleAnimatorGroup = AnimatorGroup(arrayOf(slideX, slideY, rotation), 0).apply {
+        val firstBubbleAnimatorGroup = AnimatorGroup(arrayOf(slideX, slideY, scale), 0).apply {
             animators.forEach {
                 it.repeatCount = ValueAnimator.INFINITE
                 it.repeatMode = ValueAnimator.REVERSE

@@ -22,7 +22,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
     override fun isFullHeight(): Boolean = false
 
     override fun bindView(
-        holder: EdgeToEdgeBottomSheetDialog,
+        dialog: EdgeToEdgeBottomSheetDialog,
         binding: PresetPickerBinding,
         savedInstanceState: Bundle?
     ) {
@@ -131,7 +131,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
 
             // Starts from the preselection, then adds any selection saved before recreation;
             // insertion order is kept.
-            val selectedIcons2 = LinkedHashSet<String>().apply {
+            val selection = LinkedHashSet<String>().apply {
                 addAll(selectedIcons)
                 readStringList("selected", savedInstanceState?.let { Bundle(it) } ?: Bundle())
                     ?.let { addAll(it) }
@@ -156,16 +156,16 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
             drawables.forEach { (icon, drawable) ->
                 drawable.root.visibility = if (icon in icons) View.VISIBLE else View.GONE
                 drawable.root.setOnClickListener {
-                    if (icon in selectedIcons2) {
-                        selectedIcons2.remove(icon)
+                    if (icon in selection) {
+                        selection.remove(icon)
                     } else {
-                        selectedIcons2.add(icon)
+                        selection.add(icon)
                     }
                     bindDestinations(
                         destinations,
                         drawables,
                         this@PresetPickerFragment,
-                        selectedIcons2,
+                        selection,
                         action
                     )
                 }
@@ -175,7 +175,7 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                 destinations,
                 drawables,
                 this@PresetPickerFragment,
-                selectedIcons2,
+                selection,
                 action
             )
 
@@ -184,22 +184,22 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
                 // arguments.
                 visibility = if (arguments?.getBoolean("showClose", true) != false) View.VISIBLE else View.GONE
                 setOnClickListener {
-                    holder.close()
+                    dialog.close()
                 }
             }
 
             action.setOnClickListener {
-                holder.submit(this@PresetPickerFragment, selectedIcons2)
+                dialog.submit(this@PresetPickerFragment, selection)
             }
             cancel.setOnClickListener {
-                holder.cancel(this@PresetPickerFragment)
+                dialog.cancel(this@PresetPickerFragment)
             }
 
             // Clearing first keeps a repeated bindView from registering a second saver for
             // "selected".
             saveCallbacks.clear()
             saveCallbacks.add { outState: Bundle ->
-                outState.putStringArrayList("selected", ArrayList(selectedIcons2))
+                outState.putStringArrayList("selected", ArrayList(selection))
             }
         }
     }
@@ -222,13 +222,13 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
             destinations: List<Destination>,
             drawables: Map<String, PresetItemBinding>,
             fragment: PresetPickerFragment,
-            selectedIcons2: LinkedHashSet<String>,
+            selection: LinkedHashSet<String>,
             button: TextView
         ) {
             // Destinations whose icon has no row in drawables are skipped.
             destinations.forEach { destination ->
                 drawables[destination.icon]?.let { res ->
-                    val isSelected = selectedIcons2.contains(destination.icon)
+                    val isSelected = selection.contains(destination.icon)
                     val isPhone = destination.icon.isEmpty()
                     // Phone is handled like share: host, value, file type and bundle are hidden
                     // and the description shows instead.
@@ -291,15 +291,15 @@ class PresetPickerFragment : InjectableFragment<PresetPickerBinding>() {
             // option; a selected Share takes priority over other selections.
             if (fragment.isShowShare && fragment.arguments?.getBoolean("showPhone", false) != true) {
                 button.setText(
-                    if (selectedIcons2.contains("Share"))
-                        R.string.share else if (selectedIcons2.isNotEmpty())
+                    if (selection.contains("Share"))
+                        R.string.share else if (selection.isNotEmpty())
                         R.string.send else R.string.preset_picker_send_or_share
                 )
             }
 
             // The action needs a non-empty selection that differs from the preselection; with
             // preselected {"Rocket"}, toggling Rocket off and on again leaves it disabled.
-            button.isEnabled = selectedIcons2 != fragment.selectedIcons && selectedIcons2.isNotEmpty()
+            button.isEnabled = selection != fragment.selectedIcons && selection.isNotEmpty()
         }
     }
 }

@@ -74,11 +74,11 @@ class SaveJoinHelper {
         }
 
         // Counts the latch down at once unless a document is still being sent
-        fun notifyDocumentsSending(list: List<Document>, latch: CountDownLatch, dataProvider: DestinationStore) {
+        fun notifyDocumentsSending(list: List<Document>, latch: CountDownLatch, destinationStore: DestinationStore) {
             // An empty list reaches the count down at once.
             if (list.isNotEmpty()) {
                 for (document in list) {
-                    dataProvider.applyDefaultName(document)
+                    destinationStore.applyDefaultName(document)
                     // Stops at the first sending document. Later documents get no default name,
                     // and the latch stays closed.
                     if (document.info.isSending) return

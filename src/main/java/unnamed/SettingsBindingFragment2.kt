@@ -18,7 +18,7 @@ class SettingsBindingFragment2 : BottomDialogFragment<CheckboxDialogBinding>() {
     override fun isFullWidth(): Boolean = false
 
     override fun bindView(
-        clickContext: EdgeToEdgeBottomSheetDialog,
+        dialog: EdgeToEdgeBottomSheetDialog,
         viewBinding: CheckboxDialogBinding,
         savedInstanceState: Bundle?
     ) {
@@ -26,11 +26,11 @@ class SettingsBindingFragment2 : BottomDialogFragment<CheckboxDialogBinding>() {
 
         content.linkText.setOnClickListener(FragmentViewClickListener(this, 9))
 
-        // Only this listener receives the binding, along with the fragment and click context.
+        // Only this listener receives the binding, along with the fragment and the dialog.
         content.primaryButton.setOnClickListener(
-            ClickHandler(viewBinding, this, clickContext, 5)
+            ClickHandler(viewBinding, this, dialog, 5)
         )
 
-        content.secondaryButton.setOnClickListener(ButtonClickListener(clickContext, 4))
+        content.secondaryButton.setOnClickListener(ButtonClickListener(dialog, 4))
     }
 }

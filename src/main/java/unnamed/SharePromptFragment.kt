@@ -40,16 +40,16 @@ class SharePromptFragment : BottomDialogFragment<SharePromptBinding>() {
     }
 
     override fun bindView(
-        clickContext: EdgeToEdgeBottomSheetDialog,
+        dialog: EdgeToEdgeBottomSheetDialog,
         viewBinding: SharePromptBinding,
         savedInstanceState: Bundle?
     ) {
         bubbleViewHolder.view = viewBinding.bubble
 
         viewBinding.closeButton.setOnClickListener(MultiClickListener(this, 11))
-        viewBinding.actionButton.setOnClickListener(SharePromptClickListener(this, clickContext, 0))
-        viewBinding.positiveButton.setOnClickListener(ButtonClickListener(clickContext, 27))
-        viewBinding.negativeButton.setOnClickListener(ButtonClickListener(clickContext, 28))
+        viewBinding.actionButton.setOnClickListener(SharePromptClickListener(this, dialog, 0))
+        viewBinding.positiveButton.setOnClickListener(ButtonClickListener(dialog, 27))
+        viewBinding.negativeButton.setOnClickListener(ButtonClickListener(dialog, 28))
 
         // Without the argument, the title, message and icon keep their layout defaults.
         arguments?.getString("packageName", null)?.let { packageName ->

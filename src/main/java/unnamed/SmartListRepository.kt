@@ -44,18 +44,18 @@ class SmartListRepository(
     }
 
     fun addSmartList(smartList: SmartList) {
-        val r1 = loadLists()
-        val r2 = ArrayList(r1)
+        val cached = loadLists()
+        val updated = ArrayList(cached)
 
         // Removing by id before appending keeps one entry per id. An updated list moves to the
         // end.
-        r2.removeAll { it.id == smartList.id }
-        r2.add(smartList)
+        updated.removeAll { it.id == smartList.id }
+        updated.add(smartList)
 
         // Saves and notifies only when the content changed, which avoids redundant writes and
         // callbacks.
-        if (!r2.isSameAs(loadLists())) {
-            saveLists(r2)
+        if (!updated.isSameAs(loadLists())) {
+            saveLists(updated)
             notifyChanged()
         }
     }
@@ -176,13 +176,13 @@ class SmartListRepository(
         }.onSuccess {
             // Only the deleted id is removed from the cache. The lists returned by the server are
             // not stored.
-            val r1 = loadLists()
-            val r2 = ArrayList(r1)
+            val cached = loadLists()
+            val updated = ArrayList(cached)
 
-            r2.removeAll { it.id == listId }
+            updated.removeAll { it.id == listId }
 
-            if (!r2.isSameAs(loadLists())) {
-                saveLists(r2)
+            if (!updated.isSameAs(loadLists())) {
+                saveLists(updated)
                 notifyChanged()
             }
         }
@@ -208,32 +208,32 @@ class SmartListRepository(
     }
 
     suspend fun removeItemLocally(listId: String, itemId: String) {
-        val r1 = loadLists()
-        val r2 = ArrayList(r1)
+        val cached = loadLists()
+        val updated = ArrayList(cached)
 
-        val list = r2.find { it.id == listId }
+        val list = updated.find { it.id == listId }
         if (list == null) {
             // If the list is not cached, a full sync that may create a default list runs instead
             // of the local edit.
             syncLists(true)
             return
         } else {
-            val r3: MutableList<SmartListItem> = ArrayList()
+            val keptItems: MutableList<SmartListItem> = ArrayList()
 
             list.items.forEach {
                 if (it.id != itemId) {
-                    r3.add(it)
+                    keptItems.add(it)
                 }
             }
 
-            list.items = r3
+            list.items = keptItems
         }
 
-        // ArrayList(r1) copies only the outer list, so list.items = r3 has already changed the
-        // SmartList objects shared with r1. Only a freshly parsed loadLists() still holds the old
-        // items, so the removal can be detected.
-        if (!r2.isSameAs(loadLists())) {
-            saveLists(r2)
+        // ArrayList(cached) copies only the outer list, so list.items = keptItems has already
+        // changed the SmartList objects shared with cached. Only a freshly parsed loadLists() still
+        // holds the old items, so the removal can be detected.
+        if (!updated.isSameAs(loadLists())) {
+            saveLists(updated)
             notifyChanged()
         }
     }
@@ -324,13 +324,13 @@ class SmartListRepository(
 
                         // createList has already cached the new list through addSmartList.
                         // Clearing the cache before the refetch leaves only server data.
-                        val r1 = loadLists()
-                        val r2 = ArrayList(r1)
+                        val cached = loadLists()
+                        val updated = ArrayList(cached)
 
-                        r2.clear()
+                        updated.clear()
 
-                        if (!r2.isSameAs(loadLists())) {
-                            saveLists(r2)
+                        if (!updated.isSameAs(loadLists())) {
+                            saveLists(updated)
                             notifyChanged()
                         }
 
@@ -356,17 +356,17 @@ class SmartListRepository(
 
             // The block ends in an if without else, so the Result carries Unit.
             return finalLists.map { remote ->
-                val r1 = loadLists()
-                val r2 = ArrayList(r1)
+                val cached = loadLists()
+                val updated = ArrayList(cached)
 
                 // Merging happens only when some remote list is not equal to any cached one. The
                 // result is saved and announced only if it differs from what is stored.
-                if (!r2.containsAll(remote)) {
-                    remote.mergeInto(r2)
+                if (!updated.containsAll(remote)) {
+                    remote.mergeInto(updated)
                 }
 
-                if (!r2.isSameAs(loadLists())) {
-                    saveLists(r2)
+                if (!updated.isSameAs(loadLists())) {
+                    saveLists(updated)
                     notifyChanged()
                 }
             }
@@ -431,34 +431,34 @@ class SmartListRepository(
         listId: String,
         items: List<SmartListItem>
     ) {
-        val r1 = loadLists()
-        val r2 = ArrayList(r1)
+        val cached = loadLists()
+        val updated = ArrayList(cached)
 
-        val list = r2.find { it.id == listId }
+        val list = updated.find { it.id == listId }
         if (list == null) {
             syncLists(true)
             return
         } else {
             items.forEach { item ->
-                val r3: MutableList<SmartListItem> = ArrayList()
+                val keptItems: MutableList<SmartListItem> = ArrayList()
 
                 list.items.forEach {
                     if (it.id != item.id) {
-                        r3.add(it)
+                        keptItems.add(it)
                     }
                 }
 
                 // Each replaced item ends up at the end of the list, in the order the items were
                 // given.
-                val r4 = r3 + item
-                list.items = r4
+                val newItems = keptItems + item
+                list.items = newItems
             }
         }
 
-        // Same as in removeItemLocally: the edited items live in objects shared with r1, so the
+        // Same as in removeItemLocally: the edited items live in objects shared with cached, so the
         // comparison must be against a new parse from loadLists().
-        if (!r2.isSameAs(loadLists())) {
-            saveLists(r2)
+        if (!updated.isSameAs(loadLists())) {
+            saveLists(updated)
             notifyChanged()
         }
     }

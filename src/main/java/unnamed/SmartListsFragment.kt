@@ -22,7 +22,7 @@ class SmartListsFragment() : BottomDialogFragment<SmartListsBinding>() {
 
     override val config: FactoryHolder = FactoryHolder(0, SmartListsBinding::inflate, 17)
 
-    override fun bindView(sl: EdgeToEdgeBottomSheetDialog, view: SmartListsBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, view: SmartListsBinding, savedInstanceState: Bundle?) {
         val binding = view
 
         val flSelectSmartList = binding.flSelectSmartList
@@ -44,7 +44,7 @@ class SmartListsFragment() : BottomDialogFragment<SmartListsBinding>() {
 
         binding.tvSmartListTitle.setAmount(R.string.sl_directory_amount, smartLists.size)
 
-        flSelectSmartList.setOnClickListener(MultiActionClickListener(this, sl, 3))
+        flSelectSmartList.setOnClickListener(MultiActionClickListener(this, dialog, 3))
 
         // The select bar shows only while the arguments carry a selected list id.
         flSelectSmartList.visibility = if (getSelectedSmartListId() != null) View.VISIBLE else View.GONE

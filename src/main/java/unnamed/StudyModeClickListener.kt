@@ -41,11 +41,11 @@ class StudyModeClickListener : View.OnClickListener {
                 // The shared static map is cleared first, so after launch it holds only this key's
                 // cards.
                 StudyModeActivity.cloudCardsByCode.clear()
-                val userLinkList: ArrayList<CloudCard> = ArrayList()
+                val cloudCards: ArrayList<CloudCard> = ArrayList()
 
                 // Front and back are passed as copies, not as the document's own page objects.
                 for (card in cards) {
-                    userLinkList.add(
+                    cloudCards.add(
                         CloudCard.withPages(card, card.front.copy(), card.back.copy())
                     )
                 }
@@ -53,7 +53,7 @@ class StudyModeClickListener : View.OnClickListener {
                 // The key is the only link between the launched activity and its cards in the
                 // static map.
                 val key = CommonUtils2.randomAlphanumeric(3)
-                StudyModeActivity.cloudCardsByCode[key] = userLinkList
+                StudyModeActivity.cloudCardsByCode[key] = cloudCards
 
                 @Suppress("UNCHECKED_CAST")
                 val bundle = BundleFactory(null, WorkDatabaseQuery(key, 1) as BundleFactory.() -> Unit).build()

@@ -12,8 +12,8 @@ class TranscriptionMultipleDialog : BottomDialogFragment<MultiplePagesDialogBind
     override val config: FactoryHolder
         get() = inflater
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, x: MultiplePagesDialogBinding, savedInstanceState: Bundle?) {
-        val binding = x.content
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, viewBinding: MultiplePagesDialogBinding, savedInstanceState: Bundle?) {
+        val binding = viewBinding.content
         with (binding) {
             // Missing arguments show 0 for pagesAmount.
             TextFormatting.setTextRes(

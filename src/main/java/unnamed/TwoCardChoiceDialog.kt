@@ -18,8 +18,8 @@ class TwoCardChoiceDialog : BottomDialogFragment<TwoCardChoiceDialogBinding>() {
     override val config: FactoryHolder
         get() = inflater
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, x: TwoCardChoiceDialogBinding, savedInstanceState: Bundle?) {
-        val binding = x.content
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, viewBinding: TwoCardChoiceDialogBinding, savedInstanceState: Bundle?) {
+        val binding = viewBinding.content
         binding.firstCard.setOnClickListener(MultiActionClickListener(this, dialog, 29))
         binding.secondCard.setOnClickListener(ButtonClickListener(dialog, 26))
     }
