@@ -35,7 +35,7 @@ class MergeScanConfirmFragment : BottomDialogFragment<ConfirmBinding>() {
     }
 
     override fun onAttachedToWindow(window: Window) {
-        // Scrolling is always off here, whatever the night mode.
+        // Light status bar appearance (dark icons) stays off here, whatever the night mode.
         window.systemBarsController().setLightStatusBars(false)
     }
 }

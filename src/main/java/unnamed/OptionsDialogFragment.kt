@@ -72,7 +72,7 @@ class OptionsDialogFragment : BottomDialogFragment<OptionsDialogBinding>() {
     fun showsCloseButton() = false
 
     override fun onAttachedToWindow(window: Window) {
-        // Scrolling is off on large screens and on everywhere else.
+        // Light status bar appearance (dark icons) everywhere except on large screens.
         window.systemBarsController().setLightStatusBars(!isLargeScreen(resources))
     }
 
