@@ -105,8 +105,6 @@ class ListPreferenceFragment: HiltFragment<ListFragmentBinding>() {
     }
 
     fun populateAdapter() {
-        val adapter = adapter
-
         val values = arrayListOf<String>()
         val displayValues = arrayListOf<String>()
         val descriptionValues = arrayListOf<String>()

@@ -27,8 +27,7 @@ class SmartListsFragment() : BottomDialogFragment<SmartListsBinding>() {
 
         val flSelectSmartList = binding.flSelectSmartList
         val rvSmartLists = binding.rvSmartLists
-        val smartListManager = smartListsManager
-        val smartLists = smartListManager.loadLists()
+        val smartLists = smartListsManager.loadLists()
         val smartListCallbacks = SmartListCallbacks(this, smartLists, binding)
         val smartListAdapter = SmartListChoiceAdapter(smartListCallbacks)
 
