@@ -1,13 +1,13 @@
 package com.rb.rocketbook.camera
 
-import androidx.camera.core.ImageCapture as S_2
-import androidx.camera.core.CameraSelector as p_2
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.CameraSelector
 
-import androidx.camera.core.resolutionselector.ResolutionSelector as c_2
+import androidx.camera.core.resolutionselector.ResolutionSelector
 
-import androidx.camera.video.Recording as Y_2
-import androidx.camera.video.FileOutputOptions as q_2
-import androidx.camera.video.QualitySelector as y_2
+import androidx.camera.video.Recording
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.QualitySelector
 import androidx.camera.video.VideoRecordEvent
 import androidx.camera.view.CameraController
 import androidx.camera.view.video.AudioConfig
@@ -18,10 +18,10 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.camera.view.PreviewView
-import androidx.camera.view.LifecycleCameraController as k_2
+import androidx.camera.view.LifecycleCameraController
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.DefaultLifecycleObserver as n_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
 import com.rb.rocketbook.util.TimeUtil
 
@@ -38,7 +38,7 @@ class CameraXHandler(
 	context: Context,
 	private val lifecycleOwner: LifecycleOwner,
 	private var listener: CameraListener?
-) : n_2 {
+) : DefaultLifecycleObserver {
 	
 	interface CameraListener {
 		fun onImageCaptured(image: ImageProxy)
@@ -61,7 +61,7 @@ class CameraXHandler(
 		}
 	}
 	
-	private var recording: Y_2? = null
+	private var recording: Recording? = null
 	private var previewView: PreviewView? = null
 	private var imageCaptureMode: Int = 0
 	private var tapToFocusActive = false
@@ -72,7 +72,7 @@ class CameraXHandler(
 	 */
 	private val executor = Executors.newCachedThreadPool()
 	// The controller's three unnamed switches o/p/q(false) have no counterpart in the served CameraX.
-	private val cameraController: k_2 = k_2(context)
+	private val cameraController: LifecycleCameraController = LifecycleCameraController(context)
 	private val mainExecutor = ContextCompat.getMainExecutor(context)
 	
 	init {
@@ -107,7 +107,7 @@ class CameraXHandler(
 	}
 	
 	init {
-		// Paired with lifecycle.d(this) in destroyCamera.
+		// Paired with lifecycle.removeObserver(this) in destroyCamera.
 		lifecycleOwner.lifecycle.addObserver(this)
 	}
 	
@@ -115,9 +115,10 @@ class CameraXHandler(
 	val analysisBackpressureStrategy get() = cameraController.imageAnalysisBackpressureStrategy
 	val imageAnalysisOutputFormat get() = cameraController.imageAnalysisOutputImageFormat
 	/**
-	 * True only when the selector is exactly p_2.c; setFrontCamera(false) selects p_2.d.
+	 * True only when the selector is exactly CameraSelector.DEFAULT_FRONT_CAMERA; setFrontCamera(false) selects
+	 * CameraSelector.DEFAULT_BACK_CAMERA.
 	 */
-	val isFrontCamera get() = cameraController.cameraSelector == p_2.DEFAULT_FRONT_CAMERA
+	val isFrontCamera get() = cameraController.cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA
 	val isTapToFocusActive get() = tapToFocusActive
 	
 	/**
@@ -143,7 +144,7 @@ class CameraXHandler(
 	}
 	
 	fun setFrontCamera(value: Boolean) {
-		cameraController.cameraSelector = if (value) p_2.DEFAULT_FRONT_CAMERA else p_2.DEFAULT_BACK_CAMERA
+		cameraController.cameraSelector = if (value) CameraSelector.DEFAULT_FRONT_CAMERA else CameraSelector.DEFAULT_BACK_CAMERA
 	}
 	
 	private fun setVideoRecordingEnabled(value: Boolean) {
@@ -154,7 +155,7 @@ class CameraXHandler(
 		}
 	}
 	
-	fun setVideoQuality(value: y_2) {
+	fun setVideoQuality(value: QualitySelector) {
 		cameraController.setVideoCaptureQualitySelector(value)
 	}
 	
@@ -171,7 +172,7 @@ class CameraXHandler(
 	
 	fun startRecording(
 		listenerExec: Executor,
-		output: q_2,
+		output: FileOutputOptions,
 		listener: androidx.core.util.Consumer<VideoRecordEvent>
 	) {
 		setVideoRecordingEnabled(true)
@@ -190,7 +191,7 @@ class CameraXHandler(
 	
 	fun takePicture() {
 		listener?.onCaptureStarted()
-		cameraController.takePicture(executor, object : S_2.OnImageCapturedCallback() {
+		cameraController.takePicture(executor, object : ImageCapture.OnImageCapturedCallback() {
 			override fun onCaptureSuccess(image: ImageProxy) {
 				image.use { listener?.onImageCaptured(it) }
 			}
@@ -207,7 +208,7 @@ class CameraXHandler(
 		cameraController.setImageAnalysisBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
 		cameraController.setImageAnalysisAnalyzer(executor, imageAnalyzer)
 		cameraController.setImageCaptureMode(imageCaptureMode)
-		cameraController.cameraSelector = if (isFrontCamera) p_2.DEFAULT_FRONT_CAMERA else p_2.DEFAULT_BACK_CAMERA
+		cameraController.cameraSelector = if (isFrontCamera) CameraSelector.DEFAULT_FRONT_CAMERA else CameraSelector.DEFAULT_BACK_CAMERA
 	}
 	
 	fun setTorchEnabled(enable: Boolean) {
@@ -230,15 +231,15 @@ class CameraXHandler(
 		cameraController.bindToLifecycle(lifecycleOwner)
 	}
 	
-	fun setImageAnalysisResolutionSelector(value: c_2) {
+	fun setImageAnalysisResolutionSelector(value: ResolutionSelector) {
 		cameraController.setImageAnalysisResolutionSelector(value)
 	}
 	
-	fun setImageCaptureResolutionSelector(value: c_2) {
+	fun setImageCaptureResolutionSelector(value: ResolutionSelector) {
 		cameraController.setImageCaptureResolutionSelector(value)
 	}
 	
-	fun setPreviewResolutionSelector(value: c_2) {
+	fun setPreviewResolutionSelector(value: ResolutionSelector) {
 		cameraController.setPreviewResolutionSelector(value)
 	}
 	
