@@ -12,15 +12,14 @@ import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.AppComponent
 import unnamed.getParcelableCompat
-import dagger.hilt.internal.GeneratedComponentManager as ComponentManager
-import dagger.hilt.android.internal.Contexts as ContextUtils
-import kotlin.Pair as Pair2
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.Contexts
 
 class ShareAppReceiver : BroadcastReceiver() {
     companion object {
         // Pairs of share identifier and the package name of the chosen app
         @JvmField
-        val shareEvents = MutableSharedFlow<Pair2<String, String>>(
+        val shareEvents = MutableSharedFlow<Pair<String, String>>(
             replay = 0,
             extraBufferCapacity = 1,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -41,10 +40,10 @@ class ShareAppReceiver : BroadcastReceiver() {
             synchronized(lock) {
                 if (injected == false) {
                     // Throws if context is null; require throws if the application is not a
-                    // ComponentManager.
-                    val hiltApplication = ContextUtils.getApplication(context!!.applicationContext)
+                    // GeneratedComponentManager.
+                    val hiltApplication = Contexts.getApplication(context!!.applicationContext)
 
-                    require(hiltApplication is ComponentManager<*>) {
+                    require(hiltApplication is GeneratedComponentManager<*>) {
                         "Hilt BroadcastReceiver must be attached to an @HiltAndroidApp Application. Found: ${hiltApplication::class.java}"
                     }
 
@@ -85,7 +84,7 @@ class ShareAppReceiver : BroadcastReceiver() {
                     val identifier = intent.getStringExtra("com.rb.rocketbook.share.IDENTIFIER")
                     if (identifier != null) {
                         // Non-suspending, so onReceive never blocks on collectors.
-                        shareEvents.tryEmit(Pair2(identifier, appName))
+                        shareEvents.tryEmit(Pair(identifier, appName))
                     }
                 }
             }
