@@ -1,6 +1,6 @@
 package com.rb.rocketbook.destination
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -59,7 +59,7 @@ object AsanaAPI {
          * Declared as a val with a "" default because Gson fills it by reflection. The "" remains
          * when the response omits the field.
          */
-        @c_2("resource_type")
+        @SerializedName("resource_type")
         val resourceType = ""
 
         /**
@@ -117,7 +117,7 @@ object AsanaAPI {
     @Keep
     class Task: Data() {
         var name: String? = null
-        @c_2("resource_subtype")
+        @SerializedName("resource_subtype")
         val resourceSubtype = ""
     }
 
@@ -144,9 +144,9 @@ object AsanaAPI {
     @Keep
     class Workspace: Data() {
         var name: String? = null
-        @c_2("email_domains")
+        @SerializedName("email_domains")
         var emailDomains: List<String>? = null
-        @c_2("is_organization")
+        @SerializedName("is_organization")
         var isOrganization: Boolean? = null
     }
 
@@ -154,14 +154,14 @@ object AsanaAPI {
 
     @Keep
     class Attachment: Data() {
-        @c_2("created_at")
+        @SerializedName("created_at")
         var createdAt: Date? = null
         /**
          * Stays -1 when the response has no size.
          */
         val size = -1
         var name: String? = null
-        @c_2("resource_subtype")
+        @SerializedName("resource_subtype")
         var resourceSubtype: String? = null
         var parent: Data? = null
     }
@@ -177,7 +177,7 @@ object AsanaAPI {
     class ListProjectsResponse(
         data: List<Project>? = null
     ) {
-        @c_2("next_page")
+        @SerializedName("next_page")
         var nextPage: NextPage? = null
         val data = data
     }
@@ -186,7 +186,7 @@ object AsanaAPI {
     class ListTagsResponse(
         data: List<Tag>? = null
     ) {
-        @c_2("next_page")
+        @SerializedName("next_page")
         var nextPage: NextPage? = null
         val data = data
     }
@@ -195,7 +195,7 @@ object AsanaAPI {
     class ListTasksResponse(
         data: List<Task>? = null
     ) {
-        @c_2("next_page")
+        @SerializedName("next_page")
         var nextPage: NextPage? = null
         val data = data
     }
@@ -204,7 +204,7 @@ object AsanaAPI {
     class ListTeamsResponse(
         data: List<Team>? = null
     ) {
-        @c_2("next_page")
+        @SerializedName("next_page")
         var nextPage: NextPage? = null
         val data = data
     }
@@ -213,7 +213,7 @@ object AsanaAPI {
     class ListWorkspacesResponse(
         data: List<Workspace>? = null
     ) {
-        @c_2("next_page")
+        @SerializedName("next_page")
         var nextPage: NextPage? = null
         val data = data
     }
@@ -225,7 +225,7 @@ object AsanaAPI {
         var archived: Boolean? = null
         var color: String? = null
         var completed: Boolean? = null
-        @c_2("default_view")
+        @SerializedName("default_view")
         var defaultView: String? = null
         var name: String? = null
         var notes: String? = null

@@ -1,6 +1,6 @@
 package com.rb.rocketbook.store
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import android.content.Context
 import androidx.annotation.Keep
 import unnamed.OAuthRedirectConfig as TokenData
@@ -19,10 +19,10 @@ object DestinationMigration {
 
     @Keep
     data class BoxLegacyToken(
-        @c_2("access_token") val accessToken: String,
-        @c_2("expires_in") val expiresIn: Long,
-        @c_2("refresh_token") val refreshToken: String,
-        @c_2("refresh_time") val refreshTime: Long,
+        @SerializedName("access_token") val accessToken: String,
+        @SerializedName("expires_in") val expiresIn: Long,
+        @SerializedName("refresh_token") val refreshToken: String,
+        @SerializedName("refresh_time") val refreshTime: Long,
     ) {
         fun toTokenData() = TokenData(
             tokenType = "Bearer",

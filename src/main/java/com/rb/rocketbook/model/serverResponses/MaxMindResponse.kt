@@ -1,6 +1,6 @@
 package com.rb.rocketbook.model.serverResponses
 
-import com.google.gson.annotations.SerializedName as l38
+import com.google.gson.annotations.SerializedName
 
 // Location data returned by a MaxMind GeoIP lookup.
 data class MaxMindResponse(
@@ -16,7 +16,7 @@ data class MaxMindResponse(
      */
     data class Continent(
         val code: String? = null,
-        @l38("geoname_id")
+        @SerializedName("geoname_id")
         val geonameId: Long = 0,
         val names: Names? = null
     )
@@ -26,9 +26,9 @@ data class MaxMindResponse(
      * fields are optional.
      */
     data class Country(
-        @l38("is_in_european_union")
+        @SerializedName("is_in_european_union")
         val isInEuropeanUnion: Boolean = false,
-        @l38("iso_code")
+        @SerializedName("iso_code")
         val isoCode: String,
         val names: Names,
     )
@@ -38,7 +38,7 @@ data class MaxMindResponse(
     )
 
     data class Subdivision(
-        @l38("iso_code")
+        @SerializedName("iso_code")
         val isoCode: String,
         val names: Names
     )
