@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SearchView
 import com.rb.rocketbook.R
 import unnamed.StyleableAttrs
-import androidx.core.content.res.ResourcesCompat as bl7
+import androidx.core.content.res.ResourcesCompat
 import unnamed.disableFocusById
 import unnamed.hideKeyboard
 import unnamed.resolveFloatDimen
@@ -41,7 +41,7 @@ class SearchBarView(context: Context, attrs: AttributeSet?): SearchView(context,
             // resource instead.
             val font =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) getFont(0)
-                else bl7.getFont(context, R.font.poppins_500_medium)
+                else ResourcesCompat.getFont(context, R.font.poppins_500_medium)
 
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             textView.setTextColor(textColor)

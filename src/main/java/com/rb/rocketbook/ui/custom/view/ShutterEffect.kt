@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.Keep
-import kotlin.math.round as rint
+import kotlin.math.round
 import unnamed.StyleableAttrs
 
 /**
@@ -41,11 +41,11 @@ class ShutterEffect(context: Context, attrs: AttributeSet?) : View(context, attr
         }
 
     /**
-     * Only the alpha is scaled. For example, alpha 255 at progress 0.5 gives rint(127.5) = 128.
+     * Only the alpha is scaled. For example, alpha 255 at progress 0.5 gives round(127.5) = 128.
      */
     private val shutterDrawColor: Int
         get() = Color.argb(
-            rint(Color.alpha(shutterColor) * animationProgress).toInt(),
+            round(Color.alpha(shutterColor) * animationProgress).toInt(),
             Color.red(shutterColor),
             Color.green(shutterColor),
             Color.blue(shutterColor)

@@ -3,14 +3,14 @@ package com.rb.rocketbook.ui.custom.view
 import android.content.Context
 import android.util.AttributeSet
 import unnamed.StyleableAttrs
-import com.google.android.material.slider.Slider as dc8
+import com.google.android.material.slider.Slider as MaterialSlider
 import com.rb.rocketbook.R
 
 /**
  * A class that allows for specifying default values
  * for a given Slider.
  */
-class Slider(context: Context, attrs: AttributeSet?): dc8(context, attrs) {
+class Slider(context: Context, attrs: AttributeSet?): MaterialSlider(context, attrs) {
 
     init {
         context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.value)).apply {

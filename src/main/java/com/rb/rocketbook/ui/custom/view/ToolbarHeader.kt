@@ -20,8 +20,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ph1
-import androidx.lifecycle.LifecycleOwner as b05
+import androidx.lifecycle.LifecycleOwner
 import unnamed.EmptyFlow
 import unnamed.StyleableAttrs
 import unnamed.ViewBindings
@@ -105,7 +104,7 @@ class ToolbarHeader(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
          */
         fun attachToScrollView(
             headerView: ToolbarHeader,
-            lifecycleOwner: b05,
+            lifecycleOwner: LifecycleOwner,
             scrollableView: View,
             attachedDividerView: View? = null
         ) {
@@ -230,7 +229,7 @@ class ToolbarHeader(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
             getDimensionPixelSize(1, px).let {
                 addView(
                     dividerView,
-                    ph1(
+                    ConstraintLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         it
                     ).apply {
@@ -239,7 +238,7 @@ class ToolbarHeader(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                 )
                 addView(
                     headerView,
-                    ph1(
+                    ConstraintLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                     ).apply {
