@@ -11,12 +11,11 @@ import java.util.concurrent.CancellationException
 import unnamed.AppLog
 import unnamed.AppPreferences
 import unnamed.BearerTokenAuthenticator
-import kotlin.text.Charsets as Charsets2
 import unnamed.EndpointEnvironment
 import unnamed.ExperimentsSetting as ExperimentsTypeReference
 import unnamed.FileUtils
 import unnamed.FileUtils2
-import java.util.concurrent.TimeUnit as TimeUnit2
+import java.util.concurrent.TimeUnit
 import unnamed.JsonFactory
 import unnamed.UserSession as UserAccount
 import unnamed.UserSession.UserNotLoggedInException
@@ -65,7 +64,7 @@ class ExperimentsManager(
         val request = WebUtil.getRequestFromUrl(url)
         val client = clientProvider.client
         return WebUtil.executeWithDnsFallback(request, client) { _, input ->
-            JsonFactory.create(false).fromJson<Experiments>(InputStreamReader(input, Charsets2.UTF_8), ExperimentsTypeReference().type)
+            JsonFactory.create(false).fromJson<Experiments>(InputStreamReader(input, Charsets.UTF_8), ExperimentsTypeReference().type)
         }
     }
 
@@ -84,7 +83,7 @@ class ExperimentsManager(
         val cacheFile = getCacheFile()
         val jsonFactory = JsonFactory.create(false)
         val cachedResult = runCatching {
-            BufferedReader(InputStreamReader(FileInputStream(cacheFile), Charsets2.UTF_8), 8192).use { reader ->
+            BufferedReader(InputStreamReader(FileInputStream(cacheFile), Charsets.UTF_8), 8192).use { reader ->
                 jsonFactory.fromJson<Experiments>(reader, ExperimentsTypeReference().type)
             }
         }
@@ -135,6 +134,6 @@ class ExperimentsManager(
     }
 
     companion object {
-        val CACHE_DURATION = FileUtils2.durationFromInt(30, TimeUnit2.MINUTES)
+        val CACHE_DURATION = FileUtils2.durationFromInt(30, TimeUnit.MINUTES)
     }
 }
