@@ -104,7 +104,7 @@ class ExperimentsManager(
         }
         // Any failed or empty read falls back to fetching. Only a successful fetch rewrites the
         // cache.
-        val cachedExperiments = cachedResult.getOrNull() as Experiments?
+        val cachedExperiments = cachedResult.getOrNull()
         val result: Result<Experiments> = if (cachedExperiments != null) {
             AppLog.i("loaded experiments from cache")
             Result.success(cachedExperiments)
