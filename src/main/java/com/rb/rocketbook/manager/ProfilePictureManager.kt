@@ -12,20 +12,20 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.AppPreferences
-import com.rb.rocketbook.util.FileUtil as MimeTypes
+import com.rb.rocketbook.util.FileUtil
 import com.rb.rocketbook.util.WebUtil
 import java.io.InputStream
 import okhttp3.Response
-import unnamed.FileUtils as FileCopyUtils
-import unnamed.FileUtils2 as FileUtils
-import unnamed.JobRegistry as IdKey
+import unnamed.FileUtils
+import unnamed.FileUtils2
+import unnamed.JobRegistry
 import unnamed.JsonFactory as JsonConverter
 import unnamed.MediaFileUtils
 import unnamed.isStaging
 import unnamed.PrefUtil
 import unnamed.PreferenceReader
 import unnamed.ProfilePictureListener
-import unnamed.FirebaseSessionAuthenticator as StorageConfig
+import unnamed.FirebaseSessionAuthenticator
 import unnamed.StorageRepository
 import unnamed.UserSession as UserAccount
 
@@ -33,7 +33,7 @@ class ProfilePictureManager(context: Context,
                             private val environment: AppPreferences,
                             private val userProvider: UserAccount,
                             private val preferences: PreferenceReader,
-                            config: StorageConfig) {
+                            config: FirebaseSessionAuthenticator) {
 
     companion object {
         val COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG
@@ -54,12 +54,12 @@ class ProfilePictureManager(context: Context,
      * first.
      */
     private val jpegFile get() = run {
-        FileUtils.createDirectories(profileDir)
+        FileUtils2.createDirectories(profileDir)
         File(profileDir, "profile.jpeg")
     }
 
     private val pngFile get() = run {
-        FileUtils.createDirectories(profileDir)
+        FileUtils2.createDirectories(profileDir)
         File(profileDir, "profile.png")
     }
 
@@ -74,7 +74,7 @@ class ProfilePictureManager(context: Context,
     private suspend fun convertToJpeg(input: File, output: File): Boolean {
         if (!input.exists()) return false
         val bitmap = MediaFileUtils.decodeRotatedBitmap(input, 2) ?: return false
-        FileUtils.tryCreateFile(output)
+        FileUtils2.tryCreateFile(output)
         val result = withContext(Dispatchers.IO) {
             runCatching {
                 val outs = FileOutputStream(output)
@@ -86,7 +86,7 @@ class ProfilePictureManager(context: Context,
         val error = result.exceptionOrNull()
         if (error != null) {
             AppLog.e(error, "failed to convert image")
-            FileUtils.deleteRecursively(output)
+            FileUtils2.deleteRecursively(output)
         }
         // The result is the boolean that compress returns, or false when an exception was caught.
         return result.getOrNull() ?: false
@@ -97,16 +97,16 @@ class ProfilePictureManager(context: Context,
         // and fetched again.
         if (!preferences.getPreferences().contains("profilePictureTimestamp")) {
             // there is no info, remove any lingering files
-            FileUtils.deleteRecursively(jpegFile)
-            FileUtils.deleteRecursively(pngFile)
+            FileUtils2.deleteRecursively(jpegFile)
+            FileUtils2.deleteRecursively(pngFile)
             PrefUtil.remove(preferences.getPreferences(), "profilePictureTimestamp")
         } else {
             val user = userProvider.getCurrentUser()
             val pictureInfo = user?.getString("profilePicture")
             if (pictureInfo.isNullOrEmpty()) {
                 // there is no info, remove any lingering files
-                FileUtils.deleteRecursively(jpegFile)
-                FileUtils.deleteRecursively(pngFile)
+                FileUtils2.deleteRecursively(jpegFile)
+                FileUtils2.deleteRecursively(pngFile)
                 PrefUtil.remove(preferences.getPreferences(), "profilePictureTimestamp")
             }
         }
@@ -144,7 +144,7 @@ class ProfilePictureManager(context: Context,
         // also upload the jpeg
         return uploadFromFile(jpegFile).onSuccess {
             // everything went ok, delete the png file
-            FileUtils.deleteRecursively(pngFile)
+            FileUtils2.deleteRecursively(pngFile)
         }
     }
 
@@ -202,20 +202,20 @@ class ProfilePictureManager(context: Context,
             AppLog.e(e, "failed to get object: $pictureInfo")
         }.getOrNull() ?: run {
             // there is no info, remove any lingering files
-            FileUtils.deleteRecursively(jpegFile)
-            FileUtils.deleteRecursively(pngFile)
+            FileUtils2.deleteRecursively(jpegFile)
+            FileUtils2.deleteRecursively(pngFile)
             return Result.failure(RuntimeException("no profile picture available"))
         }
 
         // A zero-length file is treated as missing, so it cannot count as a synced picture.
         if (jpegFile.exists() && jpegFile.length() == 0L) {
             // if there is an empty file
-            FileUtils.deleteRecursively(jpegFile)
+            FileUtils2.deleteRecursively(jpegFile)
         }
 
         if (pngFile.exists() && pngFile.length() == 0L) {
             // if there is an empty file
-            FileUtils.deleteRecursively(pngFile)
+            FileUtils2.deleteRecursively(pngFile)
         }
 
         val timestamp = if (jpegFile.exists() || pngFile.exists()) {
@@ -241,7 +241,7 @@ class ProfilePictureManager(context: Context,
             return Result.failure(RuntimeException("user is null"))
         }
 
-        val mimeType = MimeTypes.getMimeType(file)
+        val mimeType = FileUtil.getMimeType(file)
         // The mime type picks both the remote path and the local target. Anything that is not jpeg
         // is stored as png.
         val jpeg = isJpeg(mimeType)
@@ -283,10 +283,10 @@ class ProfilePictureManager(context: Context,
         // files and the timestamp are cleared first, so only the new format remains on disk.
         if (file != target) {
             // we don't want to copy the file into itself
-            FileUtils.deleteRecursively(jpegFile)
-            FileUtils.deleteRecursively(pngFile)
+            FileUtils2.deleteRecursively(jpegFile)
+            FileUtils2.deleteRecursively(pngFile)
             PrefUtil.remove(preferences.getPreferences(), "profilePictureTimestamp")
-            FileCopyUtils.copyFile(file, target)
+            FileUtils.copyFile(file, target)
         }
 
         // set the local timestamp
@@ -308,13 +308,13 @@ class ProfilePictureManager(context: Context,
     }
 
     suspend fun processFile(file: File): Result<Unit> {
-        val mimeType = MimeTypes.getMimeType(file)
+        val mimeType = FileUtil.getMimeType(file)
         return if (isJpeg(mimeType)) {
             // if it is a jpeg, upload it
             uploadFromFile(file)
         } else {
             // if not jpeg, copy to the png file
-            FileCopyUtils.copyFile(file, pngFile)
+            FileUtils.copyFile(file, pngFile)
 
             // make sure local files are prepared
             prepareLocalFile(true)
@@ -355,11 +355,11 @@ class ProfilePictureManager(context: Context,
         prepareLocalFile(true)
     }
 
-    val listeners = IdKey<ProfilePictureListener>(0)
+    val listeners = JobRegistry<ProfilePictureListener>(0)
 
     /** Removes the picture kept on this device (the account is gone). */
     fun deletePicture() {
-        FileUtils.deleteRecursively(profileDir)
+        FileUtils2.deleteRecursively(profileDir)
     }
 
     /** Writes the downloaded picture to the file its content type names (anything but JPEG is PNG). */
@@ -367,14 +367,14 @@ class ProfilePictureManager(context: Context,
         // Throws if the response has no content-type header.
         val contentType = response.header("content-type")!!
         val target = if (isJpeg(contentType)) jpegFile else pngFile
-        FileUtils.tryCreateFile(target)
+        FileUtils2.tryCreateFile(target)
         val result = withContext(Dispatchers.IO) {
             // The copied byte count on success; a failure is kept in the Result instead of thrown.
             runCatching { target.outputStream().use { stream.copyTo(it) } }
         }
         // A partly written file is removed when the copy fails
         if (result.exceptionOrNull() != null) {
-            FileUtils.deleteRecursively(target)
+            FileUtils2.deleteRecursively(target)
         }
         return result
     }
