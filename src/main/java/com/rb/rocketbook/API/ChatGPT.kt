@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.common.Native
-import unnamed.UserSession as LocalUser
+import unnamed.UserSession
 import com.rb.rocketbook.model.ObjectDetectionResult
 import com.rb.rocketbook.model.RBRect
 import com.rb.rocketbook.store.model.OCRInfo
@@ -23,13 +23,13 @@ import extensions.textOrNull
 import extensions.transform
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.BearerTokenAuthenticator as UserClient
+import unnamed.BearerTokenAuthenticator
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import preferences.ApiEndpoints
 import unnamed.AppPreferences
-import unnamed.DestinationStore as PageImageProvider
+import unnamed.DestinationStore
 import timber.log.Timber
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -38,8 +38,8 @@ import java.util.concurrent.CancellationException
 
 class ChatGPT(
     appPreferences: AppPreferences,
-    private val localUser: LocalUser,
-    private val userClient: UserClient,
+    private val localUser: UserSession,
+    private val userClient: BearerTokenAuthenticator,
 ) {
     private val transcribeDir = ApiEndpoints.url(appPreferences, "scans/transcribeAI")
 
@@ -57,7 +57,7 @@ class ChatGPT(
     abstract class Content(val type: String)
 
     suspend fun transcribeAll(
-        provider: PageImageProvider,
+        provider: DestinationStore,
         page: Page,
         results: List<ObjectDetectionResult>,
     ): Result<List<String>> {
@@ -83,7 +83,7 @@ class ChatGPT(
     }
 
     suspend fun recognizeText(
-        provider: PageImageProvider,
+        provider: DestinationStore,
         page: Page,
         isTitleEnabled: Boolean,
         isSmartTagEnabled: Boolean,

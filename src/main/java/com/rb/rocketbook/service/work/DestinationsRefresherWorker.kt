@@ -13,15 +13,14 @@ import com.rb.rocketbook.ui.home.destinations.DestinationsFragment
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CancellationException
 import unnamed.AppLog
-import unnamed.DestinationStore as DialogHeadlessStorageWrapper
 import logging.Logger
-import unnamed.DestinationStore as Storage
+import unnamed.DestinationStore
 import unnamed.getDestinations
 import unnamed.createFileIn
 import unnamed.hasExpiredToken
 
 class DestinationsRefresherWorker(
-    private val storage: Storage,
+    private val storage: DestinationStore,
     context: Context,
     params: WorkerParameters
 ) : BaseCoroutineWorker(
@@ -32,9 +31,7 @@ class DestinationsRefresherWorker(
     private val logFile = createFileIn(context.cacheDir, "logs", "DestinationsRefresherWorker.log")
 
     override suspend fun doWork(): Result {
-        // The cast requires storage to be a DialogHeadlessStorageWrapper; any other Storage throws
-        // ClassCastException.
-        val destsToRefresh = (storage as DialogHeadlessStorageWrapper).getDestinations()
+        val destsToRefresh = storage.getDestinations()
             .filter(Destination::hasExpiredToken)
         // With no expired tokens left, the worker cancels its own unique work, so nothing runs
         // again until it is re-enqueued.

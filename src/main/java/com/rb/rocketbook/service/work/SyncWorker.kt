@@ -23,15 +23,14 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.sync.withLock
 import unnamed.Analytics
-import unnamed.AnalyticsProvider as AnalyticsService
+import unnamed.AnalyticsProvider
 import unnamed.AppLog
-import unnamed.CloudFileSync as FirebaseFileSync
-import unnamed.JsonFactory as JsonFactory2
-import unnamed.DestinationStore as LocalStorage
+import unnamed.CloudFileSync
+import unnamed.JsonFactory
 import unnamed.MutexMap
 import unnamed.NotificationChannelFactory
 import unnamed.PrefsFactory
-import unnamed.DestinationStore as Storage
+import unnamed.DestinationStore
 import unnamed.SyncOperation
 import unnamed.SyncQueues
 import unnamed.SyncResult
@@ -40,8 +39,8 @@ import unnamed.removeKey
 import com.rb.rocketbook.service.work.SyncWorkScheduler.getSyncInfoKeys
 
 class SyncWorker(
-    private val firebaseFileSync: FirebaseFileSync,
-    private val storage: Storage,
+    private val firebaseFileSync: CloudFileSync,
+    private val storage: DestinationStore,
     private val analytics: Analytics,
     context: Context,
     params: WorkerParameters
@@ -69,7 +68,7 @@ class SyncWorker(
     }
 
     private suspend fun syncChunk(infos: List<SyncInfo>) {
-        val local = storage as LocalStorage
+        val local = storage
 
         // Documents and pages are loaded once per chunk. Ids that don't resolve give null from the
         // lookups below and are skipped.
@@ -99,7 +98,7 @@ class SyncWorker(
     // Counts the running syncs per document and reports the documents whose
     // first sync has started (increment) or whose last sync has ended (decrement).
     private suspend fun updateSyncState(infos: List<SyncInfo>, increment: Boolean) {
-        val local = storage as LocalStorage
+        val local = storage
         val documentIds = infos.mapNotNull { it.documentId }
 
         val counters = local.documentSyncCounters
@@ -162,7 +161,7 @@ class SyncWorker(
         // Only CLEAN infos clean storage and prune the stored sync info.
         if (info.operation != SyncOperation.CLEAN) return
 
-        (storage as LocalStorage).clean()
+        storage.clean()
 
         // Drop stored sync info that is older than a week or can't be read.
         val context = applicationContext
@@ -173,7 +172,7 @@ class SyncWorker(
         val staleKeys = preferences.all.keys.filter { key ->
             val s = preferences.getString(key, null)
             val data = if (s != null) {
-                val gson = JsonFactory2.create(false)
+                val gson = JsonFactory.create(false)
                 runCatching { gson.fromJson(s, object : TypeToken<SyncInfoData>() {}) }
                     .onFailure { AppLog.e(it, "failed to get object: $s") }
                     .getOrNull()
@@ -215,7 +214,7 @@ class SyncWorker(
                 }
                 .onFailure { e ->
                     AppLog.e(e, "failed to upload document")
-                    analytics.logEvent("Cloud_Synced_Error", null, AnalyticsService.Mixpanel)
+                    analytics.logEvent("Cloud_Synced_Error", null, AnalyticsProvider.Mixpanel)
                 }
         }
     }
@@ -243,7 +242,7 @@ class SyncWorker(
                 }
                 .onFailure { e ->
                     AppLog.e(e, "failed to download document")
-                    analytics.logEvent("Cloud_Unsynced_Error", null, AnalyticsService.Mixpanel)
+                    analytics.logEvent("Cloud_Unsynced_Error", null, AnalyticsProvider.Mixpanel)
                 }
         }
     }
@@ -258,7 +257,7 @@ class SyncWorker(
         mutex.withLock {
             val page = getPage(pageId) ?: return
 
-            (storage as LocalStorage).updatePageInfo(page)
+            storage.updatePageInfo(page)
 
             // Page info is refreshed first, so this check sees the current state. A page that
             // already has its image file is not fetched again.
@@ -285,7 +284,7 @@ class SyncWorker(
     }
 
     private suspend fun uploadPageFiles(pages: List<Page>): kotlin.Result<Unit> {
-        val local = storage as LocalStorage
+        val local = storage
         return firebaseFileSync.uploadAll(ArrayList(pages.map { local.toUploadFile(it).name }), false)
     }
 
@@ -338,7 +337,7 @@ class SyncWorker(
     }
 
     override suspend fun doWork(): Result {
-        val local = storage as LocalStorage
+        val local = storage
 
         // With sync off, the stored entries are not read or removed, so they stay in storage.
         if (!local.featureFlags.isSyncEnabled())
@@ -357,7 +356,7 @@ class SyncWorker(
             val o = if (s == null) {
                 null
             } else {
-                val gson = JsonFactory2.create(false)
+                val gson = JsonFactory.create(false)
                 runCatching { gson.fromJson(s, object : TypeToken<SyncInfoData>() {}) }
                     .onFailure { AppLog.e(it, "failed to get object: $s") }
                     .getOrNull()

@@ -17,13 +17,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import unnamed.DestinationStore as DialogHeadlessStorageWrapper
 import unnamed.FirebaseWebDemo
-import unnamed.DestinationStore as Storage
+import unnamed.DestinationStore
 
 class WebDemoWorker(
     private val firebaseWebDemo: FirebaseWebDemo,
-    private val storage: Storage,
+    private val storage: DestinationStore,
     context: Context,
     params: WorkerParameters
 ) : BaseCoroutineWorker(
@@ -33,7 +32,7 @@ class WebDemoWorker(
 
     override suspend fun doWork(): Result {
         // A disabled demo reports success so WorkManager does not retry.
-        if (!(storage as DialogHeadlessStorageWrapper).featureFlags.isWebDemoEnabled()) {
+        if (!storage.featureFlags.isWebDemoEnabled()) {
             return Result.success()
         }
         setForeground(getForegroundInfo())
