@@ -46,16 +46,16 @@ import androidx.core.graphics.drawable.toBitmap
 import unnamed.BearerTokenAuthenticator
 import unnamed.PdfPageSizeProvider
 import unnamed.mapAsync
-import unnamed.DestinationStore as DataProvider
+import unnamed.DestinationStore
 import unnamed.awaitAllCatching
 import unnamed.DocumentUpdate
 import unnamed.ErrorKind
-import unnamed.ErrorSource as ErrorType
+import unnamed.ErrorSource
 import com.rb.rocketbook.util.IdGenerator
 import unnamed.FileUtils2
 import unnamed.TemplateFormatter as FilenameFormatter
-import unnamed.JsonFactory as JsonConfig
-import unnamed.AppLog as Logger
+import unnamed.JsonFactory
+import unnamed.AppLog
 import unnamed.NotificationHelper
 import unnamed.OcrManager
 import unnamed.PreferenceReader as PreferenceStore
@@ -72,7 +72,7 @@ class UploadWorker(
     private val localUser: UserAccount,
     private val userPreferences: PreferenceStore,
     private val userClient: BearerTokenAuthenticator,
-    private val storage: DataProvider,
+    private val storage: DestinationStore,
     private val ocr: OcrManager,
     private val analytics: AnalyticsReporter,
     context: Context,
@@ -189,11 +189,11 @@ class UploadWorker(
             // is only logged. The lists from all entries are joined in input order.
             uploadInfoIds.mapNotNull { stringId ->
                 preferences.getString(stringId, null)?.let { json ->
-                    val gson = JsonConfig.create(false)
+                    val gson = JsonFactory.create(false)
                     runCatching {
                         gson.fromJson(json, object : TypeToken<UploadInfoData>() {})
                     }.onFailure {
-                        Logger.e(it, "failed to get object: $json")
+                        AppLog.e(it, "failed to get object: $json")
                     }.getOrNull()?.uploadInfoList
                 }
             }.flatten()
@@ -349,7 +349,7 @@ class UploadWorker(
             }.awaitAllCatching().getOrNull() ?: return
 
         if (pageFiles.any { !it.second.exists() }) {
-            Logger.d("failed to fetch files")
+            AppLog.d("failed to fetch files")
             // Every page step plus the finish step for every icon of this document is counted as
             // done, so progress still reaches the total. The whole info, with all its icons, goes
             // to the retry list.
@@ -534,7 +534,7 @@ class UploadWorker(
 
             val destinations = storage.getAllDestinations()
 
-            val errorTracker = ErrorTracker(ErrorType.SYNC)
+            val errorTracker = ErrorTracker(ErrorSource.SYNC)
             val retryList = arrayListOf<UploadInfo>()
             // The total steps are icons × (1 + pages), summed over documents. For example, one
             // document with 3 pages and 2 icons plus one with 1 page and 1 icon gives 2×4 + 1×2 =
@@ -590,7 +590,7 @@ class UploadWorker(
                 snackbar.setContentTitle(title)
                 snackbar.setContentText(errorText)
                 val homeIntent = Intent(helperContext, HomeActivity::class.java)
-                homeIntent.putExtra("sync_error_report", JsonConfig.toJson(errorTracker))
+                homeIntent.putExtra("sync_error_report", JsonFactory.toJson(errorTracker))
                 homeIntent.putExtra("sync_error_intent", queueIntent)
                 snackbar.setContentIntent(
                     PendingIntent.getActivity(
