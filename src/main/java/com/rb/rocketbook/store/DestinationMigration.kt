@@ -11,7 +11,7 @@ import com.rb.rocketbook.util.JsonUtil
 import extensions.deleteSafely
 import logging.Logger
 import java.util.UUID
-import unnamed.DestinationStore as PageStore
+import unnamed.DestinationStore
 import unnamed.PrefsFactory
 import java.io.File
 
@@ -33,7 +33,7 @@ object DestinationMigration {
         )
     }
 
-    fun migrateDestinations(context: Context, storage: PageStore) {
+    fun migrateDestinations(context: Context, storage: DestinationStore) {
         storage.getAllDestinations().groupBy { it.output }.forEach { (provider, destinations) ->
             migrateByProvider(context, provider, destinations, storage::saveDestination)
         }
