@@ -52,14 +52,14 @@ import androidx.lifecycle.Lifecycle
 import unnamed.Lifecycles
 import unnamed.LogFileWriter
 import unnamed.AnimationEndHandler
-import unnamed.SignupFlowStore as OnboardingState
+import unnamed.SignupFlowStore
 import unnamed.SignupChoice
 import unnamed.PasscodeManager
 import unnamed.PrefUtil
 import unnamed.SuspendTask
 import unnamed.RootDetection
 import unnamed.registerPushToken
-import com.rb.rocketbook.service.work.DestinationsRefresherWorker as SessionBootstrap
+import com.rb.rocketbook.service.work.DestinationsRefresherWorker
 import unnamed.StartupBindingInflater
 import unnamed.StartupCallbacks
 import unnamed.BackgroundActionFunction
@@ -121,7 +121,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
      */
     val settingsLauncher = registerForActivityResult(StartupSettings(6), CallbackAdapter(this, 19))
 
-    val startupState: OnboardingState by lazy(StartupStateFactory(this, 13))
+    val startupState: SignupFlowStore by lazy(StartupStateFactory(this, 13))
 
     @InstanceState
     var updateManagerDialogId: Long = -1L
@@ -314,7 +314,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
         // While locked, nothing navigates and the activity stays on screen.
         if (!passcodeManager.lockIfInactive()) {
             if (localUser.isLoggedIn() && !showPasscode && isReturningUser) {
-                SessionBootstrap.start(this)
+                DestinationsRefresherWorker.start(this)
                 val intent = Intent(this, HomeActivity::class.java)
                 ActivityNavigator.launch(this, intent, R.anim.slide_in_right, R.anim.slide_out_right, R.anim.none, R.anim.fade_out)
 
@@ -475,7 +475,7 @@ class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOw
             withContext(Dispatchers.IO, LogFileWriter(logFile, logLines, null, 25))
             IntentUtils.launchWithTransition(settingsLauncher, intent, transitionAnimation, R.anim.none, R.anim.fade_out)
         } else {
-            SessionBootstrap.start(this)
+            DestinationsRefresherWorker.start(this)
             val intent = Intent(this, HomeActivity::class.java)
             // Deep link and sync error extras are forwarded only on the Home path, and null fields
             // are omitted.
