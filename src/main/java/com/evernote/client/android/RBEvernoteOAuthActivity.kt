@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import unnamed.BusyDialogActivity as BaseActivity
+import unnamed.BusyDialogActivity
 import com.rb.rocketbook.ui.custom.activity.CustomTabsAuthReceiverActivity
 import logging.Logger
 
@@ -12,7 +12,7 @@ import logging.Logger
  * Opens the Evernote authorization URL in a custom tab and returns the callback URL as the activity result.
  * Only https URLs on the accepted Evernote hosts are opened; anything else finishes with a cancelled result.
  */
-class RBEvernoteOAuthActivity : BaseActivity(false) {
+class RBEvernoteOAuthActivity : BusyDialogActivity(false) {
     /**
      * Registered as a property so registration happens during construction, before the activity is
      * started, as the activity result API requires.

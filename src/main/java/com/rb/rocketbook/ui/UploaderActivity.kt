@@ -29,11 +29,11 @@ import unnamed.AppComponent
 import unnamed.AppPreferences
 import unnamed.ApplicationHolder
 import unnamed.BearerTokenAuthenticator
-import unnamed.BusyDialogActivity as BaseActivity
+import unnamed.BusyDialogActivity
 import unnamed.UploadRequest
 import unnamed.UserSession
 import unnamed.launch
-import unnamed.DestinationStore as DataProvider
+import unnamed.DestinationStore
 import unnamed.TemplateFormatter as FilenameFormatter
 import com.rb.rocketbook.util.FilesCleaner
 import unnamed.IntentRequest
@@ -43,7 +43,7 @@ import unnamed.SizedPool
 import unnamed.mapAsync
 import unnamed.CommonUtils2.randomAlphanumeric
 
-class UploaderActivity : BaseActivity(false) {
+class UploaderActivity : BusyDialogActivity(false) {
 
     companion object {
         private const val KEY_UPLOADING = "uploading"
@@ -262,7 +262,7 @@ class UploaderActivity : BaseActivity(false) {
         finish()
     }
 
-    lateinit var storage: DataProvider
+    lateinit var storage: DestinationStore
     lateinit var filesCleaner: FilesCleaner
     lateinit var analytics: AnalyticsReporter
     lateinit var appPreferences: AppPreferences

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.webkit.CookieManager
 import com.rb.rocketbook.ui.custom.drawable.RoundedDrawerArrowDrawable
 import unnamed.AuthWebViewClient
-import unnamed.TypedBindingActivity as BaseBindingActivity
+import unnamed.TypedBindingActivity
 import android.view.LayoutInflater
 import unnamed.MultiClickListener
 import unnamed.ComponentUtils
@@ -14,7 +14,7 @@ import unnamed.LightStatus
 import unnamed.setOnApplyWindowInsets
 import unnamed.setStatusBarStyle
 
-class WebViewAuthActivity : BaseBindingActivity<WebViewAuthBinding>(false) {
+class WebViewAuthActivity : TypedBindingActivity<WebViewAuthBinding>(false) {
 
     override val bindingInflater: (LayoutInflater) -> WebViewAuthBinding = { WebViewAuthBinding.inflate(it, null, false) }
 
