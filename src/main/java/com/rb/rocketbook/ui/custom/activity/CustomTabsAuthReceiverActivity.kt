@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.net.toUri
 import com.rb.rocketbook.R
 import unnamed.ComponentUtils
-import unnamed.DialogPayload as BrowserNotFoundCallback
+import unnamed.DialogPayload
 import unnamed.DialogResult
 import unnamed.BusyDialogActivity
 import unnamed.CustomTabsHelper
@@ -92,7 +92,7 @@ class CustomTabsAuthReceiverActivity : BusyDialogActivity(true) {
                     url,
                     R.drawable.ic_close,
                     intent.getIntExtra("customIntentHeight", DEFAULT_VALUE),
-                    BrowserNotFoundCallback(browserNotFoundDialogId, 1),
+                    DialogPayload(browserNotFoundDialogId, 1),
                     0
                 )
             }

@@ -7,7 +7,7 @@ import android.util.TypedValue
 import com.rb.rocketbook.R
 import unnamed.BaseBindingActivity
 import androidx.core.content.IntentCompat
-import androidx.core.graphics.ColorUtils as ColorUtil
+import androidx.core.graphics.ColorUtils
 import unnamed.CropBinding as CropActivityBinding
 import unnamed.CropActivityClickListener
 import unnamed.CropBindingInflater
@@ -67,14 +67,14 @@ class RBCropActivity : BaseBindingActivity(false) {
 
 
         // Overlay colors and crop frame / grid appearance
-        val bg = ColorUtil.setAlphaComponent(
+        val bg = ColorUtils.setAlphaComponent(
             this.getColor(R.color.bg_primary),
             127.5f.roundToInt()
         )
 
         val fg = this.getColor(R.color.fg_primary)
 
-        val fgAlpha = ColorUtil.setAlphaComponent(
+        val fgAlpha = ColorUtils.setAlphaComponent(
             fg,
             127.5f.roundToInt()
         )

@@ -41,9 +41,9 @@ import kotlin.math.sign
 import kotlin.math.sqrt
 
 import unnamed.AppLog
-import unnamed.DestinationStore as DataProvider
+import unnamed.DestinationStore
 import unnamed.Executors2
-import androidx.camera.view.PreviewView.ScaleType as FitMode
+import androidx.camera.view.PreviewView.ScaleType
 import unnamed.PageDraw
 import unnamed.ScanResult
 import unnamed.fetch
@@ -130,7 +130,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
         if(field != value) { field = value; postInvalidate() }
     }
 
-    var scaleType: FitMode = FitMode.FILL_CENTER
+    var scaleType: ScaleType = ScaleType.FILL_CENTER
     set(value) { field = value }
 
     private val loadingContainer: FrameLayout
@@ -475,7 +475,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
 
                     // scale types 3..5 fit the whole frame into the view, the others fill the view
                     when (scaleType.ordinal) {
-                        // Behaviour is keyed on the FitMode ordinal, so reordering that enum
+                        // Behaviour is keyed on the ScaleType ordinal, so reordering that enum
                         // changes which modes fit and which fill. When the aspects are equal, both
                         // sides take the view size.
                         3, 4, 5 -> {
@@ -726,7 +726,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
         return this.width / drawWidth
     }
 
-    suspend fun animatePages(candidate: ScanResult, scanMode: ScanMode, fetcher: DataProvider, rotationCount: Int, onComplete: () -> Unit) {
+    suspend fun animatePages(candidate: ScanResult, scanMode: ScanMode, fetcher: DestinationStore, rotationCount: Int, onComplete: () -> Unit) {
 
         val animationSpecs = buildPageDraws(candidate, scanMode, rotationCount)
         val targetView = findViewById<View>(targetViewId)
