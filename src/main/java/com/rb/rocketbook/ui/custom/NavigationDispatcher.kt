@@ -5,9 +5,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.navigation.NavController as NavigationController
-import androidx.navigation.ui.AppBarConfiguration as NavigationConfiguration
-import androidx.navigation.ui.NavigationUI as NavigationUiHelper
+import androidx.navigation.NavController
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 import java.util.LinkedList
 
 class NavigationDispatcher {
@@ -22,9 +22,9 @@ class NavigationDispatcher {
                     ((candidate is LifecycleNavigationHandler) && (candidate.getHandler() == handler))
 
         // Navigates up only when no registered handler takes the click.
-        private fun onNavigationClick(dispatcher: NavigationDispatcher, navController: NavigationController, configuration: NavigationConfiguration, it: View?) {
+        private fun onNavigationClick(dispatcher: NavigationDispatcher, navController: NavController, configuration: AppBarConfiguration, it: View?) {
             if (!dispatcher.hasActiveHandler())
-                NavigationUiHelper.navigateUp(navController, configuration)
+                NavigationUI.navigateUp(navController, configuration)
         }
     }
 
@@ -89,7 +89,7 @@ class NavigationDispatcher {
         handlers.removeAll { matchesHandler(handler,it) }
     }
 
-    fun attachToolbar(toolbar: Toolbar, navController: NavigationController, configuration: NavigationConfiguration) {
+    fun attachToolbar(toolbar: Toolbar, navController: NavController, configuration: AppBarConfiguration) {
         toolbar.setNavigationOnClickListener { onNavigationClick(this,navController, configuration, it) }
     }
 

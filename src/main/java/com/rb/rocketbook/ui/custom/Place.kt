@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as GravityLayoutParams
 
 class Place(context: Context, attrs: AttributeSet?) : 
     CoordinatorLayout(context, attrs, 0) {
@@ -27,7 +26,7 @@ class Place(context: Context, attrs: AttributeSet?) :
 
         // Full width, zero height and bottom gravity keep the anchor as a line along the bottom
         // edge.
-        val params = GravityLayoutParams(
+        val params = CoordinatorLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             0
         ).apply {
