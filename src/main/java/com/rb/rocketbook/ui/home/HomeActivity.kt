@@ -35,20 +35,19 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import unnamed.StartupHelper as ActivityComponents
 import unnamed.ActivityHomeBinding
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.AnalyticsEvent
-import unnamed.AnalyticsProvider as AnalyticsDestination
+import unnamed.AnalyticsProvider
 import unnamed.DialogResult as AppDialog
-import androidx.navigation.NavController as AppNavController
+import androidx.navigation.NavController
 import unnamed.AppPreferences
 import unnamed.AppRateDialogFragment as AppRaterDialog
 import unnamed.AppLog
-import unnamed.DestinationStore as AppStorage
 import unnamed.BundleFactory as ArgumentsBuilder
-import androidx.activity.OnBackPressedCallback as BackPressCallback
-import unnamed.TypedBindingActivity as BaseActivity
+import androidx.activity.OnBackPressedCallback
+import unnamed.TypedBindingActivity
 import unnamed.BaseBindingFragment
-import com.google.android.material.shape.MaterialShapeDrawable as BorderShapeDrawable
+import com.google.android.material.shape.MaterialShapeDrawable
 import unnamed.BottomNavigationDestinationListener
 import unnamed.setStatusBarStyle
 import unnamed.setOnApplyWindowInsets
@@ -57,7 +56,7 @@ import unnamed.LightStatus as ColorAppearance
 import unnamed.CombinedFlow
 import unnamed.ComponentOwner
 import unnamed.PasscodeListener as DialogCallbacks
-import unnamed.ErrorTrackerTypeToken as ErrorTrackerType
+import unnamed.ErrorTrackerTypeToken
 import unnamed.FactoryHolder
 import unnamed.FlowObserver
 import unnamed.SignupChoice as FtueType
@@ -66,12 +65,11 @@ import unnamed.HeightFlow
 import unnamed.HomeLayoutObserver as HomeCollectors
 import unnamed.HomeLazyProvider as HomeInitializers
 import unnamed.InstanceState
-import unnamed.JsonFactory as JsonMappers
-import androidx.lifecycle.LifecycleOwner as LifecycleHost
-import androidx.lifecycle.Lifecycle as LifecycleRecord
+import unnamed.JsonFactory
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Lifecycle.State as LifecycleState
-import unnamed.UserSession as LocalUser
-import androidx.navigation.ActionOnlyNavDirections as NavAction
+import unnamed.UserSession
+import androidx.navigation.ActionOnlyNavDirections
 import unnamed.NavAnimOptions
 import unnamed.PasscodeManager
 import androidx.activity.result.contract.ActivityResultContracts
@@ -87,22 +85,21 @@ import androidx.core.view.WindowCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.navigation.ui.NavigationUI
 import kotlin.math.roundToInt
-import unnamed.SignupFlowStore as ScanTourTracker
+import unnamed.SignupFlowStore
 import unnamed.SwitchPreference as ShakeScanSettingEntry
-import unnamed.DestinationStore as Storage
+import unnamed.DestinationStore
 import com.rb.rocketbook.util.ByteUnit as StorageUnit
 import unnamed.TestFeatures
-import unnamed.AnalyticsEvent as UserProperties
-import androidx.activity.addCallback as addBackCallback
+import androidx.activity.addCallback
 import unnamed.animateBackgroundColorRes
 import unnamed.animateStatusBarColor
 import unnamed.boundsFlow
-import androidx.core.os.bundleOf as bundle
+import androidx.core.os.bundleOf
 import unnamed.collectIn
-import kotlinx.coroutines.flow.distinctUntilChanged as distinctValues
+import kotlinx.coroutines.flow.distinctUntilChanged
 import unnamed.dpToPx
 import unnamed.IntentUtils
-import kotlinx.coroutines.flow.callbackFlow as flowFrom
+import kotlinx.coroutines.flow.callbackFlow
 import unnamed.hapticFeedback
 import unnamed.heightFlow
 import unnamed.isPermissionGranted
@@ -115,7 +112,7 @@ import unnamed.tabIndex
 import unnamed.toPixels
 import unnamed.updateOnBackStackChanged
 
-class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, DialogCallbacks, SensorEventListener {
+class HomeActivity : TypedBindingActivity<ActivityHomeBinding>(true), ComponentOwner, DialogCallbacks, SensorEventListener {
 
     companion object {
 
@@ -141,7 +138,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             val math = mask and 2 == 0
             val int = activity.pendingNavigationId
             val checkForScanFtue =
-                (activity.scanTourTracker.value as ScanTourTracker).getSignupChoice(activity.localUser.getObjectId()) == null
+                (activity.scanTourTracker.value as SignupFlowStore).getSignupChoice(activity.localUser.getObjectId()) == null
             // When navigating now and the scan tour is complete, any remembered target is cleared
             // so it is not applied again on resume.
             if (math) int.set(id) else if (checkForScanFtue) int.set(0)
@@ -154,9 +151,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
                 val destination = tabIndex(id)
                 if (current != destination) {
                     val directions = when (id) {
-                        R.id.nav_home -> NavAction(R.id.nav_home_action)
-                        R.id.nav_history -> NavAction(R.id.nav_history_action)
-                        R.id.nav_more -> NavAction(R.id.nav_more_action)
+                        R.id.nav_home -> ActionOnlyNavDirections(R.id.nav_home_action)
+                        R.id.nav_history -> ActionOnlyNavDirections(R.id.nav_history_action)
+                        R.id.nav_more -> ActionOnlyNavDirections(R.id.nav_more_action)
                         else -> null
                     }
                     if (directions != null) {
@@ -238,14 +235,14 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         addOnNewIntentListener { handleIntentExtras(it) }
     }
 
-    val fabByOwner = LinkedHashMap<LifecycleHost, FloatingActionButton>()
+    val fabByOwner = LinkedHashMap<LifecycleOwner, FloatingActionButton>()
     private val lifecycleObserver = object : DefaultLifecycleObserver {
-        override fun onDestroy(owner: LifecycleHost) = synchronized(fabByOwner) { fabByOwner.remove(owner); Unit }
+        override fun onDestroy(owner: LifecycleOwner) = synchronized(fabByOwner) { fabByOwner.remove(owner); Unit }
     }
 
-    lateinit var navController: AppNavController
-    lateinit var onBackPressCallback: BackPressCallback
-    lateinit var doubleBackCallback: BackPressCallback
+    lateinit var navController: NavController
+    lateinit var onBackPressCallback: OnBackPressedCallback
+    lateinit var doubleBackCallback: OnBackPressedCallback
 
     private var resumeTimeMillis: Long = 0L
 
@@ -254,9 +251,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
 
     @Inject lateinit var appPreferences: AppPreferences
     @Inject lateinit var userPreferences: unnamed.PreferenceReader
-    @Inject lateinit var localUser: LocalUser
-    @Inject lateinit var storage: Storage
-    @Inject lateinit var analytics: Analytics
+    @Inject lateinit var localUser: UserSession
+    @Inject lateinit var storage: DestinationStore
+    @Inject lateinit var analytics: AnalyticsReporter
     @Inject lateinit var passcodeManager: PasscodeManager
 
     // Height of the bottom navigation bar
@@ -316,15 +313,15 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         registerSensors()
     }
 
-    fun collectFooterHeight(owner: LifecycleHost, observer: FlowObserver) {
+    fun collectFooterHeight(owner: LifecycleOwner, observer: FlowObserver) {
         footerHeightFlow.collectIn(owner, observer)
     }
 
-    fun collectNavigationBarHeight(owner: LifecycleHost, observer: FlowObserver) {
+    fun collectNavigationBarHeight(owner: LifecycleOwner, observer: FlowObserver) {
         navigationBarHeightFlow.collectIn(owner, observer)
     }
 
-    fun observeNavigationBarHeight(owner: LifecycleHost, observer: (Int) -> Unit) {
+    fun observeNavigationBarHeight(owner: LifecycleOwner, observer: (Int) -> Unit) {
         navigationBarHeightFlow.collectIn(owner) { observer(it) }
     }
 
@@ -423,10 +420,10 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             setting.persist(false)
             setting.listener?.invoke(false)
             registerSensors()
-            val customProperties = UserProperties()
+            val customProperties = AnalyticsEvent()
             analytics.addShakeToScanProperty(customProperties)
             analytics.setUserProfile(customProperties)
-            analytics.track("Shake_To_Scan_Disabled", AnalyticsEvent(), AnalyticsDestination.Mixpanel)
+            analytics.track("Shake_To_Scan_Disabled", AnalyticsEvent(), AnalyticsProvider.Mixpanel)
             val infoDialog = InfoDialog()
             infoDialog.arguments = ArgumentsBuilder(null) { putInt("titleRes", R.string.shake_to_scan_issues_title); putInt("messageRes", R.string.shake_to_scan_issue_solved) }.build()
             infoDialog.showWithManager(this)
@@ -477,8 +474,8 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         }
 
         // Both back callbacks start disabled.
-        onBackPressCallback = onBackPressedDispatcher.addBackCallback(this, false) { navigateToTab(this@HomeActivity, R.id.nav_home, 2) }
-        doubleBackCallback = onBackPressedDispatcher.addBackCallback(this, false) { }
+        onBackPressCallback = onBackPressedDispatcher.addCallback(this, false) { navigateToTab(this@HomeActivity, R.id.nav_home, 2) }
+        doubleBackCallback = onBackPressedDispatcher.addCallback(this, false) { }
 
         scanRevealAnimator = ScanRevealAnimator(binding!!.scanOverlay, binding!!.footer.fab) { visible -> binding?.scanOverlay?.visibility = if (visible) View.VISIBLE else View.INVISIBLE }
 
@@ -499,23 +496,23 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         val fabHeightFlow = binding!!.footer.fab.heightFlow()
         // Footer height combines the bar height, the FAB height and the FAB cradle margin.
         // Repeated values are dropped.
-        footerHeightFlow = CombinedFlow(bottomBarHeightFlow, fabHeightFlow, { bar, fab -> bar + fab / 2 + fabCradleMargin.roundToInt() }, 1).distinctValues()
+        footerHeightFlow = CombinedFlow(bottomBarHeightFlow, fabHeightFlow, { bar, fab -> bar + fab / 2 + fabCradleMargin.roundToInt() }, 1).distinctUntilChanged()
         navigationBarHeightFlow = binding!!.navigationBarScrim.heightFlow()
 
         footerHeightFlow.collectIn(this, HomeCollectors(this, 0))
 
         val bottomBarBoundsFlow = binding!!.footer.bottomBar.boundsFlow()
-        val navBarFlow = binding!!.footer.navBar.boundsFlow().distinctValues()
-        val barFlow = CombinedFlow(bottomBarBoundsFlow, navBarFlow, { bar, nav -> bar.width() - nav.right }, 1).distinctValues()
+        val navBarFlow = binding!!.footer.navBar.boundsFlow().distinctUntilChanged()
+        val barFlow = CombinedFlow(bottomBarBoundsFlow, navBarFlow, { bar, nav -> bar.width() - nav.right }, 1).distinctUntilChanged()
         val fabBoundsFlow = binding!!.footer.fab.boundsFlow()
-        CombinedFlow(barFlow, fabBoundsFlow, { free, fab -> (free - fab.width()) / 2f }, 1).distinctValues()
+        CombinedFlow(barFlow, fabBoundsFlow, { free, fab -> (free - fab.width()) / 2f }, 1).distinctUntilChanged()
             .collectIn(this, HomeCollectors(this, 1))
 
         binding!!.footer.fab.setOnClickListener { launchScan(false) }
 
 
         val background = binding!!.footer.bottomBar.background
-        for (drawable in background.layers().filterIsInstance<BorderShapeDrawable>()) {
+        for (drawable in background.layers().filterIsInstance<MaterialShapeDrawable>()) {
             val strokeWidth = dpToPx(1.0f)
             val color = getColor(R.color.border_primary)
             drawable.strokeWidth = strokeWidth
@@ -546,8 +543,8 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
 
         // The first-scan tour takes precedence. Intent extras, the storage task and the
         // low-storage check are skipped that time.
-        if ((scanTourTracker.value as ScanTourTracker).getSignupChoice(localUser.getObjectId()) == FtueType.FIRST_SCAN) {
-            navController.navigate(R.id.nav_ftue_welcome_action, bundle(), null, null)
+        if ((scanTourTracker.value as SignupFlowStore).getSignupChoice(localUser.getObjectId()) == FtueType.FIRST_SCAN) {
+            navController.navigate(R.id.nav_ftue_welcome_action, bundleOf(), null, null)
             return
         }
 
@@ -578,13 +575,13 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             "destinations" -> {
                 if (!navController.popBackStack(R.id.nav_destinations, false)) {
                     navigateToDestination("more", null)
-                    navController.navigate(R.id.action_nav_more_to_destinations_navigation, bundle(), null, null)
+                    navController.navigate(R.id.action_nav_more_to_destinations_navigation, bundleOf(), null, null)
                 }
             }
             "profile" -> {
                 if (!navController.popBackStack(R.id.nav_profile, false)) {
                     navigateToDestination("settings", null)
-                    navController.navigate(R.id.action_nav_profile, bundle(), null, null)
+                    navController.navigate(R.id.action_nav_profile, bundleOf(), null, null)
                 }
             }
             "web" -> {
@@ -593,12 +590,12 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             }
             "home" -> {
                 if (!navController.popBackStack(R.id.nav_home, false)) {
-                    navController.navigate(R.id.nav_home_action, bundle(), null, null)
+                    navController.navigate(R.id.nav_home_action, bundleOf(), null, null)
                 }
             }
             "more" -> {
                 if (!navController.popBackStack(R.id.nav_more, false)) {
-                    navController.navigate(R.id.nav_more_action, bundle(), null, null)
+                    navController.navigate(R.id.nav_more_action, bundleOf(), null, null)
                 }
             }
             "scan" -> {
@@ -607,30 +604,30 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             "settings/filename" -> {
                 if (!navController.popBackStack(R.id.nav_file_naming_template, false)) {
                     navigateToDestination("settings", null)
-                    navController.navigate(R.id.action_nav_settings_to_nav_file_naming_template, bundle(), null, null)
+                    navController.navigate(R.id.action_nav_settings_to_nav_file_naming_template, bundleOf(), null, null)
                 }
             }
             "settings/ocr" -> {
                 if (!navController.popBackStack(R.id.nav_ocr_settings, false)) {
                     navigateToDestination("settings", null)
-                    navController.navigate(R.id.action_nav_settings_to_nav_ocr_settings, bundle(), null, null)
+                    navController.navigate(R.id.action_nav_settings_to_nav_ocr_settings, bundleOf(), null, null)
                 }
             }
             "history" -> {
                 if (!navController.popBackStack(R.id.nav_history, false)) {
-                    navController.navigate(R.id.nav_history_action, bundle(), null, null)
+                    navController.navigate(R.id.nav_history_action, bundleOf(), null, null)
                 }
             }
             "settings/emailSubject" -> {
                 if (!navController.popBackStack(R.id.nav_email_naming_template, false)) {
                     navigateToDestination("settings", null)
-                    navController.navigate(R.id.action_nav_settings_to_nav_email_naming_template, bundle(), null, null)
+                    navController.navigate(R.id.action_nav_settings_to_nav_email_naming_template, bundleOf(), null, null)
                 }
             }
             "settings" -> {
                 if (!navController.popBackStack(R.id.nav_settings, false)) {
                     navigateToDestination("more", null)
-                    navController.navigate(R.id.action_nav_more_to_settings_navigation, bundle(), null, null)
+                    navController.navigate(R.id.action_nav_more_to_settings_navigation, bundleOf(), null, null)
                 }
             }
         }
@@ -650,10 +647,10 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         }
 
         if (json != null) {
-            val mapper = JsonMappers.create(false)
+            val mapper = JsonFactory.create(false)
             // A JSON parse failure is logged and shows no dialog. The dialog appears only when the
             // parsed tracker has errors.
-            val result = runCatching { mapper.fromJson<ErrorTracker>(json, ErrorTrackerType().type) }
+            val result = runCatching { mapper.fromJson<ErrorTracker>(json, ErrorTrackerTypeToken().type) }
             result.exceptionOrNull()?.let {
                 AppLog.logger.error(it, "failed to get object: $json")
             }
@@ -705,9 +702,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         hideScanRevealAnimator = false
     }
 
-    fun registerFab(owner: LifecycleHost, fab: FloatingActionButton) {
+    fun registerFab(owner: LifecycleOwner, fab: FloatingActionButton) {
         // Owners already destroyed are ignored.
-        if ((owner.lifecycle as LifecycleRecord).currentState == LifecycleState.DESTROYED) return
+        if (owner.lifecycle.currentState == LifecycleState.DESTROYED) return
         // Insertion order is kept, so launchScan uses the earliest registered FAB still held.
         synchronized(fabByOwner) { fabByOwner[owner] = fab }
         owner.lifecycle.addObserver(lifecycleObserver)
@@ -716,7 +713,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
     fun launchScan(isShakeScan: Boolean) {
         // With the circular animation off, scan always opens without the reveal.
         if (!TestFeatures.SCAN_CIRCULAR_ANIMATION.isEnabled()) {
-            navController.navigate(R.id.nav_scan_x, bundle(), null, null)
+            navController.navigate(R.id.nav_scan_x, bundleOf(), null, null)
             return
         }
 
@@ -727,7 +724,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
         // A plain navigation is used only when there is no FAB and the footer translation is not
         // below the offset.
         if (fab == null && !footerHidden) {
-            navController.navigate(R.id.nav_scan_x, bundle(), null, null)
+            navController.navigate(R.id.nav_scan_x, bundleOf(), null, null)
             return
         }
 
@@ -741,7 +738,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
             return
         }
         binding?.scanOverlay?.visibility = View.VISIBLE
-        navController.navigate(R.id.nav_scan_x_anim, bundle(), null, null)
+        navController.navigate(R.id.nav_scan_x_anim, bundleOf(), null, null)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -859,7 +856,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(true), ComponentOwner, Di
                 dialog.showWithManager(this)
                 return
             }
-            analytics.track("Shake_To_Scan", AnalyticsEvent(), AnalyticsDestination.Mixpanel)
+            analytics.track("Shake_To_Scan", AnalyticsEvent(), AnalyticsProvider.Mixpanel)
             launchScan(true)
             // Haptic feedback runs only after a scan is launched, not when the dialog is shown.
             binding!!.footer.fab.hapticFeedback(16)
