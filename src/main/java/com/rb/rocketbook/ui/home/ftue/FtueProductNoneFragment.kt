@@ -7,37 +7,36 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
 import unnamed.AnalyticsReporter
-import unnamed.StateChecks as Assertions
-import unnamed.FactoryHolder as BindingFactory
-import unnamed.TypedBindingFragment as BindingFragment
-import android.content.ContextWrapper as ComponentContextWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
+import unnamed.StateChecks
+import unnamed.FactoryHolder
+import unnamed.TypedBindingFragment
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
-import unnamed.ComponentManager as FragmentComponentHolder
+import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
-import unnamed.ContextFixes as FragmentContextFix
+import unnamed.ContextFixes
 import unnamed.FtueProductClickListener
 import unnamed.FtueProductNoneBinding
-import unnamed.FragmentComponentImpl as FtueProductNoneFragmentInjector
 import unnamed.ScanPreviewViewModel
 import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.home.HomeActivity
 import unnamed.SignupChoice
 import unnamed.SignupFlowStore
 import unnamed.UserSession
-import unnamed.ViewModelSupport as ViewModelFactories
+import unnamed.ViewModelSupport
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import unnamed.setOnApplyWindowInsets
 
 /**
  * Shows the preview video when no product applies, with next and back buttons.
  */
-class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), GeneratedComponentManager<Any> {
+class FtueProductNoneFragment : TypedBindingFragment<FtueProductNoneBinding>(0), GeneratedComponentManager<Any> {
 
-    var componentContext: ComponentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
 
     @Volatile
-    var componentHolder: FragmentComponentHolder? = null
+    var componentHolder: ComponentManager? = null
 
     /**
      * Injected variables
@@ -47,19 +46,19 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Gene
     var contextFixDisabled = false
     val componentLock = Any()
     var injected = false
-    val bindingFactory = BindingFactory(0, FtueProductNoneBinding::inflate, 17)
+    val bindingFactory = FactoryHolder(0, FtueProductNoneBinding::inflate, 17)
 
     private val viewModel: ScanPreviewViewModel by viewModels()
 
-    override val inflator: BindingFactory get() = bindingFactory
+    override val inflator: FactoryHolder get() = bindingFactory
 
     /**
      * Runs only once: later calls keep the first wrapper and never re-read the context-fix flag.
      */
     fun initComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentContextWrapper(super.getContext(), this)
-            contextFixDisabled = FragmentContextFix.isContextFixDisabled(super.getContext())
+            componentContext = createContextWrapper(super.getContext(), this)
+            contextFixDisabled = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -69,7 +68,7 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Gene
     fun inject() {
         if (!injected) {
             injected = true
-            analytics = ((generatedComponent() as FtueProductNoneFragmentInjector) as FragmentComponentImpl)
+            analytics = (generatedComponent() as FragmentComponentImpl)
                 .singletonComponent.analyticsProvider.get() as AnalyticsReporter
         }
     }
@@ -79,7 +78,7 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Gene
         if (componentHolder == null) {
             synchronized(componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = FragmentComponentHolder(this)
+                    componentHolder = ComponentManager(this)
                 }
             }
         }
@@ -98,15 +97,15 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Gene
     }
 
     override val defaultViewModelProviderFactory: ViewModelFactory
-        get() = ViewModelFactories.factoryFor(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapper = componentContext
         // The wrapper and injected objects belong to the first activity, so reattaching to a
         // different one must fail.
-        Assertions.checkState(
-            wrapper == null || FragmentComponentHolder.findActivity(wrapper) === activity,
+        StateChecks.checkState(
+            wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initComponentContext()
@@ -116,7 +115,7 @@ class FtueProductNoneFragment : BindingFragment<FtueProductNoneBinding>(0), Gene
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflated views get a context that wraps this fragment, not the bare activity.
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(createContextWrapper(inflater, this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,27 +10,26 @@ import androidx.appcompat.widget.AppCompatButton
 import com.rb.rocketbook.R
 import unnamed.AnalyticsReporter
 import unnamed.AppPreferences
-import unnamed.StateChecks as Assertions
-import unnamed.FactoryHolder as BindingFactory
-import unnamed.TypedBindingFragment as BindingFragment
-import android.content.ContextWrapper as ComponentContextWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
+import unnamed.StateChecks
+import unnamed.FactoryHolder
+import unnamed.TypedBindingFragment
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
-import androidx.transition.Fade as FadeTransition
+import androidx.transition.Fade
 import androidx.navigation.fragment.findNavController
 import com.rb.rocketbook.store.model.ScanMode
 import unnamed.attachToScrollView
-import unnamed.ComponentManager as FragmentComponentHolder
+import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
-import unnamed.ContextFixes as FragmentContextFix
+import unnamed.ContextFixes
 import unnamed.FtueProductSelectorBinding
 import unnamed.NextButtonClickListener
-import unnamed.FragmentComponentImpl as FtueProductSelectorFragmentInjector
-import androidx.transition.ChangeBounds as SharedElementTransition
-import unnamed.ViewModelSupport as ViewModelFactories
+import androidx.transition.ChangeBounds
+import unnamed.ViewModelSupport
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 
-class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(0), GeneratedComponentManager<Any> {
+class FtueProductSelectorFragment : TypedBindingFragment<FtueProductSelectorBinding>(0), GeneratedComponentManager<Any> {
 
     companion object {
         @JvmStatic
@@ -41,10 +40,10 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
         }
     }
 
-    var componentContext: ComponentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
 
     @Volatile
-    var componentHolder: FragmentComponentHolder? = null
+    var componentHolder: ComponentManager? = null
 
     /**
      * Injection
@@ -56,12 +55,12 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
     var contextFixDisabled = false
     val componentLock = Any()
     var injected = false
-    val bindingFactory = BindingFactory(0, FtueProductSelectorBinding::inflate, 17)
+    val bindingFactory = FactoryHolder(0, FtueProductSelectorBinding::inflate, 17)
 
     /**
      * Super overrides
      * */
-    override val inflator: BindingFactory get() = bindingFactory
+    override val inflator: FactoryHolder get() = bindingFactory
 
     /**
      * These keys must match the ones read back in onViewCreated. A missing key reads as false
@@ -80,15 +79,15 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
 
     fun initComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentContextWrapper(super.getContext(), this)
-            contextFixDisabled = FragmentContextFix.isContextFixDisabled(super.getContext())
+            componentContext = createContextWrapper(super.getContext(), this)
+            contextFixDisabled = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
 
     fun inject() {
         if (!injected) {
             injected = true
-            val singletonComponent = ((generatedComponent() as FtueProductSelectorFragmentInjector) as FragmentComponentImpl)
+            val singletonComponent = (generatedComponent() as FragmentComponentImpl)
                 .singletonComponent
             appPreferences = singletonComponent.appPreferencesProvider.get() as AppPreferences
             analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
@@ -100,7 +99,7 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
         if (componentHolder == null) {
             synchronized(componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = FragmentComponentHolder(this)
+                    componentHolder = ComponentManager(this)
                 }
             }
         }
@@ -116,13 +115,13 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
     }
 
     override val defaultViewModelProviderFactory: ViewModelFactory
-        get() = ViewModelFactories.factoryFor(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapper = componentContext
-        Assertions.checkState(
-            wrapper == null || FragmentComponentHolder.findActivity(wrapper) === activity,
+        StateChecks.checkState(
+            wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initComponentContext()
@@ -134,10 +133,10 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
         // The fade uses the same fade_animation value as both delay and length, so it begins as
         // the shared-element move ends. With 300, the move runs 0–300 ms and the fade runs 300–600
         // ms.
-        sharedElementEnterTransition = SharedElementTransition().apply {
+        sharedElementEnterTransition = ChangeBounds().apply {
             duration = resources.getInteger(R.integer.fade_animation).toLong()
         }
-        enterTransition = FadeTransition().apply {
+        enterTransition = Fade().apply {
             startDelay = resources.getInteger(R.integer.fade_animation).toLong()
             duration = resources.getInteger(R.integer.fade_animation).toLong()
         }
@@ -145,7 +144,7 @@ class FtueProductSelectorFragment : BindingFragment<FtueProductSelectorBinding>(
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(createContextWrapper(inflater, this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

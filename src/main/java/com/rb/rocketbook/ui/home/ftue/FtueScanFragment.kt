@@ -13,28 +13,27 @@ import com.rb.rocketbook.ui.home.HomeActivity
 import unnamed.AnalyticsReporter
 import unnamed.AppPreferences
 import unnamed.BackPressedAction
-import unnamed.StateChecks as Assertions
-import unnamed.FactoryHolder as BindingFactory
-import unnamed.TypedBindingFragment as BindingFragment
-import android.content.ContextWrapper as ComponentContextWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
+import unnamed.StateChecks
+import unnamed.FactoryHolder
+import unnamed.TypedBindingFragment
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
-import unnamed.ComponentManager as FragmentComponentHolder
+import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
-import unnamed.ContextFixes as FragmentContextFix
+import unnamed.ContextFixes
 import unnamed.FtueScanBinding
-import unnamed.FragmentComponentImpl as FtueScanFragmentInjector
 import unnamed.ScanPreviewViewModel
-import unnamed.ViewModelSupport as ViewModelFactories
+import unnamed.ViewModelSupport
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import unnamed.setOnApplyWindowInsets
 
-class FtueScanFragment : BindingFragment<FtueScanBinding>(0), GeneratedComponentManager<Any> {
+class FtueScanFragment : TypedBindingFragment<FtueScanBinding>(0), GeneratedComponentManager<Any> {
 
-    var componentContext: ComponentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
 
     @Volatile
-    var componentHolder: FragmentComponentHolder? = null
+    var componentHolder: ComponentManager? = null
 
     /**
      * Injected variables
@@ -46,16 +45,16 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), GeneratedComponent
     var contextFixDisabled = false
     val componentLock = Any()
     var injected = false
-    val bindingFactory = BindingFactory(0, FtueScanBinding::inflate, 17)
+    val bindingFactory = FactoryHolder(0, FtueScanBinding::inflate, 17)
 
     private val viewModel: ScanPreviewViewModel by viewModels()
 
-    override val inflator: BindingFactory get() = bindingFactory
+    override val inflator: FactoryHolder get() = bindingFactory
 
     fun initComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentContextWrapper(super.getContext(), this)
-            contextFixDisabled = FragmentContextFix.isContextFixDisabled(super.getContext())
+            componentContext = createContextWrapper(super.getContext(), this)
+            contextFixDisabled = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -65,7 +64,7 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), GeneratedComponent
     fun inject() {
         if (!injected) {
             injected = true
-            val singletonComponent = ((generatedComponent() as FtueScanFragmentInjector) as FragmentComponentImpl)
+            val singletonComponent = (generatedComponent() as FragmentComponentImpl)
                 .singletonComponent
             appPreferences = singletonComponent.appPreferencesProvider.get() as AppPreferences
             analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
@@ -77,7 +76,7 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), GeneratedComponent
         if (componentHolder == null) {
             synchronized(componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = FragmentComponentHolder(this)
+                    componentHolder = ComponentManager(this)
                 }
             }
         }
@@ -93,13 +92,13 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), GeneratedComponent
     }
 
     override val defaultViewModelProviderFactory: ViewModelFactory
-        get() = ViewModelFactories.factoryFor(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapper = componentContext
-        Assertions.checkState(
-            wrapper == null || FragmentComponentHolder.findActivity(wrapper) === activity,
+        StateChecks.checkState(
+            wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initComponentContext()
@@ -108,7 +107,7 @@ class FtueScanFragment : BindingFragment<FtueScanBinding>(0), GeneratedComponent
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(createContextWrapper(inflater, this))
     }
 
     override fun onResume() {

@@ -10,41 +10,40 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import unnamed.StateChecks as Assertions
-import unnamed.FactoryHolder as BindingFactory
-import unnamed.TypedBindingFragment as BindingFragment
-import android.content.ContextWrapper as ComponentContextWrapper
-import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper as ComponentContextWrapper
+import unnamed.StateChecks
+import unnamed.FactoryHolder
+import unnamed.TypedBindingFragment
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
-import unnamed.ComponentManager as FragmentComponentHolder
+import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
-import unnamed.ContextFixes as FragmentContextFix
+import unnamed.ContextFixes
 import androidx.navigation.fragment.findNavController
 import com.rb.rocketbook.R
 import unnamed.FtueWelcomeBinding
-import unnamed.FragmentComponentImpl as FtueWelcomeFragmentInjector
 import androidx.lifecycle.Lifecycle.State as LifecycleState
-import unnamed.ViewModelSupport as ViewModelFactories
+import unnamed.ViewModelSupport
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
-import unnamed.AppInitializer as WelcomeDependency
+import unnamed.AppInitializer
 import unnamed.FtueWelcomeDelayLambda
 import unnamed.setOnApplyWindowInsets
 import unnamed.collectIn
 import androidx.lifecycle.lifecycleScope
 
-class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), GeneratedComponentManager<Any> {
+class FtueWelcomeFragment : TypedBindingFragment<FtueWelcomeBinding>(0), GeneratedComponentManager<Any> {
 
-    var componentContext: ComponentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
 
     @Volatile
-    var componentHolder: FragmentComponentHolder? = null
+    var componentHolder: ComponentManager? = null
 
-    lateinit var welcomeDependency: WelcomeDependency
+    lateinit var welcomeDependency: AppInitializer
 
     var contextFixDisabled = false
     val componentLock = Any()
     var injected = false
-    val bindingFactory = BindingFactory(0, FtueWelcomeBinding::inflate, 17)
+    val bindingFactory = FactoryHolder(0, FtueWelcomeBinding::inflate, 17)
 
     /**
      * Set on resume and cleared on pause. Neither flow is saved in a bundle, so a recreated
@@ -57,12 +56,12 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), GeneratedCom
     internal val welcomeShownFlow = MutableStateFlow(false)
     private var welcomeJob: Job? = null
 
-    override val inflator: BindingFactory get() = bindingFactory
+    override val inflator: FactoryHolder get() = bindingFactory
 
     fun initComponentContext() {
         if (componentContext == null) {
-            componentContext = ComponentContextWrapper(super.getContext(), this)
-            contextFixDisabled = FragmentContextFix.isContextFixDisabled(super.getContext())
+            componentContext = createContextWrapper(super.getContext(), this)
+            contextFixDisabled = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
 
@@ -71,7 +70,7 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), GeneratedCom
         if (componentHolder == null) {
             synchronized(componentLock) {
                 if (componentHolder == null) {
-                    componentHolder = FragmentComponentHolder(this)
+                    componentHolder = ComponentManager(this)
                 }
             }
         }
@@ -87,13 +86,13 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), GeneratedCom
     }
 
     override val defaultViewModelProviderFactory: ViewModelFactory
-        get() = ViewModelFactories.factoryFor(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelSupport.factoryFor(this, super.defaultViewModelProviderFactory)
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapper = componentContext
-        Assertions.checkState(
-            wrapper == null || FragmentComponentHolder.findActivity(wrapper) === activity,
+        StateChecks.checkState(
+            wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initComponentContext()
@@ -102,14 +101,14 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), GeneratedCom
         // app component holds.
         if (!injected) {
             injected = true
-            welcomeDependency = ((generatedComponent() as FtueWelcomeFragmentInjector) as FragmentComponentImpl)
+            welcomeDependency = (generatedComponent() as FragmentComponentImpl)
                 .singletonComponent.appInitializerProvider.get()
         }
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(createContextWrapper(inflater, this))
     }
 
     override fun onPause() {
@@ -153,7 +152,7 @@ class FtueWelcomeFragment : BindingFragment<FtueWelcomeBinding>(0), GeneratedCom
         initComponentContext()
         if (!injected) {
             injected = true
-            welcomeDependency = ((generatedComponent() as FtueWelcomeFragmentInjector) as FragmentComponentImpl)
+            welcomeDependency = (generatedComponent() as FragmentComponentImpl)
                 .singletonComponent.appInitializerProvider.get()
         }
     }
