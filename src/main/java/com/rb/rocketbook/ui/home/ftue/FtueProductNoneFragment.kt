@@ -69,7 +69,7 @@ class FtueProductNoneFragment : TypedBindingFragment<FtueProductNoneBinding>(0),
         if (!injected) {
             injected = true
             analytics = (generatedComponent() as FragmentComponentImpl)
-                .singletonComponent.analyticsProvider.get() as AnalyticsReporter
+                .singletonComponent.analyticsProvider.get()
         }
     }
 

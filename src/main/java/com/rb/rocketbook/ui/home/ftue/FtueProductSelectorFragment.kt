@@ -89,8 +89,8 @@ class FtueProductSelectorFragment : TypedBindingFragment<FtueProductSelectorBind
             injected = true
             val singletonComponent = (generatedComponent() as FragmentComponentImpl)
                 .singletonComponent
-            appPreferences = singletonComponent.appPreferencesProvider.get() as AppPreferences
-            analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
+            appPreferences = singletonComponent.appPreferencesProvider.get()
+            analytics = singletonComponent.analyticsProvider.get()
         }
     }
 

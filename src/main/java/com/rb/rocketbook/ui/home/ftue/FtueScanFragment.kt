@@ -66,8 +66,8 @@ class FtueScanFragment : TypedBindingFragment<FtueScanBinding>(0), GeneratedComp
             injected = true
             val singletonComponent = (generatedComponent() as FragmentComponentImpl)
                 .singletonComponent
-            appPreferences = singletonComponent.appPreferencesProvider.get() as AppPreferences
-            analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
+            appPreferences = singletonComponent.appPreferencesProvider.get()
+            analytics = singletonComponent.analyticsProvider.get()
         }
     }
 
