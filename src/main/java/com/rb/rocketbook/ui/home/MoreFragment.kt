@@ -8,7 +8,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import androidx.core.view.updatePadding
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.ParseUserHelper as EligibilityChecker
 import unnamed.MoreFragmentBindings
 import unnamed.MoreClickListener
@@ -16,7 +16,7 @@ import unnamed.PreferenceReader as PreferenceStore
 import unnamed.UserSession as UserAccount
 
 @AndroidEntryPoint
-class MoreFragment : BindingFragment<MoreFragmentBindings>(0) {
+class MoreFragment : TypedBindingFragment<MoreFragmentBindings>(0) {
     @Inject
     lateinit var localUser: UserAccount
     @Inject lateinit var userPreferences: PreferenceStore

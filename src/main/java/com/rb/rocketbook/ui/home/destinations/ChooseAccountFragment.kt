@@ -9,30 +9,30 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActionDialogFragment
 import unnamed.DestinationActions as ActionFunctions
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.ChooseAccountBindings
 import unnamed.ChooseAccountClickListener
-import unnamed.DestinationStore as DataSource
+import unnamed.DestinationStore
 import unnamed.deleteDestinations
 import unnamed.DetailsPosition
 import unnamed.DialogArguments
 import unnamed.DialogResult
-import unnamed.MultiViewTypeAdapter as HistoryAdapter
+import unnamed.MultiViewTypeAdapter
 import unnamed.setOnApplyWindowInsets
 import unnamed.setup
 import unnamed.show
 import unnamed.ItemAnimatorBuilder
-import unnamed.InstanceState as SaveState
+import unnamed.InstanceState
 import unnamed.getOutputIcon
 
 @AndroidEntryPoint
-class ChooseAccountFragment : BindingFragment<ChooseAccountBindings>(1) {
-    @SaveState
+class ChooseAccountFragment : TypedBindingFragment<ChooseAccountBindings>(1) {
+    @InstanceState
     private var disconnectDialogId: Long = -1L
     @Inject
-    lateinit var storage: DataSource
+    lateinit var storage: DestinationStore
 
-    private lateinit var adapter: HistoryAdapter
+    private lateinit var adapter: MultiViewTypeAdapter
 
     override val bindingInflater = ChooseAccountBindings::inflate
 
@@ -63,7 +63,7 @@ class ChooseAccountFragment : BindingFragment<ChooseAccountBindings>(1) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adapter = HistoryAdapter(::configure)
+        adapter = MultiViewTypeAdapter(::configure)
 
         // Runs in onCreate, so the skip happens before any view exists. If forOutput returns null,
         // the fragment stays on this screen.

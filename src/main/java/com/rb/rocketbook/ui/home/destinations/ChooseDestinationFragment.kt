@@ -11,7 +11,7 @@ import javax.inject.Inject
 import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.ChooseDestinationBinding
-import unnamed.DestinationStore as DataSource
+import unnamed.DestinationStore
 import unnamed.TypedBindingFragment
 import unnamed.attachToScrollView
 import unnamed.MultiActionClickListener
@@ -19,7 +19,7 @@ import unnamed.PasscodeManager
 
 @AndroidEntryPoint
 class ChooseDestinationFragment : TypedBindingFragment<ChooseDestinationBinding>(1) {
-    @Inject lateinit var storage: DataSource
+    @Inject lateinit var storage: DestinationStore
     @Inject lateinit var analytics: AnalyticsReporter
     @Inject lateinit var passcodeManager: PasscodeManager
     private val forPasscode: Boolean
