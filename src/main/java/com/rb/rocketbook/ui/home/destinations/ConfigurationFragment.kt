@@ -15,17 +15,15 @@ import unnamed.ActionDialogFragment
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsReporter
 import unnamed.BindingExtensions
-import unnamed.FactoryHolder as BindingFactory
+import unnamed.FactoryHolder
 import unnamed.BindingFragment
 import unnamed.BundleFactory
-import unnamed.FragmentContextWrapper as ComponentContextWrapper
-import unnamed.ComponentOwner as ComponentProvider
+import unnamed.FragmentContextWrapper
+import unnamed.ComponentOwner
 import unnamed.ConfigurationBinding
 import unnamed.ConfigurationClickListener
-import unnamed.FragmentComponentImpl as ConfigurationFragmentInjector
 import unnamed.ConfigurationInflater
 import unnamed.ContextFixes
-import unnamed.DestinationStore as DataProvider
 import unnamed.DestinationAuth
 import unnamed.deleteDestinations
 import unnamed.loadDestination
@@ -39,14 +37,14 @@ import unnamed.DestinationStore
 import unnamed.DialogResult
 import unnamed.DispatchLambda as DialogTextProvider
 import unnamed.FolderItemBinding
-import unnamed.ComponentManager as FragmentComponentHolder
+import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
 import unnamed.setOnApplyWindowInsets
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.LifecycleUtils
 import unnamed.MultiActionClickListener
-import unnamed.ListenerRegistry as NetworkStateMonitor
-import unnamed.InstanceState as SaveState
+import unnamed.ListenerRegistry
+import unnamed.InstanceState
 import unnamed.StateChecks
 import unnamed.SuspendCallback
 import unnamed.UserSession as UserAccount
@@ -58,14 +56,14 @@ import unnamed.setDialogArguments
 class ConfigurationFragment :
     BindingFragment(1),
     SuspendCallback,
-    ComponentProvider {
+    ComponentOwner {
 
     //region Component
-    var contextWrapper: ComponentContextWrapper? = null
+    var contextWrapper: FragmentContextWrapper? = null
     var getContextFixDisabled = false
 
     @Volatile
-    var componentManager: FragmentComponentHolder? = null
+    var componentManager: ComponentManager? = null
     val componentManagerLock = Any()
     var injected = false
     //endregion
@@ -74,19 +72,19 @@ class ConfigurationFragment :
 
     //region DI
     /** Network state provider. */
-    lateinit var networkManager: NetworkStateMonitor
+    lateinit var networkManager: ListenerRegistry
     lateinit var localUser: UserAccount
-    lateinit var storage: DataProvider
+    lateinit var storage: DestinationStore
     lateinit var analytics: AnalyticsReporter
     //endregion
 
-    @SaveState
+    @InstanceState
     private var resetDestinationDialogId: Long = -1L
 
     //region Binding
-    val bindingFactory = BindingFactory(0, ConfigurationInflater.INSTANCE, 17)
+    val bindingFactory = FactoryHolder(0, ConfigurationInflater.INSTANCE, 17)
 
-    override fun createBinding(): BindingFactory = bindingFactory
+    override fun createBinding(): FactoryHolder = bindingFactory
     //endregion
 
     //region Lifecycle
@@ -130,7 +128,7 @@ class ConfigurationFragment :
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment receive the component-aware wrapper context instead of
         // the plain host context.
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
     }
 
     override fun onDestroy() {
@@ -146,7 +144,7 @@ class ConfigurationFragment :
         // Re-attaching is allowed only to the same Activity the existing wrapper was built for; a
         // different Activity fails this check.
         StateChecks.checkState(
-            wrapper == null || FragmentComponentHolder.findActivity(wrapper) === activity,
+            wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureNetworkComponent()
@@ -194,7 +192,7 @@ class ConfigurationFragment :
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = FragmentComponentHolder(this)
+                    componentManager = ComponentManager(this)
                 }
             }
         }
@@ -203,7 +201,7 @@ class ConfigurationFragment :
 
     fun ensureNetworkComponent() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentContextWrapper(super.getContext(), this)
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
             getContextFixDisabled = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
@@ -215,10 +213,10 @@ class ConfigurationFragment :
     fun injectDependencies() {
         if (!injected) {
             injected = true
-            val singleton = ((generatedComponent() as ConfigurationFragmentInjector) as FragmentComponentImpl).singletonComponent
-            networkManager = singleton.listenerRegistryProvider.get() as NetworkStateMonitor
+            val singleton = (generatedComponent() as FragmentComponentImpl).singletonComponent
+            networkManager = singleton.listenerRegistryProvider.get() as ListenerRegistry
             localUser = singleton.localUserProvider.get() as UserAccount
-            storage = singleton.storageProvider.get() as DataProvider
+            storage = singleton.storageProvider.get() as DestinationStore
             analytics = singleton.analyticsProvider.get() as AnalyticsReporter
         }
     }
