@@ -116,7 +116,7 @@ class ConfigurationFragment :
         // reloading, so the reload returns the reset destination.
         if (requestCode == resetDestinationDialogId && dialogResult == DialogResult.CONFIRM) {
             val dest = getDestination()
-            val store = storage as DestinationStore
+            val store = storage
             val icon = dest.icon
             store.deleteDestinations { it.icon == icon }
             destination = store.loadDestination(dest.icon)
@@ -214,10 +214,10 @@ class ConfigurationFragment :
         if (!injected) {
             injected = true
             val singleton = (generatedComponent() as FragmentComponentImpl).singletonComponent
-            networkManager = singleton.listenerRegistryProvider.get() as ListenerRegistry
-            localUser = singleton.localUserProvider.get() as UserAccount
-            storage = singleton.storageProvider.get() as DestinationStore
-            analytics = singleton.analyticsProvider.get() as AnalyticsReporter
+            networkManager = singleton.listenerRegistryProvider.get()
+            localUser = singleton.localUserProvider.get()
+            storage = singleton.storageProvider.get()
+            analytics = singleton.analyticsProvider.get()
         }
     }
     //endregion
@@ -265,7 +265,7 @@ class ConfigurationFragment :
 
     //region Initialization
     fun getDestination(): Destination =
-        (destination ?: (storage as DestinationStore).loadDestination(icon)).also { destination = it }
+        (destination ?: storage.loadDestination(icon)).also { destination = it }
 
     val icon: String
         get() = arguments?.getString("icon") ?: "Rocket"
