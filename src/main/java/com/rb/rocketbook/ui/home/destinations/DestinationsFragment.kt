@@ -16,26 +16,26 @@ import com.rb.rocketbook.ui.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActionDialogFragment as ActionDialog
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
 import unnamed.CacheStore
 import unnamed.OneNoteClient
 import unnamed.createOneDriveApi
 import unnamed.createOneNoteAuthConfig
 import unnamed.getUser
-import unnamed.DestinationStore as AppStorage
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.DestinationStore
+import unnamed.TypedBindingFragment
 import unnamed.DestinationChecker
 import unnamed.FragmentDestinationsBinding as DestinationsBinding
 import unnamed.DialogArguments
-import unnamed.InstanceState as DialogId
+import unnamed.InstanceState
 import unnamed.DialogResult
 import unnamed.DialogListener as DialogResultListener
 import unnamed.FolderItemBinding
 import unnamed.attachToScrollView
-import unnamed.UserSession as LocalUser
+import unnamed.UserSession
 import logging.Logger
-import unnamed.ListenerRegistry as NetworkManager
+import unnamed.ListenerRegistry
 import unnamed.allDestinations
 import unnamed.deleteDestinations
 import unnamed.display
@@ -48,7 +48,7 @@ import unnamed.setDialogArguments
 import unnamed.showSnackbar
 
 @AndroidEntryPoint
-class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResultListener {
+class DestinationsFragment : TypedBindingFragment<DestinationsBinding>(1), DialogResultListener {
 
     private object Args {
         val icon = "icon"
@@ -58,21 +58,21 @@ class DestinationsFragment : BindingFragment<DestinationsBinding>(1), DialogResu
     override val bindingInflater = DestinationsBinding::inflate
 
     @Inject
-    lateinit var networkManager: NetworkManager
+    lateinit var networkManager: ListenerRegistry
 
     @Inject
-    lateinit var localUser: LocalUser
+    lateinit var localUser: UserSession
 
     @Inject
-    lateinit var storage: AppStorage
+    lateinit var storage: DestinationStore
 
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: AnalyticsReporter
 
     /**
      * Dialog results are matched against this id in onDialogResult.
      */
-    @DialogId
+    @InstanceState
     private var resetAllDialogId = -1L
 
     companion object {
