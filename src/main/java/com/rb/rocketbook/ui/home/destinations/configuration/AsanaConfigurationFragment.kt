@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.core.os.bundleOf
 import dialog.MessageDialog
-import extensions.mapCatchingOn as onSuccessOn
+import extensions.mapCatchingOn
 import unnamed.AppLog
 import unnamed.AsanaClient
 import unnamed.AuthorizationBaseFragment
@@ -299,7 +299,7 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
         val teamId = if (item.group == 2) item.itemId else null
         val result = withContext(Dispatchers.IO) {
             runCatching { AsanaAPI.listProjects(apiClient().api(), workspaceId, teamId) }
-        }.onSuccessOn(Dispatchers.Default) { response ->
+        }.mapCatchingOn(Dispatchers.Default) { response ->
             response.data?.forEach { project ->
                 val child = TreeItem(itemId = project.gid, type = TreeDestinationConfigurationFragment.Type.FOLDER, value = "${item.value} / ${project.name}", displayValue = project.name ?: "", group = 1, order = 0, parentId = item.itemId)
                 addCreateItemOption(child)
@@ -327,7 +327,7 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
         val workspaceId = item.itemId
         val result = withContext(Dispatchers.IO) {
             runCatching { AsanaAPI.listTeams(apiClient().api(), workspaceId) }
-        }.onSuccessOn(Dispatchers.Default) { response ->
+        }.mapCatchingOn(Dispatchers.Default) { response ->
             response.data?.forEach { team ->
                 val child = TreeItem(itemId = team.gid, type = TreeDestinationConfigurationFragment.Type.FOLDER, value = "${item.value} / ${team.name}", displayValue = team.name ?: "", group = 2, order = 0, parentId = item.itemId)
                 addCreateItemOption(child)
@@ -349,7 +349,7 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
     suspend fun loadWorkspaces(item: TreeItem) {
         val result = withContext(Dispatchers.IO) {
             runCatching { AsanaAPI.listWorkspaces(apiClient().api()) }
-        }.onSuccessOn(Dispatchers.Default) { response ->
+        }.mapCatchingOn(Dispatchers.Default) { response ->
             response.data?.forEach { workspace ->
                 val child = TreeItem(itemId = workspace.gid, type = TreeDestinationConfigurationFragment.Type.FOLDER, value = workspace.name ?: "", displayValue = workspace.name ?: "", group = 3, order = 0, parentId = item.itemId)
                 addCreateItemOption(child)
@@ -452,7 +452,7 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
         val parentId = if (item.group == 0) item.itemId else null
         val result = withContext(Dispatchers.IO) {
             runCatching { AsanaAPI.listTasks(apiClient().api(), workspaceId, projectId, parentId) }
-        }.onSuccessOn(Dispatchers.Default) { response ->
+        }.mapCatchingOn(Dispatchers.Default) { response ->
             response.data?.forEach { task ->
                 val icon = when (parentId) {
                     null -> R.drawable.ic_destination_task

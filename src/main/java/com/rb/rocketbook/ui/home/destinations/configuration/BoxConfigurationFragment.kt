@@ -18,7 +18,7 @@ import unnamed.BaseTreeDestinationFragment
 import com.box.sdkgen.managers.folders.CreateFolderRequestBody
 import com.box.sdkgen.managers.folders.CreateFolderRequestBodyParentField
 import com.rb.rocketbook.ui.custom.activity.CustomTabsAuthReceiverActivity
-import extensions.mapCatchingOn as mapResultOn
+import extensions.mapCatchingOn
 import unnamed.BoxClient
 import unnamed.BoxErrorCode
 import unnamed.BundleFactory
@@ -110,7 +110,7 @@ class BoxConfigurationFragment : BaseTreeDestinationFragment() {
                 TreeItem(itemId = it.id, type = Type.FOLDER, value = "${parentItem.value} / ${it.name}", displayValue = it.name, parentId = parentItem.itemId)
             } }
         }
-        val result = loadResult.mapResultOn(Dispatchers.Default) { items ->
+        val result = loadResult.mapCatchingOn(Dispatchers.Default) { items ->
             parentItem.children.clear()
             // The children are replaced, then the action is appended so it always stays last.
             parentItem.children.addAll(items)

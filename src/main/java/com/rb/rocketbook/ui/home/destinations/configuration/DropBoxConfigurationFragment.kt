@@ -27,7 +27,7 @@ import com.rb.rocketbook.store.model.destination.Details
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import extensions.mapCatchingOn as mapOn
+import extensions.mapCatchingOn
 import unnamed.AppLog
 import unnamed.BaseTreeDestinationFragment
 import unnamed.BundleFactory as BundleBuilder
@@ -275,7 +275,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
             }
         }
 
-        val result = listing.mapOn(Dispatchers.Default) { entries -> createItems(folder, entries) }
+        val result = listing.mapCatchingOn(Dispatchers.Default) { entries -> createItems(folder, entries) }
 
         // InvalidAccessTokenException and NetworkIOException are DbxException subclasses, so they
         // must be matched before the general branch.

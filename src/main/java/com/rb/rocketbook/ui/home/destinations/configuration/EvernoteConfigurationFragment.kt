@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.core.os.BundleCompat
 import com.evernote.edam.type.Notebook
-import extensions.mapCatchingOn as mapResultOn
+import extensions.mapCatchingOn
 import unnamed.AppLog as Logger
 import unnamed.BaseTreeDestinationFragment
 import unnamed.BundleFactory
@@ -138,7 +138,7 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
     val noteStoreClient = evernoteSession.getEvernoteClientFactory()
         .getNoteStoreClient(host, token)
     withContext(Dispatchers.IO) { runCatching { noteStoreClient.listNotebooks() } }
-        .mapResultOn(Dispatchers.Default) { notebooks -> notebooks.onEach {
+        .mapCatchingOn(Dispatchers.Default) { notebooks -> notebooks.onEach {
           relinkItem(parent, TreeItem(itemId = it.guid, type = FOLDER, value = it.name, displayValue = it.name,
               browsable = false, parentId = parent.itemId)) } }
         .onFailure { ex ->
@@ -179,7 +179,7 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
     }.getOrNull() ?: return
 
     withContext(Dispatchers.IO) { runCatching { noteStoreClient.listLinkedNotebooks() } }
-        .mapResultOn(Dispatchers.Default) { notebooks -> notebooks }
+        .mapCatchingOn(Dispatchers.Default) { notebooks -> notebooks }
         .onFailure {
       // A failure here is only logged, so the regular notebooks already loaded still stand.
       Logger.e(it, "failed to list linked notebooks")

@@ -39,7 +39,7 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
-import extensions.mapCatchingOn as onSuccessIn
+import extensions.mapCatchingOn
 import unnamed.bindDestinationHeader
 import unnamed.destination
 import unnamed.launchWhenCreated
@@ -373,7 +373,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
             runCatching { query.execute() }
         }
 
-        val result = response.onSuccessIn(Dispatchers.Default) { fileList ->
+        val result = response.mapCatchingOn(Dispatchers.Default) { fileList ->
             fileList.files.orEmpty().forEach { file ->
                 parent.children.add(
                     TreeItem(

@@ -38,7 +38,7 @@ import unnamed.InstanceState
 import unnamed.TreeItem
 import unnamed.createOneDriveApi
 import unnamed.getTyped as getParcelableOf
-import extensions.mapCatchingOn as mapCatchingIn
+import extensions.mapCatchingOn
 
 class OneDriveConfigurationFragment :
         AuthorizationBaseFragment() {
@@ -226,7 +226,7 @@ class OneDriveConfigurationFragment :
                 }
 
         val loaded =
-                fetched.mapCatchingIn(Dispatchers.Default) { items ->
+                fetched.mapCatchingOn(Dispatchers.Default) { items ->
                     items.value.filter { it.folder != null || it.remoteItem?.folder != null }.forEach {
                         TreeItems.addChild(item, TreeItem(itemId = it.baseUrl, type = TreeDestinationConfigurationFragment.Type.FOLDER,
                             value = "${item.value} / ${it.name}", displayValue = it.name ?: "", parentId = item.itemId))

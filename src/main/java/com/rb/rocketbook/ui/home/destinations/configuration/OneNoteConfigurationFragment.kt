@@ -28,7 +28,7 @@ import unnamed.setup
 import unnamed.show
 import unnamed.trackCreated
 import androidx.core.os.bundleOf
-import extensions.mapCatchingOn as onSuccessOn
+import extensions.mapCatchingOn
 import unnamed.TreeItem
 import unnamed.createOneNoteAuthConfig as createCredentials
 import unnamed.getTyped
@@ -131,7 +131,7 @@ class OneNoteConfigurationFragment : AuthorizationBaseFragment() {
             runCatching { apiClient().getChildren(rootItem) }
         }
 
-        val result = loaded.onSuccessOn(Dispatchers.Default) { items ->
+        val result = loaded.mapCatchingOn(Dispatchers.Default) { items ->
             rootItem.children.clear()
             addCreateActions(rootItem)
             rootItem.children.addAll(items)

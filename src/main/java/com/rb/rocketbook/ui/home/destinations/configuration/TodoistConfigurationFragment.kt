@@ -10,7 +10,7 @@ import com.rb.rocketbook.store.model.destination.Details
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import dialog.MessageDialog
-import extensions.mapCatchingOn as mapIn
+import extensions.mapCatchingOn
 import unnamed.AppLog
 import unnamed.AuthorizationBaseFragment
 import unnamed.BundleFactory as BundleBuilder
@@ -309,7 +309,7 @@ class TodoistConfigurationFragment : AuthorizationBaseFragment() {
             getTreeCacheStore().getProjects()
         }
 
-        val result = projects.mapIn(Dispatchers.Main) { items ->
+        val result = projects.mapCatchingOn(Dispatchers.Main) { items ->
             root.children.addAll(items)
             root.fetched = true
             items
@@ -344,7 +344,7 @@ class TodoistConfigurationFragment : AuthorizationBaseFragment() {
             getTreeCacheStore().getTasks(project, task)
         }
 
-        val result = tasks.mapIn(Dispatchers.Main) { items ->
+        val result = tasks.mapCatchingOn(Dispatchers.Main) { items ->
             item.children.addAll(items)
             item.fetched = true
             items

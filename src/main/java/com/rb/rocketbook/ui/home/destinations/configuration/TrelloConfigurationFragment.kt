@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.core.os.bundleOf
 import dialog.MessageDialog
-import extensions.mapCatchingOn as mapOn
+import extensions.mapCatchingOn
 import logging.Logger
 import unnamed.OAuthRedirectConfig as AuthResult
 import unnamed.BundleFactory
@@ -137,7 +137,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
     override suspend fun loadChildren(dc: TreeItem) {
         loadUser()
         val loadItems = withContext(Dispatchers.IO) { loadChildrenOf(dc, apiClient()) }
-        loadItems.mapOn(Dispatchers.Default) { awaitChildren(it, dc) }
+        loadItems.mapCatchingOn(Dispatchers.Default) { awaitChildren(it, dc) }
             .onFailure { throwable ->
                 val errors = ErrorTracker(ErrorCategory.CONFIG)
                 val desc = output
