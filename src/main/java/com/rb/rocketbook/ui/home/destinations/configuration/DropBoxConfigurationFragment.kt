@@ -33,8 +33,8 @@ import unnamed.BaseTreeDestinationFragment
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.FragmentDestinationsConfigureDriveBinding as DestinationConfigurationBinding
 import unnamed.DialogResult
-import unnamed.NewFolderDialog as EditTextDialogFragment
-import unnamed.InstanceState as StateHolder
+import unnamed.NewFolderDialog
+import unnamed.InstanceState
 import unnamed.TreeItem
 import unnamed.bindDestinationHeader
 import unnamed.destination
@@ -56,7 +56,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
     private var authenticated = false
     private lateinit var api: DropboxClient
 
-    @field:StateHolder private var newItemNameDialogId = -1L
+    @field:InstanceState private var newItemNameDialogId = -1L
 
     override fun updateDestination() {
         if (details.folderId == null) {
@@ -368,7 +368,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
         if (item.type == TreeDestinationConfigurationFragment.Type.ACTION) {
             val parent = findItem(item.parentId)
 
-            val dialog = EditTextDialogFragment()
+            val dialog = NewFolderDialog()
             val arguments = BundleBuilder(null) { putInt("title", R.string.action_create_folder) }.build()
             // The parent rides in the dialog extras so onDialogResult knows where to create the
             // folder.

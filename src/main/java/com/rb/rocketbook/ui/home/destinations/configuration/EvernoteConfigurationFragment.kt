@@ -17,13 +17,13 @@ import kotlinx.coroutines.withContext
 import androidx.core.os.BundleCompat
 import com.evernote.edam.type.Notebook
 import extensions.mapCatchingOn
-import unnamed.AppLog as Logger
+import unnamed.AppLog
 import unnamed.BaseTreeDestinationFragment
 import unnamed.BundleFactory
 import unnamed.DialogHelper
 import unnamed.DialogResult
 import unnamed.NewFolderDialog
-import unnamed.SavedField as DialogId
+import unnamed.SavedField
 import unnamed.TreeItem
 import unnamed.bindDestinationHeader
 import unnamed.destination
@@ -35,7 +35,7 @@ import unnamed.trackCreated
 class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
   val evernoteSession = EvernoteSession.getInstance()
 
-  @field:DialogId
+  @field:SavedField
   private var newItemNameDialogId = -1L
   private var authenticating = false
   private var authenticated = false
@@ -148,31 +148,31 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
             // Code 9 is treated as expired auth. The details are cleared and sign-in starts again.
             9 -> {
               val message = ex.message ?: "Auth expired"
-              Logger.e(ex, "Error retrieving notebooks. Auth expired")
+              AppLog.e(ex, "Error retrieving notebooks. Auth expired")
               analytics.trackDestinationError(output, "authorization", message)
               refreshAuthState(true)
             }
             else -> {
-              Logger.e(ex, "EDAMUserException")
+              AppLog.e(ex, "EDAMUserException")
             }
           }
         }
         is TTransportException -> {
           val message = ex.message ?: "TTransportException"
-          Logger.e(ex, "TTransportException Evernote")
+          AppLog.e(ex, "TTransportException Evernote")
           analytics.trackDestinationError(output, "timeout", message)
           showError(R.string.error_contacting_server)
         }
         is TException -> {
-          Logger.e(ex, "TException Evernote")
+          AppLog.e(ex, "TException Evernote")
           showError(R.string.error_contacting_server)
         }
         is EDAMSystemException -> {
-          Logger.e(ex, "EDAMSystemException Evernote")
+          AppLog.e(ex, "EDAMSystemException Evernote")
           showError(R.string.error_contacting_server)
         }
         else -> {
-          Logger.e(ex, "Exception")
+          AppLog.e(ex, "Exception")
           showError(R.string.error_contacting_server)
         }
       }
@@ -182,7 +182,7 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
         .mapCatchingOn(Dispatchers.Default) { notebooks -> notebooks }
         .onFailure {
       // A failure here is only logged, so the regular notebooks already loaded still stand.
-      Logger.e(it, "failed to list linked notebooks")
+      AppLog.e(it, "failed to list linked notebooks")
     }
   }
 
@@ -236,7 +236,7 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
         .getUserStoreClient(userInfoUrl, details.token)
 
     withContext(Dispatchers.IO) { runCatching { userStoreClient.getUser() } }
-        .onFailure { Logger.e(it, "Failed to get Evernote account info") }
+        .onFailure { AppLog.e(it, "Failed to get Evernote account info") }
         .onSuccess { info ->
           val accountName = if (info.isSetBusinessUserInfo) info.businessUserInfo.businessName else info.name
           // The kind is "business" whenever a business account exists, even when the name comes
@@ -283,15 +283,15 @@ class EvernoteConfigurationFragment : BaseTreeDestinationFragment() {
           }
         }
         is UnknownHostException -> {
-          Logger.e(ex, "see if UnknownHostException if caught")
+          AppLog.e(ex, "see if UnknownHostException if caught")
           _binding?.let { DialogHelper.showMessage(it, R.string.error_internet_connection) }
         }
         is TTransportException -> {
-          Logger.d("see if 'no type' if caught")
+          AppLog.d("see if 'no type' if caught")
           _binding?.let { DialogHelper.showMessage(it, R.string.error_contacting_server) }
         }
         else -> {
-          Logger.d("see if 'no type' if caught")
+          AppLog.d("see if 'no type' if caught")
           _binding?.let { DialogHelper.showMessage(it, R.string.error_contacting_server) }
         }
       }

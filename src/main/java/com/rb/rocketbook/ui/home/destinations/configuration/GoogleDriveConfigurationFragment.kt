@@ -25,9 +25,9 @@ import unnamed.BaseTreeDestinationFragment
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.CredentialManagerHandler
 import unnamed.CredentialScopes
-import unnamed.FragmentDestinationsConfigureDriveBinding as DestinationsConfigureDriveBinding
+import unnamed.FragmentDestinationsConfigureDriveBinding
 import unnamed.DialogResult
-import unnamed.NewFolderDialog as HintEditFragment
+import unnamed.NewFolderDialog
 import unnamed.InstanceState
 import unnamed.ReAuthorizeDialogFragment
 import unnamed.TreeItem
@@ -190,7 +190,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
         // can find where to create the folder.
         if (item.type == TreeDestinationConfigurationFragment.Type.ACTION) {
             val parent = findItem(item.parentId)
-            val dialog: BaseDialogFragment = HintEditFragment()
+            val dialog: BaseDialogFragment = NewFolderDialog()
             val args = BundleBuilder(null) {
                 putInt("BaseDialogFragment_title", R.string.action_create_folder)
             }.build()

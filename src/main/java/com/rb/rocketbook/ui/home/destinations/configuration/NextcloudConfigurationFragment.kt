@@ -18,23 +18,23 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import dagger.hilt.internal.GeneratedComponentManager
 import dialog.MessageDialog
-import unnamed.ComponentManager as ActivityComponentManager
+import unnamed.ComponentManager
 import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.BaseDialogFragment
 import unnamed.BaseTreeDestinationFragment
 import unnamed.ContextFixes
-import unnamed.FragmentContextWrapper as ComponentContextWrapper
-import unnamed.DestinationStore as DataProvider
+import unnamed.FragmentContextWrapper
+import unnamed.DestinationStore
 import unnamed.DestinationError
-import unnamed.FragmentDestinationsConfigureDriveBinding as DestinationsConfigureDriveBinding
+import unnamed.FragmentDestinationsConfigureDriveBinding
 import unnamed.DialogResult
 import unnamed.ErrorKind
 import unnamed.ErrorSource
 import unnamed.FragmentComponentImpl
-import unnamed.NewFolderDialog as TextInputDialog
+import unnamed.NewFolderDialog
 import unnamed.InstanceState
-import unnamed.StateChecks as Preconditions
+import unnamed.StateChecks
 import unnamed.TreeItem
 import unnamed.ViewModelSupport
 import unnamed.WebDavClient
@@ -48,9 +48,9 @@ import unnamed.show
 internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), GeneratedComponentManager<Any> {
 
 	// region VARIABLES
-	private var injectedContext: ComponentContextWrapper? = null
+	private var injectedContext: FragmentContextWrapper? = null
 	@Volatile
-	private var componentManager: ActivityComponentManager? = null
+	private var componentManager: ComponentManager? = null
 	private var webDavClient: WebDavClient? = null
 	private var authenticating = false
 	private var authenticated = false
@@ -101,7 +101,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 	override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
 		val baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
 		return baseLayoutInflater.cloneInContext(
-			ComponentContextWrapper(baseLayoutInflater, this)
+			FragmentContextWrapper(baseLayoutInflater, this)
 		)
 	}
 
@@ -110,8 +110,8 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		val current = injectedContext
 		// The wrapper built on first attach is kept for the fragment's life, so a re-attach must
 		// target the same activity or the wrapper would point at a stale one.
-		Preconditions.checkState(
-			current == null || ActivityComponentManager.findActivity(current) === context,
+		StateChecks.checkState(
+			current == null || ComponentManager.findActivity(current) === context,
 			"onAttach called multiple times with different Context! Hilt Fragments should not be retained."
 		)
 		ensureInjectedContext()
@@ -132,7 +132,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 			synchronized(componentLock) {
 				currentManager = componentManager
 				if (currentManager == null) {
-					currentManager = ActivityComponentManager(this)
+					currentManager = ComponentManager(this)
 					componentManager = currentManager
 				}
 			}
@@ -237,7 +237,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		val selectedEntry = item
         if (selectedEntry.type == TreeDestinationConfigurationFragment.Type.ACTION) {
             val parentEntry = findItem(selectedEntry.parentId)
-            val dialog: BaseDialogFragment = TextInputDialog()
+            val dialog: BaseDialogFragment = NewFolderDialog()
             val arguments = bundleOf("title" to R.string.action_create_folder)
             // The parent folder travels with the dialog and comes back in its result
             val extras = bundleOf("parent" to parentEntry)
@@ -383,13 +383,13 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		if (injected) return
 		injected = true
 		val component = generatedComponent() as FragmentComponentImpl
-		storage = (component.singletonComponent.storageProvider.get()) as DataProvider
+		storage = (component.singletonComponent.storageProvider.get()) as DestinationStore
 		analytics = (component.singletonComponent.analyticsProvider.get()) as AnalyticsReporter
 	}
 
 	private fun ensureInjectedContext() {
 		if (injectedContext == null) {
-			injectedContext = ComponentContextWrapper(super.getContext(), this)
+			injectedContext = FragmentContextWrapper(super.getContext(), this)
 			hasParentContext = ContextFixes.isContextFixDisabled(super.getContext())
 		}
 	}
@@ -412,7 +412,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 
 	private fun updateViewState() {
 		_binding?.let { viewBinding ->
-			val driveBinding = viewBinding as DestinationsConfigureDriveBinding
+			val driveBinding = viewBinding as FragmentDestinationsConfigureDriveBinding
 			setResultDestination(storage, driveBinding.header)
 			driveBinding.confirmButton.isEnabled = details.folderId != null
 		}

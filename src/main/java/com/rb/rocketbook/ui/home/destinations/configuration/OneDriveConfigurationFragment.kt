@@ -37,7 +37,7 @@ import unnamed.OAuthRedirectConfig
 import unnamed.InstanceState
 import unnamed.TreeItem
 import unnamed.createOneDriveApi
-import unnamed.getTyped as getParcelableOf
+import unnamed.getTyped
 import extensions.mapCatchingOn
 
 class OneDriveConfigurationFragment :
@@ -106,7 +106,7 @@ class OneDriveConfigurationFragment :
     override fun onDialogResult(result: DialogResult, dialogId: Long, data: Bundle?) {
         // Results from other dialogs, cancelled dialogs and missing data are ignored.
         if (dialogId != newItemNameDialogId || result != DialogResult.CONFIRM || data == null) return
-        val parent = data.getParcelableOf("parent", TreeItem::class) ?: return
+        val parent = data.getTyped("parent", TreeItem::class) ?: return
         val text = data.getString("BaseDialogFragment_result") ?: return
         launchWhenCreated(false) { createFolder(parent, text) }
     }

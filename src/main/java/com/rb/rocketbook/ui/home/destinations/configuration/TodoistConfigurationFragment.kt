@@ -26,7 +26,7 @@ import unnamed.TodoistTreeCacheStore
 import unnamed.TreeItem
 import unnamed.bindDestinationHeader
 import unnamed.destination
-import unnamed.getTyped as getParcelableCompat
+import unnamed.getTyped
 import unnamed.launchWhenCreated
 import unnamed.setup
 import unnamed.show
@@ -274,7 +274,7 @@ class TodoistConfigurationFragment : AuthorizationBaseFragment() {
                 if (which == DialogResult.CONFIRM && dialogResult != null) {
                     // The parent comes back from the dialog extras, so it reaches here even after
                     // the fragment was recreated.
-                    dialogResult.getParcelableCompat("parent", TreeItem::class)?.let { parent ->
+                    dialogResult.getTyped("parent", TreeItem::class)?.let { parent ->
                         dialogResult.getString("BaseDialogFragment_result")?.let { newItemName ->
                             launchWhenCreated(false) {
                                 attachCreatedItem(this@TodoistConfigurationFragment, parent, newItemName)

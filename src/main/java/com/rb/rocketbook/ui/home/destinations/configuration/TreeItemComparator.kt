@@ -15,12 +15,12 @@ import androidx.core.os.BundleCompat
 import unnamed.launchWhenCreated
 import kotlin.coroutines.suspendCoroutine
 import unnamed.DestinationTreeAdapter
-import unnamed.FragmentDestinationsConfigureDriveBinding as DestinationsConfigureDriveBinding
+import unnamed.FragmentDestinationsConfigureDriveBinding
 import unnamed.FocusChangeHandler
 import unnamed.ItemAnimatorBuilder
 import unnamed.TreeItem
 
-abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigureDriveBinding>(1) {
+abstract class TreeItemComparator : BaseDestinationFragment<FragmentDestinationsConfigureDriveBinding>(1) {
 
     companion object {
         @JvmField
@@ -80,7 +80,7 @@ abstract class TreeItemComparator : BaseDestinationFragment<DestinationsConfigur
 
     var pendingCurrentItem: Runnable? = null
 
-    final override val bindingInflater = DestinationsConfigureDriveBinding::inflate
+    final override val bindingInflater = FragmentDestinationsConfigureDriveBinding::inflate
 
     open suspend fun loadChildren(item: TreeItem) {}
 

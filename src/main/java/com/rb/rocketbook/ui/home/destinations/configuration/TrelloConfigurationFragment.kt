@@ -23,7 +23,7 @@ import extensions.mapCatchingOn
 import logging.Logger
 import unnamed.OAuthRedirectConfig as AuthResult
 import unnamed.BundleFactory
-import unnamed.FragmentDestinationsConfigureDriveBinding as DestinationsConfigureDriveBinding
+import unnamed.FragmentDestinationsConfigureDriveBinding
 import unnamed.DialogResult
 import unnamed.ErrorSource as ErrorCategory
 import unnamed.ErrorReport
@@ -37,7 +37,7 @@ import unnamed.awaitChildren
 import unnamed.createCredentials
 import unnamed.createItemOn
 import unnamed.fetchUser
-import unnamed.getTyped as getSerializableCompat
+import unnamed.getTyped
 import unnamed.launchWhenCreated
 import unnamed.loadChildrenOf
 import unnamed.setup
@@ -121,7 +121,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
     }
 
     fun updateButtons() {
-        val binding = (_binding ?: return) as DestinationsConfigureDriveBinding
+        val binding = (_binding ?: return) as FragmentDestinationsConfigureDriveBinding
         setResultDestination(storage, binding.header)
         // Creating is possible only after a folder has been chosen.
         binding.confirmButton.isEnabled = details.folderId?.isNotEmpty() == true
@@ -256,9 +256,9 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
         selectItem(dc, null)
         if (dc.browsable) {
             if (dc.isRoot) {
-                (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_board)
+                (binding as FragmentDestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_board)
             } else if (isBoardGroup(dc)) {
-                (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_list)
+                (binding as FragmentDestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_list)
             }
         }
         if (dc.type == Type.ACTION) {
@@ -296,7 +296,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
     ) {
         // Cancelled dialogs, other callers and results missing a parent or name create nothing.
         if (callerId == newItemNameDialogId && action == DialogResult.CONFIRM && arguments != null) {
-            val containingFolder = arguments.getSerializableCompat("parent", TreeItem::class)
+            val containingFolder = arguments.getTyped("parent", TreeItem::class)
             if (containingFolder != null) {
                 val newItemName = arguments.getString("BaseDialogFragment_result")
                 if (newItemName != null) {
@@ -347,7 +347,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding as DestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_board)
+        (binding as FragmentDestinationsConfigureDriveBinding).toolbar.setTitle(R.string.action_configure_board)
     }
 
     override fun onAuthorized(result: AuthResult) {
