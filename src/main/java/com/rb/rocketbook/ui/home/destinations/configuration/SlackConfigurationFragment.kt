@@ -24,48 +24,47 @@ import unnamed.launchWhenCreated
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import com.rb.rocketbook.destination.SlackAPI
-import com.rb.rocketbook.destination.SlackApiClient as SlackAuthManager
-import com.rb.rocketbook.destination.SlackApiClient.Settings.SlackApiClientConfig as createSlackConfig
+import com.rb.rocketbook.destination.SlackApiClient
+import com.rb.rocketbook.destination.SlackApiClient.Settings.SlackApiClientConfig
 import com.rb.rocketbook.ui.custom.activity.WebViewAuthActivity
 import dialog.MessageDialog
 import unnamed.ActionDialogFragment as UpdateDialog
-import unnamed.ComponentManager as ActivityComponentManager
+import unnamed.ComponentManager
 import unnamed.BaseTreeDestinationFragment
 import unnamed.ChannelKind
 import unnamed.ComponentUtils
 import unnamed.ContextFixes
 import unnamed.DialogArguments
-import unnamed.FragmentContextWrapper as ComponentContextWrapper
+import unnamed.FragmentContextWrapper
 import unnamed.SlackTreeLoader
 import unnamed.DialogResult as DialogAction
 import unnamed.ErrorKind
 import unnamed.ErrorReport
 import unnamed.ErrorSource
 import unnamed.FragmentComponentImpl
-import unnamed.ComponentOwner as GeneratedComponentManager
-import unnamed.InstanceState as RuntimeMarker2
+import unnamed.ComponentOwner
+import unnamed.InstanceState
 import unnamed.SlackSignIn
 import unnamed.StateChecks
-import unnamed.FragmentComponentImpl as SlackConfigurationFragmentInjector
 import unnamed.TreeItem
 import unnamed.ViewModelSupport
 import unnamed.setDialogArguments
-import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory2
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import unnamed.FragmentDestinationsConfigureDriveBinding as DriveBinding
 
-class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedComponentManager {
+class SlackConfigurationFragment : BaseTreeDestinationFragment(), ComponentOwner {
 
     // +++++ Hilt/Dagger boilerplate +++++
 
     @JvmField
-    var componentContext: ComponentContextWrapper? = null
+    var componentContext: FragmentContextWrapper? = null
 
     @Volatile
     @JvmField
-    var componentManager: ActivityComponentManager? = null
+    var componentManager: ComponentManager? = null
 
     @JvmField
-    var apiClient: SlackAuthManager? = null
+    var apiClient: SlackApiClient? = null
 
     @JvmField
     var authenticated = false
@@ -81,7 +80,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
 
     // +++++ Configuration +++++
 
-    @RuntimeMarker2
+    @InstanceState
     private var installSlackDialogId: Long = -1L
 
     /** Set once sign-in was started for the current details, so a resume does not start it again. */
@@ -132,7 +131,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = ActivityComponentManager(this)
+                    componentManager = ComponentManager(this)
                 }
             }
         }
@@ -211,7 +210,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
         return componentContext
     }
 
-    override val defaultViewModelProviderFactory: ViewModelFactory2
+    override val defaultViewModelProviderFactory: ViewModelFactory
         get() {
             return ViewModelSupport.factoryFor(
                 this,
@@ -222,10 +221,10 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
 
-        val contextWrapper: ComponentContextWrapper? = this.componentContext
+        val contextWrapper: FragmentContextWrapper? = this.componentContext
         // Re-attaching is allowed only to the same activity that the existing wrapper unwraps to.
         StateChecks.checkState(
-            (contextWrapper == null || ActivityComponentManager.findActivity(contextWrapper) == activity),
+            (contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity),
             "onAttach called multiple times with different Context! Hilt Fragments should not"
                     + " be retained."
         )
@@ -259,7 +258,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
             super.onGetLayoutInflater(savedInstanceState)
         // The inflater is cloned so that inflated views get the component context wrapper.
         return cloneInContext!!.cloneInContext(
-            ComponentContextWrapper(
+            FragmentContextWrapper(
                 cloneInContext,
                 this
             )
@@ -340,7 +339,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
 
     // +++++ Slack API +++++
 
-    fun getApi(): SlackAuthManager {
+    fun getApi(): SlackApiClient {
         var theToken = details.token
         if (theToken != null && theToken.isEmpty()) theToken = null
 
@@ -351,7 +350,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
         if (tmp != null && (theToken == null || tmp.config.token == theToken)) return tmp
 
         val context = requireContext()
-        val auth = SlackAuthManager(context, createSlackConfig(context, theToken))
+        val auth = SlackApiClient(context, SlackApiClientConfig(context, theToken))
         apiClient = auth
         return auth
     }
@@ -499,7 +498,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
     fun initContextWrapper() {
         if (componentContext == null) {
             val context = super.getContext()
-            this.componentContext = ComponentContextWrapper(context, this)
+            this.componentContext = FragmentContextWrapper(context, this)
             this.usesBaseContext = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
@@ -509,7 +508,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
             // The flag is set before the lookups, so a second onAttach call does not inject again.
             injected = true
             val singletonComponent =
-                ((generatedComponent() as SlackConfigurationFragmentInjector) as FragmentComponentImpl).singletonComponent
+                (generatedComponent() as FragmentComponentImpl).singletonComponent
             analytics = singletonComponent.analyticsProvider.get()
             storage = singletonComponent.storageProvider.get()
         }
