@@ -29,7 +29,7 @@ import unnamed.DialogHelper
 import androidx.core.os.bundleOf
 import unnamed.DialogResult
 import dialog.MessageDialog
-import unnamed.ErrorSource as ErrorOrigin
+import unnamed.ErrorSource
 import unnamed.ErrorReport
 import unnamed.ErrorKind as ErrorType
 import unnamed.NewFolderDialog
@@ -235,7 +235,7 @@ class OneDriveConfigurationFragment :
                 }
 
         loaded.exceptionOrNull()?.let { error ->
-            val tracker = ErrorTracker(ErrorOrigin.CONFIG)
+            val tracker = ErrorTracker(ErrorSource.CONFIG)
             val builder = ErrorReport(output)
             OneDriveAPI.reportError(builder, error)
             tracker.addReport(builder)
@@ -265,7 +265,7 @@ class OneDriveConfigurationFragment :
             if (error is WebUtil.HttpException && error.code == 409) {
                 _binding?.let { DialogHelper.showMessage(it, R.string.new_item_creation_error_duplicated) }
             } else {
-                val tracker = ErrorTracker(ErrorOrigin.CONFIG)
+                val tracker = ErrorTracker(ErrorSource.CONFIG)
                 val builder = ErrorReport(output)
                 OneDriveAPI.reportError(builder, error)
                 tracker.addReport(builder)

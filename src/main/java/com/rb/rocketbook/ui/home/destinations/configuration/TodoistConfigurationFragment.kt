@@ -17,9 +17,9 @@ import unnamed.BundleFactory as BundleBuilder
 import unnamed.DialogResult
 import unnamed.ErrorKind
 import unnamed.ErrorReport as ErrorReportBuilder
-import unnamed.ErrorSource as ErrorStage
+import unnamed.ErrorSource
 import unnamed.HintEditFragment
-import unnamed.InstanceState as Retain
+import unnamed.InstanceState
 import unnamed.OAuthRedirectConfig as TokenResult
 import unnamed.TodoistConfig
 import unnamed.TodoistTreeCacheStore
@@ -59,7 +59,7 @@ class TodoistConfigurationFragment : AuthorizationBaseFragment() {
     /**
      * Retained so a result arriving after recreation still matches this dialog id.
      */
-    @Retain
+    @InstanceState
     private var newItemNameDialogId: Long = -1L
 
     override fun createRootItem(): TreeItem {
@@ -316,7 +316,7 @@ class TodoistConfigurationFragment : AuthorizationBaseFragment() {
         }
 
         result.exceptionOrNull()?.let { error ->
-            val tracker = ErrorTracker(ErrorStage.CONFIG)
+            val tracker = ErrorTracker(ErrorSource.CONFIG)
             val report = ErrorReportBuilder(output)
             TodoistAPI.reportError(report, error)
             tracker.addReport(report)
@@ -351,7 +351,7 @@ class TodoistConfigurationFragment : AuthorizationBaseFragment() {
         }
 
         result.exceptionOrNull()?.let { error ->
-            val tracker = ErrorTracker(ErrorStage.CONFIG)
+            val tracker = ErrorTracker(ErrorSource.CONFIG)
             val report = ErrorReportBuilder(output)
             TodoistAPI.reportError(report, error)
             tracker.addReport(report)

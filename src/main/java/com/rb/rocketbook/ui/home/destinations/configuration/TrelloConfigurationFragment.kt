@@ -25,7 +25,7 @@ import unnamed.OAuthRedirectConfig as AuthResult
 import unnamed.BundleFactory
 import unnamed.FragmentDestinationsConfigureDriveBinding
 import unnamed.DialogResult
-import unnamed.ErrorSource as ErrorCategory
+import unnamed.ErrorSource
 import unnamed.ErrorReport
 import unnamed.ErrorKind as ErrorType
 import unnamed.HintEditFragment
@@ -139,7 +139,7 @@ class TrelloConfigurationFragment : OAuthTreeConfigurationFragment() {
         val loadItems = withContext(Dispatchers.IO) { loadChildrenOf(dc, apiClient()) }
         loadItems.mapCatchingOn(Dispatchers.Default) { awaitChildren(it, dc) }
             .onFailure { throwable ->
-                val errors = ErrorTracker(ErrorCategory.CONFIG)
+                val errors = ErrorTracker(ErrorSource.CONFIG)
                 val desc = output
                 // This local shadows the fragment's details inside this handler, so the report
                 // below receives this text and not the destination details.
