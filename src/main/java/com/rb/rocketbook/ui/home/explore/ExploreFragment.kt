@@ -32,7 +32,7 @@ import com.rb.rocketbook.explore.model.Promotion
 import unnamed.BundleFactory as BundleBuilder
 import com.rb.rocketbook.util.Navigator
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.FragmentExploreSectionBinding
 import unnamed.logArticleOpened
 import unnamed.logArticleRead
@@ -66,7 +66,7 @@ class ExploreFragment: BaseExploreFragment(),
     }
 
     @Inject lateinit var exploreManager: ExploreManager
-    @Inject lateinit var analytics: Analytics
+    @Inject lateinit var analytics: AnalyticsReporter
     private lateinit var exploreAdapter: ExploreAdapter
     private val articleNavigator = ArticleNavigator(this)
 

@@ -48,21 +48,21 @@ import unnamed.AnalyticsProvider
 import unnamed.AnalyticsEvent
 import unnamed.AppPreferences
 import unnamed.BaseDialogFragment
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.ComponentManager
 import unnamed.ConfirmDeleteDialogFragment
 import unnamed.ContextFixes
-import unnamed.DestinationStore as DataProvider
+import unnamed.DestinationStore
 import unnamed.DialogListener as DialogHandler
-import unnamed.InstanceState as DialogId
+import unnamed.InstanceState
 import unnamed.DialogResult
 import unnamed.FragmentComponentImpl
-import unnamed.FragmentContextWrapper as ComponentContextWrapper
+import unnamed.FragmentContextWrapper
 import unnamed.HistoryAdapter
 import unnamed.HistoryBinding
 import unnamed.HistoryRefresher
-import unnamed.HistoryViewModel as DocumentSyncViewModel
+import unnamed.HistoryViewModel
 import unnamed.LayoutMode
 import unnamed.LifecycleLaunch
 import unnamed.LocaleHelper
@@ -98,12 +98,12 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import com.rb.rocketbook.core.ShareAppReceiver
 
-class HistoryFragment : BindingFragment<HistoryBinding>(1),
+class HistoryFragment : TypedBindingFragment<HistoryBinding>(1),
     StorageObserver,
     DialogHandler,
     dagger.hilt.internal.GeneratedComponentManager<Any> {
 
-    private var componentContext: ComponentContextWrapper? = null
+    private var componentContext: FragmentContextWrapper? = null
 
     private var disableGetContextFix = false
 
@@ -121,7 +121,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
      */
     private val historyViewModelLazy = ViewModelSupport.viewModelLazy(
         this,
-        DocumentSyncViewModel::class,
+        HistoryViewModel::class,
         { viewModelStore },
         { defaultViewModelCreationExtras },
         null
@@ -134,19 +134,19 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
 
     val multiScanSelector = MultiScanSelector()
 
-    @DialogId
+    @InstanceState
     private var moreOptionDialogId = -1L
 
-    @DialogId
+    @InstanceState
     private var sortByDialogId = -1L
 
-    @DialogId
+    @InstanceState
     private var deleteScanDialogId = -1L
 
-    @DialogId
+    @InstanceState
     private var deleteTagDialogId = -1L
 
-    @DialogId
+    @InstanceState
     private var mergeDialogId = -1L
 
     lateinit var historyRepository: HistoryRefresher
@@ -155,7 +155,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
 
     lateinit var userPreferences: PreferenceStore
 
-    lateinit var storage: DataProvider
+    lateinit var storage: DestinationStore
 
     lateinit var analytics: AnalyticsReporter
 
@@ -171,8 +171,8 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
 
     var isMerging = false
 
-    val historyViewModel: DocumentSyncViewModel
-        get() = historyViewModelLazy.value as DocumentSyncViewModel
+    val historyViewModel: HistoryViewModel
+        get() = historyViewModelLazy.value as HistoryViewModel
 
     override fun saveBindingState(binding: HistoryBinding, savedState: Bundle) {
         // Saves the recycler's layout manager state; the value is null when no layout manager is
@@ -207,7 +207,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         // Only the first call builds the wrapper; the fix flag is read at the same time and never
         // refreshed.
         if (componentContext == null) {
-            componentContext = ComponentContextWrapper(super.getContext(), this)
+            componentContext = FragmentContextWrapper(super.getContext(), this)
             disableGetContextFix = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
@@ -225,7 +225,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
             // The user account is resolved but not kept
             singletonComponent.userAccountProvider.get()
             userPreferences = singletonComponent.userPreferencesProvider.get() as PreferenceStore
-            storage = singletonComponent.storageProvider.get() as DataProvider
+            storage = singletonComponent.storageProvider.get() as DestinationStore
             analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
             shareManager = singletonComponent.shareFileManagerProvider.get()
         }
@@ -615,7 +615,7 @@ class HistoryFragment : BindingFragment<HistoryBinding>(1),
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the component context wrapper instead of the
         // bare base context.
-        return baseInflater.cloneInContext(ComponentContextWrapper(baseInflater, this))
+        return baseInflater.cloneInContext(FragmentContextWrapper(baseInflater, this))
     }
 
     override fun onResume() {
