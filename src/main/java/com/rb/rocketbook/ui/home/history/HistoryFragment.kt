@@ -224,8 +224,8 @@ class HistoryFragment : TypedBindingFragment<HistoryBinding>(1),
             appPreferences = singletonComponent.appPreferencesProvider.get() as AppPreferences
             // The user account is resolved but not kept
             singletonComponent.userAccountProvider.get()
-            userPreferences = singletonComponent.userPreferencesProvider.get() as PreferenceStore
-            storage = singletonComponent.storageProvider.get() as DestinationStore
+            userPreferences = singletonComponent.userPreferencesProvider.get()
+            storage = singletonComponent.storageProvider.get()
             analytics = singletonComponent.analyticsProvider.get() as AnalyticsReporter
             shareManager = singletonComponent.shareFileManagerProvider.get()
         }

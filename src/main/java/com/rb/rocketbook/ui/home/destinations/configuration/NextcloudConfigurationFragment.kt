@@ -383,7 +383,7 @@ internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), G
 		if (injected) return
 		injected = true
 		val component = generatedComponent() as FragmentComponentImpl
-		storage = (component.singletonComponent.storageProvider.get()) as DestinationStore
+		storage = component.singletonComponent.storageProvider.get()
 		analytics = (component.singletonComponent.analyticsProvider.get()) as AnalyticsReporter
 	}
 
