@@ -12,10 +12,10 @@ import com.rb.rocketbook.ui.custom.view.CustomTabLayout
 import com.rb.rocketbook.ui.custom.view.recyclerview.CustomRecyclerView
 import com.rb.rocketbook.ui.home.HomeActivity
 import java.util.concurrent.TimeUnit
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.BindingFragment
-import unnamed.FactoryHolder as BindingInflater
-import kotlinx.coroutines.Job as CancellableJob
+import unnamed.FactoryHolder
+import kotlinx.coroutines.Job
 import unnamed.CombinedFlow
 import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.ComponentManager
@@ -24,19 +24,18 @@ import kotlinx.coroutines.launch
 import java.text.DateFormat
 import unnamed.DocumentAdapter
 import unnamed.DocumentDateFormatter
-import unnamed.DocumentSyncViewModel as DocumentViewModel
+import unnamed.DocumentSyncViewModel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import unnamed.FragmentComponentImpl as FragmentComponent
+import unnamed.FragmentComponentImpl
 import unnamed.FragmentContextWrapper
 import unnamed.FragmentHomeBinding
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.FragmentComponentImpl as HomeFragmentInjector
 import unnamed.HomeMainContentBinding
 import unnamed.PageChangeCallback
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.HomeViewModel
-import androidx.recyclerview.widget.DefaultItemAnimator as ItemAnimatorBuilder
+import androidx.recyclerview.widget.DefaultItemAnimator
 import unnamed.LazyValue
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.Lifecycle
@@ -48,10 +47,10 @@ import unnamed.PaperClipBinding
 import unnamed.ParallaxBinding
 import unnamed.PeekPageTransformer
 import unnamed.StateChecks
-import unnamed.DestinationStore as Storage
+import unnamed.DestinationStore
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import com.google.android.material.tabs.TabLayoutMediator as TabMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import androidx.fragment.app.activityViewModels
 import unnamed.ViewFlows
 import unnamed.collectIn
@@ -59,7 +58,7 @@ import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import unnamed.ViewModelSupport
 import unnamed.WorkflowAdapter
 import unnamed.WorkflowVisibilityStore
-import androidx.recyclerview.widget.ConcatAdapter as WorkflowPagerAdapter
+import androidx.recyclerview.widget.ConcatAdapter
 import unnamed.ActionCallback
 import unnamed.FragmentAction
 
@@ -77,20 +76,20 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
     @Volatile
     var componentManager: ComponentManager? = null
 
-    lateinit var storage: Storage
+    lateinit var storage: DestinationStore
 
-    lateinit var analytics: Analytics
+    lateinit var analytics: AnalyticsReporter
 
     lateinit var workflowAdapter: WorkflowAdapter
     lateinit var documentAdapter: DocumentAdapter
 
-    var pendingStateJob: CancellableJob? = null
+    var pendingStateJob: Job? = null
 
     var contextFixDisabled: Boolean = false
     val componentManagerLock = Any()
     var injected: Boolean = false
 
-    val bindingInflater = BindingInflater(0, FragmentHomeBinding::inflate, 17)
+    val bindingInflater = FactoryHolder(0, FragmentHomeBinding::inflate, 17)
 
     // The three view models are the activity's, as the other screens of HomeActivity and the
     // preview share them (activityViewModels there).
@@ -98,8 +97,8 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
         this, HomeViewModel::class,
         { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory }
     )
-    val documentViewModel: LazyValue<DocumentViewModel> = ViewModelSupport.viewModelLazy(
-        this, DocumentViewModel::class,
+    val documentViewModel: LazyValue<DocumentSyncViewModel> = ViewModelSupport.viewModelLazy(
+        this, DocumentSyncViewModel::class,
         { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory }
     )
     val pageViewModel: LazyValue<PageViewModel> = ViewModelSupport.viewModelLazy(
@@ -110,7 +109,7 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
     /** The workflows not hidden from home, as the how-to carousel (the activity's same store) hides them. */
     val workflowVisibility: WorkflowVisibilityStore by activityViewModels()
 
-    override fun createBinding(): BindingInflater = bindingInflater
+    override fun createBinding(): FactoryHolder = bindingInflater
 
     fun initializeComponentContext() {
         // Built once. Later calls keep the first wrapper and the first reading of
@@ -127,9 +126,9 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
             // Set before the providers are read, so the second onAttach overload never injects
             // again.
             injected = true
-            val singleton = (generatedComponent() as HomeFragmentInjector as FragmentComponent).singletonComponent
-            storage = singleton.storageProvider.get() as Storage
-            analytics = singleton.analyticsProvider.get() as Analytics
+            val singleton = (generatedComponent() as FragmentComponentImpl).singletonComponent
+            storage = singleton.storageProvider.get() as DestinationStore
+            analytics = singleton.analyticsProvider.get() as AnalyticsReporter
         }
     }
 
@@ -198,7 +197,7 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
         val mainContent = (binding!! as FragmentHomeBinding).mainContent
         with(mainContent) {
             val pager = pagerWorkflows as ViewPager2
-            pager.adapter = WorkflowPagerAdapter(workflowAdapter)
+            pager.adapter = ConcatAdapter(workflowAdapter)
             val transformer = PeekPageTransformer(pager.resources, R.dimen.spacing_3xl, R.dimen.spacing_lg)
             // Keeps one page on each side laid out, so the transformer can show neighbouring pages
             // peeking in.
@@ -209,9 +208,9 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
                 recycler.overScrollMode = View.OVER_SCROLL_NEVER
                 recycler.clipToPadding = false
                 recycler.clipChildren = false
-                recycler.itemAnimator = ItemAnimatorBuilder().apply { supportsChangeAnimations = false }
+                recycler.itemAnimator = DefaultItemAnimator().apply { supportsChangeAnimations = false }
             }
-            TabMediator(tabDots as CustomTabLayout, pager) { _, _ -> }.attach()
+            TabLayoutMediator(tabDots as CustomTabLayout, pager) { _, _ -> }.attach()
             pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) =
                     applyParallax(mainContent, position + positionOffset)
@@ -241,7 +240,7 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
         with(homePopulated) {
             val list = recentList as CustomRecyclerView
             list.adapter = documentAdapter
-            val animatorBuilder = ItemAnimatorBuilder()
+            val animatorBuilder = DefaultItemAnimator()
             // Rebinding a changed document updates the row without a change animation.
             animatorBuilder.supportsChangeAnimations = false
             list.itemAnimator = animatorBuilder
