@@ -127,8 +127,8 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
             // again.
             injected = true
             val singleton = (generatedComponent() as FragmentComponentImpl).singletonComponent
-            storage = singleton.storageProvider.get() as DestinationStore
-            analytics = singleton.analyticsProvider.get() as AnalyticsReporter
+            storage = singleton.storageProvider.get()
+            analytics = singleton.analyticsProvider.get()
         }
     }
 
