@@ -6,46 +6,44 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import com.rb.rocketbook.R
-import unnamed.UserSession as LocalUser
 import com.rb.rocketbook.manager.ProfilePictureManager
 import com.rb.rocketbook.model.serverResponses.DeleteAccountResult
 import com.rb.rocketbook.ui.home.HomeActivity
 import unnamed.navigateToSignIn
 import okhttp3.RequestBody
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
-import com.rb.rocketbook.util.WebUtil as ApiRequests
+import com.rb.rocketbook.util.WebUtil
 import unnamed.AppPreferences
 import unnamed.BindingFragment
-import unnamed.FactoryHolder as BindingInflater
+import unnamed.FactoryHolder
 import unnamed.BoundCollector
-import unnamed.ComponentOwner as ComponentHolder
+import unnamed.ComponentOwner
 import unnamed.ComponentManager
 import unnamed.ActionDialogFragment as ConfirmDialog
 import unnamed.ContextFixes
 import unnamed.DeleteClickListener
-import unnamed.FragmentComponentImpl as DeleteFragmentInjector
 import unnamed.BundleFactory as DialogArgs
 import unnamed.DialogResult
 import unnamed.DialogText
 import unnamed.collectIn
-import unnamed.FragmentComponentImpl as FragmentComponent
+import unnamed.FragmentComponentImpl
 import unnamed.FragmentContextWrapper
 import unnamed.FragmentRemoveAccountBinding
 import unnamed.FragmentSuspendAction
-import unnamed.AppLog as Logger
+import unnamed.AppLog
 import unnamed.MixpanelClient
 import unnamed.clear
 import unnamed.OcrManager as OcrService
 import unnamed.PushTokenHandler
 import unnamed.RemoveAccountBindingInflate
 import unnamed.ResponseParser
-import unnamed.InstanceState as SaveState
+import unnamed.InstanceState
 import unnamed.showError
 import unnamed.attachToScrollView
 import unnamed.getEndpointEnvironment
 import unnamed.StateChecks
-import unnamed.BearerTokenAuthenticator as UserHttpClient
+import unnamed.BearerTokenAuthenticator
 import unnamed.UserSession
 import unnamed.ViewFlows
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
@@ -55,7 +53,7 @@ import unnamed.ViewModelSupport
  * Screen for removing the account: asks for confirmation, sends the delete request, then clears
  * local user data and signs out.
  */
-class DeleteFragment : BindingFragment(1), ComponentHolder {
+class DeleteFragment : BindingFragment(1), ComponentOwner {
     var componentContext: FragmentContextWrapper? = null
 
     @Volatile
@@ -64,12 +62,12 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
     lateinit var appPreferences: AppPreferences
     lateinit var localUser: UserSession
 
-    lateinit var userClient: UserHttpClient
+    lateinit var userClient: BearerTokenAuthenticator
 
     lateinit var profilePictureManager: ProfilePictureManager
     lateinit var ocr: OcrService
 
-    lateinit var analytics: Analytics
+    lateinit var analytics: AnalyticsReporter
 
     lateinit var pushTokenHandler: PushTokenHandler
 
@@ -77,16 +75,16 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
     val componentManagerLock = Any()
     var injected: Boolean = false
 
-    val bindingInflater = BindingInflater(0, RemoveAccountBindingInflate.INSTANCE, 17)
+    val bindingInflater = FactoryHolder(0, RemoveAccountBindingInflate.INSTANCE, 17)
 
     /**
      * Saved across recreation, so a confirmation that arrives after a restart still matches this
      * dialog. -1 means none has been shown yet.
      */
-    @SaveState
+    @InstanceState
     private var deleteDialogId = -1L
 
-    override fun createBinding(): BindingInflater = bindingInflater
+    override fun createBinding(): FactoryHolder = bindingInflater
 
     fun initializeComponentContext() {
         if (componentContext == null) {
@@ -99,14 +97,14 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
     fun inject() {
         if (!injected) {
             injected = true
-            val singleton = (generatedComponent() as DeleteFragmentInjector as FragmentComponent).singletonComponent
+            val singleton = (generatedComponent() as FragmentComponentImpl).singletonComponent
             appPreferences = singleton.appPreferencesProvider.get() as AppPreferences
             localUser = singleton.localUserProvider.get() as UserSession
-            userClient = singleton.userClientProvider.get() as UserHttpClient
+            userClient = singleton.userClientProvider.get() as BearerTokenAuthenticator
             singleton.storageProvider.get()
             profilePictureManager = singleton.profilePictureManagerProvider.get() as ProfilePictureManager
             ocr = singleton.ocrManagerProvider.get() as OcrService
-            analytics = singleton.analyticsProvider.get() as Analytics
+            analytics = singleton.analyticsProvider.get() as AnalyticsReporter
             pushTokenHandler = singleton.pushTokenHandlerProvider.get() as PushTokenHandler
         }
     }
@@ -170,7 +168,7 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
     suspend fun requestAccountDeletion(): Result<DeleteAccountResult> {
         // Fails without a network call when there is no logged-in user.
         if (!localUser.isLoggedIn()) {
-            return Result.failure(LocalUser.UserNotLoggedInException())
+            return Result.failure(UserSession.UserNotLoggedInException())
         }
         val preferences = appPreferences
         val path = "scans/" + localUser.getObjectId()
@@ -182,8 +180,8 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
             else -> throw NoWhenBranchMatchedException()
         }
         val url = baseUrl + path
-        val api = ApiRequests
-        val builder = okhttp3.Request.Builder().url(url).headers(ApiRequests.defaultHeadersBuilder().build())
+        val api = WebUtil
+        val builder = okhttp3.Request.Builder().url(url).headers(WebUtil.defaultHeadersBuilder().build())
         // DELETE is sent with an empty body, since the user path alone identifies the target.
         builder.method("DELETE", okhttp3.internal.EMPTY_REQUEST)
         val request = builder.build()
@@ -216,13 +214,13 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
                 val deleteResult = result.getOrThrow()
                 // Logs the server's deleted flag and message. A success result does not depend on
                 // deleted being true.
-                Logger.logger.info("result for delete: ok: " + deleteResult.deleted + " msg: " + deleteResult.message)
+                AppLog.logger.info("result for delete: ok: " + deleteResult.deleted + " msg: " + deleteResult.message)
                 val tokenHandler = fragment.pushTokenHandler
                 // The push token is unregistered only when one exists, and before sign-out clears
                 // the session.
                 val token = tokenHandler.getStoredToken()
                 if (token != null) {
-                    Analytics.handleUserUpdate(tokenHandler.tracker, "Renberix#unregisterPushToken", token)
+                    AnalyticsReporter.handleUserUpdate(tokenHandler.tracker, "Renberix#unregisterPushToken", token)
                 }
                 // Logged before clearUser, so the event is recorded while the user identity is
                 // still set.
@@ -239,7 +237,7 @@ class DeleteFragment : BindingFragment(1), ComponentHolder {
             // Only a failure reaches here, because success yields no exception.
             val error = result.exceptionOrNull()
             if (error != null) {
-                Logger.logger.error(error, "failed to delete account")
+                AppLog.logger.error(error, "failed to delete account")
                 // The view may be gone by the time the request finishes. The error is shown only
                 // if the binding still exists.
                 fragment.binding?.let {
