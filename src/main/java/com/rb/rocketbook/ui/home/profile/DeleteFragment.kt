@@ -98,14 +98,14 @@ class DeleteFragment : BindingFragment(1), ComponentOwner {
         if (!injected) {
             injected = true
             val singleton = (generatedComponent() as FragmentComponentImpl).singletonComponent
-            appPreferences = singleton.appPreferencesProvider.get() as AppPreferences
-            localUser = singleton.localUserProvider.get() as UserSession
-            userClient = singleton.userClientProvider.get() as BearerTokenAuthenticator
+            appPreferences = singleton.appPreferencesProvider.get()
+            localUser = singleton.localUserProvider.get()
+            userClient = singleton.userClientProvider.get()
             singleton.storageProvider.get()
-            profilePictureManager = singleton.profilePictureManagerProvider.get() as ProfilePictureManager
-            ocr = singleton.ocrManagerProvider.get() as OcrService
-            analytics = singleton.analyticsProvider.get() as AnalyticsReporter
-            pushTokenHandler = singleton.pushTokenHandlerProvider.get() as PushTokenHandler
+            profilePictureManager = singleton.profilePictureManagerProvider.get()
+            ocr = singleton.ocrManagerProvider.get()
+            analytics = singleton.analyticsProvider.get()
+            pushTokenHandler = singleton.pushTokenHandlerProvider.get()
         }
     }
 
@@ -180,14 +180,13 @@ class DeleteFragment : BindingFragment(1), ComponentOwner {
             else -> throw NoWhenBranchMatchedException()
         }
         val url = baseUrl + path
-        val api = WebUtil
         val builder = okhttp3.Request.Builder().url(url).headers(WebUtil.defaultHeadersBuilder().build())
         // DELETE is sent with an empty body, since the user path alone identifies the target.
         builder.method("DELETE", okhttp3.internal.EMPTY_REQUEST)
         val request = builder.build()
         // The outcome comes back as a Result, so the caller branches on success or failure instead
         // of catching.
-        return api.executeWithDnsFallback(request, userClient.client, ResponseParser(3, null, 2))
+        return WebUtil.executeWithDnsFallback(request, userClient.client, ResponseParser(3, null, 2))
     }
 
     override fun onAttach(context: Context) {
