@@ -309,11 +309,11 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
 
         // A failed listing is recorded in an ErrorTracker, sent to analytics and shown. Children
         // added before the failure stay in place.
-        val e0 = result.exceptionOrNull()
-        if (e0 != null) {
+        val error = result.exceptionOrNull()
+        if (error != null) {
             val tracker = ErrorTracker(ErrorSource.CONFIG)
             val errorResult = ErrorReport(output)
-            AsanaAPI.reportError(errorResult, e0)
+            AsanaAPI.reportError(errorResult, error)
             tracker.addReport(errorResult)
             tracker.trackErrors(analytics)
             showErrors(tracker)
@@ -335,11 +335,11 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
             }
         }
 
-        val e0 = result.exceptionOrNull()
-        if (e0 != null) {
+        val error = result.exceptionOrNull()
+        if (error != null) {
             val tracker = ErrorTracker(ErrorSource.CONFIG)
             val errorResult = ErrorReport(output)
-            AsanaAPI.reportError(errorResult, e0)
+            AsanaAPI.reportError(errorResult, error)
             tracker.addReport(errorResult)
             tracker.trackErrors(analytics)
             showErrors(tracker)
@@ -357,11 +357,11 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
             }
         }
 
-        val e0 = result.exceptionOrNull()
-        if (e0 != null) {
+        val error = result.exceptionOrNull()
+        if (error != null) {
             val tracker = ErrorTracker(ErrorSource.CONFIG)
             val errorResult = ErrorReport(output)
-            AsanaAPI.reportError(errorResult, e0)
+            AsanaAPI.reportError(errorResult, error)
             tracker.addReport(errorResult)
             tracker.trackErrors(analytics)
             showErrors(tracker)
@@ -396,9 +396,9 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
             runCatching { AsanaAPI.createTask(apiClient().api(), workspaceId, projectId, taskId, title) }
         }
 
-        val e0 = result.exceptionOrNull()
-        if (e0 != null) {
-            AppLog.e(e0, "Asana task creation faulted")
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            AppLog.e(error, "Asana task creation faulted")
             showError(R.string.error_contacting_server)
         }
 
@@ -464,11 +464,11 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
             }
         }
 
-        val e0 = result.exceptionOrNull()
-        if (e0 != null) {
+        val error = result.exceptionOrNull()
+        if (error != null) {
             val tracker = ErrorTracker(ErrorSource.CONFIG)
             val errorResult = ErrorReport(output)
-            AsanaAPI.reportError(errorResult, e0)
+            AsanaAPI.reportError(errorResult, error)
             tracker.addReport(errorResult)
             tracker.trackErrors(analytics)
             showErrors(tracker)
@@ -505,9 +505,9 @@ class AsanaConfigurationFragment: AuthorizationBaseFragment() {
         val client = apiClient()
         val result: Result<UserResponse> = AsanaAPI.fetchCurrentUser(client.api())
 
-        val e0 = result.exceptionOrNull()
-        if (e0 != null) {
-            AppLog.e(e0, "GET() User info failed")
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            AppLog.e(error, "GET() User info failed")
         }
 
         val user: User = result.getOrNull()?.data ?: return
