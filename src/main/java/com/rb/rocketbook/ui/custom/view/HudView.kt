@@ -802,7 +802,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
                     }
                 }
 
-                val obj =
+                val pageImage =
                     AppCompatImageView(context, null).also {
                         it.scaleType = ImageView.ScaleType.CENTER_CROP
                         it.setBackgroundResource(R.color.white)
@@ -811,7 +811,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
                 val frame = FrameLayout(context)
 
                 frame.foreground = context.loadDrawable(frameImage)
-                frame.addView(obj, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
+                frame.addView(pageImage, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
                 // The same padding is added twice to the target sizes and subtracted from the
                 // close-back point. This keeps the padded frame's content aligned with the
                 // target's content box. It is 0 for modes without a mover drawable.
@@ -901,7 +901,7 @@ class HudView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context
                 }
 
                 this.addView(frame, ConstraintLayout.LayoutParams(goalTargetWidth.toInt(), goalTargetHeight.toInt()))
-                Glide.with(obj).load(file).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.color.white).into(obj)
+                Glide.with(pageImage).load(file).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.color.white).into(pageImage)
 
                 frame.translationX = startX
                 frame.translationY = startY
