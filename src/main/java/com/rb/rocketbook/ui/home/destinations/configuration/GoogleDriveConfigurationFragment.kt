@@ -315,7 +315,7 @@ class GoogleDriveConfigurationFragment : BaseTreeDestinationFragment() {
 
         result.onSuccess { response ->
             val credential = response.credential
-            // Accepts a credential that is a wp1 or that carries the Google ID token type.
+            // Accepts a credential that is a CustomCredential or that carries the Google ID token type.
             // Anything else is only logged.
             if (credential !is CustomCredential && credential.type != GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL) {
                 AppLog.d("Unexpected type of credential")
