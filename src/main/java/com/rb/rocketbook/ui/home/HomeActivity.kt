@@ -38,7 +38,7 @@ import unnamed.ActivityHomeBinding
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsProvider
-import unnamed.DialogResult as AppDialog
+import unnamed.DialogResult
 import androidx.navigation.NavController
 import unnamed.AppPreferences
 import unnamed.AppRateDialogFragment as AppRaterDialog
@@ -55,7 +55,7 @@ import unnamed.BaseDialogFragment
 import unnamed.LightStatus as ColorAppearance
 import unnamed.CombinedFlow
 import unnamed.ComponentOwner
-import unnamed.PasscodeListener as DialogCallbacks
+import unnamed.PasscodeListener
 import unnamed.ErrorTrackerTypeToken
 import unnamed.FactoryHolder
 import unnamed.FlowObserver
@@ -80,7 +80,7 @@ import unnamed.DialogFactory
 import dialog.MessageDialog
 import unnamed.DispatchLambda2 as SyncErrorArguments
 import unnamed.ScanErrorDialogFragment as SyncErrorDialog
-import unnamed.ActionDialogFragment as ShakeToScanDialog
+import unnamed.ActionDialogFragment
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.navigation.ui.NavigationUI
@@ -112,7 +112,7 @@ import unnamed.tabIndex
 import unnamed.toPixels
 import unnamed.updateOnBackStackChanged
 
-class HomeActivity : TypedBindingActivity<ActivityHomeBinding>(true), ComponentOwner, DialogCallbacks, SensorEventListener {
+class HomeActivity : TypedBindingActivity<ActivityHomeBinding>(true), ComponentOwner, PasscodeListener, SensorEventListener {
 
     companion object {
 
@@ -412,10 +412,10 @@ class HomeActivity : TypedBindingActivity<ActivityHomeBinding>(true), ComponentO
 
     override fun onDialogCancelled(payload: Bundle?, dialogId: Long) = Unit
 
-    override fun onDialogResult(action: AppDialog, id: Long, extras: Bundle?) {
+    override fun onDialogResult(action: DialogResult, id: Long, extras: Bundle?) {
         // Confirming disables shake-to-scan. registerSensors then unregisters and, with the
         // setting now off, registers nothing.
-        if (id == shakeToScanDialogId && action == AppDialog.CONFIRM) {
+        if (id == shakeToScanDialogId && action == DialogResult.CONFIRM) {
             val setting = shakeToScanSettings.value as ShakeScanSettingEntry
             setting.persist(false)
             setting.listener?.invoke(false)
@@ -428,7 +428,7 @@ class HomeActivity : TypedBindingActivity<ActivityHomeBinding>(true), ComponentO
             infoDialog.arguments = ArgumentsBuilder(null) { putInt("titleRes", R.string.shake_to_scan_issues_title); putInt("messageRes", R.string.shake_to_scan_issue_solved) }.build()
             infoDialog.showWithManager(this)
         }
-        if (id == appRaterDialogId && action == AppDialog.CONFIRM) {
+        if (id == appRaterDialogId && action == DialogResult.CONFIRM) {
             // If the store listing cannot be opened, the failure is logged and an error dialog is
             // shown instead.
             runCatching {
@@ -850,7 +850,7 @@ class HomeActivity : TypedBindingActivity<ActivityHomeBinding>(true), ComponentO
                 shakeScanTriggered = true
                 shakeCount = 0L
 
-                val dialog = ShakeToScanDialog()
+                val dialog = ActionDialogFragment()
                 val arguments = ArgumentsBuilder(null) { putInt("titleResId", R.string.shake_to_scan_issues_title); putInt("messageResId", R.string.shake_to_scan_issues_message) }.build()
                 dialog.setDialogArgs(shakeToScanDialogId, arguments)
                 dialog.showWithManager(this)

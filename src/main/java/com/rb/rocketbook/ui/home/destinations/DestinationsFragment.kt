@@ -15,7 +15,7 @@ import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.ActionDialogFragment as ActionDialog
+import unnamed.ActionDialogFragment
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
 import unnamed.CacheStore
@@ -93,7 +93,7 @@ class DestinationsFragment : TypedBindingFragment<DestinationsBinding>(1), Dialo
             }
 
         fun showResetAllDialog(target: DestinationsFragment) {
-            val dialog = ActionDialog()
+            val dialog = ActionDialogFragment()
             val arguments = DialogArguments(null) {
                 title = R.string.destinations_reset_title
                 message = R.string.destinations_reset_message

@@ -20,7 +20,7 @@ import unnamed.FactoryHolder
 import unnamed.BoundCollector
 import unnamed.ComponentOwner
 import unnamed.ComponentManager
-import unnamed.ActionDialogFragment as ConfirmDialog
+import unnamed.ActionDialogFragment
 import unnamed.ContextFixes
 import unnamed.DeleteClickListener
 import unnamed.BundleFactory as DialogArgs
@@ -200,7 +200,7 @@ class DeleteFragment : BindingFragment(1), ComponentOwner {
         fun showDeleteDialog(fragment: DeleteFragment) {
             // With no stored email, the dialog text shows "unknown" instead.
             val email = fragment.localUser.getEmail() ?: "unknown"
-            val dialog = ConfirmDialog()
+            val dialog = ActionDialogFragment()
             val arguments = DialogArgs(null, DialogText(email, 9)).build()
             dialog.setDialogArgs(fragment.deleteDialogId, arguments)
             dialog.showInChildManager(fragment, true)

@@ -28,7 +28,7 @@ import com.rb.rocketbook.destination.SlackApiClient
 import com.rb.rocketbook.destination.SlackApiClient.Settings.SlackApiClientConfig
 import com.rb.rocketbook.ui.custom.activity.WebViewAuthActivity
 import dialog.MessageDialog
-import unnamed.ActionDialogFragment as UpdateDialog
+import unnamed.ActionDialogFragment
 import unnamed.ComponentManager
 import unnamed.BaseTreeDestinationFragment
 import unnamed.ChannelKind
@@ -37,7 +37,7 @@ import unnamed.ContextFixes
 import unnamed.DialogArguments
 import unnamed.FragmentContextWrapper
 import unnamed.SlackTreeLoader
-import unnamed.DialogResult as DialogAction
+import unnamed.DialogResult
 import unnamed.ErrorKind
 import unnamed.ErrorReport
 import unnamed.ErrorSource
@@ -309,7 +309,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), ComponentOwner
                 }
             }
             if (!installed) {
-                val d = UpdateDialog()
+                val d = ActionDialogFragment()
                 val bundle = DialogArguments(null) {
                     title = R.string.destinations_slack_install_title
                     message = R.string.destinations_slack_install_message
@@ -328,10 +328,10 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), ComponentOwner
         refreshEnabledState()
     }
 
-    override fun onDialogResult(action: DialogAction, dialogId: Long, bundle: Bundle?) {
+    override fun onDialogResult(action: DialogResult, dialogId: Long, bundle: Bundle?) {
         // Only a confirm on the install dialog opens the store page. Other dialogs and actions are
         // ignored here.
-        if (dialogId == installSlackDialogId && action == DialogAction.CONFIRM) {
+        if (dialogId == installSlackDialogId && action == DialogResult.CONFIRM) {
             val uri = Uri.parse("market://details?id=com.Slack")
             startActivity(Intent("android.intent.action.VIEW", uri))
         }
