@@ -20,8 +20,8 @@ import com.dropbox.core.v2.DbxClientV2 as DropboxClient
 import com.dropbox.core.v2.common.PathRoot
 import com.dropbox.core.v2.files.CreateFolderErrorException
 import com.dropbox.core.v2.files.FolderMetadata
-import com.dropbox.core.v2.files.ListFolderResult as ListPage
-import com.dropbox.core.v2.files.Metadata as EntryMetadata
+import com.dropbox.core.v2.files.ListFolderResult
+import com.dropbox.core.v2.files.Metadata
 import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.destination.Details
 import dagger.hilt.android.AndroidEntryPoint
@@ -217,7 +217,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
         path: String?,
         namespaceId: String?,
         cursor: String?,
-        accumulator: LinkedList<Pair<EntryMetadata, String?>>
+        accumulator: LinkedList<Pair<Metadata, String?>>
     ) {
         var client = api
         if (namespaceId != null) {
@@ -225,7 +225,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
         }
 
         val files = client.files()
-        val result: ListPage
+        val result: ListFolderResult
 
         // A cursor continues an earlier listing; path is then not checked or sent.
         if (cursor != null) {
@@ -271,7 +271,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
 
         val listing = withContext(Dispatchers.IO) {
             runCatching {
-                LinkedList<Pair<EntryMetadata, String?>>().also { listFolder(folder.itemId, null, null, it) }
+                LinkedList<Pair<Metadata, String?>>().also { listFolder(folder.itemId, null, null, it) }
             }
         }
 
@@ -313,7 +313,7 @@ class DropBoxConfigurationFragment : BaseTreeDestinationFragment() {
      * goes into the teams group (2), another shared folder into the shared group (1), each such
      * group with its header row; plain folders are group 0. The row's extra is the namespace.
      */
-    private fun createItems(parent: TreeItem, entries: List<Pair<EntryMetadata, String?>>) {
+    private fun createItems(parent: TreeItem, entries: List<Pair<Metadata, String?>>) {
         for ((metadata, namespaceId) in entries) {
             if (metadata !is FolderMetadata) continue
             val sharing = metadata.sharingInfo

@@ -30,7 +30,7 @@ import unnamed.trackCreated
 import androidx.core.os.bundleOf
 import extensions.mapCatchingOn
 import unnamed.TreeItem
-import unnamed.createOneNoteAuthConfig as createCredentials
+import unnamed.createOneNoteAuthConfig
 import unnamed.getTyped
 
 class OneNoteConfigurationFragment : AuthorizationBaseFragment() {
@@ -61,7 +61,7 @@ class OneNoteConfigurationFragment : AuthorizationBaseFragment() {
         val context = requireContext()
         val newClient = OneNoteClient(
             context,
-            createCredentials(context, token)
+            createOneNoteAuthConfig(context, token)
         )
 
         client = newClient
