@@ -240,10 +240,10 @@ class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
         with(homePopulated) {
             val list = recentList as CustomRecyclerView
             list.adapter = documentAdapter
-            val animatorBuilder = DefaultItemAnimator()
+            val itemAnimator = DefaultItemAnimator()
             // Rebinding a changed document updates the row without a change animation.
-            animatorBuilder.supportsChangeAnimations = false
-            list.itemAnimator = animatorBuilder
+            itemAnimator.supportsChangeAnimations = false
+            list.itemAnimator = itemAnimator
             (btnCameraCtaBottom as AppCompatButton).setOnClickListener { (activity as? HomeActivity)?.launchScan(false) }
             // The paper clip expands and collapses the recent list.
             ((paperClip as PaperClipBinding).viewPaperClip as AppCompatButton)
