@@ -19,7 +19,7 @@ import okhttp3.Response
 import unnamed.FileUtils
 import unnamed.FileUtils2
 import unnamed.JobRegistry
-import unnamed.JsonFactory as JsonConverter
+import unnamed.JsonFactory
 import unnamed.MediaFileUtils
 import unnamed.isStaging
 import unnamed.PrefUtil
@@ -196,7 +196,7 @@ class ProfilePictureManager(context: Context,
         val pictureInfo = user.getString("profilePicture") ?: ""
         // An absent or unparsable value ends up as null here, which removes local files and fails
         // the sync.
-        val pictureInfoObj = JsonConverter.create(false).runCatching {
+        val pictureInfoObj = JsonFactory.create(false).runCatching {
             fromJson(pictureInfo, ProfilePictureInfo::class.java)
         }.onFailure { e ->
             AppLog.e(e, "failed to get object: $pictureInfo")
@@ -293,7 +293,7 @@ class ProfilePictureManager(context: Context,
         PrefUtil.putLong(preferences.getPreferences(), "profilePictureTimestamp", pictureInfo.timestamp)
 
         // save the info on parse for syncing
-        val pictureInfoValue = JsonConverter.toJson(pictureInfo)
+        val pictureInfoValue = JsonFactory.toJson(pictureInfo)
         user.put("profilePicture", pictureInfoValue)
         user.saveEventually()
         userProvider.fetchUserProfile()
