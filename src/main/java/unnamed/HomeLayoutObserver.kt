@@ -1,6 +1,5 @@
 package unnamed
 
-import com.google.android.material.bottomappbar.BottomAppBar
 import com.rb.rocketbook.ui.home.HomeActivity
 import kotlin.math.roundToInt
 
@@ -36,7 +35,7 @@ class HomeLayoutObserver(
             else -> {
                 val margin = value as Float
                 val binding = activity.binding as ActivityHomeBinding
-                (binding.footer.bottomBar as BottomAppBar)
+                binding.footer.bottomBar
                     .setFabAlignmentModeEndMargin(margin.roundToInt())
             }
         }

@@ -121,7 +121,7 @@ class OcrManager(
         // Page files are copied into the OCR cache dir under the page id plus extension. Any
         // failed copy fails the whole batch as a cancellation.
         val pageFiles = mapAsync(Dispatchers.IO, pages) { page ->
-            val source = (pageStore as DestinationStore).getPageFile(page)
+            val source = pageStore.getPageFile(page)
             FileUtils2.createDirectories(ocrCacheDir)
             source.copyTo(File(ocrCacheDir, page.id.toString() + FileUtils2.getExtension(source)), overwrite = true)
         }.awaitAllCatching().getOrNull()
@@ -135,7 +135,7 @@ class OcrManager(
         formBuilder.add("ocrPageTitle", if (keepLayout) "true" else "false")
         formBuilder.add("originalFilenames", JsonFactory.toJson(pageFiles.map { it.name }))
         val metadata = pages.map { page ->
-            val file = (pageStore as DestinationStore).getPageFile(page)
+            val file = pageStore.getPageFile(page)
             val filename = page.id.toString() + FileUtils2.getExtension(file)
             val bookVersion = Native.getBookVersion(page)
             val pageType = Native.getPageType(page)
@@ -184,7 +184,7 @@ class OcrManager(
             // Responses are matched to pages by filename prefix. Pages without a response are left
             // unchanged and do not advance progress.
             val response = ocrResponses.find { it.originalFilename?.startsWith(page.id.toString()) == true } ?: continue
-            (pageStore as DestinationStore).updatePage(page) { it.applyOcrResponse(response.toOcrInfo(), keepLayout, keepText) }
+            pageStore.updatePage(page) { it.applyOcrResponse(response.toOcrInfo(), keepLayout, keepText) }
             progressCounter.incrementAndGet()
             step(0, 0)
         }
@@ -218,7 +218,7 @@ class OcrManager(
         // arrives, even if another page fails.
         val pageResults = mapAsync(Dispatchers.Default, pages) { page ->
             callbackHandler.recognizeText(pageStore, page, keepLayout, keepText).map { response ->
-                (pageStore as DestinationStore).updatePage(page) { it.applyOcrResponse(response, keepLayout, keepText) }
+                pageStore.updatePage(page) { it.applyOcrResponse(response, keepLayout, keepText) }
                 // Callbacks may run in parallel, so the shared tag list is locked.
                 response.tag?.let { tag -> synchronized(smartTags) { smartTags.add(tag) } }
                 onProgress(processed.incrementAndGet(), pages.size)

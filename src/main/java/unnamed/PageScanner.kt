@@ -72,7 +72,7 @@ class PageScanner(
         val scanResult = extractPages(data, lastAutoDetectedMode, baseRotation, true)
         tracker.stopTiming(ProcessStage.ProcessStillFrame)
         val metadataList = mutableListOf<NotebookPage>()
-        val foundPages = scanResult.pages as List<NotebookPage>? ?: emptyList()
+        val foundPages = scanResult.pages ?: emptyList()
         for (page in foundPages) {
             AppLog.info("HQ- Process - pages found")
             AppLog.info("HQ- Process - Error code: ${page.errorCode}")
@@ -256,7 +256,7 @@ class PageScanner(
     }
 
     suspend fun renderPages(fm: DestinationStore, scanResult: ScanResult, scanMode: ScanMode, rotation: Int) {
-        val pages = scanResult.pages as List<NotebookPage>? ?: return
+        val pages = scanResult.pages ?: return
         val frame = scanResult.frame
         val now = Date()
         val date = dateFormat.value.format(now) + ".jpg"
@@ -265,7 +265,7 @@ class PageScanner(
         val mutTime = TimeRef()
         mutTime.value = now.time
         val updatedPages = mutableListOf<Page>()
-        val hp = fm as DestinationStore
+        val hp = fm
 
         for (page in pages) {
             var imageMetadata = Native.toPageMetadata(page.getMetadata(), frame.rotation)
