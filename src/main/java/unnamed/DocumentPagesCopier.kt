@@ -17,9 +17,9 @@ class DocumentPagesCopier(private val documents: List<Document>) {
             pages.addAll(iterator.next().pages)
         }
         val mutableList = ArrayList<Page>(pages.size)
-        val iterator2 = pages.iterator()
-        while (iterator2.hasNext()) {
-            val page = iterator2.next()
+        val pageIterator = pages.iterator()
+        while (pageIterator.hasNext()) {
+            val page = pageIterator.next()
             val randomUUID = UUID.randomUUID()
             // Each copy gets a fresh id and the LOOSE_MERGE location
             mutableList.add(page.copy(id = randomUUID,

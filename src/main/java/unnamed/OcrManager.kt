@@ -299,11 +299,11 @@ class OcrManager(
         val chunkProgress: suspend (Int, Int) -> Unit = { done, _ ->
             onProgress(totalProcessed.get() + done, pagesToProcess.size)
         }
-        for (i2 in 0 until numChunks) {
+        for (chunkIndex in 0 until numChunks) {
             // The first `remainder` chunks take one extra page each, so the start index shifts by
             // at most `remainder`.
-            val startIndex = min(remainder, i2) + i2 * chunkSize
-            val endIndex = startIndex + chunkSize + if (i2 < remainder) 1 else 0
+            val startIndex = min(remainder, chunkIndex) + chunkIndex * chunkSize
+            val endIndex = startIndex + chunkSize + if (chunkIndex < remainder) 1 else 0
             chunks.add(pagesToProcess.subList(startIndex, endIndex))
         }
         var result: Result<TranscriptionResult> = Result.success(TranscriptionResult())

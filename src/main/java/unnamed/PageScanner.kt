@@ -78,8 +78,8 @@ class PageScanner(
             AppLog.info("HQ- Process - Error code: ${page.errorCode}")
             val isNoError = page.errorCode == ErrorCode.EC_NO_ERROR
             // Move-closer is accepted only when the capture was automatic.
-            val isMoveCloserOk1 = page.errorCode === ErrorCode.EC_MOVE_CLOSER && autoCapture
-            if (isNoError || isMoveCloserOk1) {
+            val isMoveCloserOk = page.errorCode === ErrorCode.EC_MOVE_CLOSER && autoCapture
+            if (isNoError || isMoveCloserOk) {
                 AppLog.info("HQ- Process - going to render pages")
                 val context = settings.context
                 val enhancement = when (lastAutoDetectedMode) {
@@ -320,18 +320,18 @@ class PageScanner(
                             return@let null
                         }
                     }
-                    val f2 = hp.getPageCacheFile(savedPage)
-                    CommonUtils2.tryCreateFile(f2)
+                    val cacheFile = hp.getPageCacheFile(savedPage)
+                    CommonUtils2.tryCreateFile(cacheFile)
                     val res = activity.resources!!
                     val qualityKey = res.getString(R.string.pref_key_jpeg_quality)
                     val qualityDef = res.getInteger(R.integer.pref_default_jpeg_quality)
                     val quality = settings.getPreferences().getInt(qualityKey, qualityDef)
                     var failure: Throwable? = null
                     try {
-                        Native.saveLastUnWarpedImage(page, f2.absolutePath, quality)
+                        Native.saveLastUnWarpedImage(page, cacheFile.absolutePath, quality)
                         // The rotation is applied to the file already written, so it must come
                         // after the save.
-                        Native.rotateImage(f2.absolutePath, rotation)
+                        Native.rotateImage(cacheFile.absolutePath, rotation)
                     } catch (e: CancellationException) {
                         throw e
                     } catch (t: Throwable) {
@@ -339,13 +339,13 @@ class PageScanner(
                     }
                     if (failure == null) {
                         try {
-                            if (!f2.exists()) {
-                                throw FileNotFoundException(f2.absolutePath)
+                            if (!cacheFile.exists()) {
+                                throw FileNotFoundException(cacheFile.absolutePath)
                             } else {
                                 if (scanMode === ScanMode.SNAPCAST) {
                                     CommonUtils2.tryCreateFile(f)
                                     // The local file is a copy of the processed cache image.
-                                    f2.copyTo(f, true)
+                                    cacheFile.copyTo(f, true)
                                 }
                             }
                         } catch (t: Throwable) {
@@ -354,7 +354,7 @@ class PageScanner(
                     }
                     if (failure != null) {
                         AppLog.error(failure, "failed to save processed image")
-                        CommonUtils2.deleteRecursively(f2)
+                        CommonUtils2.deleteRecursively(cacheFile)
                         // A non-snapcast page keeps its local image and stays in the result even
                         // if the cache image fails.
                         if (scanMode === ScanMode.SNAPCAST) {

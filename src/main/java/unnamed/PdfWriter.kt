@@ -126,9 +126,9 @@ class PdfWriter(
 
                     // The font size scales with the page, e.g. a 1000-wide page gives 20.
                     val fontSize = pageW / 50f
-                    val textLines2 = BigNumber.fitText(item.text, font, fontSize, pageW, pageH)
-                    val layout = textLines2.first
-                    val textLines = textLines2.second
+                    val fitted = BigNumber.fitText(item.text, font, fontSize, pageW, pageH)
+                    val layout = fitted.first
+                    val textLines = fitted.second
 
                     val page = PDPage(PDRectangle(pageW, pageH))
                     // The EXIF orientation is set as the page's rotate entry, so the image data is

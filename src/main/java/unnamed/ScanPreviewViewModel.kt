@@ -64,15 +64,15 @@ internal class ScanPreviewViewModel(application: Application) : AndroidViewModel
         return WorkflowMedia("thumbnails/workflows/$step.jpg", "workflows%2F$step.mp4")
     }
 
-    fun bindPlayer(view2: PlayerView, imageView: AppCompatImageView) {
+    fun bindPlayer(playerView: PlayerView, imageView: AppCompatImageView) {
         // The thumbnail shows until the first frame; a missing asset leaves the view empty.
         runCatching { imageView.context.assets.open(videoSource().assetPath).use { BitmapFactory.decodeStream(it) } }
             .getOrNull()?.let { imageView.setImageBitmap(it) }
         // Colour 0 is fully transparent.
-        view2.setShutterBackgroundColor(0)
-        view2.setUseController(false)
-        view2.setPlayer(player)
-        (view2.layoutParams as ConstraintLayout.LayoutParams).apply {
+        playerView.setShutterBackgroundColor(0)
+        playerView.setUseController(false)
+        playerView.setPlayer(player)
+        (playerView.layoutParams as ConstraintLayout.LayoutParams).apply {
             // Beacons mode anchors the player to the parent's bottom and shifts it; other modes
             // leave it unset
             bottomToBottom = when (ScanMode.fromCode(launchArgs.preferences.getInt("scan_scanMode", -1))) {
@@ -83,7 +83,7 @@ internal class ScanPreviewViewModel(application: Application) : AndroidViewModel
                 ScanMode.BEACONS -> 0.4f
                 else -> 0.0f
             }
-            view2.setLayoutParams(this)
+            playerView.setLayoutParams(this)
         }
         // Rebinding removes the previous listener first, so only one thumbnail listener stays
         // registered. The thumbnail hides once the video draws its first frame.

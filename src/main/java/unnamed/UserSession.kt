@@ -69,9 +69,9 @@ class UserSession(context: Context) {
             }
             val becomeResult = ParseUserHelper.becomeSession(sessionToken)
             becomeResult.onSuccess { setSessionUser(it) }
-            val exception2 = becomeResult.exceptionOrNull()
-            if (exception2 != null) {
-                AppLog.e(exception2, "failed to become user")
+            val exception = becomeResult.exceptionOrNull()
+            if (exception != null) {
+                AppLog.e(exception, "failed to become user")
             }
             // Runs after every restore attempt, whether it succeeded or failed.
             ObjectSyncer.remove(preferences, "ocrAiEnabled")
@@ -290,9 +290,9 @@ class UserSession(context: Context) {
                 ParseUserHelper.addBookVersions(user, shuffledBookIds)
             }
         }
-        val user2 = getCurrentUser()
-        if (user2 != null) {
-            ParseUserHelper.restrictAcl(user2, user2, true)
+        val signedInUser = getCurrentUser()
+        if (signedInUser != null) {
+            ParseUserHelper.restrictAcl(signedInUser, signedInUser, true)
         }
     }
 
