@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.net.Uri
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -68,8 +69,7 @@ internal class ScanPreviewViewModel(application: Application) : AndroidViewModel
         // The thumbnail shows until the first frame; a missing asset leaves the view empty.
         runCatching { imageView.context.assets.open(videoSource().assetPath).use { BitmapFactory.decodeStream(it) } }
             .getOrNull()?.let { imageView.setImageBitmap(it) }
-        // Colour 0 is fully transparent.
-        playerView.setShutterBackgroundColor(0)
+        playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         playerView.setUseController(false)
         playerView.setPlayer(player)
         (playerView.layoutParams as ConstraintLayout.LayoutParams).apply {

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Intent
 import android.util.Base64
 import androidx.core.os.bundleOf
@@ -37,7 +38,7 @@ suspend fun webDavLogin(account: String, password: String, url: String, activity
     // The login request: the account's home folder must list with these credentials.
     val result = withContext(Dispatchers.IO) { runCatching { client.list("") } }
     result.onSuccess {
-        activity.setResult(-1, Intent().putExtra("webdav_account", credentials.account).putExtra("webdav_token", credentials.token).putExtra("webdav_server", url))
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("webdav_account", credentials.account).putExtra("webdav_token", credentials.token).putExtra("webdav_server", url))
         activity.finish()
     }.onFailure { error ->
         val exception = DestinationError("Nextcloud")
