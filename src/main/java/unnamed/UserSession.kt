@@ -210,8 +210,7 @@ class UserSession(context: Context) {
 
     private suspend fun handleError(error: Throwable) {
         AppLog.e(error, "error")
-        // 209: invalid session token
-        if (error !is ParseException || error.code != 209) {
+        if (error !is ParseException || error.code != ParseException.INVALID_SESSION_TOKEN) {
             return
         }
         UserSession.retryLogin(this)
