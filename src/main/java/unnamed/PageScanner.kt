@@ -192,7 +192,6 @@ class PageScanner(
                                 }
                             }
 
-                            val rectangleCorners = rectangleCorners
                             val normalizedCorners = rectangleCorners.map { point ->
                                 PointF().apply {
                                     x = point.x * 1f / f.width

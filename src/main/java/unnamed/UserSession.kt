@@ -149,8 +149,7 @@ class UserSession(context: Context) {
         AppLog.info("updated session token")
         val sessionToken = value?.sessionToken
         if (!sessionToken.isNullOrEmpty()) {
-            val sharedPreferences = preferences
-            ObjectSyncer.write(sharedPreferences, "sessionToken", sessionToken)
+            ObjectSyncer.write(preferences, "sessionToken", sessionToken)
         } else {
             // No session token left: clear every stored preference
             val sharedPreferences = preferences
