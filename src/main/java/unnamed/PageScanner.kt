@@ -254,7 +254,7 @@ class PageScanner(
         return scanResult
     }
 
-    suspend fun renderPages(fm: DestinationStore, scanResult: ScanResult, scanMode: ScanMode, rotation: Int) {
+    suspend fun renderPages(store: DestinationStore, scanResult: ScanResult, scanMode: ScanMode, rotation: Int) {
         val pages = scanResult.pages ?: return
         val frame = scanResult.frame
         val now = Date()
@@ -264,7 +264,6 @@ class PageScanner(
         val mutTime = TimeRef()
         mutTime.value = now.time
         val updatedPages = mutableListOf<Page>()
-        val hp = fm
 
         for (page in pages) {
             var imageMetadata = Native.toPageMetadata(page.getMetadata(), frame.rotation)
@@ -297,10 +296,10 @@ class PageScanner(
                         }
                     },
                 location = scanMode.location
-            ).let { hp.savePage(it, scanMode) }
-                .also { hp.savePageDestinations(it, iconIds) }
+            ).let { store.savePage(it, scanMode) }
+                .also { store.savePageDestinations(it, iconIds) }
                 .let { savedPage ->
-                    val f = hp.getPageFileLocal(savedPage)
+                    val f = store.getPageFileLocal(savedPage)
                     // Snapcast pages get their local file from the cache copy below instead.
                     if (!f.exists() && scanMode !== ScanMode.SNAPCAST) {
                         CommonUtils2.tryCreateFile(f)
@@ -315,11 +314,11 @@ class PageScanner(
                             CommonUtils2.deleteRecursively(f)
                             // The page is already saved, so it is uploaded and left out of the
                             // merged updates.
-                            hp.uploadPage(savedPage)
+                            store.uploadPage(savedPage)
                             return@let null
                         }
                     }
-                    val cacheFile = hp.getPageCacheFile(savedPage)
+                    val cacheFile = store.getPageCacheFile(savedPage)
                     CommonUtils2.tryCreateFile(cacheFile)
                     val res = activity.resources!!
                     val qualityKey = res.getString(R.string.pref_key_jpeg_quality)
@@ -357,7 +356,7 @@ class PageScanner(
                         // A non-snapcast page keeps its local image and stays in the result even
                         // if the cache image fails.
                         if (scanMode === ScanMode.SNAPCAST) {
-                            hp.uploadPage(savedPage)
+                            store.uploadPage(savedPage)
                             return@let null
                         }
                     }
@@ -367,7 +366,7 @@ class PageScanner(
         }
 
         // Updates are merged once, after every page has been handled.
-        hp.mergePageUpdates(updatedPages)
+        store.mergePageUpdates(updatedPages)
         scanResult.savedPages = updatedPages.takeIf { it.isNotEmpty() }
     }
 
