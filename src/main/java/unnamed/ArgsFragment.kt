@@ -9,7 +9,7 @@ import android.os.Bundle
 class ArgsFragment : BottomDialogFragment<InfoDialogBinding>() {
     override val config = FactoryHolder(0, { inflater, parent, attach -> InfoDialogBinding.inflate(inflater, parent, attach) }, 17)
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: InfoDialogBinding, ms: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: InfoDialogBinding, savedInstanceState: Bundle?) {
         val args = requireArguments()
         binding.title.setText(args.getInt("titleRes"))
         binding.message.setText(args.getInt("messageRes"))

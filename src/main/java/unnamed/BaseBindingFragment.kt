@@ -10,6 +10,6 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseDialogFragment() {
     abstract val config: FactoryHolder
 
     // Does nothing by default; subclasses bind their views here.
-    open fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: VB, ms: Bundle?) {
+    open fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: VB, savedInstanceState: Bundle?) {
     }
 }

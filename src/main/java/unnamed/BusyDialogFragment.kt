@@ -46,14 +46,14 @@ class BusyDialogFragment : BottomDialogFragment<BusyBinding>() {
         )
     }
 
-    override fun bindView(d: EdgeToEdgeBottomSheetDialog, v: BusyBinding, s: Bundle?) {
-        v.progressBar.max = 1000
-        val holder = BusyViewHolder(v)
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: BusyBinding, savedInstanceState: Bundle?) {
+        binding.progressBar.max = 1000
+        val holder = BusyViewHolder(binding)
         this.progressHolder = holder
 
         flushPendingUpdates(holder)
-        d.setOnShowListener(BusyShowListener(v, this, d))
-        d.setOnDismissListener(BusyDismissListener(v))
+        dialog.setOnShowListener(BusyShowListener(binding, this, dialog))
+        dialog.setOnDismissListener(BusyDismissListener(binding))
     }
 
     fun flushPendingUpdates(holder: BusyViewHolder) {

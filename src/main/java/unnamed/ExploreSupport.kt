@@ -309,7 +309,7 @@ object ExploreDirections {
 class ArticleOptionsSheet : BottomDialogFragment<ArticleOptionsBinding>() {
     override val config: FactoryHolder = FactoryHolder(0, ArticleOptionsBinding::inflate, 17)
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ArticleOptionsBinding, ms: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ArticleOptionsBinding, savedInstanceState: Bundle?) {
         val article = requireArguments().getParcelableCompat("article", Article::class) ?: return
         val app = (requireContext().applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         val manager = app.exploreManagerProvider.get()

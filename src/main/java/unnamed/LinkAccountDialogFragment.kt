@@ -10,7 +10,7 @@ import android.os.Bundle
 class LinkAccountDialogFragment : BottomDialogFragment<LinkAccountBinding>() {
     override val config = FactoryHolder(0, LinkAccountBinding::inflate, 17)
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: LinkAccountBinding, ms: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: LinkAccountBinding, savedInstanceState: Bundle?) {
         binding.linkButton.setOnClickListener {
             notifyListener(DialogResult.CONFIRM)
             dialog.dismiss()

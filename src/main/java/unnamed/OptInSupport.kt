@@ -65,7 +65,7 @@ class UrlSpan(private val fragment: Fragment, private val url: String) : Clickab
 class ParentConsentDialog : BottomDialogFragment<ActionDialogBinding>() {
     override val config = FactoryHolder(0, ActionDialogBinding::inflate, 17)
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ActionDialogBinding, ms: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ActionDialogBinding, savedInstanceState: Bundle?) {
         val args = Bundle(requireArguments()).apply {
             putInt("titleResId", R.string.opt_in_email_parent_consent_title)
             putInt("messageResId", R.string.opt_in_email_parent_consent_message)

@@ -29,7 +29,7 @@ abstract class PreviewQuestionSheet : BottomDialogFragment<ActionDialogBinding>(
         dismiss()
     }
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ActionDialogBinding, ms: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ActionDialogBinding, savedInstanceState: Bundle?) {
         val args = arguments ?: Bundle()
         with(binding.actions) {
             titleView.text = title(args)

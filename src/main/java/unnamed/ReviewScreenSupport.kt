@@ -154,7 +154,7 @@ class ReviewOptionsFragment : BottomDialogFragment<ReviewOptionsBinding>() {
 
     override fun isExpandable() = false
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ReviewOptionsBinding, ms: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ReviewOptionsBinding, savedInstanceState: Bundle?) {
         binding.share.setOnClickListener(ReviewActionListener(this, dialog, 0))
         binding.tag.setOnClickListener(ReviewActionListener(this, dialog, 1))
         binding.rename.setOnClickListener(ReviewActionListener(this, dialog, 2))

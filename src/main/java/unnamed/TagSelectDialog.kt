@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class TagSelectDialog : BottomDialogFragment<TagSelectBinding>() {
     override val config = FactoryHolder(0, TagSelectBinding::inflate, 17)
 
-    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: TagSelectBinding, ms: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: TagSelectBinding, savedInstanceState: Bundle?) {
         requireArguments().getParcelableCompat("BaseDialogFragment_arg", Tag::class)?.let { binding.input.setText(it.value) }
         binding.confirm.setOnClickListener {
             val value = binding.input.text.toString().trim()
