@@ -41,9 +41,9 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
     }
 
     open fun writeOperands(
-        xq: OperandWriter, collection: Collection<*>
+        writer: OperandWriter, collection: Collection<*>
     ) {
-        xq.writeAll(collection)
+        writer.writeAll(collection)
     }
 
     // Kind 9 prints the value as lower case hex; every other kind uses the default representation.
@@ -73,9 +73,9 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
         // Shrinks the font size until the wrapped lines fit into the box height.
         @JvmStatic
         @Throws(IOException::class)
-        fun fitText(s: String?, re: PDFont, fontSize: Float, width: Float, height: Float): Pair<TextBoxSize, List<String?>> {
+        fun fitText(s: String?, font: PDFont, fontSize: Float, width: Float, height: Float): Pair<TextBoxSize, List<String?>> {
             var size = TextBoxSize(fontSize, width, height)
-            var lines: List<String?> = wrapTextLines(s, re, size)
+            var lines: List<String?> = wrapTextLines(s, font, size)
             // The size shrinks by a fixed 1% of the starting size each pass, not 1% of the current
             // size.
             val step = fontSize * 0.01f
@@ -103,20 +103,20 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
                     return Pair(size, lines)
                 }
                 size = TextBoxSize(currentFontSize - step, size.width, size.height)
-                lines = wrapTextLines(s, re, size)
+                lines = wrapTextLines(s, font, size)
             }
         }
 
         @JvmStatic
         @Throws(IOException::class)
         fun wrapTextLines(
-            s: String?, re: PDFont,
-            ml: TextBoxSize
+            s: String?, font: PDFont,
+            box: TextBoxSize
         ): LinkedList<String?> {
-            val fontSize = ml.fontSize
+            val fontSize = box.fontSize
             // One margin of 1.5 times the font size is removed on each side, matching the text
             // offset used by writeTextLines.
-            val maxWidth = ml.width - 1.5f * fontSize * 2.0f
+            val maxWidth = box.width - 1.5f * fontSize * 2.0f
             val linkedList = LinkedList<String?>()
             if (s != null && s.length != 0) {
                 // Trailing empty paragraphs are dropped; empty ones in the middle are kept and
@@ -145,7 +145,7 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
                     // throwable drops the whole paragraph.
                     while (true) {
                         try {
-                            re.getStringWidth(text)
+                            font.getStringWidth(text)
                             break
                         } catch (e: IllegalArgumentException) {
                             val excMsg: String? = e.message
@@ -175,7 +175,7 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
                     if (allSupported) {
                         // Font widths are in thousandths of the font size. For example, a width of
                         // 500 at size 12 is 6 units, compared against maxWidth.
-                        if (re.getStringWidth(text) / 1000.0f * fontSize <= maxWidth) {
+                        if (font.getStringWidth(text) / 1000.0f * fontSize <= maxWidth) {
                             linkedList.add(text)
                         } else {
                             var lastSpace = -1
@@ -188,7 +188,7 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
                             // endIndex 0 becomes 1 at the bottom of the loop.
                             while (endIndex <= text.length) {
                                 val sub: String = text.substring(0, endIndex)
-                                if (re.getStringWidth(sub) / 1000.0f * fontSize <= maxWidth) {
+                                if (font.getStringWidth(sub) / 1000.0f * fontSize <= maxWidth) {
                                     if (Pattern.compile(".*\\s$").matcher(sub).matches()) {
                                         lastSpace = endIndex - 1
                                     }
@@ -227,23 +227,23 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
         @JvmStatic
         @Throws(IOException::class)
         fun writeTextLines(
-            ee: PDPageContentStream, strings: List<String?>,
-            re: PDFont, ml: TextBoxSize
+            contentStream: PDPageContentStream, strings: List<String?>,
+            font: PDFont, box: TextBoxSize
         ) {
-            val fontSize: Float = ml.fontSize
-            val pageHeight: Float = ml.height
+            val fontSize: Float = box.fontSize
+            val pageHeight: Float = box.height
             val startOfTextLine = 1.5f * fontSize
             val interLineSpacing = 0.25f * fontSize
             val afterNullLineSpacing = 0.5f * fontSize
             // select the font
-            ee.setFont(re, fontSize)
-            ee.setNonStrokingColor(0.0f, 0.0f, 0.0f) // set red green blue (RGB) non-stroking color
+            contentStream.setFont(font, fontSize)
+            contentStream.setNonStrokingColor(0.0f, 0.0f, 0.0f) // set red green blue (RGB) non-stroking color
             // Text starts 1.5 times the font size from the left and top edges, the same
             // margins that fitText and wrapTextLines reserve.
             val topOfPage: Float = pageHeight - startOfTextLine
             // Starts text at top of page.
-            ee.beginText()
-            ee.newLineAtOffset(startOfTextLine, topOfPage)
+            contentStream.beginText()
+            contentStream.newLineAtOffset(startOfTextLine, topOfPage)
             var lineOnTopOfPage = true
             var justHadNullLine = false
             for (line: String? in strings) {
@@ -259,18 +259,18 @@ abstract class BigNumber(@JvmField val kind: Int) : ArithmeticOperand {
                     // Td moves relative to the previous line start, so a negative y moves
                     // down by the gap plus one font size.
                     val totalYChange = -(spaceBeforeLine + fontSize)
-                    ee.newLineAtOffset(0.0f, totalYChange) // new line in text
+                    contentStream.newLineAtOffset(0.0f, totalYChange) // new line in text
                     // A line the font cannot show is logged and skipped, but later
                     // lines still get normal line spacing, not the top-of-page
                     // spacing.
-                    val failure = runCatching { ee.showText(line) }.exceptionOrNull()
+                    val failure = runCatching { contentStream.showText(line) }.exceptionOrNull()
                     if (failure != null) {
                         AppLog.logger.error(failure, "Unsupported character(s): %s", line)
                     }
                     lineOnTopOfPage = false
                 }
             }
-            ee.endText() // end text
+            contentStream.endText() // end text
         }
 
     }
