@@ -32,16 +32,11 @@ public final class AnimationState {
         this(p.imageView.getRotation(), p.secondImageView.getRotation(), p.imageView.getScaleX(), p.imageView.getTranslationY(), p.counterView.getTranslationX(), p.topView.getAlpha(), p.bottomView.getTranslationY(), p.bottomSecondView.getAlpha());
     }
 
-    // Bit 4 keeps the scale (else 0.2), bit 64 keeps bottomTranslationY (else f1); translationY is always f.
-    public static AnimationState copy(AnimationState a, float f, float f1, int i) {
-        float f2 = a.rotation;
-        float f3 = a.secondRotation;
-        float f4 = ((i & 4) != 0) ? a.scale : 0.2f;
-        float f6 = a.counterTranslationX;
-        float f7 = a.topAlpha;
-        float f8 = ((i & 64) != 0) ? a.bottomTranslationY : f1;
-        float f9 = a.bottomAlpha;
-        return new AnimationState(f2, f3, f4, f, f6, f7, f8, f9);
+    // Bit 4 keeps the scale (else 0.2), bit 64 keeps bottomTranslationY (else the argument); translationY is always the argument.
+    public static AnimationState copy(AnimationState a, float translationY, float bottomTranslationY, int keepMask) {
+        float scale = ((keepMask & 4) != 0) ? a.scale : 0.2f;
+        float keptBottomTranslationY = ((keepMask & 64) != 0) ? a.bottomTranslationY : bottomTranslationY;
+        return new AnimationState(a.rotation, a.secondRotation, scale, translationY, a.counterTranslationX, a.topAlpha, keptBottomTranslationY, a.bottomAlpha);
     }
 
     /**
@@ -51,60 +46,49 @@ public final class AnimationState {
     public final void applyTo(PreviewConfirmationLayout p) {
         // Throws NullPointerException on a null layout before any view is touched.
         p.getClass();
-        View view = p.imageView;
-        view.setRotation(this.rotation);
-        View view2 = p.secondImageView;
-        float f = this.secondRotation;
-        view2.setRotation(f);
-        float f2 = this.scale;
-        view.setScaleX(f2);
-        view2.setScaleX(f2);
-        View view3 = p.counterView;
-        view3.setScaleX(f2);
-        view.setScaleY(f2);
-        view2.setScaleY(f2);
-        view3.setScaleY(f2);
-        float f3 = this.translationY;
-        view.setTranslationY(f3);
-        view2.setTranslationY(f3);
-        view3.setTranslationY(f3);
-        view3.setTranslationX(this.counterTranslationX);
-        View view4 = p.topView;
-        float f4 = this.topAlpha;
-        view4.setAlpha(f4);
-        p.topSecondaryView.setAlpha(f4);
+        View imageView = p.imageView;
+        imageView.setRotation(this.rotation);
+        View secondImageView = p.secondImageView;
+        secondImageView.setRotation(this.secondRotation);
+        float scale = this.scale;
+        imageView.setScaleX(scale);
+        secondImageView.setScaleX(scale);
+        View counterView = p.counterView;
+        counterView.setScaleX(scale);
+        imageView.setScaleY(scale);
+        secondImageView.setScaleY(scale);
+        counterView.setScaleY(scale);
+        float translationY = this.translationY;
+        imageView.setTranslationY(translationY);
+        secondImageView.setTranslationY(translationY);
+        counterView.setTranslationY(translationY);
+        counterView.setTranslationX(this.counterTranslationX);
+        float topAlpha = this.topAlpha;
+        p.topView.setAlpha(topAlpha);
+        p.topSecondaryView.setAlpha(topAlpha);
         // bottomTranslationY moves all four bottom views, but bottomAlpha below fades only the
         // first, second and third, never bottomView.
-        View view5 = p.bottomView;
-        float f5 = this.bottomTranslationY;
-        view5.setTranslationY(f5);
-        View view6 = p.bottomFirstView;
-        view6.setTranslationY(f5);
-        View view7 = p.bottomSecondView;
-        view7.setTranslationY(f5);
-        View view8 = p.bottomThirdView;
-        view8.setTranslationY(f5);
-        float f6 = this.bottomAlpha;
-        view6.setAlpha(f6);
-        view7.setAlpha(f6);
-        view8.setAlpha(f6);
+        float bottomTranslationY = this.bottomTranslationY;
+        p.bottomView.setTranslationY(bottomTranslationY);
+        View bottomFirstView = p.bottomFirstView;
+        bottomFirstView.setTranslationY(bottomTranslationY);
+        View bottomSecondView = p.bottomSecondView;
+        bottomSecondView.setTranslationY(bottomTranslationY);
+        View bottomThirdView = p.bottomThirdView;
+        bottomThirdView.setTranslationY(bottomTranslationY);
+        float bottomAlpha = this.bottomAlpha;
+        bottomFirstView.setAlpha(bottomAlpha);
+        bottomSecondView.setAlpha(bottomAlpha);
+        bottomThirdView.setAlpha(bottomAlpha);
     }
 
     /**
      * The argument is the other endpoint and this state supplies the second value of each blend.
-     * All eight fields share the same fraction f, so they move in step.
+     * All eight fields share the same fraction, so they move in step.
      */
-    public final AnimationState interpolate(AnimationState a, float f) {
+    public final AnimationState interpolate(AnimationState a, float fraction) {
         a.getClass();
-        float f2 = this.rotation;
-        float f3 = this.secondRotation;
-        float f4 = this.scale;
-        float f5 = this.translationY;
-        float f6 = this.counterTranslationX;
-        float f7 = this.topAlpha;
-        float f8 = this.bottomTranslationY;
-        float f9 = this.bottomAlpha;
-        return new AnimationState(MathUtils.lerp(a.rotation, f2, f), MathUtils.lerp(a.secondRotation, f3, f), MathUtils.lerp(a.scale, f4, f), MathUtils.lerp(a.translationY, f5, f), MathUtils.lerp(a.counterTranslationX, f6, f), MathUtils.lerp(a.topAlpha, f7, f), MathUtils.lerp(a.bottomTranslationY, f8, f), MathUtils.lerp(a.bottomAlpha, f9, f));
+        return new AnimationState(MathUtils.lerp(a.rotation, this.rotation, fraction), MathUtils.lerp(a.secondRotation, this.secondRotation, fraction), MathUtils.lerp(a.scale, this.scale, fraction), MathUtils.lerp(a.translationY, this.translationY, fraction), MathUtils.lerp(a.counterTranslationX, this.counterTranslationX, fraction), MathUtils.lerp(a.topAlpha, this.topAlpha, fraction), MathUtils.lerp(a.bottomTranslationY, this.bottomTranslationY, fraction), MathUtils.lerp(a.bottomAlpha, this.bottomAlpha, fraction));
     }
 
     @Override // java.lang.Object
@@ -153,14 +137,14 @@ public final class AnimationState {
         return "AnimationState(imageRotation=" + this.rotation + ", secondImageRotation=" + this.secondRotation + ", previewScale=" + this.scale + ", previewTranslationY=" + this.translationY + ", counterTranslationX=" + this.counterTranslationX + ", topAlpha=" + this.topAlpha + ", bottomTranslationY=" + this.bottomTranslationY + ", bottomAlpha=" + this.bottomAlpha + ")";
     }
 
-    public AnimationState(float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8) {
-        this.rotation = f;
-        this.secondRotation = f2;
-        this.scale = f3;
-        this.translationY = f4;
-        this.counterTranslationX = f5;
-        this.topAlpha = f6;
-        this.bottomTranslationY = f7;
-        this.bottomAlpha = f8;
+    public AnimationState(float rotation, float secondRotation, float scale, float translationY, float counterTranslationX, float topAlpha, float bottomTranslationY, float bottomAlpha) {
+        this.rotation = rotation;
+        this.secondRotation = secondRotation;
+        this.scale = scale;
+        this.translationY = translationY;
+        this.counterTranslationX = counterTranslationX;
+        this.topAlpha = topAlpha;
+        this.bottomTranslationY = bottomTranslationY;
+        this.bottomAlpha = bottomAlpha;
     }
 }
