@@ -86,27 +86,26 @@ public final class TfliteObjectDetector extends DetectorBase {
         if (url != null && url.length() != 0) {
             Object result;
             try {
-                FileInputStream inputStream = new FileInputStream(modelFileName);
+                FileInputStream modelStream = new FileInputStream(modelFileName);
                 try {
-                    FileInputStream inputStream2 = new FileInputStream(labelFileName);
+                    FileInputStream labelStream = new FileInputStream(labelFileName);
                     try {
                         // Each stream is closed on both the success and failure paths; the failure
                         // path closes the inner stream before rethrowing to the outer handler.
-                        loadModel(inputStream, inputStream2);
-                        Unit unit =  Unit.INSTANCE;
-                    } catch (Throwable th) {
-                        CloseableKt.closeFinally(inputStream2, th);
-                        throw th;
+                        loadModel(modelStream, labelStream);
+                            } catch (Throwable error) {
+                        CloseableKt.closeFinally(labelStream, error);
+                        throw error;
                     }
-                    inputStream2.close();
-                } catch (Throwable th1) {
-                    CloseableKt.closeFinally(inputStream, th1);
-                    throw th1;
+                    labelStream.close();
+                } catch (Throwable error) {
+                    CloseableKt.closeFinally(modelStream, error);
+                    throw error;
                 }
-                inputStream.close();
+                modelStream.close();
                 result = Unit.INSTANCE;
-            } catch (Throwable th2) {
-                result = new Result.Failure(th2);
+            } catch (Throwable error) {
+                result = new Result.Failure(error);
             }
             // Every load failure ends up here as one logged error, whichever stream or step threw
             // it.
@@ -121,43 +120,42 @@ public final class TfliteObjectDetector extends DetectorBase {
             assets.getClass();
             Object result;
             try {
-                InputStream open = assets.open(modelFileName);
+                InputStream modelStream = assets.open(modelFileName);
                 try {
-                    InputStream open2 = assets.open(labelFileName);
+                    InputStream labelStream = assets.open(labelFileName);
                     try {
-                        loadModel(open, open2);
-                        Unit unit2 =  Unit.INSTANCE;
-                    } catch (Throwable th5) {
-                        CloseableKt.closeFinally(open2, th5);
-                        throw th5;
+                        loadModel(modelStream, labelStream);
+                    } catch (Throwable error) {
+                        CloseableKt.closeFinally(labelStream, error);
+                        throw error;
                     }
-                    open2.close();
-                } catch (Throwable th4) {
-                    CloseableKt.closeFinally(open, th4);
-                    throw th4;
+                    labelStream.close();
+                } catch (Throwable error) {
+                    CloseableKt.closeFinally(modelStream, error);
+                    throw error;
                 }
-                open.close();
+                modelStream.close();
                 result = Unit.INSTANCE;
-            } catch (Throwable th6) {
-                result = new Result.Failure(th6);
+            } catch (Throwable error) {
+                result = new Result.Failure(error);
             }
-            Throwable exception2 =  (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
-            if (exception2 != null) {
-                AppLog.INSTANCE.error(exception2, "error initializing from assets", new Object[0]);
+            Throwable exception =  (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
+            if (exception != null) {
+                AppLog.INSTANCE.error(exception, "error initializing from assets", new Object[0]);
             }
         }
     }
 
     @Override
-    public final ObjectDetectionResults detect(float f, RectF rectF, String str) {
+    public final ObjectDetectionResults detect(float minScore, RectF region, String imagePath) {
         Bitmap scaledBitmap = null;
-        if (rectF == null) {
+        if (region == null) {
             // A null region means the whole image, 0 to 1 on both axes.
-            return detect(f, new RectF(0.0f, 0.0f, 1.0f, 1.0f), str);
+            return detect(minScore, new RectF(0.0f, 0.0f, 1.0f, 1.0f), imagePath);
         }
-        // str must not be null; an empty string selects the image held by Native.
-        if (str.length() > 0) {
-            Bitmap decodeFile = BitmapFactory.decodeFile(str);
+        // imagePath must not be null; an empty string selects the image held by Native.
+        if (imagePath.length() > 0) {
+            Bitmap decodeFile = BitmapFactory.decodeFile(imagePath);
             try {
                 // decodeFile returns null for a file it cannot decode, and that surfaces as a
                 // NullPointerException, not as the null return below.
@@ -177,36 +175,36 @@ public final class TfliteObjectDetector extends DetectorBase {
             AppLog.INSTANCE.warn("error getLastImageScaled", new Object[0]);
             return null;
         }
-        int[] iArr = this.pixels;
-        if (iArr != null) {
+        int[] pixels = this.pixels;
+        if (pixels != null) {
             // Copies ARGB ints row by row with stride equal to the width; pixels holds inputWidth
             // * inputHeight ints, which matches this bitmap.
-            scaledBitmap.getPixels(iArr, 0, scaledBitmap.getWidth(), 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
+            scaledBitmap.getPixels(pixels, 0, scaledBitmap.getWidth(), 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
             scaledBitmap.recycle();
-            ByteBuffer byteBuffer = this.imgData;
-            if (byteBuffer != null) {
+            ByteBuffer imgData = this.imgData;
+            if (imgData != null) {
                 // Rewound so every call overwrites the buffer from the start instead of
                 // overflowing it.
-                byteBuffer.rewind();
-                for (int i = 0; i < inputHeight; i++) {
-                    for (int i2 = 0; i2 < inputWidth; i2++) {
-                        int[] iArr2 = this.pixels;
-                        if (iArr2 != null) {
+                imgData.rewind();
+                for (int y = 0; y < inputHeight; y++) {
+                    for (int x = 0; x < inputWidth; x++) {
+                        int[] pixelValues = this.pixels;
+                        if (pixelValues != null) {
                             // Row-major index: with inputWidth 512, row 2 column 3 is 2 * 512 + 3
                             // = 1027.
-                            int i3 = iArr2[(inputWidth * i) + i2];
+                            int pixel = pixelValues[(inputWidth * y) + x];
                             // The quantized input takes raw R, G, B bytes 0 to 255 in that order;
                             // alpha is dropped.
                             if (this.quantized) {
-                                ByteBuffer byteBuffer2 = this.imgData;
-                                if (byteBuffer2 != null) {
-                                    byteBuffer2.put((byte) ((i3 >> 16) & 255));
-                                    ByteBuffer byteBuffer3 = this.imgData;
-                                    if (byteBuffer3 != null) {
-                                        byteBuffer3.put((byte) ((i3 >> 8) & 255));
-                                        ByteBuffer byteBuffer4 = this.imgData;
-                                        if (byteBuffer4 != null) {
-                                            byteBuffer4.put((byte) (i3 & 255));
+                                ByteBuffer redInput = this.imgData;
+                                if (redInput != null) {
+                                    redInput.put((byte) ((pixel >> 16) & 255));
+                                    ByteBuffer greenInput = this.imgData;
+                                    if (greenInput != null) {
+                                        greenInput.put((byte) ((pixel >> 8) & 255));
+                                        ByteBuffer blueInput = this.imgData;
+                                        if (blueInput != null) {
+                                            blueInput.put((byte) (pixel & 255));
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("imgData");
                                             throw null;
@@ -220,18 +218,18 @@ public final class TfliteObjectDetector extends DetectorBase {
                                     throw null;
                                 }
                             } else {
-                                ByteBuffer byteBuffer5 = this.imgData;
-                                if (byteBuffer5 != null) {
+                                ByteBuffer redInput = this.imgData;
+                                if (redInput != null) {
                                     // Float input maps each channel as (v - 128) / 128: 0 becomes
                                     // -1.0, 128 becomes 0.0 and 255 becomes 0.9921875.
-                                    byteBuffer5.putFloat((((float) ((i3 >> 16) & 255)) - 128.0f) / 128.0f);
-                                    ByteBuffer byteBuffer6 = this.imgData;
-                                    if (byteBuffer6 != null) {
-                                        byteBuffer6.putFloat((((float) ((i3 >> 8) & 255)) - 128.0f) / 128.0f);
+                                    redInput.putFloat((((float) ((pixel >> 16) & 255)) - 128.0f) / 128.0f);
+                                    ByteBuffer greenInput = this.imgData;
+                                    if (greenInput != null) {
+                                        greenInput.putFloat((((float) ((pixel >> 8) & 255)) - 128.0f) / 128.0f);
 
-                                        ByteBuffer byteBuffer7 = this.imgData;
-                                        if (byteBuffer7 != null) {
-                                            byteBuffer7.putFloat((((float) (i3 & 255)) - 128.0f) / 128.0f);
+                                        ByteBuffer blueInput = this.imgData;
+                                        if (blueInput != null) {
+                                            blueInput.putFloat((((float) (pixel & 255)) - 128.0f) / 128.0f);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("imgData");
                                             throw null;
@@ -251,51 +249,47 @@ public final class TfliteObjectDetector extends DetectorBase {
                         }
                     }
                 }
-                ByteBuffer byteBuffer8 = this.imgData;
-                if (byteBuffer8 != null) {
-                    Object[] objArr = {byteBuffer8};
+                ByteBuffer modelInput = this.imgData;
+                if (modelInput != null) {
+                    Object[] inputs = {modelInput};
                     // Keys 0 to 3 pair the output arrays with output indices in the order
                     // locations, classes, scores, count.
-                    HashMap hashMap = new HashMap();
-                    Integer valueOf = 0;
-                    float[][][] fArr = this.outputLocations;
-                    if (fArr != null) {
-                        hashMap.put(valueOf, fArr);
-                        Integer valueOf2 =1;
-                        float[][] fArr2 = this.outputClasses;
-                        if (fArr2 != null) {
-                            hashMap.put(valueOf2, fArr2);
-                            Integer valueOf3 =2;
-                            float[][] fArr3 = this.outputScores;
-                            if (fArr3 != null) {
-                                hashMap.put(valueOf3, fArr3);
-                                Integer valueOf4 =3;
-                                float[] fArr4 = this.numDetections;
-                                if (fArr4 != null) {
-                                    hashMap.put(valueOf4, fArr4);
+                    HashMap outputs = new HashMap();
+                    float[][][] locations = this.outputLocations;
+                    if (locations != null) {
+                        outputs.put(0, locations);
+                        float[][] classes = this.outputClasses;
+                        if (classes != null) {
+                            outputs.put(1, classes);
+                            float[][] scores = this.outputScores;
+                            if (scores != null) {
+                                outputs.put(2, scores);
+                                float[] count = this.numDetections;
+                                if (count != null) {
+                                    outputs.put(3, count);
                                     // The elapsed time covers only the model run, not scaling or
                                     // pixel conversion.
-                                    long currentTimeMillis = System.currentTimeMillis();
+                                    long startMillis = System.currentTimeMillis();
                                     Object runResult;
                                     try {
                                         InterpreterApi interpreter = this.tfLite;
                                         if (interpreter != null) {
-                                            interpreter.runForMultipleInputsOutputs(objArr, hashMap);
+                                            interpreter.runForMultipleInputsOutputs(inputs, outputs);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("tfLite");
                                             throw null;
                                         }
                                         runResult = Unit.INSTANCE;
-                                    } catch (Throwable th) {
-                                        runResult = new Result.Failure(th);
+                                    } catch (Throwable error) {
+                                        runResult = new Result.Failure(error);
                                     }
-                                    Throwable exceptionOrNull2 =  (runResult instanceof Result.Failure ? ((Result.Failure) runResult).exception : null);
-                                    if (exceptionOrNull2 != null) {
-                                        AppLog.INSTANCE.error(exceptionOrNull2, "error running tfLite", new Object[0]);
+                                    Throwable runError =  (runResult instanceof Result.Failure ? ((Result.Failure) runResult).exception : null);
+                                    if (runError != null) {
+                                        AppLog.INSTANCE.error(runError, "error running tfLite", new Object[0]);
                                         return null;
                                     }
-                                    long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
-                                    LinkedList arrayList = new LinkedList();
+                                    long elapsedMillis = System.currentTimeMillis() - startMillis;
+                                    LinkedList results = new LinkedList();
                                     float[] detectionCount = this.numDetections;
                                     if (detectionCount == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("numDetections");
@@ -305,43 +299,43 @@ public final class TfliteObjectDetector extends DetectorBase {
                                     // so the loop stays inside the output arrays: a count of 12.0
                                     // with maxDetections 10 gives 10.
                                     int min = Math.min(this.maxDetections, (int) detectionCount[0]);
-                                    for (int i6 = 0; i6 < min; i6++) {
-                                        float[][] fArr5 = this.outputScores;
-                                        if (fArr5 != null) {
-                                            float f2 = fArr5[0][i6];
-                                            // A score is kept unless it is strictly below f, so
-                                            // scores equal to f are kept, and so are NaN scores.
-                                            if (!(f2 < f)) {
-                                                float[][] fArr6 = this.outputClasses;
-                                                if (fArr6 != null) {
+                                    for (int i = 0; i < min; i++) {
+                                        float[][] outputScores = this.outputScores;
+                                        if (outputScores != null) {
+                                            float score = outputScores[0][i];
+                                            // A score is kept unless it is strictly below minScore, so
+                                            // scores equal to minScore are kept, and so are NaN scores.
+                                            if (!(score < minScore)) {
+                                                float[][] outputClasses = this.outputClasses;
+                                                if (outputClasses != null) {
                                                     // The class id is truncated from a float; ids
                                                     // outside the label list are logged and skipped.
-                                                    int i7 = (int) fArr6[0][i6];
-                                                    if (i7 < 0 || i7 >= this.labels.size()) {
-                                                        AppLog.INSTANCE.warn("invalid classId: %s", Integer.valueOf(i7));
+                                                    int classId = (int) outputClasses[0][i];
+                                                    if (classId < 0 || classId >= this.labels.size()) {
+                                                        AppLog.INSTANCE.warn("invalid classId: %s", Integer.valueOf(classId));
                                                     } else {
-                                                        float[][][] fArr7 = this.outputLocations;
-                                                        if (fArr7 != null) {
-                                                            float[] fArr8 = fArr7[0][i6];
+                                                        float[][][] outputLocations = this.outputLocations;
+                                                        if (outputLocations != null) {
+                                                            float[] box = outputLocations[0][i];
                                                             // Each box is stored as [top, left, bottom, right]
                                                             // and is reordered here into left, top, right,
                                                             // bottom.
-                                                            float f3 = fArr8[1];
-                                                            float f4 = fArr8[0];
-                                                            float f5 = fArr8[3];
-                                                            float f6 = fArr8[2];
+                                                            float left = box[1];
+                                                            float top = box[0];
+                                                            float right = box[3];
+                                                            float bottom = box[2];
                                                             // Only boxes fully inside the region are kept; an
                                                             // empty region contains nothing, so it yields no
                                                             // results.
-                                                            if (rectF.contains(f3, f4, f5, f6)) {
+                                                            if (region.contains(left, top, right, bottom)) {
                                                                 ObjectDetectionResult objectDetectionResult = new ObjectDetectionResult();
-                                                                objectDetectionResult.confidence = f2;
-                                                                objectDetectionResult.classId = i7;
-                                                                objectDetectionResult.className = (String) this.labels.get(i7);
-                                                                objectDetectionResult.location = RBRect.Companion.from(f3, f4, f5, f6);
+                                                                objectDetectionResult.confidence = score;
+                                                                objectDetectionResult.classId = classId;
+                                                                objectDetectionResult.className = (String) this.labels.get(classId);
+                                                                objectDetectionResult.location = RBRect.Companion.from(left, top, right, bottom);
                                                                 objectDetectionResult.cropArea = new RBRect(
                                                                         Native.INSTANCE.computeCropAreaForObject(objectDetectionResult.location.toRectF()));
-                                                                arrayList.add(objectDetectionResult);
+                                                                results.add(objectDetectionResult);
                                                             }
                                                         } else {
                                                             Intrinsics.throwUninitializedPropertyAccessException("outputLocations");
@@ -359,7 +353,7 @@ public final class TfliteObjectDetector extends DetectorBase {
                                         }
                                     }
                                     // Results keep the model's output order.
-                                    return new ObjectDetectionResults(CollectionsKt.toList(arrayList), "TensorflowLite", currentTimeMillis2);
+                                    return new ObjectDetectionResults(CollectionsKt.toList(results), "TensorflowLite", elapsedMillis);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("numDetections");
                                     throw null;
@@ -401,10 +395,9 @@ public final class TfliteObjectDetector extends DetectorBase {
                 // Each line is appended to labels. labels is never cleared here, so a second load
                 // appends after the earlier entries and shifts nothing.
                 TextStreamsKt.forEachLine(bufferedReader, line -> { labels.add(line); return Unit.INSTANCE; });
-                Unit unit =  Unit.INSTANCE;
-            } catch (Throwable th) {
-                CloseableKt.closeFinally(bufferedReader, th);
-                throw th;
+            } catch (Throwable error) {
+                CloseableKt.closeFinally(bufferedReader, error);
+                throw error;
             }
             bufferedReader.close();
             InterpreterApi.Options options = new InterpreterApi.Options();
@@ -420,36 +413,36 @@ public final class TfliteObjectDetector extends DetectorBase {
             this.tfLite = InterpreterApi.create(put, options);
 
             Tensor inputTensor = this.tfLite.getInputTensor(0);
-            int[] iArr = inputTensor.shape();
+            int[] inputShape = inputTensor.shape();
             // Any data type code above 0 counts as quantized, which selects byte input in place of
             // float input.
             this.quantized = inputTensor.dataType().ordinal() > 0;
             // The input shape is read as [batch, height, width, channels].
-            this.inputHeight = iArr[1];
-            this.inputWidth = iArr[2];
+            this.inputHeight = inputShape[1];
+            this.inputWidth = inputShape[2];
             // For example, a 1x300x300x3 input needs 270000 bytes when quantized and 1080000 bytes
             // as floats.
-            ByteBuffer allocateDirect = ByteBuffer.allocateDirect((this.quantized ? 1 : 4) * iArr[0] * this.inputWidth * this.inputHeight * iArr[3]);
+            ByteBuffer allocateDirect = ByteBuffer.allocateDirect((this.quantized ? 1 : 4) * inputShape[0] * this.inputWidth * this.inputHeight * inputShape[3]);
             allocateDirect.order(ByteOrder.nativeOrder());
             this.imgData = allocateDirect;
             this.pixels = new int[(this.inputWidth * this.inputHeight)];
-            int[] iArr2 = this.tfLite.getOutputTensor(0).shape();
-            // The detection capacity comes from dimension 1 of the shape returned by d(), and
+            int[] outputShape = this.tfLite.getOutputTensor(0).shape();
+            // The detection capacity comes from dimension 1 of output tensor 0's shape, and
             // every output array below is sized from it.
-            this.maxDetections = iArr2[1];
-            float[][] fArr = new float[this.maxDetections][];
-            int length = fArr.length;
+            this.maxDetections = outputShape[1];
+            float[][] locations = new float[this.maxDetections][];
+            int length = locations.length;
             for (int i = 0; i < length; i++) {
-                fArr[i] = new float[4];
+                locations[i] = new float[4];
             }
-            this.outputLocations = new float[][][] {fArr};
+            this.outputLocations = new float[][][] {locations};
             this.outputClasses = new float[][] {new float[this.maxDetections]};
             this.outputScores = new float[][] {new float[this.maxDetections]};
             this.numDetections = new float[1];
-        } catch (Throwable th2) {
+        } catch (Throwable error) {
             // A failure from labels, model or shapes is rethrown unchanged to the constructor,
             // which logs it.
-            throw sneakyThrow(th2);
+            throw sneakyThrow(error);
         }
     }
 
