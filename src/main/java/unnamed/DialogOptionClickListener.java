@@ -13,50 +13,49 @@ public final class DialogOptionClickListener implements View.OnClickListener {
     public final CloudSyncFragment fragment;
     public final EdgeToEdgeBottomSheetDialog dialog;
 
-    public DialogOptionClickListener(CloudSyncFragment fragment, EdgeToEdgeBottomSheetDialog dialog, int i) {
-        this.kind = i;
+    public DialogOptionClickListener(CloudSyncFragment fragment, EdgeToEdgeBottomSheetDialog dialog, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.kind;
         DialogResult dialogResult = DialogResult.CONFIRM;
         EdgeToEdgeBottomSheetDialog dialog = this.dialog;
         CloudSyncFragment cloudSyncFragment = this.fragment;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Every branch sends CONFIRM with the fragment payload plus its
                 // "BaseDialogFragment_result" value, and dismisses the dialog only after the
                 // result has gone out.
-                BundleFactory b = new BundleFactory(cloudSyncFragment.getPayload());
-                b.bundle.putString("BaseDialogFragment_result", "historySelect");
-                cloudSyncFragment.dispatchResult(dialogResult, b.build());
+                BundleFactory selectResult = new BundleFactory(cloudSyncFragment.getPayload());
+                selectResult.bundle.putString("BaseDialogFragment_result", "historySelect");
+                cloudSyncFragment.dispatchResult(dialogResult, selectResult.build());
                 dialog.dismiss();
                 return;
             case 1:
-                BundleFactory b2 = new BundleFactory(cloudSyncFragment.getPayload());
-                b2.bundle.putString("BaseDialogFragment_result", "historySelectAll");
-                cloudSyncFragment.dispatchResult(dialogResult, b2.build());
+                BundleFactory selectAllResult = new BundleFactory(cloudSyncFragment.getPayload());
+                selectAllResult.bundle.putString("BaseDialogFragment_result", "historySelectAll");
+                cloudSyncFragment.dispatchResult(dialogResult, selectAllResult.build());
                 dialog.dismiss();
                 return;
             case 2:
-                BundleFactory b3 = new BundleFactory(cloudSyncFragment.getPayload());
-                b3.bundle.putString("BaseDialogFragment_result", "historySync");
-                cloudSyncFragment.dispatchResult(dialogResult, b3.build());
+                BundleFactory syncResult = new BundleFactory(cloudSyncFragment.getPayload());
+                syncResult.bundle.putString("BaseDialogFragment_result", "historySync");
+                cloudSyncFragment.dispatchResult(dialogResult, syncResult.build());
                 dialog.dismiss();
                 return;
             case 3:
-                BundleFactory b4 = new BundleFactory(cloudSyncFragment.getPayload());
-                b4.bundle.putString("BaseDialogFragment_result", "historyDeleteAll");
-                cloudSyncFragment.dispatchResult(dialogResult, b4.build());
+                BundleFactory deleteAllResult = new BundleFactory(cloudSyncFragment.getPayload());
+                deleteAllResult.bundle.putString("BaseDialogFragment_result", "historyDeleteAll");
+                cloudSyncFragment.dispatchResult(dialogResult, deleteAllResult.build());
                 dialog.dismiss();
                 return;
             default:
-                BundleFactory b5 = new BundleFactory(cloudSyncFragment.getPayload());
-                b5.bundle.putString("BaseDialogFragment_result", "historySearchDuplicates");
-                cloudSyncFragment.dispatchResult(dialogResult, b5.build());
+                BundleFactory searchDuplicatesResult = new BundleFactory(cloudSyncFragment.getPayload());
+                searchDuplicatesResult.bundle.putString("BaseDialogFragment_result", "historySearchDuplicates");
+                cloudSyncFragment.dispatchResult(dialogResult, searchDuplicatesResult.build());
                 dialog.dismiss();
                 return;
         }
