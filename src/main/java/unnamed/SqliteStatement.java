@@ -4,31 +4,31 @@ package unnamed;
  * AutoCloseable, so a statement can be released with try-with-resources.
  */
 public interface SqliteStatement extends AutoCloseable {
-    void bindBlob(int i2, byte[] bArr);
+    void bindBlob(int index, byte[] value);
 
-    void bindDouble(int i2, double d);
+    void bindDouble(int index, double value);
 
-    void bindLong(int i2, long j);
+    void bindLong(int index, long value);
 
-    void bindNull(int i2);
+    void bindNull(int index);
 
-    void bindText(int i2, String str);
+    void bindText(int index, String value);
 
     void clearBindings();
 
-    byte[] getBlob(int i2);
+    byte[] getBlob(int index);
 
     int getColumnCount();
 
-    String getColumnName(int i2);
+    String getColumnName(int index);
 
-    String getText(int i2);
+    String getText(int index);
 
-    long getLong(int i2);
+    long getLong(int index);
 
     boolean isDone();
 
-    boolean isNull(int i2);
+    boolean isNull(int index);
 
     void reset();
 
