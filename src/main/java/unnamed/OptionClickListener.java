@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import kotlin.Unit;
-
 /**
  * One listener for every option button. which selects the result string that is delivered.
  */
@@ -13,15 +11,14 @@ public final class OptionClickListener implements View.OnClickListener {
     public final OptionsDialogFragment fragment;
     public final EdgeToEdgeBottomSheetDialog dialog;
 
-    public OptionClickListener(OptionsDialogFragment optionsDialogFragment, EdgeToEdgeBottomSheetDialog dialog, int i) {
-        this.which = i;
+    public OptionClickListener(OptionsDialogFragment optionsDialogFragment, EdgeToEdgeBottomSheetDialog dialog, int which) {
+        this.which = which;
         this.fragment = optionsDialogFragment;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.which;
         DialogResult dialogResult = DialogResult.CONFIRM;
         EdgeToEdgeBottomSheetDialog dialog = this.dialog;
         BaseDialogFragment baseDialogFragment = this.fragment;
@@ -29,56 +26,44 @@ public final class OptionClickListener implements View.OnClickListener {
         // "BaseDialogFragment_result", delivers CONFIRM and then dismisses the dialog. Any which
         // outside 0 to 4 delivers "shareImage". New options need a new case here, and the receiver
         // must recognise the new string.
-        switch (i) {
+        switch (this.which) {
             case 0:
-                int i2 = OptionsDialogFragment.REQUEST_CODE;
                 // Starting from the payload returns the caller's data together with the chosen
                 // option.
                 BundleFactory bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory.bundle.putString("BaseDialogFragment_result", "shareInfo");
-                Unit unit = Unit.INSTANCE;
                 // The result is delivered before the dialog is dismissed. Every branch keeps this
                 // same order.
                 baseDialogFragment.dispatchResult(dialogResult, bundleFactory.build());
                 dialog.dismiss();
                 return;
             case 1:
-                int i3 = OptionsDialogFragment.REQUEST_CODE;
                 BundleFactory bundleFactory2 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory2.bundle.putString("BaseDialogFragment_result", "rename");
-                Unit unit2 = Unit.INSTANCE;
                 baseDialogFragment.dispatchResult(dialogResult, bundleFactory2.build());
                 dialog.dismiss();
                 return;
             case 2:
-                int i4 = OptionsDialogFragment.REQUEST_CODE;
                 BundleFactory bundleFactory3 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory3.bundle.putString("BaseDialogFragment_result", "clear");
-                Unit unit3 = Unit.INSTANCE;
                 baseDialogFragment.dispatchResult(dialogResult, bundleFactory3.build());
                 dialog.dismiss();
                 return;
             case 3:
-                int i5 = OptionsDialogFragment.REQUEST_CODE;
                 BundleFactory bundleFactory4 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory4.bundle.putString("BaseDialogFragment_result", "scanFrequency");
-                Unit unit4 = Unit.INSTANCE;
                 baseDialogFragment.dispatchResult(dialogResult, bundleFactory4.build());
                 dialog.dismiss();
                 return;
             case 4:
-                int i6 = OptionsDialogFragment.REQUEST_CODE;
                 BundleFactory bundleFactory5 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory5.bundle.putString("BaseDialogFragment_result", "send");
-                Unit unit5 = Unit.INSTANCE;
                 baseDialogFragment.dispatchResult(dialogResult, bundleFactory5.build());
                 dialog.dismiss();
                 return;
             default:
-                int i7 = OptionsDialogFragment.REQUEST_CODE;
                 BundleFactory bundleFactory6 = new BundleFactory(baseDialogFragment.getPayload());
                 bundleFactory6.bundle.putString("BaseDialogFragment_result", "shareImage");
-                Unit unit6 = Unit.INSTANCE;
                 baseDialogFragment.dispatchResult(dialogResult, bundleFactory6.build());
                 dialog.dismiss();
                 return;
