@@ -38,9 +38,8 @@ public final class ProfileClickListener implements android.view.View.OnClickList
     public final void onClick(View view) {
         android.content.Intent intentResolveActivity;
         Object objFailure;
-        int i2 = this.actionId;
         ProfileFragment profileFragment = this.fragment;
-        switch (i2) {
+        switch (this.actionId) {
             case 0:
                 profileFragment.showDarkModeDialog();
                 return;
@@ -55,8 +54,8 @@ public final class ProfileClickListener implements android.view.View.OnClickList
                 try {
                     NavHostFragment.findNavController(profileFragment).navigate(R.id.action_nav_profile_to_nav_delete_account, bundleC, null, null);
                     objFailure = Unit.INSTANCE;
-                } catch (Throwable th) {
-                    objFailure = new Result.Failure(th);
+                } catch (Throwable error) {
+                    objFailure = new Result.Failure(error);
                 }
                 Throwable thA = objFailure instanceof Result.Failure ? ((Result.Failure) objFailure).exception : null;
                 if (thA != null) {
@@ -102,8 +101,8 @@ public final class ProfileClickListener implements android.view.View.OnClickList
                     Object uriResult;
                     try {
                         uriResult = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", profileCacheFile);
-                    } catch (Throwable th2) {
-                        uriResult = new Result.Failure(th2);
+                    } catch (Throwable error) {
+                        uriResult = new Result.Failure(error);
                     }
                     // If the FileProvider call throws, the camera output falls back to a file Uri
                     // for the same cache file.
