@@ -90,23 +90,23 @@ public final class FilenameInputFilter implements InputFilter {
             } else {
                 // Drop the last character of the input and filter again.
                 end = end - 1;
-                int l2 = source.length();
-                if (l2 >= end) {
-                    if (l2 == end) {
+                int sourceLength = source.length();
+                if (sourceLength >= end) {
+                    if (sourceLength == end) {
                         CharSequence charSeq = source.subSequence(0, source.length());
                         CharSequence result = filter(charSeq, start, charSeq.length(), dest, dstart, dend);
                         return result == null ? charSeq : result;
                     } else {
                         CharSequence charSeq = source;
-                        StringBuilder sb = new StringBuilder(charSeq.length() - (l2 - end));
+                        StringBuilder sb = new StringBuilder(charSeq.length() - (sourceLength - end));
                         sb.append(charSeq, 0, end);
-                        sb.append(charSeq, l2, charSeq.length());
+                        sb.append(charSeq, sourceLength, charSeq.length());
                         charSeq = sb;
                         CharSequence result = filter(charSeq, start, charSeq.length(), dest, dstart, dend);
                         return result == null ? charSeq : result;
                     }
                 } else {
-                    throw new IndexOutOfBoundsException("End index (" + l2 + ") is less than start index (" + end + ").");
+                    throw new IndexOutOfBoundsException("End index (" + sourceLength + ") is less than start index (" + end + ").");
                 }
             }
         } else {
