@@ -19,15 +19,13 @@ public final class ActionFunction implements Function1 {
     public final String $argument;
     public final int $opcode;
 
-    public ActionFunction(String str, int i) {
-        this.$opcode = i;
-        this.$argument = str;
+    public ActionFunction(String argument, int opcode) {
+        this.$opcode = opcode;
+        this.$argument = argument;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        boolean z = true;
-        String str3 = "messageHtml";
         switch (this.$opcode) {
             case 0:
                 Set set = (Set) obj;
@@ -88,9 +86,9 @@ public final class ActionFunction implements Function1 {
                 bundleFactory17.bundle.putString("email", this.$argument);
                 return Unit.INSTANCE;
             case 27:
-                String str6 = (String) obj;
+                String text = (String) obj;
                 // The argument must be a non-null String, or this throws NullPointerException.
-                return Boolean.valueOf(str6.equals(this.$argument));
+                return Boolean.valueOf(text.equals(this.$argument));
             default:
                 BundleFactory bundleFactory18 = (BundleFactory) obj;
                 int startupClassId = StartupActivity.NO_ID;
