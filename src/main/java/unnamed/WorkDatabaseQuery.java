@@ -21,32 +21,30 @@ public final class WorkDatabaseQuery implements Function1 {
     public final int kind;
     public final String argument;
 
-    public WorkDatabaseQuery(String str, int i) {
-        this.kind = i;
-        this.argument = str;
+    public WorkDatabaseQuery(String argument, int kind) {
+        this.kind = kind;
+        this.argument = argument;
     }
 
     @Override
     public final Object invoke(Object obj) {
         try {
-            String str;
-            String str3 = this.argument;
             switch (this.kind) {
                 case 1:
                     BundleFactory bundleFactory = (BundleFactory) obj;
                     bundleFactory.getClass();
                     // Puts the argument into the bundle under "cloudCardsCode"; nothing is read
                     // back.
-                    bundleFactory.bundle.putString("cloudCardsCode", str3);
+                    bundleFactory.bundle.putString("cloudCardsCode", this.argument);
                     return Unit.INSTANCE;
                 default:
                     // The other kinds' roles wait in WorkDatabaseQueryPendingRoles until their classes compile.
                     return null;
             }
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             // rethrow never returns normally. The throw statement only satisfies the compiler's
             // flow analysis, and the original throwable comes out unwrapped.
-            throw rethrow(th);
+            throw rethrow(error);
         }
     }
 
