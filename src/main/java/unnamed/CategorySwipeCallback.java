@@ -17,7 +17,6 @@ import com.rb.rocketbook.ui.smartLists.CategoryFragment;
 
 import java.util.ArrayList;
 
-import kotlin.Unit;
 import kotlin.Result;
 
 public final class CategorySwipeCallback extends SwipeDragCallback {
@@ -139,7 +138,6 @@ public final class CategorySwipeCallback extends SwipeDragCallback {
         // is consistent.
         synchronized (arrayList) {
             arrayList.add(toPosition, arrayList.remove(fromPosition));
-            Unit unit = Unit.INSTANCE;
         }
         this.categoryFragment.updateListItems();
         return true;

@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -94,7 +93,6 @@ public final class ClickHandler implements View.OnClickListener {
                 final DialogResult confirm6 = DialogResult.CONFIRM;
                 final BundleFactory bundleFactory6 = new BundleFactory(settingsFragment.getPayload());
                 bundleFactory6.bundle.putBoolean("BaseDialogFragment_result", checked);
-                final Unit unit6 = Unit.INSTANCE;
                 settingsFragment.dispatchResult(confirm6, bundleFactory6.build());
                 dialog7.dismiss();
                 return;
@@ -108,7 +106,6 @@ public final class ClickHandler implements View.OnClickListener {
                 final DialogResult confirm4 = DialogResult.CONFIRM;
                 final BundleFactory bundleFactory4 = new BundleFactory(hintEditFragment.getPayload());
                 bundleFactory4.bundle.putString("BaseDialogFragment_result", hint);
-                final Unit unit4 = Unit.INSTANCE;
                 hintEditFragment.dispatchResult(confirm4, bundleFactory4.build());
                 dialog4.dismiss();
                 return;
@@ -133,7 +130,6 @@ public final class ClickHandler implements View.OnClickListener {
                 final DialogResult confirm2 = DialogResult.CONFIRM;
                 final BundleFactory bundleFactory2 = new BundleFactory(nameEditorFragment.getPayload());
                 bundleFactory2.bundle.putString("BaseDialogFragment_result", name);
-                final Unit unit2 = Unit.INSTANCE;
                 nameEditorFragment.dispatchResult(confirm2, bundleFactory2.build());
                 dialog2.dismiss();
                 return;
@@ -147,7 +143,6 @@ public final class ClickHandler implements View.OnClickListener {
                 final DialogResult confirm5 = DialogResult.CONFIRM;
                 final BundleFactory bundleFactory5 = new BundleFactory(hintTextFragment.getPayload());
                 bundleFactory5.bundle.putString("BaseDialogFragment_result", hintText);
-                final Unit unit5 = Unit.INSTANCE;
                 hintTextFragment.dispatchResult(confirm5, bundleFactory5.build());
                 dialog5.dismiss();
                 return;

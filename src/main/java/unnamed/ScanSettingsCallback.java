@@ -59,7 +59,6 @@ public final class ScanSettingsCallback implements Function1 {
                 // arguments.
                 bundle.putBoolean("leaveOnPick", true);
                 bundle.putString("preferences", listEntryPreference.kind == 0 ? "appPreferences" : "userPreferences");
-                Unit unit = Unit.INSTANCE;
                 Bundle builtArgs = pickerArgs.build();
                 // Starts from an empty bundle and copies the built arguments into it.
                 Bundle navArgs = BundleKt.bundleOf(Arrays.copyOf(new Pair[0], 0));

@@ -22,7 +22,6 @@ import java.util.Set;
 import javax.net.ssl.SSLException;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -230,7 +229,6 @@ public final class TrelloDestination extends BaseDestinationHandler {
                 if (messageRes != 0) {
                     error.setMessageId(messageRes);
                 }
-                Unit unit = Unit.INSTANCE;
             } else if (uploadError instanceof EOFException) {
                 error.getClass();
                 error.kind = kind;
@@ -267,7 +265,6 @@ public final class TrelloDestination extends BaseDestinationHandler {
                 error.messageRes = R.string.error_unknown;
                 error.detail = null;
                 error.description = summary;
-                Unit unit = Unit.INSTANCE;
                 reportedError = uploadError;
             }
             // A set reportedError is logged as a TrelloException wrapping the upload error.
