@@ -87,64 +87,64 @@ public final class ClickHandler implements View.OnClickListener {
             case 5: {
                 final CheckboxDialogBinding checkboxDialogBinding = (CheckboxDialogBinding) this.target;
                 final SettingsBindingFragment2 settingsFragment = (SettingsBindingFragment2) this.payload;
-                final EdgeToEdgeBottomSheetDialog dialog7 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
                 final int defaultFlag = SettingsBindingFragment2.DEFAULT_FLAG;
                 final boolean checked = ((AppCompatCheckBox) checkboxDialogBinding.content.checkBox).isChecked();
-                final DialogResult confirm6 = DialogResult.CONFIRM;
-                final BundleFactory bundleFactory6 = new BundleFactory(settingsFragment.getPayload());
-                bundleFactory6.bundle.putBoolean("BaseDialogFragment_result", checked);
-                settingsFragment.dispatchResult(confirm6, bundleFactory6.build());
-                dialog7.dismiss();
+                final DialogResult confirm = DialogResult.CONFIRM;
+                final BundleFactory bundleFactory = new BundleFactory(settingsFragment.getPayload());
+                bundleFactory.bundle.putBoolean("BaseDialogFragment_result", checked);
+                settingsFragment.dispatchResult(confirm, bundleFactory.build());
+                dialog.dismiss();
                 return;
             }
             case 9: {
                 final HintEditFragment hintEditFragment = (HintEditFragment) this.target;
-                final EdgeToEdgeBottomSheetDialog dialog4 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
                 final int defaultId = HintEditFragment.DEFAULT_ID;
                 final HintEditBinding hintEditData = (HintEditBinding) this.payload;
                 final String hint = ObjectsUtil.INSTANCE.getText(hintEditData.getEditText());
-                final DialogResult confirm4 = DialogResult.CONFIRM;
-                final BundleFactory bundleFactory4 = new BundleFactory(hintEditFragment.getPayload());
-                bundleFactory4.bundle.putString("BaseDialogFragment_result", hint);
-                hintEditFragment.dispatchResult(confirm4, bundleFactory4.build());
-                dialog4.dismiss();
+                final DialogResult confirm = DialogResult.CONFIRM;
+                final BundleFactory bundleFactory = new BundleFactory(hintEditFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", hint);
+                hintEditFragment.dispatchResult(confirm, bundleFactory.build());
+                dialog.dismiss();
                 return;
             }
             case 7: {
                 final IconFilterFragment iconFilterFragment = (IconFilterFragment) this.target;
                 final LinkedHashSet set = (LinkedHashSet) this.payload;
-                final EdgeToEdgeBottomSheetDialog dialog6 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
                 final int initialFlags = IconFilterFragment.initialFlags;
                 final IconFilterViewModel viewModel = iconFilterFragment.getViewModel();
                 final Set selection = CollectionsKt.toSet(set);
                 final MutableStateFlow selectedFilters = viewModel.getState().getSelectedTypes();
                 selectedFilters.setValue(selection);
-                dialog6.dismiss();
+                dialog.dismiss();
                 return;
             }
             case 12: {
                 final NameEditorFragment nameEditorFragment = (NameEditorFragment) this.payload;
-                final EdgeToEdgeBottomSheetDialog dialog2 = (EdgeToEdgeBottomSheetDialog) this.dialog;
+                final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
                 final int defaultLevel = NameEditorFragment.DEFAULT_LEVEL;
                 final String name = ObjectsUtil.INSTANCE.getText(((NameEditorBinding) this.target).nameInput);
-                final DialogResult confirm2 = DialogResult.CONFIRM;
-                final BundleFactory bundleFactory2 = new BundleFactory(nameEditorFragment.getPayload());
-                bundleFactory2.bundle.putString("BaseDialogFragment_result", name);
-                nameEditorFragment.dispatchResult(confirm2, bundleFactory2.build());
-                dialog2.dismiss();
+                final DialogResult confirm = DialogResult.CONFIRM;
+                final BundleFactory bundleFactory = new BundleFactory(nameEditorFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", name);
+                nameEditorFragment.dispatchResult(confirm, bundleFactory.build());
+                dialog.dismiss();
                 return;
             }
             case 8: {
                 final HintTextFragment hintTextFragment = (HintTextFragment) this.target;
-                final BindingDialog dialog5 = (BindingDialog) this.dialog;
+                final BindingDialog dialog = (BindingDialog) this.dialog;
                 final int stateVersion = HintTextFragment.STATE_VERSION;
                 final DialogTextInputBinding hintTextData = (DialogTextInputBinding) this.payload;
                 final String hintText = ObjectsUtil.INSTANCE.getText(hintTextData.getInputText());
-                final DialogResult confirm5 = DialogResult.CONFIRM;
-                final BundleFactory bundleFactory5 = new BundleFactory(hintTextFragment.getPayload());
-                bundleFactory5.bundle.putString("BaseDialogFragment_result", hintText);
-                hintTextFragment.dispatchResult(confirm5, bundleFactory5.build());
-                dialog5.dismiss();
+                final DialogResult confirm = DialogResult.CONFIRM;
+                final BundleFactory bundleFactory = new BundleFactory(hintTextFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", hintText);
+                hintTextFragment.dispatchResult(confirm, bundleFactory.build());
+                dialog.dismiss();
                 return;
             }
         }
