@@ -97,13 +97,13 @@ public final class EvernoteShareDestination extends TranscriptSink {
     @Override
     public final boolean finish(String book, List tags, Native.Color color) {
         if (this.bundle) {
-            boolean result1 = this.createNoteFromFiles(this.pendingFiles, tags, book);
-            boolean result2 = this.createNoteFromItems(this.entries, tags, book);
-            if (!result1) {
+            boolean filesSent = this.createNoteFromFiles(this.pendingFiles, tags, book);
+            boolean transcriptsSent = this.createNoteFromItems(this.entries, tags, book);
+            if (!filesSent) {
                 return false;
             }
 
-            if (!result2) {
+            if (!transcriptsSent) {
                 return false;
             }
         }
@@ -123,29 +123,29 @@ public final class EvernoteShareDestination extends TranscriptSink {
             List copyOfEntries = CollectionsKt.toList(entries);
             entries.clear();
             // Transcripts are sent as their own note when any entry carries text.
-            boolean result1;
+            boolean hasTranscript;
             if (this.embedTranscripts && !copyOfEntries.isEmpty()) {
                 Iterator iterator = copyOfEntries.iterator();
 
                 while (true) {
                     if (!iterator.hasNext()) {
-                        result1 = false;
+                        hasTranscript = false;
                         break;
                     }
 
                     TranscriptEntry entry = (TranscriptEntry) iterator.next();
                     String transcript = entry.text;
                     if (transcript != null && transcript.length() != 0) {
-                        result1 = true;
+                        hasTranscript = true;
                         break;
                     }
                 }
             } else {
-                result1 = false;
+                hasTranscript = false;
             }
 
-            boolean filesSent = result1 ? true : this.createNoteFromFiles(copyOfPendingFiles, tags, book);
-            boolean result = result1 ? this.createNoteFromItems(copyOfEntries, tags, book) : true;
+            boolean filesSent = hasTranscript ? true : this.createNoteFromFiles(copyOfPendingFiles, tags, book);
+            boolean result = hasTranscript ? this.createNoteFromItems(copyOfEntries, tags, book) : true;
             if (!filesSent) {
                 return false;
             }
@@ -175,64 +175,64 @@ public final class EvernoteShareDestination extends TranscriptSink {
                 String details = error.getMessage();
                 String message = EDAMErrorCode.findByValue(code) + " : " + details;
                 logger.error(throwable, "Send failed ".concat(message));
-                int code1;
+                int statusCode;
                 switch (code) {
                     case 1:
-                        code1 = 1;
+                        statusCode = 1;
                         break;
                     case 2:
-                        code1 = 2;
+                        statusCode = 2;
                         break;
                     case 3:
-                        code1 = 3;
+                        statusCode = 3;
                         break;
                     case 4:
-                        code1 = 4;
+                        statusCode = 4;
                         break;
                     case 5:
-                        code1 = 5;
+                        statusCode = 5;
                         break;
                     case 6:
-                        code1 = 6;
+                        statusCode = 6;
                         break;
                     case 7:
-                        code1 = 7;
+                        statusCode = 7;
                         break;
                     case 8:
-                        code1 = 8;
+                        statusCode = 8;
                         break;
                     case 9:
-                        code1 = 9;
+                        statusCode = 9;
                         break;
                     case 10:
-                        code1 = 10;
+                        statusCode = 10;
                         break;
                     case 11:
-                        code1 = 11;
+                        statusCode = 11;
                         break;
                     case 12:
-                        code1 = 12;
+                        statusCode = 12;
                         break;
                     case 13:
-                        code1 = 13;
+                        statusCode = 13;
                         break;
                     case 14:
-                        code1 = 14;
+                        statusCode = 14;
                         break;
                     case 15:
-                        code1 = 15;
+                        statusCode = 15;
                         break;
                     case 16:
-                        code1 = 16;
+                        statusCode = 16;
                         break;
                     case 17:
-                        code1 = 17;
+                        statusCode = 17;
                         break;
                     case 18:
-                        code1 = 18;
+                        statusCode = 18;
                         break;
                     case 19:
-                        code1 = 19;
+                        statusCode = 19;
                         break;
                     default:
                         throw null;
@@ -245,35 +245,35 @@ public final class EvernoteShareDestination extends TranscriptSink {
                         this.store.kind = ErrorKind.AUTHORIZATION;
                         this.store.messageRes = R.string.error_authorization;
                         this.store.detail = null;
-                        this.store.statusCode = code1;
+                        this.store.statusCode = statusCode;
                         this.store.detail = message;
                         break;
                     case 5:
                         this.store.kind = ErrorKind.INVALID;
                         this.store.messageRes = R.string.error_limit;
                         this.store.detail = null;
-                        this.store.statusCode = code1;
+                        this.store.statusCode = statusCode;
                         this.store.detail = message;
                         break;
                     case 6:
                         this.store.kind = ErrorKind.INVALID;
                         this.store.messageRes = R.string.error_quota;
                         this.store.detail = null;
-                        this.store.statusCode = code1;
+                        this.store.statusCode = statusCode;
                         this.store.detail = message;
                         break;
                     case 17:
                         this.store.kind = ErrorKind.INVALID;
                         this.store.messageRes = R.string.error_evernote_taken_down;
                         this.store.detail = null;
-                        this.store.statusCode = code1;
+                        this.store.statusCode = statusCode;
                         this.store.detail = message;
                         break;
                     case 18:
                         this.store.kind = ErrorKind.INVALID;
                         this.store.messageRes = R.string.error_rate_limit;
                         this.store.detail = null;
-                        this.store.statusCode = code1;
+                        this.store.statusCode = statusCode;
                         this.store.detail = message;
                         break;
                     case 12:
@@ -283,7 +283,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                         this.store.kind = ErrorKind.INVALID;
                         this.store.messageRes = R.string.error_data_model_limit;
                         this.store.detail = null;
-                        this.store.statusCode = code1;
+                        this.store.statusCode = statusCode;
                         this.store.detail = message;
                         break;
                     default:
@@ -291,7 +291,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                         this.store.kind = ErrorKind.INVALID;
                         this.store.detail = this.context.getString(R.string.error_evernote_taken_down, new Object[]{message});
                         this.store.messageRes = 0;
-                        this.store.statusCode = code1;
+                        this.store.statusCode = statusCode;
                         this.store.detail = message;
                         break;
                 }
@@ -346,24 +346,24 @@ public final class EvernoteShareDestination extends TranscriptSink {
                     if (file != null) {
                         BufferedInputStream resource = new BufferedInputStream(new FileInputStream(file));
                         try {
-                            byte[] content1 = EvernoteUtil.hash(resource);
-                            FileData data = new FileData(content1, file);
+                            byte[] bodyHash = EvernoteUtil.hash(resource);
+                            FileData data = new FileData(bodyHash, file);
                             String mime = FileUtil.INSTANCE.getMimeType(file);
-                            Resource resource1 = new Resource();
-                            resource1.setData(data);
-                            resource1.setMime(mime);
-                            ResourceAttributes attributes1 = new ResourceAttributes();
-                            attributes1.setFileName(file.getName());
-                            resource1.setAttributes(attributes1);
+                            Resource noteResource = new Resource();
+                            noteResource.setData(data);
+                            noteResource.setMime(mime);
+                            ResourceAttributes attributes = new ResourceAttributes();
+                            attributes.setFileName(file.getName());
+                            noteResource.setAttributes(attributes);
                             if (note.getResources() == null) {
                                 note.setResources(new ArrayList());
                             }
 
-                            note.getResources().add(resource1);
+                            note.getResources().add(noteResource);
                             content.append("<en-media width=\"460\" hash=\"");
-                            content.append(EvernoteUtil.bytesToHex(resource1.getData().getBodyHash()));
+                            content.append(EvernoteUtil.bytesToHex(noteResource.getData().getBodyHash()));
                             content.append("\" type=\"");
-                            content.append(resource1.getMime());
+                            content.append(noteResource.getMime());
                             content.append("\"/>");
                         } catch (Throwable cause) {
                             CloseableKt.closeFinally(resource, cause);
@@ -435,20 +435,20 @@ public final class EvernoteShareDestination extends TranscriptSink {
                     logger.debug("Source [" + position + "] Mime " + mime);
                     BufferedInputStream resource = new BufferedInputStream(new FileInputStream(file));
                     try {
-                        byte[] content1 = EvernoteUtil.hash(resource);
-                        FileData data = new FileData(content1, file);
-                        Resource resource1 = new Resource();
-                        resource1.setData(data);
-                        resource1.setMime(mime);
-                        ResourceAttributes attributes1 = new ResourceAttributes();
-                        attributes1.setFileName(sourceFile.name);
-                        resource1.setAttributes(attributes1);
+                        byte[] bodyHash = EvernoteUtil.hash(resource);
+                        FileData data = new FileData(bodyHash, file);
+                        Resource noteResource = new Resource();
+                        noteResource.setData(data);
+                        noteResource.setMime(mime);
+                        ResourceAttributes attributes = new ResourceAttributes();
+                        attributes.setFileName(sourceFile.name);
+                        noteResource.setAttributes(attributes);
                         if (note.getResources() == null) {
                             note.setResources(new ArrayList());
                         }
 
-                        note.getResources().add(resource1);
-                        content.append(EvernoteUtil.createEnMediaTag(resource1));
+                        note.getResources().add(noteResource);
+                        content.append(EvernoteUtil.createEnMediaTag(noteResource));
                     } catch (Throwable cause) {
                         CloseableKt.closeFinally(resource, cause);
                         throw cause;
