@@ -52,20 +52,20 @@ public final class WebDavClient {
         url.getClass();
         Iterable<DavResource> resources = sardine.list(url, 0);
         Iterator it = resources.iterator();
-        Object obj;
+        Object found;
         while (true) {
             if (it.hasNext()) {
-                obj = it.next();
-                DavResource entry = (DavResource) obj;
+                found = it.next();
+                DavResource entry = (DavResource) found;
                 if (pathsEqual(safeUrl.getPath(), entry.getHref().getPath())) {
                     break;
                 }
             } else {
-                obj = null;
+                found = null;
                 break;
             }
         }
-        return (DavResource) obj;
+        return (DavResource) found;
     }
 
     public final OkHttpSardine getSardine() {
@@ -95,20 +95,20 @@ public final class WebDavClient {
                     build.getClass();
                     original.add(build);
 
-                    Uri.Builder builder2 = parsedUrl.buildUpon();
-                    builder2.scheme("http");
-                    Uri build2 = builder2.build();
-                    build2.getClass();
-                    original.add(build2);
+                    Uri.Builder httpBuilder = parsedUrl.buildUpon();
+                    httpBuilder.scheme("http");
+                    Uri httpUri = httpBuilder.build();
+                    httpUri.getClass();
+                    original.add(httpUri);
                 } else {
                     original.add(parsedUrl);
                     String currentScheme = parsedUrl.getScheme();
                     if (!Objects.equals(currentScheme, "https")) {
-                        Uri.Builder builder3 = parsedUrl.buildUpon();
-                        builder3.scheme("https");
-                        Uri build3 = builder3.build();
-                        build3.getClass();
-                        original.add(build3);
+                        Uri.Builder httpsBuilder = parsedUrl.buildUpon();
+                        httpsBuilder.scheme("https");
+                        Uri httpsUri = httpsBuilder.build();
+                        httpsUri.getClass();
+                        original.add(httpsUri);
                     }
                 }
             }
@@ -130,29 +130,28 @@ public final class WebDavClient {
                         path = path.substring(0, index);
                     }
                     String subserverPath = path + '/' + filesPath;
-                    Uri.Builder builder4 = next.buildUpon();
-                    builder4.path((String) null);
-                    Uri build4 = builder4.build();
-                    build4.getClass();
-                    endpoints.add(appendPath(build4, subserverPath));
+                    Uri.Builder rootBuilder = next.buildUpon();
+                    rootBuilder.path((String) null);
+                    Uri serverRoot = rootBuilder.build();
+                    serverRoot.getClass();
+                    endpoints.add(appendPath(serverRoot, subserverPath));
                 }
             }
 
-            Iterator iterator2 = endpoints.iterator();
+            Iterator endpointIterator = endpoints.iterator();
             while (true) {
-                if (!iterator2.hasNext()) {
+                if (!endpointIterator.hasNext()) {
                     break;
                 }
-                Uri uri2 = (Uri) iterator2.next();
-                String safeUrl = uri2.toString();
+                Uri endpoint = (Uri) endpointIterator.next();
+                String safeUrl = endpoint.toString();
                 safeUrl.getClass();
                 // Endpoints over plain http use the second client
                 secure = !safeUrl.startsWith("http://");
                 try {
                     getSardine().list(safeUrl, 1);
                 }
-                catch (Throwable th) {
-                    Throwable error = th;
+                catch (Throwable error) {
                     if (error == null) {
                         continue;
                     }
@@ -176,8 +175,7 @@ public final class WebDavClient {
                 serverUrl = safeUrl;
                 Uri uri = Uri.parse(serverUrl);
                 if (serverPath != null) {
-                    String serverPathEncoded = serverPath;
-                    if (serverPathEncoded.length() != 0) {
+                    if (serverPath.length() != 0) {
                         Uri.Builder parent = uri.buildUpon();
                         parent.path(null);
                         Uri uriWithoutSubServer = parent.build();
@@ -195,21 +193,20 @@ public final class WebDavClient {
             throw sneakyThrow(finalException);
         } else {
             // Already discovered the server address
-            Uri uri1 = Uri.parse(cachedUrl);
+            Uri cachedUri = Uri.parse(cachedUrl);
 
             Uri uri;
             if (serverPath != null) {
-                String spath = serverPath;
-                if (spath.length() != 0) {
-                    Uri.Builder builder5 = uri1.buildUpon();
-                    builder5.path((String) null);
-                    Uri build5 = builder5.build();
-                    build5.getClass();
-                    uri = appendPath(build5, serverPath);
+                if (serverPath.length() != 0) {
+                    Uri.Builder rootBuilder = cachedUri.buildUpon();
+                    rootBuilder.path((String) null);
+                    Uri serverRoot = rootBuilder.build();
+                    serverRoot.getClass();
+                    uri = appendPath(serverRoot, serverPath);
                     return uri;
                 }
             }
-            uri = uri1;
+            uri = cachedUri;
             return uri;
         }
     }
@@ -250,12 +247,12 @@ public final class WebDavClient {
             builder.add("If", "<" + url + "> (<null>)");
         }
         Headers headers = builder.build();
-        Request.Builder builder2 = new Request.Builder();
-        builder2.url(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         requestBody.getClass();
-        builder2.method("PUT", requestBody);
-        builder2.headers(headers);
-        Request request = builder2.build();
+        requestBuilder.method("PUT", requestBody);
+        requestBuilder.headers(headers);
+        Request request = requestBuilder.build();
         OkHttpClient okHttpClient = sardine.httpClient;
         okHttpClient.getClass();
         Call realCall = okHttpClient.newCall(request);
