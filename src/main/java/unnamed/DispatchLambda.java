@@ -96,51 +96,51 @@ public final class DispatchLambda implements Function1 {
 
 
             case 16:
-                Window window2 = (Window) obj;
-                window2.getClass();
+                window = (Window) obj;
+                window.getClass();
                 return Unit.INSTANCE;
 
             case 17:
-                BundleFactory bundleFactory2 = (BundleFactory) obj;
-                bundleFactory2.getClass();
-                BaseBundle bundle3 = bundleFactory2.bundle;
+                bundleFactory = (BundleFactory) obj;
+                bundleFactory.getClass();
+                bundle = bundleFactory.bundle;
                 // Resource ids are stored, not text.
-                bundle3.putInt("titleRes", R.string.new_folder_dialog_title);
-                bundle3.putInt("hintRes", R.string.new_folder_dialog_hint);
+                bundle.putInt("titleRes", R.string.new_folder_dialog_title);
+                bundle.putInt("hintRes", R.string.new_folder_dialog_hint);
                 return Unit.INSTANCE;
 
 
             case 18:
-                BundleFactory bundleFactory3 = (BundleFactory) obj;
-                bundleFactory3.getClass();
+                bundleFactory = (BundleFactory) obj;
+                bundleFactory.getClass();
                 return Unit.INSTANCE;
 
 
             case 20:
-                BundleFactory bundleFactory4 = (BundleFactory) obj;
-                bundleFactory4.getClass();
-                BaseBundle bundle4 = bundleFactory4.bundle;
-                bundle4.putBoolean("showSeparator", true);
+                bundleFactory = (BundleFactory) obj;
+                bundleFactory.getClass();
+                bundle = bundleFactory.bundle;
+                bundle.putBoolean("showSeparator", true);
                 return Unit.INSTANCE;
 
 
             case 23:
-                BundleFactory bundleFactory6 = (BundleFactory) obj;
-                bundleFactory6.getClass();
-                BaseBundle bundle6 = bundleFactory6.bundle;
-                bundle6.putInt("titleRes", R.string.destinations_reset_title);
-                bundle6.putInt("messageRes", R.string.destinations_reset_msg);
-                bundle6.putInt("confirmRes", R.string.okay);
-                bundle6.putInt("cancelRes", R.string.cancel);
+                bundleFactory = (BundleFactory) obj;
+                bundleFactory.getClass();
+                bundle = bundleFactory.bundle;
+                bundle.putInt("titleRes", R.string.destinations_reset_title);
+                bundle.putInt("messageRes", R.string.destinations_reset_msg);
+                bundle.putInt("confirmRes", R.string.okay);
+                bundle.putInt("cancelRes", R.string.cancel);
                 return Unit.INSTANCE;
 
 
             case 25:
-                Map.Entry entry2 = (Map.Entry) obj;
-                entry2.getClass();
-                String str = (String) entry2.getKey();
-                Object opt = entry2.getValue();
-                StringBuilder sb = new StringBuilder(str).append(" : ");
+                Map.Entry entry = (Map.Entry) obj;
+                entry.getClass();
+                String key = (String) entry.getKey();
+                Object opt = entry.getValue();
+                StringBuilder sb = new StringBuilder(key).append(" : ");
                 // Object arrays are printed by element: key "tags" with {"a","b"} prints "[a, b]"
                 // after the separator. Primitive arrays are not Object[] and are appended as they
                 // are.
@@ -158,21 +158,21 @@ public final class DispatchLambda implements Function1 {
                 return Boolean.valueOf(StringsKt.contains(file.getName(), "com.box.androidsdk", false));
 
             default:
-                BundleFactory bundleFactory7 = (BundleFactory) obj;
-                bundleFactory7.getClass();
-                BaseBundle bundle7 = bundleFactory7.bundle;
+                bundleFactory = (BundleFactory) obj;
+                bundleFactory.getClass();
+                bundle = bundleFactory.bundle;
                 // Differs from case 23 only in the title and message resources.
-                bundle7.putInt("titleRes", R.string.destinations_reset_all_title);
-                bundle7.putInt("messageRes", R.string.destinations_reset_all_msg);
-                bundle7.putInt("confirmRes", R.string.okay);
-                bundle7.putInt("cancelRes", R.string.cancel);
+                bundle.putInt("titleRes", R.string.destinations_reset_all_title);
+                bundle.putInt("messageRes", R.string.destinations_reset_all_msg);
+                bundle.putInt("confirmRes", R.string.okay);
+                bundle.putInt("cancelRes", R.string.cancel);
                 return Unit.INSTANCE;
         }
     }
 
-    public DispatchLambda(int i) {
+    public DispatchLambda(int id) {
 
-        this.id = i;
+        this.id = id;
     }
 
 
