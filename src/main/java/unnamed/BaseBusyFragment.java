@@ -65,24 +65,24 @@ public abstract class BaseBusyFragment extends Fragment implements MenuProvider,
     }
 
     public final void hideKeyboard() {
-        FragmentActivity activity2 = getActivity();
-        BusyDialogActivity activity3 = null;
-        if (activity2 instanceof BusyDialogActivity) {
-            activity3 = (BusyDialogActivity) activity2;
+        FragmentActivity activity = getActivity();
+        BusyDialogActivity busyActivity = null;
+        if (activity instanceof BusyDialogActivity) {
+            busyActivity = (BusyDialogActivity) activity;
         }
-        if (activity3 != null)
-            KeyboardUtils.hideKeyboard(activity3, activity3.getCurrentFocus());
+        if (busyActivity != null)
+            KeyboardUtils.hideKeyboard(busyActivity, busyActivity.getCurrentFocus());
     }
 
     public final void registerView(View view) {
-        FragmentActivity activity2 = getActivity();
-        BusyDialogActivity activity3 = null;
-        if (activity2 instanceof BusyDialogActivity) {
-            activity3 = (BusyDialogActivity) activity2;
+        FragmentActivity activity = getActivity();
+        BusyDialogActivity busyActivity = null;
+        if (activity instanceof BusyDialogActivity) {
+            busyActivity = (BusyDialogActivity) activity;
         }
-        if (activity3 != null) {
+        if (busyActivity != null) {
             LifecycleOwner owner = getViewLifecycleOwner();
-            activity3.trackedRequests.put(view, LifecycleOwnerKt.getLifecycleScope(owner));
+            busyActivity.trackedRequests.put(view, LifecycleOwnerKt.getLifecycleScope(owner));
         }
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseBusyFragment extends Fragment implements MenuProvider,
 
 
     @Override
-    public void onDialogResult(DialogResult result, long j,Bundle bundle) {
+    public void onDialogResult(DialogResult result, long dialogId,Bundle bundle) {
     }
 
     @Override
@@ -185,9 +185,9 @@ public abstract class BaseBusyFragment extends Fragment implements MenuProvider,
         super.onSaveInstanceState(bundle);
         // Read back in onCreate. Keeps the registration id stable across recreation.
         bundle.putString("uniqueFragmentId", uniqueFragmentId);
-        Bundle bundle2 = new Bundle();
-        getNavController().onSaveInstanceState(bundle2);
-        bundle.putBundle("busyDialog", bundle2);
+        Bundle navState = new Bundle();
+        getNavController().onSaveInstanceState(navState);
+        bundle.putBundle("busyDialog", navState);
         if((flags & 1) != 0) {
             SavedStateCallback callback = new SavedStateCallback(this, 0);
             ViewBindings.runWith(this, new ReflectiveBundleSaver(callback, this, bundle));
@@ -234,7 +234,7 @@ public abstract class BaseBusyFragment extends Fragment implements MenuProvider,
 
     }
     @Override
-    public void onDialogDismissed(long j) {
+    public void onDialogDismissed(long dialogId) {
     }
     @Override
     public final void onPrepareMenu(Menu menu) {

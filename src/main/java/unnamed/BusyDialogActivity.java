@@ -80,13 +80,13 @@ public abstract class BusyDialogActivity extends AppCompatActivity implements Me
     }
 
     public final Job launchBusy(boolean forceSync, Function2 block) {
-        BusyLaunchBlock block2 = new BusyLaunchBlock(this, forceSync, block, null, 0);
+        BusyLaunchBlock busyBlock = new BusyLaunchBlock(this, forceSync, block, null, 0);
 
         // The block runs only while the lifecycle is at least CREATED.
         return LifecycleLaunch.launchAtLeast(
                 this,
                 Lifecycle.State.CREATED,
-                block2
+                busyBlock
         );
     }
 
@@ -155,15 +155,15 @@ public abstract class BusyDialogActivity extends AppCompatActivity implements Me
     }
 
     @Override
-    public void onDialogDismissed(long j) {
+    public void onDialogDismissed(long dialogId) {
     }
 
     @Override
-    public void onDialogCancelled(Bundle bundle, long j) {
+    public void onDialogCancelled(Bundle bundle, long dialogId) {
     }
 
     @Override
-    public void onDialogResult(DialogResult result, long j, Bundle bundle) {
+    public void onDialogResult(DialogResult result, long dialogId, Bundle bundle) {
         result.getClass();
     }
 
@@ -190,7 +190,7 @@ public abstract class BusyDialogActivity extends AppCompatActivity implements Me
         // does.
         boolean shouldDispatch = super.dispatchTouchEvent(motionEvent);
         LinkedHashMap map = this.trackedRequests;
-        ArrayList arrayList = new ArrayList();
+        ArrayList inactiveEntries = new ArrayList();
 
         // Inactive entries are collected first and removed afterwards, so the map is not changed
         // while it is being iterated.
@@ -202,17 +202,17 @@ public abstract class BusyDialogActivity extends AppCompatActivity implements Me
                 CoroutineScope actual = (CoroutineScope) entry.getValue();
 
                 if (!CoroutineScopeKt.isActive(actual)) {
-                    arrayList.add(obj);
+                    inactiveEntries.add(obj);
                 }
             } else {
-                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                Iterator keyIterator = arrayList.iterator();
+                ArrayList inactiveKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(inactiveEntries, 10));
+                Iterator keyIterator = inactiveEntries.iterator();
                 while (keyIterator.hasNext()) {
                     Map.Entry item = (Map.Entry) keyIterator.next();
-                    arrayList2.add(item.getKey());
+                    inactiveKeys.add(item.getKey());
                 }
 
-                map.keySet().removeAll(arrayList2);
+                map.keySet().removeAll(inactiveKeys);
                 break;
             }
         }
