@@ -38,17 +38,17 @@ public final class ScanSettingsCallback implements Function1 {
                 ListEntryPreference listEntryPreference = (ListEntryPreference) obj;
                 listEntryPreference.getClass();
                 BundleFactory pickerArgs = new BundleFactory();
-                String str = listEntryPreference.key;
+                String key = listEntryPreference.key;
                 Bundle bundle = pickerArgs.bundle;
-                bundle.putString("key", str);
+                bundle.putString("key", key);
                 int titleRes = listEntryPreference.titleRes;
                 // Each resource id replaces its string counterpart. The string key is removed
                 // first, so the bundle never holds both forms.
                 bundle.remove("titleString");
                 bundle.putInt("titleRes", titleRes);
-                String str2 = (String) listEntryPreference.defaultValue;
+                String defaultValue = (String) listEntryPreference.defaultValue;
                 bundle.remove("defaultValueRes");
-                bundle.putString("defaultValue", str2);
+                bundle.putString("defaultValue", defaultValue);
                 int valuesRes = listEntryPreference.valuesArrayId;
                 bundle.remove("valuesString");
                 bundle.putInt("valuesRes", valuesRes);
@@ -115,22 +115,22 @@ public final class ScanSettingsCallback implements Function1 {
                 return Unit.INSTANCE;
             case 3:
                 ((Boolean) obj).getClass();
-                AnalyticsReporter analyticsReporter3 = scanSettingsFragment.analytics;
-                if (analyticsReporter3 != null) {
-                    AnalyticsEvent analyticsEvent2 = new AnalyticsEvent();
-                    analyticsReporter3.addStitchingPreference(analyticsEvent2);
-                    analyticsReporter3.setUserProfile(analyticsEvent2);
+                analyticsReporter = scanSettingsFragment.analytics;
+                if (analyticsReporter != null) {
+                    AnalyticsEvent analyticsEvent = new AnalyticsEvent();
+                    analyticsReporter.addStitchingPreference(analyticsEvent);
+                    analyticsReporter.setUserProfile(analyticsEvent);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("analytics");
                 throw null;
             default:
                 ((Boolean) obj).getClass();
-                AnalyticsReporter analyticsReporter4 = scanSettingsFragment.analytics;
-                if (analyticsReporter4 != null) {
-                    AnalyticsEvent analyticsEvent3 = new AnalyticsEvent();
-                    analyticsReporter4.addCloudBackupProperty(analyticsEvent3);
-                    analyticsReporter4.setUserProfile(analyticsEvent3);
+                analyticsReporter = scanSettingsFragment.analytics;
+                if (analyticsReporter != null) {
+                    AnalyticsEvent analyticsEvent = new AnalyticsEvent();
+                    analyticsReporter.addCloudBackupProperty(analyticsEvent);
+                    analyticsReporter.setUserProfile(analyticsEvent);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("analytics");
