@@ -144,7 +144,7 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
      * row kinds apart.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int itemViewType = viewType;
         Object obj = payload;
         switch (itemViewType) {
@@ -155,7 +155,7 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 if (itemHolder.itemViewType == 0) {
                     SmartListPresenter presenter = (SmartListPresenter) itemHolder;
                     ViewBinding presenterBinding = presenter.binding;
-                    Object stateObj = getItem(i);
+                    Object stateObj = getItem(position);
                     // Every real row must have an item; a null item throws here.
                     Objects.requireNonNull(stateObj);
                     ItemState itemState = (ItemState) stateObj;
@@ -193,7 +193,7 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 return;
             case 2:
                 SmartEntryHolder smartEntryHolder = (SmartEntryHolder) viewHolder;
-                Object entryObj = getItem(i);
+                Object entryObj = getItem(position);
                 Objects.requireNonNull(entryObj);
                 ListEntry listEntry = (ListEntry) entryObj;
                 // The two checks are independent. An entry of neither type is left as it was.
@@ -207,61 +207,60 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 return;
             case 3:
                 ConfigHolder configHolder = (ConfigHolder) viewHolder;
-                ConfigRow configRow = (ConfigRow) getItem(i);
-                String title = (String) configRow.title;
-                String subtitle = (String) configRow.subtitle;
-                File file = (File) configRow.file;
+                ConfigRow configRow = (ConfigRow) getItem(position);
+                String title = configRow.title;
+                String subtitle = configRow.subtitle;
+                File file = configRow.file;
                 // Title and subtitle must be non-null; a null one throws here.
                 title.getClass();
                 subtitle.getClass();
-                ConfigBinding contentBinding2 = (ConfigBinding) configHolder.binding;
-                contentBinding2.titleText.setText(title);
-                contentBinding2.subtitleText.setText(subtitle);
+                ConfigBinding configBinding = configHolder.binding;
+                configBinding.titleText.setText(title);
+                configBinding.subtitleText.setText(subtitle);
                 NotebookConfigurationFragment configFragment = configHolder.fragment;
-                contentBinding2.root.setOnClickListener(new MultiActionClickListener(configFragment, file, 15));
+                configBinding.root.setOnClickListener(new MultiActionClickListener(configFragment, file, 15));
                 return;
             case 1:
                 AccountHolder accountHolder = (AccountHolder) viewHolder;
-                Object accountObj = getItem(i);
+                Object accountObj = getItem(position);
                 Objects.requireNonNull(accountObj);
                 DetailsPosition detailsPosition = (DetailsPosition) accountObj;
                 AccountSelectionListener listener = (AccountSelectionListener) obj;
                 // Fails with NullPointerException when no listener was given.
                 listener.getClass();
                 ContentBinding contentBinding = accountHolder.binding;
-                LinearLayout contentLine = (LinearLayout) contentBinding.accountLine;
-                AppCompatTextView textView = (AppCompatTextView) contentBinding.accountDomain;
-                View saveButton = (AppCompatButton) contentBinding.saveButton;
+                LinearLayout contentLine = contentBinding.accountLine;
+                AppCompatTextView textView = contentBinding.accountDomain;
+                View saveButton = contentBinding.saveButton;
                 Details people = detailsPosition.details;
                 // Empty details hide the account line and show the save button. The add line also
                 // needs position above 0, so an empty entry at position 0 shows the save button
                 // alone.
                 boolean notEmpty = !people.isEmpty();
                 contentLine.setVisibility(notEmpty ? View.VISIBLE : View.GONE);
-                TextView addLineView = (TextView) contentBinding.addLine;
+                TextView addLineView = contentBinding.addLine;
                 boolean empty = people.isEmpty();
                 addLineView.setVisibility(empty && detailsPosition.position > 0 ? View.VISIBLE : View.GONE);
-                boolean empty2 = people.isEmpty();
-                saveButton.setVisibility(empty2 ? View.VISIBLE : View.GONE);
+                saveButton.setVisibility(people.isEmpty() ? View.VISIBLE : View.GONE);
                 String kind = people.getKind();
                 // A null, empty or "personal" kind gets the profile icon; any other kind gets the
                 // suitcase icon.
                 boolean defaultKind = kind == null || kind.length() == 0 || Intrinsics.areEqual(people.getKind(), "personal") ? true : false;
                 int resId = defaultKind ? R.drawable.profile_icon : R.drawable.suitcase_icon;
-                ((AppCompatImageView) contentBinding.accountIcon).setImageResource(resId);
-                ((AppCompatTextView) contentBinding.accountName).setText(people.getAccount());
+                contentBinding.accountIcon.setImageResource(resId);
+                contentBinding.accountName.setText(people.getAccount());
                 textView.setText(people.getHostName());
                 String hostName = people.getHostName();
                 // The host name line is hidden when the name is null or empty.
                 textView.setVisibility(hostName == null || hostName.length() == 0 ? View.GONE : View.VISIBLE);
-                ((LinearLayout) contentBinding.accountLine).setOnClickListener(new AccountClickListener(listener, detailsPosition, 0));
+                contentBinding.accountLine.setOnClickListener(new AccountClickListener(listener, detailsPosition, 0));
                 // Both listeners carry the same detailsPosition; only their last argument differs
                 // between the row click and the save click.
                 saveButton.setOnClickListener(new AccountClickListener(listener, detailsPosition, 1));
                 return;
             case 5:
                 PickerSettingsItemHolder settingsHolder = (PickerSettingsItemHolder) viewHolder;
-                Object settingsObj = getItem(i);
+                Object settingsObj = getItem(position);
                 Objects.requireNonNull(settingsObj);
                 PickerItem settingsItem = (PickerItem) settingsObj;
                 String value = settingsItem.description;
@@ -284,7 +283,7 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 return;
             case 6:
                 DocumentItemHolder documentItemHolder = (DocumentItemHolder) viewHolder;
-                Object documentObj = getItem(i);
+                Object documentObj = getItem(position);
                 // Null items are the header rows from getItemViewType and get no document.
                 if (documentObj != null) {
                     documentItemHolder.bindDocument((Document) documentObj);
@@ -295,15 +294,15 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 // A null SmartList is the "add new list" row: it is marked activated and gets the
                 // fixed label.
                 SmartListViewHolder smartListViewHolder = (SmartListViewHolder) viewHolder;
-                SmartList smartList = (SmartList) getItem(i);
-                SmartListBinding viewBinding1 = smartListViewHolder.binding;
-                viewBinding1.row.setActivated(smartList == null);
+                SmartList smartList = (SmartList) getItem(position);
+                SmartListBinding smartListBinding = smartListViewHolder.binding;
+                smartListBinding.row.setActivated(smartList == null);
                 if (smartList != null) {
-                    viewBinding1.title.setText(smartList.getTitle());
-                    viewBinding1.row.setOnClickListener(v -> ((Function1<SmartList, Unit>) obj).invoke(smartList));
+                    smartListBinding.title.setText(smartList.getTitle());
+                    smartListBinding.row.setOnClickListener(v -> ((Function1<SmartList, Unit>) obj).invoke(smartList));
                 } else {
-                    viewBinding1.title.setText(R.string.sl_smart_list_detected_add_new_list);
-                    viewBinding1.row.setOnClickListener(null);
+                    smartListBinding.title.setText(R.string.sl_smart_list_detected_add_new_list);
+                    smartListBinding.row.setOnClickListener(null);
                 }
                 return;
             default:
@@ -316,7 +315,7 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
      * required child view is absent, its resource name is reported and no holder is returned.
      */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int rowType) {
         int viewType = this.viewType;
         LayoutInflater layoutInflater;
         Object obj = payload;
@@ -325,7 +324,7 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 CategoryFragment holder = (CategoryFragment) payload;
                 layoutInflater = LayoutInflater.from(viewGroup.getContext());
                 // Type 1 is the trailing row past the items.
-                if (i == 1) {
+                if (rowType == 1) {
                     Objects.requireNonNull(layoutInflater);
                     return new CategoryHeaderHolder(layoutInflater, viewGroup, holder);
                 }
@@ -335,8 +334,8 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 LayoutInflater listInflater = LayoutInflater.from(viewGroup.getContext());
                 // Type 1 builds a ListEntryHolder with SmartListEntryFactory, type 2 a
                 // DirectoryItemHolder, and anything else a ListEntryHolder with TitleEntryFactory.
-                if (i != 1) {
-                    if (i != 2) {
+                if (rowType != 1) {
+                    if (rowType != 2) {
                         Objects.requireNonNull(listInflater);
                         return new ListEntryHolder(listInflater, viewGroup, TitleEntryFactory.INSTANCE, 0);
                     }
@@ -408,7 +407,7 @@ public final class MultiViewTypeAdapter extends ListAdapter<Object, RecyclerView
                 LayoutInflater reviewInflater = LayoutInflater.from(viewGroup.getContext());
                 // Type 0 rows have a document and get a thumbnail holder. Type 1 rows have a null
                 // item and get a header holder.
-                if (i == 0) {
+                if (rowType == 0) {
                     Objects.requireNonNull(reviewInflater);
                     return new PageThumbnailHolder(reviewInflater, viewGroup, reviewFragment);
                 }
