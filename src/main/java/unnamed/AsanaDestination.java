@@ -40,8 +40,7 @@ public final class AsanaDestination extends BaseDestinationHandler {
     String token = details.getToken();
     // No token: authorization error, no client, and folder, host and kind stay as they were.
     if (token != null && token.length() != 0) {
-      String token2 = details.getToken();
-      CredentialConfig credentials = CredentialFactory.create(this.context, token2);
+      CredentialConfig credentials = CredentialFactory.create(this.context, details.getToken());
       this.remoteApi = new AsanaClient(this.context, credentials).api();
     } else {
       DestinationError error = this.error;
@@ -161,8 +160,8 @@ public final class AsanaDestination extends BaseDestinationHandler {
                   found.add(tag);
               }
           }
-      } catch (Throwable throwable2) {
-          temp = new Failure(throwable2);
+      } catch (Throwable error) {
+          temp = new Failure(error);
       }
 
       Throwable throwable = temp instanceof Failure ? ((Failure) temp).exception : null;
@@ -170,10 +169,10 @@ public final class AsanaDestination extends BaseDestinationHandler {
           AppLog.logger.e(throwable, "failed to list or create tags");
       }
 
-      List tags2 = (List) (temp instanceof Failure ? null : temp);
+      List taskTags = (List) (temp instanceof Failure ? null : temp);
       // An empty tag list is passed as null.
-      if (tags2 == null || tags2.isEmpty()) {
-          tags2 = null;
+      if (taskTags == null || taskTags.isEmpty()) {
+          taskTags = null;
       }
 
       Object task;
@@ -189,17 +188,17 @@ public final class AsanaDestination extends BaseDestinationHandler {
                   Intrinsics.areEqual(this.kind, "workspace") ? this.folderId : null,
                   Intrinsics.areEqual(this.kind, "project") ? this.folderId : null,
                   Intrinsics.areEqual(this.kind, "task") ? this.folderId : null,
-                  name, tags2).getData();
+                  name, taskTags).getData();
           if (task == null) {
               throw new RuntimeException("task is null");
           }
-      } catch (Throwable throwable3) {
-          task = new Failure(throwable3);
+      } catch (Throwable error) {
+          task = new Failure(error);
       }
 
       if (!(task instanceof Failure)) {
           try {
-              AsanaAPI.Data task3 = (AsanaAPI.Task) task;
+              AsanaAPI.Task createdTask = (AsanaAPI.Task) task;
               List fileSchemas = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
 
               for (Object file : files) {
@@ -213,7 +212,7 @@ public final class AsanaDestination extends BaseDestinationHandler {
                       throw null;
                   }
 
-                  fileSchemas.add(AsanaAPI.INSTANCE.uploadAttachment(client, fileEntry.file, task3.getGid(), fileName).getData());
+                  fileSchemas.add(AsanaAPI.INSTANCE.uploadAttachment(client, fileEntry.file, createdTask.getGid(), fileName).getData());
               }
 
               // Succeeds only if every attachment was uploaded.
@@ -229,14 +228,14 @@ public final class AsanaDestination extends BaseDestinationHandler {
                   }
               }
               task = uploaded;
-          } catch (Throwable throwable4) {
-              task = new Failure(throwable4);
+          } catch (Throwable error) {
+              task = new Failure(error);
           }
       }
 
       boolean failure = task instanceof Failure;
       // Analytics fire only when every upload succeeded and at least one tag was found.
-      if (!failure && (Boolean) task && tags2 != null && !tags2.isEmpty()) {
+      if (!failure && (Boolean) task && taskTags != null && !taskTags.isEmpty()) {
           this.uploader.trackTagSent(this.name);
       }
 
