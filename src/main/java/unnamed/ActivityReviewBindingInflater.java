@@ -22,16 +22,16 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 public final class ActivityReviewBindingInflater extends FunctionReferenceImpl implements Function3 {
     public static final ActivityReviewBindingInflater INSTANCE = new ActivityReviewBindingInflater(3, ActivityReviewBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/ActivityReviewBinding;", 0);
 
-    public ActivityReviewBindingInflater(int i, java.lang.Class cls, String name, String signature, int i2) {
-        super(i, cls, name, signature, i2);
+    public ActivityReviewBindingInflater(int arity, java.lang.Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        android.view.LayoutInflater layoutInflater = (LayoutInflater) obj;
-        ViewGroup viewGroup = (ViewGroup) obj2;
-        // obj3 must be a non-null Boolean; unboxing null throws.
-        boolean booleanValue = ((Boolean) obj3).booleanValue();
+    public final Object invoke(Object inflaterArg, Object parentArg, Object attachArg) {
+        android.view.LayoutInflater layoutInflater = (LayoutInflater) inflaterArg;
+        ViewGroup viewGroup = (ViewGroup) parentArg;
+        // attachArg must be a non-null Boolean; unboxing null throws.
+        boolean booleanValue = ((Boolean) attachArg).booleanValue();
         layoutInflater.getClass();
         // Inflated without attaching. It is added to viewGroup only when the flag is true, so
         // viewGroup must be non-null then.

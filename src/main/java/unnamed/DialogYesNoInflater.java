@@ -21,11 +21,11 @@ public final class DialogYesNoInflater extends FunctionReferenceImpl implements 
     }
 
     @Override
-    public final Object invoke(Object object, Object object2, Object object3) {
-        LayoutInflater layoutInflater = (LayoutInflater) object;
-        ViewGroup viewGroup = (ViewGroup) object2;
+    public final Object invoke(Object inflaterArg, Object parentArg, Object attachArg) {
+        LayoutInflater layoutInflater = (LayoutInflater) inflaterArg;
+        ViewGroup viewGroup = (ViewGroup) parentArg;
         // Third argument means attach to parent. The parent must be non-null when it is true.
-        boolean booleanValue = ((Boolean) object3).booleanValue();
+        boolean booleanValue = ((Boolean) attachArg).booleanValue();
         layoutInflater.getClass();
         // Always inflated unattached, so the parent only supplies layout params here. The view is
         // added to it below only when asked.

@@ -46,10 +46,10 @@ public final class FragmentScanFeedbackBindingInflater extends FunctionReference
      * found.
      */
     @Override
-    public final Object invoke(final Object o, final Object o2, final Object o3) {
-        final LayoutInflater layoutInflater = (LayoutInflater) o;
-        final ViewGroup viewGroup = (ViewGroup) o2;
-        final boolean attachToParent = (Boolean) o3;
+    public final Object invoke(final Object inflaterArg, final Object parentArg, final Object attachArg) {
+        final LayoutInflater layoutInflater = (LayoutInflater) inflaterArg;
+        final ViewGroup viewGroup = (ViewGroup) parentArg;
+        final boolean attachToParent = (Boolean) attachArg;
         // With attach false, inflate returns the layout root itself. With true it would return the
         // parent, which the binding cannot use, so attaching is done by hand below.
         final View root = layoutInflater.inflate(com.rb.rocketbook.R.layout.fragment_scan_feedback, viewGroup, false);

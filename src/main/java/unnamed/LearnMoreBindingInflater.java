@@ -22,33 +22,33 @@ public final class LearnMoreBindingInflater extends FunctionReferenceImpl implem
      * only when attachToParent is false.
      */
     @Override // kotlin.jvm.functions.Function3
-    public final Object invoke(Object layoutInflater, Object viewGroup, Object bool) {
-        LayoutInflater p1 = (LayoutInflater) layoutInflater;
-        ViewGroup p2 = (ViewGroup) viewGroup;
-        boolean attachToParent = (Boolean) bool;
-        p1.getClass();
-        View inflate = p1.inflate(R.layout.dialog_send_transcript_learn_more, p2, false);
+    public final Object invoke(Object inflaterArg, Object parentArg, Object attachArg) {
+        LayoutInflater inflater = (LayoutInflater) inflaterArg;
+        ViewGroup parent = (ViewGroup) parentArg;
+        boolean attachToParent = (Boolean) attachArg;
+        inflater.getClass();
+        View inflate = inflater.inflate(R.layout.dialog_send_transcript_learn_more, parent, false);
         if (attachToParent) {
-            p2.addView(inflate);
+            parent.addView(inflate);
         }
-        // i tracks the ID being checked so the error names the first missing required view: close,
+        // id tracks the ID being checked so the error names the first missing required view: close,
         // then close_button.
-        int i = R.id.close;
+        int id = R.id.close;
         AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.close);
         if (appCompatImageView != null) {
             AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.close_button);
             if (appCompatButton != null) {
                 return new ItemViewBinding((LinearLayout) inflate, appCompatImageView, appCompatButton);
             }
-            i = R.id.close_button;
+            id = R.id.close_button;
         }
         // Reached only when a required view is absent; the message includes that ID's resource
         // name.
-        ErrorReporter.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        ErrorReporter.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
         return null;
     }
 
-    public LearnMoreBindingInflater(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public LearnMoreBindingInflater(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 }

@@ -22,47 +22,47 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 public final class NotebookConfigurationsBindingFactory extends FunctionReferenceImpl implements Function3 {
     public static final NotebookConfigurationsBindingFactory INSTANCE = new NotebookConfigurationsBindingFactory(3, NotebookConfigurationsBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentNotebookConfigurationsBinding;", 0);
 
-    public NotebookConfigurationsBindingFactory(int i, Class c, String s, String s1, int i1) {
-        super(i, c, s, s1, i1);
+    public NotebookConfigurationsBindingFactory(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public final Object invoke(Object o, Object o1, Object o2) {
-        LayoutInflater layoutInflater = (LayoutInflater) o;
-        ViewGroup viewGroup = (ViewGroup) o1;
-        boolean z = (Boolean) o2;
+    public final Object invoke(Object inflaterArg, Object parentArg, Object attachArg) {
+        LayoutInflater layoutInflater = (LayoutInflater) inflaterArg;
+        ViewGroup viewGroup = (ViewGroup) parentArg;
+        boolean attachToParent = (Boolean) attachArg;
         // Inflated without attaching so the flag decides below; when the flag is true the parent
         // must not be null.
         View inflate = layoutInflater.inflate(R.layout.fragment_notebook_configurations, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
-        // i always holds the id of the view being looked up, so the error names the first missing
+        // id always holds the id of the view being looked up, so the error names the first missing
         // view.
-        int i = R.id.bottom_controls;
+        int id = R.id.bottom_controls;
         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.bottom_controls);
         if (linearLayout != null) {
-            i = R.id.delete_remote_configs;
-            AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.delete_remote_configs);
-            if (appCompatButton != null) {
-                i = R.id.notebook_configurations_view;
+            id = R.id.delete_remote_configs;
+            AppCompatButton deleteButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.delete_remote_configs);
+            if (deleteButton != null) {
+                id = R.id.notebook_configurations_view;
                 CustomRecyclerView customRecyclerView = (CustomRecyclerView) ViewBindings.findChildViewById(inflate, R.id.notebook_configurations_view);
                 if (customRecyclerView != null) {
-                    i = R.id.toolbar;
+                    id = R.id.toolbar;
                     ToolbarView toolbarView = (ToolbarView) ViewBindings.findChildViewById(inflate, R.id.toolbar);
                     if (toolbarView != null) {
-                        i = R.id.update_remote_configs;
-                        AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.update_remote_configs);
-                        if (appCompatButton2 != null) {
+                        id = R.id.update_remote_configs;
+                        AppCompatButton updateButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.update_remote_configs);
+                        if (updateButton != null) {
                             // The root must be a LinearLayout; all five child views were found.
-                            return new NotebookConfigurationsBinding((LinearLayout) inflate, appCompatButton, appCompatButton2, toolbarView, customRecyclerView);
+                            return new NotebookConfigurationsBinding((LinearLayout) inflate, deleteButton, updateButton, toolbarView, customRecyclerView);
                         }
                     }
                 }
             }
         }
         // Reached only when a required child view is absent.
-        String resourceName = inflate.getResources().getResourceName(i);
+        String resourceName = inflate.getResources().getResourceName(id);
         ErrorReporter.report("Missing required view with ID: ".concat(resourceName));
         return null;
     }

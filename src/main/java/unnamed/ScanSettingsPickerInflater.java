@@ -14,17 +14,17 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 public final class ScanSettingsPickerInflater extends FunctionReferenceImpl implements Function3 {
     public static final ScanSettingsPickerInflater INSTANCE = new ScanSettingsPickerInflater(3, ScanSettingsItemPickerBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentScanSettingsItemPickerBinding;", 0);
 
-    public ScanSettingsPickerInflater(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public ScanSettingsPickerInflater(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override
-    public final Object invoke(Object layoutInflater, Object viewGroup, Object bool) {
-        LayoutInflater layoutInflater2 = (LayoutInflater) layoutInflater;
-        ViewGroup viewGroup2 = (ViewGroup) viewGroup;
-        boolean booleanValue = (Boolean) bool;
+    public final Object invoke(Object inflaterArg, Object parentArg, Object attachArg) {
+        LayoutInflater layoutInflater = (LayoutInflater) inflaterArg;
+        ViewGroup viewGroup = (ViewGroup) parentArg;
+        boolean attachToParent = (Boolean) attachArg;
         // The inflater must not be null; the parent may be.
-        layoutInflater2.getClass();
-        return ScanSettingsItemPickerBinding.inflate(layoutInflater2, viewGroup2, booleanValue);
+        layoutInflater.getClass();
+        return ScanSettingsItemPickerBinding.inflate(layoutInflater, viewGroup, attachToParent);
     }
 }

@@ -31,10 +31,10 @@ public final class SmartListsCategoryInflater extends FunctionReferenceImpl impl
     }
 
     @Override
-    public final Object invoke(Object o, Object obj, Object obj2) {
-        LayoutInflater inflater = (LayoutInflater) o;
-        ViewGroup parent = (ViewGroup) obj;
-        boolean attachToParent = (Boolean) obj2;
+    public final Object invoke(Object inflaterArg, Object parentArg, Object attachArg) {
+        LayoutInflater inflater = (LayoutInflater) inflaterArg;
+        ViewGroup parent = (ViewGroup) parentArg;
+        boolean attachToParent = (Boolean) attachArg;
         inflater.getClass();
         // The view is inflated without attaching and added by hand only when requested. A true
         // flag therefore needs a non-null parent.

@@ -30,47 +30,47 @@ public final class SmartListsDirectoryInflater extends FunctionReferenceImpl imp
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ViewGroup viewGroup = (ViewGroup) obj2;
-        boolean booleanValue = ((Boolean) obj3).booleanValue();
-        ((LayoutInflater) obj).getClass();
+    public final Object invoke(Object inflaterArg, Object parentArg, Object attachArg) {
+        ViewGroup viewGroup = (ViewGroup) parentArg;
+        boolean booleanValue = ((Boolean) attachArg).booleanValue();
+        ((LayoutInflater) inflaterArg).getClass();
 
         // The layout is inflated without attaching it, then added by hand only when the third
         // argument is true.
-        View childAt = ((LayoutInflater) obj).inflate(com.rb.rocketbook.R.layout.fragment_smart_lists_directory, viewGroup, false);
+        View childAt = ((LayoutInflater) inflaterArg).inflate(com.rb.rocketbook.R.layout.fragment_smart_lists_directory, viewGroup, false);
 
         if (booleanValue) {
             viewGroup.addView(childAt);
         }
-        // Each lookup sets i first, so the failure message names the first view that is missing.
-        int i = com.rb.rocketbook.R.id.add_button;
+        // Each lookup sets id first, so the failure message names the first view that is missing.
+        int id = com.rb.rocketbook.R.id.add_button;
         FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.add_button);
 
         if (floatingActionButton != null) {
-            i = com.rb.rocketbook.R.id.bottom_controls;
+            id = com.rb.rocketbook.R.id.bottom_controls;
             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.bottom_controls);
 
             if (linearLayout != null) {
-                i = com.rb.rocketbook.R.id.directories_count;
+                id = com.rb.rocketbook.R.id.directories_count;
                 AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.directories_count);
 
                 if (appCompatTextView != null) {
-                    i = com.rb.rocketbook.R.id.directory_items;
+                    id = com.rb.rocketbook.R.id.directory_items;
                     CustomRecyclerView customRecyclerView = (CustomRecyclerView) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.directory_items);
 
                     if (customRecyclerView != null) {
-                        i = com.rb.rocketbook.R.id.search_bar;
+                        id = com.rb.rocketbook.R.id.search_bar;
                         SearchBarView searchBarView = (SearchBarView) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.search_bar);
 
                         if (searchBarView != null) {
                             // The root view is the SwipeRefreshLayout. It is passed twice, as the
                             // root and as the refresh view.
                             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) childAt;
-                            i = com.rb.rocketbook.R.id.toolbar;
+                            id = com.rb.rocketbook.R.id.toolbar;
                             ToolbarView toolbarView = (ToolbarView) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.toolbar);
 
                             if (toolbarView != null) {
-                                i = com.rb.rocketbook.R.id.toolbar_header;
+                                id = com.rb.rocketbook.R.id.toolbar_header;
                                 ToolbarHeader toolbarHeader = (ToolbarHeader) ViewBindings.findChildViewById(childAt, com.rb.rocketbook.R.id.toolbar_header);
 
                                 if (toolbarHeader != null) {
@@ -83,8 +83,8 @@ public final class SmartListsDirectoryInflater extends FunctionReferenceImpl imp
             }
         }
 
-        // Reached only when a lookup returned null. i holds that view's id.
-        ErrorReporter.report("Missing required view with ID: ".concat(childAt.getResources().getResourceName(i)));
+        // Reached only when a lookup returned null. id holds that view's id.
+        ErrorReporter.report("Missing required view with ID: ".concat(childAt.getResources().getResourceName(id)));
         return null;
     }
 }
