@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Kind 0 adjusts the dialog window; any other kind dismisses the dialog.
@@ -10,9 +11,9 @@ public final class DialogTask implements Runnable {
     public final int kind;
     public final Dialog dialog;
 
-    public DialogTask(Dialog dialog2, int i) {
-        this.kind = i;
-        this.dialog = dialog2;
+    public DialogTask(Dialog dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
     }
 
     @Override
@@ -22,20 +23,18 @@ public final class DialogTask implements Runnable {
                 Dialog dialog = this.dialog;
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    // Flag 2 is FLAG_DIM_BEHIND.
-                    window.addFlags(2);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 // The window is fetched again for each step, and each step is skipped when it is
                 // null.
-                Window window2 = dialog.getWindow();
-                if (window2 != null) {
-                    PostConfirmationSupportKt.setLightStatusBars(PostConfirmationSupportKt.systemBarsController(window2), false);
+                window = dialog.getWindow();
+                if (window != null) {
+                    PostConfirmationSupportKt.setLightStatusBars(PostConfirmationSupportKt.systemBarsController(window), false);
                 }
-                Window window3 = dialog.getWindow();
-                if (window3 != null) {
-                    int defaultValue = BusyDialogFragment.DEFAULT_VALUE;
-                    window3.addFlags(2);
-                    PostConfirmationSupportKt.setLightStatusBars(PostConfirmationSupportKt.systemBarsController(window3), false);
+                window = dialog.getWindow();
+                if (window != null) {
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    PostConfirmationSupportKt.setLightStatusBars(PostConfirmationSupportKt.systemBarsController(window), false);
                     return;
                 }
                 return;
