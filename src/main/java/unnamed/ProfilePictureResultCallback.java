@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,18 +15,17 @@ public final class ProfilePictureResultCallback implements ActivityResultCallbac
     public final ProfileFragment fragment;
     public final int requestType;
 
-    public ProfilePictureResultCallback(ProfileFragment profileFragment, int i) {
-        this.requestType = i;
+    public ProfilePictureResultCallback(ProfileFragment profileFragment, int requestType) {
+        this.requestType = requestType;
         this.fragment = profileFragment;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        int i = this.requestType;
         ProfileFragment profileFragment = this.fragment;
         // Type 0 delivers a Uri, type 1 an ActivityResult, and every other type takes the
         // temporary-file path.
-        switch (i) {
+        switch (this.requestType) {
             case 0:
                 Uri uri = (Uri) obj;
                 profileFragment.handlePickedImage(uri);
@@ -39,16 +39,16 @@ public final class ProfilePictureResultCallback implements ActivityResultCallbac
                 return;
             default:
                 // Drop the old cached picture; the temporary image is kept and processed only on RESULT_OK (-1).
-                ActivityResult result2 = (ActivityResult) obj;
-                result2.getClass();
+                result = (ActivityResult) obj;
+                result.getClass();
                 Context requireContext = profileFragment.requireContext();
                 requireContext.getClass();
                 // The old cached picture is deleted whatever the result code is.
                 FileUtils2.deleteRecursively(ProfileFragment.getProfileCacheFile(requireContext, "cp_picture", false));
-                Context requireContext2 = profileFragment.requireContext();
-                requireContext2.getClass();
-                File profileCacheFile = ProfileFragment.getProfileCacheFile(requireContext2, "tmp_profile.jpeg", false);
-                if (result2.getResultCode() != -1) {
+                requireContext = profileFragment.requireContext();
+                requireContext.getClass();
+                File profileCacheFile = ProfileFragment.getProfileCacheFile(requireContext, "tmp_profile.jpeg", false);
+                if (result.getResultCode() != Activity.RESULT_OK) {
                     FileUtils2.deleteRecursively(profileCacheFile);
                     return;
                 } else {
