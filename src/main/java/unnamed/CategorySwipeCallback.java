@@ -102,10 +102,10 @@ public final class CategorySwipeCallback extends SwipeDragCallback {
             if (icon != null) {
                 icon.setTint(swipeLeft ? this.leftIconTint : this.rightIconTint);
                 Resources listResources = recyclerView.getResources();
-                // A unit of 1 is dp, so this is a 12 dp inset at the display density.
-                float verticalIconMargin = TypedValue.applyDimension(1, 12.0f, listResources.getDisplayMetrics());
+                // A 12 dp inset at the display density.
+                float verticalIconMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, listResources.getDisplayMetrics());
                 Resources marginResources = recyclerView.getResources();
-                float horizontalIconMargin = TypedValue.applyDimension(1, 12.0f, marginResources.getDisplayMetrics());
+                float horizontalIconMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, marginResources.getDisplayMetrics());
                 rect.top += verticalIconMargin;
                 rect.bottom -= verticalIconMargin;
                 // The icon keeps its aspect ratio. A 24 px high rect with a 24x16 icon gives a

@@ -121,8 +121,8 @@ public final class PageActionHandler extends FunctionReferenceImpl implements Fu
                     throw null;
                 }
                 remoteApi.storeCached(session);
-                // -1 is Activity.RESULT_OK; it is set only after storeCached returns normally.
-                activity.setResult(-1);
+                // RESULT_OK is set only after storeCached returns normally.
+                activity.setResult(android.app.Activity.RESULT_OK);
                 return Unit.INSTANCE;
             }
             case 25: {

@@ -103,8 +103,8 @@ public final class ReAuthTokenCallback implements ActivityResultCallback<Activit
                     throw null;
                 }
                 remoteApi.storeCached(tokenData);
-                // -1 is RESULT_OK. Without token data, the result is left as it was.
-                activity.setResult(-1);
+                // Without token data, the result is left as it was.
+                activity.setResult(android.app.Activity.RESULT_OK);
             }
         }
         // Finishes whether or not the exchange succeeded.

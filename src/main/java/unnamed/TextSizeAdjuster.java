@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -30,7 +31,7 @@ public final class TextSizeAdjuster implements Runnable {
         // measuring 200 in 300 available becomes 60px. Empty text measures 0, and the resulting
         // quotient still goes through the clamp.
         float textSize = appCompatEditText.getTextSize() * availableWidth / textWidth;
-        // Unit 0 is pixels, the same unit getTextSize returns.
-        appCompatEditText.setTextSize(0, androidx.core.math.MathUtils.clamp(textSize, this.minScale, this.maxScale));
+        // In pixels, the same unit getTextSize returns.
+        appCompatEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, androidx.core.math.MathUtils.clamp(textSize, this.minScale, this.maxScale));
     }
 }

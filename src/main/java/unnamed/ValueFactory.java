@@ -41,7 +41,7 @@ public final class ValueFactory implements Function0 {
             case 10:
                 return new Path();
             case 11:
-                return new Paint(1);
+                return new Paint(Paint.ANTI_ALIAS_FLAG);
             default:
                 // Kinds without a case here (the default role among them) are in
                 // ValueFactoryPendingRoles until their classes build.
