@@ -43,7 +43,7 @@ public abstract class LocaleHelper {
     Locale lang;
     if (locale == null) {
       lang = null;
-    } else if (Build.VERSION.SDK_INT >= 26) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       // Rebuild the Locale from its language only, so a locale such as fr-CA matches FRENCH.
       lang = Locale.forLanguageTag(locale.stripExtensions().getLanguage());
     } else {
@@ -96,7 +96,7 @@ public abstract class LocaleHelper {
   public static Locale getSystemLocale() {
     Configuration configuration = Resources.getSystem().getConfiguration();
     LocaleListCompat localeList;
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       LocaleList list = configuration.getLocales();
       localeList = LocaleListCompat.wrap(list);
     } else {
@@ -105,7 +105,7 @@ public abstract class LocaleHelper {
     LocaleListCompat locales = localeList;
 
     // On API 33+, prefer the first locale that has a country
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       for (int i = 0, size = locales.size(); i < size; i++) {
         Locale local = locales.get(i);
         if (local != null) {
