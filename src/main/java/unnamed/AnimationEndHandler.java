@@ -18,10 +18,10 @@ public final class AnimationEndHandler implements Animation.AnimationListener {
     public final Object target;
     public final Object extra;
 
-    public AnimationEndHandler(Object obj, Object obj2, int i) {
-        this.mode = i;
-        this.target = obj;
-        this.extra = obj2;
+    public AnimationEndHandler(Object target, Object extra, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override // android.view.animation.Animation.AnimationListener

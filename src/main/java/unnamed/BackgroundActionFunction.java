@@ -21,10 +21,10 @@ public final class BackgroundActionFunction implements Function1 {
     public final Object first;
     public final Object second;
 
-    public BackgroundActionFunction(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public BackgroundActionFunction(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -12,11 +12,11 @@ public final class BooleanPreference {
     public final SharedPreferences prefs;
     public final boolean persist;
 
-    public BooleanPreference(SharedPreferences sharedPreferences, String str, boolean z, boolean z2) {
+    public BooleanPreference(SharedPreferences sharedPreferences, String key, boolean defaultValue, boolean persist) {
         this.prefs = sharedPreferences;
-        this.key = str;
-        this.defaultValue = z;
-        this.persist = z2;
+        this.key = key;
+        this.defaultValue = defaultValue;
+        this.persist = persist;
     }
 
     public final boolean getValue() {

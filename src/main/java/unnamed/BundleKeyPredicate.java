@@ -13,8 +13,8 @@ public final class BundleKeyPredicate implements Function1 {
     public final int variant;
     public final Bundle bundle;
 
-    public BundleKeyPredicate(int i, Bundle bundle) {
-        this.variant = i;
+    public BundleKeyPredicate(int variant, Bundle bundle) {
+        this.variant = variant;
         this.bundle = bundle;
     }
 

@@ -13,9 +13,9 @@ public final class CallbackAdapter implements ActivityResultCallback<SignupResul
     public final int tag;
     public final Object target;
 
-    public CallbackAdapter(Object obj, int i) {
-        this.tag = i;
-        this.target = obj;
+    public CallbackAdapter(Object target, int tag) {
+        this.tag = tag;
+        this.target = target;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class CancellationSignalListener implements Function1 {
     public final int action;
     public final CancellationSignal signal;
 
-    public CancellationSignalListener(CancellationSignal cancellationSignal, int i) {
-        this.action = i;
+    public CancellationSignalListener(CancellationSignal cancellationSignal, int action) {
+        this.action = action;
         this.signal = cancellationSignal;
     }
 

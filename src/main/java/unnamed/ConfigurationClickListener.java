@@ -19,8 +19,8 @@ public final class ConfigurationClickListener implements View.OnClickListener {
     public final int action;
     public final ConfigurationFragment fragment;
 
-    public ConfigurationClickListener(ConfigurationFragment configurationFragment, int i) {
-        this.action = i;
+    public ConfigurationClickListener(ConfigurationFragment configurationFragment, int action) {
+        this.action = action;
         this.fragment = configurationFragment;
     }
 

@@ -13,8 +13,8 @@ public final class CropActivityClickListener implements View.OnClickListener {
     public final int action;
     public final RBCropActivity activity;
 
-    public CropActivityClickListener(RBCropActivity rBCropActivity, int i) {
-        this.action = i;
+    public CropActivityClickListener(RBCropActivity rBCropActivity, int action) {
+        this.action = action;
         this.activity = rBCropActivity;
     }
 

@@ -18,9 +18,9 @@ public final class FragmentActivityLookup<T> extends Lambda<T> implements Functi
     public final int kind;
     public final PreviewConfirmationFragment fragment;
 
-    public FragmentActivityLookup(PreviewConfirmationFragment previewConfirmationFragment, int i) {
+    public FragmentActivityLookup(PreviewConfirmationFragment previewConfirmationFragment, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.fragment = previewConfirmationFragment;
     }
 

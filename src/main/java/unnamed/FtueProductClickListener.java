@@ -14,8 +14,8 @@ public final class FtueProductClickListener implements View.OnClickListener {
     public final int action;
     public final FtueProductNoneFragment fragment;
 
-    public FtueProductClickListener(FtueProductNoneFragment ftueProductNoneFragment, int i) {
-        this.action = i;
+    public FtueProductClickListener(FtueProductNoneFragment ftueProductNoneFragment, int action) {
+        this.action = action;
         this.fragment = ftueProductNoneFragment;
     }
 

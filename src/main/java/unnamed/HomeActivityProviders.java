@@ -12,8 +12,8 @@ public final class HomeActivityProviders implements Function0 {
     public final int type;
     public final HomeActivity owner;
 
-    public HomeActivityProviders(HomeActivity homeActivity, int i) {
-        this.type = i;
+    public HomeActivityProviders(HomeActivity homeActivity, int type) {
+        this.type = type;
         this.owner = homeActivity;
     }
 

@@ -8,8 +8,8 @@ public final class KeyValuePair {
     public final String key;
     public final String value;
 
-    public KeyValuePair(String key, String str) {
+    public KeyValuePair(String key, String value) {
         this.key = key;
-        this.value = str;
+        this.value = value;
     }
 }

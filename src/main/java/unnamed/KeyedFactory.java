@@ -6,9 +6,9 @@ public final class KeyedFactory {
     public final Function0 factory;
     public final Object key;
 
-    public KeyedFactory(Object key, Function0 function0) {
+    public KeyedFactory(Object key, Function0 factory) {
         this.key = key;
-        this.factory = function0;
+        this.factory = factory;
     }
 
     /**

@@ -12,8 +12,8 @@ public final class ListenerRemover implements Function0 {
     public final ListenerRegistration registration;
     public final int kind;
 
-    public ListenerRemover(ListenerRegistration listenerRegistration, int i) {
-        this.kind = i;
+    public ListenerRemover(ListenerRegistration listenerRegistration, int kind) {
+        this.kind = kind;
         this.registration = listenerRegistration;
     }
 

@@ -18,8 +18,8 @@ public final class MoreClickListener implements View.OnClickListener {
     public final int kind;
     public final MoreFragment fragment;
 
-    public MoreClickListener(MoreFragment moreFragment, int i) {
-        this.kind = i;
+    public MoreClickListener(MoreFragment moreFragment, int kind) {
+        this.kind = kind;
         this.fragment = moreFragment;
     }
 

@@ -14,10 +14,10 @@ public final class MultiActionCallable implements Function0 {
     public final Object first;
     public final Object second;
 
-    public MultiActionCallable(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public MultiActionCallable(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -29,8 +29,8 @@ public final class ProfileClickListener implements android.view.View.OnClickList
     public final int actionId;
     public final ProfileFragment fragment;
 
-    public ProfileClickListener(ProfileFragment profileFragment, int i) {
-        this.actionId = i;
+    public ProfileClickListener(ProfileFragment profileFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = profileFragment;
     }
 

@@ -13,7 +13,7 @@ public final class SizeTier {
     public static final SizeTier SIZE_1847 = new SizeTier(1847);
     public final int value;
 
-    public SizeTier(int i) {
-        this.value = i;
+    public SizeTier(int value) {
+        this.value = value;
     }
 }

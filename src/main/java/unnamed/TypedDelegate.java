@@ -29,8 +29,8 @@ public final class TypedDelegate implements BitmapCropCallback {
         ((RBCropActivity) this.delegate).finish();
     }
 
-    public TypedDelegate(Object obj, int i) {
-        this.kind = i;
-        this.delegate = obj;
+    public TypedDelegate(Object delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 }

@@ -61,9 +61,9 @@ public final class TypedHolder2 {
         this.value = bundle != null ? new Bundle(bundle) : new Bundle();
     }
 
-    public TypedHolder2(Object obj, int i) {
-        this.kind = i;
-        this.value = obj;
+    public TypedHolder2(Object value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     /**

@@ -9,9 +9,9 @@ public final class TypefaceHolder {
     public final Typeface typeface;
     public final int resId;
 
-    public TypefaceHolder(int i) {
+    public TypefaceHolder(int resId) {
         this.typeface = null;
-        this.resId = i;
+        this.resId = resId;
     }
 
     public TypefaceHolder(Typeface typeface) {

@@ -5,8 +5,8 @@ public final class UnsignedShort implements Comparable {
     public final short value;
 
 
-    public UnsignedShort(short v) {
-        this.value = v;
+    public UnsignedShort(short value) {
+        this.value = value;
     }
 
     @Override

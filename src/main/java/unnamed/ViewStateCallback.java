@@ -27,11 +27,11 @@ public final class ViewStateCallback implements ValueCallback, FlowCollector<Obj
     public final ViewBinding state;
     public final Object payload;
 
-    public ViewStateCallback(BottomDialogFragment bottomDialogFragment, ViewBinding viewBinding, Object obj, int classId) {
+    public ViewStateCallback(BottomDialogFragment bottomDialogFragment, ViewBinding viewBinding, Object payload, int classId) {
         this.$r8$classId = classId;
         this.host = bottomDialogFragment;
         this.state = viewBinding;
-        this.payload = obj;
+        this.payload = payload;
     }
 
     /** Values collected from a flow are bound as they come (IconFilterFragment observes its view model's events). */
