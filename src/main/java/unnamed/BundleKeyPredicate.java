@@ -20,9 +20,8 @@ public final class BundleKeyPredicate implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int i = this.variant;
         Bundle source = this.bundle;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 BundleFactory bundleFactory = (BundleFactory) obj;
                 ListenerSet idKey = BaseDialogFragment.listeners;

@@ -20,9 +20,9 @@ public final class CallbackAdapter implements ActivityResultCallback<SignupResul
 
     @Override
     public void onActivityResult(SignupResult obj) {
-        int i = this.tag;
+        int tag = this.tag;
         Object owner = this.target;
-        switch (i) {
+        switch (tag) {
             case 19:
                 StartupActivity startupActivity = (StartupActivity) owner;
                 SignupResult signupResult = (SignupResult) obj;
@@ -44,7 +44,7 @@ public final class CallbackAdapter implements ActivityResultCallback<SignupResul
                 startupActivity.navigateToNextScreen();
                 return;
             default:
-                throw new IllegalStateException("role " + i + " is in CallbackAdapterPendingRoles, not in the build");
+                throw new IllegalStateException("role " + tag + " is in CallbackAdapterPendingRoles, not in the build");
         }
     }
 }

@@ -20,9 +20,8 @@ public final class CancellationSignalListener implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.action;
         CancellationSignal cancellationSignal = this.signal;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 Throwable th = (Throwable) obj;
                 cancellationSignal.cancel();

@@ -20,9 +20,8 @@ public final class CropActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         RBCropActivity rBCropActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 Bitmap.CompressFormat compressFormat = RBCropActivity.DEFAULT_COMPRESS_FORMAT;
                 rBCropActivity.finish();

@@ -27,9 +27,8 @@ public final class FragmentActivityLookup<T> extends Lambda<T> implements Functi
     @Override
     @SuppressWarnings("unchecked")
     public final T invoke() {
-        int i = this.kind;
         Fragment host = this.fragment;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // requireActivity throws IllegalStateException when the fragment is not attached,
                 // so this lambda must run only while the fragment is attached.

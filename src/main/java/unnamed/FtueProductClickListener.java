@@ -20,9 +20,8 @@ public final class FtueProductClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        int i = this.action;
         FtueProductNoneFragment ftueProductNoneFragment = this.fragment;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 AnalyticsReporter analyticsReporter = ftueProductNoneFragment.analytics;
                 // analytics must be set before a click; otherwise the click throws an

@@ -30,11 +30,10 @@ public final class SettingsNavigationAction implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
         // All four web-link actions report to the Mixpanel provider.
         AnalyticsProvider analyticsProvider = AnalyticsProvider.Mixpanel;
         SettingsFragment settingsFragment = this.fragment;
-        switch (i) {
+        switch (this.action) {
             case 0: {
                 Bundle args = BundleKt.bundleOf(new Pair[0]);
                 Object result;
