@@ -41,8 +41,8 @@ public final class ScanClickListener implements View.OnClickListener {
             case 1: {
                 // cameraHandler is checked before every use. If it is still unset, this throws
                 // rather than continuing with a null handler.
-                CameraXHandler scanCameraHelper = scanActivity.cameraHandler;
-                if (scanCameraHelper == null) {
+                CameraXHandler cameraHandler = scanActivity.cameraHandler;
+                if (cameraHandler == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraHandler");
                     throw null;
                 }
@@ -50,49 +50,49 @@ public final class ScanClickListener implements View.OnClickListener {
                 // Toggles the analysis format. When the current format is 1 it switches to 2
                 // (RGBA_8888), otherwise to 1 (YUV_420_888), and the label shows the new format's
                 // name.
-                if (scanCameraHelper.getImageAnalysisOutputFormat() == 1) {
+                if (cameraHandler.getImageAnalysisOutputFormat() == 1) {
                     formatPair = new Pair(2, "RGBA_8888");
                 } else {
                     formatPair = new Pair(1, "YUV_420_888");
                 }
                 int intValue = ((Number) formatPair.getFirst()).intValue();
-                String str = (String) formatPair.getSecond();
-                CameraXHandler scanCameraHelper2 = scanActivity.cameraHandler;
-                if (scanCameraHelper2 == null) {
+                String formatName = (String) formatPair.getSecond();
+                CameraXHandler currentHandler = scanActivity.cameraHandler;
+                if (currentHandler == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraHandler");
                     throw null;
                 }
-                scanCameraHelper2.setImageAnalysisOutputFormat(intValue);
+                currentHandler.setImageAnalysisOutputFormat(intValue);
                 ViewBinding binding = scanActivity.binding;
-                ((ScanActivityBinding) binding).formatLabel.setText(str);
+                ((ScanActivityBinding) binding).formatLabel.setText(formatName);
                 return;
             }
             case 3: {
-                CameraXHandler scanCameraHelper3 = scanActivity.cameraHandler;
-                if (scanCameraHelper3 == null) {
+                CameraXHandler cameraHandler = scanActivity.cameraHandler;
+                if (cameraHandler == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraHandler");
                     throw null;
                 }
                 // isFrontCamera is read again after setFrontCamera, so the event reports the value
                 // seen after the switch.
-                scanCameraHelper3.setFrontCamera(!scanCameraHelper3.isFrontCamera());
+                cameraHandler.setFrontCamera(!cameraHandler.isFrontCamera());
                 AnalyticsReporter reporter = scanActivity.getAnalytics();
                 // When scan_extractMode was never stored, fromCode receives -1.
                 ScanMode fromCode = ScanMode.Companion.fromCode(scanActivity.getPreferenceStore().getPreferences().getInt("scan_extractMode", -1));
-                CameraXHandler scanCameraHelper4 = scanActivity.cameraHandler;
-                if (scanCameraHelper4 == null) {
+                CameraXHandler currentHandler = scanActivity.cameraHandler;
+                if (currentHandler == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraHandler");
                     throw null;
                 }
-                boolean frontCamera = scanCameraHelper4.isFrontCamera();
+                boolean frontCamera = currentHandler.isFrontCamera();
                 AnalyticsProvider analyticsProvider = AnalyticsProvider.Mixpanel;
                 AnalyticsEvent analyticsEvent = new AnalyticsEvent();
                 String modeName = scanActivity.getString(fromCode.getValuesRes());
                 // The properties are tagged for all providers, but the event itself is tracked
                 // only with the Mixpanel provider.
-                AnalyticsProvider analyticsProvider2 = AnalyticsProvider.All;
-                analyticsEvent.add("Snapcast_Mode", modeName, analyticsProvider2);
-                analyticsEvent.add("Camera", frontCamera ? "Front Camera" : "Rear Camera", analyticsProvider2);
+                AnalyticsProvider allProviders = AnalyticsProvider.All;
+                analyticsEvent.add("Snapcast_Mode", modeName, allProviders);
+                analyticsEvent.add("Camera", frontCamera ? "Front Camera" : "Rear Camera", allProviders);
                 reporter.track("Snapcast_Switch", analyticsEvent, analyticsProvider);
                 return;
             }
@@ -101,14 +101,14 @@ public final class ScanClickListener implements View.OnClickListener {
                 // read back after that write, not the local toggle.
                 boolean torchEnabled = !scanActivity.isTorchEnabled();
                 scanActivity.getPreferenceStore().getPreferences().edit().putBoolean("cameraTorchEnabled", torchEnabled).apply();
-                CameraXHandler scanCameraHelper5 = scanActivity.cameraHandler;
-                if (scanCameraHelper5 == null) {
+                CameraXHandler cameraHandler = scanActivity.cameraHandler;
+                if (cameraHandler == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraHandler");
                     throw null;
                 }
                 boolean enabled = scanActivity.isTorchEnabled();
                 // The torch changes once the camera controller is ready.
-                scanCameraHelper5.setTorchEnabled(enabled);
+                cameraHandler.setTorchEnabled(enabled);
                 return;
             }
             case 10:
