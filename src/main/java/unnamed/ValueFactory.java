@@ -29,10 +29,10 @@ public final class ValueFactory implements Function0 {
                 busyDialogFragment.setArguments(new BundleFactory(null, new DispatchLambda(8)).build());
                 return busyDialogFragment;
             case 2:
-                BusyDialogFragment busyDialogFragment2 = new BusyDialogFragment();
-                busyDialogFragment2.setCancelable(false);
-                busyDialogFragment2.setArguments(new BundleFactory(null, new DispatchLambda(11)).build());
-                return busyDialogFragment2;
+                busyDialogFragment = new BusyDialogFragment();
+                busyDialogFragment.setCancelable(false);
+                busyDialogFragment.setArguments(new BundleFactory(null, new DispatchLambda(11)).build());
+                return busyDialogFragment;
             case 8:
                 // Kinds 8, 22 and 23 all return Unit.
                 return Unit.INSTANCE;
