@@ -91,10 +91,8 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                 else {
                     translationX = travel * (1.0f - pageProgress);
                 }
-                final androidx.viewbinding.ViewBinding binding2 = previewFragment.getBinding();
-                ((PreviewBinding) binding2).getContent().getPageImage().setTranslationX(translationX);
-                final androidx.viewbinding.ViewBinding binding3 = previewFragment.getBinding();
-                ((PreviewBinding) binding3).getContent().getPageImage().setAlpha(alpha);
+                ((PreviewBinding) previewFragment.getBinding()).getContent().getPageImage().setTranslationX(translationX);
+                ((PreviewBinding) previewFragment.getBinding()).getContent().getPageImage().setAlpha(alpha);
                 return;
             }
             default: {}
