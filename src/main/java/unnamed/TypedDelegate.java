@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import com.rb.rocketbook.ui.custom.activity.RBCropActivity;
@@ -17,15 +18,15 @@ public final class TypedDelegate implements BitmapCropCallback {
     public Object delegate;
 
     @Override
-    public final void onBitmapCropped(Uri uri, int i, int i2, int i3, int i4) {
-        uri.getClass();
-        // -1 is the platform's RESULT_OK value. The crop's URI and sizes are not passed on.
-        SystemBarsKt.finishWithResult((RBCropActivity) this.delegate, -1);
+    public final void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+        resultUri.getClass();
+        // The crop's URI and sizes are not passed on.
+        SystemBarsKt.finishWithResult((RBCropActivity) this.delegate, Activity.RESULT_OK);
     }
 
     @Override
-    public final void onCropFailure(Throwable th) {
-        th.getClass();
+    public final void onCropFailure(Throwable error) {
+        error.getClass();
         ((RBCropActivity) this.delegate).finish();
     }
 
