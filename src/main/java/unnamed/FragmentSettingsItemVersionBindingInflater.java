@@ -43,7 +43,7 @@ public final class FragmentSettingsItemVersionBindingInflater extends FunctionRe
             }
         }
         ErrorReporter.report("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
-        // Reached only if jj1.c returns; callers then get null instead of a binding.
+        // Reached only if ErrorReporter.report returns; callers then get null instead of a binding.
         return null;
     }
 }

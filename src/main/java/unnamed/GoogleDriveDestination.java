@@ -125,7 +125,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
             String uploadName = local.getName();
             CommonUtils2.prepareFile(local);
             Object result;
-            // Any throwable from writing is kept as an il7, so it is logged and counted as failure
+            // Any throwable from writing is kept as a Result.Failure, so it is logged and counted as failure
             // below.
             try {
                 try (DocxWriter docx = new DocxWriter(local)) {
@@ -267,7 +267,7 @@ public final class GoogleDriveDestination extends TranscriptSink {
                             store.detail = null;
                             store.statusCode = errorCode;
                             store.description = "The user's Drive storage quota has been exceeded.";
-                            // Returns before the generic branch. result is an il7 here, so this is
+                            // Returns before the generic branch. result is a Result.Failure here, so this is
                             // false.
                             return !(result instanceof Result.Failure);
                         }

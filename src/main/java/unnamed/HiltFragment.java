@@ -88,7 +88,7 @@ public abstract class HiltFragment<VB extends ViewBinding> extends BottomDialogF
     @Override // androidx.fragment.app.Fragment
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        // Inflated views get a yt9 wrapper around this inflater as their context.
+        // Inflated views get Hilt's fragment context wrapper around this inflater as their context.
         return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 

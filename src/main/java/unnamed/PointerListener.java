@@ -3,11 +3,11 @@ package unnamed;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
- * Callback pair that receives an ol5, once to toggle it and once on a pointer hit.
+ * Callback pair that receives a MenuBuilder, once to toggle it and once on a pointer hit.
  */
 public interface PointerListener {
 
-    void setEnabled(MenuBuilder array, boolean enabled);
+    void setEnabled(MenuBuilder menu, boolean enabled);
 
-    boolean onPointerHit(MenuBuilder array);
+    boolean onPointerHit(MenuBuilder menu);
 }

@@ -28,7 +28,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ProfileBindingInflater extends FunctionReferenceImpl implements Function3 {
     /**
-     * Shared instance. The arguments go to vn3 unchanged and name FragmentProfileBinding.inflate
+     * Shared instance. The arguments go to FunctionReferenceImpl unchanged and name FragmentProfileBinding.inflate
      * with arity 3.
      */
     public static final ProfileBindingInflater INSTANCE = new ProfileBindingInflater(3, ProfileBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/rb/rocketbook/databinding/FragmentProfileBinding;", 0);

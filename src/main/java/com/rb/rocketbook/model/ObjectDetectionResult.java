@@ -10,7 +10,7 @@ public class ObjectDetectionResult {
     @SerializedName("crop_area")
     public RBRect cropArea;
     /**
-     * Unlike the three fields above, location and confidence carry no l38 annotation.
+     * Unlike the three fields above, location and confidence carry no @SerializedName annotation.
      */
     public RBRect location;
     public float confidence;
