@@ -6,7 +6,7 @@ package unnamed;
 public abstract class BatteryNotLowConstants {
 
     /**
-     * Computed once when the class initialises, via Logger2.tag.
+     * Computed once when the class initialises, via Logger.tagWithPrefix.
      */
     public static final String TAG = androidx.work.Logger.tagWithPrefix("BatteryNotLowTracker");
 }

@@ -50,8 +50,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.selector) {
             // Every selector without its own case lands here, including any value above 13 or
-            // below 0. This branch expects a ValueRef, a SnapcastScanSettingsFragment and a
-            // Dialog2.
+            // below 0. This branch expects a Ref.ObjectRef, a SnapcastScanSettingsFragment and an
+            // EdgeToEdgeBottomSheetDialog.
             default: {
                 final Ref.ObjectRef selection = (Ref.ObjectRef) this.target;
                 final SnapcastScanSettingsFragment fragment = (SnapcastScanSettingsFragment) this.payload;
