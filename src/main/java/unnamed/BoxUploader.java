@@ -170,7 +170,7 @@ public final class BoxUploader extends BaseDestinationHandler {
                inputStream.close();
                List<FileFull> entries = files.getEntries();
                // The first entry of the response is taken as the uploaded file.
-               result = (FileFull) CollectionsKt.first(entries);
+               result = CollectionsKt.first(entries);
             } catch (Throwable t) {
                result = new Result.Failure(t);
             }
@@ -196,7 +196,7 @@ public final class BoxUploader extends BaseDestinationHandler {
 
             inputStream.close();
             List<FileFull> entries = files.getEntries();
-            result = (FileFull) CollectionsKt.first(entries);
+            result = CollectionsKt.first(entries);
          } catch (Throwable t) {
             result = new Result.Failure(t);
          }

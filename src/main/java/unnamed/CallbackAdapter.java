@@ -25,7 +25,7 @@ public final class CallbackAdapter implements ActivityResultCallback<SignupResul
         switch (tag) {
             case 19:
                 StartupActivity startupActivity = (StartupActivity) owner;
-                SignupResult signupResult = (SignupResult) obj;
+                SignupResult signupResult = obj;
                 int classInit = StartupActivity.NO_ID;
                 // Ordinal 1 moves to the next screen, 2 finishes the activity and 3 only logs. Any
                 // other ordinal, including 0, does nothing.

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatCheckBox;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -89,7 +88,7 @@ public final class ClickHandler implements View.OnClickListener {
                 final SettingsBindingFragment2 settingsFragment = (SettingsBindingFragment2) this.payload;
                 final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
                 final int defaultFlag = SettingsBindingFragment2.DEFAULT_FLAG;
-                final boolean checked = ((AppCompatCheckBox) checkboxDialogBinding.content.checkBox).isChecked();
+                final boolean checked = checkboxDialogBinding.content.checkBox.isChecked();
                 final DialogResult confirm = DialogResult.CONFIRM;
                 final BundleFactory bundleFactory = new BundleFactory(settingsFragment.getPayload());
                 bundleFactory.bundle.putBoolean("BaseDialogFragment_result", checked);

@@ -77,7 +77,7 @@ public final class DestinationTreeAdapter extends ListAdapter<TreeItem, Recycler
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     NodeViewHolder viewHolder = (NodeViewHolder) holder;
-    final TreeItem item = (TreeItem) this.getItem(position);
+    final TreeItem item = this.getItem(position);
 
     // A row is selected when its id equals the stored selected key.
     boolean isSelected = Intrinsics.areEqual(item.itemId, this.selectedKey);

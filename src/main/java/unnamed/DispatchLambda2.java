@@ -41,7 +41,7 @@ public final class DispatchLambda2 implements Function1
                 if (notificationUids != null)
                 {
                     // Every element must be a String, or toArray throws ArrayStoreException.
-                    fragmentPassword.setHint(fragmentPassword.getResources().getString(passwordHintFormat, (Object[]) notificationUids.toArray(new String[0])));
+                    fragmentPassword.setHint(fragmentPassword.getResources().getString(passwordHintFormat, notificationUids.toArray(new String[0])));
                 }
 
                 return Unit.INSTANCE;

@@ -380,7 +380,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                             content.append("");
                         }
 
-                        String[] text = (String[]) StringsKt.split(transcript, new String[]{"\n"}, false, 0).toArray(new String[0]);
+                        String[] text = StringsKt.split(transcript, new String[]{"\n"}, false, 0).toArray(new String[0]);
                         int lineCount = text.length;
 
                         for (int line = 0; line < lineCount; ++line) {

@@ -34,7 +34,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
          case 8: {
             ProfileFragment fragment = (ProfileFragment)this.target;
             if (!hasFocus) {
-               String name = ((ProfileBinding)fragment.getBinding()).getFullName().getText().toString();
+               String name = fragment.getBinding().getFullName().getText().toString();
                // An empty name is never saved, but the profile fields are refreshed either way.
                if (name.length() > 0) {
                   ParseUser user = fragment.getLocalUser().getCurrentUser();
@@ -60,7 +60,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
          }
          default: {
             TreeItemComparator fragment = (TreeItemComparator)this.target;
-            String query = ((FragmentDestinationsConfigureDriveBinding)fragment.getBinding()).searchView.getQuery().toString();
+            String query = fragment.getBinding().searchView.getQuery().toString();
             if (hasFocus) {
                // only the query is passed; the mask keeps the defaults for the other arguments
                DestinationTreeAdapter.applyFilter$default(fragment.adapter, null, null, query, null, 11);

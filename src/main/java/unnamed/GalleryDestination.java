@@ -180,7 +180,7 @@ public final class GalleryDestination extends BaseDestinationHandler {
     for (File file : pendingFiles) {
       paths.add(file.getAbsolutePath());
     }
-    MediaScannerConnection.scanFile(context, (String[]) paths.toArray(new String[0]), null,
+    MediaScannerConnection.scanFile(context, paths.toArray(new String[0]), null,
         null);
   }
 

@@ -145,7 +145,7 @@ public final class ListEntryPreference extends PreferenceItem {
     public final String resolveEntry(Resources res) {
         // The label is taken at the index the stored value has in the values array, so both arrays
         // must keep the same order and length.
-        String entries = (String) ArraysKt.getOrNull(
+        String entries = ArraysKt.getOrNull(
                 res.getStringArray(labelsArrayId),
                 ArraysKt.indexOf(
                         res.getStringArray(valuesArrayId),
@@ -156,7 +156,7 @@ public final class ListEntryPreference extends PreferenceItem {
         if (entries == null) {
             // Reached only when the primary arrays give no label, and the stored value is read
             // again for this lookup.
-            entries = (String) ArraysKt.getOrNull(
+            entries = ArraysKt.getOrNull(
                     res.getStringArray(fallbackLabelsArrayId),
                     ArraysKt.indexOf(
                             res.getStringArray(fallbackValuesArrayId),

@@ -27,7 +27,7 @@ public abstract class LocaleHelper {
   /**
    * The first supported locale, English, is the fallback for anything unmatched.
    */
-  public static final Locale DEFAULT_LOCALE = (Locale) CollectionsKt.first(SUPPORTED_LOCALES);
+  public static final Locale DEFAULT_LOCALE = CollectionsKt.first(SUPPORTED_LOCALES);
   /**
    * Computed during class initialization via getBestLocale, which reads SUPPORTED_LOCALES and
    * DEFAULT_LOCALE. Those must stay declared above this field, or they would still be null here.

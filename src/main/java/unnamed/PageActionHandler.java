@@ -42,13 +42,13 @@ public final class PageActionHandler extends FunctionReferenceImpl implements Fu
             case 0: {
                 Page page = (Page) arg;
                 HomeFragment fragment = (HomeFragment) this.receiver;
-                StudyModeSupportKt.startPageJob((DestinationStore) fragment.getStorage(), page);
+                StudyModeSupportKt.startPageJob(fragment.getStorage(), page);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Page page = (Page) arg;
                 HomeFragment fragment = (HomeFragment) this.receiver;
-                return ScanSupportKt.getPageCacheFile((DestinationStore) fragment.getStorage(), page);
+                return ScanSupportKt.getPageCacheFile(fragment.getStorage(), page);
             }
             case 8: {
                 // Unboxing throws NullPointerException if the argument is null.
@@ -86,19 +86,19 @@ public final class PageActionHandler extends FunctionReferenceImpl implements Fu
             case 19: {
                 Page page = (Page) arg;
                 PreviewFragment fragment = (PreviewFragment) this.receiver;
-                ((DestinationStore) fragment.getStorage()).updatePageInfo(page);
+                fragment.getStorage().updatePageInfo(page);
                 return Unit.INSTANCE;
             }
             case 20: {
                 Page page = (Page) arg;
                 PreviewFragment fragment = (PreviewFragment) this.receiver;
-                StudyModeSupportKt.startPageJob((DestinationStore) fragment.getStorage(), page);
+                StudyModeSupportKt.startPageJob(fragment.getStorage(), page);
                 return Unit.INSTANCE;
             }
             case 21: {
                 Page page = (Page) arg;
                 PreviewFragment fragment = (PreviewFragment) this.receiver;
-                return ScanSupportKt.getPageCacheFile((DestinationStore) fragment.getStorage(), page);
+                return ScanSupportKt.getPageCacheFile(fragment.getStorage(), page);
             }
             case 22: {
                 Page page = (Page) arg;
@@ -138,20 +138,20 @@ public final class PageActionHandler extends FunctionReferenceImpl implements Fu
             case 27: {
                 Page page = (Page) arg;
                 ReviewFragment fragment = (ReviewFragment) this.receiver;
-                ((DestinationStore) fragment.getStorage()).updatePageInfo(page);
+                fragment.getStorage().updatePageInfo(page);
                 return Unit.INSTANCE;
             }
             case 28: {
                 Page page = (Page) arg;
                 ReviewFragment fragment = (ReviewFragment) this.receiver;
-                StudyModeSupportKt.startPageJob((DestinationStore) fragment.getStorage(), page);
+                StudyModeSupportKt.startPageJob(fragment.getStorage(), page);
                 return Unit.INSTANCE;
             }
             // Also taken for any opcode not listed above, not just 29.
             default: {
                 Page page = (Page) arg;
                 ReviewFragment fragment = (ReviewFragment) this.receiver;
-                return ScanSupportKt.getPageCacheFile((DestinationStore) fragment.getStorage(), page);
+                return ScanSupportKt.getPageCacheFile(fragment.getStorage(), page);
             }
         }
     }

@@ -91,8 +91,8 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
                 else {
                     translationX = travel * (1.0f - pageProgress);
                 }
-                ((PreviewBinding) previewFragment.getBinding()).getContent().getPageImage().setTranslationX(translationX);
-                ((PreviewBinding) previewFragment.getBinding()).getContent().getPageImage().setAlpha(alpha);
+                previewFragment.getBinding().getContent().getPageImage().setTranslationX(translationX);
+                previewFragment.getBinding().getContent().getPageImage().setAlpha(alpha);
                 return;
             }
             default: {}

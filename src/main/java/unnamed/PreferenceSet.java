@@ -11,7 +11,7 @@ public final class PreferenceSet {
 
       public PreferenceSet(SharedPreferences preferences, Set keys) {
          // preferences must not be null; keys is stored unchecked and may be null.
-         this.preferences = (SharedPreferences)Objects.requireNonNull(preferences);
+         this.preferences = Objects.requireNonNull(preferences);
          this.keys = keys;
       }
 }

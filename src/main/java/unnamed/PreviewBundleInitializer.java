@@ -29,7 +29,7 @@ public final class PreviewBundleInitializer implements Function1<BundleFactory, 
         switch (this.mode) {
             default: {
                 final PreviewFragment previewFragment = (PreviewFragment)this.fragment;
-                final BundleFactory bundleFactory = (BundleFactory)o;
+                final BundleFactory bundleFactory = o;
                 // Throws NullPointerException right away if no BundleFactory is passed.
                 bundleFactory.getClass();
                 bundleFactory.bundle.putString("message", this.message);
@@ -58,7 +58,7 @@ public final class PreviewBundleInitializer implements Function1<BundleFactory, 
             }
             case 0: {
                 final PreviewConfirmationFragment previewConfirmationFragment = (PreviewConfirmationFragment)this.fragment;
-                final BundleFactory bundleFactory = (BundleFactory)o;
+                final BundleFactory bundleFactory = o;
                 bundleFactory.getClass();
                 bundleFactory.bundle.putString("message", this.message);
                 bundleFactory.bundle.putBoolean("showSent", this.showSent);

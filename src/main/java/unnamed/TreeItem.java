@@ -72,7 +72,7 @@ public final class TreeItem implements Parcelable, Comparable {
         Collection<TreeItem> freshChildren = item.children;
         freshChildren.addAll(children);
         TreeItem prevChild = null;
-        for (TreeItem child : (Collection<TreeItem>) freshChildren) {
+        for (TreeItem child : freshChildren) {
             Type above;
             if (prevChild == null || (above = prevChild.type) == null) {
                 above = Type.NONE;

@@ -51,9 +51,9 @@ public final class ViewStateCallback implements ValueCallback, FlowCollector<Obj
                 Set set = (Set) obj;
                 set.getClass();
                 final DialogBottomIconFilterContentBinding dialogBottomIconFilterContentBinding = dialogBottomIconFilterBinding.content;
-                IconOptionsBinding iconOptionsBinding = (IconOptionsBinding) dialogBottomIconFilterContentBinding.iconOptions;
-                final AppCompatButton applyButton = (AppCompatButton) dialogBottomIconFilterContentBinding.applyButton;
-                final AppCompatButton toggleAllButton = (AppCompatButton) dialogBottomIconFilterContentBinding.toggleAllButton;
+                IconOptionsBinding iconOptionsBinding = dialogBottomIconFilterContentBinding.iconOptions;
+                final AppCompatButton applyButton = dialogBottomIconFilterContentBinding.applyButton;
+                final AppCompatButton toggleAllButton = dialogBottomIconFilterContentBinding.toggleAllButton;
                 // One map from icon name to card view is shared by every listener and by
                 // renderSelection, so they all act on the same views.
                 Map iconViews = MapsKt.mapOf(new Pair("Rocket", iconOptionsBinding.rocket), new Pair("Diamond", iconOptionsBinding.diamond), new Pair("Apple", iconOptionsBinding.apple), new Pair("Bell", iconOptionsBinding.bell), new Pair("Clover", iconOptionsBinding.clover), new Pair("Star", iconOptionsBinding.star), new Pair("Horseshoe", iconOptionsBinding.horseshoe), new Pair("", iconOptionsBinding.none));

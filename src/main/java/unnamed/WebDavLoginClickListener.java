@@ -28,22 +28,22 @@ public final class WebDavLoginClickListener implements View.OnClickListener {
             default:
                 defaultFlags = WebDAVLoginActivity.DEFAULT_FLAGS;
                 final WebDAVLoginActivity loginActivity = this.activity;
-                String server = String.valueOf(((WebDavLoginBinding) loginActivity.getBinding()).serverInput.getText());
-                String username = String.valueOf(((WebDavLoginBinding) loginActivity.getBinding()).usernameInput.getText());
+                String server = String.valueOf(loginActivity.getBinding().serverInput.getText());
+                String username = String.valueOf(loginActivity.getBinding().usernameInput.getText());
                 // All three fields are read first. Then errors from an earlier attempt are
                 // cleared, so stale messages never remain.
-                String password = String.valueOf(((WebDavLoginBinding) loginActivity.getBinding()).passwordInput.getText());
-                ((WebDavLoginBinding) loginActivity.getBinding()).serverLayout.setError(null);
-                ((WebDavLoginBinding) loginActivity.getBinding()).usernameLayout.setError(null);
-                ((WebDavLoginBinding) loginActivity.getBinding()).passwordLayout.setError(null);
+                String password = String.valueOf(loginActivity.getBinding().passwordInput.getText());
+                loginActivity.getBinding().serverLayout.setError(null);
+                loginActivity.getBinding().usernameLayout.setError(null);
+                loginActivity.getBinding().passwordLayout.setError(null);
                 // Only the first empty field, checked as server, username, then password, gets an
                 // error. The login task starts only when all three are non-empty.
                 if (server.length() == 0) {
-                    ((WebDavLoginBinding) loginActivity.getBinding()).serverLayout.setError("Empty server field!");
+                    loginActivity.getBinding().serverLayout.setError("Empty server field!");
                 } else if (username.length() == 0) {
-                    ((WebDavLoginBinding) loginActivity.getBinding()).usernameLayout.setError("Empty username!");
+                    loginActivity.getBinding().usernameLayout.setError("Empty username!");
                 } else if (password.length() == 0) {
-                    ((WebDavLoginBinding) loginActivity.getBinding()).passwordLayout.setError("Empty password!");
+                    loginActivity.getBinding().passwordLayout.setError("Empty password!");
                 } else {
                     // The continuation takes username, password, server in that order, unlike the
                     // form order.
