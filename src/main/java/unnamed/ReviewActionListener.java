@@ -27,7 +27,6 @@ public final class ReviewActionListener implements View.OnClickListener {
         // included, sends reviewDelete.
         switch (index) {
             case 0: {
-                int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
                 BundleFactory bundleFactory = new BundleFactory(dialogFragment.getPayload());
                 bundleFactory.bundle.putString("BaseDialogFragment_result", "reviewShare");
                 // Every branch sends CONFIRM with the fragment's payload plus a
@@ -37,26 +36,23 @@ public final class ReviewActionListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
-                BundleFactory bundleFactory2 = new BundleFactory(dialogFragment.getPayload());
-                bundleFactory2.bundle.putString("BaseDialogFragment_result", "reviewTag");
-                dialogFragment.dispatchResult(result, bundleFactory2.build());
+                BundleFactory bundleFactory = new BundleFactory(dialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "reviewTag");
+                dialogFragment.dispatchResult(result, bundleFactory.build());
                 dialog.dismiss();
                 break;
             }
             case 2: {
-                int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
-                BundleFactory bundleFactory3 = new BundleFactory(dialogFragment.getPayload());
-                bundleFactory3.bundle.putString("BaseDialogFragment_result", "reviewRename");
-                dialogFragment.dispatchResult(result, bundleFactory3.build());
+                BundleFactory bundleFactory = new BundleFactory(dialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "reviewRename");
+                dialogFragment.dispatchResult(result, bundleFactory.build());
                 dialog.dismiss();
                 break;
             }
             default: {
-                int defaultValue = ReviewOptionsFragment.DEFAULT_VALUE;
-                BundleFactory bundleFactory4 = new BundleFactory(dialogFragment.getPayload());
-                bundleFactory4.bundle.putString("BaseDialogFragment_result", "reviewDelete");
-                dialogFragment.dispatchResult(result, bundleFactory4.build());
+                BundleFactory bundleFactory = new BundleFactory(dialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "reviewDelete");
+                dialogFragment.dispatchResult(result, bundleFactory.build());
                 dialog.dismiss();
                 break;
             }
