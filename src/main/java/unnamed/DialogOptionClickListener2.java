@@ -37,45 +37,45 @@ public final class DialogOptionClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 baseDialogFragment = this.fragment;
-                BundleFactory bundleFactory2 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory2.bundle.putString("BaseDialogFragment_result", "order");
-                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory2.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "order");
+                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory.build());
                 this.dialog.dismiss();
                 return;
             case 2:
                 baseDialogFragment = this.fragment;
-                BundleFactory bundleFactory3 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory3.bundle.putString("BaseDialogFragment_result", "tag");
-                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory3.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "tag");
+                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory.build());
                 this.dialog.dismiss();
                 return;
             case 3:
                 baseDialogFragment = this.fragment;
-                BundleFactory bundleFactory4 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory4.bundle.putString("BaseDialogFragment_result", "history");
-                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory4.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "history");
+                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory.build());
                 this.dialog.dismiss();
                 return;
             case 4:
                 baseDialogFragment = this.fragment;
-                BundleFactory bundleFactory5 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory5.bundle.putString("BaseDialogFragment_result", "feedback");
-                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory5.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "feedback");
+                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory.build());
                 this.dialog.dismiss();
                 return;
             case 5:
                 baseDialogFragment = this.fragment;
-                BundleFactory bundleFactory6 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory6.bundle.putString("BaseDialogFragment_result", "delete");
-                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory6.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "delete");
+                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory.build());
                 this.dialog.dismiss();
                 return;
             // An unexpected index opens transcription settings instead of failing.
             default:
                 baseDialogFragment = this.fragment;
-                BundleFactory bundleFactory7 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory7.bundle.putString("BaseDialogFragment_result", "transcriptionSettings");
-                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory7.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "transcriptionSettings");
+                baseDialogFragment.dispatchResult(DialogResult.CONFIRM, bundleFactory.build());
                 this.dialog.dismiss();
                 return;
         }

@@ -38,33 +38,33 @@ public final class OptionClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 1:
-                BundleFactory bundleFactory2 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory2.bundle.putString("BaseDialogFragment_result", "rename");
-                baseDialogFragment.dispatchResult(dialogResult, bundleFactory2.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "rename");
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory.build());
                 dialog.dismiss();
                 return;
             case 2:
-                BundleFactory bundleFactory3 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory3.bundle.putString("BaseDialogFragment_result", "clear");
-                baseDialogFragment.dispatchResult(dialogResult, bundleFactory3.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "clear");
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory.build());
                 dialog.dismiss();
                 return;
             case 3:
-                BundleFactory bundleFactory4 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory4.bundle.putString("BaseDialogFragment_result", "scanFrequency");
-                baseDialogFragment.dispatchResult(dialogResult, bundleFactory4.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "scanFrequency");
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory.build());
                 dialog.dismiss();
                 return;
             case 4:
-                BundleFactory bundleFactory5 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory5.bundle.putString("BaseDialogFragment_result", "send");
-                baseDialogFragment.dispatchResult(dialogResult, bundleFactory5.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "send");
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory.build());
                 dialog.dismiss();
                 return;
             default:
-                BundleFactory bundleFactory6 = new BundleFactory(baseDialogFragment.getPayload());
-                bundleFactory6.bundle.putString("BaseDialogFragment_result", "shareImage");
-                baseDialogFragment.dispatchResult(dialogResult, bundleFactory6.build());
+                bundleFactory = new BundleFactory(baseDialogFragment.getPayload());
+                bundleFactory.bundle.putString("BaseDialogFragment_result", "shareImage");
+                baseDialogFragment.dispatchResult(dialogResult, bundleFactory.build());
                 dialog.dismiss();
                 return;
         }
