@@ -50,11 +50,11 @@ public final class DispatchLambda2 implements Function1
             {
                 String errorTracker = (String) receiver;
                 Intent errorIntent = (Intent) argument;
-                BundleFactory builder1 = (BundleFactory) input;
+                BundleFactory bundleFactory = (BundleFactory) input;
 
-                builder1.getClass();
-                builder1.bundle.putString("errorTracker", errorTracker);
-                builder1.bundle.putParcelable("errorIntent", errorIntent);
+                bundleFactory.getClass();
+                bundleFactory.bundle.putString("errorTracker", errorTracker);
+                bundleFactory.bundle.putParcelable("errorIntent", errorIntent);
 
                 return Unit.INSTANCE;
             }

@@ -40,9 +40,9 @@ public final class FragmentActivityLookup<T> extends Lambda<T> implements Functi
                 creationExtras.getClass();
                 return (T) creationExtras;
             default:
-                ViewModelProvider.Factory viewModelFactory2 = host.requireActivity().getDefaultViewModelProviderFactory();
-                viewModelFactory2.getClass();
-                return (T) viewModelFactory2;
+                ViewModelProvider.Factory viewModelFactory = host.requireActivity().getDefaultViewModelProviderFactory();
+                viewModelFactory.getClass();
+                return (T) viewModelFactory;
         }
     }
 }

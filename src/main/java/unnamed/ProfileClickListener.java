@@ -84,16 +84,15 @@ public final class ProfileClickListener implements android.view.View.OnClickList
                 // nothing.
                 Context context = profileFragment.getContext();
                 if (context != null) {
-                    android.content.Intent typeAndNormalize = new android.content.Intent("android.intent.action.GET_CONTENT").setType("image/*");
-                    typeAndNormalize.getClass();
-                    Iterable<android.content.pm.ResolveInfo> iterableQueryIntentActivities = context.getPackageManager().queryIntentActivities(typeAndNormalize, 0);
-                    iterableQueryIntentActivities.getClass();
-                    Iterable<android.content.pm.ResolveInfo> iterable = iterableQueryIntentActivities;
-                    ArrayList arrayList = new ArrayList();
-                    for (android.content.pm.ResolveInfo resolveInfo : iterable) {
+                    android.content.Intent pickIntent = new android.content.Intent("android.intent.action.GET_CONTENT").setType("image/*");
+                    pickIntent.getClass();
+                    Iterable<android.content.pm.ResolveInfo> galleryActivities = context.getPackageManager().queryIntentActivities(pickIntent, 0);
+                    galleryActivities.getClass();
+                    ArrayList galleryIntents = new ArrayList();
+                    for (android.content.pm.ResolveInfo resolveInfo : galleryActivities) {
                         // Each resolved activity gets its own explicit copy of the intent, so the
                         // chooser lists every gallery app as a separate entry.
-                        arrayList.add(new android.content.Intent(typeAndNormalize).setComponent(new android.content.ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name)).setPackage(resolveInfo.activityInfo.packageName));
+                        galleryIntents.add(new android.content.Intent(pickIntent).setComponent(new android.content.ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name)).setPackage(resolveInfo.activityInfo.packageName));
                     }
                     // A photo taken with the camera is written to the "cp_picture" cache file.
                     File profileCacheFile = ProfileFragment.getProfileCacheFile(context, "cp_picture", true);
@@ -107,19 +106,18 @@ public final class ProfileClickListener implements android.view.View.OnClickList
                     // If the FileProvider call throws, the camera output falls back to a file Uri
                     // for the same cache file.
                     Uri uriFromFile = (Uri) (uriResult instanceof Result.Failure ? Uri.fromFile(profileCacheFile) : uriResult);
-                    android.content.Intent intentPutExtra = new android.content.Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", uriFromFile);
-                    intentPutExtra.getClass();
-                    Iterable<android.content.pm.ResolveInfo> iterableQueryIntentActivities2 = context.getPackageManager().queryIntentActivities(intentPutExtra, 0);
-                    iterableQueryIntentActivities2.getClass();
-                    Iterable<android.content.pm.ResolveInfo> iterable2 = iterableQueryIntentActivities2;
-                    ArrayList arrayList2 = new ArrayList();
-                    for (final android.content.pm.ResolveInfo resolveInfo2 : iterable2) {
-                        arrayList2.add(new android.content.Intent(intentPutExtra).setComponent(new android.content.ComponentName(resolveInfo2.activityInfo.packageName, resolveInfo2.activityInfo.name)).setPackage(resolveInfo2.activityInfo.packageName));
+                    android.content.Intent captureIntent = new android.content.Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", uriFromFile);
+                    captureIntent.getClass();
+                    Iterable<android.content.pm.ResolveInfo> cameraActivities = context.getPackageManager().queryIntentActivities(captureIntent, 0);
+                    cameraActivities.getClass();
+                    ArrayList cameraIntents = new ArrayList();
+                    for (final android.content.pm.ResolveInfo resolveInfo : cameraActivities) {
+                        cameraIntents.add(new android.content.Intent(captureIntent).setComponent(new android.content.ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name)).setPackage(resolveInfo.activityInfo.packageName));
                     }
                     // Camera intents come first and gallery intents after them.
                     ArrayList allIntents = new ArrayList();
-                    allIntents.addAll(arrayList2);
-                    allIntents.addAll(arrayList);
+                    allIntents.addAll(cameraIntents);
+                    allIntents.addAll(galleryIntents);
                     // The last entry becomes the chooser's primary intent and is removed so it is
                     // not listed twice; with no handlers, an empty intent is used. With one camera
                     // app and two gallery apps, the second gallery app is primary and the other

@@ -61,9 +61,8 @@ public final class TrelloDestination extends BaseDestinationHandler {
             destinationError.setMessageId(R.string.error_authorization);
             return false;
         }
-        String token2 = details.getToken();
         Context appContext = this.context;
-        ApiClient.ApiAuthentication credentials = new ApiClient.ApiAuthentication.TokenAuth(appContext, token2, new TrelloAPI.OAuthAuthorizer(appContext.getString(R.string.trello_api_key)));
+        ApiClient.ApiAuthentication credentials = new ApiClient.ApiAuthentication.TokenAuth(appContext, details.getToken(), new TrelloAPI.OAuthAuthorizer(appContext.getString(R.string.trello_api_key)));
         // remoteApi and folderId are set only here. Calling upload before a successful configure
         // ends in the uninitialized error.
         this.remoteApi = new ApiClient(appContext, credentials);
