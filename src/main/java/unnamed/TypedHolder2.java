@@ -81,10 +81,10 @@ public final class TypedHolder2 {
      * with defaults false and true agree only when a boolean is actually stored. Only then is the
      * callback invoked, so it never sees an invented default.
      */
-    public final void readBooleanExtra(String str, Function1 function1) {
+    public final void readBooleanExtra(String key, Function1 callback) {
         Bundle bundle = (Bundle) this.value;
-        if (bundle.getBoolean(str, false) == bundle.getBoolean(str, true)) {
-            function1.invoke(Boolean.valueOf(bundle.getBoolean(str)));
+        if (bundle.getBoolean(key, false) == bundle.getBoolean(key, true)) {
+            callback.invoke(Boolean.valueOf(bundle.getBoolean(key)));
         }
     }
 
@@ -92,10 +92,10 @@ public final class TypedHolder2 {
      * Same check as readBooleanExtra, with defaults 0 and 1: the callback runs only when the key
      * holds an int, and an absent key leaves the caller untouched.
      */
-    public final void readIntExtra(String str, Function1 function1) {
+    public final void readIntExtra(String key, Function1 callback) {
         Bundle bundle = (Bundle) this.value;
-        if (bundle.getInt(str, 0) == bundle.getInt(str, 1)) {
-            function1.invoke(Integer.valueOf(bundle.getInt(str)));
+        if (bundle.getInt(key, 0) == bundle.getInt(key, 1)) {
+            callback.invoke(Integer.valueOf(bundle.getInt(key)));
         }
     }
 
@@ -103,11 +103,11 @@ public final class TypedHolder2 {
      * The callback gets a copy of the stored list and runs only when a list is present. A null
      * result or any Throwable while copying is dropped silently, and the callback is not invoked.
      */
-    public final void readIntegerListExtra(String str, Function1 function1) {
+    public final void readIntegerListExtra(String key, Function1 callback) {
         Bundle bundle = (Bundle) this.value;
         Object result;
         try {
-            ArrayList<Integer> integerArrayList = bundle.getIntegerArrayList(str);
+            ArrayList<Integer> integerArrayList = bundle.getIntegerArrayList(key);
             if (integerArrayList != null) {
                 ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(integerArrayList, 10));
                 result = list;
@@ -117,22 +117,22 @@ public final class TypedHolder2 {
             } else {
                 result = null;
             }
-        } catch (Throwable th) {
-            result = new Failure(th);
+        } catch (Throwable error) {
+            result = new Failure(error);
         }
-        List list2 = (List) (!(result instanceof Failure) ? result : null);
-        if (list2 != null) {
-            function1.invoke(list2);
+        List copy = (List) (!(result instanceof Failure) ? result : null);
+        if (copy != null) {
+            callback.invoke(copy);
         }
     }
 
     /**
      * The callback runs only for a non-null string.
      */
-    public final void readStringExtra(String str, Function1 function1) {
-        String string = ((Bundle) this.value).getString(str);
+    public final void readStringExtra(String key, Function1 callback) {
+        String string = ((Bundle) this.value).getString(key);
         if (string != null) {
-            function1.invoke(string);
+            callback.invoke(string);
         }
     }
 
@@ -145,18 +145,18 @@ public final class TypedHolder2 {
         if (properties == null) {
             return null;
         }
-        LinkedHashMap linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap kept = new LinkedHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) properties.entrySet()) {
             AnalyticsProvider destination = ((PropertyKey) entry.getKey()).getDestination();
             if (AnalyticsProvider.Mixpanel == destination || destination == AnalyticsProvider.All) {
-                linkedHashMap.put(entry.getKey(), entry.getValue());
+                kept.put(entry.getKey(), entry.getValue());
             }
         }
-        LinkedHashMap linkedHashMap2 = new LinkedHashMap<>(MapsKt.mapCapacity(linkedHashMap.size()));
-        for (Map.Entry entry2 : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-            linkedHashMap2.put(((PropertyKey) entry2.getKey()).getName(), entry2.getValue());
+        LinkedHashMap byName = new LinkedHashMap<>(MapsKt.mapCapacity(kept.size()));
+        for (Map.Entry entry : (Set<Map.Entry>) kept.entrySet()) {
+            byName.put(((PropertyKey) entry.getKey()).getName(), entry.getValue());
         }
-        return linkedHashMap2;
+        return byName;
     }
 
 }
