@@ -16,22 +16,22 @@ public final class ByteAccumulator
     }
 
     /**
-     * Copies array[n, n2) onto the end of the buffer, and does nothing while disabled. Growth
+     * Copies array[start, end) onto the end of the buffer, and does nothing while disabled. Growth
      * doubles the needed size: size 10 plus 6 bytes into a 12-byte buffer gives 32.
      */
-    public final void append(final int n, final byte[] array, final int n2) {
+    public final void append(final int start, final byte[] array, final int end) {
         if (!this.enabled) {
             return;
         }
-        final int n3 = n2 - n;
+        final int count = end - start;
         final byte[] buffer = this.buffer;
         final int length = buffer.length;
         final int size = this.size;
-        final int n4 = size + n3;
-        if (length < n4) {
-            this.buffer = Arrays.copyOf(buffer, n4 * 2);
+        final int needed = size + count;
+        if (length < needed) {
+            this.buffer = Arrays.copyOf(buffer, needed * 2);
         }
-        System.arraycopy(array, n, this.buffer, this.size, n3);
-        this.size += n3;
+        System.arraycopy(array, start, this.buffer, this.size, count);
+        this.size += count;
     }
 }

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 public interface DataStoreSerializer {
     Object getDefaultValue();
 
-    Object readFrom(InputStream inputStream, Continuation continuation2) throws CorruptionException;
+    Object readFrom(InputStream inputStream, Continuation continuation) throws CorruptionException;
 
-    Object writeTo(Object value, OutputStream outputStream, Continuation continuation2) throws IOException;
+    Object writeTo(Object value, OutputStream outputStream, Continuation continuation) throws IOException;
 }

@@ -29,15 +29,15 @@ public final class LowerCaseMapFiller implements BiConsumer {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        String str = (String) obj;
-        Integer num = (Integer) obj2;
+    public final void accept(Object keyArg, Object valueArg) {
+        String key = (String) keyArg;
+        Integer value = (Integer) valueArg;
         // The locale matters: Turkish, for example, lower-cases "I" to a dotless i, so the same
         // input can yield different keys.
-        String lowerCase = str.toLowerCase(this.locale);
+        String lowerCase = key.toLowerCase(this.locale);
         // Only the first value for each lower-cased key is kept.
         if (this.keys.add(lowerCase)) {
-            this.values.put(lowerCase, num);
+            this.values.put(lowerCase, value);
         }
     }
 }

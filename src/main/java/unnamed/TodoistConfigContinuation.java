@@ -12,8 +12,8 @@ public final class TodoistConfigContinuation extends ContinuationImpl {
     public Object result;
     public final TodoistConfigurationFragment fragment;
 
-    public TodoistConfigContinuation(TodoistConfigurationFragment todoistConfigurationFragment, Continuation continuation3) {
-        super(continuation3);
+    public TodoistConfigContinuation(TodoistConfigurationFragment todoistConfigurationFragment, Continuation completion) {
+        super(completion);
         this.fragment = todoistConfigurationFragment;
     }
 
