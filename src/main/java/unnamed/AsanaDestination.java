@@ -138,7 +138,6 @@ public final class AsanaDestination extends BaseDestinationHandler {
                   throw new NoWhenBranchMatchedException();
           }
       }
-      AsanaColor tagColor = colorResult;
 
       // Each step keeps either its value or a Failure wrapping the thrown error.
       Object temp;
@@ -155,7 +154,7 @@ public final class AsanaDestination extends BaseDestinationHandler {
                   throw null;
               }
 
-              AsanaAPI.Tag tag = AsanaAPI.INSTANCE.findOrCreateTag(client, this.host, s, tagColor).getData();
+              AsanaAPI.Tag tag = AsanaAPI.INSTANCE.findOrCreateTag(client, this.host, s, colorResult).getData();
               if (tag != null) {
                   found.add(tag);
               }

@@ -19,13 +19,12 @@ public final class CallbackAdapter implements ActivityResultCallback<SignupResul
     }
 
     @Override
-    public void onActivityResult(SignupResult obj) {
+    public void onActivityResult(SignupResult signupResult) {
         int tag = this.tag;
         Object owner = this.target;
         switch (tag) {
             case 19:
                 StartupActivity startupActivity = (StartupActivity) owner;
-                SignupResult signupResult = obj;
                 int classInit = StartupActivity.NO_ID;
                 // Ordinal 1 moves to the next screen, 2 finishes the activity and 3 only logs. Any
                 // other ordinal, including 0, does nothing.

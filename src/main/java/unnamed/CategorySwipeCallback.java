@@ -90,10 +90,9 @@ public final class CategorySwipeCallback extends SwipeDragCallback {
             RectF rect = new RectF(left, (float) itemView.getTop(), right, (float) itemView.getBottom());
             drawCanvas.drawRect(rect, paint);
             int iconRes = swipeLeft ? this.leftIconRes : this.rightIconRes;
-            Resources iconResources = this.resources;
             Object loaded;
             try {
-                loaded = iconResources.getDrawable(iconRes, null);
+                loaded = this.resources.getDrawable(iconRes, null);
             } catch (Throwable loadError) {
                 // A failed load leaves the background without an icon.
                 loaded = new Result.Failure(loadError);

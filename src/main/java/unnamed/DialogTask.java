@@ -39,8 +39,7 @@ public final class DialogTask implements Runnable {
                 }
                 return;
             default:
-                Dialog target = this.dialog;
-                target.dismiss();
+                this.dialog.dismiss();
                 return;
         }
     }
