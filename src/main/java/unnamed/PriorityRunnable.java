@@ -18,7 +18,7 @@ public final class PriorityRunnable implements Runnable {
             // Lower values mean higher priority, so mode 0 outranks every other mode. The priority
             // stays on the thread after the task.
             case 0:
-                Process.setThreadPriority(-16);
+                Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
                 break;
             default:
                 Process.setThreadPriority(-3);

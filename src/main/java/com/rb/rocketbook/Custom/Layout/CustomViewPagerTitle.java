@@ -3,6 +3,7 @@ package com.rb.rocketbook.Custom.Layout;
 import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -221,7 +222,7 @@ public class CustomViewPagerTitle extends HorizontalScrollView
 
                 TextView title = new TextView(getContext());
                 title.setText(adapter.getPageTitle(i));
-                title.setTextColor(0xffffffff);
+                title.setTextColor(Color.WHITE);
                 title.setGravity(Gravity.CENTER);
                 int verticalPadding = StringUtils.dpToPx(5);
                 title.setPadding(
