@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.rb.rocketbook.ui.custom.activity.RBCropActivity;
@@ -23,11 +22,9 @@ public final class CropActivityClickListener implements View.OnClickListener {
         RBCropActivity rBCropActivity = this.activity;
         switch (this.action) {
             case 0:
-                Bitmap.CompressFormat compressFormat = RBCropActivity.DEFAULT_COMPRESS_FORMAT;
                 rBCropActivity.finish();
                 return;
             default:
-                Bitmap.CompressFormat compressFormat2 = RBCropActivity.DEFAULT_COMPRESS_FORMAT;
                 // The options menu is refreshed before cropping starts. The crop result goes to a
                 // callback bound to this activity.
                 rBCropActivity.supportInvalidateOptionsMenu();
