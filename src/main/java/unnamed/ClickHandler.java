@@ -55,7 +55,6 @@ public final class ClickHandler implements View.OnClickListener {
                 final Ref.ObjectRef selection = (Ref.ObjectRef) this.target;
                 final SnapcastScanSettingsFragment fragment = (SnapcastScanSettingsFragment) this.payload;
                 final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
-                final int defaultFlags = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
                 final Object selected = selection.element;
                 final PreferenceReader userPreferences = fragment.userPreferences;
                 // An unset userPreferences ends the click with an exception. The throw null keeps
@@ -87,7 +86,6 @@ public final class ClickHandler implements View.OnClickListener {
                 final CheckboxDialogBinding checkboxDialogBinding = (CheckboxDialogBinding) this.target;
                 final SettingsBindingFragment2 settingsFragment = (SettingsBindingFragment2) this.payload;
                 final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
-                final int defaultFlag = SettingsBindingFragment2.DEFAULT_FLAG;
                 final boolean checked = checkboxDialogBinding.content.checkBox.isChecked();
                 final DialogResult confirm = DialogResult.CONFIRM;
                 final BundleFactory bundleFactory = new BundleFactory(settingsFragment.getPayload());
@@ -99,7 +97,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 9: {
                 final HintEditFragment hintEditFragment = (HintEditFragment) this.target;
                 final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
-                final int defaultId = HintEditFragment.DEFAULT_ID;
                 final HintEditBinding hintEditData = (HintEditBinding) this.payload;
                 final String hint = ObjectsUtil.INSTANCE.getText(hintEditData.getEditText());
                 final DialogResult confirm = DialogResult.CONFIRM;
@@ -124,7 +121,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 12: {
                 final NameEditorFragment nameEditorFragment = (NameEditorFragment) this.payload;
                 final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
-                final int defaultLevel = NameEditorFragment.DEFAULT_LEVEL;
                 final String name = ObjectsUtil.INSTANCE.getText(((NameEditorBinding) this.target).nameInput);
                 final DialogResult confirm = DialogResult.CONFIRM;
                 final BundleFactory bundleFactory = new BundleFactory(nameEditorFragment.getPayload());
@@ -136,7 +132,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 8: {
                 final HintTextFragment hintTextFragment = (HintTextFragment) this.target;
                 final BindingDialog dialog = (BindingDialog) this.dialog;
-                final int stateVersion = HintTextFragment.STATE_VERSION;
                 final DialogTextInputBinding hintTextData = (DialogTextInputBinding) this.payload;
                 final String hintText = ObjectsUtil.INSTANCE.getText(hintTextData.getInputText());
                 final DialogResult confirm = DialogResult.CONFIRM;

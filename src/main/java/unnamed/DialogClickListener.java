@@ -24,7 +24,6 @@ public final class DialogClickListener implements View.OnClickListener {
         AppRateDialogFragment owner = fragment;
         switch (variant) {
             case 0: {
-                int i = AppRateDialogFragment.DEFAULT_FLAG;
                 AppPreferences appPreferences = owner.getAppPreferences();
                 // appPreferences must be set before a click. If the helper returns, throw null
                 // still ends the branch with a NullPointerException.
@@ -37,7 +36,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i = AppRateDialogFragment.DEFAULT_FLAG;
                 // The action is handled before the dismiss, while the dialog is still showing.
                 DialogActionsKt.onAction(owner, DialogResult.CONFIRM);
                 d.dismiss();

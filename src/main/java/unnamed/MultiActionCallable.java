@@ -26,7 +26,6 @@ public final class MultiActionCallable implements Function0 {
             case 4:
                 final Ref.ObjectRef objectRef = (Ref.ObjectRef) this.first;
                 SnapcastScanSettingsBinding binding = (SnapcastScanSettingsBinding) this.second;
-                int i = SnapcastScanSettingsFragment.DEFAULT_FLAGS;
                 // Ordinals 0 to 3 check the first to fourth option. Any other value reaches
                 // throwUnreachable, so a new FrequencyHolder constant needs a branch here.
                 int ordinal = ((FrequencyHolder) objectRef.element).ordinal();

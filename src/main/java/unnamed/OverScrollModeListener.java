@@ -21,7 +21,6 @@ public final class OverScrollModeListener extends RecyclerView.OnScrollListener 
    public final void onScrollStateChanged(RecyclerView view, int state) {
       // State 1 is RecyclerView's dragging state. Other states leave the mode unchanged.
       if (state == 1) {
-         int defaultOffset = CustomRecyclerView.DEFAULT_OFFSET;
          boolean canScrollVertically;
          if (view.getMeasuredHeight() < view.computeVerticalScrollRange()) {
             canScrollVertically = true;

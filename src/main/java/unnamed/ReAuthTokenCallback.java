@@ -31,9 +31,7 @@ public final class ReAuthTokenCallback implements ActivityResultCallback<Activit
     }
 
     @Override
-    public void onActivityResult(ActivityResult result) {
-        ActivityResult activityResult = result;
-        int DEFAULT_CODE_ = ReAuthenticateActivity.DEFAULT_CODE;
+    public void onActivityResult(ActivityResult activityResult) {
         activityResult.getClass();
 
         Intent data = activityResult.getData();
@@ -91,7 +89,6 @@ public final class ReAuthTokenCallback implements ActivityResultCallback<Activit
 
     @Override
     public void onTokenRequestCompleted(TokenResponse response, AuthorizationException exception) {
-        int DEFAULT_CODE_ = ReAuthenticateActivity.DEFAULT_CODE;
         ReAuthenticateActivity activity = this.activity;
         if (response != null) {
             OAuthRedirectConfig tokenData = TokenMapper.toTokenData(response);
