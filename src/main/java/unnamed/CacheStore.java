@@ -32,16 +32,16 @@ public class CacheStore extends TokenStore {
       OAuthRedirectConfig copy;
       if (credential != null) {
          String clientId = config.clientId;
-         String issuer = config.clientSecret;
-         String scope = config.redirectUri;
+         String clientSecret = config.clientSecret;
+         String redirectUri = config.redirectUri;
          String accessToken = credential.accessToken;
          String refreshToken = credential.refreshToken;
-         Long expiresAt = credential.expiresIn;
+         Long expiresIn = credential.expiresIn;
          String tokenType = credential.tokenType;
          Set scopes = credential.scopes;
          Map extras = credential.additionalParams;
          // Stored copies carry the client settings of this store.
-         copy = new OAuthRedirectConfig(tokenType, accessToken, expiresAt, refreshToken, scopes, extras, clientId, issuer, scope);
+         copy = new OAuthRedirectConfig(tokenType, accessToken, expiresIn, refreshToken, scopes, extras, clientId, clientSecret, redirectUri);
       } else {
          copy = null;
       }
