@@ -47,10 +47,10 @@ public abstract class Base642 {
         }
     }
 
-    public static String encode(String str) {
+    public static String encode(String text) {
         // Uses the platform default charset, so non-ASCII text can encode differently across
         // devices. An empty string gives an empty result.
-        byte[] bytes = str.getBytes();
+        byte[] bytes = text.getBytes();
         int length = bytes.length;
         // Number of output characters that carry data; the rest are '=' padding.
         int dataLength = (length * 4 + 2) / 3;

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 
 public final class ExposedByteArrayStream extends ByteArrayOutputStream {
-    public ExposedByteArrayStream(int i) {
-        super(i);
+    public ExposedByteArrayStream(int size) {
+        super(size);
     }
 
     /**

@@ -36,13 +36,13 @@ public final class FirestoreUtils {
      * Returns null instead of throwing for malformed input. A null string still throws at
      * getClass.
      */
-    public static UUID parseUuid(String str) {
-        str.getClass();
+    public static UUID parseUuid(String value) {
+        value.getClass();
         Object result;
         try {
-            result = UUID.fromString(str);
-        } catch (Throwable th) {
-            result = new Failure(th);
+            result = UUID.fromString(value);
+        } catch (Throwable error) {
+            result = new Failure(error);
         }
         return (UUID) (result instanceof Failure ? null : result);
     }

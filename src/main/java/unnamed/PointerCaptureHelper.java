@@ -6,7 +6,7 @@ public abstract class PointerCaptureHelper {
     /**
      * The capture change is forwarded directly; callback must not be null.
      */
-    public static void setPointerCapture(Window.Callback callback, boolean z) {
-        callback.onPointerCaptureChanged(z);
+    public static void setPointerCapture(Window.Callback callback, boolean hasCapture) {
+        callback.onPointerCaptureChanged(hasCapture);
     }
 }
