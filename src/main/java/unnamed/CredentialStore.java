@@ -30,19 +30,19 @@ public final class CredentialStore {
     }
 
     /**
-     * Removes every key that begins with str. Keys are collected first so the key set is not
+     * Removes every key that begins with userId. Keys are collected first so the key set is not
      * changed while it is iterated.
      */
-    public final void deleteCredential(String str) {
+    public final void deleteCredential(String userId) {
         AppLogger appLogger = AppLog.logger;
-        appLogger.log("Deleting credential for userId ".concat(str));
+        appLogger.log("Deleting credential for userId ".concat(userId));
         SharedPreferences sharedPreferences = this.preferences;
         Iterator it = PrefsMigrationUtils.getAllKeys(sharedPreferences).iterator();
         ArrayList arrayList = new ArrayList();
         while (it.hasNext()) {
             Object next = it.next();
-            String str2 = (String) next;
-            if (StringsKt.startsWith(str2, str, false)) {
+            String key = (String) next;
+            if (StringsKt.startsWith(key, userId, false)) {
                 arrayList.add(next);
             }
         }
@@ -59,21 +59,21 @@ public final class CredentialStore {
      * Returns null when no access token is stored. When absent, the token type defaults to
      * "Bearer", and expiresIn is null if missing or stored as -1 or less.
      */
-    public final OAuthRedirectConfig loadCredential(String str) {
+    public final OAuthRedirectConfig loadCredential(String userId) {
         Object parsed;
-        str.getClass();
+        userId.getClass();
         AppLogger appLogger = AppLog.logger;
-        appLogger.log("Loading credential for userId ".concat(str));
-        String string = this.preferences.getString(str + "_token_type", "Bearer");
-        String string2 = this.preferences.getString(str + "_access_token", (String) null);
-        long j = this.preferences.getLong(str + "_expires_in", -1);
-        Long valueOf = Long.valueOf(j);
-        if (j <= -1) {
-            valueOf = null;
+        appLogger.log("Loading credential for userId ".concat(userId));
+        String tokenType = this.preferences.getString(userId + "_token_type", "Bearer");
+        String accessToken = this.preferences.getString(userId + "_access_token", (String) null);
+        long storedExpiresIn = this.preferences.getLong(userId + "_expires_in", -1);
+        Long expiresIn = Long.valueOf(storedExpiresIn);
+        if (storedExpiresIn <= -1) {
+            expiresIn = null;
         }
-        String string3 = this.preferences.getString(str + "_refresh_token", (String) null);
-        Set<String> stringSet = this.preferences.getStringSet(str + "_scopes", (Set) null);
-        Object obj = this.preferences.getString(str + "_additional_params", (String) null);
+        String refreshToken = this.preferences.getString(userId + "_refresh_token", (String) null);
+        Set<String> scopes = this.preferences.getStringSet(userId + "_scopes", (Set) null);
+        Object obj = this.preferences.getString(userId + "_additional_params", (String) null);
         if (obj == null) {
             obj = null;
         } else {
@@ -95,76 +95,75 @@ public final class CredentialStore {
             obj = parsed;
         }
         Map map = (Map) obj;
-        String string4 = this.preferences.getString(str + "_client_id", (String) null);
-        String string5 = this.preferences.getString(str + "_client_secret", (String) null);
-        String string6 = this.preferences.getString(str + "_redirect_uri", (String) null);
-        appLogger.log("tokenType: ".concat(string));
-        if (string2 != null) {
+        String clientId = this.preferences.getString(userId + "_client_id", (String) null);
+        String clientSecret = this.preferences.getString(userId + "_client_secret", (String) null);
+        String redirectUri = this.preferences.getString(userId + "_redirect_uri", (String) null);
+        appLogger.log("tokenType: ".concat(tokenType));
+        if (accessToken != null) {
             // Tokens are logged only in masked form.
-            appLogger.log("accessToken: ".concat(SecretText.mask(string2)));
+            appLogger.log("accessToken: ".concat(SecretText.mask(accessToken)));
         }
-        if (valueOf != null) {
-            appLogger.log("expiresIn: " + valueOf);
+        if (expiresIn != null) {
+            appLogger.log("expiresIn: " + expiresIn);
         }
-        if (string3 != null) {
-            appLogger.log("refreshToken: ".concat(SecretText.mask(string3)));
+        if (refreshToken != null) {
+            appLogger.log("refreshToken: ".concat(SecretText.mask(refreshToken)));
         }
-        if (stringSet != null) {
-            appLogger.log("scopes: " + stringSet);
+        if (scopes != null) {
+            appLogger.log("scopes: " + scopes);
         }
         if (map != null) {
             appLogger.log("additionalParams: " + map);
         }
         // This check comes after the logging, so the stored fields are traced even when null is
         // returned.
-        if (string2 == null) {
+        if (accessToken == null) {
             return null;
         }
-        return new OAuthRedirectConfig(string, string2, valueOf, string3, stringSet, map, string4, string5, string6);
+        return new OAuthRedirectConfig(tokenType, accessToken, expiresIn, refreshToken, scopes, map, clientId, clientSecret, redirectUri);
     }
 
     /**
-     * Collects ids made of a provider prefix plus a UUID, wherever they appear inside a key. Flags
-     * 66 are CASE_INSENSITIVE (2) and UNICODE_CASE (64), so hex digits and prefixes match in
-     * either case.
+     * Collects ids made of a provider prefix plus a UUID, wherever they appear inside a key. The
+     * match ignores case, so hex digits and prefixes match in either case.
      */
     public final Set<String> listUserIds() {
         Iterable<String> prefixes = ArraysKt.asIterable(new String[]{"SLACK_USER_", "TRELLO_USER_", "ONENOTE_USER_", "ONEDRIVE_USER_", "ASANA_USER_", "TODOIST_USER_", "BOX_USER_"});
-        ArrayList arrayList = new ArrayList();
+        ArrayList userIds = new ArrayList();
         for (String prefix : prefixes) {
-            Pattern compile = Pattern.compile(prefix.concat("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"), 66);
+            Pattern compile = Pattern.compile(prefix.concat("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             compile.getClass();
             Iterable<String> keys = PrefsMigrationUtils.getAllKeys(this.preferences);
-            ArrayList arrayList2 = new ArrayList();
-            for (String str : keys) {
-                str.getClass();
-                Matcher matcher = compile.matcher(str);
+            ArrayList matches = new ArrayList();
+            for (String key : keys) {
+                key.getClass();
+                Matcher matcher = compile.matcher(key);
                 matcher.getClass();
-                Object obj = null;
+                Object match = null;
                 // Only the matched part is kept. For example, "BOX_USER_<uuid>_access_token"
                 // yields "BOX_USER_<uuid>".
                 if (matcher.find(0)) {
-                    obj = matcher.group();
-                    obj.getClass();
+                    match = matcher.group();
+                    match.getClass();
                 }
-                if (obj != null) {
-                    arrayList2.add(obj);
+                if (match != null) {
+                    matches.add(match);
                 }
             }
-            arrayList.addAll(arrayList2);
+            userIds.addAll(matches);
         }
         // An id shared by several field keys appears once in the returned set.
-        return CollectionsKt.toSet(arrayList);
+        return CollectionsKt.toSet(userIds);
     }
 
     /**
      * A null config deletes the user's keys instead. Null fields are skipped rather than removed,
      * so values stored earlier for them remain.
      */
-    public final void saveCredential(String str, OAuthRedirectConfig oAuthRedirectConfig) {
-        str.getClass();
+    public final void saveCredential(String userId, OAuthRedirectConfig oAuthRedirectConfig) {
+        userId.getClass();
         if (oAuthRedirectConfig == null) {
-            deleteCredential(str);
+            deleteCredential(userId);
             return;
         }
         String redirectUri = oAuthRedirectConfig.redirectUri;
@@ -177,7 +176,7 @@ public final class CredentialStore {
         String refreshToken = oAuthRedirectConfig.refreshToken;
         Long expiresIn = oAuthRedirectConfig.expiresIn;
         AppLogger appLogger = AppLog.logger;
-        appLogger.log("Storing credential for userId ".concat(str));
+        appLogger.log("Storing credential for userId ".concat(userId));
         appLogger.log("tokenType: " + tokenType);
         appLogger.log("accessToken: ".concat(SecretText.mask(accessToken)));
         if (expiresIn != null) {
@@ -195,31 +194,31 @@ public final class CredentialStore {
         SharedPreferences sharedPreferences = this.preferences;
         // Token type and access token are always written. Every other field is written only when
         // present.
-        PrefsMigrationUtils.putString(sharedPreferences, str + "_token_type", tokenType);
-        PrefsMigrationUtils.putString(sharedPreferences, str + "_access_token", accessToken);
+        PrefsMigrationUtils.putString(sharedPreferences, userId + "_token_type", tokenType);
+        PrefsMigrationUtils.putString(sharedPreferences, userId + "_access_token", accessToken);
         if (expiresIn != null) {
-            PrefsMigrationUtils.putLong(sharedPreferences, str + "_expires_in", expiresIn);
+            PrefsMigrationUtils.putLong(sharedPreferences, userId + "_expires_in", expiresIn);
         }
         if (refreshToken != null) {
-            PrefsMigrationUtils.putString(sharedPreferences, str + "_refresh_token", refreshToken);
+            PrefsMigrationUtils.putString(sharedPreferences, userId + "_refresh_token", refreshToken);
         }
         if (scopes != null) {
-            String scopesKey = str + "_scopes";
+            String scopesKey = userId + "_scopes";
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putStringSet(scopesKey, scopes);
             edit.commit();
         }
         if (additionalParams != null) {
-            PrefsMigrationUtils.putJson(sharedPreferences, str + "_additional_params", additionalParams);
+            PrefsMigrationUtils.putJson(sharedPreferences, userId + "_additional_params", additionalParams);
         }
         if (clientId != null) {
-            PrefsMigrationUtils.putString(sharedPreferences, str + "_client_id", clientId);
+            PrefsMigrationUtils.putString(sharedPreferences, userId + "_client_id", clientId);
         }
         if (clientSecret != null) {
-            PrefsMigrationUtils.putString(sharedPreferences, str + "_client_secret", clientSecret);
+            PrefsMigrationUtils.putString(sharedPreferences, userId + "_client_secret", clientSecret);
         }
         if (redirectUri != null) {
-            PrefsMigrationUtils.putString(sharedPreferences, str + "_redirect_uri", redirectUri);
+            PrefsMigrationUtils.putString(sharedPreferences, userId + "_redirect_uri", redirectUri);
         }
     }
 
