@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.AsanaAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * A named subclass records AsanaAPI.ProjectResponse as its generic superclass argument.
  */
-class AsanaProjectResponseTypeToken : fh9<AsanaAPI.ProjectResponse>()
+class AsanaProjectResponseTypeToken : TypeToken<AsanaAPI.ProjectResponse>()

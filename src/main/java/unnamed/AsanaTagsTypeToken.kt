@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as GenericType
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.AsanaAPI.ListTagsResponse
 
 /**
  * Subclassing keeps ListTagsResponse available at runtime as the target type.
  */
-class AsanaTagsTypeToken : GenericType<ListTagsResponse>()
+class AsanaTagsTypeToken : TypeToken<ListTagsResponse>()

@@ -1,7 +1,7 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.AsanaAPI.TaskResponse
 
-class AsanaTaskResponseTypeToken : TypeCapture<TaskResponse>() {
+class AsanaTaskResponseTypeToken : TypeToken<TaskResponse>() {
 }

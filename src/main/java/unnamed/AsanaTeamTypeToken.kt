@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.AsanaAPI.TeamResponse
 
 /**
  * Captures the generic type [TeamResponse] at runtime.
  */
-class AsanaTeamTypeToken : TypeCapture<TeamResponse>()
+class AsanaTeamTypeToken : TypeToken<TeamResponse>()

@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.destination.AsanaAPI.AttachmentResponse
 
 /**
  * Subclassing records AttachmentResponse in the generic superclass, so it survives erasure.
  */
-public class AttachmentResponseType : TypeHolder<AttachmentResponse>()
+public class AttachmentResponseType : TypeToken<AttachmentResponse>()

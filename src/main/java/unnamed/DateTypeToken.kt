@@ -1,9 +1,9 @@
 package unnamed
 
 import java.util.Date
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * The Date type argument stays readable at runtime through this class's generic superclass.
  */
-class DateTypeToken : fh9<Date>()
+class DateTypeToken : TypeToken<Date>()

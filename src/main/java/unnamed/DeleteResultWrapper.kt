@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.model.serverResponses.DeleteResult
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes fh9's type parameter to DeleteResult and adds nothing else.
+ * Fixes TypeToken's type parameter to DeleteResult and adds nothing else.
  */
-class DeleteResultWrapper : fh9<DeleteResult>()
+class DeleteResultWrapper : TypeToken<DeleteResult>()

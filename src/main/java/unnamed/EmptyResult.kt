@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Adds no members to fh9; it only fixes the type argument to Any.
+ * Adds no members to TypeToken; it only fixes the type argument to Any.
  */
-class EmptyResult : fh9<Any>()
+class EmptyResult : TypeToken<Any>()

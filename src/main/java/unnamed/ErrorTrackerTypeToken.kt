@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.ErrorTracker
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing records ErrorTracker as the generic superclass, readable despite erasure.
  */
-class ErrorTrackerTypeToken : fh9<ErrorTracker>()
+class ErrorTrackerTypeToken : TypeToken<ErrorTracker>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.manager.ExperimentsManager
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Specialises fh9 for ExperimentsManager.Experiments values.
+ * Specialises TypeToken for ExperimentsManager.Experiments values.
  */
-class ExperimentsSetting : fh9<ExperimentsManager.Experiments>()
+class ExperimentsSetting : TypeToken<ExperimentsManager.Experiments>()

@@ -61,7 +61,7 @@ import unnamed.FormatOptionsSheet as FileTypePickerDialog
 import unnamed.FilenameInputFilter
 import unnamed.ItemAnimatorBuilder
 import unnamed.JsonFactory as JsonProvider
-import com.google.gson.reflect.TypeToken as JsonType
+import com.google.gson.reflect.TypeToken
 import unnamed.OcrManager
 import unnamed.applyDefaults
 import unnamed.hasPresets
@@ -403,7 +403,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
       val savedState = if (bundle != null) Bundle(bundle) else Bundle()
       val string = savedState.getString(KEY_PAGE) ?: ""
       val json = JsonProvider.create(false)
-      val pageId = runCatching { json.fromJson(string, object : JsonType<UUID>() {}) }
+      val pageId = runCatching { json.fromJson(string, object : TypeToken<UUID>() {}) }
         .onFailure { AppLog.e(it, "failed to get object: ".plus(string)) }
         .getOrNull()
       if (pageId != null) {
@@ -497,7 +497,7 @@ class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultList
       val pageId: UUID? = if (bundle != null) {
         val string = bundle.getString(KEY_PAGE_ID) ?: ""
         val json = JsonProvider.create(false)
-        runCatching { json.fromJson(string, object : JsonType<UUID>() {}) }
+        runCatching { json.fromJson(string, object : TypeToken<UUID>() {}) }
           .onFailure { AppLog.e(it, "failed to get object: ".plus(string)) }
           .getOrNull()
       } else {
