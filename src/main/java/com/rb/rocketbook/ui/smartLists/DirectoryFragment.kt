@@ -273,7 +273,7 @@ class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultList
                 // A failure is reported with a long toast and a log entry and is not rethrown.
                 val toast = CustomToast(context, 23)
                 toast.textView.text = "Failed to add new list."
-                (toast.toast as Toast).duration = Toast.LENGTH_LONG
+                toast.toast.duration = Toast.LENGTH_LONG
                 toast.show()
                 Logger.e(e, "failed to add list")
             }

@@ -10,7 +10,6 @@ import android.widget.Toast
 import com.rb.rocketbook.R
 import com.rb.rocketbook.manager.ProfilePictureManager
 import com.rb.rocketbook.ui.custom.activity.RBCropActivity
-import android.widget.TextView as OrientationTextView
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.yalantis.ucrop.UCrop
 
@@ -409,8 +408,8 @@ class ProfileFragment : BusyDialogFragmentBase<ProfileBinding>(1),
             if (email == null) {
                 AppLog.error("email is null")
                 val toast = CustomToast(requireContext(), 23)
-                (toast.textView as OrientationTextView).text = "Unable to perform operation."
-                (toast.toast as Toast).duration = Toast.LENGTH_LONG
+                toast.textView.text = "Unable to perform operation."
+                toast.toast.duration = Toast.LENGTH_LONG
                 toast.show()
                 return
             }

@@ -2,7 +2,6 @@ package com.rb.rocketbook.ui.home.settings
 
 import android.os.Bundle
 import android.widget.Toast
-import android.widget.TextView as OrientationTextView
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.profile.ProfileFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,8 +40,8 @@ class ApiEndpointFragment
     // restarted.
     if (result.isFailure) {
       val message = CustomToast(requireContext(), 23)
-      (message.textView as OrientationTextView).text = "Failed to log out."
-      (message.toast as Toast).duration = Toast.LENGTH_LONG
+      message.textView.text = "Failed to log out."
+      message.toast.duration = Toast.LENGTH_LONG
       message.show()
       return
     }
