@@ -2,7 +2,7 @@ package unnamed
 
 import com.rb.rocketbook.ui.StartupActivity
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 
 /**
  * Suspend block shared by several call sites; [index] selects which block runs on [target].
@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation as Continuation2
  */
 class ActionContinuation(
     val target: Any?,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation2<*>?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     val index: Int
 ) : suspend (CoroutineScope) -> Any? {
 

@@ -1,5 +1,5 @@
 package unnamed
 
-import io.realm.kotlin.types.BaseRealmObject as BaseListener
+import io.realm.kotlin.types.BaseRealmObject
 
-interface AuthorizationListener : BaseListener
+interface AuthorizationListener : BaseRealmObject

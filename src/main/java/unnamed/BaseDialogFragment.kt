@@ -4,14 +4,14 @@ import androidx.lifecycle.Lifecycle.State as LifecycleState
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import androidx.fragment.app.DialogFragment as AppDialogFragment
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicLong
 
-abstract class BaseDialogFragment : AppDialogFragment() {
+abstract class BaseDialogFragment : DialogFragment() {
 
     var uniqueDialogFragmentId: String = CommonUtils2.randomAlphanumeric(3)
 

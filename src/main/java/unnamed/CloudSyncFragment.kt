@@ -3,7 +3,6 @@ package unnamed
 import android.os.Bundle
 import unnamed.BottomDialogFragment as CustomFeedbackFragment
 import unnamed.EdgeToEdgeBottomSheetDialog as SheetDialog
-import androidx.viewbinding.ViewBinding as SheetBinding
 import android.view.View
 import android.view.Window
 

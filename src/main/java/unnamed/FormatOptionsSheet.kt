@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.ContextCompat as AtomicHelper
+import androidx.core.content.ContextCompat
 import com.rb.rocketbook.R
 import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
@@ -88,7 +88,7 @@ class FormatOptionsSheet : BottomDialogFragment<FormatOptionBinding>() {
             if (m1.arguments?.getString("selectedOption") == s) {
                 val icCheck: Int = R.drawable.ic_check
                 val context: Context = view.context
-                ObjectsUtil.setDrawable(view, AtomicHelper.getDrawable(context, icCheck))
+                ObjectsUtil.setDrawable(view, ContextCompat.getDrawable(context, icCheck))
                 return
             }
             // Every option that does not match loses its drawable, so at most one option shows a

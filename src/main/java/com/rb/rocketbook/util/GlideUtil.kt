@@ -10,7 +10,7 @@ import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
-import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory as f_2
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -57,7 +57,7 @@ object GlideUtil {
     @GlideModule
     class CustomGlideModule : AppGlideModule() {
         override fun applyOptions(context: Context, builder: GlideBuilder) {
-            val diskCacheFactory = f_2(
+            val diskCacheFactory = InternalCacheDiskCacheFactory(
                 context,
                 ByteUnit.MEGA.toBytes(64)
             ) // 64MB cache

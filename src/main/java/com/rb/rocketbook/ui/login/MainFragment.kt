@@ -8,8 +8,8 @@ import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import androidx.navigation.fragment.findNavController
-import com.auth0.android.jwt.JWT as JwtToken
-import com.google.android.libraries.identity.googleid.GetGoogleIdOption as GoogleIdOption
+import com.auth0.android.jwt.JWT
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 import com.parse.ParseException
@@ -52,7 +52,7 @@ import unnamed.sharedElementExtras
 class MainFragment : BaseBindingFragment<LoginBinding>(1) {
 
     private lateinit var credentialManagerHandler: CredentialManagerHandler
-    private lateinit var googleIdOption: GoogleIdOption
+    private lateinit var googleIdOption: GetGoogleIdOption
 
     @Inject
     lateinit var appPreferences: ApiEnvironment
@@ -75,7 +75,7 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
         super.onCreate(savedInstanceState)
         credentialManagerHandler = CredentialManagerHandler(requireActivity())
 
-        this.googleIdOption = GoogleIdOption.Builder().setServerClientId(getString(R.string.google_client_id)).build()
+        this.googleIdOption = GetGoogleIdOption.Builder().setServerClientId(getString(R.string.google_client_id)).build()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -194,7 +194,7 @@ class MainFragment : BaseBindingFragment<LoginBinding>(1) {
 
         // Without a readable "sub" claim, idPair is null and listOfNotNull drops it, leaving only
         // id_token in the auth data.
-        val idPair = JwtToken(idToken).claims["sub"]?.asString()?.let { id -> "id" to id }
+        val idPair = JWT(idToken).claims["sub"]?.asString()?.let { id -> "id" to id }
         val authData = ProviderAuthData(
             LoginInfo.Google,
             listOfNotNull("id_token" to idToken, idPair).toMap()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.material.tabs.TabLayoutMediator as TabMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -93,7 +93,7 @@ class WelcomeFragment : BindingFragment<WelcomeBinding>(0) {
         binding!!.next.setOnClickListener {
             _binding?.pager?.let { it.currentItem = it.currentItem + 1 }
         }
-        TabMediator(binding!!.tabs, binding!!.pager) { _, _ -> }.attach()
+        TabLayoutMediator(binding!!.tabs, binding!!.pager) { _, _ -> }.attach()
 
         if (savedBindingState != null) {
             val savedInstanceState = Bundle(savedBindingState!!)

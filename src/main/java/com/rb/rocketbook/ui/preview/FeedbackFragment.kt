@@ -29,7 +29,7 @@ import unnamed.FactoryHolder as BindingConfig
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.DestinationStore as DocumentStore
 import unnamed.SyncRepository as DocumentStoreListener
-import java.text.SimpleDateFormat as FallbackDateFormatter
+import java.text.SimpleDateFormat
 import unnamed.FirebaseSessionAuthenticator
 import unnamed.FragmentScanFeedbackBinding
 import unnamed.TypedBindingFragment as InjectableFragment
@@ -84,7 +84,7 @@ class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(1),
          * The pattern has minute resolution, so two sends within the same minute use the same
          * timestamp for their uploaded files.
          */
-        private val timestampFormat = lazy { FallbackDateFormatter("yyyy-MM-dd-HHmm") }
+        private val timestampFormat = lazy { SimpleDateFormat("yyyy-MM-dd-HHmm") }
 
     }
 

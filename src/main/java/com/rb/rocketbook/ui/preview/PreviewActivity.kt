@@ -12,10 +12,10 @@ import unnamed.ActivityComponentHolder as ComponentHolder
 import unnamed.ScreenInjector as ComponentInjector
 import unnamed.ContextAvailableCallback
 import dagger.hilt.internal.GeneratedComponentManager
-import androidx.navigation.NavController as NavigationController
+import androidx.navigation.NavController
 import unnamed.PasscodeManager
 import unnamed.PasscodeListener as PreviewNavigationHost
-import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory2
+import androidx.lifecycle.ViewModelProvider
 import unnamed.setOnApplyWindowInsets as applyWindowInsets
 import unnamed.BaseDialogFragment
 import unnamed.createFragmentHolder
@@ -26,7 +26,7 @@ import unnamed.setStatusBarStyle as setSystemBarStyle
  * Hosts the preview navigation graph.
  */
 class PreviewActivity : BaseBindingActivity<ActivityPreviewBinding>(false), GeneratedComponentManager<Any>, PreviewNavigationHost {
-    private lateinit var navController: NavigationController
+    private lateinit var navController: NavController
     lateinit var passcodeManager: PasscodeManager
 
     private val componentLock: Any = Any()
@@ -71,7 +71,7 @@ class PreviewActivity : BaseBindingActivity<ActivityPreviewBinding>(false), Gene
         injector.injectInto(this)
     }
 
-    override val defaultViewModelProviderFactory: ViewModelFactory2
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = createFragmentHolder(this, super.defaultViewModelProviderFactory)
 
     fun onDefaultHook() {}

@@ -13,7 +13,7 @@ import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.review.ReviewActivity
-import androidx.activity.OnBackPressedCallback as BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import unnamed.FragmentActivityLookup as ActivityViewModelProducer
 import unnamed.ViewModelSupport.viewModelLazy
@@ -55,7 +55,7 @@ import unnamed.show
 import unnamed.CommonUtils2.randomAlphanumeric as shareOptions
 
 class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayout>(3) {
-    lateinit var backPressedCallback: BackPressedCallback
+    lateinit var backPressedCallback: OnBackPressedCallback
     lateinit var userAccount: UserAccount
     lateinit var storage: DataSource
     lateinit var analytics: Analytics

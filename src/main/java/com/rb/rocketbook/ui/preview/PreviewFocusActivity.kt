@@ -1,7 +1,7 @@
 package com.rb.rocketbook.ui.preview
 
 import androidx.core.view.children
-import com.rb.rocketbook.R.string as StringIds
+import com.rb.rocketbook.R
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -298,6 +298,6 @@ class PreviewFocusActivity : ViewBindingActivity<ActivityPreviewFocusBinding>(fa
         // The counter is hidden for a single page.
         binding!!.previewItemsCount.visibility = if (pages.size > 1) View.VISIBLE else View.GONE
         // The position is zero-based: index 0 of 3 pages shows as 1 and 3.
-        binding!!.previewItemsCount.setFormatted(StringIds.pageCountFormat, position + 1, pages.size)
+        binding!!.previewItemsCount.setFormatted(R.string.pageCountFormat, position + 1, pages.size)
     }
 }

@@ -32,7 +32,7 @@ import unnamed.InstanceState
 import unnamed.SmartListsCategoryInflater
 import unnamed.SmartListsFragment
 import unnamed.SmartListRepository as SmartListsManager
-import androidx.recyclerview.widget.ItemTouchHelper as SwipeHelper
+import androidx.recyclerview.widget.ItemTouchHelper
 import unnamed.setOnApplyWindowInsets as applyWindowInsets
 import unnamed.heightFlow as changes
 import unnamed.collectIn
@@ -70,7 +70,7 @@ class CategoryFragment :
   override val inflator = FactoryHolder(0, SmartListsCategoryInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
   lateinit var adapter: MultiViewTypeAdapter
-  lateinit var itemTouchHelper: SwipeHelper
+  lateinit var itemTouchHelper: ItemTouchHelper
   lateinit var smartListsManager: SmartListsManager
   lateinit var analytics: AnalyticsReporter
 
@@ -172,7 +172,7 @@ class CategoryFragment :
       updateListItems()
     }
 
-    itemTouchHelper = SwipeHelper(CategorySwipeCallback(this, binding!!.context, R.drawable.ic_delete)).apply {
+    itemTouchHelper = ItemTouchHelper(CategorySwipeCallback(this, binding!!.context, R.drawable.ic_delete)).apply {
       attachTo(binding!!.itemsList)
     }
 

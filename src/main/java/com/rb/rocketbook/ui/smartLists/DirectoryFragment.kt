@@ -19,7 +19,7 @@ import javax.inject.Inject
 import unnamed.AddDirectoryDialog
 import unnamed.AnalyticsReporter
 import unnamed.ArgsFactory
-import androidx.core.content.res.ResourcesCompat as AssetsHolder
+import androidx.core.content.res.ResourcesCompat
 import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.FactoryHolder as BindingProvider
 import unnamed.BundleFactory
@@ -287,17 +287,17 @@ class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultList
                 fabplus.setOnClickListener(DirectoryClickListener(this@DirectoryFragment, 0))
                 fabplus.setImageResource(R.drawable.ic_delete)
                 val imageContext = BindingExtensions.context(this)
-                fabplus.imageTintList = AssetsHolder.getColorStateList(imageContext.resources, R.color.fg_error_primary, imageContext.theme)
+                fabplus.imageTintList = ResourcesCompat.getColorStateList(imageContext.resources, R.color.fg_error_primary, imageContext.theme)
                 val backgroundContext = BindingExtensions.context(this)
-                fabplus.backgroundTintList = AssetsHolder.getColorStateList(backgroundContext.resources, R.color.bg_error_primary, backgroundContext.theme)
+                fabplus.backgroundTintList = ResourcesCompat.getColorStateList(backgroundContext.resources, R.color.bg_error_primary, backgroundContext.theme)
             } else {
                 toolbarItem.setMoreButtonIcon(R.drawable.ic_edit)
                 fabplus.setOnClickListener(DirectoryClickListener(this@DirectoryFragment, 1))
                 fabplus.setImageResource(R.drawable.ic_add_cross)
                 val imageContext = BindingExtensions.context(this)
-                fabplus.imageTintList = AssetsHolder.getColorStateList(imageContext.resources, R.color.button_primary_fg, imageContext.theme)
+                fabplus.imageTintList = ResourcesCompat.getColorStateList(imageContext.resources, R.color.button_primary_fg, imageContext.theme)
                 val backgroundContext = BindingExtensions.context(this)
-                fabplus.backgroundTintList = AssetsHolder.getColorStateList(backgroundContext.resources, R.color.button_primary_bg, backgroundContext.theme)
+                fabplus.backgroundTintList = ResourcesCompat.getColorStateList(backgroundContext.resources, R.color.button_primary_bg, backgroundContext.theme)
             }
         }
     }

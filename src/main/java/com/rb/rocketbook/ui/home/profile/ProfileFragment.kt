@@ -20,12 +20,12 @@ import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.AppLog
 import unnamed.AppPreferences
-import androidx.activity.OnBackPressedCallback as BackCallbackOwner
+import androidx.activity.OnBackPressedCallback
 import unnamed.BindingAction
 import unnamed.TypedBindingFragment as BusyDialogFragmentBase
 import unnamed.ConfigBlock
 import unnamed.CustomToast
-import java.text.Format as DateFormatter
+import java.text.Format
 import unnamed.ActionDialogFragment as DialogActionFragment
 import unnamed.BundleFactory as DialogArgs
 import unnamed.DialogResult
@@ -42,7 +42,7 @@ import unnamed.ListenerRegistry as NetworkStateMonitor
 import unnamed.NightMode
 import unnamed.OcrManager
 import unnamed.OptionPickerFragment
-import org.apache.commons.lang3.time.FastDateFormat as PooledDateFormat
+import org.apache.commons.lang3.time.FastDateFormat
 import unnamed.ProfileFragmentCallback as ProfileAction
 import unnamed.ProfileBinding
 import unnamed.ProfileClickListener
@@ -65,7 +65,7 @@ import unnamed.addBackPressCallback
 import unnamed.copyToFile
 import unnamed.deleteQuietly
 import unnamed.findRootView
-import kotlinx.coroutines.launch as launchCoroutine
+import kotlinx.coroutines.launch
 import unnamed.launchSafely
 import unnamed.launchWhenAtLeast
 import unnamed.recreateFile
@@ -78,7 +78,7 @@ class ProfileFragment : BusyDialogFragmentBase<ProfileBinding>(1),
     SuspendCallback,
     ProfileFragmentCallback {
 
-    lateinit var backPressCallback: BackCallbackOwner
+    lateinit var backPressCallback: OnBackPressedCallback
     lateinit var ocrManager: OcrManager
     lateinit var networkManager: NetworkStateMonitor
     lateinit var filesCleaner: FilesCleaner
@@ -210,7 +210,7 @@ class ProfileFragment : BusyDialogFragmentBase<ProfileBinding>(1),
             updateProfileFields()
             // Unlike the other tasks here, this one runs on analytics.scope and is not gated on
             // the resumed state.
-            analytics.scope.launchCoroutine(block = ProfileTask(this, null, 0))
+            analytics.scope.launch(block = ProfileTask(this, null, 0))
         }
         if (id == darkModeDialogId && result == DialogResult.CONFIRM) {
             updateDarkModeLabel()
@@ -341,9 +341,9 @@ class ProfileFragment : BusyDialogFragmentBase<ProfileBinding>(1),
                 // The pooled formatter is tried first. If the lookup throws or returns another
                 // type, the cast fails inside runCatching and a new SimpleDateFormat is used.
                 val cachedFormat = runCatching {
-                    PooledDateFormat.getInstance("MMM yyyy", null, locale) as PooledDateFormat
+                    FastDateFormat.getInstance("MMM yyyy", null, locale) as FastDateFormat
                 }.getOrNull()
-                val formatter: DateFormatter = cachedFormat
+                val formatter: Format = cachedFormat
                     ?: SimpleDateFormat("MMM yyyy", locale)
                 joinTb.text =
                     getString(

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import unnamed.BaseDialogFragment
 import unnamed.TypedBindingFragment as BindingFragment
 import unnamed.BundleFactory
-import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.DialogResult
 import unnamed.FactoryHolder
 import unnamed.ComponentManager as FragmentComponentCache
@@ -48,7 +48,7 @@ import unnamed.StateChecks
  * boolean preference, and turning a feature on requires confirming the legal dialog first.
  */
 class HandwritingRecognitionFragment :
-    BindingFragment<HandwritingRecognitionBinding>(1), ComponentHolder<Any> {
+    BindingFragment<HandwritingRecognitionBinding>(1), GeneratedComponentManager<Any> {
 
     var componentContext: InjectingContextWrapper? = null
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.os.LocaleListCompat as AppLocaleList
+import androidx.core.os.LocaleListCompat
 import unnamed.AnalyticsReporter as Analytics
 import unnamed.ContextFixes as AndroidUtils
 import unnamed.AppPreferences
@@ -50,7 +50,7 @@ class LanguageSettingsFragment : PickerSettingsFragment() {
     }
 
     override fun handlePick(entry: LocaleEntry) {
-        val locales = AppLocaleList.forLanguageTags(entry.value)
+        val locales = LocaleListCompat.forLanguageTags(entry.value)
         // AppCompat keeps the per-app locales: on Android 13+ in the platform locale manager (when
         // there is none, the pick is not applied, but it is still logged and passed to super);
         // before that in its own requested locales, applied to the activities only when changed.

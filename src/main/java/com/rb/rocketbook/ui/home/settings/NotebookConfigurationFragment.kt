@@ -21,7 +21,7 @@ import unnamed.BundleFactory
 import unnamed.FileUtils
 import unnamed.FileUtils2
 import unnamed.ViewModelSupport
-import dagger.hilt.internal.GeneratedComponentManager as ComponentHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.ConfigRow as ConfigEntry
 import unnamed.DialogResult
 import unnamed.FactoryHolder
@@ -40,7 +40,7 @@ import unnamed.setOnApplyWindowInsets
  * fetch updates.
  */
 class NotebookConfigurationFragment :
-    BindingFragment<NotebookConfigurationsBinding>(1), ComponentHolder<Any> {
+    BindingFragment<NotebookConfigurationsBinding>(1), GeneratedComponentManager<Any> {
 
     var componentContext: InjectingContextWrapper? = null
 

@@ -22,7 +22,7 @@ import unnamed.ObjectDetectionModelRepository
 import unnamed.ObjectDetector
 import unnamed.availableModels
 import unnamed.CustomToast as OrientationToast
-import androidx.recyclerview.widget.DividerItemDecoration as SeparatorDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.FactoryHolder as ViewBindingProvider
 import unnamed.settingsPluginAddBinding
 
@@ -77,7 +77,7 @@ class ObjectDetectionFragment : BindingFragment<settingsPluginAddBinding>(0) {
         binding.list.itemAnimator = ItemAnimatorBuilder().apply { supportsChangeAnimations = false }.build()
 
         val listContext = binding.root.context
-        val smoothSeparatorDecoration = SeparatorDecoration(
+        val smoothSeparatorDecoration = DividerItemDecoration(
             listContext,
             linearLayoutManager.orientation
         )
