@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsReporter
 import unnamed.AppLog
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.ClearErrorTextWatcher
 import unnamed.HighlightTextWatcher
 import unnamed.LogInBinding
@@ -32,7 +32,7 @@ import unnamed.observe
 import unnamed.showError
 
 @AndroidEntryPoint
-class LogInFragment : BindingFragment<LogInBinding>(0) {
+class LogInFragment : TypedBindingFragment<LogInBinding>(0) {
 
     companion object {
         /**

@@ -22,7 +22,7 @@ import unnamed.AnalyticsReporter as Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsProvider
 import unnamed.AppPreferences as ApiEnvironment
-import unnamed.TypedBindingFragment as BaseBindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.BaseDialogFragment
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.CommonUtils2
@@ -49,7 +49,7 @@ import unnamed.launchWhenCreated
 import unnamed.sharedElementExtras
 
 @AndroidEntryPoint
-class MainFragment : BaseBindingFragment<LoginBinding>(1) {
+class MainFragment : TypedBindingFragment<LoginBinding>(1) {
 
     private lateinit var credentialManagerHandler: CredentialManagerHandler
     private lateinit var googleIdOption: GetGoogleIdOption

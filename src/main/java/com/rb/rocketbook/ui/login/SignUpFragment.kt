@@ -14,7 +14,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsProvider
 import unnamed.AnalyticsReporter
 import unnamed.AppLog
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.FactoryHolder as BindingSpec
 import unnamed.DialogHelper
 import unnamed.ClearErrorTextWatcher as ErrorClearingWatcher
@@ -60,7 +60,7 @@ import unnamed.observe
  * then hands over to [UserAuthActivity].
  */
 @AndroidEntryPoint
-class SignUpFragment : BindingFragment<SignUpBinding>(0) {
+class SignUpFragment : TypedBindingFragment<SignUpBinding>(0) {
 
     companion object {
         // All rules at once: lowercase, uppercase, digit, punctuation/symbol and at least 8 characters

@@ -21,7 +21,7 @@ import unnamed.ActionBarDestinationListener
 import unnamed.ActivityUserAuthBinding
 import unnamed.AppPreferences
 import unnamed.AuthProvider
-import unnamed.TypedBindingActivity as BaseBindingActivity
+import unnamed.TypedBindingActivity
 import unnamed.LightStatus
 import unnamed.UserSession as LocalUser
 import unnamed.SignupChoice as LoginInfo
@@ -32,7 +32,7 @@ import unnamed.setOnApplyWindowInsets
 import unnamed.setStatusBarStyle
 
 @AndroidEntryPoint
-class UserAuthActivity : BaseBindingActivity<ActivityUserAuthBinding>(false),
+class UserAuthActivity : TypedBindingActivity<ActivityUserAuthBinding>(false),
     NavController.OnDestinationChangedListener {
 
     @Inject

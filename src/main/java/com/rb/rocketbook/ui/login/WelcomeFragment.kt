@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppPreferences
 import unnamed.MultiEventHandler
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.PageCarouselAdapter
 import unnamed.PageItem
 import unnamed.WelcomeBinding
@@ -21,7 +21,7 @@ import unnamed.putBoolean
 import unnamed.setOnApplyWindowInsets
 
 @AndroidEntryPoint
-class WelcomeFragment : BindingFragment<WelcomeBinding>(0) {
+class WelcomeFragment : TypedBindingFragment<WelcomeBinding>(0) {
     lateinit var adapter: PageCarouselAdapter
 
     @Inject

@@ -32,7 +32,7 @@ import unnamed.SyncRepository as DocumentStoreListener
 import java.text.SimpleDateFormat
 import unnamed.FirebaseSessionAuthenticator
 import unnamed.FragmentScanFeedbackBinding
-import unnamed.TypedBindingFragment as InjectableFragment
+import unnamed.TypedBindingFragment
 import unnamed.UserSession as LocalUser
 import unnamed.SuspendCallback as NetworkCallback
 import unnamed.ListenerRegistry as NetworkManager
@@ -73,7 +73,7 @@ import unnamed.unregister
 import unnamed.upload
 import unnamed.uploadText
 
-class FeedbackFragment : InjectableFragment<FragmentScanFeedbackBinding>(1),
+class FeedbackFragment : TypedBindingFragment<FragmentScanFeedbackBinding>(1),
     PageOwner,
     NetworkCallback,
     DocumentStoreListener {

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.rb.rocketbook.R
 import unnamed.ActivityPreviewBinding
 import unnamed.LightStatus as BarStyle
-import unnamed.TypedBindingActivity as BaseBindingActivity
+import unnamed.TypedBindingActivity
 import unnamed.ActivityComponentHolder as ComponentHolder
 import unnamed.ScreenInjector as ComponentInjector
 import unnamed.ContextAvailableCallback
@@ -25,7 +25,7 @@ import unnamed.setStatusBarStyle as setSystemBarStyle
 /**
  * Hosts the preview navigation graph.
  */
-class PreviewActivity : BaseBindingActivity<ActivityPreviewBinding>(false), GeneratedComponentManager<Any>, PreviewNavigationHost {
+class PreviewActivity : TypedBindingActivity<ActivityPreviewBinding>(false), GeneratedComponentManager<Any>, PreviewNavigationHost {
     private lateinit var navController: NavController
     lateinit var passcodeManager: PasscodeManager
 

@@ -30,7 +30,7 @@ import unnamed.DestinationStore as DataSource
 import unnamed.DestinationStore as DataSourceImpl
 import unnamed.DialogResult
 import unnamed.DocumentSyncViewModel as DocumentViewModelImpl
-import unnamed.TypedBindingFragment as InjectableFragment3
+import unnamed.TypedBindingFragment
 import unnamed.InstanceState
 import unnamed.FactoryHolder as ItemConfig
 import androidx.lifecycle.Lifecycle.State as LifecycleState
@@ -54,7 +54,7 @@ import unnamed.setup as setupDialog
 import unnamed.show
 import unnamed.CommonUtils2.randomAlphanumeric as shareOptions
 
-class PreviewConfirmationFragment : InjectableFragment3<PreviewConfirmationLayout>(3) {
+class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayout>(3) {
     lateinit var backPressedCallback: OnBackPressedCallback
     lateinit var userAccount: UserAccount
     lateinit var storage: DataSource

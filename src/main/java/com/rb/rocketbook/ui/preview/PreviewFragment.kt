@@ -44,7 +44,7 @@ import unnamed.AnalyticsEvent as AnalyticsProperties
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
 import unnamed.AppLog
-import unnamed.TypedBindingFragment as BaseBindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.FactoryHolder as BindingConfig
 import unnamed.BundleFactory as BundleInitializer
 import unnamed.ConfirmDialogFragment
@@ -115,7 +115,7 @@ import unnamed.stop
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-class PreviewFragment : BaseBindingFragment<PreviewBinding>(5), DialogResultListener {
+class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultListener {
 
   lateinit var adapter: PreviewFragmentAdapter
   lateinit var userPreferences: PreferenceStore

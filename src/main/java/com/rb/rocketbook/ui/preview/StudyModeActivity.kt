@@ -19,7 +19,7 @@ import unnamed.AnalyticsReporter
 import unnamed.AppComponent
 import unnamed.ArgsFactory
 import unnamed.LightStatus as BarStyle
-import unnamed.TypedBindingActivity as BaseBindingActivity
+import unnamed.TypedBindingActivity
 import android.view.LayoutInflater
 import unnamed.CloudCard
 import unnamed.ActivityComponentHolder as ComponentManager
@@ -47,7 +47,7 @@ import unnamed.onActivityCreated
 import unnamed.onActivityDestroyed
 import unnamed.onAttached
 
-class StudyModeActivity : BaseBindingActivity<ActivityStudyModeBinding>(false), SyncRepository,
+class StudyModeActivity : TypedBindingActivity<ActivityStudyModeBinding>(false), SyncRepository,
     PasscodeLockListener, ComponentProvider {
     @Volatile
     private var components: ComponentManager? = null

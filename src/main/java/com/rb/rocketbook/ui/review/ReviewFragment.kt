@@ -20,7 +20,7 @@ import unnamed.DialogResult
 import unnamed.launchWhenCreated as launchWithProgress
 import unnamed.DocumentSyncViewModel
 import unnamed.HintEditFragment
-import unnamed.TypedBindingFragment as InjectableFragment2
+import unnamed.TypedBindingFragment
 import unnamed.InstanceState
 import unnamed.ItemAnimatorBuilder
 import unnamed.FactoryHolder as ItemConfig
@@ -60,7 +60,7 @@ import unnamed.setDocumentsLocation
  * itself once no scans remain.
  */
 class ReviewFragment :
-    InjectableFragment2<ReviewFragmentBinding>(1),
+    TypedBindingFragment<ReviewFragmentBinding>(1),
     SyncRepository
 {
     companion object {

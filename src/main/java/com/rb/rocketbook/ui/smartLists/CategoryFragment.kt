@@ -19,7 +19,7 @@ import unnamed.ItemState as CategoryItemWrapper
 import unnamed.CategorySwipeCallback
 import unnamed.DialogResult
 import unnamed.FactoryHolder
-import unnamed.TypedBindingFragment as InjectableFragment2
+import unnamed.TypedBindingFragment
 import unnamed.ItemAnimatorBuilder
 import unnamed.ItemStateDiff
 import androidx.lifecycle.Lifecycle.State as LifecycleState
@@ -58,7 +58,7 @@ import unnamed.attachToLifecycle as setupAutoLoadMoreListener
  * The smart list depends on the argument passed into the fragment.
  */
 class CategoryFragment :
-  InjectableFragment2<CategoryFragmentBinding>(1),
+  TypedBindingFragment<CategoryFragmentBinding>(1),
   ListFragmentCallbacks {
 
   /**

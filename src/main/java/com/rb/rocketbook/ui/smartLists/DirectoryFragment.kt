@@ -20,7 +20,7 @@ import unnamed.AddDirectoryDialog
 import unnamed.AnalyticsReporter
 import unnamed.ArgsFactory
 import androidx.core.content.res.ResourcesCompat
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.FactoryHolder as BindingProvider
 import unnamed.BundleFactory
 import unnamed.BundleUtils
@@ -64,7 +64,7 @@ import unnamed.runOnView
 import unnamed.setAmount
 
 @AndroidEntryPoint
-class DirectoryFragment : BindingFragment<DirectoryBinding>(1), DialogResultListener, SmartListsListener {
+class DirectoryFragment : TypedBindingFragment<DirectoryBinding>(1), DialogResultListener, SmartListsListener {
 
     @Suppress("UNCHECKED_CAST")
     private val bindingProvider = BindingProvider(0, SmartListsDirectoryInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)

@@ -19,7 +19,7 @@ import unnamed.AnalyticsReporter as Analytics
 import unnamed.AnalyticsEvent as AnalyticsProperties
 import unnamed.AnalyticsProvider
 import unnamed.AppLog
-import unnamed.TypedBindingActivity as BaseBindingActivity
+import unnamed.TypedBindingActivity
 import unnamed.BaseDialogFragment
 import unnamed.DialogFactory
 import unnamed.BundleFactory as BundleBuilder
@@ -52,7 +52,7 @@ import unnamed.refreshPages
 import unnamed.setResultCode
 import unnamed.setStatusBarStyle as setupEdgeToEdge
 
-class SLDetectedActivity : BaseBindingActivity<ActivitySlDetectedBinding>(isLightStatusBar = true), SyncRepository, DataChangeListener, GeneratedComponentManager<Any> {
+class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLightStatusBar = true), SyncRepository, DataChangeListener, GeneratedComponentManager<Any> {
 
     @Volatile @JvmField
     var lifecycleHelper: LifecycleHelper? = null

@@ -14,7 +14,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.TypedBindingFragment as BaseBindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.BindingViewHolder
 import unnamed.LifecycleLaunch
 import com.rb.rocketbook.R
@@ -30,7 +30,7 @@ import onboarding.OnBoarding
 import onboarding.OnBoardingStep
 
 @AndroidEntryPoint
-class MissionsFragment : BaseBindingFragment<FragmentMissionsBinding>(0), OnBoarding.OnBoardingListener {
+class MissionsFragment : TypedBindingFragment<FragmentMissionsBinding>(0), OnBoarding.OnBoardingListener {
     @Inject lateinit var localUser: LocalUser
     @Inject lateinit var onBoarding: OnBoarding
     private lateinit var adapter: MissionsAdapter

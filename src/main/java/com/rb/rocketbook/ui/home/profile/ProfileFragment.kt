@@ -22,7 +22,7 @@ import unnamed.AppLog
 import unnamed.AppPreferences
 import androidx.activity.OnBackPressedCallback
 import unnamed.BindingAction
-import unnamed.TypedBindingFragment as BusyDialogFragmentBase
+import unnamed.TypedBindingFragment
 import unnamed.ConfigBlock
 import unnamed.CustomToast
 import java.text.Format
@@ -74,7 +74,7 @@ import unnamed.showError as showSnackbar
 import unnamed.attachToScrollView
 import unnamed.refreshLocalUser
 
-class ProfileFragment : BusyDialogFragmentBase<ProfileBinding>(1),
+class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
     SuspendCallback,
     ProfileFragmentCallback {
 

@@ -27,7 +27,7 @@ import unnamed.ViewModelSupport
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.BaseDialogFragment
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.BundleFactory
 import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.DialogResult
@@ -48,7 +48,7 @@ import unnamed.StateChecks
  * boolean preference, and turning a feature on requires confirming the legal dialog first.
  */
 class HandwritingRecognitionFragment :
-    BindingFragment<HandwritingRecognitionBinding>(1), GeneratedComponentManager<Any> {
+    TypedBindingFragment<HandwritingRecognitionBinding>(1), GeneratedComponentManager<Any> {
 
     var componentContext: InjectingContextWrapper? = null
 

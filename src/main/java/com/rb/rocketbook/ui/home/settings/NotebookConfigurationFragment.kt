@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import unnamed.ActionDialogFragment
 import unnamed.ContextFixes as AndroidUtils
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.BundleFactory
 import unnamed.FileUtils
 import unnamed.FileUtils2
@@ -40,7 +40,7 @@ import unnamed.setOnApplyWindowInsets
  * fetch updates.
  */
 class NotebookConfigurationFragment :
-    BindingFragment<NotebookConfigurationsBinding>(1), GeneratedComponentManager<Any> {
+    TypedBindingFragment<NotebookConfigurationsBinding>(1), GeneratedComponentManager<Any> {
 
     var componentContext: InjectingContextWrapper? = null
 

@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.ObjectDetectionModelsAdapter as HistoryAdapter
 import unnamed.setOnApplyWindowInsets
 import unnamed.ItemAnimatorBuilder
@@ -27,7 +27,7 @@ import unnamed.FactoryHolder as ViewBindingProvider
 import unnamed.settingsPluginAddBinding
 
 @AndroidEntryPoint
-class ObjectDetectionFragment : BindingFragment<settingsPluginAddBinding>(0) {
+class ObjectDetectionFragment : TypedBindingFragment<settingsPluginAddBinding>(0) {
 
     @Inject
     lateinit var objectDetectorManager: ObjectDetectionModelRepository

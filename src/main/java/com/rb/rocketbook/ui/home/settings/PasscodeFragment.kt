@@ -9,7 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import unnamed.ActionDialogFragment
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.BundleFactory as DialogArgs
 import unnamed.DialogContent
 import unnamed.DialogResult
@@ -18,7 +18,7 @@ import unnamed.PasscodeManager
 import unnamed.PasscodeSettingsBinding
 
 @AndroidEntryPoint
-class PasscodeFragment: BindingFragment<PasscodeSettingsBinding>(3) {
+class PasscodeFragment: TypedBindingFragment<PasscodeSettingsBinding>(3) {
 
     @Inject
     lateinit var passcodeManager: PasscodeManager

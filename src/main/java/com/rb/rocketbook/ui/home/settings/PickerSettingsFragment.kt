@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.AppPreferences
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.args
 import unnamed.attachToScrollView
 import unnamed.navigateBack
@@ -25,7 +25,7 @@ import unnamed.PreferenceReader as PreferenceStore
 import unnamed.FactoryHolder as ViewBindingProvider
 
 @AndroidEntryPoint
-open class PickerSettingsFragment(flags: Int): BindingFragment<PickerSettingsBinding>(flags) {
+open class PickerSettingsFragment(flags: Int): TypedBindingFragment<PickerSettingsBinding>(flags) {
 
     constructor() : this(0)
 

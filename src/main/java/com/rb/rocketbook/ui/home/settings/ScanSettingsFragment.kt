@@ -12,7 +12,7 @@ import java.util.LinkedList
 import unnamed.AnalyticsReporter
 import unnamed.AppPreferences
 import unnamed.StateChecks as Assertions
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.FragmentContextWrapper as ComponentContextWrapper
 import unnamed.ContextFixes as ContextFixFlags
 import unnamed.DestinationStore as DataProvider
@@ -44,7 +44,7 @@ import unnamed.handleInsetsAndClipping
  * Scan settings screen. It builds a flat list of section headers and preference rows, and its
  * dependencies are injected when it is attached.
  */
-class ScanSettingsFragment : BindingFragment<ScanSettingsBinding>(0), GeneratedComponentManager<Any> {
+class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), GeneratedComponentManager<Any> {
     private var componentContext: ComponentContextWrapper? = null
 
     @Volatile

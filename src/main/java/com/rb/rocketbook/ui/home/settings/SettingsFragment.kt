@@ -13,7 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import unnamed.AnalyticsReporter
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.FactoryHolder as ViewBindingInflater
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -38,7 +38,7 @@ import unnamed.observe
 import unnamed.attachToScrollView
 
 @AndroidEntryPoint
-class SettingsFragment : BindingFragment<SettingsBinding>(0), ProfilePictureListener {
+class SettingsFragment : TypedBindingFragment<SettingsBinding>(0), ProfilePictureListener {
 
     @Inject
     lateinit var localUser: UserAccount

@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.AppPreferences
 import unnamed.FactoryHolder as BindingConfig
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.DestinationStore as DataSource
 import unnamed.DeveloperViewModel
 import unnamed.DialogResult
@@ -64,7 +64,7 @@ import unnamed.keepScanningTooltipCreated
 import unnamed.keepScanningTooltipDismissed
 
 @AndroidEntryPoint
-class DeveloperFragment : BindingFragment<FragmentDeveloperBinding>(1), DialogResultListener {
+class DeveloperFragment : TypedBindingFragment<FragmentDeveloperBinding>(1), DialogResultListener {
     @Inject
     lateinit var shareFileManager: ShareFileManager
 

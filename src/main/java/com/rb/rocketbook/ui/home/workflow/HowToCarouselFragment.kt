@@ -17,7 +17,7 @@ import javax.inject.Inject
 import unnamed.AnalyticsEvent as AnalyticsProperties
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
-import unnamed.TypedBindingFragment as BaseBindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.ActionDialogFragment
 import unnamed.FactoryHolder as BindingFactory
 import unnamed.BundleFactory as BundleBuilder
@@ -42,7 +42,7 @@ import unnamed.getParcelableCompat
 import unnamed.launchOnLifecycle
 
 @AndroidEntryPoint
-class HowToCarouselFragment : BaseBindingFragment<UserTutorialFragmentBinding>(1), NetworkStateListener {
+class HowToCarouselFragment : TypedBindingFragment<UserTutorialFragmentBinding>(1), NetworkStateListener {
     @Inject lateinit var networkManager: NetworkStateMonitor
     @Inject lateinit var analytics: AnalyticsReporter
     @Inject lateinit var videoCache: VideoCache

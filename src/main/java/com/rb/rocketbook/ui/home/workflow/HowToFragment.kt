@@ -14,7 +14,7 @@ import javax.inject.Inject
 
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
-import unnamed.TypedBindingFragment as BaseBindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.FactoryHolder as BindingFactory
 import unnamed.HowToFragmentBinding
 import unnamed.ItemAnimatorBuilder
@@ -27,7 +27,7 @@ import unnamed.bottomPadding
 import unnamed.attachToScrollView
 
 @AndroidEntryPoint
-class HowToFragment : BaseBindingFragment<HowToFragmentBinding>(0) {
+class HowToFragment : TypedBindingFragment<HowToFragmentBinding>(0) {
 
     @Inject
     lateinit var analytics: AnalyticsReporter

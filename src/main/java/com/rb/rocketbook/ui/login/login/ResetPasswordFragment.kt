@@ -11,14 +11,14 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
 import unnamed.AppLog
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.DialogHelper
 import unnamed.FactoryHolder
 import unnamed.LoginResetPasswordBinding
 import unnamed.ParseUserHelper
 import unnamed.dialogCreate
 
-class ResetPasswordFragment : BindingFragment<LoginResetPasswordBinding>(0) {
+class ResetPasswordFragment : TypedBindingFragment<LoginResetPasswordBinding>(0) {
 
 	/**
 	 * Survives recreation through onSaveInstanceState, so the count of failed attempts is not lost

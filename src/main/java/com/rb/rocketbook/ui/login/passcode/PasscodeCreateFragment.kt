@@ -12,13 +12,13 @@ import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppLog
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.FactoryHolder
 import unnamed.PasscodeBinding
 import unnamed.PasscodeManager
 
 @AndroidEntryPoint
-open class PasscodeCreateFragment : BindingFragment<PasscodeBinding>(2) {
+open class PasscodeCreateFragment : TypedBindingFragment<PasscodeBinding>(2) {
 
 	@Inject
 	lateinit var passcodeManager: PasscodeManager

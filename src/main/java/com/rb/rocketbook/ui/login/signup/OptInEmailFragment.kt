@@ -20,7 +20,7 @@ import unnamed.AnalyticsReporter
 import unnamed.AppLog
 import unnamed.AuthProvider
 import unnamed.BackPressedAction
-import unnamed.TypedBindingFragment as BindingFragment
+import unnamed.TypedBindingFragment
 import unnamed.BundleFactory
 import unnamed.DialogResult
 import unnamed.LifecycleAwareCallback
@@ -39,7 +39,7 @@ import unnamed.UserSession as UserAccount
 import unnamed.launchWhenCreated
 
 @AndroidEntryPoint
-class OptInEmailFragment : BindingFragment<OptInEmailBinding>(1) {
+class OptInEmailFragment : TypedBindingFragment<OptInEmailBinding>(1) {
 
     @Inject lateinit var localUser: UserAccount
     @Inject lateinit var analytics: AnalyticsReporter
