@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import unnamed.BindingDialog as ClickContext
 import unnamed.DialogYesNoCancelInflater as ConfirmDialogInflater
 import unnamed.FactoryHolder as ItemConfig
 
@@ -13,7 +12,7 @@ class ActionDialogFragment2 : BaseBindingDialogFragment<ConfirmDialogBinding>() 
     override val config: ItemConfig = ItemConfig(0, ConfirmDialogInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
     override fun bindView(
-            itemData: ClickContext,
+            itemData: BindingDialog,
             binding: ConfirmDialogBinding,
             viewArgs: Bundle?
     ) {

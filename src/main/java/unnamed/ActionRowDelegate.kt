@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.DialogInterface
 import android.os.Bundle
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
 /**
  * Bottom dialog that is neither full width, full height nor expandable.
@@ -15,7 +14,7 @@ class ActionRowDelegate() : BottomDialogFragment<ItemViewBinding>() {
     override fun isExpandable() = false
     override fun isFullHeight() = false
 
-    override fun bindView(dialog: Dialog2, binding: ItemViewBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: ItemViewBinding, savedInstanceState: Bundle?) {
 
         binding.closeButton.setOnClickListener { dialog.dismiss() }
         // The result is set before dismissing; the close button dismisses without setting one.

@@ -5,7 +5,6 @@ import android.view.View
 import com.rb.rocketbook.R
 import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.BottomDialogFragment as ViewBindingFragment
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog
 
 class AppRateDialogFragment : ViewBindingFragment<DialogRateAppBinding>() {
     companion object {
@@ -33,7 +32,7 @@ class AppRateDialogFragment : ViewBindingFragment<DialogRateAppBinding>() {
 
     override val config = FactoryHolder(0, DialogRateAppBinding::inflate, 17)
 
-    override fun bindView(dialog: Dialog, binding: DialogRateAppBinding, savedInstanceState: Bundle?) {
+    override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, binding: DialogRateAppBinding, savedInstanceState: Bundle?) {
         binding.subtitleTxt.setText(R.string.app_rate_title_first)
 
         binding.positiveBtn.let { btn ->

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.Window
 import unnamed.BottomDialogFragment as BaseBottomSheetFragment
 import unnamed.ButtonClickListener as ClickContextListener
-import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
 import unnamed.FactoryHolder as BaseBottomSheetPresenter
 
 /**
@@ -21,7 +20,7 @@ class BroadcastBottomSheetDialog : BaseBottomSheetFragment<BroadcastBottomSheetB
     override val config: BaseBottomSheetPresenter get() = presenter
 
     override fun bindView(
-        baseContext: ClickContext, viewBinding: BroadcastBottomSheetBinding, savedInstance: Bundle?
+        baseContext: EdgeToEdgeBottomSheetDialog, viewBinding: BroadcastBottomSheetBinding, savedInstance: Bundle?
     ) {
         // The trailing index picks which option the shared listener handles; indexes 0 to 5 must
         // stay distinct per button.

@@ -12,12 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rb.rocketbook.R
 import com.rb.rocketbook.model.SmartList
 import com.rb.rocketbook.util.Navigator
-import unnamed.EdgeToEdgeBottomSheetDialog as ClickContext
 
-// Listeners of the bottom dialogs that bind through a ClickContext (their EdgeToEdgeBottomSheetDialog).
+// Listeners of the bottom dialogs that bind through their EdgeToEdgeBottomSheetDialog.
 
 /** SharePromptFragment's action button (kind 0): opens the app the content went to, then closes the sheet. */
-class SharePromptClickListener(private val fragment: SharePromptFragment, private val dialog: ClickContext, private val kind: Int) : View.OnClickListener {
+class SharePromptClickListener(private val fragment: SharePromptFragment, private val dialog: EdgeToEdgeBottomSheetDialog, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
@@ -96,7 +95,7 @@ object BindingSupport {
  * BroadcastBottomSheetDialog's topic buttons: the chosen topic (kind 0 to 5) goes to the dialog's
  * listeners under "BaseDialogFragment_result", then the sheet closes.
  */
-class BroadcastOptionClickListener(private val fragment: BroadcastBottomSheetDialog, private val dialog: ClickContext, private val kind: Int) : View.OnClickListener {
+class BroadcastOptionClickListener(private val fragment: BroadcastBottomSheetDialog, private val dialog: EdgeToEdgeBottomSheetDialog, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         val topic = TOPICS[kind]
         fragment.dispatchResult(DialogResult.CONFIRM, BundleFactory(fragment.getPayload()) { putString("BaseDialogFragment_result", topic) }.build())

@@ -1,12 +1,11 @@
 package unnamed
 
 import android.os.Bundle
-import unnamed.BottomDialogFragment as CustomFeedbackFragment
 import unnamed.EdgeToEdgeBottomSheetDialog as SheetDialog
 import android.view.View
 import android.view.Window
 
-class CloudSyncFragment : CustomFeedbackFragment<CloudSyncSheetBinding>() {
+class CloudSyncFragment : BottomDialogFragment<CloudSyncSheetBinding>() {
     companion object {
         const val DEFAULT_FLAGS = 0
     }

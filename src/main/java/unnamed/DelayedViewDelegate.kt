@@ -3,7 +3,6 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import unnamed.BindingDialog as BaseDialog
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -12,7 +11,7 @@ internal class DelayedViewDelegate : BaseBindingDialogFragment<DelayedDialogBind
         FactoryHolder(0, DelayedDialogBinding::inflate, 17)
 
 
-    override fun bindView(dialog: BaseDialog, binding: DelayedDialogBinding, bundle: Bundle?) {
+    override fun bindView(dialog: BindingDialog, binding: DelayedDialogBinding, bundle: Bundle?) {
         val dialogBinding = binding as DelayedDialogBinding
 
         val view: View = dialogBinding.root

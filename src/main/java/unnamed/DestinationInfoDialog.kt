@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.rb.rocketbook.R
 import androidx.core.content.res.ResourcesCompat
-import unnamed.BindingDialog as Dialog2
 
 class DestinationInfoDialog : BaseBindingDialogFragment<DestinationInfoBinding>() {
     @JvmField
@@ -22,7 +21,7 @@ class DestinationInfoDialog : BaseBindingDialogFragment<DestinationInfoBinding>(
     override val config: FactoryHolder get() = factory
 
     override fun bindView(
-        fragment: Dialog2,
+        fragment: BindingDialog,
         binding: DestinationInfoBinding,
         savedInstanceState: Bundle?
     ) {

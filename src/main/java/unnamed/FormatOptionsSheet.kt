@@ -7,12 +7,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.rb.rocketbook.R
-import unnamed.EdgeToEdgeBottomSheetDialog as Dialog2
 
 class FormatOptionsSheet : BottomDialogFragment<FormatOptionBinding>() {
 
     override fun bindView(
-        cl: Dialog2,
+        cl: EdgeToEdgeBottomSheetDialog,
         ht: FormatOptionBinding,
         bundle: Bundle?
     ) {
@@ -60,7 +59,7 @@ class FormatOptionsSheet : BottomDialogFragment<FormatOptionBinding>() {
         get() = optionsAdapter
 
     /** The chosen type goes back under "BaseDialogFragment_result" with the payload, then the sheet closes. */
-    private fun choose(dialog: Dialog2, fileType: String) {
+    private fun choose(dialog: EdgeToEdgeBottomSheetDialog, fileType: String) {
         val result = BundleFactory(getPayload()) { putString("BaseDialogFragment_result", fileType) }.build()
         dispatchResult(DialogResult.CONFIRM, result)
         dialog.dismiss()
