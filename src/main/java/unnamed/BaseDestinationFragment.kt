@@ -5,11 +5,10 @@ import com.rb.rocketbook.R
 import com.rb.rocketbook.store.model.destination.Destination
 import com.rb.rocketbook.store.model.destination.Details
 import androidx.viewbinding.ViewBinding
-import unnamed.DestinationStore as DataProvider
 
 abstract class BaseDestinationFragment<VB : ViewBinding>(layoutId: Int = 1) : TypedBindingFragment<VB>(layoutId) {
 
-    lateinit var storage: DataProvider
+    lateinit var storage: DestinationStore
     lateinit var analytics: AnalyticsReporter
 
     open fun updateDestination() {
@@ -66,7 +65,7 @@ abstract class BaseDestinationFragment<VB : ViewBinding>(layoutId: Int = 1) : Ty
         BigNumber.createPairFragment(R.string.error_title, message).show(this, true)
     }
 
-    fun setResultDestination(storage:DataProvider, actionBar: FolderItemBinding) {
+    fun setResultDestination(storage:DestinationStore, actionBar: FolderItemBinding) {
         actionBar.bindDestination(storage.buildDestination(icon, output, details))
     }
 

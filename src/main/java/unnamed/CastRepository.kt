@@ -4,7 +4,6 @@ import com.google.firebase.storage.StorageMetadata
 import com.google.gson.reflect.TypeToken
 import com.rb.rocketbook.util.WebUtil
 import unnamed.UserSession.UserNotLoggedInException
-import unnamed.DestinationStore as DataSource
 import com.rb.rocketbook.scan.SnapcastManager.CastObject
 import com.rb.rocketbook.store.model.Corners
 import com.rb.rocketbook.store.model.Location
@@ -174,7 +173,7 @@ class CastRepository(private val config: AppPreferences, private val session: Us
     }
 
     suspend fun downloadCastImage(
-        dataSource: DataSource,
+        dataSource: DestinationStore,
         onProgress: (message: String, details: String) -> Unit
     ): Result<CastObject> {
         // The cache is cleared so that fetchUserCast below always goes to the network; the old

@@ -2,7 +2,6 @@ package unnamed
 
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.JsonFactory as GsonFactory
-import unnamed.DestinationStore as DataProvider
 import unnamed.AnalyticsProvider as AnalyticsPlatform
 import unnamed.AppUtils as StringLimits
 import android.content.Context
@@ -30,7 +29,7 @@ import timber.log.Timber
 
 class DocumentSyncViewModel(
     private val context: Context, private val preferences: PreferenceReader,
-    private val store: DataProvider, private val analytics: AnalyticsReporter
+    private val store: DestinationStore, private val analytics: AnalyticsReporter
 ) : ViewModel(), SyncRepository, SuspendCallback {
 
     companion object {

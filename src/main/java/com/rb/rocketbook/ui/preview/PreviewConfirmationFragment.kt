@@ -26,8 +26,7 @@ import kotlinx.coroutines.launch
 import unnamed.AnalyticsReporter as Analytics
 import unnamed.AnimationState
 import unnamed.BundleFactory as BundleBuilder
-import unnamed.DestinationStore as DataSource
-import unnamed.DestinationStore as DataSourceImpl
+import unnamed.DestinationStore
 import unnamed.DialogResult
 import unnamed.DocumentSyncViewModel as DocumentViewModelImpl
 import unnamed.TypedBindingFragment
@@ -57,7 +56,7 @@ import unnamed.CommonUtils2.randomAlphanumeric as shareOptions
 class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayout>(3) {
     lateinit var backPressedCallback: OnBackPressedCallback
     lateinit var userAccount: UserAccount
-    lateinit var storage: DataSource
+    lateinit var storage: DestinationStore
     lateinit var analytics: Analytics
 
     override val inflator: ItemConfig = ItemConfig(0, PreviewConfirmationLayout::inflate, 17)
@@ -102,9 +101,9 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
             withDocument { shareDocument(it, false) }
             return
         }
-        val destinationIds = (storage as DataSourceImpl).getDocumentSelection(document)
+        val destinationIds = (storage as DestinationStore).getDocumentSelection(document)
         val source = storage
-        val destinations = destinationIds.mapNotNull { (source as DataSourceImpl).findDestination(it) }
+        val destinations = destinationIds.mapNotNull { (source as DestinationStore).findDestination(it) }
         // ask first when one of these outputs has transcriptions turned off
         val promptForTranscription = destinations.any { destination ->
             when (destination.output) {
@@ -249,7 +248,7 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
         binding.backButton.setOnBackClickListener { navigateUp() }
 
 
-        val hasDestinations = (storage as DataSourceImpl).hasPresets
+        val hasDestinations = (storage as DestinationStore).hasPresets
         val showFileType = !hasDestinations
         // Without destinations, the title and icon name the file type. GIF shares the image icon,
         // and any other type gets resource 0, which leaves no image.
@@ -304,7 +303,7 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
      */
     suspend fun shareDocument(document: Document, withTranscriptions: Boolean) {
         runAction(PreviewSubmitTask(this, false, null))
-        val source = storage as DataSourceImpl
+        val source = storage as DestinationStore
         source.setPendingUpload(document.id, true)
         val destinations = if (!source.hasPresets) {
             UploadWorkUtils.enqueueDocumentWithFileType(requireContext(), document, fileType)
@@ -329,7 +328,7 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
     fun bindDocument(document: Document, showFileType: Boolean) {
         val page = document.pages.firstOrNull()
         if (page != null) {
-            val file = (storage as DataSourceImpl).getPageFile(page)
+            val file = (storage as DestinationStore).getPageFile(page)
             binding.thumbnail.setImageBitmap(file.takeIf { it.exists() }?.inputStream()?.use { android.graphics.BitmapFactory.decodeStream(it) })
         }
         binding.counterView.text = document.pages.size.toString()

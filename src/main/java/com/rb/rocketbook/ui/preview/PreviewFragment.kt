@@ -48,11 +48,10 @@ import unnamed.TypedBindingFragment
 import unnamed.FactoryHolder as BindingConfig
 import unnamed.BundleFactory as BundleInitializer
 import unnamed.ConfirmDialogFragment
-import unnamed.DestinationStore as DataSource
+import unnamed.DestinationStore
 import unnamed.InstanceState as DialogId
 import unnamed.DialogResult
 import unnamed.DialogListener as DialogResultListener
-import unnamed.DestinationStore as DocumentClient
 import unnamed.DocumentNameWatcher
 import unnamed.DocumentSyncViewModel as DocumentViewModel
 import unnamed.EditorActionListener
@@ -119,7 +118,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
 
   lateinit var adapter: PreviewFragmentAdapter
   lateinit var userPreferences: PreferenceStore
-  lateinit var storage: DataSource
+  lateinit var storage: DestinationStore
   lateinit var ocr: OcrManager
   lateinit var analytics: AnalyticsReporter
 
@@ -294,7 +293,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
         adapter.showTranscription(pageId, showTranscription)
       }
     documentFlow
-      .map { document -> (storage as DocumentClient).getDocumentSelection(document).toList() }
+      .map { document -> (storage as DestinationStore).getDocumentSelection(document).toList() }
       .distinctUntilChanged()
       .collectIn(viewLifecycleOwner) { presetKeys -> selectedPresets.value = presetKeys }
     // Each page event moves the pager back to pageIndex, keeping the two in step.
@@ -441,7 +440,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       val updated = document.copy(
         tags = document.tags.filter { it.id != tag.id }
       )
-      val client = storage as DocumentClient
+      val client = storage as DestinationStore
       client.scope.launch { client.updateDocuments(listOf(updated)) }
     }
     if (dialogId == performOcrDialogId && confirmation == DialogResult.CONFIRM) {
@@ -535,7 +534,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       if (document == null || bundle == null) return
       val presetKeys = bundle.getStringArrayList(KEY_RESULT) ?: return
       launchWhenCreated(true) {
-        (storage as DocumentClient).setPresets(document, presetKeys)
+        (storage as DestinationStore).setPresets(document, presetKeys)
         selectedPresets.value = presetKeys
       }
     }
@@ -712,7 +711,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     }
     // Sync shows only when signed in, for a document that is neither loose nor syncing. When it is
     // hidden, the rest of the sync button state is left as it was.
-    val showSync = (storage as DocumentClient).user.isLoggedIn()
+    val showSync = (storage as DestinationStore).user.isLoggedIn()
         && !document.location.isLoose && !storage.isSyncing(document.id)
     binding.syncButton.isVisible = showSync
     if (!showSync) return
@@ -746,7 +745,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     // Simple mode ignores presets entirely, so the summary shows storage on the phone.
     val presetKeys: Set<String> = when (isSimpleMode) {
       true -> emptySet()
-      else -> (storage as DocumentClient).getDocumentSelection(document)
+      else -> (storage as DestinationStore).getDocumentSelection(document)
     }
     // Checks run in priority order. For example, quick mode gives QUICK even for a document that
     // is not loose.
@@ -768,7 +767,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       star.isVisible = "Star" in presetKeys
       horseshoe.isVisible = "Horseshoe" in presetKeys
     }
-    val client = storage as DocumentClient
+    val client = storage as DestinationStore
     val destinations = presetKeys.mapNotNull { key -> client.findDestination(key) }
     with(binding.content.details.destinations.summary) {
       if (destinations.isEmpty()) {
@@ -810,7 +809,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
   /**
    * Simple mode means a scan or merge flow while no presets exist.
    */
-  val isSimpleMode get() = isScanOrMergeFlow() && !(storage as DocumentClient).hasPresets
+  val isSimpleMode get() = isScanOrMergeFlow() && !(storage as DestinationStore).hasPresets
   val isQuickMode get() = arguments?.getBoolean(KEY_QUICK, false) ?: false
 
   fun exitFlow() {
@@ -1001,10 +1000,10 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       return
     }
     val document = documentViewModel.document ?: return
-    (storage as DocumentClient).setPendingUpload(document.id, true)
+    (storage as DestinationStore).setPendingUpload(document.id, true)
     UploadWorkUtils.enqueueDocumentsWithIcons(requireContext(), listOf(document), presetKeys.toSet())
     SaveJoinHelper().joinDocuments(storage, listOf(document))
-    val client = storage as DocumentClient
+    val client = storage as DestinationStore
     val destinations = presetKeys.mapNotNull { key -> client.findDestination(key) }
     val presetDisplay = joinDestinationNames(destinations, this::getString)
     // The plural is chosen by the number of destinations, which also fills the first format

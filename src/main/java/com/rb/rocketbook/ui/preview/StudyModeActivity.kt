@@ -24,7 +24,7 @@ import android.view.LayoutInflater
 import unnamed.CloudCard
 import unnamed.ActivityComponentHolder as ComponentManager
 import unnamed.ComponentProvider
-import unnamed.DestinationStore as DataSource
+import unnamed.DestinationStore
 import unnamed.ItemAnimatorBuilder
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.PageChangeListener
@@ -81,7 +81,7 @@ class StudyModeActivity : TypedBindingActivity<ActivityStudyModeBinding>(false),
     lateinit var analytics: AnalyticsReporter
 
     @Inject
-    lateinit var storage: DataSource
+    lateinit var storage: DestinationStore
 
     @Inject
     lateinit var passcodeManager: PasscodeManager

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AnalyticsReporter
 import unnamed.BaseBusyFragment
-import unnamed.DestinationStore as DataProvider
+import unnamed.DestinationStore
 import unnamed.DocumentSyncViewModel
 import unnamed.NavAction
 import unnamed.fetchLooseMergeDocuments
@@ -30,7 +30,7 @@ class RebuildFragment : BaseBusyFragment(0) {
     lateinit var userPreferences: PreferenceReader
 
     @Inject
-    lateinit var storage: DataProvider
+    lateinit var storage: DestinationStore
 
     @Inject
     lateinit var analytics: AnalyticsReporter

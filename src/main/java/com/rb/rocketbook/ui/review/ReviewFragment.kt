@@ -15,7 +15,7 @@ import unnamed.ActionDialogFragment as ActionDialogFragment3
 import unnamed.AnalyticsReporter as Analytics
 import unnamed.ReviewOptionsFragment as BottomDialogFragment
 import unnamed.BundleFactory
-import unnamed.DestinationStore as DataSource
+import unnamed.DestinationStore
 import unnamed.DialogResult
 import unnamed.launchWhenCreated as launchWithProgress
 import unnamed.DocumentSyncViewModel
@@ -71,7 +71,7 @@ class ReviewFragment :
     }
 
     @Inject
-    lateinit var storage: DataSource
+    lateinit var storage: DestinationStore
 
     @Inject
     lateinit var analytics: Analytics

@@ -24,9 +24,8 @@ import unnamed.BaseDialogFragment
 import unnamed.DialogFactory
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.SmartListsListener as DataChangeListener
-import unnamed.DestinationStore as DataSource
+import unnamed.DestinationStore
 import unnamed.DialogResult
-import unnamed.DestinationStore as DocumentStore
 import unnamed.ItemAnimatorBuilder
 import unnamed.ItemSpacing
 import unnamed.JsonFactory as JsonFactory2
@@ -62,7 +61,7 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
     lateinit var pageDataList: List<PageData>
     lateinit var smartListsAdapter: MultiViewTypeAdapter
     lateinit var extraHelper: UserSession
-    lateinit var storage: DataSource
+    lateinit var storage: DestinationStore
     lateinit var smartListsManager: SmartListRepository
     lateinit var analytics: Analytics
 
@@ -203,13 +202,13 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
 
     override fun onPause() {
         super.onPause()
-        (storage as DocumentStore).unregisterObserver(this)
+        (storage as DestinationStore).unregisterObserver(this)
         smartListsManager.jobs.remove(this)
     }
 
     override fun onResume() {
         super.onResume()
-        (storage as DocumentStore).registerObserver(this)
+        (storage as DestinationStore).registerObserver(this)
         smartListsManager.jobs.add(this)
         // Lists are re-read after each resume, which covers changes missed while the listeners
         // were removed.
@@ -299,7 +298,7 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
     }
 
     private suspend fun reloadPages() {
-        (storage as DocumentStore).refreshPages(pageDataList.map { it.page })
+        (storage as DestinationStore).refreshPages(pageDataList.map { it.page })
         launchRepeating(this, Lifecycle.State.CREATED) {
             pageDataAdapter.submitPages(pageDataList)
         }

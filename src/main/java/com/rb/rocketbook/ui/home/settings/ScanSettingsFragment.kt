@@ -15,7 +15,6 @@ import unnamed.StateChecks as Assertions
 import unnamed.TypedBindingFragment
 import unnamed.FragmentContextWrapper as ComponentContextWrapper
 import unnamed.ContextFixes as ContextFixFlags
-import unnamed.DestinationStore as DataProvider
 import unnamed.DestinationStore
 import unnamed.ComponentManager as FragmentComponentHolder
 import unnamed.FragmentComponentImpl
@@ -51,7 +50,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
     private var componentManager: FragmentComponentHolder? = null
 
     lateinit var appPreferences: AppPreferences
-    lateinit var storage: DataProvider
+    lateinit var storage: DestinationStore
     lateinit var analytics: AnalyticsReporter
     lateinit var userPreferences: PreferenceReader
     lateinit var localUser: UserAccount
@@ -89,7 +88,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
             appPreferences = appComponent.appPreferencesProvider.get() as AppPreferences
             localUser = appComponent.localUserProvider.get() as UserAccount
             userPreferences = appComponent.userPreferencesProvider.get() as PreferenceReader
-            storage = appComponent.storageProvider.get() as DataProvider
+            storage = appComponent.storageProvider.get() as DestinationStore
             analytics = appComponent.analyticsProvider.get() as AnalyticsReporter
         }
     }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppPreferences
 import unnamed.FactoryHolder as BindingConfig
 import unnamed.TypedBindingFragment
-import unnamed.DestinationStore as DataSource
+import unnamed.DestinationStore
 import unnamed.DeveloperViewModel
 import unnamed.DialogResult
 import unnamed.DialogListener as DialogResultListener
@@ -75,7 +75,7 @@ class DeveloperFragment : TypedBindingFragment<FragmentDeveloperBinding>(1), Dia
     lateinit var localUser: UserAccount
 
     @Inject
-    lateinit var storage: DataSource
+    lateinit var storage: DestinationStore
 
     @Inject
     lateinit var passcodeManager: PasscodeManager
