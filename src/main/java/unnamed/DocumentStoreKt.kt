@@ -15,7 +15,6 @@ fun getDestination(
     destinationType: String = "Email",
     config: Details = Details()
 ): Destination {
-    val documentStore = dataSource as DestinationStore
-    return documentStore.createDestination(name, destinationType, config)
+    return dataSource.createDestination(name, destinationType, config)
 }
 

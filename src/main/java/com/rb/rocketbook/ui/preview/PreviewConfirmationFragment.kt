@@ -101,9 +101,8 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
             withDocument { shareDocument(it, false) }
             return
         }
-        val destinationIds = (storage as DestinationStore).getDocumentSelection(document)
-        val source = storage
-        val destinations = destinationIds.mapNotNull { (source as DestinationStore).findDestination(it) }
+        val destinationIds = storage.getDocumentSelection(document)
+        val destinations = destinationIds.mapNotNull { storage.findDestination(it) }
         // ask first when one of these outputs has transcriptions turned off
         val promptForTranscription = destinations.any { destination ->
             when (destination.output) {
@@ -248,7 +247,7 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
         binding.backButton.setOnBackClickListener { navigateUp() }
 
 
-        val hasDestinations = (storage as DestinationStore).hasPresets
+        val hasDestinations = storage.hasPresets
         val showFileType = !hasDestinations
         // Without destinations, the title and icon name the file type. GIF shares the image icon,
         // and any other type gets resource 0, which leaves no image.
@@ -303,7 +302,7 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
      */
     suspend fun shareDocument(document: Document, withTranscriptions: Boolean) {
         runAction(PreviewSubmitTask(this, false, null))
-        val source = storage as DestinationStore
+        val source = storage
         source.setPendingUpload(document.id, true)
         val destinations = if (!source.hasPresets) {
             UploadWorkUtils.enqueueDocumentWithFileType(requireContext(), document, fileType)
@@ -328,7 +327,7 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
     fun bindDocument(document: Document, showFileType: Boolean) {
         val page = document.pages.firstOrNull()
         if (page != null) {
-            val file = (storage as DestinationStore).getPageFile(page)
+            val file = storage.getPageFile(page)
             binding.thumbnail.setImageBitmap(file.takeIf { it.exists() }?.inputStream()?.use { android.graphics.BitmapFactory.decodeStream(it) })
         }
         binding.counterView.text = document.pages.size.toString()

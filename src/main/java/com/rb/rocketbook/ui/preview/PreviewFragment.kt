@@ -293,7 +293,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
         adapter.showTranscription(pageId, showTranscription)
       }
     documentFlow
-      .map { document -> (storage as DestinationStore).getDocumentSelection(document).toList() }
+      .map { document -> storage.getDocumentSelection(document).toList() }
       .distinctUntilChanged()
       .collectIn(viewLifecycleOwner) { presetKeys -> selectedPresets.value = presetKeys }
     // Each page event moves the pager back to pageIndex, keeping the two in step.
@@ -440,7 +440,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       val updated = document.copy(
         tags = document.tags.filter { it.id != tag.id }
       )
-      val client = storage as DestinationStore
+      val client = storage
       client.scope.launch { client.updateDocuments(listOf(updated)) }
     }
     if (dialogId == performOcrDialogId && confirmation == DialogResult.CONFIRM) {
@@ -534,7 +534,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       if (document == null || bundle == null) return
       val presetKeys = bundle.getStringArrayList(KEY_RESULT) ?: return
       launchWhenCreated(true) {
-        (storage as DestinationStore).setPresets(document, presetKeys)
+        storage.setPresets(document, presetKeys)
         selectedPresets.value = presetKeys
       }
     }
@@ -711,7 +711,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     }
     // Sync shows only when signed in, for a document that is neither loose nor syncing. When it is
     // hidden, the rest of the sync button state is left as it was.
-    val showSync = (storage as DestinationStore).user.isLoggedIn()
+    val showSync = storage.user.isLoggedIn()
         && !document.location.isLoose && !storage.isSyncing(document.id)
     binding.syncButton.isVisible = showSync
     if (!showSync) return
@@ -745,7 +745,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     // Simple mode ignores presets entirely, so the summary shows storage on the phone.
     val presetKeys: Set<String> = when (isSimpleMode) {
       true -> emptySet()
-      else -> (storage as DestinationStore).getDocumentSelection(document)
+      else -> storage.getDocumentSelection(document)
     }
     // Checks run in priority order. For example, quick mode gives QUICK even for a document that
     // is not loose.
@@ -767,7 +767,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       star.isVisible = "Star" in presetKeys
       horseshoe.isVisible = "Horseshoe" in presetKeys
     }
-    val client = storage as DestinationStore
+    val client = storage
     val destinations = presetKeys.mapNotNull { key -> client.findDestination(key) }
     with(binding.content.details.destinations.summary) {
       if (destinations.isEmpty()) {
@@ -809,7 +809,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
   /**
    * Simple mode means a scan or merge flow while no presets exist.
    */
-  val isSimpleMode get() = isScanOrMergeFlow() && !(storage as DestinationStore).hasPresets
+  val isSimpleMode get() = isScanOrMergeFlow() && !storage.hasPresets
   val isQuickMode get() = arguments?.getBoolean(KEY_QUICK, false) ?: false
 
   fun exitFlow() {
@@ -1000,10 +1000,10 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       return
     }
     val document = documentViewModel.document ?: return
-    (storage as DestinationStore).setPendingUpload(document.id, true)
+    storage.setPendingUpload(document.id, true)
     UploadWorkUtils.enqueueDocumentsWithIcons(requireContext(), listOf(document), presetKeys.toSet())
     SaveJoinHelper().joinDocuments(storage, listOf(document))
-    val client = storage as DestinationStore
+    val client = storage
     val destinations = presetKeys.mapNotNull { key -> client.findDestination(key) }
     val presetDisplay = joinDestinationNames(destinations, this::getString)
     // The plural is chosen by the number of destinations, which also fills the first format

@@ -202,13 +202,13 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
 
     override fun onPause() {
         super.onPause()
-        (storage as DestinationStore).unregisterObserver(this)
+        storage.unregisterObserver(this)
         smartListsManager.jobs.remove(this)
     }
 
     override fun onResume() {
         super.onResume()
-        (storage as DestinationStore).registerObserver(this)
+        storage.registerObserver(this)
         smartListsManager.jobs.add(this)
         // Lists are re-read after each resume, which covers changes missed while the listeners
         // were removed.
@@ -298,7 +298,7 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
     }
 
     private suspend fun reloadPages() {
-        (storage as DestinationStore).refreshPages(pageDataList.map { it.page })
+        storage.refreshPages(pageDataList.map { it.page })
         launchRepeating(this, Lifecycle.State.CREATED) {
             pageDataAdapter.submitPages(pageDataList)
         }

@@ -150,8 +150,8 @@ class HandwritingRecognitionFragment :
             injected = true
             val component =
                 (generatedComponent() as HandwritingRecognitionFragmentInjector).singletonComponent
-            userPreferences = component.userPreferencesProvider.get() as PreferenceStore
-            analytics = component.analyticsProvider.get() as Analytics
+            userPreferences = component.userPreferencesProvider.get()
+            analytics = component.analyticsProvider.get()
         }
     }
 

@@ -43,9 +43,9 @@ class LanguageSettingsFragment : PickerSettingsFragment() {
             dependenciesInjected = true
             val component =
                 (FragmentComponentCache(this).generatedComponent() as LanguageSettingsFragmentInjector).singletonComponent
-            appPreferences = component.appPreferencesProvider.get() as AppPreferences
-            userPreferences = component.userPreferencesProvider.get() as PreferenceStore
-            component.analyticsProvider.get() as Analytics
+            appPreferences = component.appPreferencesProvider.get()
+            userPreferences = component.userPreferencesProvider.get()
+            component.analyticsProvider.get()
         }
     }
 

@@ -95,7 +95,7 @@ class NotebookConfigurationFragment :
             injected = true
             notebookConfigurationsManager =
                 (generatedComponent() as NotebookConfigurationFragmentInjector)
-                    .singletonComponent.notebookConfigurationsManagerProvider.get() as NotebookConfigurationsManager
+                    .singletonComponent.notebookConfigurationsManagerProvider.get()
         }
     }
 

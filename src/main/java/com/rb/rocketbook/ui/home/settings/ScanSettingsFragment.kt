@@ -84,12 +84,12 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
         // instance. It is set before the lookups.
         if (!injected) {
             injected = true
-            val appComponent = ((generatedComponent() as ScanSettingsFragmentInjector) as FragmentComponentImpl).singletonComponent
-            appPreferences = appComponent.appPreferencesProvider.get() as AppPreferences
-            localUser = appComponent.localUserProvider.get() as UserAccount
-            userPreferences = appComponent.userPreferencesProvider.get() as PreferenceReader
-            storage = appComponent.storageProvider.get() as DestinationStore
-            analytics = appComponent.analyticsProvider.get() as AnalyticsReporter
+            val appComponent = (generatedComponent() as ScanSettingsFragmentInjector).singletonComponent
+            appPreferences = appComponent.appPreferencesProvider.get()
+            localUser = appComponent.localUserProvider.get()
+            userPreferences = appComponent.userPreferencesProvider.get()
+            storage = appComponent.storageProvider.get()
+            analytics = appComponent.analyticsProvider.get()
         }
     }
 
@@ -220,8 +220,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
             cloudSyncEnabledSavedCallback
         )
 
-        // storage must also be a DestinationStore, or this cast throws.
-        val cloudSyncPermitted = (this.storage as DestinationStore)
+        val cloudSyncPermitted = this.storage
             .featureFlags
             .isSyncEnabled()
 
