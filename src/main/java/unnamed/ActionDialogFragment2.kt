@@ -5,11 +5,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import unnamed.DialogYesNoCancelInflater as ConfirmDialogInflater
-import unnamed.FactoryHolder as ItemConfig
 
 class ActionDialogFragment2 : BaseBindingDialogFragment<ConfirmDialogBinding>() {
 
-    override val config: ItemConfig = ItemConfig(0, ConfirmDialogInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
+    override val config: FactoryHolder = FactoryHolder(0, ConfirmDialogInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
     override fun bindView(
             itemData: BindingDialog,

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.Window
 import unnamed.BottomDialogFragment as BaseBottomSheetFragment
 import unnamed.ButtonClickListener as ClickContextListener
-import unnamed.FactoryHolder as BaseBottomSheetPresenter
 
 /**
  * Bottom sheet listing broadcast topics; each option button opens its topic and the OK button is
@@ -16,8 +15,8 @@ class BroadcastBottomSheetDialog : BaseBottomSheetFragment<BroadcastBottomSheetB
         const val SCREEN_MODE = 0
     }
 
-    private val presenter = BaseBottomSheetPresenter(0, BroadcastBottomSheetBinding::inflate, 17)
-    override val config: BaseBottomSheetPresenter get() = presenter
+    private val presenter = FactoryHolder(0, BroadcastBottomSheetBinding::inflate, 17)
+    override val config: FactoryHolder get() = presenter
 
     override fun bindView(
         baseContext: EdgeToEdgeBottomSheetDialog, viewBinding: BroadcastBottomSheetBinding, savedInstance: Bundle?

@@ -7,7 +7,6 @@ import kotlin.time.measureTime
 import kotlin.time.toDuration
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import unnamed.AppLog as AppLogger
 import unnamed.AnalyticsEvent as EventProperties
 
 class DeleteDocumentsAction(
@@ -32,7 +31,7 @@ class DeleteDocumentsAction(
       }.toDouble(DurationUnit.MILLISECONDS)
     ).toLong().toDuration(DurationUnit.MILLISECONDS)
     // For example, 12.3 ms is logged as 13ms.
-    AppLogger.log("onDeleteConfirmed: deleteDocuments - " + deleteDurationMs)
+    AppLog.log("onDeleteConfirmed: deleteDocuments - " + deleteDurationMs)
 
     if (!fromHistory) {
       fragment.analytics.logEvent(

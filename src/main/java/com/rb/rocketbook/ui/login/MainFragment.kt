@@ -18,10 +18,10 @@ import com.rb.rocketbook.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsProvider
-import unnamed.AppPreferences as ApiEnvironment
+import unnamed.AppPreferences
 import unnamed.TypedBindingFragment
 import unnamed.BaseDialogFragment
 import unnamed.BundleFactory as BundleBuilder
@@ -29,11 +29,11 @@ import unnamed.CommonUtils2
 import unnamed.CredentialManagerHandler
 import unnamed.DialogHelper
 import unnamed.DialogResult
-import unnamed.FactoryHolder as ItemConfig
+import unnamed.FactoryHolder
 import unnamed.LinkAccountDialogFragment
 import unnamed.LoginBinding
 import unnamed.AuthProvider as LoginInfo
-import unnamed.AppLog as Logger
+import unnamed.AppLog
 import unnamed.MainClickListener
 import unnamed.ProfileContactFragment
 import unnamed.ProviderAuthData
@@ -55,15 +55,15 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
     private lateinit var googleIdOption: GetGoogleIdOption
 
     @Inject
-    lateinit var appPreferences: ApiEnvironment
+    lateinit var appPreferences: AppPreferences
 
     @Inject
     lateinit var localUser: UserSession
 
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: AnalyticsReporter
 
-    override val inflator: ItemConfig = ItemConfig(0, LoginBinding::inflate, 17)
+    override val inflator: FactoryHolder = FactoryHolder(0, LoginBinding::inflate, 17)
 
     @InstanceState
     private var providerDialogId: Long = -1L
@@ -123,7 +123,7 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
             }
         }
         if (dialogId == linkAccountDialogId && vs == DialogResult.CONFIRM) {
-            Logger.info("linking account with google")
+            AppLog.info("linking account with google")
 
             val email = data?.getString("email")
             if (data != null) {
@@ -136,7 +136,7 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
                         // A navigation failure is logged rather than thrown.
                         findNavController().navigate(R.id.action_nav_main_to_nav_login, args, null, extras)
                     }.exceptionOrNull()?.let { t ->
-                        Logger.warn(t, "failed to navigate")
+                        AppLog.warn(t, "failed to navigate")
                     }
                 }
             }
@@ -165,14 +165,14 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
         if (credential !is CustomCredential &&
             credential.type != "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL"
         ) {
-            Logger.debug("Unexpected type of credential")
+            AppLog.debug("Unexpected type of credential")
             return
         }
         try {
             val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
             signInWithGoogleToken(googleIdTokenCredential)
         } catch (e: GoogleIdTokenParsingException) {
-            Logger.error(e, "Received an invalid google id token response")
+            AppLog.error(e, "Received an invalid google id token response")
         }
     }
 
@@ -187,7 +187,7 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
         // Only whether the id and token are empty is logged, never their values.
         val accountId = if (iu.id.isEmpty()) "<empty>" else "<account-id>"
         val tokenId = if (idToken.isEmpty()) "<empty>" else "<token-id>"
-        Logger.info("google account = \nEmail: $email " +
+        AppLog.info("google account = \nEmail: $email " +
                 "\nDisplay Name: $displayName " +
                 "\nId: $accountId" +
                 " \nId Token: $tokenId")
@@ -207,7 +207,7 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
             // A null user means the address is already registered, so the linking dialog is shown;
             // email and authData travel in its result bundle back to onDialogResult.
             if (parseUser == null) {
-                Logger.info("google email already registered")
+                AppLog.info("google email already registered")
                 val linkAccountFrag: BaseDialogFragment = LinkAccountDialogFragment()
                 val args = BundleBuilder(null) { }.build()
                 val resultData = BundleBuilder(null) {
@@ -252,15 +252,15 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
         if (error is ParseException) {
             when (error.code) {
                 ParseException.CONNECTION_FAILED, ParseException.TIMEOUT -> {
-                    Logger.error(error, "Google sign in failed " + error.message)
+                    AppLog.error(error, "Google sign in failed " + error.message)
                     binding?.let { DialogHelper.showMessage(it, R.string.error_internet_connection) }
                 }
                 else -> {
-                    Logger.error(error, "Google sign in failed " + error.message)
+                    AppLog.error(error, "Google sign in failed " + error.message)
                 }
             }
         } else {
-            Logger.error(error, "Google sign in failed " + error.message)
+            AppLog.error(error, "Google sign in failed " + error.message)
             binding?.let { DialogHelper.showMessage(it, R.string.error_google_sign_in) }
         }
     }

@@ -8,13 +8,13 @@ import com.rb.rocketbook.R
 import unnamed.ActivityPreviewBinding
 import unnamed.LightStatus as BarStyle
 import unnamed.TypedBindingActivity
-import unnamed.ActivityComponentHolder as ComponentHolder
+import unnamed.ActivityComponentHolder
 import unnamed.ScreenInjector as ComponentInjector
 import unnamed.ContextAvailableCallback
 import dagger.hilt.internal.GeneratedComponentManager
 import androidx.navigation.NavController
 import unnamed.PasscodeManager
-import unnamed.PasscodeListener as PreviewNavigationHost
+import unnamed.PasscodeListener
 import androidx.lifecycle.ViewModelProvider
 import unnamed.setOnApplyWindowInsets as applyWindowInsets
 import unnamed.BaseDialogFragment
@@ -25,7 +25,7 @@ import unnamed.setStatusBarStyle as setSystemBarStyle
 /**
  * Hosts the preview navigation graph.
  */
-class PreviewActivity : TypedBindingActivity<ActivityPreviewBinding>(false), GeneratedComponentManager<Any>, PreviewNavigationHost {
+class PreviewActivity : TypedBindingActivity<ActivityPreviewBinding>(false), GeneratedComponentManager<Any>, PasscodeListener {
     private lateinit var navController: NavController
     lateinit var passcodeManager: PasscodeManager
 
@@ -39,16 +39,16 @@ class PreviewActivity : TypedBindingActivity<ActivityPreviewBinding>(false), Gen
     override val bindingInflater: (LayoutInflater) -> ActivityPreviewBinding = { ActivityPreviewBinding.inflate(it, null, false) }
 
     @Volatile
-    private var componentManager: ComponentHolder? = null
+    private var componentManager: ActivityComponentHolder? = null
     /**
      * Created once on first use; the volatile read plus the re-check under componentLock stop two
      * concurrent first callers from building separate holders.
      */
-    fun getComponentManager(): ComponentHolder {
+    fun getComponentManager(): ActivityComponentHolder {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = ComponentHolder(this)
+                    componentManager = ActivityComponentHolder(this)
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.rb.rocketbook.service.work.UploadWorker
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.AnimationState
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.DestinationStore
@@ -31,7 +31,7 @@ import unnamed.DialogResult
 import unnamed.DocumentSyncViewModel as DocumentViewModelImpl
 import unnamed.TypedBindingFragment
 import unnamed.InstanceState
-import unnamed.FactoryHolder as ItemConfig
+import unnamed.FactoryHolder
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.PostConfirmationDialogFragment
 import unnamed.PreviewBundleInitializer
@@ -57,9 +57,9 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
     lateinit var backPressedCallback: OnBackPressedCallback
     lateinit var userAccount: UserAccount
     lateinit var storage: DestinationStore
-    lateinit var analytics: Analytics
+    lateinit var analytics: AnalyticsReporter
 
-    override val inflator: ItemConfig = ItemConfig(0, PreviewConfirmationLayout::inflate, 17)
+    override val inflator: FactoryHolder = FactoryHolder(0, PreviewConfirmationLayout::inflate, 17)
 
     val viewModel: DocumentViewModelImpl by viewModelLazy(
         this,

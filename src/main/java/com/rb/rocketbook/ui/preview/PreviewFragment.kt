@@ -46,7 +46,7 @@ import unnamed.AnalyticsProvider
 import unnamed.AppLog
 import unnamed.TypedBindingFragment
 import unnamed.FactoryHolder as BindingConfig
-import unnamed.BundleFactory as BundleInitializer
+import unnamed.BundleFactory
 import unnamed.ConfirmDialogFragment
 import unnamed.DestinationStore
 import unnamed.InstanceState as DialogId
@@ -72,7 +72,7 @@ import unnamed.PageTransformer
 import unnamed.PageTransition
 import unnamed.PageViewModel
 import unnamed.PostConfirmationDialogFragment
-import unnamed.PreferenceReader as PreferenceStore
+import unnamed.PreferenceReader
 import unnamed.PresetPickerFragment
 import unnamed.SaveJoinHelper
 import unnamed.StudyModeClickListener
@@ -117,7 +117,7 @@ import java.util.concurrent.TimeUnit
 class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultListener {
 
   lateinit var adapter: PreviewFragmentAdapter
-  lateinit var userPreferences: PreferenceStore
+  lateinit var userPreferences: PreferenceReader
   lateinit var storage: DestinationStore
   lateinit var ocr: OcrManager
   lateinit var analytics: AnalyticsReporter
@@ -193,7 +193,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     showPostShareDialog(sharedWith)
     // The key is overwritten with null after the dialog is shown, so the next resume returns early
     // and the post-share dialog appears once per share.
-    val bundle = BundleInitializer(null) {
+    val bundle = BundleFactory(null) {
       putString(KEY_SHARED_WITH, null)
     }.build()
     (arguments ?: Bundle().also { arguments = it }).putAll(bundle)
@@ -474,7 +474,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
           val document = documentViewModel.document
           if (document != null) {
             val dialog = FeedbackDialogFragment()
-            val feedbackBundle = BundleInitializer(null) { putPages(document.pages) }.build()
+            val feedbackBundle = BundleFactory(null) { putPages(document.pages) }.build()
             dialog.setup(feedbackDialogId, feedbackBundle)
             dialog.show(this, true)
           }
@@ -552,7 +552,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       val source = if (arguments?.getBoolean(KEY_SCAN, false) == true) "Scan_Flow_Scan_Detail"
       else "My_Scans_Scan_Detail"
       val sharedWith = documentViewModel.handleShareResult(source, bundle)
-      val sharedBundle = BundleInitializer(null) { putString(KEY_SHARED_WITH, sharedWith) }.build()
+      val sharedBundle = BundleFactory(null) { putString(KEY_SHARED_WITH, sharedWith) }.build()
       (arguments ?: Bundle().also { arguments = it }).putAll(sharedBundle)
     }
     if (dialogId == postShareDialogId && confirmation == DialogResult.CONFIRM) {
@@ -587,7 +587,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     }
     val dialog = SuspendOptionsFragment()
     val extras = if (pageId != null) {
-      BundleInitializer(null) { putObject(KEY_PAGE_ID, pageId) }.build()
+      BundleFactory(null) { putObject(KEY_PAGE_ID, pageId) }.build()
     } else {
       null
     }
@@ -597,7 +597,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
 
   fun showDeleteDocumentDialog() {
     val dialog = ConfirmDialogFragment()
-    val bundle = BundleInitializer(null) { putString("action", "delete_document") }.build()
+    val bundle = BundleFactory(null) { putString("action", "delete_document") }.build()
     dialog.setup(deleteDocumentDialogId, bundle)
     dialog.show(this, true)
   }
@@ -612,16 +612,16 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     }
     val pageId = getCurrentPage()?.id ?: return
     val dialog = ConfirmDialogFragment()
-    val bundle = BundleInitializer(null) { putString("action", "delete_page") }.build()
-    val extras = BundleInitializer(null) { putObject(KEY_PAGE, pageId) }.build()
+    val bundle = BundleFactory(null) { putString("action", "delete_page") }.build()
+    val extras = BundleFactory(null) { putObject(KEY_PAGE, pageId) }.build()
     dialog.setup(deletePageDialogId, bundle, extras)
     dialog.show(this, true)
   }
 
   fun showRemoveTagDialog(tag: Tag) {
     val dialog = ConfirmDialogFragment()
-    val bundle = BundleInitializer(null) { putString("action", "remove_tag") }.build()
-    val extras = BundleInitializer(null) { putObject(KEY_TAG, tag) }.build()
+    val bundle = BundleFactory(null) { putString("action", "remove_tag") }.build()
+    val extras = BundleFactory(null) { putObject(KEY_TAG, tag) }.build()
     dialog.setup(removeTagDialogId, bundle, extras)
     dialog.show(this, true)
   }
@@ -637,7 +637,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       analytics.trackScansTranscribed(result.getOrThrow())
       delay(300)
       showTranscriptionState.value = true
-      val bundle = BundleInitializer(null) { putBoolean(KEY_SHOW_TRANSCRIPTION, true) }.build()
+      val bundle = BundleFactory(null) { putBoolean(KEY_SHOW_TRANSCRIPTION, true) }.build()
       (arguments ?: Bundle().also { arguments = it }).putAll(bundle)
     }
     val error = result.exceptionOrNull()
@@ -647,8 +647,8 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
         val kind = error.kind
         if (kind.retryable) {
           val dialog = ConfirmDialogFragment()
-          val bundle = BundleInitializer(null) { putInt("message", kind.messageRes) }.build()
-          val extras = BundleInitializer(null) { putPages(pages) }.build()
+          val bundle = BundleFactory(null) { putInt("message", kind.messageRes) }.build()
+          val extras = BundleFactory(null) { putPages(pages) }.build()
           dialog.setup(performOcrDialogId, bundle, extras)
           dialog.show(this, true)
         } else {
@@ -832,7 +832,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
       return
     }
     val dialog = TranscriptionMultipleDialogFragment()
-    val bundle = BundleInitializer(null) { putPages(selectedPages) }.build()
+    val bundle = BundleFactory(null) { putPages(selectedPages) }.build()
     // The sheet's message counts the pages; its "this page only" button names the current one.
     bundle.putInt("pagesAmount", selectedPages.size)
     bundle.putInt("pagePosition", pageIndex.value + 1)
@@ -885,7 +885,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     when (preview.ordinal) {
       0 -> {
         val dialog = PresetPickerFragment()
-        val bundle = BundleInitializer(null) { putBoolean("send", true) }.build()
+        val bundle = BundleFactory(null) { putBoolean("send", true) }.build()
         dialog.setup(presetSendDialogId, bundle)
         dialog.show(this, true)
       }
@@ -948,13 +948,13 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     // preselected.
     if (isSimpleMode) {
       val dialog = FileTypePickerDialog()
-      val bundle = BundleInitializer(null) { putString("selectedOption", fileType) }.build()
+      val bundle = BundleFactory(null) { putString("selectedOption", fileType) }.build()
       dialog.setup(fileTypePickerDialogId, bundle)
       dialog.show(this, true)
       return
     }
     val dialog = PresetPickerFragment()
-    val bundle = BundleInitializer(null) { putStringArrayList("preSelectedIcons", ArrayList(presetKeys)) }.build()
+    val bundle = BundleFactory(null) { putStringArrayList("preSelectedIcons", ArrayList(presetKeys)) }.build()
     dialog.setup(presetPickerDialogId, bundle)
     dialog.show(this, true)
   }
@@ -964,7 +964,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     copyAccount: Boolean,
   ) {
     val dialog = PostConfirmationDialogFragment()
-    val bundle = BundleInitializer(null) {
+    val bundle = BundleFactory(null) {
       putString("message", message)
       putBoolean("sent", copyAccount)
     }.build()
@@ -974,7 +974,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
 
   fun showPostShareDialog(account: String) {
     val dialog = ShareDialogFragment()
-    val bundle = BundleInitializer(null) { putString(KEY_SHARED_WITH, account) }.build()
+    val bundle = BundleFactory(null) { putString(KEY_SHARED_WITH, account) }.build()
     dialog.setup(postShareDialogId, bundle)
     dialog.show(this, true)
   }
@@ -988,7 +988,7 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
   fun showMoreActionsDialog(document: Document) {
     val loose = document.location.isLoose
     val dialog = PreviewOptionsFragment()
-    val bundle = BundleInitializer(null) { putBoolean("loose", loose) }.build()
+    val bundle = BundleFactory(null) { putBoolean("loose", loose) }.build()
     dialog.setup(moreActionsDialogId, bundle)
     dialog.show(this, true)
   }

@@ -22,13 +22,13 @@ import unnamed.LightStatus as BarStyle
 import unnamed.TypedBindingActivity
 import android.view.LayoutInflater
 import unnamed.CloudCard
-import unnamed.ActivityComponentHolder as ComponentManager
+import unnamed.ActivityComponentHolder
 import unnamed.ComponentProvider
 import unnamed.DestinationStore
 import unnamed.ItemAnimatorBuilder
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.PageChangeListener
-import unnamed.PasscodeListener as PasscodeLockListener
+import unnamed.PasscodeListener
 import unnamed.PasscodeManager
 import unnamed.BaseDialogFragment
 import unnamed.StudyModePagesAdapter
@@ -48,9 +48,9 @@ import unnamed.onActivityDestroyed
 import unnamed.onAttached
 
 class StudyModeActivity : TypedBindingActivity<ActivityStudyModeBinding>(false), SyncRepository,
-    PasscodeLockListener, ComponentProvider {
+    PasscodeListener, ComponentProvider {
     @Volatile
-    private var components: ComponentManager? = null
+    private var components: ActivityComponentHolder? = null
     private val componentsLock = Any()
     private var injected = false
 
@@ -92,11 +92,11 @@ class StudyModeActivity : TypedBindingActivity<ActivityStudyModeBinding>(false),
         flags.getOrPut(position) { AtomicBoolean(false) }
 
     // Lazily creates the component manager with double-checked locking
-    fun componentManager(): ComponentManager {
+    fun componentManager(): ActivityComponentHolder {
         if (components == null) {
             synchronized(componentsLock) {
                 if (components == null) {
-                    components = ComponentManager(this)
+                    components = ActivityComponentHolder(this)
                 }
             }
         }

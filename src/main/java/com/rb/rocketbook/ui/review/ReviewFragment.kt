@@ -11,9 +11,9 @@ import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location
 import java.util.UUID
 import javax.inject.Inject
-import unnamed.ActionDialogFragment as ActionDialogFragment3
-import unnamed.AnalyticsReporter as Analytics
-import unnamed.ReviewOptionsFragment as BottomDialogFragment
+import unnamed.ActionDialogFragment
+import unnamed.AnalyticsReporter
+import unnamed.ReviewOptionsFragment
 import unnamed.BundleFactory
 import unnamed.DestinationStore
 import unnamed.DialogResult
@@ -23,7 +23,7 @@ import unnamed.HintEditFragment
 import unnamed.TypedBindingFragment
 import unnamed.InstanceState
 import unnamed.ItemAnimatorBuilder
-import unnamed.FactoryHolder as ItemConfig
+import unnamed.FactoryHolder
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.MultiViewTypeAdapter
 import unnamed.PostConfirmationDialogFragment
@@ -74,13 +74,13 @@ class ReviewFragment :
     lateinit var storage: DestinationStore
 
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analytics: AnalyticsReporter
 
     lateinit var adapter: MultiViewTypeAdapter
 
     var documents: List<Document> = emptyList()
 
-    override val inflator = ItemConfig(0, ReviewFragmentBinding::inflate, 17)
+    override val inflator = FactoryHolder(0, ReviewFragmentBinding::inflate, 17)
 
     val viewModel: DocumentSyncViewModel by activityViewModels()
 
@@ -163,7 +163,7 @@ class ReviewFragment :
     }
 
     fun showDeleteDialog() {
-        val dialog = ActionDialogFragment3()
+        val dialog = ActionDialogFragment()
         val args = BundleFactory(null) { }.create()
         dialog.showIfAbsent(deleteScansDialogId, args)
         dialog.showInChildManager(this, true)
@@ -176,7 +176,7 @@ class ReviewFragment :
     fun showDocumentOptions(document: Document) {
         viewModel.setDocument(document)
 
-        val dialog = BottomDialogFragment()
+        val dialog = ReviewOptionsFragment()
         dialog.showIfAbsent(moreOptionsDialogId, null)
         dialog.showInChildManager(this, true)
     }

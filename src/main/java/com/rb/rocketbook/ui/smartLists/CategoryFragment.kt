@@ -24,7 +24,7 @@ import unnamed.ItemAnimatorBuilder
 import unnamed.ItemStateDiff
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.ListFragmentCallbacks
-import unnamed.ConfirmDeleteDialogFragment as MergeScanConfirmFragment
+import unnamed.ConfirmDeleteDialogFragment
 import unnamed.ListActionsDialog as MoreActionsDialogFragment
 import unnamed.MultiViewTypeAdapter
 import unnamed.NameEditorFragment
@@ -274,7 +274,7 @@ class CategoryFragment :
         "delete" -> {
           // No dialog is shown if the list no longer exists.
           selectedList?.let { listRef ->
-            MergeScanConfirmFragment().apply {
+            ConfirmDeleteDialogFragment().apply {
               // The delete branch reads the list id from the result extras under
               // ARG_SMART_LIST_ID, the key put in the second bundle.
               setDialogArgs(deleteListDialogId,

@@ -32,8 +32,8 @@ import unnamed.DialogListener as DialogResultListener
 import unnamed.DirectoryBinding
 import unnamed.DirectoryClickListener
 import unnamed.DirectoryFlowCollector
-import unnamed.DirectoryItemCallback as FactoryHolder
-import unnamed.DirectoryQueryListener as HistoryAdapter
+import unnamed.DirectoryItemCallback
+import unnamed.DirectoryQueryListener
 import unnamed.ItemAnimatorBuilder
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.ListAddedCallback
@@ -48,7 +48,7 @@ import unnamed.SmartListsDirectoryInflater
 import unnamed.SmartListsListener
 import unnamed.TitleWrapper
 import unnamed.BindingExtensions
-import unnamed.ListSeparator as WorkflowAdapter
+import unnamed.ListSeparator
 import unnamed.setOnApplyWindowInsets as applyWindowInsets
 import unnamed.layoutChanges as asFlow
 import unnamed.attachToLifecycle as bindViewAsContentView
@@ -76,7 +76,7 @@ class DirectoryFragment : TypedBindingFragment<DirectoryBinding>(1), DialogResul
 
     @Inject
     lateinit var analytics: AnalyticsReporter
-    private val adapterListener = FactoryHolder(this, 27)
+    private val adapterListener = DirectoryItemCallback(this, 27)
     val selectedSmartLists = LinkedHashSet<String>()
     var lastQuery = ""
     var inSelectionMode = false
@@ -126,7 +126,7 @@ class DirectoryFragment : TypedBindingFragment<DirectoryBinding>(1), DialogResul
             rvDirectories.itemAnimator = animatorBuilder.build()
             actvChoice.setLoseFocusView(rvDirectories)
             actvChoice.clearFocus()
-            actvChoice.setOnQueryTextListener(HistoryAdapter(this@DirectoryFragment, 21))
+            actvChoice.setOnQueryTextListener(DirectoryQueryListener(this@DirectoryFragment, 21))
 
             actionButton.asFlow().collectWithLifecycle(viewLifecycleOwner, DirectoryFlowCollector(this@DirectoryFragment, 5))
 
@@ -200,7 +200,7 @@ class DirectoryFragment : TypedBindingFragment<DirectoryBinding>(1), DialogResul
             // ids.
             addAll(titleHits.map { SmartListHolder(it, inSelectionMode, it.id in selectedSmartLists) })
             if (titleHits.isNotEmpty() and bodyHits.isNotEmpty()) {
-                add(WorkflowAdapter())
+                add(ListSeparator())
             }
             if (filterTake.isNotEmpty() and bodyHits.isNotEmpty()) {
                 add(TitleWrapper(R.string.sl_directory_filter_content, filterTake))

@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import java.util.UUID
 import unnamed.ActivitySlDetectedBinding
 import unnamed.AddDirectoryDialog
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.AnalyticsEvent as AnalyticsProperties
 import unnamed.AnalyticsProvider
 import unnamed.AppLog
@@ -28,8 +28,8 @@ import unnamed.DestinationStore
 import unnamed.DialogResult
 import unnamed.ItemAnimatorBuilder
 import unnamed.ItemSpacing
-import unnamed.JsonFactory as JsonFactory2
-import unnamed.ActivityComponentHolder as LifecycleHelper
+import unnamed.JsonFactory
+import unnamed.ActivityComponentHolder
 import unnamed.CustomToast as MessageToast
 import unnamed.MultiViewTypeAdapter
 import unnamed.PageData
@@ -54,7 +54,7 @@ import unnamed.setStatusBarStyle as setupEdgeToEdge
 class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLightStatusBar = true), SyncRepository, DataChangeListener, GeneratedComponentManager<Any> {
 
     @Volatile @JvmField
-    var lifecycleHelper: LifecycleHelper? = null
+    var lifecycleHelper: ActivityComponentHolder? = null
     val lock = Any()
     var isSetUp = false
     lateinit var pageDataAdapter: PageDataAdapter
@@ -63,7 +63,7 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
     lateinit var extraHelper: UserSession
     lateinit var storage: DestinationStore
     lateinit var smartListsManager: SmartListRepository
-    lateinit var analytics: Analytics
+    lateinit var analytics: AnalyticsReporter
 
     init {
         // Inject dependencies once the context is attached.
@@ -111,7 +111,7 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
         if (dialogId == saveListDialogId && tag == DialogResult.CONFIRM) {
             if (resultData == null) return
             val json = resultData.getString("smartList") ?: return
-            val parser = JsonFactory2.create(false)
+            val parser = JsonFactory.create(false)
             val parsed = runCatching { parser.fromJson(json, SmartListTypeToken()) }
             parsed.exceptionOrNull()?.let {
                 AppLog.e(
@@ -239,7 +239,7 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
     override val bindingInflater: (LayoutInflater) -> ActivitySlDetectedBinding = { ActivitySlDetectedBinding.inflate(it, null, false) }
 
     fun getLifecycleHelper() = lifecycleHelper ?: synchronized(lock) {
-        lifecycleHelper ?: LifecycleHelper(this).also { lifecycleHelper = it }
+        lifecycleHelper ?: ActivityComponentHolder(this).also { lifecycleHelper = it }
     }
 
     fun performCreate(savedInstanceState: Bundle?) {
@@ -349,12 +349,12 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
             dialogId = saveListDialogId,
             extras = BundleBuilder(null) {
                 putString(BaseDialogFragment.KEY_TITLE, "Select List")
-                // The list is serialized with JsonFactory2.create(false), the same factory that
+                // The list is serialized with JsonFactory.create(false), the same factory that
                 // onDialogResult parses with. The cancel bundle below carries the same JSON.
-                putString("smartList", JsonFactory2.create(false).toJson(smartList))
+                putString("smartList", JsonFactory.create(false).toJson(smartList))
             }.build(),
             payload = BundleBuilder(null) {
-                putString("smartList", JsonFactory2.create(false).toJson(smartList))
+                putString("smartList", JsonFactory.create(false).toJson(smartList))
             }.build()
         )
         saveListDialog.showWithManager(this)

@@ -34,7 +34,7 @@ import unnamed.EmailTooltip
 import com.rb.rocketbook.util.FilesCleaner
 import unnamed.FocusChangeHandler
 import unnamed.FragmentObserver
-import unnamed.FactoryHolder as ItemConfig
+import unnamed.FactoryHolder
 import unnamed.ProfileBindingInflater
 import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.LocaleHelper
@@ -91,7 +91,7 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
     var emailTooltip: EmailTooltip? = null
 
     @Suppress("UNCHECKED_CAST")
-    override val inflator: ItemConfig = ItemConfig(0, ProfileBindingInflater.INSTANCE as (android.view.LayoutInflater, ViewGroup?, Boolean) -> androidx.viewbinding.ViewBinding, 17)
+    override val inflator: FactoryHolder = FactoryHolder(0, ProfileBindingInflater.INSTANCE as (android.view.LayoutInflater, ViewGroup?, Boolean) -> androidx.viewbinding.ViewBinding, 17)
 
     val galleryLauncher = registerForActivityResult(ResultContract(0), ProfileResultCallback(this, 0))
 

@@ -6,7 +6,7 @@ import com.rb.rocketbook.ui.home.HomeActivity
 import com.rb.rocketbook.ui.home.profile.ProfileFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.EndpointEnvironment as ApiEnvironment
 import unnamed.getEndpointEnvironment as apiEnvironment
 import unnamed.launchWhenCreated
@@ -29,7 +29,7 @@ class ApiEndpointFragment
   @Inject
   internal lateinit var ocr: OcrManager
   @Inject
-  internal lateinit var analytics: Analytics
+  internal lateinit var analytics: AnalyticsReporter
 
   @field:InstanceState
   private var logoutDialogId: Long = -1

@@ -12,11 +12,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
 import javax.inject.Inject
 import unnamed.AnalyticsEvent
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider as AnalyticsDestination
 import unnamed.FileNamingTemplateBinding
 import unnamed.FilenameInputFilter
-import unnamed.PreferenceReader as PreferenceStore
+import unnamed.PreferenceReader
 import unnamed.TemplateChip
 import unnamed.TemplateFormatter
 import unnamed.TemplateSettingsFragment
@@ -27,10 +27,10 @@ import unnamed.setOnApplyWindowInsets
 class FileNamingTemplateFragment
   : TemplateSettingsFragment<FileNamingTemplateBinding>() {
   @Inject
-  internal lateinit var userPreferences: PreferenceStore
+  internal lateinit var userPreferences: PreferenceReader
 
   @Inject
-  internal lateinit var analytics: Analytics
+  internal lateinit var analytics: AnalyticsReporter
 
   override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FileNamingTemplateBinding =
     FileNamingTemplateBinding::inflate

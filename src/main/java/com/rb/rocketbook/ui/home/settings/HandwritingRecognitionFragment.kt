@@ -17,7 +17,7 @@ import com.rb.rocketbook.R
 import com.rb.rocketbook.ui.custom.view.Switch
 import com.rb.rocketbook.ui.home.HomeActivity
 import unnamed.ActionDialogFragment
-import unnamed.AnalyticsReporter as Analytics
+import unnamed.AnalyticsReporter
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsProvider
 import unnamed.ContextFixes
@@ -38,7 +38,7 @@ import unnamed.HandwritingRecognitionBinding
 import unnamed.FragmentComponentImpl as HandwritingRecognitionFragmentInjector
 import unnamed.LegalNoticeSpan
 import unnamed.FragmentContextWrapper as InjectingContextWrapper
-import unnamed.PreferenceReader as PreferenceStore
+import unnamed.PreferenceReader
 import unnamed.DestinationSettingViewBinding as RowView
 import unnamed.InstanceState as SaveState
 import unnamed.StateChecks
@@ -59,8 +59,8 @@ class HandwritingRecognitionFragment :
     @Volatile
     var componentManager: FragmentComponentCache? = null
 
-    lateinit var userPreferences: PreferenceStore
-    lateinit var analytics: Analytics
+    lateinit var userPreferences: PreferenceReader
+    lateinit var analytics: AnalyticsReporter
 
     var contextFixDisabled = false
     val componentManagerLock = Any()

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
-import unnamed.AnalyticsReporter as Analytics
 import unnamed.ContextFixes as AndroidUtils
 import unnamed.AppPreferences
 import unnamed.ComponentManager as FragmentComponentCache
@@ -14,8 +13,7 @@ import unnamed.FragmentContextWrapper as InjectingContextWrapper
 import unnamed.FragmentComponentImpl as LanguageSettingsFragmentInjector
 import unnamed.PickerItem as LocaleEntry
 import unnamed.LocaleHelper
-import unnamed.AppLog as Logger
-import unnamed.PreferenceReader as PreferenceStore
+import unnamed.AppLog
 import unnamed.StateChecks
 
 /**
@@ -55,7 +53,7 @@ class LanguageSettingsFragment : PickerSettingsFragment() {
         // there is none, the pick is not applied, but it is still logged and passed to super);
         // before that in its own requested locales, applied to the activities only when changed.
         AppCompatDelegate.setApplicationLocales(locales)
-        Logger.logger.i("app language: %s", LocaleHelper.getBestLocale().language)
+        AppLog.logger.i("app language: %s", LocaleHelper.getBestLocale().language)
 
         // The locale is applied before the base picker handles the entry.
         super.handlePick(entry)

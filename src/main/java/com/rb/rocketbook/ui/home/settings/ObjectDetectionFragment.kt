@@ -15,13 +15,13 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 import unnamed.TypedBindingFragment
-import unnamed.ObjectDetectionModelsAdapter as HistoryAdapter
+import unnamed.ObjectDetectionModelsAdapter
 import unnamed.setOnApplyWindowInsets
 import unnamed.ItemAnimatorBuilder
 import unnamed.ObjectDetectionModelRepository
 import unnamed.ObjectDetector
 import unnamed.availableModels
-import unnamed.CustomToast as OrientationToast
+import unnamed.CustomToast
 import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.FactoryHolder as ViewBindingProvider
 import unnamed.settingsPluginAddBinding
@@ -35,7 +35,7 @@ class ObjectDetectionFragment : TypedBindingFragment<settingsPluginAddBinding>(0
     @Inject
     lateinit var objectDetector: ObjectDetector
 
-    lateinit var adapter: HistoryAdapter
+    lateinit var adapter: ObjectDetectionModelsAdapter
 
     override val inflator = ViewBindingProvider(0, settingsPluginAddBinding::inflate, 17)
 
@@ -43,7 +43,7 @@ class ObjectDetectionFragment : TypedBindingFragment<settingsPluginAddBinding>(0
         super.onCreate(savedInstanceState)
         // Built in onCreate rather than with the view so the adapter outlives view recreation;
         // Hilt has injected the repository by this point.
-        adapter = HistoryAdapter(objectDetectorManager)
+        adapter = ObjectDetectionModelsAdapter(objectDetectorManager)
     }
 
     override fun onDestroy() {
@@ -116,7 +116,7 @@ class ObjectDetectionFragment : TypedBindingFragment<settingsPluginAddBinding>(0
     }
 
     private fun showToast(message: String) {
-        val orientationToast = OrientationToast(binding.root.context, 23)
+        val orientationToast = CustomToast(binding.root.context, 23)
         orientationToast.textView.setText(message)
         orientationToast.toast.apply {
             duration = Toast.LENGTH_SHORT

@@ -21,7 +21,7 @@ import unnamed.PickerItemDiff
 import unnamed.MultiViewTypeAdapter
 import unnamed.PickerSettingsBinding
 import unnamed.PreferenceHandler
-import unnamed.PreferenceReader as PreferenceStore
+import unnamed.PreferenceReader
 import unnamed.FactoryHolder as ViewBindingProvider
 
 @AndroidEntryPoint
@@ -33,7 +33,7 @@ open class PickerSettingsFragment(flags: Int): TypedBindingFragment<PickerSettin
     lateinit var appPreferences: AppPreferences
 
     @Inject
-    lateinit var userPreferences: PreferenceStore
+    lateinit var userPreferences: PreferenceReader
 
     lateinit var preferences: PreferenceHandler
 

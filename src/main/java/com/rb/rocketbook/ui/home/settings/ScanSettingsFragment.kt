@@ -31,7 +31,7 @@ import unnamed.FragmentComponentImpl as ScanSettingsFragmentInjector
 import unnamed.ScanSettingsInflater
 import unnamed.FactoryHolder as ScreenConfig
 import unnamed.ScanSettingsCallback
-import unnamed.PreferenceRow as SettingsRow
+import unnamed.PreferenceRow
 import unnamed.SwitchPreference
 import unnamed.UserSession as UserAccount
 import unnamed.ViewModelSupport as ViewModelFactories
@@ -148,10 +148,10 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
 
         // Rows show in insertion order: the general header and its items, the camera header and
         // its items, then the section for eligible users.
-        val preferences = LinkedList<SettingsRow>()
+        val preferences = LinkedList<PreferenceRow>()
         val common = mutableListOf<PreferenceItem?>()
 
-        preferences.add(SettingsRow(R.string.scan_settings_general_description, null, 30))
+        preferences.add(PreferenceRow(R.string.scan_settings_general_description, null, 30))
 
         val autoSaveCallback: (Boolean) -> Unit = {
             analytics.logAutoSaveChanged(it)
@@ -232,12 +232,12 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
 
         // common holds nullable items. filterIsInstance drops any nulls before rows are made.
         common.filterIsInstance<PreferenceItem>()
-            .map { SettingsRow(0, it, 27) }
+            .map { PreferenceRow(0, it, 27) }
             .also {
                 preferences.addAll(it)
             }
 
-        preferences += SettingsRow(R.string.pref_title_camera, null, 22)
+        preferences += PreferenceRow(R.string.pref_title_camera, null, 22)
 
         val l1 = mutableListOf<PreferenceItem?>()
 
@@ -272,7 +272,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
 
         // Camera items become rows the same way as the general items, with nulls dropped.
         l1.filterIsInstance<PreferenceItem>()
-            .map { SettingsRow(0, it, 27) }
+            .map { PreferenceRow(0, it, 27) }
             .also {
                 preferences.addAll(it)
             }
@@ -280,7 +280,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
         // This whole section and its header are added only for an eligible user. Otherwise the
         // list ends with the camera items.
         if (localUser.isEligible()) {
-            preferences += SettingsRow(0, null, 21)
+            preferences += PreferenceRow(0, null, 21)
 
             val l2 = mutableListOf<PreferenceItem>()
 
@@ -332,7 +332,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
             l2 += focusMode
 
             // l2 has a non-null element type, so no filtering is needed here.
-            l2.map { SettingsRow(0, it, 27) }
+            l2.map { PreferenceRow(0, it, 27) }
                 .also {
                     preferences.addAll(it)
                 }

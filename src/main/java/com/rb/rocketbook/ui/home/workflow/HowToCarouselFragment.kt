@@ -33,7 +33,7 @@ import unnamed.VideoCache
 import unnamed.VideoInfo
 import unnamed.VideoTutorialCarouselHelper
 import unnamed.WorkflowSection
-import unnamed.Workflow as WorkflowStep
+import unnamed.Workflow
 import unnamed.WorkflowVisibilityStore
 import unnamed.ObjectsUtil
 import unnamed.dimenPixels as dpPx
@@ -77,8 +77,8 @@ class HowToCarouselFragment : TypedBindingFragment<UserTutorialFragmentBinding>(
         return getWorkflow()?.details?.section
     }
 
-    private fun getWorkflow(): WorkflowStep? {
-        return arguments?.getParcelableCompat("workflow", WorkflowStep::class)
+    private fun getWorkflow(): Workflow? {
+        return arguments?.getParcelableCompat("workflow", Workflow::class)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

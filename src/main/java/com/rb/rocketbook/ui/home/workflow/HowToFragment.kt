@@ -20,7 +20,7 @@ import unnamed.HowToFragmentBinding
 import unnamed.ItemAnimatorBuilder
 import unnamed.ItemSpacing
 import unnamed.WorkflowAdapter
-import unnamed.Workflow as WorkflowStep
+import unnamed.Workflow
 import unnamed.attachToLifecycle
 import unnamed.navigateSafe
 import unnamed.bottomPadding
@@ -49,7 +49,7 @@ class HowToFragment : TypedBindingFragment<HowToFragmentBinding>(0) {
             // Only steps with a section and a non-empty id are listed. The carousel navigates
             // straight back up for a step without a section.
             setItems(
-                WorkflowStep.entries.asSequence()
+                Workflow.entries.asSequence()
                     .filter { it.details.section != null }
                     .filter { it.id.isNotEmpty() }
                     .toList()

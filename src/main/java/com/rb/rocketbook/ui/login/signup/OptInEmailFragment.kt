@@ -24,7 +24,7 @@ import unnamed.TypedBindingFragment
 import unnamed.BundleFactory
 import unnamed.DialogResult
 import unnamed.LifecycleAwareCallback
-import unnamed.FactoryHolder as MultiActionFunction
+import unnamed.FactoryHolder
 import unnamed.NoArgs
 import unnamed.OptInCheckedListener
 import unnamed.OptInEmailBinding
@@ -44,12 +44,12 @@ class OptInEmailFragment : TypedBindingFragment<OptInEmailBinding>(1) {
     @Inject lateinit var localUser: UserAccount
     @Inject lateinit var analytics: AnalyticsReporter
 
-    private val bindingFactory = MultiActionFunction(0, OptInEmailBinding::inflate, 17)
+    private val bindingFactory = FactoryHolder(0, OptInEmailBinding::inflate, 17)
 
     @SavedField
     private var parentConsentDialogId: Long = -1
 
-    override val inflator: MultiActionFunction get() = bindingFactory
+    override val inflator: FactoryHolder get() = bindingFactory
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
