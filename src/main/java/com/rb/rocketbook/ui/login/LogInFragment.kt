@@ -22,7 +22,7 @@ import unnamed.TypedBindingFragment
 import unnamed.ClearErrorTextWatcher
 import unnamed.HighlightTextWatcher
 import unnamed.LogInBinding
-import unnamed.AuthProvider as LoginInfo
+import unnamed.AuthProvider
 import unnamed.BigNumber
 import unnamed.ProviderAuthData
 import unnamed.UserSession as UserAccount
@@ -110,7 +110,7 @@ class LogInFragment : TypedBindingFragment<LogInBinding>(0) {
         // onSuccess and onFailure run on the caller's context, so UI access here is on the
         // launching scope.
         localUser.logIn(email, password).onSuccess {
-            var providerUsed: LoginInfo = LoginInfo.Rocketbook
+            var providerUsed: AuthProvider = AuthProvider.Rocketbook
             // Link data in the arguments is applied only after the password login succeeds.
             // providerUsed stays Rocketbook unless the provider has a cacheName and its user
             // command succeeds.

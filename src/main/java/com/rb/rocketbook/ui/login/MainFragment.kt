@@ -32,7 +32,7 @@ import unnamed.DialogResult
 import unnamed.FactoryHolder
 import unnamed.LinkAccountDialogFragment
 import unnamed.LoginBinding
-import unnamed.AuthProvider as LoginInfo
+import unnamed.AuthProvider
 import unnamed.AppLog
 import unnamed.MainClickListener
 import unnamed.ProfileContactFragment
@@ -40,7 +40,7 @@ import unnamed.ProviderAuthData
 import unnamed.InstanceState
 import unnamed.ParseUserHelper
 import unnamed.PrefUtil
-import unnamed.SignupChoice as SignupFlowState
+import unnamed.SignupChoice
 import unnamed.UserSession
 import unnamed.finishWithResult
 import unnamed.getParcelableCompat
@@ -196,7 +196,7 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
         // id_token in the auth data.
         val idPair = JWT(idToken).claims["sub"]?.asString()?.let { id -> "id" to id }
         val authData = ProviderAuthData(
-            LoginInfo.Google,
+            AuthProvider.Google,
             listOfNotNull("id_token" to idToken, idPair).toMap()
         )
 
@@ -225,7 +225,7 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
                     })
                     val authActivity = activity as? UserAuthActivity
                     if (authActivity != null) {
-                        authActivity.saveAuthProvider(LoginInfo.Google)
+                        authActivity.saveAuthProvider(AuthProvider.Google)
                         val signupFlowStore = authActivity.userAuthHelper
                         val currentUser = authActivity.localUser.getCurrentUser()
                         if (currentUser != null) {
@@ -234,10 +234,10 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
                             // UserAuthActivity.
                             PrefUtil.putString(signupFlowStore.prefs, currentUser.objectId, "created")
                         }
-                        authActivity.checkOptInFlag(SignupFlowState.CREATED)
+                        authActivity.checkOptInFlag(SignupChoice.CREATED)
                     }
                 } else {
-                    analytics.trackLogin(LoginInfo.Google)
+                    analytics.trackLogin(AuthProvider.Google)
                     (activity as? UserAuthActivity)?.finishWithResult(Activity.RESULT_OK)
                 }
             }

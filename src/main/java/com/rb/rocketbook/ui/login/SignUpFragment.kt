@@ -20,7 +20,7 @@ import unnamed.DialogHelper
 import unnamed.ClearErrorTextWatcher as ErrorClearingWatcher
 import unnamed.FieldWatcher
 import unnamed.HighlightTextWatcher
-import unnamed.AuthProvider as LoginInfo
+import unnamed.AuthProvider
 import unnamed.ObjectsUtil
 import unnamed.ParseUserHelper
 import unnamed.PasswordRule
@@ -100,7 +100,7 @@ class SignUpFragment : TypedBindingFragment<SignUpBinding>(0) {
                 analytics.setUserProfile(AnalyticsEvent().apply { add("SignUp_Provider", "Rocketbook", AnalyticsProvider.All) }) // Analytics - Properties
 
                 (activity as? UserAuthActivity)?.apply {
-                    saveAuthProvider(LoginInfo.Rocketbook)
+                    saveAuthProvider(AuthProvider.Rocketbook)
                     val store = userAuthHelper
                     val currentUser = localUser.getCurrentUser()
                     // Remember that this account was just created

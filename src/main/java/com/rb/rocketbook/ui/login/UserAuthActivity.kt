@@ -24,7 +24,7 @@ import unnamed.AuthProvider
 import unnamed.TypedBindingActivity
 import unnamed.LightStatus
 import unnamed.UserSession as LocalUser
-import unnamed.SignupChoice as LoginInfo
+import unnamed.SignupChoice
 import unnamed.SignupFlowStore as UserAuthHelper
 import unnamed.finishWithResult
 import unnamed.putString
@@ -167,7 +167,7 @@ class UserAuthActivity : TypedBindingActivity<ActivityUserAuthBinding>(false),
                 super.onSupportNavigateUp()
     }
 
-    suspend fun checkOptInFlag(step: LoginInfo) {
+    suspend fun checkOptInFlag(step: SignupChoice) {
         // Stops when completeStep reports false and goes on to the opt-in step only when it
         // reports true.
         if (!userAuthHelper.saveSignupChoice(localUser.getCurrentUser(), step))
@@ -178,8 +178,8 @@ class UserAuthActivity : TypedBindingActivity<ActivityUserAuthBinding>(false),
     suspend fun navigateToOptInEmail() {
         // If opt-in is not due, the activity finishes with result 2 only when the first-scan step
         // is still due. Otherwise it stays on the current destination.
-        if (!userAuthHelper.matchesChoice(localUser.getCurrentUser(), LoginInfo.OPT_IN_EMAIL)) {
-            if (userAuthHelper.matchesChoice(localUser.getCurrentUser(), LoginInfo.FIRST_SCAN))
+        if (!userAuthHelper.matchesChoice(localUser.getCurrentUser(), SignupChoice.OPT_IN_EMAIL)) {
+            if (userAuthHelper.matchesChoice(localUser.getCurrentUser(), SignupChoice.FIRST_SCAN))
                 finishWithResult(2)
             return
         }

@@ -15,7 +15,7 @@ import unnamed.BaseDialogFragment
 import unnamed.PasscodeListener
 import unnamed.PasscodeManager
 import unnamed.createFragmentHolder
-import unnamed.LightStatus as ThemeStyle
+import unnamed.LightStatus
 import unnamed.setOnApplyWindowInsets as applyWindowInsetsPadding
 import unnamed.doOnFragmentResumed
 import unnamed.preventDoubleClick
@@ -63,7 +63,7 @@ class ReviewActivity : BaseActivity<ActivityReviewBinding>(false), PasscodeListe
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setSystemBarDarkMode(ThemeStyle.CUSTOM, ThemeStyle.CUSTOM)
+        setSystemBarDarkMode(LightStatus.CUSTOM, LightStatus.CUSTOM)
         super.onCreate(savedInstanceState)
         binding!!.root.applyWindowInsetsPadding(519)
         setupToolbar(true)
@@ -109,11 +109,11 @@ class ReviewActivity : BaseActivity<ActivityReviewBinding>(false), PasscodeListe
             navigationBarBackground.setBackgroundTintRes(statusBarColorRes)
             setSystemBarDarkMode(
                 if (destination.id == R.id.nav_preview_confirmation) {
-                    ThemeStyle.LIGHT
+                    LightStatus.LIGHT
                 } else {
-                    ThemeStyle.CUSTOM
+                    LightStatus.CUSTOM
                 },
-                ThemeStyle.CUSTOM
+                LightStatus.CUSTOM
             )
 
             progressIndicator.apply {

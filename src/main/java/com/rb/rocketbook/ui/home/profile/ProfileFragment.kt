@@ -43,10 +43,10 @@ import unnamed.NightMode
 import unnamed.OcrManager
 import unnamed.OptionPickerFragment
 import org.apache.commons.lang3.time.FastDateFormat
-import unnamed.ProfileFragmentCallback as ProfileAction
+import unnamed.ProfileFragmentCallback
 import unnamed.ProfileBinding
 import unnamed.ProfileClickListener
-import unnamed.ProfilePictureListener as ProfileFragmentCallback
+import unnamed.ProfilePictureListener
 import unnamed.ProfileOption
 import unnamed.ProfileRefreshTask
 import unnamed.ProfilePictureResultCallback as ProfileResultCallback
@@ -76,7 +76,7 @@ import unnamed.refreshLocalUser
 
 class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
     SuspendCallback,
-    ProfileFragmentCallback {
+    ProfilePictureListener {
 
     lateinit var backPressCallback: OnBackPressedCallback
     lateinit var ocrManager: OcrManager
@@ -231,7 +231,7 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
             requireActivity().onBackPressedDispatcher,
             viewLifecycleOwner,
             false,
-            ProfileAction(this, 0)
+            ProfileFragmentCallback(this, 0)
         )
 
         with(binding as ProfileBinding) {
@@ -373,7 +373,7 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
             (_binding as ProfileBinding?)?.let { profileBinding ->
                 val builder = TooltipBuilder(profileBinding.emailInfo, profileBinding.emailInfo)
                 (builder.overlay as TooltipOverlay).setColorRes(R.color.black_25)
-                builder.onDismiss = ProfileAction(this, 1)
+                builder.onDismiss = ProfileFragmentCallback(this, 1)
                 BindingAction(profileBinding, 16).invoke(builder.content as TooltipContent)
                 builder.build()
             }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
-import unnamed.ContextFixes as AndroidUtils
+import unnamed.ContextFixes
 import unnamed.AppPreferences
 import unnamed.ComponentManager as FragmentComponentCache
 import unnamed.FragmentContextWrapper as InjectingContextWrapper
@@ -62,7 +62,7 @@ class LanguageSettingsFragment : PickerSettingsFragment() {
     fun initializeComponentContext() {
         if (injectedContext == null) {
             injectedContext = InjectingContextWrapper(super.getContext(), this)
-            contextFixDisabled = AndroidUtils.isContextFixDisabled(super.getContext())
+            contextFixDisabled = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import unnamed.ActionDialogFragment
-import unnamed.ContextFixes as AndroidUtils
+import unnamed.ContextFixes
 import unnamed.TypedBindingFragment
 import unnamed.BundleFactory
 import unnamed.FileUtils
@@ -85,7 +85,7 @@ class NotebookConfigurationFragment :
     fun initializeComponentContext() {
         if (componentContext == null) {
             componentContext = InjectingContextWrapper(super.getContext(), this)
-            contextFixDisabled = AndroidUtils.isContextFixDisabled(super.getContext())
+            contextFixDisabled = ContextFixes.isContextFixDisabled(super.getContext())
         }
     }
 
