@@ -45,13 +45,13 @@ import unnamed.UserSession as UserAccount
 import unnamed.SaveJoinHelper
 import unnamed.setOnApplyWindowInsets as applyWindowInsets
 import unnamed.collectIn
-import unnamed.finishWithResult as setActivityResult
+import unnamed.finishWithResult
 import unnamed.hasPresets
 import unnamed.joinDestinationNames
 import unnamed.launchWhenCreated
 import unnamed.setup as setupDialog
 import unnamed.show
-import unnamed.CommonUtils2.randomAlphanumeric as shareOptions
+import unnamed.CommonUtils2.randomAlphanumeric
 
 class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayout>(3) {
     lateinit var backPressedCallback: OnBackPressedCallback
@@ -86,7 +86,7 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
     fun showShareDialog() {
         // Reading viewModel creates it before the share dialog is built.
         viewModel
-        DocumentViewModelImpl.createShareDialog(shareDialogId, shareOptions(3)).show(this, true)
+        DocumentViewModelImpl.createShareDialog(shareDialogId, randomAlphanumeric(3)).show(this, true)
     }
 
     /**
@@ -207,7 +207,7 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
             launchWhenCreated(false, PreviewConfirmationAction(this, null, 0))
         }
         if (tag == postConfirmationDialogId && result == DialogResult.CONFIRM) {
-            (activity as? ReviewActivity)?.setActivityResult(-1)
+            (activity as? ReviewActivity)?.finishWithResult(-1)
             if (activity is HomeActivity) {
                 closeFlow()
             }
@@ -341,7 +341,7 @@ class PreviewConfirmationFragment : TypedBindingFragment<PreviewConfirmationLayo
         when (host) {
             is ReviewActivity -> host.finish()
             is HomeActivity -> HomeActivity.navigateToTab(host, R.id.nav_history, 2)
-            is PreviewActivity -> host.setActivityResult(-1)
+            is PreviewActivity -> host.finishWithResult(-1)
             else -> navigateUp()
         }
     }

@@ -36,7 +36,7 @@ import unnamed.SyncRepository
 import unnamed.createFragmentHolder
 import unnamed.setStatusBarStyle
 import unnamed.setOnApplyWindowInsets
-import unnamed.launchOnLifecycle as launchAndRepeatWithViewLifecycle
+import unnamed.launchOnLifecycle
 import unnamed.mergePageUpdates
 import unnamed.toAnalyticsValue
 import unnamed.applyDefaults
@@ -282,7 +282,7 @@ class StudyModeActivity : TypedBindingActivity<ActivityStudyModeBinding>(false),
                 cloudCards
                     .flatMap { listOf(it.front, it.back) }
             )
-            launchAndRepeatWithViewLifecycle(LifecycleState.CREATED) {
+            launchOnLifecycle(LifecycleState.CREATED) {
                 adapter.notifyDataSetChanged()
             }
         }
@@ -320,7 +320,7 @@ class StudyModeActivity : TypedBindingActivity<ActivityStudyModeBinding>(false),
         // Assigned before the launch so the block sees the filtered list; an empty result closes
         // the activity.
         cloudCards = availableCards
-        launchAndRepeatWithViewLifecycle(LifecycleState.CREATED) {
+        launchOnLifecycle(LifecycleState.CREATED) {
             if (cloudCards.isEmpty()) {
                 finish()
             } else {

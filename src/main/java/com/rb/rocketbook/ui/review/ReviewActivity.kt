@@ -21,8 +21,8 @@ import unnamed.doOnFragmentResumed
 import unnamed.preventDoubleClick
 import unnamed.setBackgroundColorRes
 import unnamed.setBackgroundTintRes
-import unnamed.setStatusBarStyle as setSystemBarDarkMode
-import unnamed.setSupportActionBarHidden as setupToolbar
+import unnamed.setStatusBarStyle
+import unnamed.setSupportActionBarHidden
 
 @AndroidEntryPoint
 class ReviewActivity : BaseActivity<ActivityReviewBinding>(false), PasscodeListener {
@@ -63,10 +63,10 @@ class ReviewActivity : BaseActivity<ActivityReviewBinding>(false), PasscodeListe
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setSystemBarDarkMode(LightStatus.CUSTOM, LightStatus.CUSTOM)
+        setStatusBarStyle(LightStatus.CUSTOM, LightStatus.CUSTOM)
         super.onCreate(savedInstanceState)
         binding!!.root.applyWindowInsetsPadding(519)
-        setupToolbar(true)
+        setSupportActionBarHidden(true)
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.container)!! as NavHostFragment
         // Bars are restyled whenever a child fragment resumes, so every destination change updates
         // them.
@@ -107,7 +107,7 @@ class ReviewActivity : BaseActivity<ActivityReviewBinding>(false), PasscodeListe
 
             statusBarBackground.setBackgroundColorRes(statusBarColorRes)
             navigationBarBackground.setBackgroundTintRes(statusBarColorRes)
-            setSystemBarDarkMode(
+            setStatusBarStyle(
                 if (destination.id == R.id.nav_preview_confirmation) {
                     LightStatus.LIGHT
                 } else {

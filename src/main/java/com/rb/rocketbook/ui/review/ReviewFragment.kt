@@ -17,7 +17,7 @@ import unnamed.ReviewOptionsFragment
 import unnamed.BundleFactory
 import unnamed.DestinationStore
 import unnamed.DialogResult
-import unnamed.launchWhenCreated as launchWithProgress
+import unnamed.launchWhenCreated
 import unnamed.DocumentSyncViewModel
 import unnamed.HintEditFragment
 import unnamed.TypedBindingFragment
@@ -116,7 +116,7 @@ class ReviewFragment :
         // every resume.
         storage.registerObserver(this)
 
-        launchWithProgress(true) {
+        launchWhenCreated(true) {
             refreshDocuments()
             refreshUi()
         }
@@ -125,7 +125,7 @@ class ReviewFragment :
     override fun onStart() {
         super.onStart()
 
-        launchWithProgress(true) {
+        launchWhenCreated(true) {
             // Scans come from both loose locations and are sorted oldest first by createdAt.
             loadLooseScans()
             refreshUi()
@@ -200,7 +200,7 @@ class ReviewFragment :
             dialog.showInChildManager(this, true)
             return
         }
-        launchWithProgress(true) {
+        launchWhenCreated(true) {
             sendDocuments(documents)
         }
     }
@@ -287,7 +287,7 @@ class ReviewFragment :
     override fun onDialogResult(result: DialogResult, dialogId: Long, data: Bundle?) {
         val confirm = DialogResult.CONFIRM
         if (dialogId == deleteScansDialogId && result == confirm) {
-            launchWithProgress(true) {
+            launchWhenCreated(true) {
                 storage.deleteDocuments(documents)
             }
         }
@@ -298,7 +298,7 @@ class ReviewFragment :
             // The chosen option comes back under this key as one of the REVIEW_* constants.
             val action = data.getString("BaseDialogFragment_result") ?: return
             when (action) {
-                REVIEW_DELETE -> launchWithProgress(true) {
+                REVIEW_DELETE -> launchWhenCreated(true) {
                     viewModel.document?.let { storage.deleteDocuments(listOf(it)) }
                 }
                 REVIEW_RENAME -> {
@@ -336,7 +336,7 @@ class ReviewFragment :
             }
         }
         if (dialogId == preConfirmationDialogId && result == confirm) {
-            launchWithProgress(true) {
+            launchWhenCreated(true) {
                 sendDocuments(documents)
             }
         }

@@ -34,12 +34,12 @@ import unnamed.SmartListsFragment
 import unnamed.SmartListRepository as SmartListsManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import unnamed.setOnApplyWindowInsets as applyWindowInsets
-import unnamed.heightFlow as changes
+import unnamed.heightFlow
 import unnamed.collectIn
 import unnamed.handleTopWindowInsets as configureRefreshLayout
 import unnamed.context
 import unnamed.launchWhenAtLeast as launchWhen
-import unnamed.launchWithProgress as launchScan
+import unnamed.launchWithProgress
 import unnamed.attachTo
 import unnamed.attachToScrollView
 import unnamed.createdOn
@@ -51,7 +51,7 @@ import unnamed.reportError
 import unnamed.pushTo
 import unnamed.runOnView
 import unnamed.submit
-import unnamed.attachToLifecycle as setupAutoLoadMoreListener
+import unnamed.attachToLifecycle
 
 /**
  * Shows a list of items inside a smart list.
@@ -183,7 +183,7 @@ class CategoryFragment :
       }
     }
 
-    binding!!.headerView.changes().collectIn(viewLifecycleOwner) { refreshList() }
+    binding!!.headerView.heightFlow().collectIn(viewLifecycleOwner) { refreshList() }
 
     binding!!.toolbar.setOnBackClickListener {
       navigateUp()
@@ -193,7 +193,7 @@ class CategoryFragment :
     }
 
     binding!!.toolbarHeader.attachToScrollView(viewLifecycleOwner, binding!!.itemsList)
-    binding!!.itemsList.setupAutoLoadMoreListener(viewLifecycleOwner)
+    binding!!.itemsList.attachToLifecycle(viewLifecycleOwner)
   }
 
   private fun onRefreshListener() {
@@ -239,14 +239,14 @@ class CategoryFragment :
       extras ?: return
       val smartListId = extras.getString(ARG_SMART_LIST_ID) ?: return
 
-      launchScan(true) { onListDeleted(smartListId) }
+      launchWithProgress(true) { onListDeleted(smartListId) }
     }
     if (reqId == addNewListDialogId && dialogType == DialogResult.CONFIRM) {
       extras ?: return
       val newSmartList = extras.getString(RESULT_KEY)
         ?: return
 
-      launchScan(true) { openCreatedList(newSmartList) }
+      launchWithProgress(true) { openCreatedList(newSmartList) }
     }
     if (reqId == chooseListDialogId && dialogType == DialogResult.CONFIRM) {
       extras ?: return
@@ -312,7 +312,7 @@ class CategoryFragment :
       val newSmartList = extras.getString(RESULT_KEY)
         ?: return
 
-      launchScan(true) { onListRenamed(smartListId, newSmartList) }
+      launchWithProgress(true) { onListRenamed(smartListId, newSmartList) }
     }
   }
 

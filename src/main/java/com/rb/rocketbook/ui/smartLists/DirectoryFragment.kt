@@ -50,8 +50,8 @@ import unnamed.TitleWrapper
 import unnamed.BindingExtensions
 import unnamed.ListSeparator
 import unnamed.setOnApplyWindowInsets as applyWindowInsets
-import unnamed.layoutChanges as asFlow
-import unnamed.attachToLifecycle as bindViewAsContentView
+import unnamed.layoutChanges
+import unnamed.attachToLifecycle
 import unnamed.observe as collectWithLifecycle
 import unnamed.launchWithProgress
 import unnamed.setup as withRequest
@@ -128,12 +128,12 @@ class DirectoryFragment : TypedBindingFragment<DirectoryBinding>(1), DialogResul
             actvChoice.clearFocus()
             actvChoice.setOnQueryTextListener(DirectoryQueryListener(this@DirectoryFragment, 21))
 
-            actionButton.asFlow().collectWithLifecycle(viewLifecycleOwner, DirectoryFlowCollector(this@DirectoryFragment, 5))
+            actionButton.layoutChanges().collectWithLifecycle(viewLifecycleOwner, DirectoryFlowCollector(this@DirectoryFragment, 5))
 
             toolbarItem.setOnBackClickListener(DirectoryClickListener(this@DirectoryFragment, 2))
             toolbarItem.setOnMoreClickListener(DirectoryClickListener(this@DirectoryFragment, 3))
             appbarLayout.attachToScrollView(viewLifecycleOwner, rvDirectories)
-            rvDirectories.bindViewAsContentView(viewLifecycleOwner)
+            rvDirectories.attachToLifecycle(viewLifecycleOwner)
         }
     }
 

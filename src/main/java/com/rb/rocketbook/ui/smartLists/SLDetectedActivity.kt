@@ -44,9 +44,9 @@ import unnamed.LightStatus as SystemBarStyle
 import unnamed.UserSession
 import unnamed.setOnApplyWindowInsets as applyInsetsPadding
 import unnamed.createFragmentHolder as createHiltWrapper
-import unnamed.toPixels as dpf
+import unnamed.toPixels
 import unnamed.getParcelableList
-import unnamed.launchWhenAtLeast as launchRepeating
+import unnamed.launchWhenAtLeast
 import unnamed.refreshPages
 import unnamed.setResultCode
 import unnamed.setStatusBarStyle as setupEdgeToEdge
@@ -164,7 +164,7 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
             it.prepare()
         }
         binding!!.viewPager.adapter = pageDataAdapter
-        launchRepeating(this, Lifecycle.State.CREATED) {
+        launchWhenAtLeast(this, Lifecycle.State.CREATED) {
             pageDataAdapter.submitPages(pageDataList)
         }
 
@@ -178,7 +178,7 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
 
         binding!!.recyclerView.addItemDecoration(
             ItemSpacing(
-                binding!!.dpf(12f * 2).toInt(),
+                binding!!.toPixels(12f * 2).toInt(),
                 0
             )
         )
@@ -212,7 +212,7 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
         smartListsManager.jobs.add(this)
         // Lists are re-read after each resume, which covers changes missed while the listeners
         // were removed.
-        launchRepeating(this, Lifecycle.State.RESUMED) {
+        launchWhenAtLeast(this, Lifecycle.State.RESUMED) {
             onSmartListsChanged()
         }
     }
@@ -299,7 +299,7 @@ class SLDetectedActivity : TypedBindingActivity<ActivitySlDetectedBinding>(isLig
 
     private suspend fun reloadPages() {
         storage.refreshPages(pageDataList.map { it.page })
-        launchRepeating(this, Lifecycle.State.CREATED) {
+        launchWhenAtLeast(this, Lifecycle.State.CREATED) {
             pageDataAdapter.submitPages(pageDataList)
         }
     }

@@ -36,7 +36,7 @@ import unnamed.WorkflowSection
 import unnamed.Workflow
 import unnamed.WorkflowVisibilityStore
 import unnamed.ObjectsUtil
-import unnamed.dimenPixels as dpPx
+import unnamed.dimenPixels
 import unnamed.setOnApplyWindowInsets
 import unnamed.getParcelableCompat
 import unnamed.launchOnLifecycle
@@ -267,8 +267,8 @@ class HowToCarouselFragment : TypedBindingFragment<UserTutorialFragmentBinding>(
             // The vertical margin is a fraction of the container height: 0.15f lifts the toast 15%
             // from its gravity edge.
             toast.setMargin(toast.horizontalMargin, 0.15f)
-            val paddingHorizontal = textView.dpPx(R.dimen.spacing_lg)
-            val paddingVertical = textView.dpPx(R.dimen.spacing_sm)
+            val paddingHorizontal = textView.dimenPixels(R.dimen.spacing_lg)
+            val paddingVertical = textView.dimenPixels(R.dimen.spacing_sm)
             textView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical)
         }.show()
     }
