@@ -278,8 +278,8 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
 
             // The display name is written with saveEventually, and only after this first save has
             // succeeded.
-            val r2 = CommonUtils2.saveAwait(parseUser)
-            if (r2.isSuccess) {
+            val saveResult = CommonUtils2.saveAwait(parseUser)
+            if (saveResult.isSuccess) {
                 localUser.getCurrentUser()?.apply {
                     ParseUserHelper.putOrRemove(this, "name", name)
                     saveEventually()
@@ -288,7 +288,7 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
 
             // Network failures and non-Parse errors are returned as they are and the new account
             // is kept; any other Parse error leads to deleting it.
-            val e = r2.exceptionOrNull() ?: return Result.success(parseUser)
+            val e = saveResult.exceptionOrNull() ?: return Result.success(parseUser)
             if (e !is ParseException) return Result.failure(e)
             when (e.code) {
                 ParseException.CONNECTION_FAILED,
@@ -296,10 +296,10 @@ class MainFragment : TypedBindingFragment<LoginBinding>(1) {
             }
 
             // the new account could not be saved, so remove it again
-            val r3 = CommonUtils2.deleteAwait(parseUser)
+            val deleteResult = CommonUtils2.deleteAwait(parseUser)
             // Success with a null user tells the caller the e-mail belongs to an existing account;
             // if the delete fails, that error is returned instead.
-            return if (r3.isSuccess) Result.success(null) else Result.failure(r3.exceptionOrNull()!!)
+            return if (deleteResult.isSuccess) Result.success(null) else Result.failure(deleteResult.exceptionOrNull()!!)
         } catch (ce: CancellationException) {
             throw ce
         } catch (t: Throwable) {

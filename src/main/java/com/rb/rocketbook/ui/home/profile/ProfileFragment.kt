@@ -136,14 +136,14 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
 
         // The context is read again after the copy. If the fragment has detached meanwhile, the
         // copy is discarded instead of being cropped.
-        val context2 = getContext()
-        if (context2 == null) {
+        val currentContext = getContext()
+        if (currentContext == null) {
             deleteQuietly(tmpFile)
         } else if (tmpFile.exists()) {
             val tmpFileUri = Uri.fromFile(tmpFile)
             // The crop target is recreated empty before cropping, so it never holds an earlier
             // result.
-            val croppedImageFile = getProfileCacheFile(context2, "tmp_profile.jpeg", true)
+            val croppedImageFile = getProfileCacheFile(currentContext, "tmp_profile.jpeg", true)
             filesCleaner.scheduleFile(croppedImageFile)
 
             val options = UCrop.Options()
@@ -156,8 +156,8 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
                 .withMaxResultSize(1024, 1024)
             if (crop != null) {
                 // The intent is redirected to RBCropActivity while keeping UCrop's extras.
-                val intent = crop.getIntent(context2).setClass(context2, RBCropActivity::class.java)
-                launchSafely(cropLauncher, context2, intent)
+                val intent = crop.getIntent(currentContext).setClass(currentContext, RBCropActivity::class.java)
+                launchSafely(cropLauncher, currentContext, intent)
             }
         }
     }

@@ -162,7 +162,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
         val exportButton = exportPageButtonItem(resources, appPreferences)
         common.add(exportButton)
 
-        val p1 = ListEntryPreference(
+        val enhancement = ListEntryPreference(
             userPreferences,
             resources.getString(R.string.pref_key_enhancement),
             resources.getString(R.string.pref_default_enhancement),
@@ -173,9 +173,9 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
             R.array.pref_all_enhancement_entries,
             preferenceChangeListener
         )
-        common.add(p1)
+        common.add(enhancement)
 
-        val beaconsP1 = ListEntryPreference(
+        val beaconsEnhancement = ListEntryPreference(
             userPreferences,
             resources.getString(R.string.pref_key_enhancement_beacons),
             resources.getString(R.string.pref_default_enhancement_beacons),
@@ -186,10 +186,10 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
             R.array.pref_all_enhancement_entries,
             preferenceChangeListener
         )
-        common.add(beaconsP1)
+        common.add(beaconsEnhancement)
 
         val shakeToScanCallback = ScanSettingsCallback(this, 2)
-        val p4 = SwitchPreference(
+        val shakeToScan = SwitchPreference(
             userPreferences,
             resources.getString(R.string.pref_key_shake_to_scan),
             resources.getBoolean(R.bool.pref_default_shake_to_scan),
@@ -197,10 +197,10 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
             0,
             shakeToScanCallback
         )
-        common.add(p4)
+        common.add(shakeToScan)
 
         val planStitchingEnabledSavedCallback = ScanSettingsCallback(this, 3)
-        val p5 = SwitchPreference(
+        val plannerStitching = SwitchPreference(
             userPreferences,
             resources.getString(R.string.pref_key_planner_stitching_enabled),
             resources.getBoolean(R.bool.pref_default_panda_planner_stitching_enabled),
@@ -208,7 +208,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
             R.string.pref_description_planner_stitching_enabled,
             planStitchingEnabledSavedCallback
         )
-        common.add(p5)
+        common.add(plannerStitching)
 
         val cloudSyncEnabledSavedCallback = ScanSettingsCallback(this, 4)
         val cloudSyncEnabled = SwitchPreference(
@@ -239,7 +239,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
 
         preferences += PreferenceRow(R.string.pref_title_camera, null, 22)
 
-        val l1 = mutableListOf<PreferenceItem?>()
+        val cameraItems = mutableListOf<PreferenceItem?>()
 
         val shutterSound = SwitchPreference(
             userPreferences,
@@ -249,7 +249,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
             0,
             null
         )
-        l1.add(shutterSound)
+        cameraItems.add(shutterSound)
 
         // The aspect ratio and compatibility settings are stored in appPreferences. The other
         // switches and lists on this screen use userPreferences.
@@ -259,9 +259,9 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
             resources.getString(R.string.pref_default_camera_aspect_ratio),
             preferenceChangeListener
         )
-        l1.add(cameraSensorRatio)
+        cameraItems.add(cameraSensorRatio)
 
-        l1 += SwitchPreference(
+        cameraItems += SwitchPreference(
             appPreferences,
             resources.getString(R.string.pref_key_camera_compatibility),
             resources.getBoolean(R.bool.pref_default_camera_compatibility),
@@ -271,7 +271,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
         )
 
         // Camera items become rows the same way as the general items, with nulls dropped.
-        l1.filterIsInstance<PreferenceItem>()
+        cameraItems.filterIsInstance<PreferenceItem>()
             .map { PreferenceRow(0, it, 27) }
             .also {
                 preferences.addAll(it)
@@ -282,7 +282,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
         if (localUser.isEligible()) {
             preferences += PreferenceRow(0, null, 21)
 
-            val l2 = mutableListOf<PreferenceItem>()
+            val eligibleUserItems = mutableListOf<PreferenceItem>()
 
             val minWidth = IntInputPreference(
                 userPreferences,
@@ -293,9 +293,9 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
                 1080,
                 null
             )
-            l2 += minWidth
+            eligibleUserItems += minWidth
 
-            l2 += PreferenceItem(R.string.empty_string)
+            eligibleUserItems += PreferenceItem(R.string.empty_string)
 
             val useAreaToSortResults = SwitchPreference(
                 userPreferences,
@@ -305,9 +305,9 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
                 0,
                 null
             )
-            l2 += useAreaToSortResults
+            eligibleUserItems += useAreaToSortResults
 
-            l2 += PreferenceItem(R.string.empty_string)
+            eligibleUserItems += PreferenceItem(R.string.empty_string)
 
             val iconSensitivity = ListEntryPreference(
                 userPreferences,
@@ -318,7 +318,7 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
                 R.array.pref_icon_sensitivity_entries,
                 preferenceChangeListener
             )
-            l2 += iconSensitivity
+            eligibleUserItems += iconSensitivity
 
             val focusMode = ListEntryPreference(
                 userPreferences,
@@ -329,10 +329,10 @@ class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), Gener
                 R.array.pref_focus_mode_entries,
                 preferenceChangeListener
             )
-            l2 += focusMode
+            eligibleUserItems += focusMode
 
-            // l2 has a non-null element type, so no filtering is needed here.
-            l2.map { PreferenceRow(0, it, 27) }
+            // eligibleUserItems has a non-null element type, so no filtering is needed here.
+            eligibleUserItems.map { PreferenceRow(0, it, 27) }
                 .also {
                     preferences.addAll(it)
                 }
