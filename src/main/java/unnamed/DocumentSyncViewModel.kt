@@ -3,7 +3,6 @@ package unnamed
 import unnamed.BundleFactory as BundleBuilder
 import unnamed.JsonFactory as GsonFactory
 import unnamed.AnalyticsProvider as AnalyticsPlatform
-import unnamed.AppUtils as StringLimits
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
@@ -255,7 +254,7 @@ class DocumentSyncViewModel(
 
     fun renameDocument(name: String): String {
         // Replaces characters that are not allowed in file names and limits the length
-        val fileName = StringLimits.truncate(236, RegexUtils.replaceAll(name, "[/\\\\<>:|?{}#\$*\"%!'\u0000\t\n\r]", "_")).trim()
+        val fileName = AppUtils.truncate(236, RegexUtils.replaceAll(name, "[/\\\\<>:|?{}#\$*\"%!'\u0000\t\n\r]", "_")).trim()
         val doc = copyCurrentDocument()
         if (doc != null) {
             // Held once stored, as a new tag is (handleTagResult).
