@@ -11,14 +11,14 @@ class ActionDialogFragment2 : BaseBindingDialogFragment<ConfirmDialogBinding>() 
     override val config: FactoryHolder = FactoryHolder(0, ConfirmDialogInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
     override fun bindView(
-            itemData: BindingDialog,
+            dialog: BindingDialog,
             binding: ConfirmDialogBinding,
             viewArgs: Bundle?
     ) {
         // Actions go to this fragment's onAction, and the arguments come from dialogArgs, not from
         // viewArgs.
         DialogActions.bind(
-                dialog = itemData,
+                dialog = dialog,
                 actions = binding,
                 args = dialogArgs.bundle,
                 onAction = this@ActionDialogFragment2::onAction

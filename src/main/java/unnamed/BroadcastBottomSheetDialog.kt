@@ -3,7 +3,6 @@ package unnamed
 import android.os.Bundle
 import android.view.Window
 import unnamed.BottomDialogFragment as BaseBottomSheetFragment
-import unnamed.ButtonClickListener as ClickContextListener
 
 /**
  * Bottom sheet listing broadcast topics; each option button opens its topic and the OK button is
@@ -19,18 +18,18 @@ class BroadcastBottomSheetDialog : BaseBottomSheetFragment<BroadcastBottomSheetB
     override val config: FactoryHolder get() = presenter
 
     override fun bindView(
-        baseContext: EdgeToEdgeBottomSheetDialog, viewBinding: BroadcastBottomSheetBinding, savedInstance: Bundle?
+        dialog: EdgeToEdgeBottomSheetDialog, viewBinding: BroadcastBottomSheetBinding, savedInstance: Bundle?
     ) {
         // The trailing index picks which option the shared listener handles; indexes 0 to 5 must
         // stay distinct per button.
-        viewBinding.btnLearnRocketBook.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 0))
-        viewBinding.btnAppUpdate.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 1))
-        viewBinding.btnUpdatePageTemplates.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 2))
-        viewBinding.btnNewTerminology.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 3))
-        viewBinding.btnUIUX.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 4))
-        viewBinding.skyClarityMentionTxt.setOnClickListener(BroadcastOptionClickListener(this, baseContext, 5))
+        viewBinding.btnLearnRocketBook.setOnClickListener(BroadcastOptionClickListener(this, dialog, 0))
+        viewBinding.btnAppUpdate.setOnClickListener(BroadcastOptionClickListener(this, dialog, 1))
+        viewBinding.btnUpdatePageTemplates.setOnClickListener(BroadcastOptionClickListener(this, dialog, 2))
+        viewBinding.btnNewTerminology.setOnClickListener(BroadcastOptionClickListener(this, dialog, 3))
+        viewBinding.btnUIUX.setOnClickListener(BroadcastOptionClickListener(this, dialog, 4))
+        viewBinding.skyClarityMentionTxt.setOnClickListener(BroadcastOptionClickListener(this, dialog, 5))
         // The OK button uses a different listener type and code from the topic options.
-        viewBinding.btnOkay.setOnClickListener(ClickContextListener(baseContext, 29))
+        viewBinding.btnOkay.setOnClickListener(ButtonClickListener(dialog, 29))
     }
 
     override fun isDraggable(): Boolean = false

@@ -12,8 +12,7 @@ class CloudSyncFragment : BottomDialogFragment<CloudSyncSheetBinding>() {
 
     override val config = FactoryHolder(0, CloudSyncSheetBinding::inflate, 17)
 
-    override fun bindView(dialog: SheetDialog, viewBinding: CloudSyncSheetBinding, bundle: Bundle?) {
-        val binding = viewBinding as CloudSyncSheetBinding
+    override fun bindView(dialog: SheetDialog, binding: CloudSyncSheetBinding, bundle: Bundle?) {
 
         // One listener class serves all options. The integer picks the action, 0 to 4 in option
         // order.

@@ -12,9 +12,7 @@ internal class DelayedViewDelegate : BaseBindingDialogFragment<DelayedDialogBind
 
 
     override fun bindView(dialog: BindingDialog, binding: DelayedDialogBinding, bundle: Bundle?) {
-        val dialogBinding = binding as DelayedDialogBinding
-
-        val view: View = dialogBinding.root
+        val view: View = binding.root
         // Two seconds is 2000 ms. Posting on the view runs the task on the UI thread.
         val delay: Long = 2.toDuration(DurationUnit.SECONDS).inWholeMilliseconds
         // Runs the dialog task two seconds later

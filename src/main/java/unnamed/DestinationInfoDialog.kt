@@ -21,12 +21,10 @@ class DestinationInfoDialog : BaseBindingDialogFragment<DestinationInfoBinding>(
     override val config: FactoryHolder get() = factory
 
     override fun bindView(
-        fragment: BindingDialog,
+        dialog: BindingDialog,
         binding: DestinationInfoBinding,
         savedInstanceState: Bundle?
     ) {
-        val binding = binding as DestinationInfoBinding
-
         val infoRoot: View = binding.infoRoot
         val titleText: TextView = binding.titleText
         val infoText: TextView = binding.infoText

@@ -11,11 +11,10 @@ import com.rb.rocketbook.R
 class FormatOptionsSheet : BottomDialogFragment<FormatOptionBinding>() {
 
     override fun bindView(
-        cl: EdgeToEdgeBottomSheetDialog,
-        ht: FormatOptionBinding,
+        dialog: EdgeToEdgeBottomSheetDialog,
+        binding: FormatOptionBinding,
         bundle: Bundle?
     ) {
-        val binding = ht as FormatOptionBinding
         val dialogArgs = this.dialogArgs
         with(binding.content) {
             val messageView = message
@@ -50,9 +49,9 @@ class FormatOptionsSheet : BottomDialogFragment<FormatOptionBinding>() {
             bindOption(this@FormatOptionsSheet, pdfCheck, "PDF")
             bindOption(this@FormatOptionsSheet, gifCheck, "GIF")
             // Listener codes 0, 1 and 2 stand for JPG, PDF and GIF, in that order.
-            jpgImageView.setOnClickListener { choose(cl, "JPG") }
-            pdfImageView.setOnClickListener { choose(cl, "PDF") }
-            gifImageView.setOnClickListener { choose(cl, "GIF") }
+            jpgImageView.setOnClickListener { choose(dialog, "JPG") }
+            pdfImageView.setOnClickListener { choose(dialog, "PDF") }
+            gifImageView.setOnClickListener { choose(dialog, "GIF") }
         }
     }
     override val config: FactoryHolder
