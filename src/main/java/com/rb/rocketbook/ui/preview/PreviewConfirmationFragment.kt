@@ -32,7 +32,6 @@ import unnamed.DocumentSyncViewModel as DocumentViewModelImpl
 import unnamed.TypedBindingFragment
 import unnamed.InstanceState
 import unnamed.FactoryHolder
-import androidx.lifecycle.Lifecycle.State as LifecycleState
 import unnamed.PostConfirmationDialogFragment
 import unnamed.PreviewBundleInitializer
 import unnamed.PreviewClickListener

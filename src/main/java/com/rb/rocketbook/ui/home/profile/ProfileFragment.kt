@@ -234,7 +234,7 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
             ProfileFragmentCallback(this, 0)
         )
 
-        with(binding as ProfileBinding) {
+        with(binding) {
             editPassword.setOnClickListener(ProfileClickListener(this@ProfileFragment, 1))
 
             switchTb.setOnClickListener(ProfileClickListener(this@ProfileFragment, 6))
@@ -304,7 +304,7 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
     }
 
     fun updateProfileImage() {
-        (_binding as ProfileBinding?)?.run {
+        _binding?.run {
             profileImage.apply {
                 profilePictureManager.profilePictureUri?.let {
                     // ImageView ignores a URI equal to the current one. Clearing it first forces a
@@ -317,7 +317,7 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
     }
 
     fun updateDarkModeLabel() {
-        (_binding as ProfileBinding?)?.run {
+        _binding?.run {
             selectedModeTb.apply {
                 // A missing preference (null) is passed on, and fromPreference picks the mode.
                 val nightMode = appPreferences.getPreferences().getString("nightMode", null)
@@ -331,7 +331,7 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
     }
 
     fun updateProfileFields() {
-        (_binding as ProfileBinding?)?.run {
+        _binding?.run {
             localUser.getCurrentUser()?.let { user ->
                 displayName.text = user.getString("name")?.trim().orEmpty()
                 fullName.text = user.getString("name")?.trim().orEmpty()
@@ -370,7 +370,7 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
         if (emailTooltip != null) return
 
         val emailTooltip =
-            (_binding as ProfileBinding?)?.let { profileBinding ->
+            _binding?.let { profileBinding ->
                 val builder = TooltipBuilder(profileBinding.emailInfo, profileBinding.emailInfo)
                 (builder.overlay as TooltipOverlay).setColorRes(R.color.black_25)
                 builder.onDismiss = ProfileFragmentCallback(this, 1)
@@ -422,13 +422,13 @@ class ProfileFragment : TypedBindingFragment<ProfileBinding>(1),
             dialog.showInChildManager(this, true)
             return
         }
-        (_binding as ProfileBinding?)?.showSnackbar(R.string.error_contacting_server)
+        _binding?.showSnackbar(R.string.error_contacting_server)
     }
 
     fun showLogoutDialog() {
         // Logging out needs connectivity, so offline the dialog is never shown.
         if (!networkManager.isConnected) {
-            (_binding as ProfileBinding?)?.showSnackbar(R.string.error_contacting_server)
+            _binding?.showSnackbar(R.string.error_contacting_server)
             return
         }
 
