@@ -29,7 +29,6 @@ abstract class BaseDialogFragment : DialogFragment() {
     final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createDialog(savedInstanceState)
         dialogArgs.readBooleanExtra("canceledOnTouchOutside", dialog::setCanceledOnTouchOutside)
-        ViewUtils
         ViewUtils.tryAttachCustomRootsToDialog(
             dialog::findViewById,
             dialog.layoutInflater,

@@ -81,7 +81,6 @@ class HowToFragment : TypedBindingFragment<HowToFragmentBinding>(0) {
                 // Bottom padding follows the navigation bar height, so the last item is never
                 // hidden behind it.
                 recyclerView.bottomPadding = it
-                Unit
             }
         }
     }
