@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import unnamed.DialogYesNoCancelInflater as ConfirmDialogInflater
 
-class ActionDialogFragment2 : BaseBindingDialogFragment<ConfirmDialogBinding>() {
+class YesNoCancelDialogFragment : BaseBindingDialogFragment<ConfirmDialogBinding>() {
 
     override val config: FactoryHolder = FactoryHolder(0, ConfirmDialogInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
 
@@ -21,7 +21,7 @@ class ActionDialogFragment2 : BaseBindingDialogFragment<ConfirmDialogBinding>() 
                 dialog = dialog,
                 actions = binding,
                 args = dialogArgs.bundle,
-                onAction = this@ActionDialogFragment2::onAction
+                onAction = this@YesNoCancelDialogFragment::onAction
         )
     }
 
