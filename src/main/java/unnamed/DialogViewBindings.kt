@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBinding
 import com.rb.rocketbook.R
 
-/** View binding of layout/dialog_yes_no.xml (ActionDialogFragment3): a title, a message, confirm and cancel. */
+/** View binding of layout/dialog_yes_no.xml (YesNoDialogFragment): a title, a message, confirm and cancel. */
 class DialogYesNoBinding(
     private val rootView: LinearLayout,
     val title: AppCompatTextView,
@@ -117,7 +117,7 @@ class MessageDialogBinding(
     }
 }
 
-/** The yes/no dialog's buttons (ActionDialogFragment3) and its texts from [args]: confirm reports CONFIRM, cancel DENY. */
+/** The yes/no dialog's buttons (YesNoDialogFragment) and its texts from [args]: confirm reports CONFIRM, cancel DENY. */
 fun bindDialogActions(dialog: BindingDialog, binding: DialogYesNoBinding, args: TypedHolder2, onAction: (DialogResult) -> Unit) {
     CommonViewUtils.applyTitle(binding.title, args)
     CommonViewUtils.applyMessage(binding.message, args)

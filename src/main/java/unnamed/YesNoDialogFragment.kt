@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 
-class ActionDialogFragment3 : BaseBindingDialogFragment<DialogYesNoBinding>() {
+class YesNoDialogFragment : BaseBindingDialogFragment<DialogYesNoBinding>() {
     override val config = FactoryHolder(0, DialogYesNoInflater.INSTANCE as (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, 17)
     override fun bindView(dialog: BindingDialog, binding: DialogYesNoBinding, savedInstanceState: Bundle?) {
         // Both dialog buttons report through onAction.
