@@ -4,7 +4,7 @@ package unnamed;
  * Standard Base64: 64 characters in the order A-Z, a-z, 0-9, '+', '/', plus a reverse lookup for
  * ASCII.
  */
-public abstract class Base642 {
+public abstract class Base64Encoder {
     public static final char[] ALPHABET;
     public static final byte[] DECODE_TABLE;
 
