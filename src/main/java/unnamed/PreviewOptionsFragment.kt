@@ -17,13 +17,13 @@ class PreviewOptionsFragment : BottomDialogFragment<PreviewOptionsBinding>() {
      */
     override fun bindView(dialog: EdgeToEdgeBottomSheetDialog, viewBinding: PreviewOptionsBinding, savedInstanceState: Bundle?) {
         val binding = viewBinding
-        binding.shareOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 0))
-        binding.orderOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 1))
-        binding.middleOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 2))
-        binding.historyOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 3))
-        binding.lowerOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 4))
-        binding.deleteOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 5))
-        binding.transcriptionSettingsOption.setOnClickListener(DialogOptionClickListener2(this, dialog, 6))
+        binding.shareOption.setOnClickListener(PreviewOptionClickListener(this, dialog, 0))
+        binding.orderOption.setOnClickListener(PreviewOptionClickListener(this, dialog, 1))
+        binding.middleOption.setOnClickListener(PreviewOptionClickListener(this, dialog, 2))
+        binding.historyOption.setOnClickListener(PreviewOptionClickListener(this, dialog, 3))
+        binding.lowerOption.setOnClickListener(PreviewOptionClickListener(this, dialog, 4))
+        binding.deleteOption.setOnClickListener(PreviewOptionClickListener(this, dialog, 5))
+        binding.transcriptionSettingsOption.setOnClickListener(PreviewOptionClickListener(this, dialog, 6))
 
         binding.shareOption.visibility = if (arguments?.getBoolean("showShare", false) == true) {
             View.VISIBLE

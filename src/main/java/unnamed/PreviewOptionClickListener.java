@@ -6,12 +6,12 @@ import android.view.View;
  * One click handler class serves every row of the preview options dialog. The index fixed at
  * construction decides which result string goes back to the fragment.
  */
-public final class DialogOptionClickListener2 implements View.OnClickListener {
+public final class PreviewOptionClickListener implements View.OnClickListener {
     public final int option;
     public final EdgeToEdgeBottomSheetDialog dialog;
     public final PreviewOptionsFragment fragment;
 
-    public DialogOptionClickListener2(PreviewOptionsFragment previewOptionsFragment, EdgeToEdgeBottomSheetDialog dialog, int option) {
+    public PreviewOptionClickListener(PreviewOptionsFragment previewOptionsFragment, EdgeToEdgeBottomSheetDialog dialog, int option) {
         this.option = option;
         this.fragment = previewOptionsFragment;
         this.dialog = dialog;
