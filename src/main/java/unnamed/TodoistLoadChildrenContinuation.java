@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds resumeConfiguration's state between suspensions.
  */
-public final class TodoistConfigContinuation2 extends ContinuationImpl {
+public final class TodoistLoadChildrenContinuation extends ContinuationImpl {
 
     public TreeItem pendingState;
 
@@ -15,7 +15,7 @@ public final class TodoistConfigContinuation2 extends ContinuationImpl {
     public Object result;
     public final TodoistConfigurationFragment fragment;
 
-    public TodoistConfigContinuation2(TodoistConfigurationFragment fragment, Continuation continuation) {
+    public TodoistLoadChildrenContinuation(TodoistConfigurationFragment fragment, Continuation continuation) {
         super(continuation);
         this.fragment = fragment;
     }

@@ -3,12 +3,12 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation9 extends ContinuationImpl {
+public final class RefreshSessionContinuation extends ContinuationImpl {
     public final UserSession owner;
     public Object result;
     public int label;
 
-    public SuspendContinuation9(UserSession userAccount, Continuation continuation) {
+    public RefreshSessionContinuation(UserSession userAccount, Continuation continuation) {
         super(continuation);
         this.owner = userAccount;
     }

@@ -3,12 +3,12 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendResultContinuation2 extends ContinuationImpl {
+public final class SyncBookVersionsContinuation extends ContinuationImpl {
    public int result;
    public final UserSession account;
    public Object syncBookVersions;
 
-   public SuspendResultContinuation2(UserSession account, Continuation completion) {
+   public SyncBookVersionsContinuation(UserSession account, Continuation completion) {
       super(completion);
       this.account = account;
    }
