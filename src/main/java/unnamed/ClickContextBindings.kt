@@ -141,7 +141,7 @@ class OptionsDialogBinding(
     }
 }
 
-/** SettingsBindingFragment2's sheet (layout dialog_checkbox): its [content] holds the checkbox, a link and two buttons. */
+/** CheckboxDialogFragment's sheet (layout dialog_checkbox): its [content] holds the checkbox, a link and two buttons. */
 class CheckboxDialogBinding(private val rootView: View, @JvmField val content: CheckboxDialogContentBinding) : ViewBinding {
     override fun getRoot(): View = rootView
 

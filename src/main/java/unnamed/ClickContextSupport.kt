@@ -162,8 +162,8 @@ class OptionNavigationListener(private val binding: OptionsDialogBinding, privat
 /** A tablet (R.bool.is_tablet), where sheets keep a narrower width. */
 fun isLargeScreen(resources: Resources): Boolean = resources.getBoolean(R.bool.is_tablet)
 
-/** SettingsBindingFragment2's link (kind 9): opens the "link" argument in the browser; without one nothing opens. */
-class FragmentViewClickListener(private val fragment: SettingsBindingFragment2, private val kind: Int) : View.OnClickListener {
+/** CheckboxDialogFragment's link (kind 9): opens the "link" argument in the browser; without one nothing opens. */
+class FragmentViewClickListener(private val fragment: CheckboxDialogFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             9 -> Navigator.openUrl(fragment, fragment.arguments?.getString("link"))

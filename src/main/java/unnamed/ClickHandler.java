@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 /**
  * One listener class serves many dialogs and screens. The selector picks the branch, and each
  * branch casts target, dialog and payload to its own types, so the constructor arguments must
- * match the casts of the chosen branch. Branches 5 (SettingsBindingFragment2), 7 (IconFilterFragment),
+ * match the casts of the chosen branch. Branches 5 (CheckboxDialogFragment), 7 (IconFilterFragment),
  * 8 (HintTextFragment), 9 (HintEditFragment), 12 (NameEditorFragment) and the default
  * (SnapcastScanSettingsFragment) are here; the others wait in ClickHandlerPendingRoles.
  */
@@ -84,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 5: {
                 final CheckboxDialogBinding checkboxDialogBinding = (CheckboxDialogBinding) this.target;
-                final SettingsBindingFragment2 settingsFragment = (SettingsBindingFragment2) this.payload;
+                final CheckboxDialogFragment settingsFragment = (CheckboxDialogFragment) this.payload;
                 final EdgeToEdgeBottomSheetDialog dialog = (EdgeToEdgeBottomSheetDialog) this.dialog;
                 final boolean checked = checkboxDialogBinding.content.checkBox.isChecked();
                 final DialogResult confirm = DialogResult.CONFIRM;

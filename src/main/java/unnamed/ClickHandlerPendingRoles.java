@@ -146,7 +146,7 @@ public final class ClickHandlerPendingRoles implements View.OnClickListener {
                 FtueProductSelectorFragment.updateNextButton(buttons, appCompatButton);
                 return;
             }
-            // case 5 (SettingsBindingFragment2's primary button) is back in ClickHandler.
+            // case 5 (CheckboxDialogFragment's primary button) is back in ClickHandler.
             case 4: {
                 final String[] options = (String[]) this.target;
                 final OptionPicker picker = (OptionPicker) this.dialog;

@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * Compact sheet that ignores taps outside and is neither full width nor full height.
  */
-class SettingsBindingFragment2 : BottomDialogFragment<CheckboxDialogBinding>() {
+class CheckboxDialogFragment : BottomDialogFragment<CheckboxDialogBinding>() {
     companion object {
         const val DEFAULT_FLAG = 0
     }
