@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the type argument Any readable at runtime through reflection.
  */
-public class AnyTypeToken2 : fh9<Any>()
+public class AnyTypeToken2 : TypeToken<Any>()

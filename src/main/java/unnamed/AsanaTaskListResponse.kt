@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.AsanaAPI.ListTasksResponse
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Adds no members; only fixes ListTasksResponse as the type argument.
  */
-class AsanaTaskListResponse : fh9<ListTasksResponse>()
+class AsanaTaskListResponse : TypeToken<ListTasksResponse>()

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.scan.SnapcastManager
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Specialises fh9 to SnapcastManager.CastObject and adds no members.
+ * Specialises TypeToken to SnapcastManager.CastObject and adds no members.
  */
-class CastObjectCache : fh9<SnapcastManager.CastObject>()
+class CastObjectCache : TypeToken<SnapcastManager.CastObject>()

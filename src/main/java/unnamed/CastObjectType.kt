@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.scan.SnapcastManager.CastObject
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes fh9's type argument to CastObject and adds no members.
+ * Fixes TypeToken's type argument to CastObject and adds no members.
  */
-class CastObjectType : fh9<CastObject>()
+class CastObjectType : TypeToken<CastObject>()

@@ -1,10 +1,10 @@
 package unnamed
 
 import com.rb.rocketbook.scan.ScanDebugger.DebugConfiguration
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * The concrete type argument stays in this class's generic superclass signature, readable by
  * reflection.
  */
-class DebugConfigurationTypeToken : fh9<DebugConfiguration>()
+class DebugConfigurationTypeToken : TypeToken<DebugConfiguration>()

@@ -2,12 +2,12 @@ package unnamed
 
 import com.rb.rocketbook.store.DestinationMigration.BoxLegacyToken
 import java.util.UUID
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 
-class DestinationMigrator(log: AppInitializer, completion: Continuation2?, mode: Int) : SuspendLambda2(2, completion), Function2<Any?, Any?, Any?> {
+class DestinationMigrator(log: AppInitializer, completion: Continuation?, mode: Int) : SuspendLambda2(2, completion), Function2<Any?, Any?, Any?> {
     val mode: Int = mode
     val log: AppInitializer = log
-    override fun create(value: Any?, completion: Continuation2): Continuation2 {
+    override fun create(value: Any?, completion: Continuation): Continuation {
         // The copy keeps the mode and ignores value: mode 0 destroys the data store, and any other
         // mode migrates.
         return when (this.mode) {
@@ -16,7 +16,7 @@ class DestinationMigrator(log: AppInitializer, completion: Continuation2?, mode:
         }
     }
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation2) as DestinationMigrator).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation) as DestinationMigrator).invokeSuspend(Unit)
     }
     override fun invokeSuspend(__i: Any?): Any? {
         when(this.mode) { 0 -> {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.rb.rocketbook.ui.smartLists.SLDetectedActivity
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 
 /**
  * Variant 0 reloads the activity's pages and any other variant refreshes its smart lists manager
@@ -10,13 +10,13 @@ import kotlin.coroutines.Continuation as Continuation2
  */
 class DetectedActivityLambda(
     val activity: SLDetectedActivity?,
-    yj: Continuation2<*>?,
+    yj: Continuation<*>?,
     val variant: Int
 ) : CoroutineLambda(2, yj), Function2<Any?, Any?, Any?> {
 
     var label: Int = 0
 
-    override fun create(value: Any?, continuation: Continuation2<*>?): Continuation2<*> {
+    override fun create(value: Any?, continuation: Continuation<*>?): Continuation<*> {
         when (variant) {
             0 -> {
                 return DetectedActivityLambda(activity, continuation, 0)
@@ -30,7 +30,7 @@ class DetectedActivityLambda(
 
     override fun invoke(coroutineScope: Any?, continuation: Any?): Any? {
         // Works on a new copy so each run starts at label 0.
-        return (create(coroutineScope, continuation as Continuation2<*>?) as DetectedActivityLambda).invokeSuspend(Unit)
+        return (create(coroutineScope, continuation as Continuation<*>?) as DetectedActivityLambda).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {

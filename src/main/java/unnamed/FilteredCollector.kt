@@ -10,7 +10,7 @@ import com.rb.rocketbook.ui.home.history.HistoryFragment
 import com.rb.rocketbook.ui.preview.PreviewConfirmationFragment
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
-import kotlin.Pair as Pair2
+import kotlin.Pair
 
 /**
  * One class serves several flow operators. The mode decides which branch of emit runs and what
@@ -125,7 +125,7 @@ class FilteredCollector : FlowCollector<Any?> {
             }
 
             5 -> {
-                value as Pair2
+                value as Pair
 
                 // Only pairs whose first element equals this fragment's shareIdentifier are
                 // forwarded. With no arguments or no identifier the comparison is against null and

@@ -2,10 +2,10 @@ package unnamed
 
 import com.rb.rocketbook.destination.TodoistAPI.Label
 import com.rb.rocketbook.destination.TodoistAPI.PagedResponse
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps PagedResponse<Label> in the class signature, where erasure would otherwise
  * drop it.
  */
-class LabelPagedResponseType : fh9<PagedResponse<Label>>()
+class LabelPagedResponseType : TypeToken<PagedResponse<Label>>()

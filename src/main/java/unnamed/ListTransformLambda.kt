@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 
 /**
  * Variant 0 maps the documents in outer and any other variant archives them. Label 0 starts the
@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation as Continuation2
  */
 class ListTransformLambda(
     val outer: ArrayList<Any?>?,
-    yj: Continuation2<*>?,
+    yj: Continuation<*>?,
     val variant: Int
 ) : CoroutineLambda(3, yj), Function3<Any?, Any?, Any?, Any?> {
 
@@ -21,13 +21,13 @@ class ListTransformLambda(
             0 -> {
                 // A fresh instance per call keeps label and collector separate for each
                 // invocation.
-                val impl = ListTransformLambda(outer, continuation as Continuation2<*>?, 0)
+                val impl = ListTransformLambda(outer, continuation as Continuation<*>?, 0)
                 impl.collector = storeRepository as StoreRepository?
                 return impl.invokeSuspend(Unit)
             }
 
             else -> {
-                val impl = ListTransformLambda(outer, continuation as Continuation2<*>?, 1)
+                val impl = ListTransformLambda(outer, continuation as Continuation<*>?, 1)
                 impl.collector = storeRepository as StoreRepository?
                 return impl.invokeSuspend(Unit)
             }

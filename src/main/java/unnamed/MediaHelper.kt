@@ -30,7 +30,7 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
-import com.google.common.util.concurrent.ListenableFuture as x25
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * Behaviour depends on variant only in copyBytes (6) and writeTo (12). createStyle always builds
@@ -39,13 +39,13 @@ import com.google.common.util.concurrent.ListenableFuture as x25
 class MediaHelper(val variant: Int) : vx, t90, vv9, fl0, fm0, em0, zr0, nv0, pa1, cf1, df1, qk1, yi4, iu8, as1, ac7, zc2, hh2, qj7, rp2 {
     override fun supportsFeature(featureId: Int): Boolean = false
 
-    override fun getFloatValue(featureId: Float): x25<Float> = y84.c
+    override fun getFloatValue(featureId: Float): ListenableFuture<Float> = y84.c
 
     override fun release() {
 
     }
 
-    override fun createEmptyState(featureId: Int): x25<mv0> = d8a.P(mv0())
+    override fun createEmptyState(featureId: Int): ListenableFuture<mv0> = d8a.P(mv0())
 
     override fun setLevel(level: Int) {
 
@@ -61,7 +61,7 @@ class MediaHelper(val variant: Int) : vx, t90, vv9, fl0, fm0, em0, zr0, nv0, pa1
 
     override fun openGzipOutput(output: um5): OutputStream = GZIPOutputStream(output)
 
-    override fun getItemsFlow(itemId: ArrayList<String?>?, featureId: Int, featureStateFlags: Int): x25<Iterable<GoogledriveListItem>> {
+    override fun getItemsFlow(itemId: ArrayList<String?>?, featureId: Int, featureStateFlags: Int): ListenableFuture<Iterable<GoogledriveListItem>> {
         return d8a.P(Collections.emptyList())
     }
 
@@ -69,7 +69,7 @@ class MediaHelper(val variant: Int) : vx, t90, vv9, fl0, fm0, em0, zr0, nv0, pa1
 
     }
 
-    override fun getFlowEnabled(featureId: Boolean): x25<Boolean> {
+    override fun getFlowEnabled(featureId: Boolean): ListenableFuture<Boolean> {
         return y84.c
     }
 
@@ -104,7 +104,7 @@ class MediaHelper(val variant: Int) : vx, t90, vv9, fl0, fm0, em0, zr0, nv0, pa1
     }
 
 
-    override fun createFlowForSpec(args: ye3): x25<df3?> {
+    override fun createFlowForSpec(args: ye3): ListenableFuture<df3?> {
         return d8a.P(df3(false))
     }
 
@@ -207,7 +207,7 @@ class MediaHelper(val variant: Int) : vx, t90, vv9, fl0, fm0, em0, zr0, nv0, pa1
 
     }
 
-    override fun getFlowForFloat(featureId: Float): x25<Float?> {
+    override fun getFlowForFloat(featureId: Float): ListenableFuture<Float?> {
         return y84.c
     }
 

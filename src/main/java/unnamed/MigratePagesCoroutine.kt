@@ -5,7 +5,7 @@ import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Page
 import com.rb.rocketbook.store.model.room.RoomDocument
 import com.rb.rocketbook.store.model.room.RoomPage
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 
 /**
  * Writes each document to Room and then its pages, one write at a time and in list order.
@@ -13,19 +13,19 @@ import kotlin.coroutines.Continuation as Continuation2
 class MigratePagesCoroutine(
     private val documents: List<*>,
     private val repository: RocketDocumentStore,
-    completion: Continuation2?,
+    completion: Continuation?,
 ) : SuspendBlock(1, completion), Function1<Any?, Any?> {
     private var iterator: Iterator<*>? = null
     private var document: Document? = null
     private var pageIterator: Iterator<*>? = null
     private var state = 0
 
-    override fun create(completion: Continuation2): Continuation2 {
+    override fun create(completion: Continuation): Continuation {
         return MigratePagesCoroutine(documents, repository, completion)
     }
 
     override fun invoke(continuation: Any?): Any? {
-        return (create(continuation as Continuation2) as MigratePagesCoroutine).invokeSuspend(Unit)
+        return (create(continuation as Continuation) as MigratePagesCoroutine).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {

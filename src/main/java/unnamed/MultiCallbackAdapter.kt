@@ -40,7 +40,7 @@ import com.rb.rocketbook.ui.home.history.HistoryFragment
 import com.rb.rocketbook.ui.preview.FeedbackFragment
 
 import org.json.JSONObject
-import com.google.common.util.concurrent.ListenableFuture as x25
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * One adapter for many callback interfaces; kind picks the target's type where a method serves
@@ -352,9 +352,9 @@ class MultiCallbackAdapter(
         return FirebaseFirestore.b(b, task)
     }
 
-    override fun apply(o: Any?): x25 {
+    override fun apply(o: Any?): ListenableFuture {
         val b = target as ActionCallback
-        return b.invoke(o) as x25
+        return b.invoke(o) as ListenableFuture
     }
 
     /**

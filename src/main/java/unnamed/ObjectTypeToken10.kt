@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Empty subclass that binds the fh9 type argument to Any.
+ * Empty subclass that binds the TypeToken type argument to Any.
  */
-class ObjectTypeToken10 : fh9<Any>()
+class ObjectTypeToken10 : TypeToken<Any>()

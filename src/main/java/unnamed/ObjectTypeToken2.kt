@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing records Object as the generic superclass, readable despite erasure.
  */
-class ObjectTypeToken2 : fh9<Object>()
+class ObjectTypeToken2 : TypeToken<Object>()

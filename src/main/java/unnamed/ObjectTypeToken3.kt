@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * The type argument is Any, so the captured type is plain Object.
  */
-class ObjectTypeToken3 : fh9<Any>()
+class ObjectTypeToken3 : TypeToken<Any>()

@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * The Any type argument stays readable at runtime through this class's generic superclass.
  */
-class ObjectTypeToken4 : fh9<Any>()
+class ObjectTypeToken4 : TypeToken<Any>()

@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * A named subclass records Any as its generic superclass argument.
  */
-class ObjectTypeToken : fh9<Any>()
+class ObjectTypeToken : TypeToken<Any>()

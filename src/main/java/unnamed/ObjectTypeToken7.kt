@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing fixes the type argument to Any, kept in this class's generic superclass.
  */
-class ObjectTypeToken7 : fh9<Any>()
+class ObjectTypeToken7 : TypeToken<Any>()

@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps Any in the generic superclass signature.
  */
-class ObjectTypeToken9 : fh9<Any>()
+class ObjectTypeToken9 : TypeToken<Any>()

@@ -3,7 +3,7 @@ package unnamed
 import com.rb.rocketbook.store.model.Location
 import com.rb.rocketbook.store.model.realm.RealmPage
 import com.rb.rocketbook.store.model.room.RoomPage
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 
 /**
  * Converts pages to app objects for location; mode 0 reads them as RealmPage, any other mode as
@@ -12,13 +12,13 @@ import kotlin.coroutines.Continuation as Continuation2
 class PageListConversionCoroutine(
     private val pages: List<*>,
     private val location: Location,
-    completion: Continuation2?,
+    completion: Continuation?,
     private val mode: Int
 ): SuspendBlock(2, completion), Function2<Any?, Any?, Any?> {
     private var label = 0
     private var scope: Any? = null
 
-    override fun create(value: Any?, completion: Continuation2): Continuation2 {
+    override fun create(value: Any?, completion: Continuation): Continuation {
         // The copy's mode is normalized to 0 or 1.
         val coroutine = PageListConversionCoroutine(pages, location, completion, if (mode == 0) 0 else 1)
         coroutine.scope = value
@@ -26,7 +26,7 @@ class PageListConversionCoroutine(
     }
 
     override fun invoke(value: Any?, continuation: Any?): Any? {
-        return (create(value as TaskScope?, continuation as Continuation2) as PageListConversionCoroutine).invokeSuspend(
+        return (create(value as TaskScope?, continuation as Continuation) as PageListConversionCoroutine).invokeSuspend(
             Unit
         )
     }

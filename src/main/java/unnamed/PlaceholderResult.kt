@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Declares no members of its own; all behavior comes from fh9.
+ * Declares no members of its own; all behavior comes from TypeToken.
  */
-class PlaceholderResult: fh9<Any>()
+class PlaceholderResult: TypeToken<Any>()

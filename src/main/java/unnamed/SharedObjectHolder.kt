@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the type parameter of fh9 to Any; adds no members.
+ * Fixes the type parameter of TypeToken to Any; adds no members.
  */
-class SharedObjectHolder : fh9<Any>()
+class SharedObjectHolder : TypeToken<Any>()

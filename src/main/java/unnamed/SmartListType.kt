@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.model.SmartList
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes fh9's type argument to SmartList and adds no members.
+ * Fixes TypeToken's type argument to SmartList and adds no members.
  */
-class SmartListType : fh9<SmartList>()
+class SmartListType : TypeToken<SmartList>()

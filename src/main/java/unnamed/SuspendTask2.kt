@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import unnamed.CoroutineSingletons.COROUTINE_SUSPENDED
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FailureCallback
-import kotlin.Pair as Pair2
+import kotlin.Pair
 
 /**
  * One suspend lambda class serves many call sites, and caseId selects which body runs. firstArg,
@@ -607,7 +607,7 @@ class SuspendTask2(
                         // scope, so refreshes run concurrently. Each result is paired with its
                         // key.
                         val s1 = CoroutineBuilders.async(c.scope, SuspendTask(c, s, null, 15))
-                        aList.add(Pair2(s, s1))
+                        aList.add(Pair(s, s1))
                     }
                     val awaited = CollectionUtils2.awaitAllToMap(aList, this)
                     if (awaited === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
@@ -803,11 +803,11 @@ class SuspendTask2(
                 // the title is share_multiple_files with the count, for example 3 selected
                 // documents gives the string formatted with 3.
                 if (documents.size == 1) {
-                    u.second = ((ListHelpers.first(documents) as Pair2).first as Document).getSafeFilename()
+                    u.second = ((ListHelpers.first(documents) as Pair).first as Document).getSafeFilename()
                 }
                 val safeFilename: String
                 if (documents.size == 1) {
-                    safeFilename = ((ListHelpers.first(documents) as Pair2).first as Document).getSafeFilename()
+                    safeFilename = ((ListHelpers.first(documents) as Pair).first as Document).getSafeFilename()
                 } else {
                     val size = documents.size
                     safeFilename = d.getString(R.string.share_multiple_files, size)

@@ -13,7 +13,7 @@ import com.rb.rocketbook.ui.preview.PreviewZoomFragment
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
-import kotlin.Pair as Pair2
+import kotlin.Pair
 
 /**
  * One callback type serves several call sites. The selector picks the branch and fixes how target,
@@ -39,7 +39,7 @@ class SwitchConsumer(val target: Any?, val extra: Any?, val selector: Int) : Val
             1 -> {
                 val binding = target as FragmentHomeBinding
                 val fragment = extra as HomeFragment
-                val inputPair = input as Pair2
+                val inputPair = input as Pair
                 // Exactly one of the three areas ends up visible. Not empty shows the documents
                 // list, empty with a preview shows the preview, and empty without one shows the
                 // workflows.

@@ -1,5 +1,5 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
-class TodoistLabelAdapter : fh9<TodoistAPI.Label>()
+class TodoistLabelAdapter : TypeToken<TodoistAPI.Label>()

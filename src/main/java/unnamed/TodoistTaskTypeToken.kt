@@ -1,9 +1,9 @@
 package unnamed
 
 import com.rb.rocketbook.destination.TodoistAPI.Task
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
 /**
  * The Task type argument stays readable from the generic superclass at runtime.
  */
-class TodoistTaskTypeToken : fh9<Task>()
+class TodoistTaskTypeToken : TypeToken<Task>()

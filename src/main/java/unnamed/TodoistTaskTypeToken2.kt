@@ -1,6 +1,6 @@
 package unnamed
 
 import com.rb.rocketbook.destination.TodoistAPI
-import com.google.gson.reflect.TypeToken as fh9
+import com.google.gson.reflect.TypeToken
 
-class TodoistTaskTypeToken : fh9<TodoistAPI.Task>()
+class TodoistTaskTypeToken : TypeToken<TodoistAPI.Task>()

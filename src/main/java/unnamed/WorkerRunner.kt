@@ -1,20 +1,20 @@
 package unnamed
 
 import androidx.work.CoroutineWorker
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 
-class WorkerRunner(job: CoroutineWorker, completion: Continuation2?, mode: Int) : SuspendLambda2(2, completion), Function2<Any?, Any?, Any?> {
+class WorkerRunner(job: CoroutineWorker, completion: Continuation?, mode: Int) : SuspendLambda2(2, completion), Function2<Any?, Any?, Any?> {
     var label: Int = 0
     val mode: Int = mode
     val job: CoroutineWorker = job
-    override fun create(value: Any?, completion: Continuation2): Continuation2 {
+    override fun create(value: Any?, completion: Continuation): Continuation {
         return when (this.mode) {
             0 -> WorkerRunner(this.job, completion, 0)
             else -> WorkerRunner(this.job, completion, 1)
         }
     }
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation2) as WorkerRunner).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation) as WorkerRunner).invokeSuspend(Unit)
     }
     override fun invokeSuspend(__i: Any?): Any? {
         // The first call sets label to 1 and returns the result of e() or d(this). A later resume
