@@ -36,7 +36,7 @@ import unnamed.BaseBindingActivity
 import unnamed.BaseDialogFragment
 import dialog.MessageDialog
 import unnamed.CommonUtils2
-import unnamed.ComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.ContextAvailableCallback
 import unnamed.DateFormatter
 import unnamed.DeviceInfo
@@ -83,7 +83,7 @@ import unnamed.DialogResult
 import unnamed.setOnApplyWindowInsets
 import unnamed.setStatusBarStyle
 
-class StartupActivity : BaseBindingActivity(true), StartupCallbacks, ComponentOwner, PasscodeListener {
+class StartupActivity : BaseBindingActivity(true), StartupCallbacks, GeneratedComponentManager<Any>, PasscodeListener {
 
     /**
      * This is double-checked creation under lock, with the field marked volatile. One helper is

@@ -54,7 +54,7 @@ import unnamed.setOnApplyWindowInsets
 import unnamed.BaseDialogFragment
 import unnamed.LightStatus as ColorAppearance
 import unnamed.CombinedFlow
-import unnamed.ComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.PasscodeListener
 import unnamed.ErrorTrackerTypeToken
 import unnamed.FactoryHolder
@@ -112,7 +112,7 @@ import unnamed.tabIndex
 import unnamed.toPixels
 import unnamed.updateOnBackStackChanged
 
-class HomeActivity : TypedBindingActivity<ActivityHomeBinding>(true), ComponentOwner, PasscodeListener, SensorEventListener {
+class HomeActivity : TypedBindingActivity<ActivityHomeBinding>(true), GeneratedComponentManager<Any>, PasscodeListener, SensorEventListener {
 
     companion object {
 

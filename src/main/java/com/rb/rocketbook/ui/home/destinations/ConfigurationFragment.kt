@@ -19,7 +19,7 @@ import unnamed.FactoryHolder
 import unnamed.BindingFragment
 import unnamed.BundleFactory
 import unnamed.FragmentContextWrapper
-import unnamed.ComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.ConfigurationBinding
 import unnamed.ConfigurationClickListener
 import unnamed.ConfigurationInflater
@@ -56,7 +56,7 @@ import unnamed.setDialogArguments
 class ConfigurationFragment :
     BindingFragment(1),
     SuspendCallback,
-    ComponentOwner {
+    GeneratedComponentManager<Any> {
 
     //region Component
     var contextWrapper: FragmentContextWrapper? = null

@@ -18,7 +18,7 @@ import unnamed.AppPreferences
 import unnamed.BindingFragment
 import unnamed.FactoryHolder
 import unnamed.BoundCollector
-import unnamed.ComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.ComponentManager
 import unnamed.ActionDialogFragment
 import unnamed.ContextFixes
@@ -53,7 +53,7 @@ import unnamed.ViewModelSupport
  * Screen for removing the account: asks for confirmation, sends the delete request, then clears
  * local user data and signs out.
  */
-class DeleteFragment : BindingFragment(1), ComponentOwner {
+class DeleteFragment : BindingFragment(1), GeneratedComponentManager<Any> {
     var componentContext: FragmentContextWrapper? = null
 
     @Volatile

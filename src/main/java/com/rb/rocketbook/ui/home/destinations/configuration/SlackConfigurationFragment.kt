@@ -42,7 +42,7 @@ import unnamed.ErrorKind
 import unnamed.ErrorReport
 import unnamed.ErrorSource
 import unnamed.FragmentComponentImpl
-import unnamed.ComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.InstanceState
 import unnamed.SlackSignIn
 import unnamed.StateChecks
@@ -52,7 +52,7 @@ import unnamed.setDialogArguments
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import unnamed.FragmentDestinationsConfigureDriveBinding as DriveBinding
 
-class SlackConfigurationFragment : BaseTreeDestinationFragment(), ComponentOwner {
+class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedComponentManager<Any> {
 
     // +++++ Hilt/Dagger boilerplate +++++
 
