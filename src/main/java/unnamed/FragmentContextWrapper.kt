@@ -7,8 +7,6 @@ import androidx.fragment.app.Fragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /** Hilt's fragment context wrapper, whose class is not public: made through Hilt's factory. */
-typealias FragmentContextWrapper = ContextWrapper
-
 fun FragmentContextWrapper(base: Context?, fragment: Fragment): ContextWrapper =
     FragmentComponentManager.createContextWrapper(base, fragment)
 

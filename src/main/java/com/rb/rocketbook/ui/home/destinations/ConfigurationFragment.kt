@@ -3,6 +3,7 @@ package com.rb.rocketbook.ui.home.destinations
 import android.animation.LayoutTransition
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -59,7 +60,7 @@ class ConfigurationFragment :
     GeneratedComponentManager<Any> {
 
     //region Component
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var getContextFixDisabled = false
 
     @Volatile

@@ -3,6 +3,7 @@ package com.rb.rocketbook.ui.home.history
 import android.animation.LayoutTransition
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -103,7 +104,7 @@ class HistoryFragment : TypedBindingFragment<HistoryBinding>(1),
     DialogHandler,
     dagger.hilt.internal.GeneratedComponentManager<Any> {
 
-    private var componentContext: FragmentContextWrapper? = null
+    private var componentContext: ContextWrapper? = null
 
     private var disableGetContextFix = false
 

@@ -2,6 +2,7 @@ package com.rb.rocketbook.ui.home.main
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -67,7 +68,7 @@ import unnamed.FragmentAction
  * recent-documents list below.
  */
 class HomeFragment : BindingFragment(0), GeneratedComponentManager<Any> {
-    var componentContext: FragmentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
 
     /**
      * Read outside the lock in generatedComponent, so a write made under the lock must be visible

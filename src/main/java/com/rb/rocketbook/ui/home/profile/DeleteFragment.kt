@@ -2,6 +2,7 @@ package com.rb.rocketbook.ui.home.profile
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,7 +55,7 @@ import unnamed.ViewModelSupport
  * local user data and signs out.
  */
 class DeleteFragment : BindingFragment(1), GeneratedComponentManager<Any> {
-    var componentContext: FragmentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
 
     @Volatile
     var componentManager: ComponentManager? = null

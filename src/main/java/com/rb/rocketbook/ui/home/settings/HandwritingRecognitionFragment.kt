@@ -3,6 +3,7 @@ package com.rb.rocketbook.ui.home.settings
 import android.animation.LayoutTransition
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -50,7 +51,7 @@ import unnamed.StateChecks
 class HandwritingRecognitionFragment :
     TypedBindingFragment<HandwritingRecognitionBinding>(1), GeneratedComponentManager<Any> {
 
-    var componentContext: InjectingContextWrapper? = null
+    var componentContext: ContextWrapper? = null
 
     /**
      * Volatile so that the double-checked creation in generatedComponent hands other threads a

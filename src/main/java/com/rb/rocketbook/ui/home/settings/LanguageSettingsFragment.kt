@@ -2,6 +2,7 @@ package com.rb.rocketbook.ui.home.settings
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatDelegate
@@ -22,7 +23,7 @@ import unnamed.StateChecks
  */
 class LanguageSettingsFragment : PickerSettingsFragment() {
 
-    var injectedContext: InjectingContextWrapper? = null
+    var injectedContext: ContextWrapper? = null
     var contextFixDisabled = false
     var dependenciesInjected = false
 

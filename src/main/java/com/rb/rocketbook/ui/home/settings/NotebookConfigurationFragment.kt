@@ -2,6 +2,7 @@ package com.rb.rocketbook.ui.home.settings
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ import unnamed.setOnApplyWindowInsets
 class NotebookConfigurationFragment :
     TypedBindingFragment<NotebookConfigurationsBinding>(1), GeneratedComponentManager<Any> {
 
-    var componentContext: InjectingContextWrapper? = null
+    var componentContext: ContextWrapper? = null
 
     @Volatile
     var componentManager: FragmentComponentCache? = null

@@ -2,6 +2,7 @@ package com.rb.rocketbook.ui.home.settings
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -44,7 +45,7 @@ import unnamed.handleInsetsAndClipping
  * dependencies are injected when it is attached.
  */
 class ScanSettingsFragment : TypedBindingFragment<ScanSettingsBinding>(0), GeneratedComponentManager<Any> {
-    private var componentContext: ComponentContextWrapper? = null
+    private var componentContext: ContextWrapper? = null
 
     @Volatile
     private var componentManager: FragmentComponentHolder? = null

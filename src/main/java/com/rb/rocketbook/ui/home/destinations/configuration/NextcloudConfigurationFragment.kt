@@ -2,6 +2,7 @@ package com.rb.rocketbook.ui.home.destinations.configuration
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -48,7 +49,7 @@ import unnamed.show
 internal class NextcloudConfigurationFragment : BaseTreeDestinationFragment(), GeneratedComponentManager<Any> {
 
 	// region VARIABLES
-	private var injectedContext: FragmentContextWrapper? = null
+	private var injectedContext: ContextWrapper? = null
 	@Volatile
 	private var componentManager: ComponentManager? = null
 	private var webDavClient: WebDavClient? = null

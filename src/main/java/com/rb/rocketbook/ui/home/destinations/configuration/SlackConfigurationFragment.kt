@@ -3,6 +3,7 @@ package com.rb.rocketbook.ui.home.destinations.configuration
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -57,7 +58,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
     // +++++ Hilt/Dagger boilerplate +++++
 
     @JvmField
-    var componentContext: FragmentContextWrapper? = null
+    var componentContext: ContextWrapper? = null
 
     @Volatile
     @JvmField
@@ -221,7 +222,7 @@ class SlackConfigurationFragment : BaseTreeDestinationFragment(), GeneratedCompo
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
 
-        val contextWrapper: FragmentContextWrapper? = this.componentContext
+        val contextWrapper: ContextWrapper? = this.componentContext
         // Re-attaching is allowed only to the same activity that the existing wrapper unwraps to.
         StateChecks.checkState(
             (contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity),
