@@ -101,7 +101,7 @@ class PostConfirmationDialogFragment : BottomDialogFragment<PostConfirmationBind
         return arguments?.getBoolean("showSent", false) ?: false
     }
 
-    private fun createBubbleAnimation(bubble: BubbleHolder): AnimatorGroup {
+    private fun createBubbleAnimation(bubble: BubbleHolder): AnimatorSet {
         val bubbleDuration = 2000L
 
         val scale = ValueAnimator.ofFloat(0.4f, 1f)

@@ -22,14 +22,11 @@ class BubbleHolder {
     var view: View? = null
 }
 
-/** A set of animators played together. */
-typealias AnimatorGroup = AnimatorSet
-
 /** The [animators] played together as one set ([flags] is unused). */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun AnimatorGroup(animators: Array<out ValueAnimator>, flags: Int): AnimatorSet = AnimatorSet().apply { playTogether(*animators) }
 
-/** The value animators of an [AnimatorGroup]. */
+/** The value animators of an [AnimatorSet]. */
 val AnimatorSet.animators: List<ValueAnimator> get() = childAnimations.filterIsInstance<ValueAnimator>()
 
 /** The window's system bar controller. */
