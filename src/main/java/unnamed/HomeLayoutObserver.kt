@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rb.rocketbook.ui.home.HomeActivity
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.math.roundToInt
 
 /**
@@ -10,7 +11,7 @@ import kotlin.math.roundToInt
 class HomeLayoutObserver(
     private val activity: HomeActivity,
     private val mode: Int,
-) : ValueCallback, FlowObserver {
+) : ValueCallback, FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) = accept(value)
 

@@ -16,12 +16,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-/** A height in pixels, as it changes with layout. */
-typealias HeightFlow = Flow<Int>
-
-/** Receives the values of a flow collected with [collectIn]. */
-typealias FlowObserver = FlowCollector<Any?>
-
 /** Flows of view geometry, fed by layout changes. */
 object ViewFlows {
 
@@ -50,7 +44,7 @@ object ViewFlows {
 fun View.boundsFlow(): Flow<Rect> = ViewFlows.layoutChanges(this)
 
 /** The view's height after each layout, repeated values dropped. */
-fun View.heightFlow(): HeightFlow = ViewFlows.layoutChanges(this).map { it.height() }.distinctUntilChanged()
+fun View.heightFlow(): Flow<Int> = ViewFlows.layoutChanges(this).map { it.height() }.distinctUntilChanged()
 
 /** The two flows combined by [transform] (kotlinx combine); [flags] is unused. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")

@@ -58,10 +58,10 @@ import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.PasscodeListener
 import unnamed.ErrorTrackerTypeToken
 import unnamed.FactoryHolder
-import unnamed.FlowObserver
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.SignupChoice as FtueType
 import unnamed.Gate
-import unnamed.HeightFlow
+import kotlinx.coroutines.flow.Flow
 import unnamed.HomeLayoutObserver as HomeCollectors
 import unnamed.HomeLazyProvider as HomeInitializers
 import unnamed.InstanceState
@@ -257,11 +257,11 @@ class HomeActivity : TypedBindingActivity<ActivityHomeBinding>(true), GeneratedC
     @Inject lateinit var passcodeManager: PasscodeManager
 
     // Height of the bottom navigation bar
-    lateinit var bottomBarHeightFlow: HeightFlow
+    lateinit var bottomBarHeightFlow: Flow<Int>
     // Combined height of the bottom navigation bar and the scan button
-    lateinit var footerHeightFlow: HeightFlow
+    lateinit var footerHeightFlow: Flow<Int>
     // Height of the system navigation bar area
-    lateinit var navigationBarHeightFlow: HeightFlow
+    lateinit var navigationBarHeightFlow: Flow<Int>
 
     lateinit var scanRevealAnimator: ScanRevealAnimator
     private var hideScanRevealAnimator = false
@@ -313,11 +313,11 @@ class HomeActivity : TypedBindingActivity<ActivityHomeBinding>(true), GeneratedC
         registerSensors()
     }
 
-    fun collectFooterHeight(owner: LifecycleOwner, observer: FlowObserver) {
+    fun collectFooterHeight(owner: LifecycleOwner, observer: FlowCollector<Any?>) {
         footerHeightFlow.collectIn(owner, observer)
     }
 
-    fun collectNavigationBarHeight(owner: LifecycleOwner, observer: FlowObserver) {
+    fun collectNavigationBarHeight(owner: LifecycleOwner, observer: FlowCollector<Any?>) {
         navigationBarHeightFlow.collectIn(owner, observer)
     }
 
