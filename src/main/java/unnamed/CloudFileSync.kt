@@ -28,7 +28,7 @@ class CloudFileSync(context: Context, private val prefs: AppPreferences,
         // Retries give up after 2000 ms for downloads, uploads and other operations.
         s.storageInstance.setMaxDownloadRetryTimeMillis(2000)
         s.storageInstance.setMaxUploadRetryTimeMillis(2000)
-        s.setMaxOperationRetryTimeMillis2(2000)
+        s.setMaxOperationRetryTimeMillis(2000)
         return s
     }
 

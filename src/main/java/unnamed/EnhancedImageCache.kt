@@ -44,7 +44,7 @@ public class EnhancedImageCache(context: Context, remoteConfig: AppPreferences, 
       val initialStorage = StorageRepository(bucketUrl, this.firebaseAuth, true)
       initialStorage.getStorage().setMaxDownloadRetryTimeMillis(2000L)
       initialStorage.getStorage().setMaxUploadRetryTimeMillis(2000L)
-      initialStorage.setMaxOperationRetryTimeMillis2(2000L)
+      initialStorage.setMaxOperationRetryTimeMillis(2000L)
       this.storage = initialStorage
       this.scope = CloseableUtils.scopeOf(ComparableBase.combine(CoroutineContexts.instance, Preconditions2.newJob()))
       this.lazyHolder = SuspendQueue(ActionCallback(this, 22))
@@ -185,7 +185,7 @@ public class EnhancedImageCache(context: Context, remoteConfig: AppPreferences, 
          created.getStorage().setMaxDownloadRetryTimeMillis(2000L)
          created.getStorage().setMaxUploadRetryTimeMillis(2000L)
          // Same retry limits as in init, so a rebuilt repository behaves like the first one.
-         created.setMaxOperationRetryTimeMillis2(2000L)
+         created.setMaxOperationRetryTimeMillis(2000L)
          this.storage = created
          return created
       }

@@ -137,7 +137,7 @@ suspend fun StorageRepository.uploadText(text: String, folder: String): Result<U
 
 val StorageRepository.storage: FirebaseStorage get() = storageInstance
 
-fun StorageRepository.setOperationRetryTimeMillis(ms: Long) = setMaxOperationRetryTimeMillis2(ms)
+fun StorageRepository.setOperationRetryTimeMillis(ms: Long) = setMaxOperationRetryTimeMillis(ms)
 
 /** The first failure among the results, else success with [value]. */
 fun <T> List<Result<T>>.firstFailureOr(value: T): Result<T> = firstOrNull { it.isFailure } ?: Result.success(value)

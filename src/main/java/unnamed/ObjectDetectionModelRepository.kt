@@ -25,7 +25,7 @@ class ObjectDetectionModelRepository(
 
     private val remoteStorage = StorageRepository("gs://object-models.example", authenticator, false).apply {
         storageInstance.setMaxDownloadRetryTimeMillis(5000)
-        setMaxOperationRetryTimeMillis2(2000)
+        setMaxOperationRetryTimeMillis(2000)
     }
     private val modelsDir = File(context.filesDir, "objectDetection")
 

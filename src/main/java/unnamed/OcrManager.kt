@@ -48,8 +48,8 @@ class OcrManager(
     val cloudStorage = StorageRepository("gs://ocr-vision.example", storageConfig, true).apply {
         storageInstance.setMaxDownloadRetryTimeMillis((20 * 1000).toLong())
         storageInstance.setMaxUploadRetryTimeMillis((20 * 1000).toLong())
-        setMaxOperationRetryTimeMillis2((5 * 1000).toLong())
-        setMaxOperationRetryTimeMillis2((5 * 1000).toLong())
+        setMaxOperationRetryTimeMillis((5 * 1000).toLong())
+        setMaxOperationRetryTimeMillis((5 * 1000).toLong())
     }
 
     val uploadLock: Mutex = Mutex()

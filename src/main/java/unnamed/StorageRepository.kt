@@ -177,7 +177,7 @@ class StorageRepository(
      * This sets the SDK's own retry time, separate from MAX_RETRIES, and creates the storage
      * instance if it does not exist yet.
      */
-    fun setMaxOperationRetryTimeMillis2(ms: Long) {
+    fun setMaxOperationRetryTimeMillis(ms: Long) {
         storageInstance.setMaxOperationRetryTimeMillis(ms)
     }
 }
