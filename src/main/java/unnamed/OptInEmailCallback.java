@@ -3,7 +3,7 @@ package unnamed;
 import com.parse.ParseUser;
 import com.rb.rocketbook.ui.login.signup.OptInEmailFragment;
 
-public final class OptInEmailCallback implements by5 {
+public final class OptInEmailCallback implements UpNavigationHandler {
     public final OptInEmailFragment fragment;
 
     public OptInEmailCallback(OptInEmailFragment optInEmailFragment) {

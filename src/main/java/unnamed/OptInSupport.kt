@@ -81,7 +81,7 @@ class NoArgs(@Suppress("UNUSED_PARAMETER") flags: Int) : (BundleFactory) -> Unit
 }
 
 /** A handler in an activity's [NavigationHandlers]: true when it took the event. */
-fun interface by5 {
+fun interface UpNavigationHandler {
     fun a(): Boolean
 }
 
