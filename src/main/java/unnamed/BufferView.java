@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 public interface BufferView {
     int getLimit();
 
-    ByteBuffer getBuffer2();
+    ByteBuffer getBuffer();
 
     int getPosition();
 }

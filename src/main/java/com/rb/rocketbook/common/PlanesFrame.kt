@@ -17,7 +17,7 @@ class PlanesFrame private constructor(@JvmField val planes: Array<Plane>) : Fram
          * rowStride comes from the view's limit and pixelStride from its position.
          */
         constructor(planeProxy: BufferView) :
-                this(planeProxy.buffer2, planeProxy.limit, planeProxy.position)
+                this(planeProxy.buffer, planeProxy.limit, planeProxy.position)
     }
 
     constructor(imageProxy: CloseableResource) :
