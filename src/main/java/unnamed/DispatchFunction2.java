@@ -93,7 +93,7 @@ public final class DispatchFunction2 implements Function1 {
                     wt7 documentStatement = documentConnection.l0("SELECT * FROM document");
                     ArrayList arrayList;
                     try {
-                        int idColumn = mf4.C(documentStatement, "");
+                        int idColumn = mf4.C(documentStatement, "id");
                         int filenameColumn = mf4.C(documentStatement, "filename");
                         int pagesColumn = mf4.C(documentStatement, "pages");
                         int tagsColumn = mf4.C(documentStatement, "tags");
