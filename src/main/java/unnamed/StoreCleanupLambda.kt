@@ -17,7 +17,7 @@ class FixedStoreCleanupLambda(private val store: DocumentStore2) {
         fileCleaner.execute()
 
         val directory = store.fileStorage.directory
-        FileUtils.createDirectories(directory)
         FileUtils.deleteRecursively(directory)
+        FileUtils.createDirectories(directory)
     }
 }
