@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public abstract class BaseConstraintView extends ConstraintLayout implements ViewLayoutListener {
@@ -7,10 +9,10 @@ public abstract class BaseConstraintView extends ConstraintLayout implements Vie
     public static final int DEFAULT_FLAG = VISIBLE;
 
     /**
-     * Both the context and the attribute set passed to ConstraintLayout are null.
+     * The attribute set passed to ConstraintLayout is null.
      */
-    protected BaseConstraintView() {
-        super(null, null);
+    protected BaseConstraintView(Context context) {
+        super(context, null);
     }
 
 }
