@@ -59,9 +59,9 @@ class MultiPurposeCallback(val type: Int) : ConfigurableSupplier, Callback4, Res
                     val yuvImage: CloseableResource = image as CloseableResource
                     val flipWH = rotationDegree % 180 != 0
                     val rgbImageWidth =
-                        if (flipWH) yuvImage.width() else yuvImage.height()
-                    val rgbImageHeight =
                         if (flipWH) yuvImage.height() else yuvImage.width()
+                    val rgbImageHeight =
+                        if (flipWH) yuvImage.width() else yuvImage.height()
                     shareRgbImageReader = CaptureSessionHandle(
                         CommonUtils2.createImageReader(
                             rgbImageWidth, rgbImageHeight, 1, 2
