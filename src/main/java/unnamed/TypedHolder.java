@@ -634,15 +634,19 @@ public class TypedHolder implements ThumbnailQuery, BufferView, GlyphLookup, Con
                 for (int i = 0; i < childCount; i++) {
                     View child = coordinatorLayout.getChildAt(i);
                     WeakHashMap weakViews = ViewCompatState.weakViews;
-                    if (child.getFitsSystemWindows() && ((CoordinatorParams) child.getLayoutParams()).behavior != null && config.isConsumed()) {
-                        break;
+                    CoordinatorParams params = (CoordinatorParams) child.getLayoutParams();
+                    if (child.getFitsSystemWindows() && params.behavior != null) {
+                        insets = params.behavior.onApplyWindowInsets(coordinatorLayout, child, insets);
+                        if (insets.impl.isConsumed()) {
+                            break;
+                        }
                     }
                 }
             }
             coordinatorLayout.requestLayout();
         }
 
-        // The insets are returned unchanged; this listener does not consume them.
+        // Returns the insets as left by the child behaviors; the listener itself consumes none.
         return insets;
     }
 
