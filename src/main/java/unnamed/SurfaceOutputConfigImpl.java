@@ -38,6 +38,17 @@ public final class SurfaceOutputConfigImpl extends SurfaceOutputConfig {
    }
 
    @Override
+   public final String getPhysicalCameraId() {
+      // The platform OutputConfiguration offers no public getter for the id.
+      return null;
+   }
+
+   @Override
+   public final void setPhysicalCameraId(String physicalCameraId) {
+      ((OutputConfiguration) this.getOutputConfiguration()).setPhysicalCameraId(physicalCameraId);
+   }
+
+   @Override
    public final void setStreamUseCase(long streamUseCase) {
       // -1 means no use case, so the configuration is left unchanged.
       if (streamUseCase == -1L) {
