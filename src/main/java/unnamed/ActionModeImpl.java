@@ -106,7 +106,7 @@ public final class ActionModeImpl extends ActionModeBase implements MenuCallback
     }
 
     @Override
-    public final void setTitleOptional(boolean titleOptional) {
+    public final void setTitleOptionalHint(boolean titleOptional) {
         // The hint is kept here and also pushed to the view. isTitleOptional reads the view, not
         // this field.
         this.titleOptionalHint = titleOptional;
