@@ -5,8 +5,8 @@ public final class FlagLayoutNode extends AnnotatedTypeBase {
   public final int variant;
 
   public FlagLayoutNode(TypeDatum datum, int index) {
-    this.variant = index;
     super(datum);
+    this.variant = index;
   }
 
   @Override
