@@ -497,7 +497,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                 }
                 List result = StringsKt.split(splitFolderId, new String[]{"<RB_NOTEBOOK_INFO_SPLITTER>"}, false, 0);
                 if (!result.isEmpty()) {
-                    this.folderId = (String) result.get(0);
+                    folderId = (String) result.get(0);
                 }
 
                 if (result.size() > 1) {
@@ -509,7 +509,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                 }
             }
 
-            String notebookGuid = this.folderId;
+            String notebookGuid = folderId;
             if (notebookGuid == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("folderId");
                 throw null;
@@ -526,7 +526,7 @@ public final class EvernoteShareDestination extends TranscriptSink {
                         .getNoteStoreClient(notebookName, token).createNote(evernoteNote);
             } else {
                 LinkedNotebook notebook = new LinkedNotebook();
-                String linkedFolderId = this.folderId;
+                String linkedFolderId = folderId;
                 if (linkedFolderId == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("folderId");
                     throw null;
