@@ -69,8 +69,8 @@ public final class TreeItem implements Parcelable, Comparable {
     }
 
     public final void updateFrom(TreeItem item) {
-        Collection<TreeItem> freshChildren = item.children;
-        freshChildren.addAll(children);
+        Collection<TreeItem> freshChildren = children;
+        freshChildren.addAll(item.children);
         TreeItem prevChild = null;
         for (TreeItem child : freshChildren) {
             Type above;

@@ -13,6 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,5 +65,37 @@ class DropBoxConfigurationFragmentTest {
         assertEquals(folder.pathLower, saved.details.folderId)
         assertEquals("stand-in@mail.example", saved.details.account)
         assertEquals(app.getString(R.string.destinations_main_folder) + " / " + folder.name, saved.details.value)
+    }
+
+    @Test
+    fun refreshKeepsTheSubfoldersOfAFolderOpenedBefore() {
+        val token = Uri.parse(signInPage("https://www.dropbox.com/1/connect?k=test&state=s")).getQueryParameter("oauth_token_secret")
+        val files = DbxClientV2(DbxRequestConfig("test"), token).files()
+        val folder = files.createFolderV2("/Projects " + System.nanoTime()).metadata
+        val sub = files.createFolderV2(folder.pathLower + "/Minutes").metadata
+        val walk = StarCardWalk()
+        val dropbox = walk.choose { it.dropbox } as DropBoxConfigurationFragment
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(walk.activity).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(signInPage(shadowOf(auth.get()).nextStartedActivity.dataString!!))))
+        walk.controller.pause().resume()
+        val openFolder = {
+            idleUntil { dropbox.adapter.currentList.any { it.itemId == folder.pathLower } }
+            val row = dropbox.adapter.currentList.indexOfFirst { it.itemId == folder.pathLower }
+            dropbox.binding.recyclerView.scrollToPosition(row)
+            shadowOf(Looper.getMainLooper()).idle()
+            dropbox.binding.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            idleUntil { dropbox.adapter.currentList.any { it.itemId == sub.pathLower } }
+        }
+        openFolder()
+
+        // back to the main folder, pull to refresh it, and open the folder again
+        walk.activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { dropbox.adapter.currentItem.isRoot() }
+        dropbox.binding.swipeRefreshLayout.isRefreshing = true
+        TreeItemComparator.refreshCurrent(dropbox)
+        idleUntil { !dropbox.binding.swipeRefreshLayout.isRefreshing }
+        openFolder()
+        assertTrue(dropbox.adapter.currentList.any { it.itemId == sub.pathLower })
     }
 }
