@@ -30,8 +30,8 @@ public class ObjectDetectionResults
 
     /**
      * If removeExtension yields "scan1", the result is "scan1.objects.json", or
-     * "scan1v2.objects.json" for detector name "v2". The detector name is appended with no
-     * separator.
+     * "scan1.v2.objects.json" for detector name "v2". The detector name follows the base name
+     * after a dot.
      */
     public static String filenameForScan(Scan scan, String detectorVersionName)
     {
@@ -40,7 +40,7 @@ public class ObjectDetectionResults
         String result = scanFileWithoutExtension;
         if (!StringUtils.isEmpty(detectorVersionName))
         {
-            result += detectorVersionName;
+            result += "." + detectorVersionName;
         }
 
         return String.format("%s.%s", result, filenameSuffix);
