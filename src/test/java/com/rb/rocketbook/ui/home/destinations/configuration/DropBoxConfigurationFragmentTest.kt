@@ -3,6 +3,7 @@ package com.rb.rocketbook.ui.home.destinations.configuration
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.android.AuthActivity
 import com.dropbox.core.v2.DbxClientV2
@@ -92,8 +93,9 @@ class DropBoxConfigurationFragmentTest {
         // back to the main folder, pull to refresh it, and open the folder again
         walk.activity.onBackPressedDispatcher.onBackPressed()
         idleUntil { dropbox.adapter.currentItem.isRoot() }
-        dropbox.binding.swipeRefreshLayout.isRefreshing = true
-        TreeItemComparator.refreshCurrent(dropbox)
+        // the end of the pull: the layout shows the spinner and calls the listener the screen set
+        val pull = dropbox.binding.swipeRefreshLayout.apply { isRefreshing = true }
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { !dropbox.binding.swipeRefreshLayout.isRefreshing }
         openFolder()
         assertTrue(dropbox.adapter.currentList.any { it.itemId == sub.pathLower })
