@@ -62,7 +62,7 @@ class PasscodeManager(
 
     fun hasOrganization(): Boolean {
         val orgId = userSession.getCurrentUser()?.getString("organization")
-        return orgId == ""
+        return !orgId.isNullOrEmpty()
     }
 
     fun mustResetPasscode(): Boolean {

@@ -36,7 +36,7 @@ class PasscodeLockTest {
             .passcodeManagerProvider.get()
         await {
             val user = UserSession(app).signUp("lock${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow()
-            user.put("organization", "")
+            user.put("organization", "examplecorp")
             passcodeManager.setPasscode("135792")
         }
         // last active 31 minutes ago (the timeout is 30)

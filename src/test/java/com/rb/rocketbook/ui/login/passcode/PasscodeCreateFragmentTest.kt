@@ -41,7 +41,7 @@ class PasscodeCreateFragmentTest {
         // logged in, in an organization (which asks for a passcode), with none set yet
         await {
             UserSession(app).signUp("passcode${System.nanoTime()}@mail.example", "first-Secret1").getOrThrow()
-                .put("organization", "")
+                .put("organization", "examplecorp")
         }
         AppPreferences(app).putBoolean("welcome_fragment_complete", true)
 
