@@ -335,13 +335,10 @@ class StudyModeActivity : TypedBindingActivity<ActivityStudyModeBinding>(false),
 
     override fun showFragment(fragment: BaseDialogFragment) = fragment.showWithManager(this)
 
-    /** PasscodeManager calls this once the app is unlocked. */
+    /** PasscodeManager calls this when the lock is left through its reset: the reset link is mailed. */
     override fun onLockRequested() {
         runWithSession(false) {
-            mergePageUpdates(
-                storage,
-                cloudCards.flatMap { listOf(it.front, it.back) }
-            )
+            passcodeManager.sendPasscodeResetEmail(this@StudyModeActivity)
         }
     }
 
