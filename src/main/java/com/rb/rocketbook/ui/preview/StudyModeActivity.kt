@@ -335,11 +335,19 @@ class StudyModeActivity : TypedBindingActivity<ActivityStudyModeBinding>(false),
 
     override fun showFragment(fragment: BaseDialogFragment) = fragment.showWithManager(this)
 
+    /** PasscodeManager calls this once the lock is closed, by the passcode or by its reset. */
+    override fun onPasscodeStateChanged() {
+        runWithSession(false) {
+            mergePageUpdates(
+                storage,
+                cloudCards.flatMap { listOf(it.front, it.back) }
+            )
+        }
+    }
+
     /** PasscodeManager calls this when the lock is left through its reset: the reset link is mailed. */
     override fun onLockRequested() {
-        runWithSession(false) {
-            passcodeManager.sendPasscodeResetEmail(this@StudyModeActivity)
-        }
+        runWithSession(false) { passcodeManager.sendPasscodeResetEmail(this@StudyModeActivity) }
     }
 
     companion object {
