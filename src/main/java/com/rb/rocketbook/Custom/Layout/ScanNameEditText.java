@@ -187,6 +187,7 @@ public class ScanNameEditText extends AppCompatEditText {
         this.scan = scan;
         this.originalTitle = originalTitle;
 
+        removeTextChangedListener(textWatcher);
         setText(getCurrentScanName());
         setEnabled(true);
         setOnEditorActionListener(editorActionListener);
