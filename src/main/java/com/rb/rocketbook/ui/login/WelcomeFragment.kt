@@ -113,13 +113,14 @@ class WelcomeFragment : TypedBindingFragment<WelcomeBinding>(0) {
 
     override fun onResume() {
         super.onResume()
+        adapter.player.setPaused(false)
         // This resyncs the buttons and the adapter's position with the pager after returning.
         updateCarouselPosition(binding!!.pager.currentItem)
     }
 
     override fun onPause() {
         super.onPause()
-        adapter.player.setPaused(false)
+        adapter.player.setPaused(true)
     }
 
     override fun onDestroy() {

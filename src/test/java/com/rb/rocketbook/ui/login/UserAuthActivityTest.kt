@@ -6,13 +6,16 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
 import com.rb.rocketbook.R
+import androidx.media3.exoplayer.ExoPlayer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.PageCarouselAdapter
 import unnamed.WelcomeBinding
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,5 +35,21 @@ class UserAuthActivityTest {
         val binding = (shown as WelcomeFragment).binding as WelcomeBinding
         assertEquals(0, binding.pager.currentItem)
         assertEquals(3, shown.adapter.itemCount)
+    }
+
+    /** The carousel video stops while the app is in the background and plays again on return. */
+    @Test
+    fun welcomeVideoPausesInBackground() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserAuthActivity::class.java)
+        val controller = Robolectric.buildActivity(UserAuthActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
+        val welcome = host.childFragmentManager.primaryNavigationFragment as WelcomeFragment
+        val player = PageCarouselAdapter.CarouselPlayer::class.java.getDeclaredField("exoPlayer")
+            .apply { isAccessible = true }.get(welcome.adapter.player) as ExoPlayer
+        controller.pause()
+        assertFalse(player.playWhenReady)
+        controller.resume()
+        assertTrue(player.playWhenReady)
     }
 }
