@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rb.rocketbook.R
 import com.rb.rocketbook.core.ShareAppReceiver
 import com.rb.rocketbook.ocr.OCRException
+import com.rb.rocketbook.service.work.SyncWorkScheduler
+import com.rb.rocketbook.service.work.SyncWorker
 import com.rb.rocketbook.service.work.UploadWorkUtils
 import com.rb.rocketbook.store.model.Document
 import com.rb.rocketbook.store.model.Location
@@ -44,6 +46,7 @@ import unnamed.AnalyticsEvent as AnalyticsProperties
 import unnamed.AnalyticsReporter
 import unnamed.AnalyticsProvider
 import unnamed.AppLog
+import unnamed.SyncOperation
 import unnamed.TypedBindingFragment
 import unnamed.FactoryHolder as BindingConfig
 import unnamed.BundleFactory
@@ -351,7 +354,10 @@ class PreviewFragment : TypedBindingFragment<PreviewBinding>(5), DialogResultLis
     }
     TagInputBinder(binding.content.details.addTagRow)
     binding.syncButton.setOnClickListener {
-      launchWhenCreated(false) { startTranscription(getCurrentPage()?.id) }
+      // As history's sync: a scan kept on the phone is sent up, one kept in the cloud comes down.
+      val document = documentViewModel.document ?: return@setOnClickListener
+      val operation = if (document.location == Location.LOCAL) SyncOperation.UPLOAD else SyncOperation.DOWNLOAD
+      SyncWorkScheduler.enqueueSync(requireContext(), listOf(SyncWorker.SyncInfo(documentId = document.id, operation = operation)))
     }
 
     // Net effect: only CHANGE_APPEARING, CHANGE_DISAPPEARING and APPEARING stay enabled, because
