@@ -1,4 +1,4 @@
 package unnamed
 
-class ObjectTypeToken : TypeCapture<Any>() {
+class ObjectTypeToken5 : TypeCapture<Any>() {
 }
