@@ -5,4 +5,4 @@ import com.rb.rocketbook.destination.OneNoteAPI.Items
 /**
  * The subclass fixes the type argument Items so it is not lost to erasure.
  */
-class OneNoteItemsTypeToken : GenericTypeToken<Items>()
+class OneNoteItemsType : GenericTypeToken<Items>()
