@@ -2,5 +2,5 @@ package unnamed
 
 import java.util.UUID
 
-class UuidSetTypeToken : TypeCapture<Set<@JvmWildcard UUID>>() {
+class UuidSetTypeToken2 : TypeCapture<Set<@JvmWildcard UUID>>() {
 }
