@@ -3,4 +3,4 @@ package unnamed
 import com.rb.rocketbook.destination.TodoistAPI
 import com.google.gson.reflect.TypeToken
 
-class TodoistTaskTypeToken : TypeToken<TodoistAPI.Task>()
+class TodoistTaskTypeToken2 : TypeToken<TodoistAPI.Task>()
