@@ -15,14 +15,14 @@ import com.rb.rocketbook.ui.home.history.HistoryFragment;
                     AnalyticsEvent analyticsEvent = new AnalyticsEvent();
                     // The property is set for all providers, while the event itself is tracked to
                     // a single provider.
-                    analyticsEvent.put("layout_mode", "List", AnalyticsProvider.All);
+                    analyticsEvent.add("layout_mode", "List", AnalyticsProvider.All);
                     Unit unit = Unit.INSTANCE;
                     analytics.track("Switch_Layout_Mode", analyticsEvent, AnalyticsProvider.Mixpanel);
                     slideDirection = SlideDirection.Linear;
                 } else if (ordinal == 1) {
                     AnalyticsReporter analytics2 = historyFragment.getAnalytics();
                     AnalyticsEvent analyticsEvent2 = new AnalyticsEvent();
-                    analyticsEvent2.put("layout_mode", "Grid", AnalyticsProvider.All);
+                    analyticsEvent2.add("layout_mode", "Grid", AnalyticsProvider.All);
                     Unit unit2 = Unit.INSTANCE;
                     analytics2.track("Switch_Layout_Mode", analyticsEvent2, AnalyticsProvider.Mixpanel);
                     slideDirection = SlideDirection.GRID;
