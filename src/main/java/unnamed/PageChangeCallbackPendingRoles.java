@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.util.Locale;
+
 // The page-transformer role (kind 1) of PageChangeCallback, kept verbatim: it needs the minified
 // LinearLayoutManager members (G, F, a.R) and the missing PagerLayoutManager, OffsetPageTransformer,
 // TranslatableView, PageTransformer, ErrorHandler, MathUtils.
