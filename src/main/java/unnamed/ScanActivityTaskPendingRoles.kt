@@ -122,7 +122,7 @@ class ScanActivityTaskPendingRoles(val caseIndex: Int, val activity: ScanActivit
                 (activity.scanRepository() as DefaultScanRepository).exportFile(page)?.let { file ->
                     val type = file.mimeType()
                     // Fall back to a file URI when the provider cannot serve the file
-                    val uri = runCatching { FileProvider.d(activity, file) }.getOrElse { Uri.fromFile(file) }
+                    val uri = runCatching { FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file) }.getOrElse { Uri.fromFile(file) }
 
                     ShareCompat.IntentBuilder(activity).apply {
                         setType(type)
