@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * A named subclass records Any as its generic superclass argument.
  */
-class ObjectTypeToken : TypeToken<Any>()
+class ObjectTypeToken6 : TypeToken<Any>()

@@ -5,4 +5,4 @@ import java.util.UUID
 /**
  * Subclassing keeps Set<UUID> available at runtime despite generic type erasure.
  */
-class UuidSetTypeToken : GenericType<Set<UUID>>()
+class UuidSetTypeToken4 : GenericType<Set<UUID>>()
