@@ -13,8 +13,8 @@ public final class SuspendingContinuation5 extends ContinuationImpl {
     public int stateFlags;
 
     public SuspendingContinuation5(CloudFileSync cloudFileSync, Continuation continuation3) {
-        this.owner = cloudFileSync;
         super(continuation3);
+        this.owner = cloudFileSync;
     }
 
     @Override
