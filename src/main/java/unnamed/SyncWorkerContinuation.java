@@ -31,8 +31,8 @@ public final class SyncWorkerContinuation extends ContinuationImpl
 
     public SyncWorkerContinuation(SyncWorker syncworker, Continuation continuation3)
     {
-        this$0 = syncworker;
         super(continuation3);
+        this$0 = syncworker;
     }
 
     @Override
