@@ -69,6 +69,10 @@ abstract class DestinationStore(
         listeners.add(listener)
     }
 
+    fun removeListener(listener: () -> Unit) {
+        listeners.remove(listener)
+    }
+
     fun registerObserver(observer: SyncRepository) {
         observers.add(observer)
     }

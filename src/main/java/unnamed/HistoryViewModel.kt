@@ -57,8 +57,10 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     @Volatile
     private var cleared = false
 
+    private val storeListener: () -> Unit = { if (!cleared) reload() }
+
     init {
-        storage.addListener { if (!cleared) reload() }
+        storage.addListener(storeListener)
         reload()
     }
 
@@ -73,5 +75,6 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
 
     override fun onCleared() {
         cleared = true
+        storage.removeListener(storeListener)
     }
 }

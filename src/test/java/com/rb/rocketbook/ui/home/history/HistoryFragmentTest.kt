@@ -26,11 +26,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppComponent
 import unnamed.ConfirmDeleteDialogFragment
+import unnamed.DestinationStore
 import unnamed.UserSession
 
 /**
  * The history tab lists the scans kept here and in the cloud (the REMOTE store, the Firestore
- * stand-in), finds nothing for a search with no hits, and deletes a selected synced scan from both.
+ * stand-in), finds nothing for a search with no hits, deletes a selected synced scan from both, and
+ * takes its listener off the store when left.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryFragmentTest {
@@ -77,5 +79,12 @@ class HistoryFragmentTest {
         (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { history.documents.size == 1 }
         assertEquals(listOf(meeting.id), await { storage.collectLocations(*Location.getNormalLocations()) }.map { it.id })
+
+        // Going back home clears the history's view model, which takes its listener off the store.
+        val listeners = DestinationStore::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(storage) as List<*>
+        val open = listeners.size
+        activity.navigateToDestination("home", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(open - 1, listeners.size)
     }
 }
