@@ -27,9 +27,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     val isExpanded = MutableStateFlow(false)
 
+    private val storeListener: () -> Unit = { reload() }
+
     init {
-        // After onCleared the scope is cancelled, so the listener's launches do nothing.
-        store.addListener { reload() }
+        store.addListener(storeListener)
         reload()
     }
 
@@ -37,5 +38,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             documentsState.value = store.collectLocations(*Location.getNormalLocations()).sortedByDescending { it.created }
         }
+    }
+
+    override fun onCleared() {
+        store.removeListener(storeListener)
     }
 }

@@ -17,13 +17,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.DestinationStore
 import unnamed.FragmentHomeBinding
 import unnamed.UserSession
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
 
-    /** A tapped document in home's recent list opens that document in the preview, as history's tap does. */
+    /**
+     * A tapped document in home's recent list opens that document in the preview, as history's tap
+     * does; home, once left, takes its listener off the store.
+     */
     @Test
     fun tappedRecentDocumentOpensInPreview() {
         val app = RuntimeEnvironment.getApplication()
@@ -36,7 +40,8 @@ class HomeFragmentTest {
             storage.updateDocuments(listOf(scan))
         }
 
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
         val home = host.childFragmentManager.primaryNavigationFragment as HomeFragment
         val list = (home.binding as FragmentHomeBinding).homePopulated.recentList
@@ -54,5 +59,11 @@ class HomeFragmentTest {
             .childFragmentManager.primaryNavigationFragment as PreviewFragment
         idleUntil { fragment.documentViewModel.document != null }
         assertEquals(scan.id, fragment.documentViewModel.document!!.id)
+
+        val listeners = DestinationStore::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(storage) as List<*>
+        val open = listeners.size
+        activity.onBackPressedDispatcher.onBackPressed()
+        controller.pause().stop().destroy()
+        assertEquals(open - 1, listeners.size)
     }
 }
