@@ -87,7 +87,7 @@ public final class CapturedTypeImpl extends AnnotatedType2 implements CapturedMa
         TypeArgument projection = capturedTypeConstructor.projection.refine(refiner);
         // Supertypes are supplied lazily with the refiner, but only if this constructor already
         // had a supplier.
-        DeferredSupplier supplier = capturedTypeConstructor.supertypesSupplier != null ? new DeferredSupplier(capturedTypeConstructor, refiner, 17) : null;
+        DeferredSupplier supplier = capturedTypeConstructor.initializer != null ? new DeferredSupplier(capturedTypeConstructor, refiner, 17) : null;
         CapturedTypeConstructor original = capturedTypeConstructor.original;
         // The refined constructor points back to the original when there is one, otherwise to this
         // constructor.
