@@ -54,10 +54,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         }.sortedWith(order.comparator)
     }
 
-    @Volatile
-    private var cleared = false
-
-    private val storeListener: () -> Unit = { if (!cleared) reload() }
+    private val storeListener: () -> Unit = { reload() }
 
     init {
         storage.addListener(storeListener)
@@ -74,7 +71,6 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     override fun onCleared() {
-        cleared = true
         storage.removeListener(storeListener)
     }
 }
